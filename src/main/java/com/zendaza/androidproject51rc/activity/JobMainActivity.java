@@ -1,0 +1,18 @@
+package com.zendaza.androidproject51rc.activity;
+
+import android.os.Bundle;
+
+import com.zendaza.androidproject51rc.base.BaseActivity;
+import com.zendaza.androidproject51rc.ui.JobMainLayout;
+
+public class JobMainActivity extends BaseActivity {
+	JobMainLayout jobMainLayout;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// "JobId" is null when the extra is absent; it is passed to the layout before it is shown.
+		String JobID=getIntent().getStringExtra("JobId");
+		jobMainLayout=new JobMainLayout(this,JobID);
+		setContentView(jobMainLayout);
+	}
+}

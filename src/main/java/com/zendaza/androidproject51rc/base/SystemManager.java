@@ -1,0 +1,55 @@
+package com.zendaza.androidproject51rc.base;
+
+import android.util.Log;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public class SystemManager {
+	
+	/**
+	 * Runs the command in a su shell and returns its exit code, or -1 if anything throws.
+	 */
+	public static int RootCommand(String command) {
+	    Process process = null;
+	    DataOutputStream os = null;
+	    try {
+	        process = Runtime.getRuntime().exec("su");
+	        os = new DataOutputStream(process.getOutputStream());
+	        // The exit line ends the shell so waitFor can return.
+	        os.writeBytes(command + "\n");
+	        os.writeBytes("exit\n");
+	        os.flush();
+	        int i = process.waitFor();
+	         
+	        Log.d("SystemManager", "i:" + i);
+	        return i;
+	    } catch (Exception e) {
+	    	Log.d("SystemManager", e.getMessage());
+	        return -1;
+	    } finally {
+	        try {
+	            if (os != null) {
+	                os.close();
+	            }
+	            process.destroy();
+	        } catch (Exception e) {
+	        }
+	    }
+	}
+	
+	public static void setPermission(String filePath)
+	{
+		String command = "chmod 777 " + filePath;
+		Runtime runtime = Runtime.getRuntime(); 
+		try
+		{
+			// The exit status is not checked.
+			runtime.exec(command);
+		}
+		catch(IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+}

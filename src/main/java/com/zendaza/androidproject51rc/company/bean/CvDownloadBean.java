@@ -1,0 +1,44 @@
+package com.zendaza.androidproject51rc.company.bean;
+
+public class CvDownloadBean extends BaseBean  {
+    private boolean hasChatPrivi = false;
+    private String disableInfo = "";
+    private String downloadInfo = "";
+    /**
+     * hasDownload is an int, unlike the boolean hasChatPrivi, so test it against specific values.
+     * Its default 0 cannot be told apart from a received 0.
+     */
+    private int hasDownload = 0;
+
+    public boolean isHasChatPrivi() {
+        return hasChatPrivi;
+    }
+
+    public void setHasChatPrivi(boolean hasChatPrivi) {
+        this.hasChatPrivi = hasChatPrivi;
+    }
+
+    public String getDisableInfo() {
+        return disableInfo;
+    }
+
+    public void setDisableInfo(String disableInfo) {
+        this.disableInfo = disableInfo;
+    }
+
+    public String getDownloadInfo() {
+        return downloadInfo;
+    }
+
+    public void setDownloadInfo(String downloadInfo) {
+        this.downloadInfo = downloadInfo;
+    }
+
+    public int getHasDownload() {
+        return hasDownload;
+    }
+
+    public void setHasDownload(int hasDownload) {
+        this.hasDownload = hasDownload;
+    }
+}

@@ -1,0 +1,14 @@
+package com.zendaza.androidproject51rc.company.page.cvmanager
+
+import android.view.View
+import android.widget.LinearLayout
+import com.zendaza.androidproject51rc.R
+
+/**
+ * Hides the cv_detail_yindao_parent_ll layout when run.
+ */
+class CvDetailActivityNotifyCpDetainIndex1OnSuccess1(private val  owner: CvDetailActivityNotifyCpDetainIndex1) : Runnable {
+    override fun run() {
+        owner.activity.findViewById<LinearLayout>(R.id.cv_detail_yindao_parent_ll).visibility = View.GONE
+    }
+}

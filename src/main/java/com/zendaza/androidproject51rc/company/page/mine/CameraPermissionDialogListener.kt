@@ -1,0 +1,26 @@
+package com.zendaza.androidproject51rc.company.page.mine
+
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+
+import com.zendaza.androidproject51rc.utils.PaHintDialogUtil
+
+class CameraPermissionDialogListener(private val consumer: CameraPermissionConsumer) : PaHintDialogUtil.DialogOnclickListener {
+
+    override fun DialogTwoConfirm() {}
+
+    /**
+     * Opens this app's system details page, where the user can grant the camera and storage
+     * permissions by hand.
+     */
+    override fun DialogTwoCancel() {
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+        val uri = Uri.fromParts("package", consumer.activity.packageName, null)
+        intent.data = uri
+        consumer.activity.startActivity(intent)
+    }
+
+    override fun DialogOneConfirm() {}
+
+}

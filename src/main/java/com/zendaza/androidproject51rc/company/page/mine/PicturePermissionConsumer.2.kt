@@ -1,0 +1,43 @@
+package com.zendaza.androidproject51rc.company.page.mine
+
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+
+import com.zendaza.androidproject51rc.utils.PaHintDialogUtil
+import com.tbruyelle.rxpermissions2.Permission
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Handles one storage permission result from RxPermissions and opens the photo gallery only when
+ * it is granted.
+ */
+internal class PicturePermissionConsumer(private val activity: MyOrderInfoActivity) : Consumer<Permission> {
+    @Throws(Exception::class)
+    override fun accept(permission: Permission) {
+        if (permission.granted) {
+            activity.gotoPhoto()
+        } else if (permission.shouldShowRequestPermissionRationale) {
+            activity.toast("您已拒绝开启存储权限")
+        } else {
+            // Denied with no rationale means no further system prompt, so the dialog offers the
+            // app's settings page instead.
+            PaHintDialogUtil.showLRTwoDialog(activity, "您未开通存储权限，无法查看相册", "拒绝", "去设置", object : PaHintDialogUtil.DialogOnclickListener {
+                override fun DialogTwoCancel() {
+                    val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                    intent.data = Uri.fromParts("package", activity.packageName, null)
+                    activity.startActivity(intent)
+                }
+
+                override fun DialogOneConfirm() {
+
+                }
+
+                override fun DialogTwoConfirm() {
+
+                }
+            })
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.zendaza.androidproject51rc.cp.activity;
+
+import a.d.b.h;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Single shared instance whose click reads the id and does nothing else.
+ */
+final class ChatListNoOpListener implements OnClickListener {
+    public static final ChatListNoOpListener instance = new ChatListNoOpListener();
+
+    @Override
+    public final void onClick(View it) {
+        h.a(it, "view");
+        it.getId();
+    }
+}

@@ -1,0 +1,26 @@
+package com.zendaza.androidproject51rc.cp.activity;
+
+import a.d.b.h;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Click handler that only reads the view id, so every click is ignored.
+ */
+final class FeedBackNoOpListener implements OnClickListener {
+    @Override
+    public final void onClick(View it) {
+        h.a(it, "view");
+        it.getId();
+    }
+
+    FeedBackNoOpListener() {
+    }
+
+    static {
+        instance = new FeedBackNoOpListener();
+    }
+
+    public static final FeedBackNoOpListener instance;
+}

@@ -1,0 +1,30 @@
+package com.zendaza.androidproject51rc.cp.bean
+
+/**
+ * 公司基本信息
+ */
+class CpBasicInfo {
+    var Code = ""
+    var cpMainID = 0
+    var cpName = ""
+    var caMainID = 0
+    var dcCpKindId = 0
+    /**
+     * Stored as a String, unlike the other dc ids, which are Int; it defaults to empty, not 0.
+     */
+    var dcIndustryId=""
+    var industryName = ""
+    var cpKindName = ""
+    var dcCpSizeId = 0
+    var cpSizeName = ""
+    var zipCode = ""
+    var homePage = ""
+    var dcRegionID = 0
+    var regionName = ""
+    var address = ""
+    var summary = ""
+    var intMaxJobNum = 0
+    var memberType = 0
+    var lat = ""
+    var lng = ""
+}

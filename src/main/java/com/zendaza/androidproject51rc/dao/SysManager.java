@@ -1,0 +1,32 @@
+package com.zendaza.androidproject51rc.dao;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.zendaza.androidproject51rc.base.Common;
+
+import java.util.ArrayList;
+
+public class SysManager {
+    DbHelper dbHelper;
+    SQLiteDatabase db;
+
+    public SysManager(Context context) {
+        dbHelper = new DbHelper(context);
+        db = dbHelper.openDatabase();
+    }
+
+    public void UpdateDataBase(String strSql) {
+        if (strSql.indexOf("@@!!") >= 0) {
+            Common mComm = new Common();
+            ArrayList<String> SqlList = mComm.GetStrArray(strSql, "@@!!");
+            for (int i = 0; i < SqlList.size(); i++) {
+                db.beginTransaction();
+                db.execSQL(SqlList.get(i));
+                db.setTransactionSuccessful();
+                db.endTransaction();
+            }
+            db.close();
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.zendaza.androidproject51rc.pa.activity;
+
+import a.d.a.b_2;
+import a.d.b.h;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.base.CommonUtils;
+import com.zendaza.androidproject51rc.pa.model.JobInfo;
+
+import org.jetbrains.anko.c;
+
+/**
+ * Validates the complaint form and starts SubmitComplaintTask. Only the first failing check is
+ * shown, in this order: name, Chinese-only name, mobile, mobile format, email, reason.
+ */
+final class SubmitClickListener implements View.OnClickListener {
+    final PaJobComplaintsActivity activity;
+
+    SubmitClickListener(PaJobComplaintsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String str;
+        h.a(view, "view");
+        // Clicks from any other view are ignored.
+        if (view.getId() != R.id.tv_addcomplaints_title) {
+            return;
+        }
+
+        EditText text = (EditText) activity.findCachedView(R.id.et_complaints_name);
+        h.a(text, "et_complaints_name");
+        String name = text.getText().toString();
+
+        EditText text2 = (EditText) activity.findCachedView(R.id.et_complaints_mobile);
+        h.a(text2, "et_complaints_mobile");
+        String mobile = text2.getText().toString();
+
+        EditText text3 = (EditText) activity.findCachedView(R.id.et_complaints_emaile);
+        h.a(text3, "et_complaints_emaile");
+        String email = text3.getText().toString();
+
+        EditText text4 = (EditText) activity.findCachedView(R.id.et_complaints_comtext);
+        h.a(text4, "et_complaints_comtext");
+        String comText = text4.getText().toString();
+
+        boolean nameEmpty = false;
+        if (((CharSequence) name).length() == 0) {
+            nameEmpty = true;
+        }
+        if (nameEmpty) {
+            str = "联系人不能为空！";
+        } else {
+            boolean isOnly = CommonUtils.isChineseOnly(name);
+            if (!isOnly) {
+                str = "联系人只能输入汉字";
+            } else {
+                boolean fieldEmpty = false;
+                if (((CharSequence) mobile).length() == 0) {
+                    fieldEmpty = true;
+                }
+
+                if (fieldEmpty) {
+                    str = "手机号码不能为空！";
+                } else {
+                    boolean mobileValid = CommonUtils.isValidMobile(mobile);
+                    if (!mobileValid) {
+                        str = "手机号码格式错误";
+                    } else {
+                        fieldEmpty = false;
+                        // Email and complaint reason are checked only for being empty.
+                        if (((CharSequence) email).length() == 0) {
+                            fieldEmpty = true;
+                        }
+
+                        if (fieldEmpty) {
+                            str = "联系邮箱不能为空！";
+                        } else {
+                            fieldEmpty = false;
+                            if (((CharSequence) comText).length() == 0) {
+                                fieldEmpty = true;
+                            }
+
+                            if (fieldEmpty) {
+                                str = "投诉原因不能为空！";
+                            } else {
+                                // Job details are needed for the complaint; reload them if they are missing
+                                if (activity.getJobDetail() == null) {
+                                    // Submission stops here; once the load finishes, the user has
+                                    // to tap submit again.
+                                    activity.loadJobDetail();
+                                    return;
+                                }
+
+                                JobInfo jobInfo = activity.getJobDetail();
+                                if (jobInfo == null) {
+                                    h.a();
+                                }
+
+                                String jobIdStr = String.valueOf(jobInfo.getJobId());
+                                JobInfo jobInfo2 = activity.getJobDetail();
+                                if (jobInfo2 == null) {
+                                    h.a();
+                                }
+
+                                int caMainId = jobInfo2.getMainId();
+                                // The "Code" parameter is read again at submit time and passed
+                                // through unchanged.
+                                String strCode = activity.getStringParam("Code");
+
+                                c.a(activity, (Context) null,
+                                        (b_2) (new SubmitComplaintTask(this, jobIdStr, comText, name,
+                                                mobile, email, caMainId, strCode)),
+                                        1, (Object) null);
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        activity.showToast(str, new int[0]);
+    }
+}

@@ -1,0 +1,13 @@
+package com.zendaza.androidproject51rc.pa.layout
+
+import android.view.View
+import com.zendaza.androidproject51rc.widget.PopupDialog
+
+/**
+ * Closes the dialog on any click; the clicked view is ignored.
+ */
+internal class FourthWidgetClickListener(private val dialog: PopupDialog) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,127 @@
+package com.zendaza.androidproject51rc.pa.layout
+
+import android.app.AlertDialog
+import android.view.View
+import android.widget.CheckBox
+import com.zendaza.androidproject51rc.R
+import com.zendaza.androidproject51rc.base.CommonUtils
+import com.zendaza.androidproject51rc.base.CrashApplication
+import com.zendaza.androidproject51rc.bean.CvMain
+import com.zendaza.androidproject51rc.pa.api.PaApi
+import com.zendaza.androidproject51rc.pa.model.CvListItem
+import com.zendaza.androidproject51rc.pa.model.JobSearchCondition
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.uiThread
+
+class PaMainJobLayout {
+    /**
+     * 绑定CvMain基本信息
+     */
+    private class LoadCvMain(private val layout: PaMainJobLayout, private val intCvMainID: Int) : (AnkoAsyncContext<PaMainJobLayout>) -> Unit {
+        /**
+         * The network calls run on the background thread, and the results are bound only inside
+         * uiThread.
+         */
+        override fun invoke(context: AnkoAsyncContext<PaMainJobLayout>) {
+            val intPaMainID = layout.getIntPref("PaMainID")
+            val strCode = layout.getSettingStringValue("Code")
+
+            val cvMain = PaApi.getPaCvMainInfo(intPaMainID, strCode, intCvMainID)
+            context.uiThread(BindCvMainData(this, cvMain))
+        }
+
+        private class BindCvMainData(private val loader: LoadCvMain, private val cvMain: CvMain?) : (PaMainJobLayout) -> Unit {
+            override fun invoke(layout: PaMainJobLayout) {
+                // With no résumé data, no search runs and the job list is left as it was.
+                if (cvMain != null) {
+                    val condition = JobSearchCondition()
+                    // The résumé stores place IDs separated by spaces, but the search condition
+                    // takes them comma-separated, so every space becomes a comma.
+                    condition.setJobPlaceID(cvMain.jobPlaceID.replace(" ", ","))
+
+                    condition.setPageNo(1)
+                    condition.setSubSiteID(CommonUtils.toSiteID(loader.layout.getStringResource(R.string.website_id), 32))
+                    // Job type IDs get the same space-to-comma conversion as the place IDs.
+                    condition.setJobTypeID(cvMain.jobTypeID.replace(" ", ","))
+                    condition.setSalaryID(cvMain.salaryID.toString())
+                    condition.setLocation(CrashApplication.currentLocation)
+
+                    loader.layout.searchJobs(condition)
+                }
+            }
+        }
+    }
+
+    /**
+     * 应聘职位
+     */
+    private class SubmitJobSelection(private val layout: PaMainJobLayout, private val cvMainID: Int, private val intPaMainID: Int,
+                                     private val strCode: String, private val strJobIDs: String, private val strSubSiteID: String, private val dialog: AlertDialog) : (AnkoAsyncContext<PaMainJobLayout>) -> Unit {
+        override fun invoke(context: AnkoAsyncContext<PaMainJobLayout>) {
+            // 申请职位
+            PaApi.submitJobSelection(cvMainID, intPaMainID, strCode, strJobIDs, strSubSiteID)
+            context.uiThread(ApplyResultHandler(this))
+        }
+
+        private class ApplyResultHandler(private val submitter: SubmitJobSelection) : (PaMainJobLayout) -> Unit {
+            override fun invoke(layout: PaMainJobLayout) {
+                // The dialog is dismissed on the UI thread after the submit call returns.
+                submitter.dialog.dismiss()
+            }
+        }
+    }
+
+    /**
+     * 加载简历列表
+     */
+    private class LoadCvList(private val layout: PaMainJobLayout) : (AnkoAsyncContext<PaMainJobLayout>) -> Unit {
+        override fun invoke(context: AnkoAsyncContext<PaMainJobLayout>) {
+            val intPaMainID = layout.getIntPref("PaMainID")
+            val strCode = layout.getSettingStringValue("Code")
+
+            val cvList = PaApi.getPaCvList(intPaMainID, strCode)
+            context.uiThread(FindSelectedCvItem(this, cvList))
+        }
+
+        private class FindSelectedCvItem(private val loader: LoadCvList, private val items: ArrayList<CvListItem>?) : (PaMainJobLayout) -> Unit {
+            override fun invoke(layout: PaMainJobLayout) {
+                // A null list means nothing is shown, which is different from an empty list.
+                if (items != null) {
+                    // This stays 0 when the list is empty or no item is marked default, and the
+                    // filter page is then opened with 0.
+                    var cvMainID = 0
+                    // 检索简历列表的行数据，确定CvMainID
+                    if (items.size > 0) {
+                        for (item in items) {
+                            // The first item marked default wins. Any later defaults are ignored.
+                            if (item.getIsDefault() == 1) {
+                                cvMainID = item.getCvMainID()
+                                break
+                            }
+                        }
+                    }
+
+                    loader.layout.showFilterPage(cvMainID)
+                }
+            }
+        }
+    }
+
+    /**
+     * 点击切换checkbox选中状态
+     */
+    private class ToggleCheckBoxListener(private val checkBox: CheckBox) : View.OnClickListener {
+        override fun onClick(v: View) {
+            checkBox.isChecked = !checkBox.isChecked
+        }
+    }
+
+    // 对话框在点击时才读取，可在创建监听器之后再赋值
+    private class DismissDialogListener(private val dialogProvider: () -> AlertDialog) : View.OnClickListener {
+        override fun onClick(v: View) {
+            dialogProvider().dismiss()
+        }
+    }
+
+
+}
