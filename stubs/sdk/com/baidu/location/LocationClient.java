@@ -1,0 +1,39 @@
+// Stand-in for the Baidu location SDK's LocationClient. Location is not available here: start()
+// delivers no fix to the registered listeners (every listener in the app reads the city and
+// address of a fix without a check), so the saved location stays as it was and the callers'
+// own "no saved location" paths run.
+package com.baidu.location;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationClient {
+    private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
+    private LocationClientOption option = new LocationClientOption();
+
+    public LocationClient(Context context) {
+    }
+
+    public void registerLocationListener(BDAbstractLocationListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public LocationClientOption getLocOption() {
+        return option;
+    }
+
+    public void setLocOption(LocationClientOption option) {
+        this.option = option;
+    }
+
+    /** No location source is available, so no fix is ever reported to the listeners. */
+    public void start() {
+    }
+
+    public void stop() {
+    }
+}
