@@ -1,0 +1,33 @@
+// Stand-in for the Baidu map SDK's GeoCoder. There is no address data here: every geocode reports
+// a GeoCodeResult with RESULT_NOT_FOUND and no location, on the main thread.
+package com.baidu.mapapi.search.geocode;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class GeoCoder {
+    private OnGetGeoCoderResultListener listener;
+
+    private GeoCoder() {
+    }
+
+    public static GeoCoder newInstance() {
+        return new GeoCoder();
+    }
+
+    public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean geocode(GeoCodeOption option) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onGetGeoCodeResult(new GeoCodeResult());
+                }
+            }
+        });
+        return true;
+    }
+}
