@@ -230,16 +230,20 @@ public final class ChatServer extends WebSocketServer {
         return file;
     }
 
-    /** A server-side TLS context (SunJSSE) holding the chat.example key. */
+    /**
+     * A server-side TLS context holding the chat.example key (the JDK's TLS). Under Robolectric
+     * this needs conscryptMode=OFF (src/test/resources/robolectric.properties): with Conscrypt as
+     * the first provider, SunJSSE fails to set up its elliptic curves.
+     */
     static SSLContext serverContext(Path keystore) throws IOException {
         try {
             KeyStore ks = KeyStore.getInstance("PKCS12");
             try (InputStream in = Files.newInputStream(keystore)) {
                 ks.load(in, KEYSTORE_PASSWORD.toCharArray());
             }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(ks, KEYSTORE_PASSWORD.toCharArray());
-            SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
+            SSLContext ctx = SSLContext.getInstance("TLS");
             ctx.init(kmf.getKeyManagers(), null, null);
             return ctx;
         } catch (IOException e) {
