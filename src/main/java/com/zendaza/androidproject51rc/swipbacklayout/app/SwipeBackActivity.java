@@ -1,15 +1,14 @@
-package com.zendaza.androidproject51rc.base;
+package com.zendaza.androidproject51rc.swipbacklayout.app;
 
 import android.os.Bundle;
 import android.view.View;
 
+import com.zendaza.androidproject51rc.base.BaseActivity;
 import com.zendaza.androidproject51rc.swipbacklayout.SwipeBackLayout;
 import com.zendaza.androidproject51rc.swipbacklayout.Utils;
-import com.zendaza.androidproject51rc.swipbacklayout.app.SwipeBackActivityBase;
-import com.zendaza.androidproject51rc.swipbacklayout.app.SwipeBackActivityHelper;
 
 //为二级页面加入右滑返回功能
-public class MySwipeBackActivity extends BaseActivity implements SwipeBackActivityBase{
+public class SwipeBackActivity extends BaseActivity implements SwipeBackActivityBase{
 
     /**
      * Stays null until onCreate runs, so findViewById checks it before delegating.
