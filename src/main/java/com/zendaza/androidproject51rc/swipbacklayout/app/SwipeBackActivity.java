@@ -31,11 +31,12 @@ public class SwipeBackActivity extends BaseActivity implements SwipeBackActivity
     }
 
     @Override
-    public View findViewById(int id) {
-        View v = super.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        T v = super.findViewById(id);
         // When the activity's own lookup finds nothing, ask the helper, but only once it exists.
         if (v == null && mHelper != null)
-            return mHelper.findViewById(id);
+            return (T) mHelper.findViewById(id);
         return v;
     }
 
