@@ -1,0 +1,16 @@
+package com.zendaza.androidproject51rc.company.bean;
+
+/**
+ * 企业登录页的企业Logo
+ */
+public class CpLoginBannerBean extends BaseBean {
+    private String logoFile = "";//Logo地址
+
+    public String getLogoFile() {
+        return logoFile;
+    }
+
+    public void setLogoFile(String logoFile) {
+        this.logoFile = logoFile;
+    }
+}
