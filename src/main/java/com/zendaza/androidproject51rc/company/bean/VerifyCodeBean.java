@@ -1,0 +1,34 @@
+package com.zendaza.androidproject51rc.company.bean;
+
+/**
+ * 找回密码验证码校验结果
+ */
+public class VerifyCodeBean extends BaseBean {
+    private String uniqueId = "";//重置密码凭证
+    private String username = "";//用户名
+    private String companyName = "";//企业名称
+
+    public String getUniqueId() {
+        return uniqueId;
+    }
+
+    public void setUniqueId(String uniqueId) {
+        this.uniqueId = uniqueId;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    public void setCompanyName(String companyName) {
+        this.companyName = companyName;
+    }
+}
