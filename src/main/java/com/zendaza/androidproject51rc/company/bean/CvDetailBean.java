@@ -467,12 +467,21 @@ public class CvDetailBean extends BaseBean {
 
     // 应聘信息
     public static class Apply extends BaseBean {
+        private String jobApplyId = "";//应聘记录ID
         private String jobID = "";//应聘职位ID
         private String jobName = "";//应聘职位名称
         private String cvMatch = "";//匹配度
         private String addDate = "";//应聘时间
         private String reply = "";//答复状态：0待答复，1合适，2储备，5储备（自动）
         private String remindDate = "";//催办时间
+
+        public String getJobApplyId() {
+            return jobApplyId;
+        }
+
+        public void setJobApplyId(String jobApplyId) {
+            this.jobApplyId = jobApplyId;
+        }
 
         public String getJobID() {
             return jobID;
