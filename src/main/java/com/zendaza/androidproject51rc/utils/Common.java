@@ -1,0 +1,855 @@
+package com.zendaza.androidproject51rc.utils;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.media.Ringtone;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.application.MyApplication;
+import com.zendaza.androidproject51rc.bean.Dictionary;
+import com.zendaza.androidproject51rc.company.bean.CaBaseInfoBean;
+import com.zendaza.androidproject51rc.company.bean.CpCertBean;
+import com.zendaza.androidproject51rc.company.bean.CpMainInfoBean;
+import com.zendaza.androidproject51rc.company.bean.NotifyBean;
+import com.zendaza.androidproject51rc.company.login.CpBaseInfoActivity;
+import com.zendaza.androidproject51rc.company.login.CpPwdLoginActivity;
+import com.zendaza.androidproject51rc.company.page.CpMainActivity;
+import com.zendaza.androidproject51rc.company.page.cert.CorporateCertActivity;
+import com.zendaza.androidproject51rc.company.page.cert.CpCertNotesActivity;
+import com.zendaza.androidproject51rc.company.page.cert.CpCertificationActivity;
+import com.zendaza.androidproject51rc.company.page.cert.EmailCertActivity;
+import com.zendaza.androidproject51rc.company.page.cert.GeneralCertActivity;
+import com.zendaza.androidproject51rc.company.page.cert.MoneyCertActivity;
+import com.zendaza.androidproject51rc.company.page.jobs.CpJobAddOrEditActivity;
+import com.zendaza.androidproject51rc.company.page.mine.CpUserInfoActivity;
+import com.zendaza.androidproject51rc.event.CpSmsLoginSuccessEvent;
+import com.zendaza.androidproject51rc.http.personal.ApiRequest;
+import com.zendaza.androidproject51rc.http.personal.OkHttpUtils;
+import com.zendaza.androidproject51rc.login.personal.PaLoginActivity;
+import com.zendaza.androidproject51rc.personal.bean.PaMainBean;
+import com.zendaza.androidproject51rc.personal.event.LoginGoPageEvent;
+import com.zendaza.androidproject51rc.personal.process.PaMainActivity;
+import com.zendaza.androidproject51rc.personal.process.mine.MyResumeInfoActivity;
+import com.zendaza.androidproject51rc.personal.process.mine.resume.OneMinuteCVActivity;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Method;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Random;
+import java.util.regex.Pattern;
+
+/**
+ * 公共方法：类型转换、日期、尺寸、校验、登录后的跳转、退出登录、企业认证和发布职位的入口
+ */
+public class Common {
+
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+
+    /**
+     * 发布职位时职位并发数不足等情况下，弹窗中“去购买”(1) / “立即申请”(2) 的回调
+     */
+    public interface JobAddNewListener {
+        void applyService(int type);
+    }
+
+    //---------------------------------- 类型转换 ----------------------------------
+
+    // Any failure (null, blank, decimals, overflow) gives the default.
+    public static int toInt(String strInput, int intDefault) {
+        try {
+            return Integer.parseInt(strInput);
+        } catch (Exception ex) {
+            return intDefault;
+        }
+    }
+
+    public static long toLong(String strInput, long longDefault) {
+        try {
+            return Long.parseLong(strInput);
+        } catch (Exception ex) {
+            return longDefault;
+        }
+    }
+
+    public static double toDouble(String strInput, double doubleDefault) {
+        try {
+            return Double.parseDouble(strInput);
+        } catch (Exception ex) {
+            return doubleDefault;
+        }
+    }
+
+    // Only "1" and "true" (any case) are true.
+    public static boolean toBoolean(String strBoolean) {
+        return "1".equals(strBoolean) || "true".equalsIgnoreCase(strBoolean);
+    }
+
+    /**
+     * 服务端日期转 Date：接受 "yyyy-MM-dd HH:mm:ss"、"yyyy-MM-ddTHH:mm:ss"（可带毫秒或时区）、
+     * "yyyy-MM-dd HH:mm" 和 "yyyy-MM-dd"。空串或 "null" 返回 null，无法解析时返回当前时间。
+     */
+    public static Date toDate(String strDate) {
+        if (TextUtils.isEmpty(strDate) || "null".equals(strDate)) {
+            return null;
+        }
+        String str = strDate.trim().replace('T', ' ').replace('/', '-');
+        // drop fraction of seconds and time zone: "2024-01-02 10:20:30.123+08:00" -> "2024-01-02 10:20:30"
+        if (str.length() > 19) {
+            str = str.substring(0, 19);
+        }
+        String[] patterns = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"};
+        for (String pattern : patterns) {
+            if (str.length() != pattern.length()) {
+                continue;
+            }
+            try {
+                SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+                sdf.setLenient(false);
+                return sdf.parse(str);
+            } catch (ParseException e) {
+                // try the next form
+            }
+        }
+        return new Date();
+    }
+
+    //---------------------------------- 尺寸、屏幕 ----------------------------------
+
+    // 根据手机的分辨率从 dp 的单位 转成为 px(像素)
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    // 根据手机的字体缩放从 sp 的单位 转成为 px
+    public static int sp2px(Context context, float spValue) {
+        final float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
+        return (int) (spValue * fontScale + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return getDisplayMetrics(context).widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return getDisplayMetrics(context).heightPixels;
+    }
+
+    private static DisplayMetrics getDisplayMetrics(Context context) {
+        DisplayMetrics dm = new DisplayMetrics();
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        if (wm != null) {
+            wm.getDefaultDisplay().getMetrics(dm);
+        } else {
+            dm = context.getResources().getDisplayMetrics();
+        }
+        return dm;
+    }
+
+    //---------------------------------- 校验 ----------------------------------
+
+    public static boolean isMobile(String mobile) {
+        return !TextUtils.isEmpty(mobile) && Pattern.matches("^1[3-9]\\d{9}$", mobile);
+    }
+
+    public static boolean isEmail(String email) {
+        return !TextUtils.isEmpty(email)
+                && Pattern.matches("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$", email);
+    }
+
+    // 全部为汉字
+    public static boolean isChinese(String str) {
+        return !TextUtils.isEmpty(str) && Pattern.matches("^[\\u4e00-\\u9fa5]+$", str);
+    }
+
+    // 全部为数字
+    public static boolean isNumeric(String str) {
+        return !TextUtils.isEmpty(str) && Pattern.matches("^[0-9]+$", str);
+    }
+
+    // 语音识别结果是否为数字
+    public static boolean isNumVoice(String str) {
+        return !TextUtils.isEmpty(str) && Pattern.matches("^[0-9]+$", str);
+    }
+
+    // 字符串中数字的个数
+    public static int isNumCount(String str) {
+        int count = 0;
+        if (str == null) {
+            return 0;
+        }
+        for (int i = 0; i < str.length(); i++) {
+            if (Character.isDigit(str.charAt(i))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    // 密码只能使用字母、数字、横线、下划线、点
+    public static boolean pwdContainOther(String pwd) {
+        return !TextUtils.isEmpty(pwd) && Pattern.matches("^[A-Za-z0-9._-]+$", pwd);
+    }
+
+    // 密码8-20位字符，数字、字母、符号至少包含两类
+    public static boolean isCpPassword(String pwd) {
+        if (pwd == null || pwd.length() < 8 || pwd.length() > 20) {
+            return false;
+        }
+        int kinds = 0;
+        if (Pattern.compile("[0-9]").matcher(pwd).find()) kinds++;
+        if (Pattern.compile("[A-Za-z]").matcher(pwd).find()) kinds++;
+        if (Pattern.compile("[^A-Za-z0-9]").matcher(pwd).find()) kinds++;
+        return kinds >= 2;
+    }
+
+    // 身份证号：15位数字，或17位数字加一位数字/X
+    public static boolean isRightIdCard(String idCard) {
+        return !TextUtils.isEmpty(idCard) && Pattern.matches("^(\\d{15}|\\d{17}[0-9Xx])$", idCard);
+    }
+
+    //---------------------------------- MD5 ----------------------------------
+
+    // 32 位小写十六进制 MD5
+    public static String md5(String string) {
+        if (string == null) {
+            return "";
+        }
+        try {
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            byte[] bytes = md5.digest(string.getBytes("UTF-8"));
+            StringBuilder result = new StringBuilder();
+            for (byte b : bytes) {
+                String temp = Integer.toHexString(b & 0xff);
+                if (temp.length() == 1) {
+                    temp = "0" + temp;
+                }
+                result.append(temp);
+            }
+            return result.toString();
+        } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    public static String GetMd5Code(String strObj) {
+        return md5(strObj);
+    }
+
+    //---------------------------------- 日期 ----------------------------------
+
+    // 判断是今天、明天、昨天还是其他
+    public static String getDayType(long time) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        try {
+            long today = sdf.parse(sdf.format(new Date())).getTime();
+            long day = sdf.parse(sdf.format(new Date(time))).getTime();
+            long diff = today - day;
+            if (diff == 0) {
+                return "今天";
+            } else if (diff == -DAY) {
+                return "明天";
+            } else if (diff == DAY) {
+                return "昨天";
+            }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return "其他";
+    }
+
+    // 几个月以后的日期 yyyy-MM-dd
+    public static String getAfterMonth(int month) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, month);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    // 某年某月(1-12)的所有日期 "01".."31"
+    public static List<String> getMonthFullDay(int year, int month) {
+        List<String> days = new ArrayList<>();
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(Calendar.YEAR, year);
+        c.set(Calendar.MONTH, month - 1);
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        int count = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+        for (int i = 1; i <= count; i++) {
+            days.add(i < 10 ? "0" + i : String.valueOf(i));
+        }
+        return days;
+    }
+
+    // 某天是星期几：星期一为1 … 星期日为7
+    public static int getDayOfWeek(int year, int month, int day) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, day);
+        return isoDayOfWeek(c);
+    }
+
+    // 某个时间是星期几：星期一为"1" … 星期日为"7"
+    public static String getWhatDay(long millis) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(millis);
+        return String.valueOf(isoDayOfWeek(c));
+    }
+
+    private static int isoDayOfWeek(Calendar c) {
+        int week = c.get(Calendar.DAY_OF_WEEK) - 1;
+        return week == 0 ? 7 : week;
+    }
+
+    // "yyyy-MM-dd" 是星期几："一" … "日"
+    public static String getDayOfWeekCn(String date) {
+        String[] weeks = {"一", "二", "三", "四", "五", "六", "日"};
+        try {
+            Calendar c = Calendar.getInstance();
+            c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date));
+            return weeks[isoDayOfWeek(c) - 1];
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    // 秒数转 "mm:ss"，满一小时为 "HH:mm:ss"
+    public static String GetMinutes(int seconds) {
+        if (seconds < 0) {
+            seconds = 0;
+        }
+        int hour = seconds / 3600;
+        int minute = seconds % 3600 / 60;
+        int second = seconds % 60;
+        if (hour > 0) {
+            return String.format("%02d:%02d:%02d", hour, minute, second);
+        }
+        return String.format("%02d:%02d", minute, second);
+    }
+
+    // 计时器文字 "mm:ss" 或 "HH:mm:ss" 转秒数
+    public static int chronometerFormatDate(String time) {
+        if (TextUtils.isEmpty(time)) {
+            return 0;
+        }
+        String[] split = time.trim().split(":");
+        int seconds = 0;
+        for (String s : split) {
+            seconds = seconds * 60 + toInt(s.trim(), 0);
+        }
+        return seconds;
+    }
+
+    // 距现在的时间：刚刚、x分钟前、x小时前、x天前，超过30天显示日期
+    public static String GenNewRefreshDate(String strDate) {
+        Date date = toDate(strDate);
+        if (date == null) {
+            return "";
+        }
+        long diff = System.currentTimeMillis() - date.getTime();
+        if (diff < 60 * 1000L) {
+            return "刚刚";
+        } else if (diff < 60 * 60 * 1000L) {
+            return diff / (60 * 1000L) + "分钟前";
+        } else if (diff < DAY) {
+            return diff / (60 * 60 * 1000L) + "小时前";
+        } else if (diff < 30 * DAY) {
+            return diff / DAY + "天前";
+        }
+        return new SimpleDateFormat("yyyy-MM-dd").format(date);
+    }
+
+    // 从 [min, max] 中随机取 n 个不重复的整数
+    public static int[] randomArray(int min, int max, int n) {
+        int len = max - min + 1;
+        if (max < min || n > len) {
+            return null;
+        }
+        int[] source = new int[len];
+        for (int i = min; i < min + len; i++) {
+            source[i - min] = i;
+        }
+        int[] result = new int[n];
+        Random rd = new Random();
+        for (int i = 0; i < result.length; i++) {
+            int index = Math.abs(rd.nextInt() % len--);
+            result[i] = source[index];
+            source[index] = source[len];
+        }
+        return result;
+    }
+
+    //---------------------------------- 地区 ----------------------------------
+
+    /**
+     * 把 "省市区" 连写的地区名（如 AreaPopupWindown 选择后显示的 mProvince + mCity + mArea）
+     * 按地区字典逐级拆开，最多 num 级。字典里找不到的剩余部分作为最后一段返回。
+     */
+    public static List<String> getSelectRegion(String region, int num) {
+        List<String> result = new ArrayList<>();
+        if (TextUtils.isEmpty(region)) {
+            return result;
+        }
+        String rest = region.trim();
+        int parentId = 0;
+        while (result.size() < num && rest.length() > 0) {
+            ArrayList<Dictionary> list = new DbManager(MyApplication.mBaseContext).getRegionListById(parentId);
+            Dictionary match = null;
+            for (Dictionary d : list) {
+                String value = d.getValue();
+                if (!TextUtils.isEmpty(value) && rest.startsWith(value)
+                        && (match == null || value.length() > match.getValue().length())) {
+                    match = d;
+                }
+            }
+            if (match == null) {
+                result.add(rest);
+                break;
+            }
+            result.add(match.getValue());
+            rest = rest.substring(match.getValue().length());
+            parentId = match.getId();
+        }
+        return result;
+    }
+
+    //---------------------------------- 图片 ----------------------------------
+
+    // 读取图片的旋转角度
+    public static int getBitmapDegree(String path) {
+        int degree = 0;
+        try {
+            ExifInterface exifInterface = new ExifInterface(path);
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    degree = 90;
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    degree = 180;
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    degree = 270;
+                    break;
+                default:
+                    break;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return degree;
+    }
+
+    // 将图片按照某个角度进行旋转
+    public static Bitmap rotateBitmapByDegree(Bitmap bm, int degree) {
+        if (bm == null || degree == 0) {
+            return bm;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degree);
+        Bitmap returnBm = null;
+        try {
+            returnBm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+        }
+        if (returnBm == null) {
+            return bm;
+        }
+        if (bm != returnBm) {
+            bm.recycle();
+        }
+        return returnBm;
+    }
+
+    //---------------------------------- 系统 ----------------------------------
+
+    public static boolean isWifiConnected(Context context) {
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null) {
+            return false;
+        }
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    // 当前版本名
+    public static String getVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    // 读取系统属性，如 "ro.miui.ui.version.name"；没有时返回 ""
+    public static String getProp(String name) {
+        try {
+            Class<?> clazz = Class.forName("android.os.SystemProperties");
+            Method get = clazz.getMethod("get", String.class, String.class);
+            Object value = get.invoke(null, name, "");
+            return value == null ? "" : value.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    // 打开应用市场中本应用的页面
+    public static void goAppShop(Context context) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "您的手机没有安装应用市场", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    // 来电铃声循环播放
+    public static void setRingtoneRepeat(Ringtone ringtone) {
+        if (ringtone == null) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            ringtone.setLooping(true);
+        } else {
+            try {
+                Method setLooping = Ringtone.class.getDeclaredMethod("setLooping", boolean.class);
+                setLooping.setAccessible(true);
+                setLooping.invoke(ringtone, true);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    // 视频抽奖活动入口：没有别的开关，由 MyApplication.mIsShowVideoLotteryUpload 决定显示与关闭
+    public static boolean isCanShowLottery() {
+        return true;
+    }
+
+    //---------------------------------- 个人端登录、退出 ----------------------------------
+
+    /**
+     * 个人用户登录后：请求个人主表信息并保存，按服务端返回的 go 跳转
+     * INDEX 首页，APPLY 首页的反馈，CREATE 创建简历，CV&lt;id&gt; 该简历；然后关闭登录页面。
+     */
+    public static void requestUserPersonalData(final Context context, final String go) {
+        ApiRequest.requestPaMain(new OkHttpUtils.ResultCallback<PaMainBean>() {
+            @Override
+            public void onSuccess(PaMainBean response) {
+                SharePreferenceManager.getInstance().setPaMain(response);
+                SharePreferenceManager.getInstance().setLoginType("1");
+                if ("INDEX".equals(go)) {
+                    Intent intent = new Intent(context, PaMainActivity.class);
+                    intent.putExtra("flag", 1);
+                    intent.putExtra("cvMainId", "null");
+                    context.startActivity(intent);
+                } else if ("APPLY".equals(go)) {
+                    Intent intent = new Intent(context, PaMainActivity.class);
+                    intent.putExtra("flag", 2);
+                    context.startActivity(intent);
+                } else if ("CREATE".equals(go)) {
+                    Intent intent = new Intent(context, OneMinuteCVActivity.class);
+                    intent.putExtra("flag", 2);
+                    intent.putExtra("tag", false);
+                    context.startActivity(intent);
+                } else if (go != null && go.contains("CV")) {
+                    Intent intent = new Intent(context, MyResumeInfoActivity.class);
+                    intent.putExtra("flag", 1);
+                    intent.putExtra("cvId", go.replace("CV", "").trim());
+                    context.startActivity(intent);
+                }
+                EventBus.getDefault().post(new LoginGoPageEvent());
+                if (context instanceof Activity) {
+                    ((Activity) context).finish();
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * 个人用户退出登录：清除保存的登录信息，关闭聊天连接，回到登录页
+     */
+    public static void PaSafeExitApp(Context context) {
+        SharePreferenceManager.getInstance().setToken("");
+        SharePreferenceManager.getInstance().setPaMain(null);
+        SharePreferenceManager.getInstance().setCode("");
+        MyApplication.mInputPhone = "";
+        WebSocketManagerUtil.getInstance().destoryWebSocket();
+        Intent intent = new Intent(context, PaLoginActivity.class);
+        intent.putExtra("flag", 1);
+        context.startActivity(intent);
+        CloseActivityUtil.INSTANCE.exitToLogin();
+        if (context instanceof Activity) {
+            ((Activity) context).finish();
+        }
+    }
+
+    //---------------------------------- 企业端登录、退出 ----------------------------------
+
+    /**
+     * 企业用户登录或注册后：请求企业基本信息并保存，按企业信息进入
+     * 暂停使用的打款认证、完善信息（已填地址为用户信息，否则为基本信息）或企业首页；然后关闭登录页面。
+     */
+    public static void requestUserCompanyData(final Context context, String go) {
+        com.zendaza.androidproject51rc.http.company.ApiRequest.CPBASEINFO("",
+                new com.zendaza.androidproject51rc.http.company.OkHttpUtils.ResultCallback<CaBaseInfoBean>() {
+                    @Override
+                    public void onSuccess(CaBaseInfoBean response) {
+                        SharePreferenceManager.getInstance().setCpMain(response);
+                        SharePreferenceManager.getInstance().setLoginType("2");
+                        Intent intent;
+                        if (response.getCpMain().getRealName() > 1) {
+                            intent = new Intent(context, MoneyCertActivity.class);
+                            intent.putExtra("mCurrentTag", 1);
+                            intent.putExtra("mSource", 1);
+                            intent.putExtra("companyName", response.getCpMain().getName());
+                            intent.putExtra("mobile", response.getCaMain().getMobile());
+                        } else if (response.getCpMain().getMemberType() == 0) {
+                            if (!TextUtils.isEmpty(response.getCpMain().getAddress())) {
+                                intent = new Intent(context, CpUserInfoActivity.class);
+                            } else {
+                                intent = new Intent(context, CpBaseInfoActivity.class);
+                            }
+                        } else {
+                            intent = new Intent(context, CpMainActivity.class);
+                            intent.putExtra("mFragmentPosition", 1);
+                            intent.putExtra("mCTabFlag", 0);
+                        }
+                        context.startActivity(intent);
+                        EventBus.getDefault().post(new LoginGoPageEvent());
+                        EventBus.getDefault().post(new CpSmsLoginSuccessEvent());
+                        if (context instanceof Activity) {
+                            ((Activity) context).finish();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                    }
+                });
+    }
+
+    /**
+     * 刷新当前登录企业用户的基本信息（职位刷新后更新职位数、刷新数等）
+     */
+    public static void requestLoginUserPersonData() {
+        com.zendaza.androidproject51rc.http.company.ApiRequest.CPBASEINFO("",
+                new com.zendaza.androidproject51rc.http.company.OkHttpUtils.ResultCallback<CaBaseInfoBean>() {
+                    @Override
+                    public void onSuccess(CaBaseInfoBean response) {
+                        SharePreferenceManager.getInstance().setCpMain(response);
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                    }
+                });
+    }
+
+    /**
+     * 请求企业信息并保存
+     */
+    public static void requestCpInfo() {
+        com.zendaza.androidproject51rc.http.company.ApiRequest.CPINFO("",
+                new com.zendaza.androidproject51rc.http.company.OkHttpUtils.ResultCallback<CpMainInfoBean>() {
+                    @Override
+                    public void onSuccess(CpMainInfoBean response) {
+                        SharePreferenceManager.getInstance().setCpInfo(response);
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                    }
+                });
+    }
+
+    /**
+     * 企业用户退出登录：清除保存的登录信息，关闭聊天连接，回到企业登录页
+     */
+    public static void CpSafeExitApp(Context context) {
+        SharePreferenceManager.getInstance().setCPToken("");
+        SharePreferenceManager.getInstance().setCpMain(null);
+        SharePreferenceManager.getInstance().setCpInfo(null);
+        WebSocketManagerUtil.getInstance().destoryWebSocket();
+        context.startActivity(new Intent(context, CpPwdLoginActivity.class));
+        CloseActivityUtil.INSTANCE.exitToLogin();
+        if (context instanceof Activity) {
+            ((Activity) context).finish();
+        }
+    }
+
+    //---------------------------------- 企业端：通知、认证、发布职位 ----------------------------------
+
+    /**
+     * 购买、申请VIP等按钮：通知招聘顾问（GET /Company/Sys/Intention?content=点击了“…”）
+     */
+    public static void sendNotify(final Context context, String content) {
+        String p = "";
+        try {
+            p = "?content=" + URLEncoder.encode(content, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        com.zendaza.androidproject51rc.http.company.ApiRequest.notifyCallBack(p,
+                new com.zendaza.androidproject51rc.http.company.OkHttpUtils.ResultCallback<NotifyBean>() {
+                    @Override
+                    public void onSuccess(NotifyBean response) {
+                        Toast.makeText(context, "您的请求已经提交，请耐心等待。", Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                    }
+                });
+    }
+
+    /**
+     * 去认证
+     *
+     * @param isShowNotes   true 时，未读过认证须知先打开认证须知（读完后它再调用本方法）
+     * @param currentTag    认证页面的 mCurrentTag（1 认证，2 更名）
+     * @param beginSource   尚未开始认证时，认证选择页面的 mSource
+     * @param processSource 认证进行中时，对应认证页面的 mSource（3 正常认证流程）
+     * @param isFinish      跳转后关闭当前页面
+     */
+    public static void goCert(final Context context, boolean isShowNotes, final int currentTag,
+                              final int beginSource, final int processSource, final boolean isFinish) {
+        if (isShowNotes && SharePreferenceManager.getInstance().getCertNotes()) {
+            context.startActivity(new Intent(context, CpCertNotesActivity.class));
+            return;
+        }
+        com.zendaza.androidproject51rc.http.company.ApiRequest.requestCertStatus("",
+                new com.zendaza.androidproject51rc.http.company.OkHttpUtils.ResultCallback<CpCertBean>() {
+                    @Override
+                    public void onSuccess(CpCertBean response) {
+                        //按认证进度跳转到对应的认证页面
+                        String progressing = response.getProgressing() == null ? "" : response.getProgressing();
+                        Intent intent = null;
+                        int source = processSource;
+                        if ("BEGIN".equals(response.getGo())) {
+                            intent = new Intent(context, CpCertificationActivity.class);
+                            source = beginSource;
+                        } else if (progressing.contains("营业执照")) {
+                            intent = new Intent(context, GeneralCertActivity.class);
+                        } else if (progressing.contains("企业邮箱")) {
+                            intent = new Intent(context, EmailCertActivity.class);
+                        } else if (progressing.contains("对公打款") || progressing.contains("企业打款")) {
+                            intent = new Intent(context, MoneyCertActivity.class);
+                        } else if (progressing.contains("法人实名")) {
+                            intent = new Intent(context, CorporateCertActivity.class);
+                        }
+                        if (intent != null) {
+                            intent.putExtra("mCurrentTag", currentTag);
+                            intent.putExtra("mSource", source);
+                            context.startActivity(intent);
+                            if (isFinish && context instanceof Activity) {
+                                ((Activity) context).finish();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                    }
+                });
+    }
+
+    /**
+     * 发布新职位：职位并发数有剩余时打开新增职位页面，否则按会员类型提示购买、申请VIP或认证
+     */
+    public static void cpAddNewJob(final Context context, final JobAddNewListener listener) {
+        CaBaseInfoBean cpMain = SharePreferenceManager.getInstance().getCpMain();
+        if (cpMain.getUserInfo().getMaxJobNumber() - cpMain.getUserInfo().getJobNumber() > 0) {
+            Intent intent = new Intent(context, CpJobAddOrEditActivity.class);
+            intent.putExtra("mSource", 1);
+            intent.putExtra("mScrollToBottom", false);
+            intent.putExtra("mJobId", "0");
+            context.startActivity(intent);
+            return;
+        }
+        String tipStr;
+        String confirmTextStr = "";
+        String cancelTextStr = "取消";
+        if (cpMain.getCpMain().getMemberType() == 3) {
+            if (cpMain.getCaMain().getAccountType() == 1) {
+                confirmTextStr = "去购买";
+                tipStr = "您的职位并发数不足，请先购买";
+            } else {
+                cancelTextStr = "我知道了";
+                tipStr = "您的职位并发数不足，\n请联系管理员购买";
+            }
+        } else if (cpMain.getCpMain().getMemberType() == 2) {
+            confirmTextStr = "立即申请";
+            tipStr = "您的职位并发数不足，请先申请VIP会员，\n获得更多职位并发数";
+        } else {
+            confirmTextStr = "去认证";
+            tipStr = "您还未认证，请先认证，获得更多职位并发数";
+        }
+        final String finalConfirmTextStr = confirmTextStr;
+        CpHintDialogUtil.showCommonDialog(context, "", tipStr, "", R.mipmap.icon_cp_failure,
+                cancelTextStr, confirmTextStr, new CpHintDialogUtil.DialogOnclickListener() {
+                    @Override
+                    public void DialogClose() {
+                    }
+
+                    @Override
+                    public void DialogOneConfirm() {
+                    }
+
+                    @Override
+                    public void DialogTwoLeft() {
+                    }
+
+                    @Override
+                    public void DialogTwoRight() {
+                        if ("去购买".equals(finalConfirmTextStr)) {
+                            listener.applyService(1);
+                        } else if ("立即申请".equals(finalConfirmTextStr)) {
+                            listener.applyService(2);
+                        } else if ("去认证".equals(finalConfirmTextStr)) {
+                            goCert(context, true, 1, 1, 3, false);
+                        }
+                    }
+                });
+    }
+}

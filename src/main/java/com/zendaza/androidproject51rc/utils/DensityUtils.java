@@ -1,0 +1,15 @@
+package com.zendaza.androidproject51rc.utils;
+
+import android.content.Context;
+
+/**
+ * 尺寸换算
+ */
+public class DensityUtils {
+
+    // dp 转 px
+    public static int dp2px(Context context, float dpVal) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpVal * scale + 0.5f);
+    }
+}
