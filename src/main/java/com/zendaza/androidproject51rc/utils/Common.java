@@ -634,6 +634,8 @@ public class Common {
                     public void onSuccess(CaBaseInfoBean response) {
                         SharePreferenceManager.getInstance().setCpMain(response);
                         SharePreferenceManager.getInstance().setLoginType("2");
+                        // logged in again: the next expired login (HTTP 401) may prompt again
+                        MyApplication.isLoginHint = false;
                         Intent intent;
                         if (response.getCpMain().getRealName() > 1) {
                             intent = new Intent(context, MoneyCertActivity.class);
