@@ -64,7 +64,7 @@ class VideoCallsActivity : AppCompatActivity(), View.OnClickListener {
     /**
      * 通话铃声
      */
-    private var mRingtone: Ringtone? = null
+    internal var mRingtone: Ringtone? = null
     private var mTimeUtils: TimeUtils? = null
     private var mChatId = ""
     private var isReceive = false

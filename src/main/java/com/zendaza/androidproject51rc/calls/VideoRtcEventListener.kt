@@ -10,7 +10,7 @@ import com.alivc.rtc.AliRtcEngineEventListener
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.utils.LogUtil
 
-class RtcEventListener(private val activity: VideoCallsActivity) :
+class VideoRtcEventListener(private val activity: VideoCallsActivity) :
     AliRtcEngineEventListener() {
     override fun onJoinChannelResult(result: Int) {
         // SDK callbacks may arrive off the main thread. Views and activity fields are changed only
