@@ -16,13 +16,13 @@ import com.zendaza.androidproject51rc.view.HeaderViewHolder;
 import java.util.List;
 
 /**
- * Adapts a list of strings, with an optional header view first and footer view last. The item
- * count is the list size plus one for each extra view that is set, so 5 strings with both views
+ * Adapts a list of assessment items, with an optional header view first and footer view last. The item
+ * count is the list size plus one for each extra view that is set, so 5 items with both views
  * give 7 rows.
  */
-public class MyAssessmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class AssessmentSelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<String> list;          //数据源
+    private List<?> list;          //数据源
     private LayoutInflater inflater;    //布局装载器对象
     private Context context;
 
@@ -36,7 +36,7 @@ public class MyAssessmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private static final int TYPE_NORMAL = 1;
     private static final int TYPE_HEADER = 3;  //说明是带有Header的
 
-    public MyAssessmentAdapter(Context context, List<String> datas) {
+    public AssessmentSelfAdapter(Context context, List<?> datas) {
         this.context = context;
         list = datas;
         inflater = LayoutInflater.from(context);
