@@ -101,7 +101,7 @@ class AssessmentDetailActivity : BaseActivity() {
             this.javaScriptEnabled = true
             this.useWideViewPort = true
             this.allowFileAccess = true
-            this.supportZoom = true
+            this.setSupportZoom(true)
             this.loadWithOverviewMode = true
         }
 

@@ -187,7 +187,7 @@ class ILoveFragment : BaseFragment(), View.OnClickListener {
                     // Management mode is entered only when the page has items, so with an empty
                     // list the tap does nothing. Entering also clears the all-selected flag and
                     // resets the icon.
-                    if (mAttemtionCPFragment!!.listSize > 0) {
+                    if (mAttemtionCPFragment!!.getListSize() > 0) {
                         requireView().findViewById<TextView>(R.id.i_love_manager_tv).text = "完成"
                         managerCPSelected = true
                         mAttemtionCPFragment!!.setShow(true)
@@ -208,7 +208,7 @@ class ILoveFragment : BaseFragment(), View.OnClickListener {
                     requireView().findViewById<RelativeLayout>(R.id.i_love_select_rl).visibility = View.GONE
                     mCollectionJobFragment!!.selectOrNot(2)
                 } else {
-                    if (mCollectionJobFragment!!.listSize > 0) {
+                    if (mCollectionJobFragment!!.getListSize() > 0) {
                         requireView().findViewById<TextView>(R.id.i_love_manager_tv).text = "完成"
                         managerCollectJob = true
                         mCollectionJobFragment!!.setShow(true)
@@ -248,7 +248,7 @@ class ILoveFragment : BaseFragment(), View.OnClickListener {
             R.id.i_love_select_apply_tv -> if (requireView().findViewById<ViewPager>(R.id.i_love_vp).currentItem == 0) {
                 // The dialog appears only when the page reports a non-empty selection string. The
                 // removal runs in DialogTwoCancel; the other two callbacks do nothing.
-                if (!TextUtils.isEmpty(mAttemtionCPFragment!!.listSizeString)) {
+                if (!TextUtils.isEmpty(mAttemtionCPFragment!!.getListSizeString())) {
                     //如果有选择中的item的话，执行批量取消关注
                     PaHintDialogUtil.showCommonDialog(activity, "您确定要取消该企业的关注么？", "点错了", "确定", object : PaHintDialogUtil.DialogOnclickListener {
                         override fun DialogOneConfirm() {}
@@ -278,7 +278,7 @@ class ILoveFragment : BaseFragment(), View.OnClickListener {
                     })
                 }
             } else if (requireView().findViewById<ViewPager>(R.id.i_love_vp).currentItem == 1) {
-                if (!TextUtils.isEmpty(mCollectionJobFragment!!.listSizeString)) {
+                if (!TextUtils.isEmpty(mCollectionJobFragment!!.getListSizeString())) {
                     //如果有选择中的item的话，执行批量删除收藏职位
                     PaHintDialogUtil.showCommonDialog(activity, "您确定要取消该职位的收藏么？", "点错了", "确定", object : PaHintDialogUtil.DialogOnclickListener {
                         override fun DialogOneConfirm() {}

@@ -195,7 +195,7 @@ class InterviewActivity : BaseActivity(), View.OnClickListener {
                 })
             }
             R.id.interview_help_input_tv -> {//不赴约理由帮填
-                popupWindow!!.showAtLocation(findViewById(R.id.interview_include), Gravity.BOTTOM, 0, 0)
+                popupWindow!!.showAtLocation(findViewById<View>(R.id.interview_include), Gravity.BOTTOM, 0, 0)
                 // Dims the activity behind the popup to 70% alpha; the dismiss listener set in
                 // initPhotoPopupWindown is notified when the popup closes.
                 backgroundAlpha(0.7f)
