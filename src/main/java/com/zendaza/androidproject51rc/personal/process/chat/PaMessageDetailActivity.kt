@@ -721,9 +721,9 @@ class PaMessageDetailActivity : BaseActivity(), View.OnClickListener, MessageCYY
 
                 override fun DialogButton(tag: Int, info: String) {
                     var msgStr = ""
-                    // Unlike add and delete, this loop starts at 0, so every entry is joined, with
+                    // Like add and delete, the saved string holds the entries from index 4 on, with
                     // the one at position replaced by the edited text.
-                    for (i in 0 until mCYYList!!.size) {
+                    for (i in 4 until mCYYList!!.size) {
                         if (i == position) {
                             if (TextUtils.isEmpty(msgStr)) {
                                 msgStr = info
