@@ -1,5 +1,12 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 /** Stand-in for the app's backend: job seeker "mine" and chat endpoints. */
 final class PersonalMineChatHandler {
     private PersonalMineChatHandler() {
@@ -7,5 +14,776 @@ final class PersonalMineChatHandler {
 
     static void register(Router r, Store s) {
         // Job seeker 'mine' tab (settings, orders, invitations, replies, account) and chat (/ChatOnline/...).
+        registerRepliesAndChat(r, s);
+    }
+
+    // ================================================================ applications tab and chat (issue 7)
+    //
+    // The job seeker's applications tab (personal/process/reply), the chat (personal/process/chat,
+    // PaChatFragment) and the call screens (calls/).
+    // Tables (shared names in ../notes/TABLES.md):
+    //   jobApplies (written by the apply, PersonalJobsHandler): this side reads them and adds
+    //       remindDate (the HR was reminded), personDeleted (gone from the seeker's list) and
+    //       progressSeen (the last reply/view was shown in the "new progress" header);
+    //   interviews (written by the company, CompanyCvMessagesHandler): this side adds reply (1 will
+    //       come, 2 declined), replyMessage, replyDate;
+    //   invitations (company invitations to apply), cvViewLogs (companies that viewed a CV:
+    //       cpMainId, caMainId, cvMainId, paMainId, jobId, addDate), attentions (PersonalJobsHandler:
+    //       attentionType "1" company, "2" job, targetId);
+    //   chats: paMainId, caMainId, cvMainId, jobId, addDate, cpDeleted, personDeleted; a service chat
+    //       (the seeker's consultant) has isService true, consultantId and no caMainId;
+    //   chatMessages: chatId, userType (1 job seeker, 2 company or consultant), messageType, message,
+    //       addDate, isViewed; quickMsgs: kind, userId, msg; chatCalls: chatId, nonce, videoType,
+    //       initiative (the kind that placed the call), addDate; knowledge: id, title, photoUrl,
+    //       detail (HTML-escaped, as the app unescapes it).
+    // The chat routes are the company's too: company logins go to CompanyCvMessagesHandler.chat.
+
+    private static final int PAGE_SIZE = 20;
+    /** The four fixed quick phrases ahead of the user's own (PaMessageDetailActivity saves from index 4 on). */
+    private static final String[] QUICK_MSGS = {"您好，我对这个职位很感兴趣，希望能进一步沟通。", "请问这个职位还在招聘吗？",
+            "我可以把简历发给您看看吗？", "期待您的回复，谢谢！"};
+    /** At most this many own quick phrases (the chat shows the limit text at 10 in all). */
+    private static final int QUICK_MSG_MAX = 6;
+
+    private static void registerRepliesAndChat(Router r, Store s) {
+        // ---------------------------------------------------------------- application progress
+
+        // ApplicationProgressFragment "?Page=": the login's applications, newest first (JobApplicationBean).
+        // lastest: how many replies and views the seeker has not seen yet; page 1 marks them seen.
+        r.get("/Personal/JobApply", req -> {
+            Store.Session login = s.personal(req);
+            if (login == null) {
+                return Response.unauthorized();
+            }
+            List<JsonObject> rows = s.where("jobApplies", a -> Store.str(a, "paMainId").equals(login.userId)
+                    && !"true".equals(Store.str(a, "personDeleted")));
+            rows.sort(Comparator.comparing((JsonObject a) -> Store.str(a, "addDate")).reversed());
+            List<JsonObject> unseen = new ArrayList<>();
+            for (JsonObject a : rows) {
+                if (!"true".equals(Store.str(a, "progressSeen")) && (Store.num(a, "reply", 0) > 0 || !Store.str(a, "viewDate").isEmpty())) {
+                    unseen.add(a);
+                }
+            }
+            int page = pageNo(req);
+            JsonArray answer = new JsonArray();
+            for (JsonObject a : page(rows, page)) {
+                JsonObject job = s.findById("jobs", Store.str(a, "jobId"));
+                JsonObject o = jobItem(s, job);
+                o.addProperty("id", Store.str(a, "id"));
+                o.addProperty("jobId", Store.str(a, "jobId"));
+                o.addProperty("cvMainID", Store.str(a, "cvMainId"));
+                o.addProperty("addDate", Store.str(a, "addDate"));
+                o.addProperty("reply", Store.num(a, "reply", 0));
+                putDate(o, "replyDate", Store.str(a, "replyDate"));
+                putDate(o, "viewDate", Store.str(a, "viewDate"));
+                putDate(o, "remindDate", Store.str(a, "remindDate"));
+                o.addProperty("isAssess", "0");
+                o.addProperty("lastest", unseen.size());
+                JsonObject hr = s.companyAccount(Store.str(a, "caMainId").isEmpty() ? Store.str(job, "caMainId") : Store.str(a, "caMainId"));
+                o.addProperty("caName", Store.str(hr, "name"));
+                o.addProperty("applyNumber", s.where("jobApplies", x -> Store.str(x, "jobId").equals(Store.str(a, "jobId"))).size());
+                answer.add(o);
+            }
+            if (page == 1) {
+                unseen.forEach(a -> a.addProperty("progressSeen", true));
+            }
+            return answer.size() == 0 ? Response.emptyList() : Response.ok(answer);
+        });
+
+        // ApplicationProgressAdapter.tiXingReply {Ids, UpdateType "1"}: remind the HR of an unanswered
+        // application, once; "true" when done.
+        r.put("/Personal/JobApply", req -> {
+            Store.Session login = s.personal(req);
+            if (login == null) {
+                return Response.unauthorized();
+            }
+            JsonObject apply = ownApply(s, login, req.field("Ids"));
+            if (apply == null) {
+                return Response.error("该申请记录不存在");
+            }
+            if (Store.num(apply, "reply", 0) > 0) {
+                return Response.error("企业已答复该申请");
+            }
+            if (!Store.str(apply, "remindDate").isEmpty()) {
+                return Response.error("您已提醒过企业，请耐心等待");
+            }
+            apply.addProperty("remindDate", Store.now());
+            return Response.success("true");
+        });
+
+        // ApplicationProgressAdapter.delete {Ids, DeleteType 1}: the application leaves the seeker's list
+        // (the company keeps it); "true" when done.
+        r.delete("/Personal/JobApply", req -> {
+            Store.Session login = s.personal(req);
+            if (login == null) {
+                return Response.unauthorized();
+            }
+            int done = 0;
+            for (String id : req.field("Ids").split(",")) {
+                JsonObject apply = ownApply(s, login, id.trim());
+                if (apply != null) {
+                    apply.addProperty("personDeleted", true);
+                    done++;
+                }
+            }
+            return done == 0 ? Response.error("该申请记录不存在") : Response.success("true");
+        });
+
+        // ---------------------------------------------------------------- interviews
+
+        // InterviewFragment "?Page=": the login's interview invitations, newest first (InterviewListBean).
+        r.get("/Personal/Interview", req -> {
+            Store.Session login = s.personal(req);
+            if (login == null) {
+                return Response.unauthorized();
+            }
+            List<JsonObject> rows = s.where("interviews", i -> Store.str(i, "paMainId").equals(login.userId));
+            rows.sort(Comparator.comparing((JsonObject i) -> Store.str(i, "addDate")).reversed());
+            JsonArray answer = new JsonArray();
+            for (JsonObject i : page(rows, pageNo(req))) {
+                JsonObject job = s.findById("jobs", Store.str(i, "jobId"));
+                JsonObject o = jobItem(s, job);
+                o.addProperty("id", Store.str(i, "id"));
+                o.addProperty("addDate", Store.str(i, "addDate"));
+                o.addProperty("interviewDate", Store.str(i, "interviewDate"));
+                o.addProperty("interViewPlace", Store.str(i, "interViewPlace"));
+                o.addProperty("linkMan", Store.str(i, "linkMan"));
+                o.addProperty("telephone", Store.str(i, "telephone"));
+                o.addProperty("remark", Store.str(i, "remark"));
+                o.addProperty("reply", String.valueOf(Store.num(i, "reply", 0)));
+                o.addProperty("replyMessage", Store.str(i, "replyMessage"));
+                o.addProperty("isJobValid", open(job));
+                answer.add(o);
+            }
+            return answer.size() == 0 ? Response.emptyList() : Response.ok(answer);
+        });
+
+        // InterviewActivity {Id, Reply "1" will come / "2" declined, ReplyMsg}: the answer, once; a
+        // decline needs its reason. "true" when done.
+        r.put("/Personal/Interview", req -> {
+            Store.Session login = s.personal(req);
+            if (login == null) {
+                return Response.unauthorized();
+            }
+            JsonObject interview = s.findById("interviews", req.field("Id"));
+            if (interview == null || !Store.str(interview, "paMainId").equals(login.userId)) {
+                return Response.error("该面试邀请不存在");
+            }
+            String reply = req.field("Reply");
+            if (!"1".equals(reply) && !"2".equals(reply)) {
+                return Response.error("请选择是否赴约");
+            }
+            if (Store.num(interview, "reply", 0) != 0) {
+                return Response.error("您已答复过该面试邀请");
+            }
+            if ("2".equals(reply) && req.field("ReplyMsg").trim().isEmpty()) {
+                return Response.error("请填写不赴约理由");
+            }
+            interview.addProperty("reply", Integer.parseInt(reply));
+            interview.addProperty("replyMessage", req.field("ReplyMsg").trim());
+            interview.addProperty("replyDate", Store.now());
+            return Response.success("true");
+        });
+
+        // ---------------------------------------------------------------- invitations, viewers, favourites
+
+        // ApplicationInvitationFragment "?Page=": company invitations to apply (ApplicationInvitationBean);
+        // isApply "1" once the seeker applied to the job.
+        r.get("/Personal/Invitation", req -> {
+            Store.Session login = s.personal(req);
+            if (login == null) {
+                return Response.unauthorized();
+            }
+            List<JsonObject> rows = s.where("invitations", i -> Store.str(i, "paMainId").equals(login.userId));
+            rows.sort(Comparator.comparing((JsonObject i) -> Store.str(i, "addDate")).reversed());
+            JsonArray answer = new JsonArray();
+            for (JsonObject i : page(rows, pageNo(req))) {
+                JsonObject o = jobItem(s, s.findById("jobs", Store.str(i, "jobId")));
+                o.addProperty("id", Store.str(i, "id"));
+                o.addProperty("caMainID", Store.str(i, "caMainId"));
+                o.addProperty("jobId", Store.str(i, "jobId"));
+                o.addProperty("cvMainID", Store.str(i, "cvMainId"));
+                o.addProperty("addDate", Store.str(i, "addDate"));
+                o.addProperty("isApply", applied(s, login.userId, Store.str(i, "jobId")) ? "1" : "0");
+                answer.add(o);
+            }
+            return answer.size() == 0 ? Response.emptyList() : Response.ok(answer);
+        });
+
+        // AttentionMeFragment "?Page=": the companies that viewed the seeker's CVs, newest first
+        // (AttentionMeBean): cvViewLogs, and the applications a company has opened (viewDate).
+        r.get("/Personal/CvViewLog", req -> {
+            Store.Session login = s.personal(req);
+            if (login == null) {
+                return Response.unauthorized();
+            }
+            List<JsonObject> views = new ArrayList<>();
+            for (JsonObject v : s.where("cvViewLogs", v -> Store.str(v, "paMainId").equals(login.userId))) {
+                views.add(v);
+            }
+            for (JsonObject a : s.where("jobApplies", a -> Store.str(a, "paMainId").equals(login.userId) && !Store.str(a, "viewDate").isEmpty())) {
+                JsonObject v = new JsonObject();
+                v.addProperty("id", "a" + Store.str(a, "id"));
+                v.addProperty("cpMainId", Store.str(a, "cpMainId"));
+                v.addProperty("caMainId", Store.str(a, "caMainId"));
+                v.addProperty("cvMainId", Store.str(a, "cvMainId"));
+                v.addProperty("jobId", Store.str(a, "jobId"));
+                v.addProperty("addDate", Store.str(a, "viewDate"));
+                views.add(v);
+            }
+            views.sort(Comparator.comparing((JsonObject v) -> Store.str(v, "addDate")).reversed());
+            JsonArray answer = new JsonArray();
+            for (JsonObject v : page(views, pageNo(req))) {
+                JsonObject o = jobItem(s, s.findById("jobs", Store.str(v, "jobId")));
+                if (Store.str(v, "jobId").isEmpty()) {
+                    o.addProperty("companyName", Store.str(s.company(Store.str(v, "cpMainId")), "name"));
+                    o.addProperty("cpLogo", s.url(Store.str(s.company(Store.str(v, "cpMainId")), "logoFile")));
+                }
+                o.addProperty("id", Store.str(v, "id"));
+                o.addProperty("caMainId", Store.str(v, "caMainId"));
+                o.addProperty("cvMainId", Store.str(v, "cvMainId"));
+                o.addProperty("addDate", Store.str(v, "addDate"));
+                o.addProperty("jobId", Store.str(v, "jobId"));
+                o.addProperty("isApply", applied(s, login.userId, Store.str(v, "jobId")) ? "1" : "0");
+                o.addProperty("cvName", Store.str(s.findById("cvs", Store.str(v, "cvMainId")), "name"));
+                answer.add(o);
+            }
+            return answer.size() == 0 ? Response.emptyList() : Response.ok(answer);
+        });
+
+        // AttemtionCPFragment "?Page=&AttentionType=1": followed companies with their open jobs
+        // (AttentionCPBean); CollectionJobFragment "&AttentionType=2": collected jobs (CollectJobBean).
+        // id is the attentions row's (the cancel sends these ids with IdType 1).
+        r.get("/Personal/Attention", req -> {
+            Store.Session login = s.personal(req);
+            if (login == null) {
+                return Response.unauthorized();
+            }
+            String type = req.query("AttentionType");
+            List<JsonObject> rows = s.where("attentions", a -> Store.str(a, "paMainId").equals(login.userId)
+                    && Store.str(a, "attentionType").equals(type));
+            rows.sort(Comparator.comparing((JsonObject a) -> Store.str(a, "addDate")).reversed());
+            JsonArray answer = new JsonArray();
+            for (JsonObject a : page(rows, pageNo(req))) {
+                JsonObject o;
+                if ("1".equals(type)) {
+                    JsonObject cp = s.company(Store.str(a, "targetId"));
+                    o = new JsonObject();
+                    o.addProperty("cpLogo", s.url(Store.str(cp, "logoFile")));
+                    o.addProperty("companyName", Store.str(cp, "name"));
+                    o.addProperty("companySize", Store.str(cp, "companySize"));
+                    o.addProperty("companyKind", Store.str(cp, "companyKind"));
+                    o.addProperty("industry", Store.str(cp, "industry"));
+                    JsonArray jobs = new JsonArray();
+                    for (JsonObject j : s.where("jobs", j -> Store.str(j, "cpMainId").equals(Store.str(a, "targetId")) && open(j))) {
+                        JsonObject job = new JsonObject();
+                        job.addProperty("jobId", Store.str(j, "id"));
+                        job.addProperty("jobSecondId", Store.str(j, "id"));
+                        job.addProperty("jobName", Store.str(j, "name"));
+                        job.addProperty("salary", Store.str(j, "salary"));
+                        job.addProperty("city", Store.str(j, "city"));
+                        job.addProperty("education", Store.str(j, "degree"));
+                        job.addProperty("experience", Store.str(j, "experience"));
+                        job.addProperty("isOnline", !"false".equals(Store.str(j, "isOnline")));
+                        job.addProperty("issueDate", Store.str(j, "issueDate"));
+                        jobs.add(job);
+                    }
+                    o.add("job", jobs);
+                } else {
+                    JsonObject job = s.findById("jobs", Store.str(a, "targetId"));
+                    o = jobItem(s, job);
+                    o.addProperty("jobId", Store.str(a, "targetId"));
+                    o.addProperty("isApply", applied(s, login.userId, Store.str(a, "targetId")) ? "1" : "0");
+                }
+                o.addProperty("id", Store.str(a, "id"));
+                o.addProperty("addDate", Store.str(a, "addDate"));
+                answer.add(o);
+            }
+            return answer.size() == 0 ? Response.emptyList() : Response.ok(answer);
+        });
+
+        // ---------------------------------------------------------------- chat
+
+        // PaChatFragment.requestChatList: the seeker's chats, newest message first (ChatBean); the
+        // consultant's entry is chatId "-1" until the seeker has written to the consultant.
+        r.get("/ChatOnline", req -> {
+            Store.Session login = s.personal(req);
+            if (login == null) {
+                return companyChat(req, s);
+            }
+            List<JsonObject> items = new ArrayList<>();
+            boolean hasService = false;
+            for (JsonObject c : s.where("chats", c -> Store.str(c, "paMainId").equals(login.userId) && !"true".equals(Store.str(c, "personDeleted")))) {
+                hasService |= "true".equals(Store.str(c, "isService"));
+                items.add(chatItem(s, c));
+            }
+            items.sort(Comparator.comparing((JsonObject o) -> Store.str(o, "lastMessageDate")).reversed());
+            JsonArray answer = new JsonArray();
+            if (!hasService) {
+                JsonObject consultant = consultant(s, login.userId);
+                JsonObject o = new JsonObject();
+                o.addProperty("chatId", "-1");
+                o.addProperty("caMainID", "");
+                o.addProperty("name", Store.str(consultant, "name"));
+                o.addProperty("companyName", "求职顾问");
+                o.addProperty("photo", s.url(Store.str(consultant, "photoUrl")));
+                o.addProperty("lastMessage", "有求职问题？来和顾问聊聊吧");
+                o.addProperty("lastMessageFormatDate", "");
+                o.addProperty("onlineStatus", 1);
+                o.addProperty("noViewedNum", 0);
+                o.addProperty("isService", true);
+                answer.add(o);
+            }
+            for (JsonObject o : items) {
+                o.remove("lastMessageDate");
+                answer.add(o);
+            }
+            return Response.ok(answer);
+        });
+
+        // requestChatId: {jobId} the chat with the job's HR (made on first use; a new job's card is posted
+        // from the seeker), {MessageType 7, PersonConsultantId, Message} the consultant's chat;
+        // SendCpMessage {chatId, message, messageType[, stream, fileExt]} stores a message.
+        // SendSuccessBean {chatId}.
+        r.post("/ChatOnline", req -> {
+            Store.Session login = s.personal(req);
+            if (login == null) {
+                return companyChat(req, s);
+            }
+            JsonObject chat;
+            if (!req.field("chatId").isEmpty()) {
+                chat = s.findById("chats", req.field("chatId"));
+                if (chat == null || !Store.str(chat, "paMainId").equals(login.userId)) {
+                    return Response.error("该聊天不存在");
+                }
+                String message = req.field("message");
+                if (message.trim().isEmpty()) {
+                    return Response.error("消息不能为空");
+                }
+                String type = req.field("messageType").isEmpty() ? "1" : req.field("messageType");
+                if ("3".equals(type) && !req.field("stream").isEmpty()) {
+                    message = "/img/chat_" + Store.md5(req.field("stream")).substring(0, 12) + "." + (req.field("fileExt").isEmpty() ? "jpg" : req.field("fileExt"));
+                }
+                addMessage(s, chat, 1, toInt(type, 1), message);
+                chat.addProperty("personDeleted", false);
+            } else if (!req.field("jobId").isEmpty()) {
+                JsonObject job = s.findById("jobs", req.field("jobId"));
+                if (job == null) {
+                    return Response.error("该职位不存在");
+                }
+                chat = null;
+                for (JsonObject c : s.where("chats", c -> Store.str(c, "paMainId").equals(login.userId) && Store.str(c, "caMainId").equals(Store.str(job, "caMainId")))) {
+                    chat = c;
+                }
+                if (chat == null) {
+                    chat = new JsonObject();
+                    chat.addProperty("paMainId", login.userId);
+                    chat.addProperty("caMainId", Store.str(job, "caMainId"));
+                    chat.addProperty("cvMainId", defaultCvId(s, login.userId));
+                    chat.addProperty("addDate", Store.now());
+                    chat.addProperty("cpDeleted", false);
+                    s.save("chats", chat);
+                }
+                if (!Store.str(chat, "jobId").equals(Store.str(job, "id"))) {
+                    chat.addProperty("jobId", Store.str(job, "id"));
+                    JsonArray card = new JsonArray();
+                    card.add(chatJob(s, job, login.userId));
+                    addMessage(s, chat, 1, 4, card.toString());
+                }
+                chat.addProperty("personDeleted", false);
+            } else {
+                chat = null;
+                for (JsonObject c : s.where("chats", c -> Store.str(c, "paMainId").equals(login.userId) && "true".equals(Store.str(c, "isService")))) {
+                    chat = c;
+                }
+                if (chat == null) {
+                    chat = new JsonObject();
+                    chat.addProperty("paMainId", login.userId);
+                    chat.addProperty("isService", true);
+                    chat.addProperty("consultantId", Store.str(consultant(s, login.userId), "id"));
+                    chat.addProperty("addDate", Store.now());
+                    s.save("chats", chat);
+                }
+                chat.addProperty("personDeleted", false);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("chatId", Store.str(chat, "id"));
+            return Response.ok(answer);
+        });
+
+        // requestHistoryMessageList "?chatId=": the chat's messages, oldest first (ChatMessageListBean);
+        // the other side's are read now.
+        r.get("/ChatOnline/Log", req -> {
+            Store.Session login = s.personal(req);
+            if (login == null) {
+                return companyChat(req, s);
+            }
+            JsonObject chat = s.findById("chats", req.query("chatId"));
+            if (chat == null || !Store.str(chat, "paMainId").equals(login.userId)) {
+                return Response.emptyList();
+            }
+            JsonObject pa = s.personalUser(login.userId);
+            JsonObject other = "true".equals(Store.str(chat, "isService")) ? consultant(s, login.userId) : s.companyAccount(Store.str(chat, "caMainId"));
+            JsonArray answer = new JsonArray();
+            for (JsonObject m : s.where("chatMessages", m -> Store.str(m, "chatId").equals(Store.str(chat, "id")))) {
+                boolean mine = Store.num(m, "userType", 1) == 1;
+                JsonObject o = new JsonObject();
+                o.addProperty("logId", Store.str(m, "id"));
+                o.addProperty("messageType", Store.num(m, "messageType", 1));
+                o.addProperty("userType", Store.num(m, "userType", 1));
+                o.addProperty("addDate", Store.str(m, "addDate"));
+                o.addProperty("message", Store.num(m, "messageType", 1) == 3 ? s.url(Store.str(m, "message")) : Store.str(m, "message"));
+                o.addProperty("gender", mine ? "true".equals(Store.str(pa, "gender")) : "女".equals(Store.str(other, "gender")));
+                o.addProperty("warning", 0);
+                o.addProperty("photo", s.url(Store.str(mine ? pa : other, "photoUrl")));
+                o.addProperty("isViewed", !mine || "true".equals(Store.str(m, "isViewed")));
+                o.addProperty("enCpMainId", Store.str(s.companyAccount(Store.str(chat, "caMainId")), "cpMainID"));
+                o.addProperty("enCvMainId", Store.str(chat, "cvMainId"));
+                o.addProperty("enJobId", Store.str(chat, "jobId"));
+                answer.add(o);
+                if (!mine) {
+                    m.addProperty("isViewed", true);
+                }
+            }
+            return answer.size() == 0 ? Response.emptyList() : Response.ok(answer);
+        });
+
+        // GetCommonWordList: the four fixed phrases, then the seeker's own (MsgCYYBean {msg}).
+        r.get("/ChatOnline/QuickMsg", req -> {
+            Store.Session login = s.personal(req);
+            if (login == null) {
+                return companyChat(req, s);
+            }
+            JsonArray answer = new JsonArray();
+            for (String msg : QUICK_MSGS) {
+                JsonObject o = new JsonObject();
+                o.addProperty("msg", msg);
+                answer.add(o);
+            }
+            for (JsonObject q : s.where("quickMsgs", q -> Store.PERSONAL.equals(Store.str(q, "kind")) && Store.str(q, "userId").equals(login.userId))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("msg", Store.str(q, "msg"));
+                answer.add(o);
+            }
+            return Response.ok(answer);
+        });
+
+        // saveMessageCYY {Msg "a$$##b"}: the seeker's own phrases, all of them (SuccessBean).
+        r.post("/ChatOnline/QuickMsgSave", req -> {
+            Store.Session login = s.personal(req);
+            if (login == null) {
+                return companyChat(req, s);
+            }
+            List<String> msgs = new ArrayList<>();
+            for (String msg : req.field("Msg").split("\\$\\$##")) {
+                if (!msg.trim().isEmpty()) {
+                    msgs.add(msg.trim());
+                }
+            }
+            if (msgs.size() > QUICK_MSG_MAX) {
+                return Response.error("常用语最多保存" + QUICK_MSG_MAX + "条");
+            }
+            s.where("quickMsgs", q -> Store.PERSONAL.equals(Store.str(q, "kind")) && Store.str(q, "userId").equals(login.userId))
+                    .forEach(q -> s.delete("quickMsgs", Store.str(q, "id")));
+            for (String msg : msgs) {
+                JsonObject row = new JsonObject();
+                row.addProperty("kind", Store.PERSONAL);
+                row.addProperty("userId", login.userId);
+                row.addProperty("msg", msg);
+                s.save("quickMsgs", row);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", true);
+            return Response.ok(answer);
+        });
+
+        // requestAuthentionInfo {ChatId, VideoType 1 video / 2 voice, Nonce}, both sides: the other party
+        // and the RTC channel of the chat (CallsBean). The caller (no Nonce) needs the other party
+        // online; the called side sends the Nonce it was rung with and joins the same channel.
+        r.post("/ChatOnline/ChatVideo", req -> {
+            Store.Session login = s.session(req);
+            if (login == null) {
+                return Response.unauthorized();
+            }
+            JsonObject chat = s.findById("chats", req.field("ChatId"));
+            boolean personal = Store.PERSONAL.equals(login.kind);
+            if (chat == null || "true".equals(Store.str(chat, "isService"))
+                    || !Store.str(chat, personal ? "paMainId" : "caMainId").equals(login.userId)) {
+                return Response.error("请先与对方沟通后再发起通话");
+            }
+            String peer = personal ? "2_" + Store.str(chat, "caMainId") : "1_" + Store.str(chat, "paMainId");
+            String nonce = req.field("Nonce");
+            JsonObject call = null;
+            for (JsonObject c : s.where("chatCalls", c -> Store.str(c, "chatId").equals(Store.str(chat, "id")) && Store.str(c, "nonce").equals(nonce))) {
+                call = c;
+            }
+            if (call == null) {
+                StubServer current = StubServer.current();
+                if (current == null || !current.chat().isConnected(peer)) {
+                    return Response.error("对方当前不在线，暂时无法接通");
+                }
+                call = new JsonObject();
+                call.addProperty("chatId", Store.str(chat, "id"));
+                call.addProperty("nonce", nonce.isEmpty() ? Store.md5(Store.now() + Math.random()).substring(0, 16) : nonce);
+                call.addProperty("videoType", req.field("VideoType"));
+                call.addProperty("initiative", login.kind);
+                call.addProperty("addDate", Store.now());
+                s.save("chatCalls", call);
+            }
+            JsonObject pa = s.personalUser(Store.str(chat, "paMainId"));
+            JsonObject hr = s.companyAccount(Store.str(chat, "caMainId"));
+            JsonObject job = s.findById("jobs", Store.str(chat, "jobId"));
+            JsonObject userInfo = new JsonObject();
+            userInfo.addProperty("userId", Store.str(personal ? hr : pa, "id"));
+            userInfo.addProperty("name", Store.str(personal ? hr : pa, "name"));
+            userInfo.addProperty("title", personal ? Store.str(hr, "title") : "");
+            userInfo.addProperty("companyName", personal ? Store.str(s.company(Store.str(hr, "cpMainID")), "name") : "");
+            userInfo.addProperty("jobName", Store.str(job, "name"));
+            userInfo.addProperty("jobId", Store.str(chat, "jobId"));
+            userInfo.addProperty("cvMainId", Store.str(chat, "cvMainId"));
+            userInfo.addProperty("photoUrl", s.url(Store.str(personal ? hr : pa, "photoUrl")));
+            JsonObject rtc = new JsonObject();
+            rtc.addProperty("appID", "stubrtc");
+            rtc.addProperty("channelID", "chat" + Store.str(chat, "id"));
+            rtc.addProperty("userID", (personal ? "1_" : "2_") + login.userId);
+            rtc.addProperty("nonce", Store.str(call, "nonce"));
+            rtc.addProperty("token", Store.md5("chat" + Store.str(chat, "id") + login.userId + Store.str(call, "nonce")));
+            rtc.addProperty("gslb", s.url("/rtc/gslb"));
+            rtc.addProperty("timeStamp", System.currentTimeMillis() / 1000);
+            JsonObject answer = new JsonObject();
+            answer.add("userInfo", userInfo);
+            answer.add("rtcParameter", rtc);
+            return Response.ok(answer);
+        });
+
+        // SendPaOrderMessage / SendCpOrderMessage {ChatId, Status (1 ended, 2 cancelled, 3 refused or not
+        // answered, 4 ended by the other side), PlaySeconds}, both sides: the call's card in the chat
+        // (messageType 17, a ChatOrderInfoBean list) from the side that reports it (SuccessBean).
+        r.put("/ChatOnline/UpdateChatVideo", req -> {
+            Store.Session login = s.session(req);
+            if (login == null) {
+                return Response.unauthorized();
+            }
+            JsonObject chat = s.findById("chats", req.field("ChatId"));
+            boolean personal = Store.PERSONAL.equals(login.kind);
+            if (chat == null || !Store.str(chat, personal ? "paMainId" : "caMainId").equals(login.userId)) {
+                return Response.error("该聊天不存在");
+            }
+            int status = toInt(req.field("Status"), 0);
+            if (status < 1 || status > 4) {
+                return Response.error("通话状态有误");
+            }
+            JsonObject call = null;
+            for (JsonObject c : s.where("chatCalls", c -> Store.str(c, "chatId").equals(Store.str(chat, "id")))) {
+                call = c;
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("ID", s.nextId("chatMessages"));
+            info.addProperty("ChatOnlineId", Store.str(chat, "id"));
+            info.addProperty("Status", status);
+            info.addProperty("VideoType", Store.num(call, "videoType", 2));
+            info.addProperty("Initiative", Store.str(call, "initiative").equals(login.kind) ? 1 : 0);
+            info.addProperty("PlaySeconds", Math.max(0, toInt(req.field("PlaySeconds"), 0)));
+            info.addProperty("AddDate", Store.now());
+            JsonArray card = new JsonArray();
+            card.add(info);
+            addMessage(s, chat, personal ? 1 : 2, 17, card.toString());
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", true);
+            return Response.ok(answer);
+        });
+
+        // KnowleageDetailActivity "?id=": the knowledge article of a chat card ([KnoeleageDetailBean]).
+        r.get("/Chatonline/PaKnowledge", req -> {
+            if (s.personal(req) == null) {
+                return Response.unauthorized();
+            }
+            JsonObject k = s.findById("knowledge", req.query("id"));
+            if (k == null) {
+                return Response.error("该内容不存在");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("title", Store.str(k, "title"));
+            o.addProperty("detail", Store.str(k, "detail"));
+            JsonArray answer = new JsonArray();
+            answer.add(o);
+            return Response.ok(answer);
+        });
+    }
+
+    /**
+     * Company logins on the shared chat routes: CompanyCvMessagesHandler.chat (the company side of the
+     * chat) answers them. It is looked up by name so that this file builds before that part lands; a
+     * company login gets 401 while it is missing.
+     */
+    private static Response companyChat(Request req, Store s) throws Exception {
+        try {
+            Response answer = (Response) CompanyCvMessagesHandler.class.getDeclaredMethod("chat", Request.class, Store.class).invoke(null, req, s);
+            return answer == null ? Response.unauthorized() : answer;
+        } catch (NoSuchMethodException e) {
+            return Response.unauthorized();
+        }
+    }
+
+    /** The "Page" query parameter, 1 when absent or not a number. */
+    private static int pageNo(Request req) {
+        return Math.max(1, toInt(req.query("Page"), 1));
+    }
+
+    private static int toInt(String value, int def) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /** Page n (from 1) of PAGE_SIZE rows. */
+    private static List<JsonObject> page(List<JsonObject> rows, int n) {
+        int from = (n - 1) * PAGE_SIZE;
+        if (from >= rows.size()) {
+            return new ArrayList<>();
+        }
+        return rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE));
+    }
+
+    /** A date only when set: the app reads an absent date as "not yet". */
+    private static void putDate(JsonObject o, String name, String value) {
+        if (!value.isEmpty()) {
+            o.addProperty(name, value);
+        }
+    }
+
+    private static boolean open(JsonObject job) {
+        return job != null && !"false".equals(Store.str(job, "valid")) && Store.str(job, "issueEnd").compareTo(Store.now()) >= 0;
+    }
+
+    /** The job and company fields that the tab's list items share. */
+    private static JsonObject jobItem(Store s, JsonObject job) {
+        JsonObject cp = s.company(Store.str(job, "cpMainId"));
+        JsonObject o = new JsonObject();
+        o.addProperty("jobSecondId", Store.str(job, "id"));
+        o.addProperty("jobName", Store.str(job, "name"));
+        o.addProperty("companyName", Store.str(cp, "name"));
+        o.addProperty("cpLogo", s.url(Store.str(cp, "logoFile")));
+        o.addProperty("salary", Store.str(job, "salary"));
+        o.addProperty("partTimeSalary", Store.num(job, "employType", 0) == 1 ? Store.str(job, "salary") : "");
+        o.addProperty("city", Store.str(job, "city"));
+        o.addProperty("education", Store.str(job, "degree"));
+        o.addProperty("experience", Store.str(job, "experience"));
+        o.addProperty("employType", Store.num(job, "employType", 0));
+        o.addProperty("isOnline", job != null && !"false".equals(Store.str(job, "isOnline")));
+        o.addProperty("jobValid", open(job));
+        return o;
+    }
+
+    private static JsonObject ownApply(Store s, Store.Session login, String id) {
+        JsonObject apply = s.findById("jobApplies", id);
+        return apply != null && Store.str(apply, "paMainId").equals(login.userId) && !"true".equals(Store.str(apply, "personDeleted")) ? apply : null;
+    }
+
+    private static boolean applied(Store s, String paMainId, String jobId) {
+        return !jobId.isEmpty() && !s.where("jobApplies", a -> Store.str(a, "paMainId").equals(paMainId) && Store.str(a, "jobId").equals(jobId)).isEmpty();
+    }
+
+    private static String defaultCvId(Store s, String paMainId) {
+        String first = "";
+        for (JsonObject cv : s.where("cvs", c -> Store.str(c, "paMainId").equals(paMainId))) {
+            if ("true".equals(Store.str(cv, "isDefault"))) {
+                return Store.str(cv, "id");
+            }
+            if (first.isEmpty()) {
+                first = Store.str(cv, "id");
+            }
+        }
+        return first;
+    }
+
+    /** The seeker's consultant (consultants row), the first consultant when the seeker has none. */
+    private static JsonObject consultant(Store s, String paMainId) {
+        JsonObject c = s.findById("consultants", Store.str(s.personalUser(paMainId), "consultantId"));
+        if (c == null) {
+            List<JsonObject> all = s.all("consultants");
+            c = all.isEmpty() ? new JsonObject() : all.get(0);
+        }
+        if (Store.str(c, "name").isEmpty()) {
+            c = c.deepCopy();
+            c.addProperty("name", "求职顾问");
+        }
+        return c;
+    }
+
+    /** A job card's entry (ChatJobBean, the fields in the app's capitalised names). */
+    private static JsonObject chatJob(Store s, JsonObject job, String paMainId) {
+        JsonObject cp = s.company(Store.str(job, "cpMainId"));
+        JsonObject o = new JsonObject();
+        o.addProperty("Name", Store.str(job, "name"));
+        o.addProperty("SecondId", Store.str(job, "id"));
+        o.addProperty("Region", Store.str(job, "city") + Store.str(job, "region"));
+        o.addProperty("Degree", Store.str(job, "degree"));
+        o.addProperty("Experience", Store.str(job, "experience"));
+        o.addProperty("Salary", Store.str(job, "salary"));
+        o.addProperty("IsApply", applied(s, paMainId, Store.str(job, "id")) ? 1 : 0);
+        o.addProperty("CompanyName", Store.str(cp, "name"));
+        o.addProperty("LogoFile", s.url(Store.str(cp, "logoFile")));
+        return o;
+    }
+
+    private static void addMessage(Store s, JsonObject chat, int userType, int messageType, String message) {
+        JsonObject row = new JsonObject();
+        row.addProperty("chatId", Store.str(chat, "id"));
+        row.addProperty("userType", userType);
+        row.addProperty("messageType", messageType);
+        row.addProperty("message", message);
+        row.addProperty("addDate", Store.now());
+        row.addProperty("isViewed", false);
+        s.save("chatMessages", row);
+    }
+
+    /** One chat of the seeker's list (ChatBean), with lastMessageDate for the order. */
+    private static JsonObject chatItem(Store s, JsonObject c) {
+        boolean service = "true".equals(Store.str(c, "isService"));
+        JsonObject other = service ? s.findById("consultants", Store.str(c, "consultantId")) : s.companyAccount(Store.str(c, "caMainId"));
+        List<JsonObject> messages = s.where("chatMessages", m -> Store.str(m, "chatId").equals(Store.str(c, "id")));
+        JsonObject last = messages.isEmpty() ? null : messages.get(messages.size() - 1);
+        StubServer current = StubServer.current();
+        JsonObject o = new JsonObject();
+        o.addProperty("chatId", Store.str(c, "id"));
+        o.addProperty("caMainID", Store.str(c, "caMainId"));
+        o.addProperty("name", service && Store.str(other, "name").isEmpty() ? "求职顾问" : Store.str(other, "name"));
+        o.addProperty("companyName", service ? "求职顾问" : Store.str(s.company(Store.str(other, "cpMainID")), "name"));
+        o.addProperty("photo", s.url(Store.str(other, "photoUrl")));
+        o.addProperty("lastMessage", last == null ? "" : preview(last));
+        String date = last == null ? Store.str(c, "addDate") : Store.str(last, "addDate");
+        o.addProperty("lastMessageDate", date);
+        o.addProperty("lastMessageFormatDate", date.length() < 16 ? date
+                : date.startsWith(Store.now().substring(0, 10)) ? date.substring(11, 16) : date.substring(5, 10));
+        o.addProperty("onlineStatus", service || current != null && current.chat().isConnected("2_" + Store.str(c, "caMainId")) ? 1 : 0);
+        o.addProperty("noViewedNum", messages.stream().filter(m -> Store.num(m, "userType", 1) != 1 && !"true".equals(Store.str(m, "isViewed"))).count());
+        o.addProperty("isService", service);
+        return o;
+    }
+
+    /** The list's text for a message: the text itself, or what kind of card it is. */
+    private static String preview(JsonObject m) {
+        switch ((int) Store.num(m, "messageType", 1)) {
+            case 1:
+            case 16:
+                return Store.str(m, "message");
+            case 2:
+                return "[表情]";
+            case 3:
+                return "[图片]";
+            case 4:
+            case 13:
+                return "[职位]";
+            case 5:
+            case 12:
+                return "[简历]";
+            case 17:
+                return "[通话]";
+            default:
+                return "[消息]";
+        }
     }
 }
