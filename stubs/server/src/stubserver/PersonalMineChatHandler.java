@@ -780,6 +780,8 @@ final class PersonalMineChatHandler {
             case 5:
             case 12:
                 return "[简历]";
+            case 6:
+                return "[求职知识]";
             case 17:
                 return "[通话]";
             default:
