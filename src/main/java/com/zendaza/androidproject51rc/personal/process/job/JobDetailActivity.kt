@@ -280,10 +280,10 @@ class JobDetailActivity : BaseActivity(), View.OnClickListener, DatePopupWindown
 
     override fun onClick(v: View?) {
         when (v!!.id) {
-            R.id.job_detail_feedback_popup_contact_talk_to_hr_rl -> {
+            R.id.consultant_parent_rl -> {
                 goChat()
             }
-            R.id.company_detail_logo_address_rl -> {
+            R.id.job_detail_location_ll -> {
                 // The job's own location is used only when lat, lng, city and address are all
                 // non-empty. Otherwise the company's main location is used, titled with the
                 // company name alone. If that is incomplete too, the tap does nothing.
@@ -318,14 +318,14 @@ class JobDetailActivity : BaseActivity(), View.OnClickListener, DatePopupWindown
                 }
                 finish()
             }
-            R.id.job_detail_collection_iv -> {
+            R.id.job_detail_collect_ll -> {
                 if (mJobIndexBean!!.job.isAttention) {
                     cancelCollection()
                 } else {
                     addCollection()
                 }
             }
-            R.id.job_detail_feedback_tv -> {
+            R.id.job_detail_apply_tv -> {
                 if (mJobIndexBean!!.job.isApply) {
                     // An applied job opens the analysis only when applyNumber is above 1, so 0 or
                     // 1 does nothing. An unapplied job is applied with false here and with true
@@ -339,13 +339,13 @@ class JobDetailActivity : BaseActivity(), View.OnClickListener, DatePopupWindown
                         requestApplyJobs(mJobIndexBean!!.job.id,false)
                 }
             }
-            R.id.job_detail_feedback_popup_company_name_rl -> {
+            R.id.job_detail_company_ll -> {
                 val intent = Intent(this, CpDetailActivity::class.java)
                 intent.putExtra("mSource", mSource)
                 intent.putExtra("companyid", mJobIndexBean!!.job.cpMain.secondId)
                 startActivity(intent)
             }
-            R.id.job_detail_feedback_popup_talk_to_hr_rl -> {
+            R.id.job_detail_liuyan_tv -> {
                 requestCvList()
             }
             2131298509 -> {
@@ -455,7 +455,7 @@ class JobDetailActivity : BaseActivity(), View.OnClickListener, DatePopupWindown
                     backgroundAlpha(0.7f)
                 }
             }
-            R.id.job_detail_feedback_popup_call_hr_rl -> {
+            R.id.telephone_tv -> {
                 val mIntent = Intent(Intent.ACTION_DIAL)
                 // Only the part before "转" is dialed, e.g. "0531-1234567转8" becomes
                 // "tel:0531-1234567". ACTION_DIAL only opens the dialer, so no call is placed
@@ -467,12 +467,12 @@ class JobDetailActivity : BaseActivity(), View.OnClickListener, DatePopupWindown
                 }
                 startActivity(mIntent)
             }
-            R.id.job_detail_feedback_popup_call_hr_mobile_rl -> {
+            R.id.mobile_tv -> {
                 val mIntent = Intent(Intent.ACTION_DIAL)
                 mIntent.data = Uri.parse("tel:" + mJobIndexBean!!.job.caMain.mobile)
                 startActivity(mIntent)
             }
-            R.id.job_detail_refresh_tv -> {
+            R.id.job_company_detail_repub_ll -> {
                 if (mJobIndexBean!!.job.isValid) {
                     if (mJobIndexBean!!.job.isSetRefresh) {
                         // A job with scheduled refresh goes straight to the scheduling screen. The
@@ -500,7 +500,7 @@ class JobDetailActivity : BaseActivity(), View.OnClickListener, DatePopupWindown
                     DatePopupWindown(this, this, mYearList1, mMonthList, mAreaList, "重新发布-选择截止日期", 4, arrays[0], arrays[1], arrays[2]).showPupopW(R.id.job_detail_back_iv)
                 }
             }
-            R.id.job_detail_public_tv -> {
+            R.id.job_company_detail_edit_ll -> {
                 // Company-side actions (refresh, edit, delete) use id_2, not JobId.
                 val intent = Intent(this, CpJobAddOrEditActivity::class.java)
                 intent.putExtra("mJobId", id_2)
@@ -508,7 +508,7 @@ class JobDetailActivity : BaseActivity(), View.OnClickListener, DatePopupWindown
                 intent.putExtra("mSource", 2)
                 startActivity(intent)
             }
-            R.id.job_detail_exit_tv -> {
+            R.id.job_company_detail_delete_ll -> {
                 CpHintDialogUtil.showCommonDialog(this, "", "删除职位后相应的应聘简历会一起删除，" + "\n" + "确定要删除么？", "", R.mipmap.icon_cp_failure, "取消", "确定", object : CpHintDialogUtil.DialogOnclickListener {
                     // Only the right-hand button deletes the job. Closing or the left button do
                     // nothing.
