@@ -45,7 +45,6 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import com.zendaza.androidproject51rc.http.personal.ApiRequest
 import com.zendaza.androidproject51rc.http.personal.OkHttpUtils
-import com.zendaza.androidproject51rc.personal.bean.job.CvListBean
 import com.zendaza.androidproject51rc.utils.PopupListener
 import org.json.JSONException
 import org.json.JSONObject
@@ -586,41 +585,7 @@ class JobDetailActivity : BaseActivity(), View.OnClickListener, DatePopupWindown
         // mMyLoadingDialog must be created before this call. Each callback path dismisses it
         // again.
         mMyLoadingDialog!!.show()
-        ApiRequest.requestJobCvList(object : OkHttpUtils.ResultCallback<CvListBean>() {
-            override fun onSuccess(response: CvListBean) {
-                mMyLoadingDialog!!.dismiss()
-                // The branch is chosen by MyApplication.getCount(), not by the size of myCvList. A
-                // count of 0 returns here, before myCvList[0] is read.
-                if (MyApplication.getCount() == 0) { //简历为0
-                    toast("投递失败，您尚未在手机上设置期望职位")
-                    return
-                }
-                val cvId = response.myCvList[0].id
-                // With exactly one résumé, the application goes straight out with the first list
-                // entry. Any other non-zero count opens the picker instead.
-                if (MyApplication.getCount() == 1) {  //简历为1
-                    applyJob(cvId, moduleId, wantLink) //投递简历
-                } else { //简历为2
-                    val datePopupWindown = DatePopupWindown(this@JobDetailActivity
-                            , this@JobDetailActivity, "选择简历", 1
-                            , null, response.myCvList)
-                    // The picker sits at the bottom, offset by the status bar height.
-                    datePopupWindown.showAtLocation(btn_apply, Gravity.BOTTOM
-                            , 0, getStatusBarHeight())
-                    // The picker hands back the chosen résumé id, which replaces the cvId read
-                    // above. A null id throws at the !!.
-                    datePopupWindown.setOnDateDismissListener { getValue, getCVID ->
-                        applyJob(getCVID!!, moduleId, wantLink) //投递简历
-
-                    }
-                }
-            }
-
-            override fun onFailure(msg: String) {
-                mMyLoadingDialog!!.dismiss()
-                toast(msg)
-            }
-        })
+        ApiRequest.requestJobCvList(RequestApplyJobsCallback(this, moduleId, wantLink))
     }
 
     /**

@@ -10,7 +10,7 @@ import com.zendaza.androidproject51rc.utils.PaHintDialogUtil
 /**
  * 投递职位
  */
-class RequestApplyJobsCallback(private val jobDetailActivity: JobDetailActivity, private val jobIds: String, private val isViewContact: Boolean) :
+class RequestApplyJobsCallback(private val jobDetailActivity: JobDetailActivity, private val jobIds: String?, private val isViewContact: Boolean) :
     OkHttpUtils.ResultCallback<ArrayList<SelectCVBeanList>>(){
     /**
      * Pick the CV by count: exactly one applies at once, several open a chooser, none leads to

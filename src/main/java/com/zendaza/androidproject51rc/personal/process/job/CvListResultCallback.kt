@@ -16,7 +16,7 @@ import org.json.JSONException
 /**
  * 请求简历列表结果回调
  */
-class RequestCvListCallback(private val activity: JobDetailActivity) : OkHttpUtils.ResultCallback<String>(){
+class CvListResultCallback(private val activity: JobDetailActivity) : OkHttpUtils.ResultCallback<String>(){
     override fun onSuccess(response: String) {
         // Dismiss first; it is shown again below only if a chat-id request is actually sent.
         activity.mMyLoadingDialog!!.dismiss()
