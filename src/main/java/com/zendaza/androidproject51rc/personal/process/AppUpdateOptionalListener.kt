@@ -3,7 +3,7 @@ package com.zendaza.androidproject51rc.personal.process
 import com.zendaza.androidproject51rc.personal.bean.job.VersionInfoBean
 import com.zendaza.androidproject51rc.utils.PaHintDialogUtil
 
-class AppUpdateOptionalListener(private val callback: AppUpdateCallback,
+class AppUpdateOptionalListener(private val callback: PaMainAppUpdateCallback,
                                 private val response: VersionInfoBean?) :
     PaHintDialogUtil.DialogOnclickListener {
 

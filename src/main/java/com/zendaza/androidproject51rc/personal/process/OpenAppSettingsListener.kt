@@ -6,7 +6,7 @@ import android.provider.Settings
 
 import com.zendaza.androidproject51rc.utils.PaHintDialogUtil
 
-class OpenAppSettingsListener(private val callback: LocationPermissionConsumer<*>) :
+class OpenAppSettingsListener(private val callback: PaMainInitViewConsumer) :
     PaHintDialogUtil.DialogOnclickListener {
     override fun DialogOneConfirm() {
 

@@ -95,7 +95,7 @@ class PaMainActivity : BaseActivity(), View.OnClickListener {
     //Handler
     val handler = PaMainHandler(this)
     //分享
-    private var popupWindow1: PopupWindow? = null
+    var popupWindow1: PopupWindow? = null
 
     /**
      * onCreate runs in order: main-looper task, crash handler, share popup, user data, activity

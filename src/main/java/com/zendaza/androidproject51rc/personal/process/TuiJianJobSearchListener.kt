@@ -5,7 +5,7 @@ import android.content.Intent
 import com.zendaza.androidproject51rc.personal.process.mine.MyResumeInfoActivity
 import com.zendaza.androidproject51rc.utils.PaHintDialogUtil
 
-class TuiJianJobSearchListener(private val callback: TuiJianListCallback) :
+class TuiJianJobSearchListener(private val callback: PaMainTuiJianCallback) :
     PaHintDialogUtil.DialogJobSearchOnclickListener {
     override fun DialogConfirm(jobId: String) {
         // The value "params" skips applying; any other jobId applies with cvMainId, which must

@@ -10,7 +10,7 @@ import com.zendaza.androidproject51rc.utils.PaHintDialogUtil
  * Same actions as TuiJianCompleteListener: confirm opens resume cvMainId with flag 2, cancel opens
  * job search with flag 4.
  */
-class TuiJianResumeListener(private val callback: TuiJianListCallback) :
+class TuiJianResumeListener(private val callback: PaMainTuiJianCallback) :
     PaHintDialogUtil.DialogOnclickListener {
     override fun DialogOneConfirm() {
 

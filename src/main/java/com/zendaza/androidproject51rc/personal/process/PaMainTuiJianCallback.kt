@@ -4,7 +4,7 @@ import com.zendaza.androidproject51rc.http.personal.OkHttpUtils
 import com.zendaza.androidproject51rc.personal.bean.CvCreateTuiJianBaseBean
 import com.zendaza.androidproject51rc.utils.PaHintDialogUtil
 
-class TuiJianListCallback(val activity: PaMainActivity,val cvMainId:String?):OkHttpUtils.ResultCallback<CvCreateTuiJianBaseBean>(){
+class PaMainTuiJianCallback(val activity: PaMainActivity,val cvMainId:String?):OkHttpUtils.ResultCallback<CvCreateTuiJianBaseBean>(){
     override fun onSuccess(response: CvCreateTuiJianBaseBean) {
         // A non-empty list offers one-tap applying; an empty or null list shows the same
         // finish-resume or search-jobs prompt.

@@ -7,18 +7,17 @@ import cn.sharesdk.wechat.friends.Wechat
 import com.zendaza.androidproject51rc.utils.AppUtils
 import com.zendaza.androidproject51rc.utils.ShareSdkUtils
 
-import kotlin.jvm.internal.Ref
 
-class WechatShareClickListener(private val activity: PaMainActivity,
+class PaMainWeChatShareListener(private val activity: PaMainActivity,
                                private val strSiteName: String,
                                private val strShareContent: String,
-                               private val shareUrl: Ref.ObjectRef<*>,
+                               private val shareUrl: String,
                                private val strLogoUrl: String) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         if (AppUtils().appIsInstall("com.tencent.mm")) {
             ShareSdkUtils.share(Wechat.NAME, strSiteName, strShareContent,
-                    shareUrl.element as String,
+                    shareUrl,
                     strLogoUrl)
         } else {//微信没有安装
             activity.toast("您当前尚未安装微信客户端")

@@ -5,7 +5,7 @@ import com.tbruyelle.rxpermissions2.Permission
 
 import io.reactivex.functions.Consumer
 
-class LocationPermissionConsumer<T>(val activity: PaMainActivity) : Consumer<Permission> {
+class PaMainInitViewConsumer(val activity: PaMainActivity) : Consumer<Permission> {
 
     override fun accept(permission: Permission) {
         if (permission.granted) {//同意了

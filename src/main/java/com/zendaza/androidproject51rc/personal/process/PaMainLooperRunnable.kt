@@ -4,7 +4,7 @@ import android.os.Looper
 
 import com.zendaza.androidproject51rc.utils.LogUtil
 
-object MainLooperRunnable: Runnable {
+object PaMainLooperRunnable: Runnable {
     override fun run() {
         // Re-entering Looper.loop after a throw keeps this thread's queue running; this loop never
         // exits.

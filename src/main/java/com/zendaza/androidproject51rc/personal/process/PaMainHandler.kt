@@ -7,7 +7,7 @@ import android.text.TextUtils
 import com.zendaza.androidproject51rc.application.MyApplication
 import com.zendaza.androidproject51rc.utils.SharePreferenceManager
 
-class PaMainActivityHandler(private val activity: PaMainActivity) : Handler() {
+class PaMainHandler(private val activity: PaMainActivity) : Handler() {
     /**
      * Any message triggers the refresh; msg.what is never read, so the poll's empty message 0
      * works like any other.

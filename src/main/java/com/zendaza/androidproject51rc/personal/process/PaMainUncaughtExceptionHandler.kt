@@ -2,7 +2,7 @@ package com.zendaza.androidproject51rc.personal.process
 
 import com.zendaza.androidproject51rc.utils.LogUtil
 
-object CrashLogHandler : Thread.UncaughtExceptionHandler {
+object PaMainUncaughtExceptionHandler : Thread.UncaughtExceptionHandler {
 
     override fun uncaughtException(t: Thread?, e: Throwable?) {
         e!!.printStackTrace()

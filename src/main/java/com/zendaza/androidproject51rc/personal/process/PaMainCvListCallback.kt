@@ -15,7 +15,7 @@ import java.util.Timer
 import org.json.JSONArray
 import org.json.JSONException
 
-class CvListCallback(val activity: PaMainActivity) : OkHttpUtils.ResultCallback<String>() {
+class PaMainCvListCallback(val activity: PaMainActivity) : OkHttpUtils.ResultCallback<String>() {
     override fun onSuccess(response: String) {
         val arr = ArrayList<CvListBean>()
         if (!TextUtils.isEmpty(response)) {
@@ -64,7 +64,7 @@ class CvListCallback(val activity: PaMainActivity) : OkHttpUtils.ResultCallback<
                 // polls.
                 if (activity.mTimer == null) {//十秒后开始，每十秒轮询一次
                     activity.mTimer=Timer()
-                    val task = CvListPollTask(this@CvListCallback)
+                    val task = CvListPollTask(this@PaMainCvListCallback)
                     // Delay and period are both 10 000 ms.
                     activity.mTimer!!.schedule(task, (10 * 1000).toLong(),
                             (10 * 1000).toLong())

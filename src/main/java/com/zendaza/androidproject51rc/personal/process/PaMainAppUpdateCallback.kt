@@ -8,16 +8,16 @@ import com.zendaza.androidproject51rc.utils.Common
 import com.zendaza.androidproject51rc.utils.LogUtil
 import com.zendaza.androidproject51rc.utils.PaHintDialogUtil
 
-class AppUpdateCallback(val activity: PaMainActivity) : OkHttpUtils.ResultCallback<VersionInfoBean>() {
+class PaMainAppUpdateCallback(val activity: PaMainActivity) : OkHttpUtils.ResultCallback<VersionInfoBean>() {
     override fun onSuccess(response: VersionInfoBean) {
         var localVersion = 0//本地版本号
         //比较服务器上的版本和本地版本
         var serviceVersion = 0//服务端版本号
         try {
-            if (!TextUtils.isEmpty(activity.localVersionName)) {
+            if (!TextUtils.isEmpty(activity.getLocalVersionName())) {
                 // Dots are removed and the rest read as an integer, e.g. "2.3.1" becomes 231;
                 // unparsable text gives 0.
-                localVersion = Common.toInt(activity.localVersionName!!.replace(".",
+                localVersion = Common.toInt(activity.getLocalVersionName()!!.replace(".",
                         ""), 0)
             }
             if (!TextUtils.isEmpty(response!!.version)) {
@@ -33,7 +33,7 @@ class AppUpdateCallback(val activity: PaMainActivity) : OkHttpUtils.ResultCallba
             // When both numbers are 0, the raw strings decide: any difference between them offers
             // the update.
             if (localVersion == 0 && serviceVersion == 0) {
-                if (activity.localVersionName != response!!.version) {
+                if (activity.getLocalVersionName() != response!!.version) {
                     if (response!!.isMust!!) {//强制更新
                         PaHintDialogUtil.showAPPUpdateDialog(activity,
                                 false, "", response!!.description,
