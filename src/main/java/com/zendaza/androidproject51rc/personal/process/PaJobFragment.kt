@@ -837,7 +837,7 @@ class PaJobFragment : BaseFragment(), OnItemClickListener, View.OnClickListener,
      */
     private fun setBannderShow(lists: List<BannerBean>?) {
         if (lists != null && lists.size > 0) {
-            mBanner!!.setPages(CBViewHolderCreator<BannerImageHolderView> { BannerImageHolderView() }, lists)
+            mBanner!!.setPages(PaJobFragmentSetBannderShow1, lists)
                     .setPageIndicator(intArrayOf(R.drawable.shape_banner_un_selected, R.drawable.shape_banner_selected))
                     .setOnItemClickListener(this)
                     .startTurning(5000)

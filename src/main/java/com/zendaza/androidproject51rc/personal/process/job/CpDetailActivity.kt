@@ -841,7 +841,7 @@ class CpDetailActivity : AppCompatActivity(), View.OnClickListener, OnItemClickL
                 }
                 // Auto-turning starts here for any non-empty list. onPause and onResume stop and
                 // restart it only when there is more than one image.
-                mEnviromentBanner!!.setPages(CBViewHolderCreator { NetworkImageHolderView() }, bannerList)
+                mEnviromentBanner!!.setPages(NetworkImageHolderCreator, bannerList)
                         .setPageIndicator(intArrayOf(R.drawable.shape_cp_detail_banner_unselect, R.drawable.shape_cp_detail_banner_selected))
                         .setOnItemClickListener(this).startTurning(5000.toLong())
             }
