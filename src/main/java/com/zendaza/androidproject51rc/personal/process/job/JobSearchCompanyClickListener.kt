@@ -8,7 +8,7 @@ import com.zendaza.androidproject51rc.personal.bean.job.JobSearchCpBean
 /**
  * 公司点击 监听
  */
-internal class JobSearchCompanyClickListener(private val callback: JobSearchResultCallback, private val response: JobSearchBaseBean)  : View.OnClickListener {
+internal class JobSearchCompanyClickListener(private val callback: JobSearchRequestDataCallback, private val response: JobSearchBaseBean)  : View.OnClickListener {
 
     override fun onClick(v: View?) {
         val intent = Intent(callback.activity, CpDetailActivity::class.java)

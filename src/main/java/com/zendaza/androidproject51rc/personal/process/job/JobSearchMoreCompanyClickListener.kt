@@ -8,7 +8,7 @@ import java.io.Serializable
 /**
  * 更多公司点击 监听
  */
-internal class JobSearchMoreCompanyClickListener(private val callback: JobSearchResultCallback, private val response: JobSearchBaseBean) : View.OnClickListener {
+internal class JobSearchMoreCompanyClickListener(private val callback: JobSearchRequestDataCallback, private val response: JobSearchBaseBean) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         val intent = Intent(callback.activity, JobSearchMoreCpActivity::class.java)

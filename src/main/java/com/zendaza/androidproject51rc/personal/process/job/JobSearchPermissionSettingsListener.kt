@@ -8,7 +8,7 @@ import com.zendaza.androidproject51rc.utils.PaHintDialogUtil
 /**
  * 跳转到设置 监听
  */
-class JobSearchPermissionSettingsListener<T> internal constructor(private val consumer: JobSearchVoicePermissionConsumer<T>) : PaHintDialogUtil.DialogOnclickListener {
+class JobSearchPermissionSettingsListener internal constructor(private val consumer: JobSearchOnClickConsumer) : PaHintDialogUtil.DialogOnclickListener {
 
     override fun DialogOneConfirm() {
 

@@ -10,7 +10,7 @@ import com.zendaza.androidproject51rc.R
 /**
  * 3.0秒未响应超时处理
  */
-internal class JobSearchVoiceTimeoutRunnable<T>(private val consumer: JobSearchVoicePermissionConsumer<T>) : Runnable {
+internal class JobSearchVoiceTimeoutRunnable(private val consumer: JobSearchOnClickConsumer) : Runnable {
 
     /**
      * Runs 3000 ms after "asr.start". Only when mVoiceIsStart is still false, the value set just

@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
 /**
  * 麦克风权限 消费
  */
-internal class JobSearchVoicePermissionConsumer<T>(val activity: JobSearchActivity) : Consumer<Permission> {
+internal class JobSearchOnClickConsumer(val activity: JobSearchActivity) : Consumer<Permission> {
 
     /**
      * Granted starts listening. Denied with a rationale available only shows a toast. Otherwise a

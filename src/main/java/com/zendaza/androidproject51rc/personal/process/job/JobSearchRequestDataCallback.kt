@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide
 /**
  * 搜索结果 回调
  */
-class JobSearchResultCallback(val activity: JobSearchActivity) : OkHttpUtils.ResultCallback<JobSearchBaseBean>() {
+class JobSearchRequestDataCallback(val activity: JobSearchActivity) : OkHttpUtils.ResultCallback<JobSearchBaseBean>() {
 
     // 请求成功时执行
     override fun onSuccess(response: JobSearchBaseBean?) {
