@@ -10,7 +10,7 @@ import com.zendaza.androidproject51rc.personal.process.mine.resume.UpdateWorkExp
 import com.zendaza.androidproject51rc.http.personal.OkHttpUtils
 import com.zendaza.androidproject51rc.utils.PaHintDialogUtil
 
-class VideoListPlayApplyJobsCallback(private val activity: VideoListPlayActivity, private val cvId: String?, private val jobIds: String, private val position: Int) : OkHttpUtils.ResultCallback<JobApplyBean>() {
+class ApplyJobsCallback(private val activity: VideoListPlayActivity, private val cvId: String?, private val jobIds: String, private val position: Int) : OkHttpUtils.ResultCallback<JobApplyBean>() {
 
     override fun onSuccess(response: JobApplyBean) {
         activity.mMyLoadingDialog!!.dismiss()
