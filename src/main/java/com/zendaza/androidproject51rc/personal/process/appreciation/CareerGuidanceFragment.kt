@@ -36,6 +36,8 @@ class CareerGuidanceFragment : BaseFragment(), View.OnClickListener {
         career_guidance_parent_rl.setOnClickListener(this)
         caree_guidance_jyzx_rl.setOnClickListener(this)
         caree_guidance_jzlfx_rl.setOnClickListener(this)
+        caree_guidance_ytby_rl.setOnClickListener(this)
+        caree_guidance_zwtj_rl.setOnClickListener(this)
 
         jlzd_contact_ll.setOnClickListener(this)
         jyzx_contact_ll.setOnClickListener(this)
