@@ -4,6 +4,8 @@ import android.Manifest
 import android.annotation.TargetApi
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.graphics.Outline
 import android.os.Build
 import android.os.Bundle
@@ -47,6 +49,7 @@ import com.zendaza.androidproject51rc.personal.process.job.PaAddCareerActivity
 import com.zendaza.androidproject51rc.personal.process.job.PaFamousCompanyActivity
 import com.zendaza.androidproject51rc.personal.process.mine.AccountManagerActivity
 import com.zendaza.androidproject51rc.personal.process.mine.resume.ResumeTopActivity
+import com.zendaza.androidproject51rc.utils.PaHintDialogUtil
 import com.zendaza.androidproject51rc.utils.Common
 import com.zendaza.androidproject51rc.utils.NetWorkUtils
 import com.zendaza.androidproject51rc.utils.SharePreferenceManager
@@ -1079,6 +1082,25 @@ class PaJobFragment : BaseFragment(), OnItemClickListener, View.OnClickListener,
      */
     override fun requestMoreCareer() {
         requestPostCareerJobs()
+    }
+
+    /**
+     * 权限被拒绝且不再询问时，提示去系统设置里开启
+     */
+    private fun goToSetPermission(title: String, confirmText: String, info: String) {
+        PaHintDialogUtil.showLRTwoTitleDialog(activity, title, info, confirmText, "拒绝", object : PaHintDialogUtil.DialogOnclickListener {
+            override fun DialogOneConfirm() {
+            }
+
+            override fun DialogTwoCancel() {
+                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                intent.data = Uri.fromParts("package", activity!!.packageName, null)
+                startActivity(intent)
+            }
+
+            override fun DialogTwoConfirm() {
+            }
+        })
     }
 
     /**

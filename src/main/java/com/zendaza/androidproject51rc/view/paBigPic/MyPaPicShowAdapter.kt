@@ -32,7 +32,7 @@ class MyPaPicShowAdapter(fm: FragmentManager, private val mList: MutableList<CpE
             val imageView = ImageView(requireContext())
             imageView.scaleType = ImageView.ScaleType.FIT_CENTER
             imageView.setOnClickListener { requireActivity().finish() }
-            Glide.with(this).load(requireArguments().getString("url")).into(imageView)
+            Glide.with(requireContext()).load(requireArguments().getString("url")).into(imageView)
             return imageView
         }
 

@@ -869,7 +869,7 @@ class CpDetailActivity : AppCompatActivity(), View.OnClickListener, OnItemClickL
         findViewById<TextView>(R.id.cp_detail_location_info_tv).text = cpBaseBean.getAddress()
         // WebSiteManager must return a site for website_id; a null result throws here. shareUrl
         // and smsStr depend on the same lookup.
-        strSiteName = "快看！“${cpBaseBean.getName()}”炫酷招聘页面-${WebSiteManager().getWebSite(getString(R.string.website_id))!!.getSiteName()}网"
+        strSiteName = "快看！“${cpBaseBean.getName()}”炫酷招聘页面-${WebSiteManager().getWebSite(getString(R.string.website_id))!!.siteName}网"
         strShareContent = "快来实现你的理想，超级战队就差你了！"
         // The share logo falls back to MyContant.WECHAT_SHARE_LOGO when the company has no logo
         // file.
@@ -879,8 +879,8 @@ class CpDetailActivity : AppCompatActivity(), View.OnClickListener, OnItemClickL
             strLogoUrl = MyContant.WECHAT_SHARE_LOGO
         }
         // The share URL is the site URL followed by "/personal/cp<companyid>.html".
-        shareUrl = WebSiteManager().getWebSite(getString(R.string.website_id))!!.getSiteUrl() + "/personal/cp${cpBaseBean.getCompanyid()}.html"
-        smsStr = "${cpBaseBean.getName()}招聘信息-${WebSiteManager().getWebSite(getString(R.string.website_id))!!.getSiteName()}${RequestUrlUtil.REQUEST_M_URL}"
+        shareUrl = WebSiteManager().getWebSite(getString(R.string.website_id))!!.siteUrl + "/personal/cp${cpBaseBean.getCompanyid()}.html"
+        smsStr = "${cpBaseBean.getName()}招聘信息-${WebSiteManager().getWebSite(getString(R.string.website_id))!!.siteName}${RequestUrlUtil.REQUEST_M_URL}"
     }
 
     /**

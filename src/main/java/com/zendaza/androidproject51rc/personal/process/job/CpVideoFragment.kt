@@ -154,7 +154,7 @@ class CpVideoFragment : BaseFragment(),CompanyVideoListAdapter.VideoListListener
                     requireView().findViewById<SwipeRefreshLayout>(R.id.famous_cp_video_srl).visibility = View.VISIBLE
                     requireView().findViewById<View>(R.id.cp_video2_null_data_rl).visibility = View.GONE
                     // Set before refresh() or more() notify the adapter.
-                    mAdapter!!.currentPageNum = pageNum
+                    mAdapter!!.setCurrentPageNum(pageNum)
                     if(pageNum == 1){
                         refresh(response)
                     }else{

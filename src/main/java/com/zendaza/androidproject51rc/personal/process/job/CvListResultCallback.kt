@@ -64,10 +64,10 @@ class CvListResultCallback(private val activity: JobDetailActivity) : OkHttpUtil
                     }
 
                     if (obj.has("isNameHidden")) {
-                        bean.nameHidden = Common.toBoolean(obj.getString("isNameHidden"))
+                        bean.isNameHidden = Common.toBoolean(obj.getString("isNameHidden"))
                     }
                     if (obj.has("iscvHidden")) {
-                        bean.iscvHidden = Common.toBoolean(obj.getString("iscvHidden"))
+                        bean.isIscvHidden = Common.toBoolean(obj.getString("iscvHidden"))
                     }
                     if (obj.has("topBeginDate")) {
                         bean.topBeginDate = Common.toDate(obj.getString("topBeginDate"))

@@ -408,7 +408,7 @@ class JobCPMapActivity : BaseActivity(), View.OnClickListener {
             }
             // Dims the activity to 0.7 while the popup is open. Every button in the popup restores
             // 1f after dismissing it.
-            popupWindow!!.showAtLocation(findViewById(R.id.common_back_iv), Gravity.BOTTOM, 0, 0)
+            popupWindow!!.showAtLocation(findViewById<View>(R.id.common_back_iv), Gravity.BOTTOM, 0, 0)
             backgroundAlpha(0.7f)
         } else {
             // 未安装任何地图软件
@@ -489,7 +489,7 @@ class JobCPMapActivity : BaseActivity(), View.OnClickListener {
                 try {
                     val point = GPSUtil.bd09_To_gps84(Common.toDouble(lat, 0.0), Common.toDouble(lng, 0.0))
 
-                    val webSite: SiteInfoBean = WebSiteManager().getWebSite(getString(R.string.website_id))
+                    val webSite: SiteInfoBean = WebSiteManager().getWebSite(getString(R.string.website_id))!!
                     val siteName = webSite.siteName
                     // 导航到目标位置
                     val uri = Uri.parse("androidamap://route?sourceApplication={" + siteName + "}&dlat=" + point[0] + "&dlon=" + point[1] + "&dname=" + address + "&dev=0&m=0&t=0")
@@ -509,7 +509,7 @@ class JobCPMapActivity : BaseActivity(), View.OnClickListener {
             override fun onClick(v: View) {
                 try {
                     //打开腾讯地图
-                    val webSite: SiteInfoBean = WebSiteManager().getWebSite(getString(R.string.website_id))
+                    val webSite: SiteInfoBean = WebSiteManager().getWebSite(getString(R.string.website_id))!!
                     val siteName = webSite.siteName
                     val mTencentMapGs = GPSUtil.bd09_To_gps84(Common.toDouble(lat, 0.0), Common.toDouble(lng, 0.0))
                     val uri = Uri.parse("qqmap://map/routeplan?type=drive&to=" + address +

@@ -606,7 +606,7 @@ class JobDetailActivity : BaseActivity(), View.OnClickListener, DatePopupWindown
                         // When contact details were requested, SeekLink handles the rest and the
                         // success screen is not opened here.
                         if (isViewContact) {
-                            SeekLink(jobIds, 1, cvId, response)
+                            SeekLink(jobIds!!, 1, cvId!!, response)
                         } else {
                             mMyLoadingDialog!!.dismiss()
                             val intent = Intent(this@JobDetailActivity, JobApplySuccessActivity::class.java)
@@ -1751,7 +1751,7 @@ class JobDetailActivity : BaseActivity(), View.OnClickListener, DatePopupWindown
      */
     private fun smartRefresh(ids: String,hours: String, days: Int){
         mMyLoadingDialog!!.show()
-        com.zendaza.androidproject51rc.http.company.ApiRequest.smartRefresh(requestSmartParams(ids, hours, days), object : com.zendaza.androidproject51rc.http.company.OkHttpUtils.ResultCallback<String>{
+        com.zendaza.androidproject51rc.http.company.ApiRequest.smartRefresh(requestSmartParams(ids, hours, days), object : com.zendaza.androidproject51rc.http.company.OkHttpUtils.ResultCallback<String>() {
             override fun onSuccess(response: String) {
                 mMyLoadingDialog!!.dismiss()
                 val jsonObject = JSONObject(response)
@@ -1817,7 +1817,7 @@ class JobDetailActivity : BaseActivity(), View.OnClickListener, DatePopupWindown
      */
     private fun jobTermination(type: Int,id: String,date: String){
         mMyLoadingDialog!!.show()
-        com.zendaza.androidproject51rc.http.company.ApiRequest.jobManager(requestJobManager(type,id,date), object : com.zendaza.androidproject51rc.http.company.OkHttpUtils.ResultCallback<SuccessBean>{
+        com.zendaza.androidproject51rc.http.company.ApiRequest.jobManager(requestJobManager(type,id,date), object : com.zendaza.androidproject51rc.http.company.OkHttpUtils.ResultCallback<SuccessBean>() {
             override fun onSuccess(response: SuccessBean?) {
                 mMyLoadingDialog!!.dismiss()
                 if (response!!.isSuccess){
@@ -1869,7 +1869,7 @@ class JobDetailActivity : BaseActivity(), View.OnClickListener, DatePopupWindown
      */
     private fun goChat(){
         mMyLoadingDialog!!.show()
-        ApiRequest.requestChatId(getChatIdParams(), object : com.zendaza.androidproject51rc.http.personal.OkHttpUtils.ResultCallback<SendSuccessBean> {
+        ApiRequest.requestChatId(getChatIdParams(), object : com.zendaza.androidproject51rc.http.personal.OkHttpUtils.ResultCallback<SendSuccessBean>() {
             override fun onSuccess(response: SendSuccessBean) {
                 mMyLoadingDialog!!.dismiss()
                 val intent = Intent(this@JobDetailActivity, PaMessageDetailActivity::class.java)

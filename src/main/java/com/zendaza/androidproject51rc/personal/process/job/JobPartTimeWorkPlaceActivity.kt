@@ -338,7 +338,7 @@ class JobPartTimeWorkPlaceActivity : BaseActivity(), View.OnClickListener {
      */
     private fun requestDiBiao(regionid:String){
         mMyLoadingDialog!!.show()
-        ApiRequest.requestDiBiaoList("?regionid="+regionid,object : OkHttpUtils.ResultCallback<String>{
+        ApiRequest.requestDiBiaoList("?regionid="+regionid,object : OkHttpUtils.ResultCallback<String>() {
             override fun onSuccess(response: String) {
                 mMyLoadingDialog!!.dismiss()
                 if(!TextUtils.isEmpty(response)){
@@ -390,7 +390,7 @@ class JobPartTimeWorkPlaceActivity : BaseActivity(), View.OnClickListener {
         // typed text.
         mAdapter4!!.setCurrentSearchStrt(keyword)
 
-        ApiRequest.requestSearchWorkPlace("?keyword="+keyword,object : OkHttpUtils.ResultCallback<String>{
+        ApiRequest.requestSearchWorkPlace("?keyword="+keyword,object : OkHttpUtils.ResultCallback<String>() {
             override fun onSuccess(response: String) {
                 if(TextUtils.isEmpty(response)){
                     job_work_place_selected_parent_ll.visibility=View.VISIBLE

@@ -859,7 +859,7 @@ class JobSearchActivity : BaseActivity(), View.OnClickListener, SalaryProgressVi
 
     // 获取简历列表
     private fun requestCvList(type: Int) {
-        ApiRequest.requestCvList(object : OkHttpUtils.ResultCallback<String> {
+        ApiRequest.requestCvList(object : OkHttpUtils.ResultCallback<String>() {
             override fun onSuccess(response: String) {
                 try {
                     if (!TextUtils.isEmpty(response)) {
@@ -983,7 +983,7 @@ class JobSearchActivity : BaseActivity(), View.OnClickListener, SalaryProgressVi
     }
 
     private fun requestWantSearch() {
-        ApiRequest.requestWantSearch("", object : OkHttpUtils.ResultCallback<ArrayList<WantSearchBean>> {
+        ApiRequest.requestWantSearch("", object : OkHttpUtils.ResultCallback<ArrayList<WantSearchBean>>() {
             override fun onSuccess(response: ArrayList<WantSearchBean>) {
                 //拿到职位
                 val caiNiSearchList = ArrayList<WantSearchBean>()
@@ -1300,7 +1300,7 @@ class JobSearchActivity : BaseActivity(), View.OnClickListener, SalaryProgressVi
         // An empty keyword sends no request and leaves the previous suggestions in place.
         if (!TextUtils.isEmpty(keyWord)) {
             // The keyword is URL-encoded as UTF-8 because it goes into the query string.
-            ApiRequest.RequestSearchJobData("?keyword=" + URLEncoder.encode(keyWord, "UTF-8"), object : OkHttpUtils.ResultCallback<String> {
+            ApiRequest.RequestSearchJobData("?keyword=" + URLEncoder.encode(keyWord, "UTF-8"), object : OkHttpUtils.ResultCallback<String>() {
                 override fun onSuccess(response: String) {
                     if (!TextUtils.isEmpty(response)) {
                         val alphaList = ArrayList<JobSearchAlphaBean>()
@@ -1467,7 +1467,7 @@ class JobSearchActivity : BaseActivity(), View.OnClickListener, SalaryProgressVi
             } else {//没有展开
                 // With 3 rows or fewer the collapsed view already shows everything, so the arrow
                 // is hidden.
-                if (event.getLineNum() > 3) {//超过3行时折叠
+                if (event.lineNum > 3) {//超过3行时折叠
                     job_search_history_more_iv.setVisibility(View.VISIBLE)
                     job_search_history_more_iv.setImageResource(R.mipmap.icon_bottom)
                     readOrWriteJobHistory(false, mLastMinPosition)
@@ -1492,7 +1492,7 @@ class JobSearchActivity : BaseActivity(), View.OnClickListener, SalaryProgressVi
         // The dialog is dismissed on both success and failure.
         mMyLoadingDialog!!.show()
 
-        ApiRequest.requestChatId(requestChatIdParams(), object : OkHttpUtils.ResultCallback<SendSuccessBean> {
+        ApiRequest.requestChatId(requestChatIdParams(), object : OkHttpUtils.ResultCallback<SendSuccessBean>() {
             override fun onSuccess(response: SendSuccessBean) {
                 mMyLoadingDialog!!.dismiss()
 
