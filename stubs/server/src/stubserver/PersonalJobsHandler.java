@@ -27,7 +27,7 @@ import java.util.Set;
  * <ul>
  *   <li>jobApplies: paMainId, cvMainId, jobId, cpMainId, caMainId, addDate (one row per job applied to);</li>
  *   <li>attentions: paMainId, attentionType ("1" company, "2" job), targetId, addDate;</li>
- *   <li>jobsDictionary: type (jobType, industry, salary, workYears, employType, education,
+ *   <li>jobsDictionary: type (jobType, industry, cvSalary, workYears, employType, education,
  *       parttimeJobType, salaryCycle), id, value, parentId.</li>
  * </ul>
  * A job's and a company's public id (secondId) is its id.
@@ -1119,7 +1119,7 @@ final class PersonalJobsHandler {
         JsonObject o = row.deepCopy();
         o.remove("turn");
         o.addProperty("relatedWorkYearsValue", dictValue(s, "workYears", Store.str(row, "relatedWorkYears")));
-        o.addProperty("salary", Store.str(row, "isNegotiable").equals("true") ? "面议" : dictValue(s, "salary", Store.str(row, "dcSalaryId")));
+        o.addProperty("salary", Store.str(row, "isNegotiable").equals("true") ? "面议" : dictValue(s, "cvSalary", Store.str(row, "dcSalaryId")));
         o.addProperty("employTypeValue", dictValue(s, "employType", Store.str(row, "employType")));
         o.addProperty("jobPlace", dictValues(s, "region", Store.str(row, "dcJobPlaceId")));
         o.addProperty("industry", dictValues(s, "industry", Store.str(row, "dcIndustryId")));
