@@ -97,7 +97,7 @@ class PaJobFragment : BaseFragment(), OnItemClickListener, View.OnClickListener,
     private var layout_job_top_good_fuli_tv: TextView? = null
     private var layout_job_top_home_tv: TextView? = null
     private var layout_job_top_home_hint_tv: TextView? = null
-    private var layout_job_top_career_hint_tv: TextView? = null
+    var layout_job_top_career_hint_tv: TextView? = null
     private var layout_job_top_famous_cp_tv: TextView? = null
     private var pa_job_top_hint_bottom_tv: TextView? = null
     private var mMyLoadingDialog: MyLoadingDialog? = null

@@ -326,7 +326,7 @@ class JobPartTimeWorkPlaceActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.job_work_place_back_iv->{
                 // 头部选择部分重置
-                mAdapter2!!.type=2
+                mAdapter2!!.setType(2)
                 job_work_place_top_parent_ll.visibility= View.GONE
                 job_work_place_top_parent_ll.animation=AnimationUtils.loadAnimation(this, R.anim.ani_left_sign_out)
             }
@@ -343,7 +343,7 @@ class JobPartTimeWorkPlaceActivity : BaseActivity(), View.OnClickListener {
                 mMyLoadingDialog!!.dismiss()
                 if(!TextUtils.isEmpty(response)){
                     // 地标数据展示
-                    mAdapter2!!.type=3
+                    mAdapter2!!.setType(3)
                     // The animation runs only when the panel turns visible, so a later landmark
                     // request does not replay it.
                     if(job_work_place_top_parent_ll.visibility==View.GONE) {
