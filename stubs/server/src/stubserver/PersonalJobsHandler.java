@@ -585,6 +585,93 @@ final class PersonalJobsHandler {
             return Response.text(200, "text/html; charset=utf-8", html);
         });
 
+        // ---------------------------------------------------------------- value-added web pages (REQUEST_M_URL)
+
+        // The web single sign-on of the value-added tabs: "?naviurl=<path?query>&userid=&usertype=1&sign=
+        // md5("Bearer " + token)". A userid whose sign fits no login of that job seeker is refused; then
+        // the page at naviurl is answered.
+        r.get(StubServer.M_PREFIX + "/tools/appLogin", req -> {
+            String userId = req.query("userid");
+            if (!userId.isEmpty() && s.chatSession("1", userId, req.query("sign")) == null) {
+                return page("登录已失效", "<p>登录已失效，请重新登录</p>");
+            }
+            String navi = req.query("naviurl");
+            int q = navi.indexOf('?');
+            String path = StubServer.M_PREFIX + (q < 0 ? navi : navi.substring(0, q));
+            Router.Handler target = r.find("GET", path);
+            if (target == null) {
+                return Response.text(404, "text/html; charset=utf-8", "<html><body><p>页面不存在</p></body></html>");
+            }
+            return target.handle(new Request("GET", path, q < 0 ? "" : navi.substring(q + 1), new java.util.HashMap<>(), ""));
+        });
+
+        // 查工资: the open jobs' salaries by job type; each type links to its report page.
+        r.get(StubServer.M_PREFIX + "/personal/news/salaryanalysisjob", req -> {
+            StringBuilder body = new StringBuilder("<ul>");
+            Set<String> seen = new HashSet<>();
+            for (JsonObject j : openJobs(s)) {
+                String type = Store.str(j, "jobTypeId");
+                if (seen.add(type)) {
+                    long count = openJobs(s).stream().filter(o -> Store.str(o, "jobTypeId").equals(type)).count();
+                    body.append("<li><a href=\"").append(s.url(StubServer.M_PREFIX + "/personal/news/salary" + type + ".html"))
+                            .append("\">").append(Store.str(j, "jobType")).append("（").append(count).append("个职位）</a></li>");
+                }
+            }
+            return page("薪酬报告", body.append("</ul>").toString());
+        });
+
+        // 就业大数据: the news list (table news); each item links to its report page.
+        r.get(StubServer.M_PREFIX + "/personal/news/newslist", req -> {
+            StringBuilder body = new StringBuilder("<ul>");
+            for (JsonObject n : s.all("news")) {
+                body.append("<li><a href=\"").append(s.url(StubServer.M_PREFIX + "/personal/news/report" + Store.str(n, "id") + ".html"))
+                        .append("\">").append(Store.str(n, "title")).append("</a> ").append(Store.str(n, "addDate")).append("</li>");
+            }
+            return page("就业资讯", body.append("</ul>").toString());
+        });
+
+        // The report pages behind both lists: salary<jobTypeId>.html and report<newsId>.html.
+        r.prefix("GET", StubServer.M_PREFIX + "/personal/news/", req -> {
+            String name = req.path.substring(req.path.lastIndexOf('/') + 1).replace(".html", "");
+            if (name.startsWith("salary")) {
+                String type = name.substring("salary".length());
+                StringBuilder body = new StringBuilder("<ul>");
+                for (JsonObject j : openJobs(s)) {
+                    if (Store.str(j, "jobTypeId").equals(type)) {
+                        body.append("<li>").append(Store.str(j, "name")).append("：").append(Store.str(j, "salary")).append("（").append(Store.str(j, "city")).append("）</li>");
+                    }
+                }
+                return page("薪酬报告", body.append("</ul>").toString());
+            }
+            JsonObject news = s.findById("news", name.replace("report", ""));
+            if (news == null) {
+                return Response.text(404, "text/html; charset=utf-8", "<html><body><p>页面不存在</p></body></html>");
+            }
+            return page(Store.str(news, "title"), "<p>" + Store.str(news, "content") + "</p>");
+        });
+
+        // 招聘会: the job fairs (table jobFairs); each links to its page.
+        r.get(StubServer.M_PREFIX + "/zhaopinhui", req -> {
+            StringBuilder body = new StringBuilder("<ul>");
+            for (JsonObject fair : s.all("jobFairs")) {
+                body.append("<li><a href=\"").append(s.url(StubServer.M_PREFIX + "/zhaopinhui/" + Store.str(fair, "id") + ".html"))
+                        .append("\">").append(Store.str(fair, "title")).append("</a> ").append(Store.str(fair, "date")).append("</li>");
+            }
+            return page("招聘会", body.append("</ul>").toString());
+        });
+
+        r.prefix("GET", StubServer.M_PREFIX + "/zhaopinhui/", req -> {
+            JsonObject fair = s.findById("jobFairs", req.path.substring(req.path.lastIndexOf('/') + 1).replace(".html", ""));
+            if (fair == null) {
+                return Response.text(404, "text/html; charset=utf-8", "<html><body><p>页面不存在</p></body></html>");
+            }
+            return page(Store.str(fair, "title"), "<p>时间：" + Store.str(fair, "date") + "</p><p>地点：" + Store.str(fair, "place") + "</p>");
+        });
+
+        // 职业指导: what the career planning service offers.
+        r.get(StubServer.M_PREFIX + "/news/careerplan/introduce", req -> page("职业规划",
+                "<p>职业导师一对一分析你的简历与求职方向，给出职业规划建议。</p>"));
+
         // ---------------------------------------------------------------- company page
 
         // CPIntroduceFragment.requestCpIntroduce: "?companyid=": CpBaseBean.
@@ -911,6 +998,12 @@ final class PersonalJobsHandler {
     }
 
     // -------------------------------------------------------------------- rows → beans
+
+    /** A small web page of the M site. */
+    private static Response page(String title, String body) {
+        return Response.text(200, "text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>");
+    }
 
     private static JsonObject success(boolean ok) {
         JsonObject o = new JsonObject();
