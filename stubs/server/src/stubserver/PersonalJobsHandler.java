@@ -668,6 +668,17 @@ final class PersonalJobsHandler {
             return page(Store.str(fair, "title"), "<p>时间：" + Store.str(fair, "date") + "</p><p>地点：" + Store.str(fair, "place") + "</p>");
         });
 
+        // 人才测评: the tests (table assessments); a test starts through the page's startTest(testUrl, title).
+        r.get(StubServer.M_PREFIX + "/personal/assess/list", req -> {
+            StringBuilder body = new StringBuilder("<ul>");
+            for (JsonObject a : s.all("assessments")) {
+                body.append("<li><a href=\"javascript:AndroidJsInterface.startTest('").append(Store.str(a, "testUrl")).append("','")
+                        .append(Store.str(a, "title")).append("')\">").append(Store.str(a, "title")).append("</a> ")
+                        .append(Store.str(a, "price")).append("</li>");
+            }
+            return page("人才测评", body.append("</ul>").toString());
+        });
+
         // 职业指导: what the career planning service offers.
         r.get(StubServer.M_PREFIX + "/news/careerplan/introduce", req -> page("职业规划",
                 "<p>职业导师一对一分析你的简历与求职方向，给出职业规划建议。</p>"));
