@@ -694,9 +694,9 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
         // A null view throws here.
         when (v!!.id) {
             //语音输入或清空输入框
-            R.id.iv_voice_input -> {
-                // setPopupShow(0) closes any open filter popup. Values 1 to 4 open the sex, two,
-                // three and age popups.
+            R.id.layout_cv_search_voice_iv -> {
+                // setPopupShow(0) closes any open filter popup. Values 1 to 4 open the job,
+                // education, work-year and filter popups.
                 setPopupShow(0)
                 // With mVoiceType 1 the icon starts voice input. With any other value it clears
                 // the search box instead.
@@ -723,7 +723,7 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
             }
 
             //搜索刷新
-            R.id.tv_search -> {
+            R.id.layout_cv_search_cancel_tv -> {
                 // The search page and the result page swap visibility. Exactly one of them is
                 // shown at a time.
                 view!!.findViewById<View>(R.id.cv_search_include).visibility = View.GONE
@@ -737,7 +737,7 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
                 readOrWriteJobHistory(true, mLastMinPosition)
             }
             //返回搜索页并弹出键盘
-            R.id.cv_search_result_iv_back -> {
+            R.id.cv_search_tv -> {
                 mHistoryIsExpand = false
                 // Both stored history positions become -1 before the history is reread, so
                 // returning to the search page does not reuse the positions of the previous visit.
@@ -755,7 +755,7 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
             }
             //返回搜索页并语音输入
-            R.id.cv_search_result_iv_voice -> {
+            R.id.cv_search_voice_iv -> {
                 mHistoryIsExpand = false
                 mLastMinPosition = -1
                 mLastMaxPosition = -1
@@ -776,7 +776,7 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
                 }
             }
             //展开/收起
-            R.id.layout_cv_search_iv_expand -> {
+            R.id.layout_cv_search_history_more_iv -> {
                 // Collapsing rereads the history with mLastMinPosition, and expanding rereads it
                 // with mLastMaxPosition.
                 if (mHistoryIsExpand) {
@@ -788,7 +788,7 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
                 }
             }
             //清空历史记录
-            R.id.layout_cv_search_iv_clear -> {
+            R.id.layout_cv_search_history_tv -> {
                 // Only the right-hand button clears the history. The other callbacks leave it
                 // unchanged.
                 CpHintDialogUtil.showCommonDialog(activity, "", "确定要清空历史搜索记录吗？", "", 0, "取消", "清空", object : CpHintDialogUtil.DialogOnclickListener {
@@ -810,20 +810,20 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
                     }
                 })
             }
-            R.id.cv_search_select_popup_sex_tv -> {
+            R.id.cv_search_job_list_iv -> {
                 setPopupShow(1)
             }
-            R.id.cv_search_popup_two_tv -> {
+            R.id.cv_search_xueli_ll -> {
                 setPopupShow(2)
             }
-            R.id.cv_search_popup_three_tv -> {
+            R.id.cv_search_workyear_ll -> {
                 setPopupShow(3)
             }
-            R.id.cv_search_select_popup_age_tv -> {
+            R.id.cv_search_shaixuan_ll -> {
                 setPopupShow(4)
             }
             //选择期望工作地点
-            R.id.cv_search_expect_place_tv -> {
+            R.id.cv_search_workplace_ll -> {
                 // All three region pickers return with request code 112, so flag records which
                 // field was opened: 1 for expected work place, 2 for current location, 3 for
                 // household registration.
@@ -838,7 +838,7 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
                 startActivityForResult(intent, 112)
             }
             //选择行业
-            R.id.cv_search_select_popup_industry_tv -> {
+            R.id.cv_search_select_popup_industry_ll -> {
                 val intent = Intent(activity, CpHopeIndustryActivity::class.java)
                 intent.putExtra("mTitle", "现从事行业")
                 intent.putExtra("maxSelectNum", 5)
@@ -848,7 +848,7 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
                 startActivityForResult(intent, 104)
             }
             //选择职位
-            R.id.cv_search_job_type_tv -> {
+            R.id.cv_search_jobtype_ll -> {
                 // The main job type and the filter job type share request code 107; mJobType 1
                 // marks the main search field, and the filter branch sets 2.
                 mJobType = 1
@@ -861,7 +861,7 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
                 startActivityForResult(intent, 107)
             }
             //筛选中选择职位
-            R.id.cv_search_select_popup_job_tv -> {
+            R.id.cv_search_select_popup_job_ll -> {
                 mJobType = 2
                 val intent = Intent(activity, CpJobTypeActivity::class.java)
                 intent.putExtra("mTitle", "职位类别")
@@ -872,7 +872,7 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
                 startActivityForResult(intent, 107)
             }
             //选择当前所在地
-            R.id.cv_search_select_popup_place_tv -> {
+            R.id.cv_search_select_popup_place_ll -> {
                 flag = 2
                 val intent = Intent(activity, CpRegionSelectActivity::class.java)
                 intent.putExtra("mTitle", "当前所在地")
@@ -882,7 +882,7 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
                 startActivityForResult(intent, 112)
             }
             //选择户口所在地
-            R.id.cv_search_select_popup_grown_tv -> {
+            R.id.cv_search_select_popup_grown_ll -> {
                 flag = 3
                 val intent = Intent(activity, CpRegionSelectActivity::class.java)
                 intent.putExtra("mTitle", "户口所在地")
@@ -892,7 +892,7 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
                 startActivityForResult(intent, 112)
             }
             //筛选
-            R.id.cv_search_select_tv -> {
+            R.id.cv_search_select_popup_confirm_tv -> {
                 setPopupShow(0)
                 // The filter label turns blue with its own icon when any filter differs from its
                 // default: sex not 0, or any age, region, industry or job id non-empty. Otherwise
@@ -911,7 +911,7 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
                 requestCvSearchList()
             }
             //重置
-            R.id.cv_search_select_popup_reset_tv -> {
+            R.id.cv_search_select_popup_clear_tv -> {
                 mSelectSexStr = 0
                 // Requires mSexList to hold at least three entries and mSexAdapter to be set, or
                 // this throws. Entry 0 is the no-filter choice.
@@ -934,8 +934,8 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
                 view!!.findViewById<TextView>(R.id.cv_search_select_popup_grown_tv).text = ""
             }
             //关闭弹窗
-            R.id.cv_search_select_popup_rl, R.id.cv_search_select_popup_view1,
-            R.id.cv_search_select_popup_view2, R.id.cv_search_select_popup_view3 -> {
+            R.id.cv_search_none_ll1, R.id.cv_search_none_ll2,
+            R.id.cv_search_none_ll3, R.id.cv_search_none_ll4 -> {
                 setPopupShow(0)
             }
             else -> {
@@ -1953,8 +1953,8 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
                         // 16 is the length of the prefix {"best_result":" so the recognized text
                         // runs from index 16 up to the next double quote.
                         val results_recognition = params.substring(16, params.indexOf("\"", 16 ))
-                        cv_search_et.setText(results_recognition)
-                        cv_search_et.setSelection(results_recognition.length)
+                        layout_cv_search_et.setText(results_recognition)
+                        layout_cv_search_et.setSelection(results_recognition.length)
                     }
 
                 }
