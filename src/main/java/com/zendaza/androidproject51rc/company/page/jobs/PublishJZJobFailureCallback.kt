@@ -12,7 +12,7 @@ import org.json.JSONObject
  * failure. It is handled the same way as PublishJZJobSuccessCallback.
  */
 class PublishJZJobFailureCallback constructor(
-    private val callback: PublishJZJobCallback
+    private val callback: SameJobNameJZCallback
 ) : OkHttpUtils.ResultCallback<String>() {
 
     //接口请求成功后的回调

@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Handles the publishJZJob reply that was started after a non-empty duplicate check.
  */
 class PublishJZJobSuccessCallback constructor(
-    private val callback: PublishJZJobCallback
+    private val callback: SameJobNameJZCallback
 ) : OkHttpUtils.ResultCallback<String>() {
 
     //接口请求成功后的回调

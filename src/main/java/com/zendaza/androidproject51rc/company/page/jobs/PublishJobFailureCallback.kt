@@ -12,7 +12,7 @@ import org.json.JSONObject
  * failure. It is handled the same way as PublishJobSuccessCallback.
  */
 class PublishJobFailureCallback constructor(
-    private val callback: PublishJobCallback
+    private val callback: SameJobNameCallback
 ) : OkHttpUtils.ResultCallback<String>() {
 
     //接口请求成功后的回调

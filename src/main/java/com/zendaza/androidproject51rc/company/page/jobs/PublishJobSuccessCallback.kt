@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Handles the publishJob reply that was started after a non-empty duplicate check.
  */
 class PublishJobSuccessCallback constructor(
-    private val callback: PublishJobCallback
+    private val callback: SameJobNameCallback
 ) : OkHttpUtils.ResultCallback<String>() {
 
     //接口请求成功后的回调

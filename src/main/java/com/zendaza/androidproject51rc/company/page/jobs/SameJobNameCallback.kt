@@ -7,10 +7,10 @@ import com.zendaza.androidproject51rc.utils.CpHintDialogUtil
 import com.zendaza.androidproject51rc.R
 
 /**
- * Handles the duplicate check that uses mJZJobName and mJZDcRegionId. publishJZJob only runs when
- * no returned entry matches.
+ * Handles the duplicate check that uses jobName and mDcRegionId. publishJob only runs when no
+ * returned entry matches.
  */
-class PublishJZJobCallback internal constructor(
+class SameJobNameCallback constructor(
     val activity: CpJobAddOrEditActivity
 ) : OkHttpUtils.ResultCallback<List<CheckCpJobNameBean>>() {
     //接口请求成功后的回调
@@ -21,7 +21,7 @@ class PublishJZJobCallback internal constructor(
             for (i in response.indices) {
                 // An entry is a duplicate only if it matches both name and dcRegionId. An empty
                 // list means the job is new.
-                if (response[i].name == activity.mJZJobName && response[i].dcRegionId == activity.mJZDcRegionId) {
+                if (response[i].name == activity.jobName && response[i].dcRegionId == activity.mDcRegionId) {
                     isNewJob = false
                     break
                 }
@@ -29,7 +29,7 @@ class PublishJZJobCallback internal constructor(
         }
         if (isNewJob) {
             //不重复，直接提交
-            ApiRequest.publishJZJob(activity.requestJZParams(), PublishJZJobSuccessCallback(this)) //成功回调
+            ApiRequest.publishJob(activity.requestParams(), PublishJobSuccessCallback(this)) //成功回调
         } else {
             //重复的岗位，弹窗提醒
             activity.mMyLoadingDialog!!.dismiss()
@@ -37,7 +37,7 @@ class PublishJZJobCallback internal constructor(
                 activity, "",
                 "发布中职位或过期职位中有重复职位，请修改职位名称或工作地点",
                 "", R.mipmap.icon_cp_failure, "我知道了",
-                "", PublishJZJobDialogListener()
+                "", PublishJobDialogListener()
             )
         }
     }
@@ -48,7 +48,7 @@ class PublishJZJobCallback internal constructor(
         // failure messages are not handled here.
         if (msg == "[]") {
             //如果是[]，则说当前职位名称和地点没有与当前的其他职位冲突，直接提交
-            ApiRequest.publishJZJob(activity.requestJZParams(), PublishJZJobFailureCallback(this))
+            ApiRequest.publishJob(activity.requestParams(), PublishJobFailureCallback(this))
         }
     }
 }
