@@ -203,7 +203,7 @@ class JobPublishingFragment : BaseFragment(), View.OnClickListener, CpJobsAdapte
         mMoreList!!.add(PopupBean("终止发布", false, 0))
         mMoreList!!.add(PopupBean("编辑职位", false, 0))
         mMoreList!!.add(PopupBean("取消", false, 0))
-        mCpMorePopupWindown = CpSelectPopupWindown(activity, mMoreList, MoreItemListener(this))
+        mCpMorePopupWindown = CpSelectPopupWindown(activity, mMoreList, JobPublishingItemListener(this))
 
         initSharePopupWindown()
 
@@ -423,14 +423,6 @@ class JobPublishingFragment : BaseFragment(), View.OnClickListener, CpJobsAdapte
     }
 
     internal fun setShowUpdate(position: Int) {}
-
-    private class MoreItemListener(private val fragment: JobPublishingFragment) : CpSelectPopupWindown.PopupWindownListener {
-
-
-        override fun itemOnclick(position: Int) {
-
-        }
-    }
 
     /**
      * At least 1 refresh quota is needed to open the refresh menu at all.

@@ -14,13 +14,12 @@ import com.zendaza.androidproject51rc.utils.CpHintDialogUtil
 import com.zendaza.androidproject51rc.utils.SharePreferenceManager
 import com.zendaza.androidproject51rc.utils.WebSiteManager
 import java.util.Date
-import kotlin.jvm.internal.Ref
 
 /**
  * Handles the action menu for the job at fragment.mPosition. Every branch needs mList non-null,
  * mPosition in range and that item to be a CpJobsBean.
  */
-class JobPublishingItemListener (val fragment: JobPublishingFragment,val that: Ref.ObjectRef<JobPublishingFragment>): CpSelectPopupWindown.PopupWindownListener {
+class JobPublishingItemListener (val fragment: JobPublishingFragment): CpSelectPopupWindown.PopupWindownListener {
     override fun itemOnclick(position: Int) {
         when(position){
             0->{
@@ -65,7 +64,7 @@ class JobPublishingItemListener (val fragment: JobPublishingFragment,val that: R
 
                         val textPopupWindown = DatePopupWindown(
                             fragment.activity!!,
-                            that.element,
+                            fragment,
                             fragment.mYearList1,
                             fragment.mMonthList,
                             fragment.mAreaList,
@@ -83,7 +82,7 @@ class JobPublishingItemListener (val fragment: JobPublishingFragment,val that: R
                     val cutTime =fragment.sdf.format(Date()).split("-").toTypedArray()
                     val textPopupWindown = DatePopupWindown(
                         fragment.activity!!,
-                        that.element,
+                        fragment,
                         fragment.mYearList1,
                         fragment.mMonthList,
                         fragment.mAreaList,
