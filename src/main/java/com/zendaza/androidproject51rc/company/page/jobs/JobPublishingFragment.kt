@@ -224,7 +224,7 @@ class JobPublishingFragment : BaseFragment(), View.OnClickListener, CpJobsAdapte
 
     override fun onClick(v: View?) {
         when (v!!.id) {
-            R.id.cp_common_right_tv -> {
+            R.id.cp_data_null_operation_tv -> {
                 Common.cpAddNewJob(activity, object : Common.JobAddNewListener {
                     override fun applyService(type: Int) {
                         when (type) {
