@@ -540,8 +540,8 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
     override fun onClick(v: View?) {
         // A null view throws here. Click ids that match no branch are ignored.
         when(v!!.id){
-            R.id.job_add_or_edit_title_back -> {finishActivity()}
-            R.id.new_cp_job_add_neednum_close_ll,
+            R.id.cp_common_back_iv -> {finishActivity()}
+            R.id.new_cp_job_add_neednum_ll,
             R.id.new_cp_job_add_or_edit_need_num_ll -> {
                 // popupFlag is set before each dictionary popup opens, because this activity is
                 // the single dismiss listener for all of them. The codes are listed at the field
@@ -554,7 +554,7 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
                         if(mCurrentZPType == 1) findViewById<TextView>(R.id.new_cp_job_add_neednum_tv).text.toString().trim() else findViewById<TextView>(R.id.new_cp_job_add_or_edit_need_num_tv).text.toString().trim(),"","")
                 w.showPupopW(R.id.job_add_or_edit_title_back)
             }
-            R.id.new_cp_job_add_xueli_close_ll,
+            R.id.new_cp_job_add_xueli_ll,
             R.id.new_cp_job_add_or_edit_xueli_ll -> {
                 popupFlag = 2
                 val w = DictionaryPopupWindown(this,false,0,if(mCurrentZPType == 1) "选择最低学历" else "选择学历要求",this,mXueliList,null,null,1,if(mCurrentZPType == 1) findViewById<TextView>(R.id.new_cp_job_add_xueli_tv).text.toString().trim() else findViewById<TextView>(R.id.new_cp_job_add_or_edit_xueli_tv).text.toString().trim(),"","")
@@ -568,7 +568,7 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
                         mAgeList,mAgeList,null,2, MinAge, MaxAge,"")
                 w.showPupopW(R.id.job_add_or_edit_title_back)
             }
-            R.id.new_cp_job_add_jy_click_ll -> {
+            R.id.new_cp_job_add_jy_ll -> {
                 popupFlag = 3
                 val w = DictionaryPopupWindown(this,false,0,"选择相关工作经验",this,mWorkJY,null,null,1,findViewById<TextView>(R.id.new_cp_job_add_jy_tv).text.toString().trim(),"","")
                 w.showPupopW(R.id.job_add_or_edit_title_back)
@@ -616,7 +616,7 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
                     w.showPupopW(R.id.job_add_or_edit_title_back)
                 }
             }
-            R.id.new_cp_job_add_or_edit_place_close_ll,
+            R.id.new_cp_job_add_or_edit_place_ll,
             R.id.new_cp_job_add_workplace_ll -> {
                 if(mCurrentZPType == 1){
                     // A non-empty preset list is offered as a dictionary popup. Otherwise the map
@@ -674,7 +674,7 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
                     w.showPupopW(R.id.job_add_or_edit_title_back)
                 }
             }
-            R.id.new_cp_job_add_zhiweidesc_ll -> {
+            R.id.new_cp_job_add_job_des_ll -> {
                 val intent = Intent(this,CpJobDesActivity::class.java)
                 // An edited text takes precedence over the loaded one, so reopening the editor
                 // shows the latest version.
@@ -682,7 +682,7 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
                 intent.putExtra("mGWYQ",if(!TextUtils.isEmpty(demandUpdate)) demandUpdate else demand)
                 startActivityForResult(intent,108)
             }
-            R.id.new_cp_job_add_tiaojian_ll -> {
+            R.id.new_cp_job_add_cv_tj_ll -> {
                 // Conditions, welfare and tags all return on request code 109. mJobSelectFlag is
                 // stored as well as sent, so it records which list was opened.
                 mJobSelectFlag = 1
@@ -692,7 +692,7 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
                 startActivityForResult(intent,109)
             }
             R.id.new_cp_job_add_fuli_ll,
-            R.id.new_cp_job_add_or_edit_fl_ll -> {
+            R.id.new_cp_job_add_or_edit_fldy_ll -> {
                 // Full-time and part-time keep separate welfare selections, but both are offered
                 // the same welfare list from the loaded bean.
                 mJobSelectFlag = 2
@@ -713,24 +713,24 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
                     startActivityForResult(intent,109)
                 }
             }
-            R.id.new_cp_job_add_nianxian_ll -> {
+            R.id.new_cp_job_add_quanzhi_tv -> {
                 // The recruitment type can be switched only when mSource is 1. In any other source
                 // the type buttons do nothing.
                 if(mSource == 1){
                     setShowZPTYpe(1)
                 }
             }
-            R.id.new_cp_job_add_jianzhi_ll -> {
+            R.id.new_cp_job_add_jianzhi_tv -> {
                 if(mSource == 1){
                     setShowZPTYpe(2)
                 }
             }
-            R.id.new_cp_job_add_shixi_ll -> {
+            R.id.new_cp_job_add_shixi_tv -> {
                 if(mSource == 1){
                     setShowZPTYpe(3)
                 }
             }
-            R.id.new_cp_job_add_biaoqian_ll -> {
+            R.id.new_cp_job_add_job_yh_ll -> {
                 mJobSelectFlag = 3
                 val intent = Intent(this,CpJobSelectActivity::class.java)
                 intent.putExtra("mJobSelectFlag",mJobSelectFlag)
@@ -741,7 +741,7 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
                 startActivityForResult(intent,109)
 
             }
-            R.id.new_cp_job_add_gangwei_ll -> {
+            R.id.new_cp_job_add_jobtype_main_ll -> {
                 // Both job-type rows use request code 107. jobTypeFlag records whether the main
                 // type (1) or the second type (2) was opened.
                 jobTypeFlag = 1
@@ -753,7 +753,7 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
                 intent.putExtra("jobType",mainJobType)
                 startActivityForResult(intent,107)
             }
-            R.id.new_cp_job_add_gangwei_ll1 -> {
+            R.id.new_cp_job_add_jobtype_second_ll -> {
                 jobTypeFlag = 2
                 val intent = Intent(this,CpJobTypeActivity::class.java)
                 intent.putExtra("mTitle","职位类别")
@@ -763,8 +763,8 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
                 intent.putExtra("jobType",secondJobType)
                 startActivityForResult(intent,107)
             }
-            R.id.new_cp_job_add_zhiweiname_ll,
-            R.id.new_cp_job_add_or_edit_zhiweimc_close_ll -> {
+            R.id.new_cp_job_add_cpname_ll,
+            R.id.new_cp_job_add_or_edit_jobname_ll -> {
                 val intent = Intent(this,CpSelectNameActivity::class.java)
                 // Flag 2 is full-time and also carries the main job type. Flag 3 is part-time and
                 // carries only the current name.
@@ -785,7 +785,7 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
                 findViewById<TextView>(R.id.new_cp_job_add_or_edit_end_date_tv).text = ""
                 findViewById<RelativeLayout>(R.id.new_cp_job_add_or_edit_end_date_close_rl).visibility = View.GONE
             }
-            R.id.new_cp_job_add_start_date_rl -> {
+            R.id.new_cp_job_add_or_edit_start_date_tv -> {
                 mDateFlag = 1
                 val datas = findViewById<TextView>(R.id.new_cp_job_add_or_edit_start_date_tv).text.toString().trim().split("-")
                 if(datas.size == 3){
@@ -809,7 +809,7 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
                 }
 
             }
-            R.id.new_cp_job_add_or_edit_end_date_rl -> {
+            R.id.new_cp_job_add_or_edit_end_date_tv -> {
                 mDateFlag = 2
                 val datas = findViewById<TextView>(R.id.new_cp_job_add_or_edit_end_date_tv).text.toString().trim().split("-")
                 if(datas.size == 3){
@@ -838,7 +838,7 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
                 findViewById<RelativeLayout>(R.id.new_cp_job_add_or_edit_start_date_close_rl).visibility = View.GONE
             }
 
-            R.id.new_cp_job_add_jzlx_close_ll -> {
+            R.id.new_cp_job_add_or_edit_jzlx_ll -> {
                 popupFlag = 9
                 val w = DictionaryPopupWindown(this, false, 0, "选择兼职类型", this,
                         mJZTypeList, null, null, 1, findViewById<TextView>(R.id.new_cp_job_add_or_edit_jzlx_tv).text.toString().trim(), "", "")
@@ -851,7 +851,7 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
                 w.showPupopW(R.id.job_add_or_edit_title_back)
             }
 
-            R.id.new_cp_job_add_or_edit_salary_close_ll -> {
+            R.id.new_cp_job_add_or_edit_salary_ll -> {
 
                 // The current salary and its type are passed so the salary screen (request 116)
                 // opens with them filled in.
@@ -860,7 +860,7 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
                 intent.putExtra("JZSelectSalaryType", mJZSelectSalaryType)
                 startActivityForResult(intent, 116)
             }
-            R.id.new_cp_job_add_or_edit_edit_lx_ll -> {
+            R.id.new_cp_job_add_or_edit_jianzhi_type_ll -> {
                 // Part-time category uses request code 114. Its id and name are both sent so the
                 // current choice is shown.
                 val intent = Intent(this, PartTimeCategoryActivity::class.java)
@@ -869,18 +869,18 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
                 startActivityForResult(intent, 114)
             }
 
-            R.id.new_cp_job_add_or_edit_edit_zwms_ll -> {
+            R.id.new_cp_job_add_or_edit_mianshu_ll -> {
                 // The part-time description uses request code 115. Its text is the one checked at
                 // save after the labels are stripped.
                 val intent = Intent(this, JobJZDescriptionActivity::class.java)
                 intent.putExtra("mSelectDes", mJZSelectDescribtion)
                 startActivityForResult(intent, 115)
             }
-            R.id.new_cp_job_add_or_edit_time_date_end_close_ll -> {
+            R.id.new_cp_job_add_or_edit_end_time_close_rl -> {
                 findViewById<TextView>(R.id.new_cp_job_add_or_edit_end_time_tv).text = ""
                 findViewById<RelativeLayout>(R.id.new_cp_job_add_or_edit_end_time_close_rl).visibility = View.GONE
             }
-            R.id.new_cp_job_add_or_edit_time_date_end_ll -> {
+            R.id.new_cp_job_add_or_edit_end_time_tv -> {
                 // mTimeFlag marks which time a picker result belongs to: 1 is the end time, 0 the
                 // start time.
                 mTimeFlag = 1
@@ -898,11 +898,11 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
                 }
 
             }
-            R.id.new_cp_job_add_or_edit_time_date_start_close_ll -> {
+            R.id.new_cp_job_add_or_edit_start_time_close_rl -> {
                 findViewById<TextView>(R.id.new_cp_job_add_or_edit_start_time_tv).text = ""
                 findViewById<RelativeLayout>(R.id.new_cp_job_add_or_edit_start_time_close_rl).visibility = View.GONE
             }
-            R.id.new_cp_job_add_or_edit_time_date_start_ll -> {
+            R.id.new_cp_job_add_or_edit_start_time_tv -> {
                 mTimeFlag = 0
                 val times = findViewById<TextView>(R.id.new_cp_job_add_or_edit_start_time_tv).text.toString().trim().split(":")
                 if(times.size == 2){
@@ -916,7 +916,7 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
                 }
             }
 
-            R.id.new_cp_job_add_or_edit_save_tv -> {
+            R.id.new_cp_job_add_or_edit_publish_tv -> {
                 //先判断全职 还是兼职
                 if(mCurrentZPType == 1){
                     // The checks run in form order, and only the first missing field is reported.
