@@ -2059,7 +2059,7 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
             )
             // The index is copied per iteration so each click handler reads its own history entry.
             val index: Int = i
-            resumeExperienceTv.setOnClickListener(object : OnClickListener {
+            resumeExperienceTv.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // A tag click hides the keyboard and swaps the search panel for the results
                     // panel. It then searches with the tag's text.
@@ -2122,7 +2122,7 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
                     resumeExperienceTv
                 )
                 val index: Int = i
-                resumeExperienceTv.setOnClickListener(object : OnClickListener {
+                resumeExperienceTv.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         val imm = this@CvSearchFragment.activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         imm.hideSoftInputFromWindow(requireView().findViewById<LinearLayout>(R.id.fragment_cv_search_ll).windowToken, 0)
