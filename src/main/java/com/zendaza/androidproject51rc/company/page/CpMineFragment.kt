@@ -106,7 +106,7 @@ class CpMineFragment : BaseFragment(), View.OnClickListener {
         requireView().findViewById<TextView>(R.id.cp_mine_cp_name_tv).text = info.cpMain.name
         requireView().findViewById<TextView>(R.id.cp_mine_user_name_tv).text = info.caMain.name
         if (!TextUtils.isEmpty(info.cpMain.logoFile)) {
-            Glide.with(this).load(info.cpMain.logoFile).placeholder(R.mipmap.icon_cp_man).error(R.mipmap.icon_cp_man)
+            Glide.with(requireContext()).load(info.cpMain.logoFile).placeholder(R.mipmap.icon_cp_man).error(R.mipmap.icon_cp_man)
                 .into(requireView().findViewById<ImageView>(R.id.cp_mine_logo_iv))
         } else {
             requireView().findViewById<ImageView>(R.id.cp_mine_logo_iv).setImageResource(R.mipmap.icon_cp_man)

@@ -163,7 +163,7 @@ class JobPublishingFragment : BaseFragment(), View.OnClickListener, CpJobsAdapte
         mRefreshList!!.add(PopupBean("自定义", false, 0))
         mRefreshList!!.add(PopupBean("取消", false, 0))
 
-        mCpSelectPopupWindown = CpSelectPopupWindown(activity, mRefreshList, object : CpSelectPopupWindown.PopupWindownListener {
+        mCpSelectPopupWindown = CpSelectPopupWindown(activity, mRefreshList!!, object : CpSelectPopupWindown.PopupWindownListener {
             override fun itemOnclick(position: Int) {
                 when (position) {
                     0 -> runRefresh(1)
@@ -203,7 +203,7 @@ class JobPublishingFragment : BaseFragment(), View.OnClickListener, CpJobsAdapte
         mMoreList!!.add(PopupBean("终止发布", false, 0))
         mMoreList!!.add(PopupBean("编辑职位", false, 0))
         mMoreList!!.add(PopupBean("取消", false, 0))
-        mCpMorePopupWindown = CpSelectPopupWindown(activity, mMoreList, JobPublishingItemListener(this))
+        mCpMorePopupWindown = CpSelectPopupWindown(activity, mMoreList!!, JobPublishingItemListener(this))
 
         initSharePopupWindown()
 
