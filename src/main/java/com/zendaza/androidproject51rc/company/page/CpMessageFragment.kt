@@ -95,7 +95,6 @@ class CpMessageFragment : BaseFragment(), View.OnClickListener {
         fragmentList!!.add(mInterviewScheduleFragment!!)
         fragmentList!!.add(mInvitationToApplyFragment!!)
         mFragmentAdapter = MyViewPagerAdapter(childFragmentManager, fragmentList!!)
-        requireView().findViewById<ViewPager>(R.id.cp_message_vp).offscreenPageLimit = 2
         requireView().findViewById<ViewPager>(R.id.cp_message_vp).adapter = mFragmentAdapter
         requireView().findViewById<ViewPager>(R.id.cp_message_vp).currentItem = position
         setShowTag(position)

@@ -96,7 +96,6 @@ class CvManagerFragment : BaseFragment(), View.OnClickListener {
         }
         // 子列表通过 parentFragment 读取 mCurrentShowTab，所以用 childFragmentManager
         mFragmentAdapter = MyViewPagerAdapter(childFragmentManager, fragmentList!!)
-        requireView().findViewById<ViewPager>(R.id.cv_manager_vp).offscreenPageLimit = 4
         requireView().findViewById<ViewPager>(R.id.cv_manager_vp).adapter = mFragmentAdapter
         val tabPosition = MyApplication.mJobListBean?.tabPosition ?: -1
         if (tabPosition in 0..4) {
