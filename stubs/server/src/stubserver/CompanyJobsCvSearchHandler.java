@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
  * Tables of this area: cpQuotas (per company: maxJobNumber, remainJobRefreshQuota), jobRefreshes
  * (smart refresh schedules), and the dictionaries jobWelfare, jobTagOptions, salaryLevels,
  * educations, jobTypes, jobTypeTemplates, parttimeJobTypes. Applications are counted from the
- * table "applications" (rows with jobId), written by the job seeker's apply.
+ * table "jobApplies" (rows with jobId), written by the job seeker's apply.
  */
 final class CompanyJobsCvSearchHandler {
     private CompanyJobsCvSearchHandler() {
@@ -457,7 +457,7 @@ final class CompanyJobsCvSearchHandler {
 
     private static int applyCount(Store s, JsonObject job) {
         String id = Store.str(job, "id");
-        return (int) Store.num(job, "applyNumber", 0) + s.where("applications", a -> id.equals(Store.str(a, "jobId"))).size();
+        return (int) Store.num(job, "applyNumber", 0) + s.where("jobApplies", a -> id.equals(Store.str(a, "jobId"))).size();
     }
 
     /** The company's code for full-time "1", part-time "3", intern "4" (seeded jobs: 0 = full-time). */
