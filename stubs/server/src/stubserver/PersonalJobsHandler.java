@@ -28,7 +28,7 @@ import java.util.Set;
  *   <li>jobApplies: paMainId, cvMainId, jobId, cpMainId, caMainId, addDate (one row per job applied to);</li>
  *   <li>attentions: paMainId, attentionType ("1" company, "2" job), targetId, addDate;</li>
  *   <li>jobsDictionary: type (jobType, industry, cvSalary, workYears, employType, education,
- *       parttimeJobType, salaryCycle), id, value, parentId.</li>
+ *       salaryCycle), id, value, parentId.</li>
  * </ul>
  * A job's and a company's public id (secondId) is its id.
  */
@@ -318,30 +318,6 @@ final class PersonalJobsHandler {
             return list.size() == 0 ? Response.emptyList() : Response.ok(list);
         });
 
-        // PartTimeJobTypeActivity (http/company requestPartTimeData): [JobPartTimeBean {name, children [{id, name}]}].
-        r.get("/json/GetParttimeJobType", req -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject top : dictionary(s, "parttimeJobType")) {
-                if (!Store.str(top, "parentId").isEmpty()) {
-                    continue;
-                }
-                JsonObject o = new JsonObject();
-                o.addProperty("name", Store.str(top, "value"));
-                JsonArray children = new JsonArray();
-                for (JsonObject c : dictionary(s, "parttimeJobType")) {
-                    if (Store.str(c, "parentId").equals(Store.str(top, "id"))) {
-                        JsonObject child = new JsonObject();
-                        child.addProperty("id", Store.str(c, "id"));
-                        child.addProperty("name", Store.str(c, "value"));
-                        children.add(child);
-                    }
-                }
-                o.add("children", children);
-                list.add(o);
-            }
-            return list.size() == 0 ? Response.emptyList() : Response.ok(list);
-        });
-
         // PaPartTimeJobActivity.requestPartTimeList: {JobTypeId, RegionId | MapPlaceId, EducationId,
         // SalaryCycleId, Page} -> JobPartTimeBaseBean {jobList}: the open part-time jobs (employType 1 or 3).
         r.post("/Personal/Job/ParttimeSearch", req -> {
@@ -536,7 +512,6 @@ final class PersonalJobsHandler {
                 row.addProperty("addDate", Store.now());
                 s.save("jobApplies", row);
                 long count = s.where("jobApplies", a -> Store.str(a, "jobId").equals(Store.str(job, "id"))).size();
-                job.addProperty("applyNumber", count);
                 JsonObject item = new JsonObject();
                 item.addProperty("applyCount", count);
                 item.addProperty("rankNum", count);
@@ -1331,7 +1306,7 @@ final class PersonalJobsHandler {
         o.addProperty("isOnline", !"false".equals(Store.str(j, "isOnline")));
         o.addProperty("valid", open(j));
         o.addProperty("isTop", Store.num(j, "isTop", 0));
-        o.addProperty("applyNumber", s.where("jobApplies", a -> Store.str(a, "jobId").equals(jobId)).size());
+        o.addProperty("applyNumber", Store.num(j, "applyNumber", 0) + s.where("jobApplies", a -> Store.str(a, "jobId").equals(jobId)).size());
         JsonObject apply = paMainId.isEmpty() ? null : applied(s, paMainId, jobId);
         o.addProperty("isApply", apply != null);
         o.addProperty("jobApplyId", apply == null ? "" : Store.str(apply, "id"));
