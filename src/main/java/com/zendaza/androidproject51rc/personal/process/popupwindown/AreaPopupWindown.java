@@ -253,7 +253,7 @@ public class AreaPopupWindown implements View.OnClickListener {
         backgroundAlpha(0.7f);
         popupWindow.setOnDismissListener(new PopupListener((Activity) context));
         popupWindow.setAnimationStyle(R.style.popup_anim_style);
-        popupWindow.showAtLocation(((Activity) context).findViewById(parentId), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) ((Activity) context).findViewById(parentId), Gravity.BOTTOM, 0, 0);
     }
 
     private void initListeners() {

@@ -123,7 +123,7 @@ public class CpTimesPopupWindown implements View.OnClickListener {
         handler.postDelayed(new Runnable() {
             public void run() {
                 // 得到底部位置显示
-                popupWindow.showAtLocation(((Activity) context).findViewById(viewId), Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation((View) ((Activity) context).findViewById(viewId), Gravity.BOTTOM, 0, 0);
                 // Dims the host window to 70% while the popup is open.
                 backgroundAlpha(0.7f);
             }

@@ -370,7 +370,7 @@ public class DatePopupWindown implements View.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                popupWindow.showAtLocation(((Activity)context).findViewById(viewId),Gravity.BOTTOM,0,0);
+                popupWindow.showAtLocation((View) ((Activity)context).findViewById(viewId),Gravity.BOTTOM,0,0);
                 backgroundAlpha(0.7f);
             }
         },100);

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -428,7 +429,7 @@ public class DictionaryPopupWindown implements View.OnClickListener {
         // thread such as the main thread. The popup appears 100 ms after the call.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                popupWindow.showAtLocation(((Activity) context).findViewById(resID), Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation((View) ((Activity) context).findViewById(resID), Gravity.BOTTOM, 0, 0);
             }
         }, 100);
     }

@@ -181,7 +181,7 @@ public class PositionLDPopupWindown implements View.OnClickListener {
         backgroundAlpha(0.7f);
         popupWindow.setOnDismissListener(new PopupListener((Activity) context));
         popupWindow.setAnimationStyle(R.style.popup_anim_style);
-        popupWindow.showAtLocation(((Activity) context).findViewById(view), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) ((Activity) context).findViewById(view), Gravity.BOTTOM, 0, 0);
     }
 
 

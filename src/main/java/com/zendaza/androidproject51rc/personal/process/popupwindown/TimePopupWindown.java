@@ -168,7 +168,7 @@ public class TimePopupWindown implements View.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                popupWindow.showAtLocation(((Activity) context).findViewById(view), Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation((View) ((Activity) context).findViewById(view), Gravity.BOTTOM, 0, 0);
                 backgroundAlpha(0.7f);
             }
         },100);
