@@ -281,7 +281,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
                                 // On the company side cpFlag travels under the key
                                 // "mFragmentPosition", not "flag".
                                 intent.putExtra("mFragmentPosition", cpFlag)
-                                intent.putExtra("cpType", cpType)
+                                intent.putExtra("mCTabFlag", cpType)
                                 context.startActivity(intent)
                             } else {
                                 context.startActivity(Intent(context, CpPwdLoginActivity::class.java))
@@ -329,7 +329,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
                     SharePreferenceManager.getInstance().setLoginType("2")//企业
                     val intent = Intent(context, LauncherActivity::class.java)
                     intent.putExtra("cpFlag", cpFlag)
-                    intent.putExtra("cpType", cpType)
+                    intent.putExtra("mCTabFlag", cpType)
                     context.startActivity(intent)
                 }
             } else {

@@ -455,7 +455,7 @@ class PaLoginBindActivity : BaseActivity(), View.OnClickListener {
                 mMyLoadingDialog!!.dismiss()
                 toast("绑定成功")
                 // The token is stored before the main-data request is issued.
-                SharePreferenceManager.getInstance().setToken(response.getToken())
+                SharePreferenceManager.getInstance().setToken(response.token)
                 MyApplication.PaIosBindJPush()
                 // The response must carry go, or the `!!` throws after the toast has already
                 // shown.

@@ -121,13 +121,13 @@ class PaLoginCodeActivity : BaseActivity(), View.OnClickListener, PhoneCode.OnIn
 		ApiRequest.paVerifyCodeLogin(requestVerityCodeParams(str),object : OkHttpUtils.ResultCallback<LoginOrRegisterBean>(){
 			override fun onSuccess(response: LoginOrRegisterBean) {
 				mMyLoadingDialog!!.dismiss()
-				if (!TextUtils.isEmpty(response.getToken())){
+				if (!TextUtils.isEmpty(response.token)){
 					toast("登录成功")
 					MyApplication.mInputPhone = ""
-					SharePreferenceManager.getInstance().token = response.getToken()
+					SharePreferenceManager.getInstance().token = response.token
 					SharePreferenceManager.getInstance().loginAccountType = mPhone + "," + "2"
 					MyApplication.PaIosBindJPush()
-					Common.requestUserPersonalData(this@PaLoginCodeActivity,response.getGo()!!)
+					Common.requestUserPersonalData(this@PaLoginCodeActivity,response.go!!)
 				}
 			}
 
