@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.UUID;
@@ -14,7 +15,9 @@ import java.util.regex.Pattern;
  *   <li>password login by user name, mobile or e-mail, and the user name check;</li>
  *   <li>WeChat: CheckThirdLogin finds the account bound to the WeChat id; BindAccount with an OpenId
  *       binds it to a phone (registering the phone with a password when it has no account);</li>
- *   <li>forgot password: Send (code to the account's phone or e-mail) → Verify → Reset.</li>
+ *   <li>forgot password: Send (code to the account's phone or e-mail) → Verify → Reset;</li>
+ *   <li>the user agreement web page that the login screens and the privacy dialog link to
+ *       (REQUEST_M_URL + "/personal/sys/agreement", text from data/agreements.json).</li>
  * </ul>
  * Logins answer {"token","go"}; go is where the app continues: "INDEX" when the job seeker has a
  * resume, "CREATE" (make one) when not. Codes are stored in {@link Store} and printed to the log.
@@ -31,6 +34,23 @@ final class PersonalLoginHandler {
     }
 
     static void register(Router r, Store s) {
+        // PaProtocolActivity / SelectIdentityActivity / PaHintDialogUtil: "?AppPara=1" (shown in
+        // the app). The app removes the page's <header> after loading.
+        r.get(StubServer.M_PREFIX + "/personal/sys/agreement", req -> {
+            JsonObject page = s.findById("agreements", "personal");
+            if (page == null) {
+                return Response.text(404, "text/html; charset=utf-8", "<html><body>页面不存在</body></html>");
+            }
+            StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">")
+                    .append("<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"><title>")
+                    .append(Store.str(page, "title")).append("</title></head><body><header><h3>")
+                    .append(Store.str(page, "title")).append("</h3></header>");
+            for (JsonElement p : page.getAsJsonArray("paragraphs")) {
+                html.append("<p>").append(p.getAsString()).append("</p>");
+            }
+            return Response.text(200, "text/html; charset=utf-8", html.append("</body></html>").toString());
+        });
+
         // ApiRequest.paPhoneLogin and getMobileBindCode share this path (CodeBean):
         // {"Mobile","DxToken"} after the captcha sends a login/bind code; {"Mobile","token"} or
         // {"loginToken"} is a carrier one-tap token, which only the carrier could vouch for.
