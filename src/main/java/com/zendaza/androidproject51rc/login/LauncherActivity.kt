@@ -117,17 +117,17 @@ class LauncherActivity : AppCompatActivity() {
                 if (bitmap != null) {
                     findViewById<ImageView>(R.id.launcher_iv).setImageBitmap(bitmap)
                 } else {
-                    findViewById<ImageView>(R.id.launcher_iv).setImageResource(WebSiteManager().getWebSite(getString(R.string.website_id)).lanchureImg)
+                    findViewById<ImageView>(R.id.launcher_iv).setImageResource(WebSiteManager().getWebSite(getString(R.string.website_id))!!.lanchureImg)
                 }
             } catch (e: Exception) {
                 // If the cached launch image cannot be loaded, the flag is cleared so later
                 // launches go straight to the bundled image.
                 val sharePreferenceManager_2 = SharePreferenceManager.getInstance()
                 sharePreferenceManager_2.launchImage = false
-                findViewById<ImageView>(R.id.launcher_iv).setImageResource(WebSiteManager().getWebSite(getString(R.string.website_id)).lanchureImg)
+                findViewById<ImageView>(R.id.launcher_iv).setImageResource(WebSiteManager().getWebSite(getString(R.string.website_id))!!.lanchureImg)
             }
         } else {
-            findViewById<ImageView>(R.id.launcher_iv).setImageResource(WebSiteManager().getWebSite(getString(R.string.website_id)).lanchureImg)
+            findViewById<ImageView>(R.id.launcher_iv).setImageResource(WebSiteManager().getWebSite(getString(R.string.website_id))!!.lanchureImg)
         }
         // The fetched image only replaces the cached launch.jpg for a later launch; the image
         // shown now has already been set above.

@@ -150,7 +150,7 @@ class PaForgetPwdActivity : SwipeBackActivity(), View.OnClickListener, LoginEmai
                         // A trailing '@' opens the suffix grid with the whole text as its title.
                         // Any later character hides the grid again.
                         if (s.toString().substring(s.length - 1, s.length) == "@") {
-                            mLoginEmailAdapter!!.title = s.toString()
+                            mLoginEmailAdapter!!.setTitle(s.toString())
                             findViewById<GridView>(R.id.pa_forget_pwd_email_gv).visibility = View.VISIBLE
                         } else {
                             findViewById<GridView>(R.id.pa_forget_pwd_email_gv).visibility = View.GONE
