@@ -268,6 +268,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
                                 context.startActivity(intent)
                             } else {
                                 val intent = Intent(context, PaLoginActivity::class.java)
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 intent.putExtra("flag", 2)
                                 context.startActivity(intent)
                             }
@@ -284,7 +285,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
                                 intent.putExtra("mCTabFlag", cpType)
                                 context.startActivity(intent)
                             } else {
-                                context.startActivity(Intent(context, CpPwdLoginActivity::class.java))
+                                context.startActivity(Intent(context, CpPwdLoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                             }
                         }
                     }
@@ -292,21 +293,24 @@ class PushMessageReceiver : JPushMessageReceiver() {
                     if (SharePreferenceManager.getInstance().getLoginType() == "2") {
                         if (!TextUtils.isEmpty(SharePreferenceManager.getInstance().getCPToken())) {
                             val intent = Intent(context, CpMainActivity::class.java)
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             intent.putExtra("mFragmentPosition", 1)
                             intent.putExtra("mCTabFlag", 0)
                             context.startActivity(intent)
                         } else {
-                            context.startActivity(Intent(context, CpPwdLoginActivity::class.java))
+                            context.startActivity(Intent(context, CpPwdLoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                         }
                     } else {
                         if (!TextUtils.isEmpty(SharePreferenceManager.getInstance().getToken())) {
                             val intent = Intent(context, PaMainActivity::class.java)
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             intent.putExtra("flag", 1)
                             // This passes the literal string "null", not a null extra.
                             intent.putExtra("cvMainId", "null")
                             context.startActivity(intent)
                         } else {
                             val intent = Intent(context, PaLoginActivity::class.java)
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             intent.putExtra("flag", 2)
                             context.startActivity(intent)
                         }
@@ -322,18 +326,20 @@ class PushMessageReceiver : JPushMessageReceiver() {
                     // switches the stored side even if the other side was last used.
                     SharePreferenceManager.getInstance().setLoginType("1")//个人
                     val intent = Intent(context, LauncherActivity::class.java)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     intent.putExtra("paFlag", paFlag)
                     intent.putExtra("paType", paType)
                     context.startActivity(intent)
                 } else {
                     SharePreferenceManager.getInstance().setLoginType("2")//企业
                     val intent = Intent(context, LauncherActivity::class.java)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     intent.putExtra("cpFlag", cpFlag)
-                    intent.putExtra("mCTabFlag", cpType)
+                    intent.putExtra("cpType", cpType)
                     context.startActivity(intent)
                 }
             } else {
-                context.startActivity(Intent(context, LauncherActivity::class.java))
+                context.startActivity(Intent(context, LauncherActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
         }
     }
