@@ -1,0 +1,33 @@
+package com.zendaza.androidproject51rc.personal.bean;
+
+/**
+ * One banner picture and the address it opens.
+ */
+public class BannerBean extends BaseBean {
+    private String imageFile = "";
+    private String url = "";
+
+    public BannerBean() {
+    }
+
+    public BannerBean(String imageFile, String url) {
+        this.imageFile = imageFile;
+        this.url = url;
+    }
+
+    public String getImageFile() {
+        return imageFile;
+    }
+
+    public void setImageFile(String imageFile) {
+        this.imageFile = imageFile;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,33 @@
+package com.zendaza.androidproject51rc.personal.bean;
+
+/**
+ * One score button of a service rating.
+ */
+public class EvaScoreBean extends BaseBean {
+    private int score = 0;
+    private boolean isSelected = false;
+
+    public EvaScoreBean() {
+    }
+
+    public EvaScoreBean(int score, boolean isSelected) {
+        this.score = score;
+        this.isSelected = isSelected;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public void setScore(int score) {
+        this.score = score;
+    }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public void setSelected(boolean isSelected) {
+        this.isSelected = isSelected;
+    }
+}

@@ -1,0 +1,34 @@
+package com.zendaza.androidproject51rc.personal.bean;
+
+/**
+ * One place found by the work-place search. An id starting with "p" is a landmark.
+ */
+public class WorkPlaceSearchBean extends BaseBean {
+    private String id = "";
+    private String name = "";
+    private String dcRegionId = "";
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDcRegionId() {
+        return dcRegionId;
+    }
+
+    public void setDcRegionId(String dcRegionId) {
+        this.dcRegionId = dcRegionId;
+    }
+}

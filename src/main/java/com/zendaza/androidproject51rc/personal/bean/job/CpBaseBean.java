@@ -1,0 +1,300 @@
+package com.zendaza.androidproject51rc.personal.bean.job;
+
+import com.zendaza.androidproject51rc.company.bean.CpCourseBean;
+import com.zendaza.androidproject51rc.company.bean.LeaderBean;
+import com.zendaza.androidproject51rc.company.bean.ProductBean;
+import com.zendaza.androidproject51rc.company.bean.VideoDetailBean;
+import com.zendaza.androidproject51rc.personal.bean.BaseBean;
+import java.util.ArrayList;
+
+/**
+ * A company page: base data, environment pictures, videos, products, leaders, history and the
+ * registered data. isCpStatus: the page may be shown; wantSee 1: the user asked to see more.
+ */
+public class CpBaseBean extends BaseBean {
+    private String id = "";
+    private String secondId = "";
+    private String companyid = "";
+    private String name = "";
+    private String brief = "";
+    private String logoFile = "";
+    private String address = "";
+    private String city = "";
+    private String lat = "";
+    private String lng = "";
+    private String companyKind = "";
+    private String companySize = "";
+    private String industry = "";
+    private String famousType = "";
+    private String realName = "";
+    private String replyRate = "";
+    private String jobTags = "";
+    private String signature = "";
+    private boolean isAttention = false;
+    private boolean isCpStatus = false;
+    private int wantSee = 0;
+    private ArrayList<CpEnvirBean> environment;
+    private ArrayList<VideoDetailBean> video;
+    private ArrayList<ProductBean> product;
+    private ArrayList<LeaderBean> leader;
+    private ArrayList<CpCourseBean> course;
+    private Tianyancha tianyancha;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getSecondId() {
+        return secondId;
+    }
+
+    public void setSecondId(String secondId) {
+        this.secondId = secondId;
+    }
+
+    public String getCompanyid() {
+        return companyid;
+    }
+
+    public void setCompanyid(String companyid) {
+        this.companyid = companyid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getBrief() {
+        return brief;
+    }
+
+    public void setBrief(String brief) {
+        this.brief = brief;
+    }
+
+    public String getLogoFile() {
+        return logoFile;
+    }
+
+    public void setLogoFile(String logoFile) {
+        this.logoFile = logoFile;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getLat() {
+        return lat;
+    }
+
+    public void setLat(String lat) {
+        this.lat = lat;
+    }
+
+    public String getLng() {
+        return lng;
+    }
+
+    public void setLng(String lng) {
+        this.lng = lng;
+    }
+
+    public String getCompanyKind() {
+        return companyKind;
+    }
+
+    public void setCompanyKind(String companyKind) {
+        this.companyKind = companyKind;
+    }
+
+    public String getCompanySize() {
+        return companySize;
+    }
+
+    public void setCompanySize(String companySize) {
+        this.companySize = companySize;
+    }
+
+    public String getIndustry() {
+        return industry;
+    }
+
+    public void setIndustry(String industry) {
+        this.industry = industry;
+    }
+
+    public String getFamousType() {
+        return famousType;
+    }
+
+    public void setFamousType(String famousType) {
+        this.famousType = famousType;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
+
+    public String getReplyRate() {
+        return replyRate;
+    }
+
+    public void setReplyRate(String replyRate) {
+        this.replyRate = replyRate;
+    }
+
+    public String getJobTags() {
+        return jobTags;
+    }
+
+    public void setJobTags(String jobTags) {
+        this.jobTags = jobTags;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
+    }
+
+    public boolean isAttention() {
+        return isAttention;
+    }
+
+    public void setAttention(boolean isAttention) {
+        this.isAttention = isAttention;
+    }
+
+    public boolean isCpStatus() {
+        return isCpStatus;
+    }
+
+    public void setCpStatus(boolean isCpStatus) {
+        this.isCpStatus = isCpStatus;
+    }
+
+    public int getWantSee() {
+        return wantSee;
+    }
+
+    public void setWantSee(int wantSee) {
+        this.wantSee = wantSee;
+    }
+
+    public ArrayList<CpEnvirBean> getEnvironment() {
+        return environment;
+    }
+
+    public void setEnvironment(ArrayList<CpEnvirBean> environment) {
+        this.environment = environment;
+    }
+
+    public ArrayList<VideoDetailBean> getVideo() {
+        return video;
+    }
+
+    public void setVideo(ArrayList<VideoDetailBean> video) {
+        this.video = video;
+    }
+
+    public ArrayList<ProductBean> getProduct() {
+        return product;
+    }
+
+    public void setProduct(ArrayList<ProductBean> product) {
+        this.product = product;
+    }
+
+    public ArrayList<LeaderBean> getLeader() {
+        return leader;
+    }
+
+    public void setLeader(ArrayList<LeaderBean> leader) {
+        this.leader = leader;
+    }
+
+    public ArrayList<CpCourseBean> getCourse() {
+        return course;
+    }
+
+    public void setCourse(ArrayList<CpCourseBean> course) {
+        this.course = course;
+    }
+
+    public Tianyancha getTianyancha() {
+        return tianyancha;
+    }
+
+    public void setTianyancha(Tianyancha tianyancha) {
+        this.tianyancha = tianyancha;
+    }
+
+    /**
+     * The registered company data.
+     */
+    public static class Tianyancha extends BaseBean {
+        private String name = "";
+        private String legalPersonName = "";
+        private String regCapital = "";
+        private String estiblishTime = "";
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getLegalPersonName() {
+            return legalPersonName;
+        }
+
+        public void setLegalPersonName(String legalPersonName) {
+            this.legalPersonName = legalPersonName;
+        }
+
+        public String getRegCapital() {
+            return regCapital;
+        }
+
+        public void setRegCapital(String regCapital) {
+            this.regCapital = regCapital;
+        }
+
+        public String getEstiblishTime() {
+            return estiblishTime;
+        }
+
+        public void setEstiblishTime(String estiblishTime) {
+            this.estiblishTime = estiblishTime;
+        }
+    }
+}
