@@ -61,6 +61,10 @@ public class CvListBean extends BaseBean {
         return iscvHidden;
     }
 
+    public boolean getIscvHidden() {
+        return iscvHidden;
+    }
+
     public void setIscvHidden(boolean iscvhidden) {
         iscvHidden = iscvhidden;
     }
