@@ -433,7 +433,7 @@ public class Common {
             }
             result.add(match.getValue());
             rest = rest.substring(match.getValue().length());
-            parentId = match.getId();
+            parentId = match.getID();
         }
         return result;
     }

@@ -163,7 +163,7 @@ class JobPublishingFragment : BaseFragment(), View.OnClickListener, CpJobsAdapte
         mRefreshList!!.add(PopupBean("自定义", false, 0))
         mRefreshList!!.add(PopupBean("取消", false, 0))
 
-        mCpSelectPopupWindown = CpSelectPopupWindown(activity, mRefreshList, object : CpSelectPopupWindown.PopupWindownListener {
+        mCpSelectPopupWindown = CpSelectPopupWindown(activity, mRefreshList!!, object : CpSelectPopupWindown.PopupWindownListener {
             override fun itemOnclick(position: Int) {
                 when (position) {
                     0 -> runRefresh(1)
@@ -203,7 +203,7 @@ class JobPublishingFragment : BaseFragment(), View.OnClickListener, CpJobsAdapte
         mMoreList!!.add(PopupBean("终止发布", false, 0))
         mMoreList!!.add(PopupBean("编辑职位", false, 0))
         mMoreList!!.add(PopupBean("取消", false, 0))
-        mCpMorePopupWindown = CpSelectPopupWindown(activity, mMoreList, MoreItemListener(this))
+        mCpMorePopupWindown = CpSelectPopupWindown(activity, mMoreList!!, JobPublishingItemListener(this))
 
         initSharePopupWindown()
 
@@ -224,7 +224,7 @@ class JobPublishingFragment : BaseFragment(), View.OnClickListener, CpJobsAdapte
 
     override fun onClick(v: View?) {
         when (v!!.id) {
-            R.id.cp_common_right_tv -> {
+            R.id.cp_data_null_operation_tv -> {
                 Common.cpAddNewJob(activity, object : Common.JobAddNewListener {
                     override fun applyService(type: Int) {
                         when (type) {
@@ -423,14 +423,6 @@ class JobPublishingFragment : BaseFragment(), View.OnClickListener, CpJobsAdapte
     }
 
     internal fun setShowUpdate(position: Int) {}
-
-    private class MoreItemListener(private val fragment: JobPublishingFragment) : CpSelectPopupWindown.PopupWindownListener {
-
-
-        override fun itemOnclick(position: Int) {
-
-        }
-    }
 
     /**
      * At least 1 refresh quota is needed to open the refresh menu at all.

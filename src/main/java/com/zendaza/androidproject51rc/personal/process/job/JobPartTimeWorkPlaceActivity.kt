@@ -326,7 +326,7 @@ class JobPartTimeWorkPlaceActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.job_work_place_back_iv->{
                 // 头部选择部分重置
-                mAdapter2!!.type=2
+                mAdapter2!!.setType(2)
                 job_work_place_top_parent_ll.visibility= View.GONE
                 job_work_place_top_parent_ll.animation=AnimationUtils.loadAnimation(this, R.anim.ani_left_sign_out)
             }
@@ -338,12 +338,12 @@ class JobPartTimeWorkPlaceActivity : BaseActivity(), View.OnClickListener {
      */
     private fun requestDiBiao(regionid:String){
         mMyLoadingDialog!!.show()
-        ApiRequest.requestDiBiaoList("?regionid="+regionid,object : OkHttpUtils.ResultCallback<String>{
+        ApiRequest.requestDiBiaoList("?regionid="+regionid,object : OkHttpUtils.ResultCallback<String>() {
             override fun onSuccess(response: String) {
                 mMyLoadingDialog!!.dismiss()
                 if(!TextUtils.isEmpty(response)){
                     // 地标数据展示
-                    mAdapter2!!.type=3
+                    mAdapter2!!.setType(3)
                     // The animation runs only when the panel turns visible, so a later landmark
                     // request does not replay it.
                     if(job_work_place_top_parent_ll.visibility==View.GONE) {
@@ -390,7 +390,7 @@ class JobPartTimeWorkPlaceActivity : BaseActivity(), View.OnClickListener {
         // typed text.
         mAdapter4!!.setCurrentSearchStrt(keyword)
 
-        ApiRequest.requestSearchWorkPlace("?keyword="+keyword,object : OkHttpUtils.ResultCallback<String>{
+        ApiRequest.requestSearchWorkPlace("?keyword="+keyword,object : OkHttpUtils.ResultCallback<String>() {
             override fun onSuccess(response: String) {
                 if(TextUtils.isEmpty(response)){
                     job_work_place_selected_parent_ll.visibility=View.VISIBLE
