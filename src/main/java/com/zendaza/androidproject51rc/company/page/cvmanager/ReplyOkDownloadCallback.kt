@@ -7,7 +7,7 @@ import com.zendaza.androidproject51rc.http.company.OkHttpUtils
  * Follow-up download check after a reply. It only opens the message chat when chat is allowed and
  * stays silent otherwise, including on failure.
  */
-class ReplyOkDownloadCallback(val callback: ReplyOkCallback) : OkHttpUtils.ResultCallback<CvDownloadBean>() {
+class ReplyOkDownloadCallback(val callback: ReplyOkResultCallback) : OkHttpUtils.ResultCallback<CvDownloadBean>() {
     override fun onSuccess(pDownloadResult: CvDownloadBean) {
         if (pDownloadResult.isHasChatPrivi) {//可聊天
             callback.activity.goMessageChat()

@@ -11,12 +11,11 @@ import com.zendaza.androidproject51rc.R
 /**
  * 红色文字，点击无操作
  */
-class RedIdleSpan(private var owner: ReserveInterviewActivity) : ClickableSpan() {
+class OnSuccessSpan5(private var owner: ReserveInterviewActivity) : ClickableSpan() {
 
 
     /**
-     * Super sets the link color and underline, so the red color and no-underline must come after
-     * it.
+     * Overrides what super sets: red replaces the link color and the underline is removed.
      */
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
@@ -25,7 +24,7 @@ class RedIdleSpan(private var owner: ReserveInterviewActivity) : ClickableSpan()
     }
 
     /**
-     * Required by ClickableSpan; a tap on this span has no effect.
+     * Required override; tapping the red text triggers nothing.
      */
     override fun onClick(widget: View) {
 

@@ -5,7 +5,7 @@ import com.zendaza.androidproject51rc.utils.CpHintDialogUtil.DialogOnclickListen
 /**
  * All handlers are empty, so no button triggers a follow-up.
  */
-class CvDetailActivityOnClick6OnSuccess4 : DialogOnclickListener {
+class DisableInfoListener : DialogOnclickListener {
     override fun DialogTwoLeft() {
     }
 

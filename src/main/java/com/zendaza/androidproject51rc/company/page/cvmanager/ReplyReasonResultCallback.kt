@@ -5,7 +5,7 @@ import com.zendaza.androidproject51rc.http.company.ApiRequest
 import com.zendaza.androidproject51rc.http.company.OkHttpUtils
 import com.zendaza.androidproject51rc.utils.SharePreferenceManager
 
-class ReplyReasonCallback(val activity: CvDetailActivity) : OkHttpUtils.ResultCallback<CvReplyStatusBean>() {
+class ReplyReasonResultCallback(val activity: CvDetailActivity) : OkHttpUtils.ResultCallback<CvReplyStatusBean>() {
     /**
      * The loading dialog must exist, since both paths dismiss it with !!.
      */

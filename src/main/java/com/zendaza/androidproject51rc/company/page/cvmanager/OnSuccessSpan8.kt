@@ -9,22 +9,22 @@ import androidx.core.content.ContextCompat
 import com.zendaza.androidproject51rc.R
 
 /**
- * 红色文字，点击无操作
+ * 蓝色文字，点击无操作
  */
-class RedIdleSpan2(private var owner: ReserveInterviewActivity) : ClickableSpan() {
+class OnSuccessSpan8(private var owner: ReserveInterviewActivity) : ClickableSpan() {
 
 
     /**
-     * Overrides what super sets: red replaces the link color and the underline is removed.
+     * Order matters: super applies link styling, then blue and no underline override it.
      */
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
-        ds.color = ContextCompat.getColor(owner, R.color.text_order_red)
+        ds.color = ContextCompat.getColor(owner, R.color.text_blue)
         ds.isUnderlineText = false
     }
 
     /**
-     * Required override; tapping the red text triggers nothing.
+     * ClickableSpan demands this method; the span reacts to no tap.
      */
     override fun onClick(widget: View) {
 

@@ -7,8 +7,8 @@ import com.zendaza.androidproject51rc.R
 /**
  * Hides the cv_detail_yindao_parent_ll layout when run.
  */
-class CvDetailActivityNotifyCpDetainIndex1OnSuccess1(private val  owner: CvDetailActivityNotifyCpDetainIndex1) : Runnable {
+class NotifyCpDetainOnSuccessRunnable(private val  owner: CvDetailActivityNotifyCpDetainIndex1) : Runnable {
     override fun run() {
-        owner.activity.findViewById<LinearLayout>(R.id.cv_detail_yindao_parent_ll).visibility = View.GONE
+        owner.detailActivity.findViewById<LinearLayout>(R.id.cv_detail_yindao_parent_ll).visibility = View.GONE
     }
 }

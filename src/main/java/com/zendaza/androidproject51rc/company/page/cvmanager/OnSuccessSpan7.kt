@@ -11,7 +11,7 @@ import com.zendaza.androidproject51rc.R
 /**
  * 红色文字，点击无操作
  */
-class RedIdleSpan3(private var owner: ReserveInterviewActivity) : ClickableSpan() {
+class OnSuccessSpan7(private var owner: ReserveInterviewActivity) : ClickableSpan() {
 
 
     /**

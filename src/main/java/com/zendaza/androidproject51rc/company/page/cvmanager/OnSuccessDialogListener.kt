@@ -5,7 +5,7 @@ import com.zendaza.androidproject51rc.utils.CpHintDialogUtil
 /**
  * Every callback is empty, so dialog buttons trigger nothing here.
  */
-class RequestInterviewDialogListener :CpHintDialogUtil.DialogOnclickListener {
+class OnSuccessDialogListener :CpHintDialogUtil.DialogOnclickListener {
     override fun DialogClose() {
 
     }

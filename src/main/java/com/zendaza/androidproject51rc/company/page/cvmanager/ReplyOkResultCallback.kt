@@ -6,7 +6,7 @@ import com.zendaza.androidproject51rc.http.company.OkHttpUtils
 import com.zendaza.androidproject51rc.utils.SharePreferenceManager
 
 //回复-成功
-class ReplyOkCallback(val activity: CvDetailActivity, private val flag: Int) : OkHttpUtils.ResultCallback<CvReplyStatusBean>() {
+class ReplyOkResultCallback(val activity: CvDetailActivity, private val flag: Int) : OkHttpUtils.ResultCallback<CvReplyStatusBean>() {
     /**
      * The loading dialog must exist, since both paths dismiss it with !!.
      */

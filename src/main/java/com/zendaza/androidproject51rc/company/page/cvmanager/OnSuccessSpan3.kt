@@ -13,9 +13,10 @@ import com.zendaza.androidproject51rc.company.page.mine.CpProduceCenterActivity
 /**
  * 点击打开 CpProduceCenterActivity
  */
-class BlueProduceCenterSpan2(private var owner: ReserveInterviewActivity) : ClickableSpan() {
+class OnSuccessSpan3(private var owner: ReserveInterviewActivity) : ClickableSpan() {
     /**
-     * Launched with the owning activity as context, so it opens as a normal child screen.
+     * Starts from the owning activity, so the new screen opens on its task without extra intent
+     * flags.
      */
     override fun onClick(widget: View) {
         owner.startActivity(Intent(owner, CpProduceCenterActivity::class.java))
@@ -23,7 +24,8 @@ class BlueProduceCenterSpan2(private var owner: ReserveInterviewActivity) : Clic
 
 
     /**
-     * Super must run first, or its link color and underline would replace the blue plain style.
+     * Color and underline are set after super, which otherwise applies the link color and an
+     * underline.
      */
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)

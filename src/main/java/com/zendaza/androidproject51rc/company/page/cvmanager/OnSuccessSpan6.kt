@@ -13,10 +13,9 @@ import com.zendaza.androidproject51rc.company.page.mine.CpProduceCenterActivity
 /**
  * 点击打开 CpProduceCenterActivity
  */
-class BlueProduceCenterSpan(private var owner: ReserveInterviewActivity) : ClickableSpan() {
+class OnSuccessSpan6(private var owner: ReserveInterviewActivity) : ClickableSpan() {
     /**
-     * Starts from the owning activity, so the new screen opens on its task without extra intent
-     * flags.
+     * Launched with the owning activity as context, so it opens as a normal child screen.
      */
     override fun onClick(widget: View) {
         owner.startActivity(Intent(owner, CpProduceCenterActivity::class.java))
@@ -24,8 +23,7 @@ class BlueProduceCenterSpan(private var owner: ReserveInterviewActivity) : Click
 
 
     /**
-     * Color and underline are set after super, which otherwise applies the link color and an
-     * underline.
+     * Super must run first, or its link color and underline would replace the blue plain style.
      */
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)

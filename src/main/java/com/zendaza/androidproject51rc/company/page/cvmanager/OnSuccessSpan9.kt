@@ -9,13 +9,19 @@ import androidx.core.content.ContextCompat
 import com.zendaza.androidproject51rc.R
 
 /**
- * 蓝色文字，点击无操作
+ * 短信
  */
-class BlueIdleSpan2(private var owner: ReserveInterviewActivity) : ClickableSpan() {
+class OnSuccessSpan9(private var owner: ReserveInterviewActivity) : ClickableSpan() {
+    /**
+     * The tap is handled by the owning activity's showSmsInterview, not by the span.
+     */
+    override fun onClick(widget: View) {
+        owner.showSmsInterview()
+    }
 
 
     /**
-     * Runs super first so its link color and underline are replaced by blue and no underline.
+     * Blue is set after super so it replaces the link color, and the underline is turned off.
      */
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
@@ -23,11 +29,5 @@ class BlueIdleSpan2(private var owner: ReserveInterviewActivity) : ClickableSpan
         ds.isUnderlineText = false
     }
 
-    /**
-     * Only here because ClickableSpan requires it; clicks are ignored.
-     */
-    override fun onClick(widget: View) {
-
-    }
 
 }

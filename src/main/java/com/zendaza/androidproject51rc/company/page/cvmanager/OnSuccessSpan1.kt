@@ -9,19 +9,14 @@ import androidx.core.content.ContextCompat
 import com.zendaza.androidproject51rc.R
 
 /**
- * 短信
+ * 蓝色文字，点击无操作
  */
-class BlueSmsSpan(private var owner: ReserveInterviewActivity) : ClickableSpan() {
-    /**
-     * The tap is handled by the owning activity's showSmsInterview, not by the span.
-     */
-    override fun onClick(widget: View) {
-        owner.showSmsInterview()
-    }
+class OnSuccessSpan1(private var owner: ReserveInterviewActivity) : ClickableSpan() {
 
 
     /**
-     * Blue is set after super so it replaces the link color, and the underline is turned off.
+     * Super applies the default link color and underline, so both are overridden after it. Calling
+     * super last would undo them.
      */
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
@@ -29,5 +24,11 @@ class BlueSmsSpan(private var owner: ReserveInterviewActivity) : ClickableSpan()
         ds.isUnderlineText = false
     }
 
+    /**
+     * ClickableSpan requires onClick; tapping this span does nothing.
+     */
+    override fun onClick(widget: View) {
+
+    }
 
 }

@@ -11,11 +11,11 @@ import com.zendaza.androidproject51rc.R
 /**
  * 蓝色文字，点击无操作
  */
-class BlueIdleSpan3(private var owner: ReserveInterviewActivity) : ClickableSpan() {
+class OnSuccessSpan4(private var owner: ReserveInterviewActivity) : ClickableSpan() {
 
 
     /**
-     * Order matters: super applies link styling, then blue and no underline override it.
+     * Runs super first so its link color and underline are replaced by blue and no underline.
      */
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
@@ -24,7 +24,7 @@ class BlueIdleSpan3(private var owner: ReserveInterviewActivity) : ClickableSpan
     }
 
     /**
-     * ClickableSpan demands this method; the span reacts to no tap.
+     * Only here because ClickableSpan requires it; clicks are ignored.
      */
     override fun onClick(widget: View) {
 
