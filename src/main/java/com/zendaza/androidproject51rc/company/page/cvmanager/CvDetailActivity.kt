@@ -362,22 +362,25 @@ class CvDetailActivity : BaseActivity(), View.OnClickListener,
         // The view is force-unwrapped, so a null view throws.
         when (v!!.id) {
             R.id.cv_detail_back_iv -> finish()
-            R.id.cv_detail_switch_tab_info_rl -> {
+            R.id.cv_detail_ll1 -> {
                 setShowTag(0)
                 cv_detail_vp.currentItem = 0
             }
-            R.id.cv_detail_switch_tab_intention_rl -> {
+            R.id.cv_detail_ll2 -> {
                 setShowTag(1)
                 cv_detail_vp.currentItem = 1
             }
-            R.id.cv_detail_switch_tab_dynamics_rl -> {
+            R.id.cv_detail_ll3 -> {
                 setShowTag(2)
                 cv_detail_vp.currentItem = 2
+            }
+            R.id.cv_detail_other_chat_tv, R.id.cv_detail_unreply_parent_chat_tv -> {
+                ApiRequest.requestDownload(requestDownParams(), CvDetailActivityOnClick6(this))
             }
             R.id.cv_detail_download_iv, R.id.cv_detail_bottom_down_btn -> {
                 ApiRequest.requestDownload(requestDownParams(), DownloadCallback(this))
             }
-            R.id.cv_detail_limit_iv, R.id.cv_detail_limit_share_ll -> {
+            R.id.cv_detail_other_pingjia_tv, R.id.cv_detail_unreply_parent_pingjia_tv -> {
                 // Flag 1 only switches the pager to page 1. Flag 2 opens the share popup. Any
                 // other value does nothing.
                 if (mCvFlag == 1) {
@@ -388,21 +391,21 @@ class CvDetailActivity : BaseActivity(), View.OnClickListener,
                     backgroundAlpha(0.7f)
                 }
             }
-            R.id.cv_detail_direct_share_iv -> {
+            R.id.cv_detail_share_iv -> {
                 mSharePopupWindown!!.showAtLocation(cv_detail_back_iv, Gravity.BOTTOM, 0, 0)
                 backgroundAlpha(0.7f)
             }
-            R.id.cv_detail_direct_resume_iv -> {
+            R.id.cv_detail_photo_iv -> {
                 if (!TextUtils.isEmpty(mCvDetailBean!!.paMain.photoUrl)) {
                     val intentImageBig = Intent(this, ImageBigActivity::class.java)
                     intentImageBig.putExtra("mPhotoUrl", mCvDetailBean!!.paMain.photoUrl)
                     startActivity(intentImageBig)
                 }
             }
-            R.id.cv_detail_close_iv -> {
+            R.id.cv_detail_yindao_iv -> {
                 cv_detail_yindao_parent_ll.visibility = View.GONE
             }
-            R.id.cv_detail_bottom_improper_btn -> {
+            R.id.cv_detail_unreply_parent_chubei_tv -> {
                 // Both flags are set before the popup opens, so the reason picked is read as a
                 // reason for this action.
                 mReserveFlag = 1
@@ -410,10 +413,10 @@ class CvDetailActivity : BaseActivity(), View.OnClickListener,
                 DictionaryPopupWindown(this, false, 0, "请选择原因", this,
                         mReasonList, null, null, 1, "", "", "").showPupopW(R.id.cv_detail_back_iv)
             }
-            R.id.cv_detail_bottom_reserve_btn -> {
+            R.id.cv_detail_unreply_parent_heshi_tv -> {
                 replyOk(1)
             }
-            R.id.cv_detail_bottom_cancel_reserve_btn -> {
+            R.id.cv_detail_other_chubei_tv -> {
                 val sureMessage: String
                 // State 1 asks to confirm and then calls replyOk(3). Other states confirm first
                 // and then, for mCvType 0, open the reason popup with mReserveFlag 3, or otherwise
@@ -451,7 +454,7 @@ class CvDetailActivity : BaseActivity(), View.OnClickListener,
                     })
                 }
             }
-            R.id.cv_detail_bottom_interview_btn -> {
+            R.id.cv_detail_other_interview_tv -> {
                 // Interview value 1 goes straight to the booking screen. Value 2 checks
                 // certification and published jobs first. Other values do nothing.
                 if (mCvInterview == 1) {
@@ -513,7 +516,7 @@ class CvDetailActivity : BaseActivity(), View.OnClickListener,
                 }
             }
             //打开vip按钮
-            R.id.cv_detail_open_vip_btn -> {
+            R.id.cv_detail_open_vip_tv -> {
                 // The choice is made on the label text. If that text changes, neither branch runs.
                 if (cv_detail_open_vip_tv.text.toString() == "立即开通VIP") {
                     startActivity(Intent(this, CpProduceCenterActivity::class.java))
@@ -522,7 +525,7 @@ class CvDetailActivity : BaseActivity(), View.OnClickListener,
                 }
             }
             //简历底部按钮
-            R.id.cv_detail_bottom_direct_btn -> {
+            R.id.cv_detail_other_phone_tv -> {
                 when (mButtonState) {
                     1 -> {
                         val intent = Intent(Intent.ACTION_DIAL)
@@ -611,7 +614,7 @@ class CvDetailActivity : BaseActivity(), View.OnClickListener,
                     }
                 }
             }
-            R.id.cv_detail_common_resume_tv -> {
+            R.id.cv_detail_collect_iv -> {
                 // A second tap on a linked resume removes the link instead of linking again.
                 if (mCurrentIsCollected) {
                     cancelCollect()
@@ -1239,13 +1242,7 @@ class CvDetailActivity : BaseActivity(), View.OnClickListener,
         // The three-tab row is measured but not added.
         measuredHeight0 =
             findViewById<LinearLayout>(R.id.cv_detail_top_parent_ll).measuredHeight + findViewById<RelativeLayout>(R.id.cv_detail_top_parent_rl).measuredHeight
-        ApiRequest.requestDownload(requestDownParams(), object : OkHttpUtils.ResultCallback<String>() {
-            override fun onSuccess(response: String) {
-            }
-
-            override fun onFailure(msg: String) {
-            }
-        })
+        ApiRequest.requestDownload(requestDownParams(), CvDetailActivityNotifyCpDetainIndex1(this))
     }
 
     /**
@@ -2076,13 +2073,7 @@ class CvDetailActivity : BaseActivity(), View.OnClickListener,
                                 // A failed invite shows a dialog only when the server sends
                                 // disableInfo. Otherwise nothing is shown.
                                 if(!TextUtils.isEmpty(response.disableInfo)){
-                                    CpHintDialogUtil.showCommonDialog(this@CvDetailActivity, "", response.disableInfo, "", R.mipmap.icon_cp_failure, "我知道了", "", object : CpHintDialogUtil.DialogOnclickListener {
-                                        override fun onCancelClick() {
-                                        }
-
-                                        override fun onConfirmClick() {
-                                        }
-                                    })
+                                    CpHintDialogUtil.showCommonDialog(this@CvDetailActivity, "", response.disableInfo, "", R.mipmap.icon_cp_failure, "我知道了", "", CvDetailActivityDictionaryConfirmClick2OnSuccess1())
                                 }
                             }
                         }

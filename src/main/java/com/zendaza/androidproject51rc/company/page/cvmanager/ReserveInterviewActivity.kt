@@ -522,11 +522,7 @@ class ReserveInterviewActivity : BaseActivity(), View.OnClickListener, Dictionar
      * 短信预览
      */
     fun showSmsInterview() {
-        CpHintDialogUtil.showCommonDialog(this, "短信预览", mSmsContent, "", 0, "好的", "", object : CpHintDialogUtil.DialogOnclickListener {
-            override fun onDismiss() {
-
-            }
-        })
+        CpHintDialogUtil.showCommonDialog(this, "短信预览", mSmsContent, "", 0, "好的", "", ShowSmsInterviewDialogListener())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
