@@ -9,6 +9,11 @@ public class CvDownloadBean extends BaseBean  {
      * Its default 0 cannot be told apart from a received 0.
      */
     private int hasDownload = 0;
+    private boolean sResult = false;//简历下载是否成功
+    private int iStatus = 0;//简历下载失败时的状态
+    private int iTotal = 0;//还需下载的简历数
+    private int have = 0;//下载后剩余有效天数
+    private String message = "";//提示信息
 
     public boolean isHasChatPrivi() {
         return hasChatPrivi;
@@ -40,5 +45,45 @@ public class CvDownloadBean extends BaseBean  {
 
     public void setHasDownload(int hasDownload) {
         this.hasDownload = hasDownload;
+    }
+
+    public boolean getSResult() {
+        return sResult;
+    }
+
+    public void setSResult(boolean sResult) {
+        this.sResult = sResult;
+    }
+
+    public int getIStatus() {
+        return iStatus;
+    }
+
+    public void setIStatus(int iStatus) {
+        this.iStatus = iStatus;
+    }
+
+    public int getITotal() {
+        return iTotal;
+    }
+
+    public void setITotal(int iTotal) {
+        this.iTotal = iTotal;
+    }
+
+    public int getHave() {
+        return have;
+    }
+
+    public void setHave(int have) {
+        this.have = have;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
     }
 }

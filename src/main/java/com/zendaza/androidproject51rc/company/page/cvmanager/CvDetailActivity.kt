@@ -671,9 +671,9 @@ class CvDetailActivity : BaseActivity(), View.OnClickListener,
      * Inner class so it can update this activity's views and fields when a download through the
      * top icon or bottom button returns.
      */
-    inner class DownloadCallback(private val mContext: Context): OkHttpUtils.ResultCallback<SuccessBean>() {
+    inner class DownloadCallback(private val mContext: Context): OkHttpUtils.ResultCallback<CvDownloadBean>() {
 
-        override fun onSuccess(response: SuccessBean) {
+        override fun onSuccess(response: CvDownloadBean) {
             mMyLoadingDialog!!.dismiss()
             if (response.sResult) {
                 MyApplication.isForcedUpdateResume = true
@@ -790,8 +790,8 @@ class CvDetailActivity : BaseActivity(), View.OnClickListener,
      * Result of the type 6 download. Unlike DownloadCallback, it clears downloadInfo and leaves
      * disableInfo and the download icon as they are.
      */
-    inner class DownloadCallbackB(private val mContext: Context):  OkHttpUtils.ResultCallback<SuccessBean>() {
-        override fun onSuccess(response: SuccessBean) {
+    inner class DownloadCallbackB(private val mContext: Context):  OkHttpUtils.ResultCallback<CvDownloadBean>() {
+        override fun onSuccess(response: CvDownloadBean) {
             mMyLoadingDialog!!.dismiss()
             if (response.sResult) {
                 downloadInfo = ""
@@ -834,7 +834,7 @@ class CvDetailActivity : BaseActivity(), View.OnClickListener,
 
 
     // Asks to mark an unreplied application first, then checks the member permission before opening the chat
-    private fun goChat() {
+    internal fun goChat() {
         // A null apply skips this prompt and goes straight to the permission checks. Reply is
         // compared as the string "0", not as a number.
         if (mCvDetailBean!!.apply != null && mCvDetailBean!!.apply!!.reply == "0") {
@@ -1012,7 +1012,7 @@ class CvDetailActivity : BaseActivity(), View.OnClickListener,
      * Swaps the content area for the empty-state layout. It also hides the collect and share
      * icons, since there is no CV left to act on.
      */
-    private fun setShowDeleteCv() {
+    internal fun setShowDeleteCv() {
         findViewById<LinearLayout>(R.id.cv_detail_null_parent_ll).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.cv_detail_has_data_parent_ll).visibility = View.GONE
         findViewById<ImageView>(R.id.cv_detail_collect_iv).visibility = View.GONE
@@ -1248,7 +1248,7 @@ class CvDetailActivity : BaseActivity(), View.OnClickListener,
     /**
      * 根据会员等级 判断显示隐藏 简历联系方式
      */
-    private fun viewContact() {
+    internal fun viewContact() {
         // Membership gate. cpMain present with memberType below 3 takes the restricted branches. A
         // null cpMain, or memberType 3 or higher, falls to the final else and sees every contact
         // field. Once the outer cpMain is non-null, the inner one is assumed non-null too.
@@ -1438,7 +1438,7 @@ class CvDetailActivity : BaseActivity(), View.OnClickListener,
     /**
      * 给控件赋值
      */
-    private fun setShowCvListData() {
+    internal fun setShowCvListData() {
         //初始化tab部分
         if(mCvDetailBean!!.apply != null){
             // mCvDetailBean must already be loaded, because every access uses !! and throws on
@@ -1739,58 +1739,58 @@ class CvDetailActivity : BaseActivity(), View.OnClickListener,
 
     /**
      * Always builds ten tabs in this fixed order, so adapter positions 0 to 9 map to the same
-     * sections for every CV. isHasInfo only flags whether a section has data. For example, a CV
-     * with no projects still gets tab 4, with isHasInfo false.
+     * sections for every CV. isCanShow only flags whether a section has data. For example, a CV
+     * with no projects still gets tab 4, with isCanShow false.
      */
     fun getCvDetailTab(mCvDetailBean:CvDetailBean) {
 
         val tabList = mutableListOf<CvDetailTabBean>()
-        tabList.add(CvDetailTabBean("基本信息", isSelect = false, isHasInfo = true))
-        tabList.add(CvDetailTabBean("求职意向", isSelect = false, isHasInfo = true))
+        tabList.add(CvDetailTabBean("基本信息", false, true))
+        tabList.add(CvDetailTabBean("求职意向", false, true))
         // A null list and an empty list both count as no data.
         if (mCvDetailBean.experience != null && mCvDetailBean.experience.size > 0) {
-            tabList.add(CvDetailTabBean("工作经历", isSelect = false, isHasInfo = true))
+            tabList.add(CvDetailTabBean("工作经历", false, true))
         } else {
-            tabList.add(CvDetailTabBean("工作经历", isSelect = false, isHasInfo = false))
+            tabList.add(CvDetailTabBean("工作经历", false, false))
         }
         if (mCvDetailBean.education != null && mCvDetailBean.education.size > 0) {
-            tabList.add(CvDetailTabBean("教育背景", isSelect = false, isHasInfo = true))
+            tabList.add(CvDetailTabBean("教育背景", false, true))
         } else {
-            tabList.add(CvDetailTabBean("教育背景", isSelect = false, isHasInfo = false))
+            tabList.add(CvDetailTabBean("教育背景", false, false))
         }
         if (mCvDetailBean.project != null && mCvDetailBean.project.size > 0) {
-            tabList.add(CvDetailTabBean("项目经历", isSelect = false, isHasInfo = true))
+            tabList.add(CvDetailTabBean("项目经历", false, true))
         } else {
-            tabList.add(CvDetailTabBean("项目经历", isSelect = false, isHasInfo = false))
+            tabList.add(CvDetailTabBean("项目经历", false, false))
         }
         if (mCvDetailBean.training != null && mCvDetailBean.training.size > 0) {
-            tabList.add(CvDetailTabBean("培训经历", isSelect = false, isHasInfo = true))
+            tabList.add(CvDetailTabBean("培训经历", false, true))
         } else {
-            tabList.add(CvDetailTabBean("培训经历", isSelect = false, isHasInfo = false))
+            tabList.add(CvDetailTabBean("培训经历", false, false))
         }
         val cvMain = mCvDetailBean.cvMain
         // TextUtils.isEmpty treats both null and "" tags as no data. cvMain itself is read without
         // a null check.
         if (!TextUtils.isEmpty(cvMain.cvTags)) {
-            tabList.add(CvDetailTabBean("工作能力", isSelect = false, isHasInfo = true))
+            tabList.add(CvDetailTabBean("工作能力", false, true))
         } else {
-            tabList.add(CvDetailTabBean("工作能力", isSelect = false, isHasInfo = false))
+            tabList.add(CvDetailTabBean("工作能力", false, false))
         }
         if (mCvDetailBean.language != null && mCvDetailBean.language.size > 0) {
-            tabList.add(CvDetailTabBean("语言能力", isSelect = false, isHasInfo = true))
+            tabList.add(CvDetailTabBean("语言能力", false, true))
         } else {
-            tabList.add(CvDetailTabBean("语言能力", isSelect = false, isHasInfo = false))
+            tabList.add(CvDetailTabBean("语言能力", false, false))
         }
         if (mCvDetailBean.appendix != null && mCvDetailBean.appendix.size > 0) {
-            tabList.add(CvDetailTabBean("证书", isSelect = false, isHasInfo = true))
+            tabList.add(CvDetailTabBean("证书", false, true))
         } else {
-            tabList.add(CvDetailTabBean("证书", isSelect = false, isHasInfo = false))
+            tabList.add(CvDetailTabBean("证书", false, false))
         }
         // Attachments count only for member type 3, or member type 2 when the CV is open
         if (mCvDetailBean.attachment != null && mCvDetailBean.attachment.size > 0) {
-            tabList.add(CvDetailTabBean("附件简历", isSelect = false, isHasInfo = SharePreferenceManager.getInstance().getCpMain().cpMain.memberType == 3|| (SharePreferenceManager.getInstance().getCpMain().cpMain.memberType == 2&& mCvDetailBean.cvMain.isOpen)))
+            tabList.add(CvDetailTabBean("附件简历", false, SharePreferenceManager.getInstance().getCpMain().cpMain.memberType == 3|| (SharePreferenceManager.getInstance().getCpMain().cpMain.memberType == 2&& mCvDetailBean.cvMain.isOpen)))
         } else {
-            tabList.add(CvDetailTabBean("附件简历", isSelect = false, isHasInfo = false))
+            tabList.add(CvDetailTabBean("附件简历", false, false))
         }
         // mTabSelectList must already be created. It is refilled in place, so the adapter built
         // below holds this same list instance.
@@ -2010,7 +2010,7 @@ class CvDetailActivity : BaseActivity(), View.OnClickListener,
                 // A "[]" message means the company has no jobs, so the cached search job list is
                 // cleared.
                 if (msg == "[]") {
-                    SharePreferenceManager.getInstance().searchJobList = ""
+                    SharePreferenceManager.getInstance().setSearchJobList("")
                 }
             }
         })

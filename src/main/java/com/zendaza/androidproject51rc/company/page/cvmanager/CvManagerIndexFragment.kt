@@ -159,7 +159,7 @@ class CvManagerIndexFragment : BaseFragment(), View.OnClickListener,
     }
 
     override fun onClick(v: View?) {
-        return when (v!!.id) {
+        when (v!!.id) {
             R.id.cp_data_null_operation_tv -> {
                 when (mFlag) {
                     //立即使用：产品中心

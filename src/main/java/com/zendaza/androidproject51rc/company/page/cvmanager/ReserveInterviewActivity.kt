@@ -394,30 +394,7 @@ class ReserveInterviewActivity : BaseActivity(), View.OnClickListener, Dictionar
         if (isType == 1 || isType == 3){
             mMyLoadingDialog!!.show()
         }
-        ApiRequest.requestInterview(requestInterviewParams(isType, cJobId), object : OkHttpUtils.ResultCallback<String>() {
-            override fun onSuccess(response: String) {
-                if (isType == 1 || isType == 3) {
-                    mMyLoadingDialog!!.dismiss()
-                }
-                // A preview result becomes the SMS text, and sending SMS is switched on only at
-                // this point. The preview link is made visible.
-                if (isType == 2) {
-                    mSmsContent = response
-                    isSendSms = true
-                    reserve_interview_sms_view_tv.visibility = View.VISIBLE
-                    reserve_interview_sms_view_tv.setOnClickListener { showSmsInterview() }
-                } else if (isType == 3) {
-                    finish()
-                }
-            }
-
-            override fun onFailure(msg: String) {
-                if (isType == 1 || isType == 3) {
-                    mMyLoadingDialog!!.dismiss()
-                }
-                toast(msg)
-            }
-        })
+        ApiRequest.requestInterview(requestInterviewParams(isType, cJobId), ReserveInterviewRequestCallback(this, isType))
     }
 
     private fun requestInterviewParams(isType: Int, cJobId: String): String {

@@ -239,11 +239,11 @@ class ShareToEmailActivity : BaseActivity(), View.OnClickListener,
                         for (i in 0 until response.count()) {
                             // Only jobs whose IssueEnd is later than the moment the page opened
                             // are offered; expired postings are dropped from the picker.
-                            if (Common.toDate(response[i].IssueEnd)!!.time > mCurrentDate) {
+                            if (Common.toDate(response[i].issueEnd)!!.time > mCurrentDate) {
                                 mJobList!!.add(
                                     Dictionary(
-                                        Common.toInt(response[i].Id, 0),
-                                        response[i].Name + "(" + response[i].Address + ")"
+                                        Common.toInt(response[i].id, 0),
+                                        response[i].name + "(" + response[i].address + ")"
                                     )
                                 )
                             }
@@ -272,7 +272,7 @@ class ShareToEmailActivity : BaseActivity(), View.OnClickListener,
                     if (msg == "[]") {
                         val instance: SharePreferenceManager =
                             SharePreferenceManager.getInstance()
-                        instance.searchJobList = ""
+                        instance.setSearchJobList("")
                     }
                 }
             })

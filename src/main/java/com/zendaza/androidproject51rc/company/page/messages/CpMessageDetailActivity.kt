@@ -36,6 +36,7 @@ import androidx.viewpager.widget.ViewPager
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.application.MyApplication
 import com.zendaza.androidproject51rc.base.BaseActivity
+import com.zendaza.androidproject51rc.bean.CallsBean
 import com.zendaza.androidproject51rc.bean.Dictionary
 import com.zendaza.androidproject51rc.company.adapter.MyFrViewPagerAdapter
 import com.zendaza.androidproject51rc.company.adapter.message.CpMessageDetailAdapter
@@ -856,8 +857,8 @@ class CpMessageDetailActivity : BaseActivity(), View.OnClickListener, MessageCYY
 
                 mMyLoadingDialog!!.show()
                 // VideoType 2 is sent for a voice call.
-                ApiRequest.requestAuthentionInfo(requestContactParams(chatId, 2), object : OkHttpUtils.ResultCallback<String>() {
-                    override fun onSuccess(response: String) {
+                ApiRequest.requestAuthentionInfo(requestContactParams(chatId, 2), object : OkHttpUtils.ResultCallback<CallsBean>() {
+                    override fun onSuccess(response: CallsBean) {
                         mMyLoadingDialog!!.dismiss()
                     }
 

@@ -102,7 +102,7 @@ class InterviewDetailActivity : BaseActivity(), View.OnClickListener {
         mCpSelectPopupWindown =
             CpSelectPopupWindown(
                 this,
-                mStateList,
+                mStateList!!,
                 object : CpSelectPopupWindown.PopupWindownListener {
                     override fun itemOnclick(position: Int) {
                         when (position) {
@@ -202,7 +202,7 @@ class InterviewDetailActivity : BaseActivity(), View.OnClickListener {
 
             R.id.interview_detail_zhuanfa_tv -> {
                 mSharePopupWindown!!.showAtLocation(
-                    findViewById(R.id.cp_common_back_iv), Gravity.BOTTOM, 0, 0
+                    findViewById<View>(R.id.cp_common_back_iv), Gravity.BOTTOM, 0, 0
                 )
                 backgroundAlpha(0.7f)
             }
