@@ -690,6 +690,28 @@ final class CompanyCvMessagesHandler {
         }
     }
 
+    /**
+     * This area's part of CPBASEINFO's userInfo (CaBaseInfoBean.UserInfo) for the company: the SMS
+     * quota (remainSmsQuota, as text) and the unread counts (applyNoView, applyNoReply, chatNoView,
+     * interviewNoView, recommendNoView) that the main screen's badges show.
+     */
+    static JsonObject cvUserInfo(Store s, String cpMainId, String caMainId) {
+        List<JsonObject> applies = s.where("jobApplies", a -> Store.str(a, "cpMainId").equals(cpMainId));
+        long chatNoView = 0;
+        for (JsonObject c : s.where("chats", c -> Store.str(c, "caMainId").equals(caMainId) && !"true".equals(Store.str(c, "cpDeleted")))) {
+            chatNoView += s.where("chatMessages", m -> Store.str(m, "chatId").equals(Store.str(c, "id"))
+                    && Store.num(m, "userType", 1) == 1 && !"true".equals(Store.str(m, "isViewed"))).size();
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("remainSmsQuota", String.valueOf(Store.num(quota(s, cpMainId), "remainSmsQuota", 0)));
+        o.addProperty("applyNoView", applies.stream().filter(a -> Store.str(a, "viewDate").isEmpty()).count());
+        o.addProperty("applyNoReply", applies.stream().filter(a -> Store.num(a, "reply", 0) == 0).count());
+        o.addProperty("chatNoView", chatNoView);
+        o.addProperty("interviewNoView", 0);
+        o.addProperty("recommendNoView", 0);
+        return o;
+    }
+
     // ---------------------------------------------------------------- chat (shared routes)
 
     /**
