@@ -64,6 +64,8 @@ public class MyApplication extends MultiDexApplication {
     public static String mInputPhone = "";
     public static JobListBean mJobListBean = new JobListBean(0, "0");
     public static boolean isLoginHint = false;
+    public static boolean isForcedUpdateResume = false;
+    public static boolean isFinishCompanyDetail = false;
     public static boolean mCurrentReSelectJob = false;
     public static String mDownloadSelectJobStr = "";
     public static String mInviteJobStr = "";
