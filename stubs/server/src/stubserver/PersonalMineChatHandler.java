@@ -611,18 +611,10 @@ final class PersonalMineChatHandler {
         });
     }
 
-    /**
-     * Company logins on the shared chat routes: CompanyCvMessagesHandler.chat (the company side of the
-     * chat) answers them. It is looked up by name so that this file builds before that part lands; a
-     * company login gets 401 while it is missing.
-     */
-    private static Response companyChat(Request req, Store s) throws Exception {
-        try {
-            Response answer = (Response) CompanyCvMessagesHandler.class.getDeclaredMethod("chat", Request.class, Store.class).invoke(null, req, s);
-            return answer == null ? Response.unauthorized() : answer;
-        } catch (NoSuchMethodException e) {
-            return Response.unauthorized();
-        }
+    /** Company logins on the shared chat routes: CompanyCvMessagesHandler.chat answers them. */
+    private static Response companyChat(Request req, Store s) {
+        Response answer = CompanyCvMessagesHandler.chat(req, s);
+        return answer == null ? Response.unauthorized() : answer;
     }
 
     /** The "Page" query parameter, 1 when absent or not a number. */
