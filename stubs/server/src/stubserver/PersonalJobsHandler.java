@@ -405,15 +405,17 @@ final class PersonalJobsHandler {
             return Response.success("true");
         });
 
-        // Uncollect ({AttentionType "2", Ids, IdType 2}) or unfollow ({AttentionType "1", Ids, IdType 3}).
+        // Uncollect ({AttentionType "2", Ids, IdType 2}) or unfollow ({AttentionType "1", Ids, IdType 3});
+        // the favourites pages send the attention rows' own ids (IdType 1).
         r.delete("/Personal/Attention", req -> {
             Store.Session login = s.personal(req);
             if (login == null) {
                 return Response.unauthorized();
             }
             for (String id : req.field("Ids").split(",")) {
-                JsonObject row = attention(s, login.userId, req.field("AttentionType"), id.trim());
-                if (row != null) {
+                JsonObject row = "1".equals(req.field("IdType")) ? s.findById("attentions", id.trim())
+                        : attention(s, login.userId, req.field("AttentionType"), id.trim());
+                if (row != null && Store.str(row, "paMainId").equals(login.userId)) {
                     s.delete("attentions", Store.str(row, "id"));
                 }
             }
