@@ -90,15 +90,6 @@ public class Dictionary extends BaseBean {
         this.textSelect = textSelect;
     }
 
-    /** Kotlin callers also read and write the id as iD. */
-    public int getiD() {
-        return ID;
-    }
-
-    public void setiD(int id) {
-        this.ID = id;
-    }
-
     public int getID() {
         return ID;
     }

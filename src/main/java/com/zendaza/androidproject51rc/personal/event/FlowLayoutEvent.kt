@@ -7,5 +7,5 @@ import android.view.View
  */
 class FlowLayoutEvent {
     var lineNum:Int=0
-    var list:ArrayList<ArrayList<View?>>?=null
+    var list:ArrayList<ArrayList<View>>?=null
 }

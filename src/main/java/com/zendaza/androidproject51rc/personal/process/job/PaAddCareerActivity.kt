@@ -451,7 +451,7 @@ class PaAddCareerActivity : BaseActivity(), View.OnClickListener, DictionaryPopu
             career_add_work_type_tv.text = mWorkTypeList!![position].value
             // Only employType is stored; the display text stays in the TextView and is what the
             // save check reads.
-            mCareerManagerBean!!.employType = mWorkTypeList!![position].iD.toString()
+            mCareerManagerBean!!.employType = mWorkTypeList!![position].id.toString()
         })
         take_work_status_cancel.setOnClickListener(View.OnClickListener {
             popupWindow2!!.dismiss()
