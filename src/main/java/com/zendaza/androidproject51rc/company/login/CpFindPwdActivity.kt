@@ -152,7 +152,7 @@ class CpFindPwdActivity : BaseActivity(), View.OnClickListener,
                             mMyLoadingDialog!!.show()
                             ApiRequest.CheckMobile(
                                 "?Mobile=" + account,
-                                object : OkHttpUtils.ResultCallback<MobileCheckBean> {
+                                object : OkHttpUtils.ResultCallback<MobileCheckBean>() {
                                     override fun onSuccess(response: MobileCheckBean) {
                                         mMyLoadingDialog!!.dismiss()
 
@@ -209,7 +209,7 @@ class CpFindPwdActivity : BaseActivity(), View.OnClickListener,
     private fun requestCode(account: String) {
         ApiRequest.findPwdSmsCode(
             smsCodeParams(account),
-            object : OkHttpUtils.ResultCallback<FindPwdCodeBean> {
+            object : OkHttpUtils.ResultCallback<FindPwdCodeBean>() {
                 override fun onSuccess(response: FindPwdCodeBean) {
                     mMyLoadingDialog!!.dismiss()
                     // An empty askNo gives no navigation and no message.

@@ -196,6 +196,7 @@ class CpFindPwdSecondActivity : BaseActivity(), View.OnClickListener {
                                                         i.putExtra("account", response.username)
                                                         startActivity(i)
                                                     }
+                                                    true -> {}
                                                 }
                                             }
                                         })

@@ -201,7 +201,7 @@ class CpRegisterActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapt
                         if (mSubStr == "@") {
                             // The adapter gets the whole text up to and including '@', e.g.
                             // "abc@".
-                            mLoginEmailAdapter!!.title = s.toString()
+                            mLoginEmailAdapter!!.setTitle(s.toString())
                             cp_register_email_lv.visibility = View.VISIBLE
                         } else {
                             cp_register_email_lv.visibility = View.GONE
