@@ -74,7 +74,7 @@ class CpCertNotesActivity : BaseActivity(), View.OnClickListener {
                 finishActivity()
             }
             R.id.cp_cert_notes_read_tv -> {
-                SharePreferenceManager.getInstance().isCertNotes = false
+                SharePreferenceManager.getInstance().certNotes = false
                 //进入认证页面
                 Common.goCert(this, false, 1, 2, 2, true)
             }

@@ -777,41 +777,7 @@ class MoneyCertActivity : BaseActivity(), View.OnClickListener {
                             R.mipmap.icon_cp_failure,
                             "取消",
                             "确定",
-                            object : CpHintDialogUtil.DialogOnclickListener {
-                                override fun onLeftClick() {}
-                                override fun onRightClick() {
-                                    // 取消认证
-                                    mMyLoadingDialog!!.show()
-                                    ApiRequest.cancelCpCert(
-                                        requestCancelParams(
-                                            1
-                                        ),
-                                        object : OkHttpUtils.ResultCallback<SuccessBean>() {
-                                            override fun onSuccess(response: SuccessBean?) {
-                                                mMyLoadingDialog!!.dismiss()
-                                                // An unsuccessful response only closes the loading
-                                                // dialog and leaves the page as it was. Success
-                                                // restarts the certification entry screen with the
-                                                // same tag and source, then closes this one.
-                                                if (response!!.isSuccess) { //取消成功
-                                                    val intent = Intent(
-                                                        this@MoneyCertActivity,
-                                                        CpCertificationActivity::class.java
-                                                    )
-                                                    intent.putExtra("mCurrentTag", mCurrentTag)
-                                                    intent.putExtra("mSource", mSource)
-                                                    startActivity(intent)
-                                                    finish()
-                                                }
-                                            }
-
-                                            override fun onFailure(msg: String) {
-                                                mMyLoadingDialog!!.dismiss()
-                                                toast(msg)
-                                            }
-                                        })
-                                }
-                            }
+                            CancelCertListener(this@MoneyCertActivity)
                         )
                     } else {
                         Common.CpSafeExitApp(this@MoneyCertActivity)
@@ -828,37 +794,7 @@ class MoneyCertActivity : BaseActivity(), View.OnClickListener {
                         R.mipmap.icon_cp_failure,
                         "取消",
                         "确定",
-                        object : CpHintDialogUtil.DialogOnclickListener {
-                            override fun onLeftClick() {}
-                            override fun onRightClick() {
-                                //取消认证
-                                mMyLoadingDialog!!.show()
-                                ApiRequest.cancelCpCert(
-                                    requestCancelParams(
-                                        if (mCurrentTag == 1) 1 else 2
-                                    ),
-                                    object : OkHttpUtils.ResultCallback<SuccessBean>() {
-                                        override fun onSuccess(response: SuccessBean?) {
-                                            mMyLoadingDialog!!.dismiss()
-                                            if (response!!.isSuccess) { //取消成功
-                                                val intent = Intent(
-                                                    this@MoneyCertActivity,
-                                                    CpCertificationActivity::class.java
-                                                )
-                                                intent.putExtra("mCurrentTag", mCurrentTag)
-                                                intent.putExtra("mSource", mSource)
-                                                startActivity(intent)
-                                                finish()
-                                            }
-                                        }
-
-                                        override fun onFailure(msg: String) {
-                                            mMyLoadingDialog!!.dismiss()
-                                            toast(msg)
-                                        }
-                                    })
-                            }
-                        }
+                        CancelCertNavListener(this@MoneyCertActivity)
                     )
                 }
             }
@@ -1074,18 +1010,7 @@ class MoneyCertActivity : BaseActivity(), View.OnClickListener {
     fun requestCertStatus() {
         // The blocking dialog shows even during pull-to-refresh, on top of the spinner.
         mMyLoadingDialog!!.show()
-        ApiRequest.CPBASEINFO("", object : OkHttpUtils.ResultCallback<CaBaseInfoBean>() {
-            override fun onSuccess(response: CaBaseInfoBean) {
-                mMyLoadingDialog!!.dismiss()
-                findViewById<SwipeRefreshLayout>(R.id.money_cert_srl).isRefreshing = false
-            }
-
-            override fun onFailure(msg: String) {
-                mMyLoadingDialog!!.dismiss()
-                findViewById<SwipeRefreshLayout>(R.id.money_cert_srl).isRefreshing = false
-                toast(msg)
-            }
-        })
+        ApiRequest.CPBASEINFO("", RequestCertStatusCallback(this))
     }
 
     /**

@@ -18,7 +18,7 @@ import com.zendaza.androidproject51rc.utils.SharePreferenceManager
  * response.getGo() and fills that panel's views. realName from mCaBaseInfoBean decides the cancel
  * label and whether an unlisted go value reloads the page.
  */
-class CertStatusResultCallback(private val owner: RequestCertStatusCallback, private val mCaBaseInfoBean: CaBaseInfoBean) : OkHttpUtils.ResultCallback<CpCertBean>() {
+class CertStatusUpdateCallback(private val owner: RequestCertStatusCallback, private val mCaBaseInfoBean: CaBaseInfoBean) : OkHttpUtils.ResultCallback<CpCertBean>() {
     override fun onSuccess(response: CpCertBean) {
         // Throws if mMyLoadingDialog is null; onFailure dismisses it the same way.
         owner.activity.mMyLoadingDialog!!.dismiss()

@@ -13,7 +13,7 @@ import com.zendaza.androidproject51rc.http.company.OkHttpUtils
  * Result handler for a request made from GeneralCertActivity. Every outcome first closes the
  * activity's loading dialog, so mMyLoadingDialog must already be set.
  */
-class GeneralCertPayCallback(private val activity: GeneralCertActivity) : OkHttpUtils.ResultCallback<SuccessBean>() {
+class PayStatusCallback(private val activity: GeneralCertActivity) : OkHttpUtils.ResultCallback<SuccessBean>() {
 
     override fun onSuccess(response: SuccessBean?) {
         activity.mMyLoadingDialog!!.dismiss()

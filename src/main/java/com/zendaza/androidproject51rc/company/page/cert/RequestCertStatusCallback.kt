@@ -6,7 +6,7 @@ import com.zendaza.androidproject51rc.http.company.OkHttpUtils
 import com.zendaza.androidproject51rc.utils.SharePreferenceManager
 
 // 查询认证状态的回调
-class CertStatusCallback(val activity: MoneyCertActivity) : OkHttpUtils.ResultCallback<CaBaseInfoBean>() {
+class RequestCertStatusCallback(val activity: MoneyCertActivity) : OkHttpUtils.ResultCallback<CaBaseInfoBean>() {
     /**
      * The company info is cached before the status request, so it stays stored even if that second
      * request fails.
