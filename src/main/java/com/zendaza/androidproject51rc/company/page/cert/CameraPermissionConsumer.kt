@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer
  * Handles the camera-and-storage permission result for GeneralCertActivity. The camera opens only
  * when permission is granted.
  */
-class CameraPermissionConsumer<T>(private val activity: GeneralCertActivity) : Consumer<Permission> {
+class CameraPermissionConsumer(private val activity: GeneralCertActivity) : Consumer<Permission> {
 
     override fun accept(permission: Permission) {
         if (permission.granted) {

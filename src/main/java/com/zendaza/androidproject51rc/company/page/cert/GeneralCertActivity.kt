@@ -308,7 +308,7 @@ class GeneralCertActivity : BaseActivity(), View.OnClickListener {
             // permission helpers.
             R.id.cp_cert_update_yyzz_rl,R.id.cp_cert_upload_yyzz_rl -> {
                 mYYZZType = 1
-                popupWindow!!.showAtLocation(findViewById(R.id.general_cert_back_iv),
+                popupWindow!!.showAtLocation(findViewById<View>(R.id.general_cert_back_iv),
                     Gravity.BOTTOM, 0, 0)
                 backgroundAlpha(0.7f)
             }
@@ -492,7 +492,7 @@ class GeneralCertActivity : BaseActivity(), View.OnClickListener {
             R.id.cp_certshenhe_re_yyzz_select_rl,R.id.cp_certshenhe_re_yyzz_select_update_tv -> {
                 // Set before the popup opens so the cropped image lands in the re-upload views.
                 mYYZZType = 2
-                popupWindow!!.showAtLocation(findViewById(R.id.general_cert_back_iv),
+                popupWindow!!.showAtLocation(findViewById<View>(R.id.general_cert_back_iv),
                     Gravity.BOTTOM, 0, 0)
                 backgroundAlpha(0.7f)
             }
@@ -763,11 +763,11 @@ class GeneralCertActivity : BaseActivity(), View.OnClickListener {
 
 
                     // The same payee fields as shown above, one per line, for the clipboard.
-                    copyBankInfo = "认证金额："+data.realNameInfo.realNameMoney
-                            +"\n收款账号："+data.realNameInfo.account
-                            +"\n首款公司名："+data.realNameInfo.receiver
-                            +"\n开户银行："+data.realNameInfo.bankName
-                            +"\n联行号："+data.realNameInfo.jointNo
+                    copyBankInfo = "认证金额："+data.realNameInfo.realNameMoney +
+                            "\n收款账号："+data.realNameInfo.account +
+                            "\n首款公司名："+data.realNameInfo.receiver +
+                            "\n开户银行："+data.realNameInfo.bankName +
+                            "\n联行号："+data.realNameInfo.jointNo
                 }else if (data.go == "LICENCE"){//营业执照审核
                     //标题展示为第三步
                     setShowTitle(3)

@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer
  * Handles the storage permission result for GeneralCertActivity. The gallery opens only when
  * permission is granted.
  */
-class PicturePermissionConsumer<T>(private val activity: GeneralCertActivity) : Consumer<Permission> {
+class PicturePermissionConsumer(private val activity: GeneralCertActivity) : Consumer<Permission> {
 
     override fun accept(permission: Permission) {
         if (permission.granted) {
