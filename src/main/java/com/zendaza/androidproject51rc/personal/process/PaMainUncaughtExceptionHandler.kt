@@ -1,0 +1,15 @@
+package com.zendaza.androidproject51rc.personal.process
+
+import com.zendaza.androidproject51rc.utils.LogUtil
+
+object PaMainUncaughtExceptionHandler : Thread.UncaughtExceptionHandler {
+
+    override fun uncaughtException(t: Thread?, e: Throwable?) {
+        e!!.printStackTrace()
+        // Logs the name of the thread running this handler, not that of parameter t.
+        val thread = Thread.currentThread()
+        LogUtil.logE("======", "子线程捕获到异常" + thread.name + "," + e.message)
+    }
+
+
+}
