@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * CORPORATE; 1/1 platform micro-deposit (MoneyCert): TOCOMPANYFILL, then TOCOMPANYWAIT. Reviews,
  * transfers and deposits are people's or banks' work: nothing here completes them.
  */
-final class CompanyLoginCertHandler {
+public final class CompanyLoginCertHandler {
     private CompanyLoginCertHandler() {
     }
 
@@ -670,9 +670,10 @@ final class CompanyLoginCertHandler {
      * The CaBaseInfoBean of an account: the core's {caMain, cpMain} (Store.companyBaseInfo) with
      * the consultant, the company's users, the figures (userInfo, with the job figures of
      * CompanyJobsCvSearchHandler.jobsUserInfo), the photo; gender as the app reads it ("true" =
-     * woman), image paths as URLs.
+     * woman), image paths as URLs. Public for the tests' company login, which caches this answer as
+     * the app does after logging in.
      */
-    static JsonObject baseInfo(Store s, String caMainId) {
+    public static JsonObject baseInfo(Store s, String caMainId) {
         JsonObject info = s.companyBaseInfo(caMainId);
         if (info == null) {
             return null;
