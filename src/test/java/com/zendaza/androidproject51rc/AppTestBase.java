@@ -153,7 +153,7 @@ public abstract class AppTestBase {
         Object prefs = preferences();
         invoke(prefs, "setLoginType", "2");
         invoke(prefs, "setCPToken", token);
-        invoke(prefs, "setCpMain", bean(store().companyBaseInfo(caMainId), "com.zendaza.androidproject51rc.company.bean.CaBaseInfoBean"));
+        invoke(prefs, "setCpMain", bean(stubserver.CompanyLoginCertHandler.baseInfo(store(), caMainId), "com.zendaza.androidproject51rc.company.bean.CaBaseInfoBean"));
         return token;
     }
 
