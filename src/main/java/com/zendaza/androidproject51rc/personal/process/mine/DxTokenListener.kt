@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref.ObjectRef
  * 获取短信验证码时，滑动滑块验证弹框的回调
  */
 internal class DxTokenListener(
-    private val sender: SendCodeClickListener,
+    private val sender: CodeClickListener,
     private val phone: ObjectRef<String>
 ) :
     CpHintDialogUtil.DialogDXOnclickListener {

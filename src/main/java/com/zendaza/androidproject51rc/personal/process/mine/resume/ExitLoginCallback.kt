@@ -4,7 +4,7 @@ import com.zendaza.androidproject51rc.company.bean.SuccessBean
 import com.zendaza.androidproject51rc.http.personal.OkHttpUtils
 import com.zendaza.androidproject51rc.utils.Common
 
-class ExitLoginCallback(private val listener: ExitLoginClickListener) : OkHttpUtils.ResultCallback<SuccessBean>() {
+class ExitLoginCallback(private val listener: OnLogoutClickListener) : OkHttpUtils.ResultCallback<SuccessBean>() {
     /**
      * Only a confirmed server logout exits the app.
      */

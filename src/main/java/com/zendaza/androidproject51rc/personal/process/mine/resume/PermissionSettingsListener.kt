@@ -9,7 +9,7 @@ import com.zendaza.androidproject51rc.utils.PaHintDialogUtil
  * Button handler for the dialog shown after a permanent denial. Only DialogTwoCancel does
  * anything.
  */
-class PermissionSettingsListener(private val recordPermissionConsumer: RecordPermissionConsumer) : PaHintDialogUtil.DialogOnclickListener {
+class PermissionSettingsListener(private val recordPermissionConsumer: OnRecordAudioConsumer) : PaHintDialogUtil.DialogOnclickListener {
     override fun DialogTwoConfirm() {}
     override fun DialogTwoCancel() {
         // Opens this app's page in system settings, where recording can be allowed by hand.

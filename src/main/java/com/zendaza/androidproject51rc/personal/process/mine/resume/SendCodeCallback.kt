@@ -4,7 +4,7 @@ import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.bean.CodeBean
 import com.zendaza.androidproject51rc.http.personal.OkHttpUtils
 
-class SendCodeCallback(private val listener: DXVerifyListener) : OkHttpUtils.ResultCallback<CodeBean>() {
+class SendCodeCallback(private val listener: OnDxDialogListener) : OkHttpUtils.ResultCallback<CodeBean>() {
     override fun onSuccess(response: CodeBean) {
         // Starts the countdown on the code button with 1 s ticks. It uses the server's seconds, or
         // 60 if absent, in ms: seconds=90 gives 90000.

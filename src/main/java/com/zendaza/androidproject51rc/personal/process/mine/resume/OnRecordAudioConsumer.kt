@@ -9,7 +9,7 @@ import java.io.Serializable
 /**
  * Handles the result of the recording permission request for the one-minute CV screen.
  */
-class RecordPermissionConsumer(val activity: OneMinuteCVActivity) : Consumer<Permission> {
+class OnRecordAudioConsumer(val activity: OneMinuteCVActivity) : Consumer<Permission> {
     override fun accept(permission: Permission) {
         if (permission.granted) {
             val intent = Intent(activity, OneMinuteVoiceActivity::class.java)

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref.ObjectRef
 /**
  * 发送验证码的点击
  */
-internal class SendCodeClickListener(
+internal class CodeClickListener(
     val activity: MyResumeInfoActivity,
     private val phoneEt: EditText,
     val codeTv: TextView
@@ -31,7 +31,7 @@ internal class SendCodeClickListener(
             //显示滑动验证码的弹框
             CpHintDialogUtil.showDXDialog(
                 activity,
-                DxTokenListener(this@SendCodeClickListener, phone)
+                DxTokenListener(this@CodeClickListener, phone)
             )
         }
     }

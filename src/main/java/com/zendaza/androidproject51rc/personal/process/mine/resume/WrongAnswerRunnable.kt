@@ -6,10 +6,11 @@ import android.widget.EditText
 import android.widget.TextView
 import com.zendaza.androidproject51rc.R
 
-internal class PositionAdvanceRunnable(private val owner: OneMinuteVoiceActivity) : Runnable {
+internal class WrongAnswerRunnable(listener: OneMinuteVoiceActivityYourListener) : Runnable {
+
+    private val owner: OneMinuteVoiceActivity = listener.activity
 
     override fun run() {
-
         // Advancing before the bounds check means reaching size signals every question was asked.
         owner.mPosition++
 

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 /**
  * 保存修改简历状态
  */
-internal class SaveCvStatusClickListener(
+internal class SubmitUpdateClickListener(
     private val activity: MyResumeInfoActivity,
     private val phoneEt: EditText, private val codeEt: EditText,
     private val isShowUpdatePhone: Ref.BooleanRef,

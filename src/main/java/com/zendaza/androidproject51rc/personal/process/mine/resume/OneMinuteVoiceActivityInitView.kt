@@ -3,7 +3,7 @@ package com.zendaza.androidproject51rc.personal.process.mine.resume
 import android.media.SoundPool
 import android.os.Handler
 
-internal class SoundLoadCompleteListener(private val owner: OneMinuteVoiceActivity) : SoundPool.OnLoadCompleteListener {
+internal class OneMinuteVoiceActivityInitView(private val owner: OneMinuteVoiceActivity) : SoundPool.OnLoadCompleteListener {
 
     override fun onLoadComplete(soundPool: SoundPool?, sampleId: Int, status: Int) {
 

@@ -6,9 +6,12 @@ import android.widget.EditText
 import android.widget.TextView
 import com.zendaza.androidproject51rc.R
 
-internal class PositionAdvanceRunnableCopy(private val owner: OneMinuteVoiceActivity) : Runnable {
+internal class RightAnswerRunnable(listener: OneMinuteVoiceActivityYourListener) : Runnable {
+
+    private val owner: OneMinuteVoiceActivity = listener.activity
 
     override fun run() {
+
         // Advancing before the bounds check means reaching size signals every question was asked.
         owner.mPosition++
 

@@ -7,7 +7,7 @@ import android.widget.PopupWindow
 import com.tbruyelle.rxpermissions2.RxPermissions
 import java.util.concurrent.TimeUnit
 
-class UploadWordClickListener(private val activity: MyResumeInfoActivity) : View.OnClickListener {
+class WordFileClickListener(private val activity: MyResumeInfoActivity) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         val mXderPopupWindow: PopupWindow = activity.popupWindow1!!

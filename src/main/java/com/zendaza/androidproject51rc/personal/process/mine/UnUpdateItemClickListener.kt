@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Ref.ObjectRef
 /**
  * 工作状态item的点击监听器
  */
-internal class WorkStatusItemClickListener(
-    private val mWorkStatusList: ObjectRef<ArrayList<Dictionary?>?>,
+internal class UnUpdateItemClickListener(
+    private val mWorkStatusList: ArrayList<Dictionary>,
     private val currentSelectedId: ObjectRef<String>,
-    private val mWorkStatusAdapter: ObjectRef<WorkStatusAdapter>
+    private val mWorkStatusAdapter: WorkStatusAdapter
 ) :
     AdapterView.OnItemClickListener {
     /**
@@ -22,20 +22,19 @@ internal class WorkStatusItemClickListener(
      * becomes the current selection.
      */
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        val workStatusList = ArrayList<Dictionary?>()
-        // A null list or any null entry throws here or in the loop.
-        workStatusList.addAll(mWorkStatusList.element!!)
+        val workStatusList = ArrayList<Dictionary>()
+        workStatusList.addAll(mWorkStatusList)
         val size = workStatusList.size
         for (i in 0 until size) {
             if (i == position) {
-                workStatusList[i]!!.isSelect = true
-                currentSelectedId.element = workStatusList[i]!!.id.toString()
+                workStatusList[i].isSelect = true
+                currentSelectedId.element = workStatusList[i].id.toString()
             } else {
-                workStatusList[i]!!.isSelect = false
+                workStatusList[i].isSelect = false
             }
         }
-        mWorkStatusList.element!!.clear()
-        mWorkStatusList.element!!.addAll(workStatusList)
-        mWorkStatusAdapter.element!!.notifyDataSetChanged()
+        mWorkStatusList.clear()
+        mWorkStatusList.addAll(workStatusList)
+        mWorkStatusAdapter.notifyDataSetChanged()
     }
 }

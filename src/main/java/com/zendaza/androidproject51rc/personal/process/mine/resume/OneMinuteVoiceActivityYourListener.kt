@@ -18,7 +18,7 @@ import java.util.Date
  * @Description 一分钟语音填写简历识别监听类
  */
 
-class OneMinuteVoiceListener internal constructor(val activity: OneMinuteVoiceActivity) : EventListener {
+class OneMinuteVoiceActivityYourListener internal constructor(val activity: OneMinuteVoiceActivity) : EventListener {
 
     override fun onEvent(name: String?, params: String?, data: ByteArray?, offset: Int, length: Int) {
         if (params != null && !params.isEmpty()) {

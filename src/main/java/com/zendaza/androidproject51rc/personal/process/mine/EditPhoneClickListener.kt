@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 /**
  * 手机号修改的切换点击
  */
-internal class PhoneUpdateToggleClickListener(
+internal class EditPhoneClickListener(
     private val activity: MyResumeInfoActivity,
     private val isShowUpdatePhone: Ref.BooleanRef,
     private val phoneEditTv: TextView,
