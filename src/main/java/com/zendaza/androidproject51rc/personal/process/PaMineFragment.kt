@@ -178,50 +178,50 @@ class PaMineFragment: BaseFragment(), View.OnClickListener, CvListAdapter.CvList
     fun setData() {
         if (SharePreferenceManager.getInstance()?.paMain != null) {
             //头像
-            if (TextUtils.isEmpty(SharePreferenceManager.getInstance()?.paMain?.getPhotoUrl())) {
+            if (TextUtils.isEmpty(SharePreferenceManager.getInstance()?.paMain?.photoUrl)) {
                 requireView().findViewById<TextView>(R.id.pa_mine_photo_tv).visibility = View.VISIBLE
             } else {
                 requireView().findViewById<TextView>(R.id.pa_mine_photo_tv).visibility = View.GONE
             }
             //求职状态
-            if (TextUtils.isEmpty(SharePreferenceManager.getInstance()?.paMain?.getCareerStatusValue())) {
+            if (TextUtils.isEmpty(SharePreferenceManager.getInstance()?.paMain?.careerStatusValue)) {
                 requireView().findViewById<TextView>(R.id.pa_mine_job_status_tv).text = "求职状态未填写"
             } else {
-                requireView().findViewById<TextView>(R.id.pa_mine_job_status_tv).text = SharePreferenceManager.getInstance()?.paMain?.getCareerStatusValue()
+                requireView().findViewById<TextView>(R.id.pa_mine_job_status_tv).text = SharePreferenceManager.getInstance()?.paMain?.careerStatusValue
             }
             // Only the string "false" selects the male label and placeholder. Any other value,
             // including null, uses the female ones.
-            if ("false" == SharePreferenceManager.getInstance()?.paMain?.getGender()) {
+            if ("false" == SharePreferenceManager.getInstance()?.paMain?.gender) {
                 requireView().findViewById<TextView>(R.id.pa_mine_sex_tv).text = "男士"
-                if (!TextUtils.isEmpty(SharePreferenceManager.getInstance()?.paMain?.getPhotoUrl())) {
+                if (!TextUtils.isEmpty(SharePreferenceManager.getInstance()?.paMain?.photoUrl)) {
                     // replace swaps every occurrence of "https" in the URL for "http", not only
                     // the scheme.
-                    Glide.with(requireActivity()).load(SharePreferenceManager.getInstance()?.paMain?.getPhotoUrl()!!.replace("https", "http")).
+                    Glide.with(requireActivity()).load(SharePreferenceManager.getInstance()?.paMain?.photoUrl!!.replace("https", "http")).
                     transform(GlideCircleTransform(requireActivity())).placeholder(R.mipmap.icon_man_facion).error(R.mipmap.icon_man_facion).
                     into(requireView().findViewById<RoundedImageView?>(R.id.pa_mine_photo_iv))
                 }
             } else {
                 requireView().findViewById<TextView>(R.id.pa_mine_sex_tv).text = "女士"
-                if (!TextUtils.isEmpty(SharePreferenceManager.getInstance()?.paMain?.getPhotoUrl())) {
-                    Glide.with(requireActivity()).load(SharePreferenceManager.getInstance()?.paMain?.getPhotoUrl()!!.replace("https", "http")).
+                if (!TextUtils.isEmpty(SharePreferenceManager.getInstance()?.paMain?.photoUrl)) {
+                    Glide.with(requireActivity()).load(SharePreferenceManager.getInstance()?.paMain?.photoUrl!!.replace("https", "http")).
                     transform(GlideCircleTransform(requireActivity())).placeholder(R.mipmap.icon_woman_facion).error(R.mipmap.icon_woman_facion).
                     into(requireView().findViewById<RoundedImageView?>(R.id.pa_mine_photo_iv))
                 }
             }
-            requireView().findViewById<TextView>(R.id.pa_mine_name_tv).text = SharePreferenceManager.getInstance()?.paMain?.getName()
-            if (TextUtils.isEmpty(SharePreferenceManager.getInstance()?.paMain?.getMapPlace())) {
+            requireView().findViewById<TextView>(R.id.pa_mine_name_tv).text = SharePreferenceManager.getInstance()?.paMain?.name
+            if (TextUtils.isEmpty(SharePreferenceManager.getInstance()?.paMain?.mapPlace)) {
                 requireView().findViewById<TextView>(R.id.pa_mine_home_update_tv).text = "找离家近的工作，先填写家的位置哦~"
             } else {
-                requireView().findViewById<TextView>(R.id.pa_mine_home_update_tv).text = SharePreferenceManager.getInstance()?.paMain?.getMapPlace()
+                requireView().findViewById<TextView>(R.id.pa_mine_home_update_tv).text = SharePreferenceManager.getInstance()?.paMain?.mapPlace
             }
 
             // The order and complaint entries are shown only when their counts are above 0.
-            if (SharePreferenceManager.getInstance()?.paMain?.getOrderCount()!! > 0) {
+            if (SharePreferenceManager.getInstance()?.paMain?.orderCount!! > 0) {
                 requireView().findViewById<LinearLayout>(R.id.pa_mine_my_order_ll).visibility = View.VISIBLE
             } else {
                 requireView().findViewById<LinearLayout>(R.id.pa_mine_my_order_ll).visibility = View.GONE
             }
-            if (SharePreferenceManager.getInstance()?.paMain?.getPlaintCount()!! > 0) {
+            if (SharePreferenceManager.getInstance()?.paMain?.plaintCount!! > 0) {
                 requireView().findViewById<LinearLayout>(R.id.pa_mine_complaint_record_ll).visibility = View.VISIBLE
             } else {
                 requireView().findViewById<LinearLayout>(R.id.pa_mine_complaint_record_ll).visibility = View.GONE
@@ -258,9 +258,9 @@ class PaMineFragment: BaseFragment(), View.OnClickListener, CvListAdapter.CvList
                 val fakeCountryList = ArrayList<Dictionary>()
                 fakeCountryList.addAll(mWorkStatusList)
                 for (i in fakeCountryList.indices) {
-                    if (!TextUtils.isEmpty(SharePreferenceManager.getInstance()?.paMain?.getCareerStatusValue())) {
+                    if (!TextUtils.isEmpty(SharePreferenceManager.getInstance()?.paMain?.careerStatusValue)) {
                         fakeCountryList[i].setSelect(fakeCountryList[i].getValue() ==
-                                SharePreferenceManager.getInstance()?.paMain?.getCareerStatusValue()!!)
+                                SharePreferenceManager.getInstance()?.paMain?.careerStatusValue!!)
                     }
                 }
                 mWorkStatusList.clear()
@@ -568,9 +568,9 @@ class PaMineFragment: BaseFragment(), View.OnClickListener, CvListAdapter.CvList
         mWorkStatusList.addAll(DbManager(requireActivity()).jobStatus)
 
         for (i in mWorkStatusList.indices) {
-            if (!TextUtils.isEmpty(SharePreferenceManager.getInstance()?.paMain?.getCareerStatusValue())) {
+            if (!TextUtils.isEmpty(SharePreferenceManager.getInstance()?.paMain?.careerStatusValue)) {
                 mWorkStatusList[i].setSelect(mWorkStatusList[i].getValue() ==
-                        SharePreferenceManager.getInstance()?.paMain?.getCareerStatusValue()!!)
+                        SharePreferenceManager.getInstance()?.paMain?.careerStatusValue!!)
             }
         }
         mWorkStatusAdapter = WorkStatusAdapter(requireActivity(), mWorkStatusList, 2)
@@ -604,8 +604,8 @@ class PaMineFragment: BaseFragment(), View.OnClickListener, CvListAdapter.CvList
                     requireView().findViewById<TextView>(R.id.pa_mine_job_status_tv).text = mCurrentWorkStatusValue
                     //保存修改之后的用户信息
                     val paMain =  SharePreferenceManager.getInstance()?.paMain
-                    paMain!!.setCareerStatusValue(mCurrentWorkStatusValue)
-                    paMain.setDcCareerStatus(mCurrentWorkStatus)
+                    paMain!!.careerStatusValue = mCurrentWorkStatusValue
+                    paMain.dcCareerStatus = mCurrentWorkStatus
                     SharePreferenceManager.getInstance()?.setPaMain(paMain)
                 }
             }

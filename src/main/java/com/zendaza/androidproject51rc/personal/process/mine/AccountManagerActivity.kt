@@ -114,18 +114,18 @@ class AccountManagerActivity : BaseActivity(), View.OnClickListener {
 
     private fun showView(){
         // The stored flag is a string, so only the exact text "true" counts as on.
-        if ("true" == SharePreferenceManager.getInstance().getPaMain().isUseYourFood()){
+        if ("true" == SharePreferenceManager.getInstance().getPaMain().isUseYourFood){
             findViewById<ImageView>(R.id.account_manager_your_food_iv).setImageResource(R.mipmap.icon_switch_open)
             findViewById<TextView>(R.id.account_manager_your_food_info_tv).visibility = View.GONE
         }else{
             findViewById<ImageView>(R.id.account_manager_your_food_iv).setImageResource(R.mipmap.icon_switch_close)
             findViewById<TextView>(R.id.account_manager_your_food_info_tv).visibility = View.VISIBLE
         }
-        findViewById<TextView>(R.id.account_manager_username_tv).text = SharePreferenceManager.getInstance().getPaMain().getUserName()
-        findViewById<TextView>(R.id.account_manager_mobile_tv).text = SharePreferenceManager.getInstance().getPaMain().getMobile()
+        findViewById<TextView>(R.id.account_manager_username_tv).text = SharePreferenceManager.getInstance().getPaMain().userName
+        findViewById<TextView>(R.id.account_manager_mobile_tv).text = SharePreferenceManager.getInstance().getPaMain().mobile
         //微信登录
-        if (TextUtils.isEmpty(SharePreferenceManager.getInstance().getPaMain().getWeChatOpenId())
-            || "null" == SharePreferenceManager.getInstance().getPaMain().getWeChatOpenId()){
+        if (TextUtils.isEmpty(SharePreferenceManager.getInstance().getPaMain().weChatOpenId)
+            || "null" == SharePreferenceManager.getInstance().getPaMain().weChatOpenId){
             findViewById<TextView>(R.id.wechat_info_tv).text = "绑定后可使用微信登录"
             findViewById<TextView>(R.id.wechat_caozuo_tv).text = "+绑定"
             mIsBind = false
@@ -135,7 +135,7 @@ class AccountManagerActivity : BaseActivity(), View.OnClickListener {
             mIsBind = true
         }
 
-        if ("true" == SharePreferenceManager.getInstance().getPaMain().isUseYourFood()){
+        if ("true" == SharePreferenceManager.getInstance().getPaMain().isUseYourFood){
             findViewById<TextView>(R.id.account_manager_your_food_info_tv).visibility = View.GONE
         }else{
             findViewById<TextView>(R.id.account_manager_your_food_info_tv).visibility = View.VISIBLE
@@ -253,7 +253,7 @@ class AccountManagerActivity : BaseActivity(), View.OnClickListener {
             override fun onSuccess(response: String) {
                 mMyLoadingDialog!!.dismiss()
                 val paMain = SharePreferenceManager.getInstance().getPaMain()
-                paMain.setWeChatOpenId("null")
+                paMain.weChatOpenId = "null"
                 SharePreferenceManager.getInstance().setPaMain(paMain)
                 showView()
 
@@ -295,19 +295,19 @@ class AccountManagerActivity : BaseActivity(), View.OnClickListener {
         // flipped from its current stored value to match.
         ApiRequest.yourFoodSwitch(requestFoodParams(), object : OkHttpUtils.ResultCallback<String>(){
             override fun onSuccess(response: String) {
-                if ("true" == SharePreferenceManager.getInstance().getPaMain().isUseYourFood()){
+                if ("true" == SharePreferenceManager.getInstance().getPaMain().isUseYourFood){
                     findViewById<TextView>(R.id.account_manager_your_food_info_tv).visibility = View.VISIBLE
                     findViewById<ImageView>(R.id.account_manager_your_food_iv).setImageResource(R.mipmap.icon_switch_close)
 
                     val paMain = SharePreferenceManager.getInstance().getPaMain()
-                    paMain.setUseYourFood(false.toString())
+                    paMain.isUseYourFood = false.toString()
                     SharePreferenceManager.getInstance().setPaMain(paMain)
                 }else{
                     findViewById<TextView>(R.id.account_manager_your_food_info_tv).visibility = View.GONE
                     findViewById<ImageView>(R.id.account_manager_your_food_iv).setImageResource(R.mipmap.icon_switch_open)
 
                     val paMain = SharePreferenceManager.getInstance().getPaMain()
-                    paMain.setUseYourFood(true.toString())
+                    paMain.isUseYourFood = true.toString()
                     SharePreferenceManager.getInstance().setPaMain(paMain)
                 }
             }
@@ -392,7 +392,7 @@ class AccountManagerActivity : BaseActivity(), View.OnClickListener {
                 val paMain = SharePreferenceManager.getInstance().getPaMain()
                 // Saved only after the server accepts the bind, so the local state never shows a
                 // binding the server rejected.
-                paMain.setWeChatOpenId(uniqueCode)
+                paMain.weChatOpenId = uniqueCode
                 SharePreferenceManager.getInstance().setPaMain(paMain)
 
                 showView()

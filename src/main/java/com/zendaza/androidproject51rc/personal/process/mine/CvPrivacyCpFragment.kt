@@ -59,7 +59,7 @@ class CvPrivacyCpFragment : BaseFragment(), View.OnClickListener {
     private fun setData() {
         val sharePreferenceManager: SharePreferenceManager =
             SharePreferenceManager.getInstance()
-        val hideConditions: String? = sharePreferenceManager.getPaMain().getHideConditions()
+        val hideConditions: String? = sharePreferenceManager.getPaMain().hideConditions
         // A null or empty value leaves the current list unchanged.
         if (!TextUtils.isEmpty(hideConditions)) {
             // Hidden companies are stored as "<a><b>...": strip the outer brackets and split

@@ -346,7 +346,7 @@ class MyResumeInfoActivity : BaseActivity(), View.OnClickListener, AnnexAdapter.
             .setOnScrollChangeListener(object :
                 NestedScrollView.OnScrollChangeListener {
                 override fun onScrollChange(
-                    v: NestedScrollView?,
+                    v: NestedScrollView,
                     scrollX: Int,
                     scrollY: Int,
                     oldScrollX: Int,
@@ -678,7 +678,7 @@ class MyResumeInfoActivity : BaseActivity(), View.OnClickListener, AnnexAdapter.
             2131299784 -> {
                 // The anchor view only supplies the window. The popup sits at the bottom edge with
                 // no offset, and the screen behind is dimmed to 70% alpha.
-                popupWindow!!.showAtLocation(findViewById(R.id.resume_info_back_iv), Gravity.BOTTOM, 0, 0)
+                popupWindow!!.showAtLocation(findViewById<View>(R.id.resume_info_back_iv), Gravity.BOTTOM, 0, 0)
                 // 设置背景颜色变暗
                 backgroundAlpha(0.7f)
             }
@@ -686,7 +686,7 @@ class MyResumeInfoActivity : BaseActivity(), View.OnClickListener, AnnexAdapter.
 
 
             R.id.resume_info_add_annex_ll -> {
-                popupWindow1!!.showAtLocation(findViewById(R.id.resume_info_back_iv), Gravity.BOTTOM, 0, 0)
+                popupWindow1!!.showAtLocation(findViewById<View>(R.id.resume_info_back_iv), Gravity.BOTTOM, 0, 0)
                 // 设置背景颜色变暗
                 backgroundAlpha(0.7f)
             }

@@ -434,7 +434,7 @@ class ResumeGuidanceActivity : BaseActivity(), View.OnClickListener {
                 intent.putExtra("chatId", response.getChatId());
                 // The consultant name comes from the stored paMain, the same record that supplied
                 // the consultant id for the request.
-                intent.putExtra("name", SharePreferenceManager.getInstance().paMain.getConsultantName());
+                intent.putExtra("name", SharePreferenceManager.getInstance().paMain.consultantName);
                 startActivity(intent);
             }
 
@@ -452,7 +452,7 @@ class ResumeGuidanceActivity : BaseActivity(), View.OnClickListener {
         try {
             headJson.put("Message", "2");
             headJson.put("MessageType", 7);
-            headJson.put("PersonConsultantId", SharePreferenceManager.getInstance().paMain.getConsultantId());
+            headJson.put("PersonConsultantId", SharePreferenceManager.getInstance().paMain.consultantId);
             return headJson.toString();
         } catch (e: JSONException) {
             e.printStackTrace();

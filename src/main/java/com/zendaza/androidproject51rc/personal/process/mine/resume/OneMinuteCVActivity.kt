@@ -162,9 +162,9 @@ class OneMinuteCVActivity  : BaseActivity(), View.OnClickListener, DatePopupWind
             }
             // The label is filled only for a six-character yyyyMM value, for example "199603"
             // gives 1996年03月. The birthday field below takes any non-empty value.
-            if (!TextUtils.isEmpty(SharePreferenceManager.getInstance().paMain.birthDay)&&SharePreferenceManager.getInstance().paMain.birthDay.length==6){
-                val year:String = SharePreferenceManager.getInstance().paMain.birthDay.substring(0,4)
-                val month:String = SharePreferenceManager.getInstance().paMain.birthDay.substring(4,6)
+            if (!TextUtils.isEmpty(SharePreferenceManager.getInstance().paMain.birthDay)&&SharePreferenceManager.getInstance().paMain.birthDay!!.length==6){
+                val year:String = SharePreferenceManager.getInstance().paMain.birthDay!!.substring(0,4)
+                val month:String = SharePreferenceManager.getInstance().paMain.birthDay!!.substring(4,6)
                 findViewById<TextView>(R.id.one_minute_cv_birthday_tv).text = "$year"+"年" + month + "月"
             }
             if (!TextUtils.isEmpty(SharePreferenceManager.getInstance().paMain.birthDay)){
