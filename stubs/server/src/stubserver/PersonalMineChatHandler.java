@@ -150,6 +150,26 @@ final class PersonalMineChatHandler {
             return Response.success("true");
         });
 
+        // PrivacyAddCpActivity ("?KeyWord=") and the work experience's CompanyNameActivity
+        // ("?keyword="): the companies whose name contains it, [PrivacyCpBean {id, secondId, name}].
+        r.get("/Personal/Job/GetCpListWithKeyword", req -> {
+            if (s.personal(req) == null) {
+                return Response.unauthorized();
+            }
+            String keyword = req.query("keyword").trim();
+            JsonArray list = new JsonArray();
+            for (JsonObject company : s.all("companies")) {
+                if (!keyword.isEmpty() && Store.str(company, "name").contains(keyword)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", Store.str(company, "id"));
+                    o.addProperty("secondId", Store.str(company, "id"));
+                    o.addProperty("name", Store.str(company, "name"));
+                    list.add(o);
+                }
+            }
+            return list.size() == 0 ? Response.emptyList() : Response.ok(list);
+        });
+
         // The SMS code for a phone (the resume's phone verification, UpdatePhoneActivity, the
         // refresh dialog): {DxToken, Mobile} after the slider check → CodeBean {seconds}; the code
         // goes to the server log (Store.sendSmsCode).
