@@ -353,7 +353,7 @@ class HopeWorkPlaceActivity : BaseActivity(), View.OnClickListener {
                         // If the tapped level-two row has children, column three opens for them.
                         // Otherwise the row itself is a leaf and is chosen directly.
                         if (mList33 != null && mList33.size > 0) {
-                            mAdapter2.type = 3
+                            mAdapter2.setType(3)
                             //根据已经选择的判断tv颜色
                             for (index1 in 0 until mList33.size) {
                                 var isSelected = false
@@ -864,7 +864,7 @@ class HopeWorkPlaceActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.hope_work_place_back_iv -> {
                 // Column two returns to its normal adapter type when column three closes.
-                mAdapter2.type = 2
+                mAdapter2.setType(2)
                 // Refill the list with its own rows so notifyDataSetChanged redraws them under
                 // type 2.
                 val mList22 = ArrayList<Dictionary>()

@@ -59,7 +59,7 @@ class ProfessionalNameActivity : BaseActivity(), View.OnClickListener {
         professional_name_et!!.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 //输入内容，关键词高亮
-                mAdapter!!.keyword = s.toString()
+                mAdapter!!.setKeyword(s.toString())
                 if (!TextUtils.isEmpty(s.toString())) {
                     //查询列表数据
                     professional_name_lv.visibility = View.VISIBLE

@@ -142,7 +142,7 @@ class UpdateEducationActivity : BaseActivity(), View.OnClickListener, Dictionary
 	override fun onClick(v: View?) {
 		when (v!!.id) {
 			R.id.education_delete_btn -> { //删除教育经历
-				PaHintDialogUtil.showLRTwoDialog(this, "确定要删除嘛？", "删除", "取消", object : PaHintDialogUtil.DialogOnclickListener() {
+				PaHintDialogUtil.showLRTwoDialog(this, "确定要删除嘛？", "删除", "取消", object : PaHintDialogUtil.DialogOnclickListener {
 					override fun DialogOneConfirm() {}
 
 					override fun DialogTwoConfirm() {

@@ -572,7 +572,7 @@ class UpdateLanguageAbilityActivity : BaseActivity(), View.OnClickListener, Dict
 		// The dialog is shown before the call and dismissed in both callbacks, so it never stays
 		// up once the request ends.
 		mMyLoadingDialog!!.show()
-		ApiRequest.SaveLanuageAbility(requestParams(score), object : OkHttpUtils.ResultCallback<String> {
+		ApiRequest.SaveLanuageAbility(requestParams(score), object : OkHttpUtils.ResultCallback<String>() {
 			override fun onSuccess(response: String) {
 				mMyLoadingDialog!!.dismiss()
 				// Only the exact body "true" closes the screen. Any other success body just hides
@@ -639,7 +639,7 @@ class UpdateLanguageAbilityActivity : BaseActivity(), View.OnClickListener, Dict
 		// Only reachable in edit mode, since the delete button is shown only for flag 2. The id
 		// therefore comes from the passed bean.
 		mMyLoadingDialog!!.show()
-		ApiRequest.DELETELANUAGEABILITY(requestParams1(), object : OkHttpUtils.ResultCallback<String> {
+		ApiRequest.DELETELANUAGEABILITY(requestParams1(), object : OkHttpUtils.ResultCallback<String>() {
 			override fun onSuccess(response: String) {
 				mMyLoadingDialog!!.dismiss()
 				// As with saving, only the exact body "true" counts as deleted and finishes the

@@ -230,7 +230,7 @@ class UpdateProjectExpActivity : BaseActivity(), View.OnClickListener, DatePopup
      */
     private fun saveProjectExp(projectName: String) {
         mMyLoadingDialog!!.show()
-        ApiRequest.SaveProjectExp(requestParams(projectName), object : OkHttpUtils.ResultCallback<String> {
+        ApiRequest.SaveProjectExp(requestParams(projectName), object : OkHttpUtils.ResultCallback<String>() {
             override fun onSuccess(response: String) {
                 mMyLoadingDialog!!.dismiss()
                 // The activity only closes when the response is exactly "true". Any other reply
@@ -286,7 +286,7 @@ class UpdateProjectExpActivity : BaseActivity(), View.OnClickListener, DatePopup
      */
     private fun deleteProjectExp() {
         mMyLoadingDialog!!.show()
-        ApiRequest.DeleteProjectExp(requestParams1(), object : OkHttpUtils.ResultCallback<String> {
+        ApiRequest.DeleteProjectExp(requestParams1(), object : OkHttpUtils.ResultCallback<String>() {
             override fun onSuccess(response: String) {
                 mMyLoadingDialog!!.dismiss()
                 if ("true" == response) {
