@@ -60,7 +60,7 @@ class ColleageNameAdapter(private val mContext: Context, private val mList: Arra
                 holder.layout_search_privacy_cp_tv!!.text = Html.fromHtml(pattemsCharWithColor)
             }
         }
-        return convertView
+        return convertView!!
     }
 
     fun setKeyword(keywords: String) {
