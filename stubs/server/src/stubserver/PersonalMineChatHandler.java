@@ -23,7 +23,7 @@ final class PersonalMineChatHandler {
     // ==================================================================================
     // Mine tab, account, feedback and complaints, paid services and orders
     // (personal/process/PaMineFragment and personal/process/mine/**).
-    // Tables: paUsers (the profile), feedbacks, plaints, paOrders, paDiscounts (claimed vouchers),
+    // Tables: paUsers (the profile), feedbacks, plaints, orders (TABLES.md), paDiscounts (claimed vouchers),
     // and the seeded paOrderServices (the services for sale, by orderType: 1 resume top,
     // 2 talent test, 4 resume guidance) and paDiscountTemplates (the vouchers a share claims).
     // No payment ever arrives, so every order stays unpaid (Store.payStatus).
@@ -385,7 +385,7 @@ final class PersonalMineChatHandler {
             order.addProperty("hasConfirm", false);
             order.addProperty("score", "");
             order.addProperty("remark", Store.str(service, "remark"));
-            s.save("paOrders", order);
+            s.save("orders", order);
             order.addProperty("tradeNo", LocalDateTime.now().format(TRADE_NO) + Store.str(order, "id"));
             JsonObject user = s.personalUser(login.userId);
             user.addProperty("orderCount", Store.num(user, "orderCount", 0) + 1);
@@ -400,7 +400,7 @@ final class PersonalMineChatHandler {
             if (login == null) {
                 return Response.unauthorized();
             }
-            List<JsonObject> orders = s.where("paOrders", o -> Store.str(o, "paMainID").equals(login.userId));
+            List<JsonObject> orders = s.where("orders", o -> Store.str(o, "paMainID").equals(login.userId));
             orders.sort(Comparator.comparing((JsonObject o) -> Store.num(o, "id", 0)).reversed());
             int page = (int) Math.max(1, Store.num(query(req, "Page"), "Page", 1));
             JsonArray list = new JsonArray();
@@ -439,7 +439,7 @@ final class PersonalMineChatHandler {
             if (s.orderPaid(Store.str(order, "id"))) {
                 return Response.error("已支付的订单不能删除");
             }
-            s.delete("paOrders", Store.str(order, "id"));
+            s.delete("orders", Store.str(order, "id"));
             JsonObject user = s.personalUser(login.userId);
             user.addProperty("orderCount", Math.max(0, Store.num(user, "orderCount", 0) - 1));
             return Response.success("true");
@@ -486,7 +486,7 @@ final class PersonalMineChatHandler {
 
     /** The login's order with that id, or null. */
     private static JsonObject ownOrder(Store s, Store.Session login, String orderId) {
-        JsonObject order = s.findById("paOrders", orderId);
+        JsonObject order = s.findById("orders", orderId);
         return order != null && Store.str(order, "paMainID").equals(login.userId) ? order : null;
     }
 
