@@ -277,13 +277,16 @@ final class PersonalJobsHandler {
         });
 
         // JobWorkPlaceActivity.requestDiBiao: "?regionid=": the landmarks of a region [DiBiaoBean {Id, Name, dcRegionId}].
+        // HomeLocationActivity asks with "?keyword=": the landmarks whose name holds it [WorkPlaceSearchBean {id, name, dcRegionId}].
         r.get("/Library/GetMapPlace", req -> {
             String region = req.query("regionid");
+            String keyword = req.query("keyword").trim();
             JsonArray list = new JsonArray();
-            for (JsonObject p : s.where("mapPlaces", p -> Store.str(p, "dcRegionId").startsWith(region) && !region.isEmpty())) {
+            for (JsonObject p : s.where("mapPlaces", p -> keyword.isEmpty() ? Store.str(p, "dcRegionId").startsWith(region) && !region.isEmpty()
+                    : Store.str(p, "name").contains(keyword))) {
                 JsonObject o = new JsonObject();
-                o.addProperty("Id", Store.str(p, "id"));
-                o.addProperty("Name", Store.str(p, "name"));
+                o.addProperty(keyword.isEmpty() ? "Id" : "id", Store.str(p, "id"));
+                o.addProperty(keyword.isEmpty() ? "Name" : "name", Store.str(p, "name"));
                 o.addProperty("dcRegionId", Store.str(p, "dcRegionId"));
                 list.add(o);
             }
