@@ -57,7 +57,7 @@ class JobDetailCvListAdapter(private val mContext:Context,private val mList:List
         }else{
             holder.select_cv_layout_iv!!.setImageResource(R.mipmap.icon_progress4)
         }
-        return convertView
+        return convertView!!
     }
 
 }
