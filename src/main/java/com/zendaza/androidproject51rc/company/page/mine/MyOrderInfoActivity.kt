@@ -156,10 +156,7 @@ class MyOrderInfoActivity : BaseActivity(), View.OnClickListener {
             }
             //点击转账完成发送发票
             R.id.order_detail_paying_dg_send_tv -> {
-                CpHintDialogUtil.sendSmsMessageDialog(this, orderId, mSendInfo,
-                    object : CpHintDialogUtil.DialogOnclickListener {
-                        override fun onClick() {}
-                    })
+                CpHintDialogUtil.sendSmsMessageDialog(this, orderId, mSendInfo, CpHintEmptyListener())
             }
             //点击选择付款凭证
             R.id.order_detail_pay_select_ll -> {
