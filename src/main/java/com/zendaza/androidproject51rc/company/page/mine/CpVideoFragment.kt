@@ -247,7 +247,7 @@ class CpVideoFragment : BaseFragment(), View.OnClickListener, CpVideosAdapter.Cv
                     startActivity(intent)
                 }
 
-                override fun onFailure(msg: String?) {
+                override fun onFailure(msg: String) {
                     mMyLoadingDialog!!.dismiss()
                     toast(msg)
                 }
@@ -528,7 +528,7 @@ class CpVideoFragment : BaseFragment(), View.OnClickListener, CpVideosAdapter.Cv
                 }
             }
 
-            override fun onFailure(msg: String?) {
+            override fun onFailure(msg: String) {
                 mMyLoadingDialog?.dismiss()
                 toast(msg)
             }
@@ -600,7 +600,7 @@ class CpVideoFragment : BaseFragment(), View.OnClickListener, CpVideosAdapter.Cv
                 refresh2(response!!.brandVideo)
             }
 
-            override fun onFailure(msg: String?) {
+            override fun onFailure(msg: String) {
                 mMyLoadingDialog!!.dismiss()
                 // A message of exactly "[]" is not shown.
                 if (msg != "[]") {
@@ -671,7 +671,7 @@ class CpVideoFragment : BaseFragment(), View.OnClickListener, CpVideosAdapter.Cv
                 }
             }
 
-            override fun onFailure(msg: String?) {
+            override fun onFailure(msg: String) {
                 mMyLoadingDialog!!.dismiss()
                 toast(msg)
             }
@@ -711,7 +711,7 @@ class CpVideoFragment : BaseFragment(), View.OnClickListener, CpVideosAdapter.Cv
                 context!!.startActivity(intent)
             }
 
-            override fun onFailure(msg: String?) {
+            override fun onFailure(msg: String) {
                 mMyLoadingDialog!!.dismiss()
                 if (msg != "[]") {
                     toast(msg)
