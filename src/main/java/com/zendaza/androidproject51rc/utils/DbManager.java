@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.bean.Dictionary;
+import com.zendaza.androidproject51rc.dao.DbHelper;
 
 import java.util.ArrayList;
 
