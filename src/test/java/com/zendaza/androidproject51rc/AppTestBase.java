@@ -55,6 +55,8 @@ public abstract class AppTestBase {
             server = StubServer.start(0);
         }
         server.applyJvmSettings();
+        // the app copies and opens its dictionary at the fixed device path of its databases
+        new java.io.File("/data/data/com.zendaza.androidproject51rc/databases").mkdirs();
         RequestUrlUtil.INSTANCE.setREQUEST_URL(server.baseUrl());
         RequestUrlUtil.INSTANCE.setREQUEST_JOBSEARCH_URL(server.jobSearchUrl());
         RequestUrlUtil.INSTANCE.setREQUEST_CVSEARCH_URL(server.cvSearchUrl());
