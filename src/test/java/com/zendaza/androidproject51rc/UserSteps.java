@@ -1,0 +1,81 @@
+package com.zendaza.androidproject51rc;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * What a user does on the start and login screens (issue 4's tests): open a screen, type, tap,
+ * answer the captcha and dialogs, and see which screen opens next.
+ */
+public abstract class UserSteps extends AppTestBase {
+
+    /** Builds (creates, starts, resumes) the screen an intent opens, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static Intent intent(Class<? extends Activity> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** The next screen the app started (from any screen or receiver), waiting for server answers. */
+    protected static Intent nextScreen() {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
+        return started[0];
+    }
+
+    /** The next started screen without waiting; null when none. */
+    protected static Intent startedNow() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        TextView field = screen.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    protected static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog on top, if showing. */
+    protected static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Taps a view of the dialog on top. */
+    protected static void tapInDialog(int id) {
+        Dialog d = dialog();
+        assertNotNull("no dialog showing", d);
+        View v = d.findViewById(id);
+        assertNotNull("no such view in the dialog", v);
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Passes the DingXiang captcha (stand-in) in the dialog on top: a tap on it. */
+    protected static void passCaptcha() {
+        tapInDialog(R.id.dxCaptcha);
+    }
+}
