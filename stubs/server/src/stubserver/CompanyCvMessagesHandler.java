@@ -970,7 +970,11 @@ final class CompanyCvMessagesHandler {
         List<JsonObject> rows(String cpMainId, Store.Session login);
     }
 
-    /** A CvManagerListBean page of the rows ("[]" when the page is empty), for the lists filtered by jobId. */
+    /**
+     * A CvManagerListBean page of the rows, for the lists filtered by jobId. An empty page is the bean
+     * with an empty list too: it still carries hasRecommendJob and dataCount, which the list's empty
+     * state reads.
+     */
     private static Response cvList(Store s, Request req, Rows source) {
         Store.Session login = s.company(req);
         String cp = cpMainId(s, login);
@@ -986,9 +990,6 @@ final class CompanyCvMessagesHandler {
         }
         List<JsonObject> sorted = newestFirst(rows);
         List<JsonObject> page = page(sorted, req);
-        if (page.isEmpty()) {
-            return Response.emptyList();
-        }
         for (JsonObject row : page) {
             row.addProperty("totalCount", sorted.size());
         }

@@ -1,22 +1,165 @@
 package com.zendaza.androidproject51rc.company.page.cvmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.application.MyApplication;
+import com.zendaza.androidproject51rc.company.bean.JobListBean;
 import com.zendaza.androidproject51rc.company.page.CpMainActivity;
 import com.zendaza.androidproject51rc.company.page.CpUserSteps;
 
+import org.junit.After;
 import org.junit.Test;
 
+/**
+ * The CV lists of the main screen's CV-manager tab (CvManagerFragment's five CvManagerIndexFragment
+ * pages: applied, recommended, downloaded, favourite, viewed me) and the job filter above them.
+ */
 public class CvManagerIndexFragmentTest extends CpUserSteps {
+
+    /** The job filter is an app-wide field: back to all jobs for the next test. */
+    @After
+    public void allJobs() {
+        MyApplication.mJobListBean = new JobListBean(0, "0");
+        MyApplication.mCurrentReSelectJob = false;
+    }
+
+    /** The list page of tab (0 applied … 4 viewed me), shown by a tap on its title. */
+    private static View tab(CpMainActivity main, int titleId, int tab) {
+        loaded(main); // as a user does, once the pages shown have their answers
+        click(main.getWindow().getDecorView(), titleId);
+        View page = pages(main).getItem(tab).requireView();
+        loaded(main);
+        return page;
+    }
+
+    private static FragmentPagerAdapter pages(CpMainActivity main) {
+        return (FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.cv_manager_vp)).getAdapter();
+    }
+
+    /** Waits until every list page on screen has its answer. */
+    private static void loaded(CpMainActivity main) {
+        waitFor(() -> {
+            for (int i = 0; i < 5; i++) {
+                View page = pages(main).getItem(i).getView();
+                if (page != null && ((SwipeRefreshLayout) page.findViewById(R.id.cv_manager_index_srl)).isRefreshing()) {
+                    return false;
+                }
+            }
+            return true;
+        }, 5000);
+    }
+
+    /** The first row of the page: its texts, then a tap opens the CV detail; that intent. */
+    private static Intent openFirst(View page, String... shown) {
+        View row = row(page, R.id.cv_manager_index_rv, 0);
+        String texts = texts(row);
+        for (String s : shown) {
+            assertTrue(texts, texts.contains(s));
+        }
+        click(row, R.id.item_cv_manager_top_ll);
+        Intent detail = nextScreen(CvDetailActivity.class);
+        assertEquals("5001", detail.getStringExtra("cvSecondId"));
+        return detail;
+    }
+
+    private static JsonObject row(String... fields) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < fields.length; i += 2) {
+            o.addProperty(fields[i], fields[i + 1]);
+        }
+        return o;
+    }
 
     @Test
     public void appliedList() throws Exception {
         CpMainActivity main = openMain(1, 0);
-        View root = main.getWindow().getDecorView();
-        waitFor(() -> rows(root, R.id.cv_manager_index_rv) > 0, 5000);
-        System.out.println("TEXTS\n" + texts(root));
+        View page = tab(main, R.id.cv_manager_ll1, 0);
+        assertTrue(text(page, R.id.cv_manager_index_top_rating_tv).startsWith("答复率0%"));
+        Intent detail = openFirst(page, "张三", "应聘职位：Android开发工程师", "未查看", "求答复");
+        assertEquals("4001", detail.getStringExtra("jobId"));
+        assertEquals(0, detail.getIntExtra("mCvType", -1));
+    }
+
+    @Test
+    public void recommendedList() throws Exception {
+        store().delete("jobApplies", "6001"); // 张三 has not applied: his CV fits the company's jobs
+        CpMainActivity main = openMain(1, 0);
+        Intent detail = openFirst(tab(main, R.id.cv_manager_ll2, 1), "张三", "推荐");
+        assertEquals("4001", detail.getStringExtra("jobId"));
+        assertEquals(1, detail.getIntExtra("mCvType", -1));
+    }
+
+    @Test
+    public void downloadedAndFavouriteLists() throws Exception {
+        // the company downloaded the CV for job 4002 and kept it as a favourite for job 4003
+        store().save("cvDownloads", row("cpMainId", "2001", "cvMainId", "5001", "jobId", "4002", "state", "",
+                "addDate", "2025-06-05 10:00:00", "endDate", "2099-01-01 00:00:00"));
+        store().save("cvFavorites", row("cpMainId", "2001", "cvMainId", "5001", "jobId", "4003", "addDate", "2025-06-06 10:00:00"));
+        CpMainActivity main = openMain(1, 0);
+        Intent detail = openFirst(tab(main, R.id.cv_manager_ll3, 2), "张三", "下载");
+        assertEquals(2, detail.getIntExtra("mCvType", -1));
+        assertEquals("4002", detail.getStringExtra("jobId"));
+        detail = openFirst(tab(main, R.id.cv_manager_ll4, 3), "张三", "收藏");
+        assertEquals(3, detail.getIntExtra("mCvType", -1));
+        assertEquals("4003", detail.getStringExtra("jobId"));
+    }
+
+    @Test
+    public void viewedMeList() throws Exception {
+        // seeded: 张三 looked at the company's job 4002
+        CpMainActivity main = openMain(1, 0);
+        Intent detail = openFirst(tab(main, R.id.cv_manager_ll5, 4), "张三", "浏览");
+        assertEquals(4, detail.getIntExtra("mCvType", -1));
+        assertEquals("4002", detail.getStringExtra("jobId"));
+    }
+
+    @Test
+    public void listsByJob() throws Exception {
+        CpMainActivity main = openMain(1, 0);
+        View page = tab(main, R.id.cv_manager_ll1, 0);
+        click(main.getWindow().getDecorView(), R.id.cv_manager_job_tv);
+        SelectJobActivity jobs = follow(SelectJobActivity.class);
+        ListView list = jobs.findViewById(R.id.select_job_lv);
+        waitFor(() -> list.getAdapter().getCount() == 6, 5000); // 全部职位 and the company's five jobs
+        chooseJob(list, "Java后端开发工程师");
+        assertTrue(jobs.isFinishing());
+
+        backTo(main);
+        assertEquals("Java后端开发工程师", text(main, R.id.cv_manager_job_tv));
+        // no application to this job: the empty list with its advice for a certified company
+        waitFor(() -> page.findViewById(R.id.cv_manager_index_null_ll).getVisibility() == View.VISIBLE, 5000);
+        waitFor(() -> text(page, R.id.cp_data_null_tv).startsWith("没有应聘的简历？"), 5000);
+        assertEquals("立即申请", text(page, R.id.cp_data_null_operation_tv));
+        // but 张三 looked at it
+        openFirst(tab(main, R.id.cv_manager_ll5, 4), "张三");
+
+        click(main.getWindow().getDecorView(), R.id.cv_manager_job_tv);
+        SelectJobActivity again = follow(SelectJobActivity.class);
+        ListView list2 = again.findViewById(R.id.select_job_lv);
+        waitFor(() -> list2.getAdapter().getCount() == 6, 5000);
+        chooseJob(list2, "Android开发工程师");
+        backTo(main);
+        openFirst(tab(main, R.id.cv_manager_ll1, 0), "应聘职位：Android开发工程师");
+    }
+
+    private static void chooseJob(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains(name)) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no job " + name);
     }
 }
