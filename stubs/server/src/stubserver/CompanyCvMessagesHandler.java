@@ -8,6 +8,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -57,6 +58,11 @@ final class CompanyCvMessagesHandler {
     private static final int DOWNLOAD_DAYS = 30;
     /** Characters per SMS. */
     private static final int SMS_LENGTH = 70;
+
+    /** The fixed quick phrases every company account has before its own. */
+    private static final String[] QUICK_MSGS = {
+            "您好，看了您的简历，方便聊聊吗？", "请问您目前还在看工作机会吗？",
+            "方便发一份您的最新简历吗？", "您的简历很符合我们的职位要求，欢迎来面试。"};
 
     /** The chat routes shared with the job seeker's side: method + " " + path. */
     private static final String[] CHAT_ROUTES = {
@@ -854,12 +860,14 @@ final class CompanyCvMessagesHandler {
                 return answer.size() == 0 ? Response.emptyList() : Response.ok(answer);
             }
             case "GET /chatonline/quickmsg": {
-                List<JsonObject> rows = s.where("quickMsgs", q -> Store.COMPANY.equals(Store.str(q, "kind")) && Store.str(q, "userId").equals(caId));
-                if (rows.isEmpty()) {
-                    return Response.emptyList();
-                }
+                // GetCommonWordList: the four fixed phrases (the app keeps them out of its edits), then the account's own.
                 JsonArray answer = new JsonArray();
-                for (JsonObject q : rows) {
+                for (String msg : QUICK_MSGS) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("msg", msg);
+                    answer.add(o);
+                }
+                for (JsonObject q : s.where("quickMsgs", q -> Store.COMPANY.equals(Store.str(q, "kind")) && Store.str(q, "userId").equals(caId))) {
                     JsonObject o = new JsonObject();
                     o.addProperty("msg", Store.str(q, "msg"));
                     answer.add(o);
@@ -871,7 +879,8 @@ final class CompanyCvMessagesHandler {
                 s.where("quickMsgs", q -> Store.COMPANY.equals(Store.str(q, "kind")) && Store.str(q, "userId").equals(caId))
                         .forEach(q -> s.delete("quickMsgs", Store.str(q, "id")));
                 for (String msg : req.field("Msg").split("\\$\\$##")) {
-                    if (!msg.trim().isEmpty()) {
+                    // an edit sends the whole list back, the fixed phrases first: those are not the account's own
+                    if (!msg.trim().isEmpty() && !Arrays.asList(QUICK_MSGS).contains(msg.trim())) {
                         JsonObject row = new JsonObject();
                         row.addProperty("kind", Store.COMPANY);
                         row.addProperty("userId", caId);

@@ -11,12 +11,15 @@ import android.os.Message;
 import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.UserSteps;
 import com.zendaza.androidproject51rc.login.LauncherActivity;
 import com.zendaza.androidproject51rc.utils.SharePreferenceManager;
@@ -29,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.Store;
 
 /**
  * What the company user of issue 10 does: start the app logged in as the seeded company, land on a
@@ -142,6 +147,53 @@ public abstract class CpUserSteps extends UserSteps {
     /** Opens the next started screen of this class. */
     protected <T extends Activity> T follow(Class<T> cls) {
         return show(nextScreen(cls));
+    }
+
+    /** An interview the seeded company set up earlier with 张三 (CV 5001) for job 4001, at date ("yyyy-MM-dd HH:mm"); its id. */
+    protected static String savedInterview(String date) {
+        JsonObject o = new JsonObject();
+        String[][] fields = {{"cpMainId", "2001"}, {"caMainId", COMPANY_ACCOUNT_ID}, {"cvMainId", "5001"}, {"paMainId", PERSONAL_ID},
+                {"jobId", "4001"}, {"interviewDate", date}, {"interViewPlace", "济南市高新区舜华路1号"}, {"linkMan", "王经理"},
+                {"telephone", "0531-88880001"}, {"remark", ""}, {"result", ""}, {"addDate", "2025-06-03 10:00:00"}};
+        for (String[] f : fields) {
+            o.addProperty(f[0], f[1]);
+        }
+        o.addProperty("isSendSms", false);
+        o.addProperty("smsNumber", 0);
+        o.addProperty("reply", 0);
+        return Store.str(store().save("interviews", o), "id");
+    }
+
+    /** Sets the seeded company's SMS quota (before loginCompany, which caches it as the app does). */
+    protected static void smsQuota(int left) {
+        store().findById("cvQuotas", "2001").addProperty("remainSmsQuota", left);
+    }
+
+    /** Taps the clickable part of text view id that reads label. */
+    protected static void tapSpan(Activity screen, int id, String label) {
+        TextView tv = screen.findViewById(id);
+        CharSequence text = tv.getText();
+        for (ClickableSpan span : ((Spanned) text).getSpans(0, text.length(), ClickableSpan.class)) {
+            if (text.subSequence(((Spanned) text).getSpanStart(span), ((Spanned) text).getSpanEnd(span)).toString().equals(label)) {
+                span.onClick(tv);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no link " + label + " in " + text);
+    }
+
+    /** Taps the row showing label in the list (a ListView) of the popup on top. */
+    protected static void tapInPopupList(int listId, String label) {
+        ListView list = popup().getContentView().findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains(label)) {
+                list.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
     }
 
     /** The screen shows again after the one it opened closed (its onResume runs). */
