@@ -375,7 +375,8 @@ public final class CompanyLoginCertHandler {
 
         // ApiRequest.saveCpInfo {Name, dcIndustryIds, dcCompanyKindId, dcCompanySizeId, dcRegionId,
         // Address, HomePage, Brief, Lat, Lng, UpdateType} (SuccessBean): the company's basic info;
-        // the names come from the server's dictionaries and regions.
+        // the names come from the server's dictionaries and regions. The industry picker joins its ids
+        // with spaces (the company info read back joins them with commas).
         r.post("/Company/CpMain", req -> {
             Store.Session login = s.company(req);
             if (login == null) {
@@ -394,7 +395,7 @@ public final class CompanyLoginCertHandler {
             company.addProperty("name", req.field("Name").trim());
             Set<String> industries = new LinkedHashSet<>();
             StringBuilder industryIds = new StringBuilder();
-            for (String industryId : req.field("dcIndustryIds").split(",")) {
+            for (String industryId : req.field("dcIndustryIds").split("[,\\s]+")) {
                 if (!industryId.trim().isEmpty()) {
                     industryIds.append(industryIds.length() == 0 ? "" : ",").append(industryId.trim());
                     industries.add(dictionary(s, "industry", industryId.trim()));

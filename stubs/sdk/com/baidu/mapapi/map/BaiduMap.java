@@ -6,6 +6,8 @@ package com.baidu.mapapi.map;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.model.LatLng;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +52,21 @@ public class BaiduMap {
                 }
             }
         });
+    }
+
+    /**
+     * A drag of dx, dy pixels on the map view: the centre moves against the finger by the degrees
+     * those pixels span at the current zoom (256-pixel tiles, 2^zoom of them around the world).
+     * Before any status is set the map has no centre to move.
+     */
+    void drag(float dx, float dy) {
+        if (mapStatus == null || (dx == 0 && dy == 0)) {
+            return;
+        }
+        double degreesPerPixel = 360.0 / (256.0 * Math.pow(2, mapStatus.zoom));
+        LatLng target = mapStatus.target;
+        double latitude = target.latitude + dy * degreesPerPixel * Math.cos(Math.toRadians(target.latitude));
+        setMapStatus(new MapStatusUpdate(new LatLng(latitude, target.longitude - dx * degreesPerPixel), mapStatus.zoom));
     }
 
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
