@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import com.google.gson.JsonObject;
 import com.wx.wheelview.widget.WheelView;
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.bean.Dictionary;
+import com.zendaza.androidproject51rc.company.bean.SelectCpNameBean;
 import com.zendaza.androidproject51rc.view.PhoneCode;
 
 import org.robolectric.Robolectric;
@@ -194,6 +197,57 @@ public abstract class CompanyAppTest extends AppTestBase {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Taps the row of a list (the pickers' columns) that shows label. */
+    protected static void tapRow(Activity activity, int listId, String label) {
+        AdapterView<?> list = activity.findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            String shown = item instanceof Dictionary ? ((Dictionary) item).getValue()
+                    : item instanceof SelectCpNameBean ? ((SelectCpNameBean) item).getName() : String.valueOf(item);
+            if (label.equals(shown)) {
+                list.performItemClick(null, i, list.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    /**
+     * A company as registration leaves it (member type 0: its info still to fill, not certified,
+     * no consultant), its main account 刘新航 / xinhanghr / 13911112222 logged in as the app leaves
+     * it after a login. Returns the account's id.
+     */
+    protected static String newCompany() throws Exception {
+        JsonObject company = new JsonObject();
+        company.addProperty("name", "济南新航科技有限公司");
+        company.addProperty("realName", 0);
+        company.addProperty("memberType", 0);
+        company.addProperty("isLock", false);
+        for (String field : new String[]{"regionId", "region", "address", "homePage", "logoFile", "brief", "consultantId"}) {
+            company.addProperty(field, "");
+        }
+        company.addProperty("remainPoint", "0");
+        company.addProperty("regDate", stubserver.Store.now());
+        company.addProperty("realNameTryCount", 0);
+        store().save("companies", company);
+        JsonObject account = new JsonObject();
+        account.addProperty("cpMainID", company.get("id").getAsString());
+        account.addProperty("userName", "xinhanghr");
+        account.addProperty("password", "xh123456");
+        account.addProperty("name", "刘新航");
+        account.addProperty("mobile", "13911112222");
+        account.addProperty("telephone", "");
+        account.addProperty("email", "hr@xinhang.example");
+        account.addProperty("gender", "");
+        account.addProperty("accountType", 1);
+        account.addProperty("photoUrl", "");
+        account.addProperty("isPause", false);
+        account.addProperty("mobileVerifyDate", stubserver.Store.now());
+        store().save("caUsers", account);
+        loginCompany(account.get("id").getAsString());
+        return account.get("id").getAsString();
     }
 
     /** A company account in the store, by user name. */
