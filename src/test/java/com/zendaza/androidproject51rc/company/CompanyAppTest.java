@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,11 +21,18 @@ import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.bean.Dictionary;
 import com.zendaza.androidproject51rc.company.bean.SelectCpNameBean;
+import com.zendaza.androidproject51rc.http.company.OkHttpUtils;
 import com.zendaza.androidproject51rc.view.PhoneCode;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * What the company-side tests of issue 8 (login, registration, company info, certification,
@@ -33,6 +41,12 @@ import org.robolectric.shadows.ShadowDialog;
  * result back to the screen that opened it.
  */
 public abstract class CompanyAppTest extends AppTestBase {
+
+    /** A test's last requests are answered within it, not in the next test. */
+    @After
+    public void letAnswersArrive() {
+        settle();
+    }
 
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -49,6 +63,31 @@ public abstract class CompanyAppTest extends AppTestBase {
         }
     }
 
+    /**
+     * Waits until every request of the company side has been answered and the answers have been
+     * handled (for screens that ask two things at once and draw whichever answer comes last).
+     */
+    protected static void settle() {
+        waitFor(() -> companyCallsInFlight() == 0 && shadowOf(Looper.getMainLooper()).isIdle(), 5000);
+    }
+
+    private static int companyCallsInFlight() {
+        try {
+            Field instance = OkHttpUtils.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            Object utils = instance.get(null);
+            if (utils == null) {
+                return 0;
+            }
+            Field client = OkHttpUtils.class.getDeclaredField("mOkHttpClient");
+            client.setAccessible(true);
+            Dispatcher dispatcher = ((OkHttpClient) client.get(utils)).dispatcher();
+            return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Waits until the app has started an activity of this class and returns its intent. */
     protected static Intent started(Class<? extends Activity> cls) {
         Intent[] found = new Intent[1];
@@ -56,6 +95,22 @@ public abstract class CompanyAppTest extends AppTestBase {
             Intent next;
             while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        }, 5000);
+        return found[0];
+    }
+
+    /** Waits until the app has started an activity for this action (the system's pickers) and returns its intent. */
+    protected static Intent startedFor(String action) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                if (action.equals(next.getAction())) {
                     found[0] = next;
                     return true;
                 }
@@ -95,8 +150,9 @@ public abstract class CompanyAppTest extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The view and every view around it are visible. */
     protected static boolean shown(Activity activity, int id) {
-        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+        return activity.findViewById(id).isShown();
     }
 
     /** The dialog on top, or null. */
@@ -248,6 +304,22 @@ public abstract class CompanyAppTest extends AppTestBase {
         store().save("caUsers", account);
         loginCompany(account.get("id").getAsString());
         return account.get("id").getAsString();
+    }
+
+    /**
+     * The new company once its info is complete (member type 1: not certified), logged in.
+     * Returns its row in the store.
+     */
+    protected static JsonObject infoCompleteCompany(String name) throws Exception {
+        String caMainId = newCompany();
+        JsonObject company = company(store().companyAccount(caMainId).get("cpMainID").getAsString());
+        company.addProperty("name", name);
+        company.addProperty("memberType", 1);
+        company.addProperty("regionId", "320102");
+        company.addProperty("region", "山东省济南市历下区");
+        company.addProperty("address", "经十路88号新航大厦");
+        loginCompany(caMainId);
+        return company;
     }
 
     /** A company account in the store, by user name. */
