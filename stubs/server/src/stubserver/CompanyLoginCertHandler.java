@@ -19,7 +19,8 @@ import java.util.regex.Pattern;
  * (the platform's receiving account for transfer certification), cpDictionaries (industry,
  * company size and kind: the app's dictionary ids, for the names the server answers with),
  * certifications (one row per company: the certification in progress), pwdResets (password
- * recovery requests) and smsSendLog (when a code was last sent to a phone).
+ * recovery requests) and smsSendLog (when a code was last sent to a phone). The job name
+ * suggestions read the job types of the shared cvDictionaries.
  * <p>
  * Certification steps ("go"), by MemberType/cerType of the first POST:
  * 2/2 licence + personal (GeneralCert): PERSONCER, then WECHAT (pay, never paid here), FACE
@@ -447,18 +448,20 @@ public final class CompanyLoginCertHandler {
             return list.size() == 0 ? Response.emptyList() : Response.ok(list);
         });
 
-        // ApiRequest.GetJobName "?keyword=" (ArrayList<SelectCpNameBean>): stored job names
-        // containing the keyword, each once, with its job type (id) as the job editor reads it.
+        // ApiRequest.GetJobName "?keyword=" (ArrayList<SelectCpNameBean>): the job types of the app's
+        // dictionary (cvDictionaries, below the top groups) whose name contains the keyword; the
+        // name picker gives the job editor the description as the job name and as the job type's
+        // name, with the id as the job type.
         r.get("/Company/Job/GetJobName", req -> {
-            String keyword = req.query("keyword").trim();
+            String keyword = req.query("keyword").trim().toLowerCase(Locale.ROOT);
             JsonArray list = new JsonArray();
-            Set<String> seen = new LinkedHashSet<>();
-            for (JsonObject job : s.all("jobs")) {
-                String name = Store.str(job, "name");
-                if (!keyword.isEmpty() && name.contains(keyword) && seen.add(name)) {
+            for (JsonObject type : s.where("cvDictionaries", d -> "jobType".equals(Store.str(d, "type"))
+                    && Store.str(d, "id").length() <= 4)) {
+                String name = Store.str(type, "value");
+                if (!keyword.isEmpty() && name.toLowerCase(Locale.ROOT).contains(keyword)) {
                     JsonObject item = new JsonObject();
-                    item.addProperty("id", Store.str(job, "jobTypeId"));
-                    item.addProperty("name", Store.str(job, "jobType"));
+                    item.addProperty("id", Store.str(type, "id"));
+                    item.addProperty("name", name);
                     item.addProperty("description", name);
                     list.add(item);
                 }
