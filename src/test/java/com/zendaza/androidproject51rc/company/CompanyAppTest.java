@@ -1,6 +1,5 @@
 package com.zendaza.androidproject51rc.company;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.wx.wheelview.widget.WheelView;
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
@@ -30,15 +30,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 /**
- * What the company-side tests of issue 8 (login, registration, company info, certification,
- * pickers) do as a user: start a screen from the intent its caller started, type into and tap its
- * views, pass the captcha stand-in, follow the screens the app opens next, and hand a picker's
- * result back to the screen that opened it.
+ * What the company-side tests of issue 8 do as a user: start a screen from the intent its caller
+ * started, type and tap, pass the captcha stand-in (a tap), follow the screens the app opens, and
+ * hand a picker's result back to the screen that opened it.
  */
 public abstract class CompanyAppTest extends AppTestBase {
 
@@ -56,78 +57,70 @@ public abstract class CompanyAppTest extends AppTestBase {
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T start(Intent intent) {
         try {
-            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
 
-    /**
-     * Waits until every request of the company side has been answered and the answers have been
-     * handled (for screens that ask two things at once and draw whichever answer comes last).
-     */
+    /** Waits until the company side's requests are answered and handled (screens that ask two things at once). */
     protected static void settle() {
-        waitFor(() -> companyCallsInFlight() == 0 && shadowOf(Looper.getMainLooper()).isIdle(), 5000);
+        waitFor(() -> callsInFlight() == 0 && shadowOf(Looper.getMainLooper()).isIdle(), 5000);
     }
 
-    private static int companyCallsInFlight() {
+    private static int callsInFlight() {
         try {
             Field instance = OkHttpUtils.class.getDeclaredField("mInstance");
+            Field client = OkHttpUtils.class.getDeclaredField("mOkHttpClient");
             instance.setAccessible(true);
-            Object utils = instance.get(null);
-            if (utils == null) {
+            client.setAccessible(true);
+            if (instance.get(null) == null) {
                 return 0;
             }
-            Field client = OkHttpUtils.class.getDeclaredField("mOkHttpClient");
-            client.setAccessible(true);
-            Dispatcher dispatcher = ((OkHttpClient) client.get(utils)).dispatcher();
+            Dispatcher dispatcher = ((OkHttpClient) client.get(instance.get(null))).dispatcher();
             return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
-    /** Waits until the app has started an activity of this class and returns its intent. */
+    /** Waits until the app starts an activity that matches, and returns its intent. */
+    protected static Intent started(Predicate<Intent> wanted) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                if (wanted.test(next)) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        }, 5000);
+        return found[0];
+    }
+
     protected static Intent started(Class<? extends Activity> cls) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent next;
-            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        }, 5000);
-        return found[0];
+        return started(i -> i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()));
     }
 
-    /** Waits until the app has started an activity for this action (the system's pickers) and returns its intent. */
+    /** The system's screens (gallery, crop) by their action. */
     protected static Intent startedFor(String action) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent next;
-            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-                if (action.equals(next.getAction())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        }, 5000);
-        return found[0];
+        return started(i -> action.equals(i.getAction()));
     }
 
-    /** Waits until the app has started an activity of this class and shows it. */
     protected static <T extends Activity> T startedScreen(Class<T> cls) {
         return start(started(cls));
     }
 
-    /** A picker (started for a result with request) has finished: its result reaches caller. */
-    protected static void returnResult(Activity caller, Intent request, Activity picker) {
-        shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    /** Taps a row that opens a picker for a result, works the picker, and hands its result back. */
+    protected static <T extends Activity> T pick(Activity caller, int rowId, Class<T> picker, Consumer<T> work) {
+        click(caller, rowId);
+        Intent request = started(picker);
+        T screen = start(request);
+        work.accept(screen);
+        shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return screen;
     }
 
     protected static void type(Activity activity, int id, String text) {
@@ -136,14 +129,11 @@ public abstract class CompanyAppTest extends AppTestBase {
 
     /** Types a code into a PhoneCode box (its hidden edit field takes the digits). */
     protected static void typeCode(Activity activity, int phoneCodeId, String code) {
-        PhoneCode box = activity.findViewById(phoneCodeId);
-        ((EditText) box.findViewById(R.id.phone_code_et)).setText(code);
+        ((EditText) activity.findViewById(phoneCodeId).findViewById(R.id.phone_code_et)).setText(code);
     }
 
     protected static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
-        view.performClick();
+        activity.findViewById(id).performClick();
     }
 
     protected static String text(Activity activity, int id) {
@@ -155,38 +145,27 @@ public abstract class CompanyAppTest extends AppTestBase {
         return activity.findViewById(id).isShown();
     }
 
-    /** The dialog on top, or null. */
-    protected static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
-    /** The texts of the dialog on top, joined by newlines ("" without a dialog). */
+    /** The texts of the dialog on top ("" without one). */
     protected static String dialogText() {
-        Dialog dialog = dialog();
-        return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
     }
 
-    /** Taps the view of the dialog on top that shows this text. */
+    /** Taps the view of the dialog on top that shows this label. */
     protected static void tapInDialog(String label) {
-        Dialog dialog = dialog();
-        assertNotNull("no dialog to tap " + label + " in", dialog);
-        tapText(dialog.getWindow().getDecorView(), label);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).performClick();
     }
 
     /** The DingXiang captcha stand-in passes on a tap of its view in the latest dialog. */
     protected static void passCaptcha() {
-        Dialog dialog = dialog();
-        assertNotNull("no captcha dialog", dialog);
-        dialog.findViewById(R.id.dxCaptcha).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dxCaptcha).performClick();
     }
 
-    /** The popup window on top (the app's pickers and menus), or null. */
     protected static PopupWindow popup() {
         return shadowOf(app()).getLatestPopupWindow();
     }
 
-    /** Waits for a popup to show (the app's pickers show themselves 100 ms after they are built). */
+    /** Waits for a popup to show (the wheel pickers show themselves 100 ms after they are built). */
     protected static PopupWindow shownPopup() {
         waitFor(() -> {
             idleFor(100);
@@ -207,52 +186,15 @@ public abstract class CompanyAppTest extends AppTestBase {
         throw new AssertionError("no row " + value);
     }
 
-    /** Taps the popup's confirm button (the wheel pickers' 确定). */
+    /** The one-wheel picker on top turned to value, 确定. */
+    protected static void chooseInPopup(String value) {
+        shownPopup();
+        turnWheel(R.id.area_province_wv, value);
+        confirmPopup();
+    }
+
     protected static void confirmPopup() {
         popup().getContentView().findViewById(R.id.area_confirm_tv).performClick();
-    }
-
-    protected static void tapText(View root, String label) {
-        View view = find(root, label);
-        assertNotNull("no view shows " + label, view);
-        view.performClick();
-    }
-
-    private static View find(View root, String label) {
-        if (root.getVisibility() == View.VISIBLE && root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    protected static String texts(View root) {
-        StringBuilder out = new StringBuilder();
-        collect(root, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
     }
 
     /** Taps the row of a list (the pickers' columns) that shows label. */
@@ -270,49 +212,50 @@ public abstract class CompanyAppTest extends AppTestBase {
         throw new AssertionError("no row " + label);
     }
 
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    private static View find(View view, String label) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /**
-     * A company as registration leaves it (member type 0: its info still to fill, not certified,
-     * no consultant), its main account 刘新航 / xinhanghr / 13911112222 logged in as the app leaves
-     * it after a login. Returns the account's id.
+     * A company as registration leaves it (member type 0, not certified, no consultant), its main
+     * account 刘新航 / xinhanghr / 13911112222 logged in. Returns the account's id.
      */
     protected static String newCompany() throws Exception {
-        JsonObject company = new JsonObject();
-        company.addProperty("name", "济南新航科技有限公司");
-        company.addProperty("realName", 0);
-        company.addProperty("memberType", 0);
-        company.addProperty("isLock", false);
-        for (String field : new String[]{"regionId", "region", "address", "homePage", "logoFile", "brief", "consultantId"}) {
-            company.addProperty(field, "");
-        }
-        company.addProperty("remainPoint", "0");
-        company.addProperty("regDate", stubserver.Store.now());
-        company.addProperty("realNameTryCount", 0);
-        store().save("companies", company);
-        JsonObject account = new JsonObject();
-        account.addProperty("cpMainID", company.get("id").getAsString());
-        account.addProperty("userName", "xinhanghr");
-        account.addProperty("password", "xh123456");
-        account.addProperty("name", "刘新航");
-        account.addProperty("mobile", "13911112222");
-        account.addProperty("telephone", "");
-        account.addProperty("email", "hr@xinhang.example");
-        account.addProperty("gender", "");
-        account.addProperty("accountType", 1);
-        account.addProperty("photoUrl", "");
-        account.addProperty("isPause", false);
-        account.addProperty("mobileVerifyDate", stubserver.Store.now());
-        store().save("caUsers", account);
+        JsonObject company = store().save("companies", JsonParser.parseString("{name:'济南新航科技有限公司', realName:0,"
+                + " memberType:0, isLock:false, regionId:'', region:'', address:'', homePage:'', logoFile:'', brief:'',"
+                + " consultantId:'', remainPoint:'0', realNameTryCount:0}").getAsJsonObject());
+        JsonObject account = store().save("caUsers", JsonParser.parseString("{cpMainID:'" + company.get("id").getAsString()
+                + "', userName:'xinhanghr', password:'xh123456', name:'刘新航', mobile:'13911112222', telephone:'',"
+                + " email:'hr@xinhang.example', gender:'', accountType:1, photoUrl:'', isPause:false,"
+                + " mobileVerifyDate:'2024-06-01 09:00:00'}").getAsJsonObject());
         loginCompany(account.get("id").getAsString());
         return account.get("id").getAsString();
     }
 
-    /**
-     * The new company once its info is complete (member type 1: not certified), logged in.
-     * Returns its row in the store.
-     */
+    /** The new company with its info complete (member type 1: not certified), logged in. Returns its row. */
     protected static JsonObject infoCompleteCompany(String name) throws Exception {
         String caMainId = newCompany();
-        JsonObject company = company(store().companyAccount(caMainId).get("cpMainID").getAsString());
+        JsonObject company = store().company(store().companyAccount(caMainId).get("cpMainID").getAsString());
         company.addProperty("name", name);
         company.addProperty("memberType", 1);
         company.addProperty("regionId", "320102");
@@ -322,13 +265,16 @@ public abstract class CompanyAppTest extends AppTestBase {
         return company;
     }
 
-    /** A company account in the store, by user name. */
     protected static JsonObject account(String userName) {
         return store().find("caUsers", "userName", userName);
     }
 
-    /** A company in the store, by id. */
     protected static JsonObject company(String cpMainId) {
         return store().company(cpMainId);
+    }
+
+    /** The certification in progress of a company, or null. */
+    protected static JsonObject certification(JsonObject company) {
+        return store().find("certifications", "cpMainId", company.get("id").getAsString());
     }
 }

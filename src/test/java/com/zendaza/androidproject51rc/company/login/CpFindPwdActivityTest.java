@@ -73,8 +73,22 @@ public class CpFindPwdActivityTest extends CompanyAppTest {
         click(reset, R.id.reset_pwd_save_tv);
         started(CpFindPwdSuccessActivity.class);
 
-        assertEquals("hr-2024zp", account("hairuizp").get("password").getAsString());
-        assertEquals("cp234567", account("hairuihr").get("password").getAsString());
+        assertEquals("hr-2024zp cp234567", account("hairuizp").get("password").getAsString() + " " + account("hairuihr").get("password").getAsString());
+    }
+
+    @Test
+    public void aMobileOfOneAccountAsksForTheCodeOnTheCodeStep() {
+        CpFindPwdActivity find = findScreen(start(new Intent(app(), CpPwdLoginActivity.class)));
+        type(find, R.id.cp_find_pwd_et, "13900000002");
+        click(find, R.id.cp_find_pwd_next_tv);
+        // the code step opens without a code sent; once its countdown ends, 重新获取激活码 sends one
+        CpFindPwdThirdActivity code = startedScreen(CpFindPwdThirdActivity.class);
+        idleFor(180_000);
+        assertEquals("重新获取激活码", text(code, R.id.cp_third_find_pwd_code_tv));
+        click(code, R.id.cp_third_find_pwd_code_tv);
+        passCaptcha();
+        waitFor(() -> store().smsCode("13900000002") != null, 5000);
+        assertEquals("当前用户名：yunfanhr(山东云帆信息技术有限公司)", text(verify(code, store().smsCode("13900000002")), R.id.reset_pwd_cpname_tv));
     }
 
     @Test

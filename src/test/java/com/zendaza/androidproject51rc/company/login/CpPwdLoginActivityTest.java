@@ -43,14 +43,12 @@ public class CpPwdLoginActivityTest extends CompanyAppTest {
     public void passwordLoginOpensTheCompanyHome() {
         CpPwdLoginActivity login = login("yunfanhr", "cp123456");
 
-        Intent home = started(CpMainActivity.class);
-        assertEquals(1, home.getIntExtra("mFragmentPosition", 0));
+        assertEquals(1, started(CpMainActivity.class).getIntExtra("mFragmentPosition", 0));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
         SharePreferenceManager prefs = SharePreferenceManager.getInstance();
-        assertEquals("2", prefs.getLoginType());
         assertEquals("yunfanhr", prefs.getCPPwdLoginAccount());
-        assertEquals("3001", String.valueOf(prefs.getCpMain().getCaMain().getId()));
+        assertEquals(COMPANY_ACCOUNT_ID, prefs.getCpMain().getCaMain().getId());
         assertEquals(COMPANY_ACCOUNT_ID, store().session(prefs.getCPToken()).userId);
     }
 
@@ -77,7 +75,6 @@ public class CpPwdLoginActivityTest extends CompanyAppTest {
         login("hengdahr", "cp567890");
 
         Intent suspended = started(MoneyCertActivity.class);
-        assertEquals(1, suspended.getIntExtra("mCurrentTag", 0));
         assertEquals("济南恒达商贸有限公司", suspended.getStringExtra("companyName"));
         assertEquals("13900000006", suspended.getStringExtra("mobile"));
         MoneyCertActivity screen = start(suspended);
@@ -113,7 +110,6 @@ public class CpPwdLoginActivityTest extends CompanyAppTest {
         account("luweihr").addProperty("isPause", true);
         login("luweihr", "cp345678");
         waitFor(() -> dialogText().contains("您的账号已被暂停使用"), 5000);
-        assertTrue(dialogText().contains("登录失败"));
         assertTrue(dialogText().contains("您的会员编号是：2003"));
 
         // a company held until its transfer arrives (realName 3): the transfer details

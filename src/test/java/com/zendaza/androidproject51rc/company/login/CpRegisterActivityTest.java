@@ -29,12 +29,10 @@ public class CpRegisterActivityTest extends CompanyAppTest {
 
     /** The company name row, the name typed in the name picker, 保存. */
     private static void pickName(CpRegisterActivity register, String name) {
-        click(register, R.id.cp_register_name_ll);
-        Intent request = started(CpSelectNameActivity.class);
-        CpSelectNameActivity names = start(request);
-        type(names, R.id.select_et, name);
-        click(names, R.id.cp_common_right_tv);
-        returnResult(register, request, names);
+        pick(register, R.id.cp_register_name_ll, CpSelectNameActivity.class, names -> {
+            type(names, R.id.select_et, name);
+            click(names, R.id.cp_common_right_tv);
+        });
     }
 
     /** 获取验证码 for the typed mobile, through the captcha. */
@@ -63,14 +61,12 @@ public class CpRegisterActivityTest extends CompanyAppTest {
 
         pickName(register, "济南新航科技有限公司");
         assertEquals("济南新航科技有限公司", text(register, R.id.cp_register_name_tv));
-        click(register, R.id.cp_register_telephone_ll);
-        Intent telRequest = started(TelephoneActivity.class);
-        TelephoneActivity telephone = start(telRequest);
-        type(telephone, R.id.telephone_quhao, "0531");
-        type(telephone, R.id.telephone_phone, "88886666");
-        type(telephone, R.id.telephone_zhuanjie, "8001");
-        click(telephone, R.id.telephone_confirm_tv);
-        returnResult(register, telRequest, telephone);
+        pick(register, R.id.cp_register_telephone_ll, TelephoneActivity.class, telephone -> {
+            type(telephone, R.id.telephone_quhao, "0531");
+            type(telephone, R.id.telephone_phone, "88886666");
+            type(telephone, R.id.telephone_zhuanjie, "8001");
+            click(telephone, R.id.telephone_confirm_tv);
+        });
         assertEquals("0531-88886666-8001", text(register, R.id.cp_register_telephone_tv));
         requestCode(register, "13911112222");
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 5000);
@@ -81,13 +77,10 @@ public class CpRegisterActivityTest extends CompanyAppTest {
         started(CpBaseInfoActivity.class);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         JsonObject account = account("xinhanghr");
-        assertEquals("13911112222", account.get("mobile").getAsString());
-        assertEquals("0531-88886666-8001", account.get("telephone").getAsString());
+        assertEquals("13911112222 0531-88886666-8001", account.get("mobile").getAsString() + " " + account.get("telephone").getAsString());
         JsonObject company = company(account.get("cpMainID").getAsString());
-        assertEquals("济南新航科技有限公司", company.get("name").getAsString());
-        assertEquals(0, company.get("memberType").getAsInt());
-        assertEquals(account.get("id").getAsString(),
-                SharePreferenceManager.getInstance().getCpMain().getCaMain().getId());
+        assertEquals("济南新航科技有限公司 0", company.get("name").getAsString() + " " + company.get("memberType").getAsInt());
+        assertEquals(account.get("id").getAsString(), SharePreferenceManager.getInstance().getCpMain().getCaMain().getId());
     }
 
     @Test

@@ -44,12 +44,10 @@ public class CpCertificationActivityTest extends CompanyAppTest {
         // licence, e-mail and transfer; the legal person's only for a name without 公司
         assertTrue(shown(cert, R.id.cp_cert_index_ll1) && shown(cert, R.id.cp_cert_index_ll3));
         assertFalse(shown(cert, R.id.cp_cert_index_ll4));
-        click(cert, R.id.cp_cert_index_cpname_tv);
-        Intent nameRequest = started(CpSelectNameActivity.class);
-        CpSelectNameActivity names = start(nameRequest);
-        type(names, R.id.select_et, "新航软件工作室");
-        click(names, R.id.cp_common_right_tv);
-        returnResult(cert, nameRequest, names);
+        pick(cert, R.id.cp_cert_index_cpname_tv, CpSelectNameActivity.class, names -> {
+            type(names, R.id.select_et, "新航软件工作室");
+            click(names, R.id.cp_common_right_tv);
+        });
         assertEquals("新航软件工作室", text(cert, R.id.cp_cert_index_cpname_tv));
         assertTrue(shown(cert, R.id.cp_cert_index_ll4));
 

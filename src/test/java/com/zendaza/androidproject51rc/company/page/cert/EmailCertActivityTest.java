@@ -34,10 +34,6 @@ public class EmailCertActivityTest extends CompanyAppTest {
         return email;
     }
 
-    private static JsonObject certification(JsonObject company) {
-        return store().find("certifications", "cpMainId", company.get("id").getAsString());
-    }
-
     @Test
     public void emailCertificationGoesToReview() throws Exception {
         JsonObject company = infoCompleteCompany("济南新航科技有限公司");

@@ -58,7 +58,6 @@ public class GeneralCertActivityTest extends CompanyAppTest {
 
     /** The choice's first kind (licence + person), 下一步: the ordinary certification, at its licence step. */
     private static ActivityController<GeneralCertActivity> generalCert() throws Exception {
-        infoCompleteCompany("济南新航科技有限公司");
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         click(CpCertificationActivityTest.chooseType(), R.id.cp_cert_next_tv);
         Intent intent = started(GeneralCertActivity.class);
@@ -86,28 +85,26 @@ public class GeneralCertActivityTest extends CompanyAppTest {
         waitFor(() -> shown(general, R.id.cert_personal_include), 5000);
     }
 
-    private static JsonObject certification() {
-        return store().find("certifications", "cpMainId", store().find("companies", "name", "济南新航科技有限公司").get("id").getAsString());
-    }
-
     @Test
     public void licenceThenWeChatPayWithoutWeChat() throws Exception {
+        JsonObject company = infoCompleteCompany("济南新航科技有限公司");
         GeneralCertActivity general = generalCert().get();
         uploadLicence(general);
-        assertTrue(certification().get("licenceSize").getAsInt() > 0);
-        assertEquals("PERSONCER", certification().get("go").getAsString());
+        assertTrue(certification(company).get("licenceSize").getAsInt() > 0);
+        assertEquals("PERSONCER", certification(company).get("go").getAsString());
 
         // WeChat Pay (the first way): the order is made, but there is no WeChat to pay it with
         click(general, R.id.cp_cert_personal_tv);
         waitFor(() -> "请安装微信客户端后支付".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        assertEquals("WECHAT", certification().get("go").getAsString());
-        assertFalse(store().orderPaid(certification().get("orderId").getAsString()));
+        assertEquals("WECHAT", certification(company).get("go").getAsString());
+        assertFalse(store().orderPaid(certification(company).get("orderId").getAsString()));
         click(general, R.id.cp_cert_wechat_failure_pay_tv);
         assertEquals("请安装微信客户端后支付", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void personByZhiMaThenByBankCard() throws Exception {
+        JsonObject company = infoCompleteCompany("济南新航科技有限公司");
         ActivityController<GeneralCertActivity> controller = generalCert();
         GeneralCertActivity general = controller.get();
         uploadLicence(general);
@@ -121,7 +118,7 @@ public class GeneralCertActivityTest extends CompanyAppTest {
         type(general, R.id.cp_cert_zhima_card_et, "370102199001011234");
         click(general, R.id.cp_cert_zhima_next_tv);
         waitFor(() -> "尚未安装支付宝客户端".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        assertEquals("FACE", certification().get("go").getAsString());
+        assertEquals("FACE", certification(company).get("go").getAsString());
         // back on the screen: the ZhiMa check is asked and answers "not done"
         controller.pause().resume();
         settle();
@@ -138,7 +135,7 @@ public class GeneralCertActivityTest extends CompanyAppTest {
         type(general, R.id.cp_cert_bank_idcard_et, "654321");
         click(general, R.id.cp_cert_bank_payinfo_next_tv);
         waitFor(() -> shown(general, R.id.cp_cert_bank_payinfo_ll), 5000);
-        JsonObject cert = certification();
+        JsonObject cert = certification(company);
         assertEquals("BANKCARD", cert.get("go").getAsString());
         assertEquals("请务必使用以下银行账号转账\n姓名：刘新航\n卡号：654321", text(general, R.id.cp_cert_bank_payinfo_name_tv));
         assertEquals(cert.get("realNameMoney").getAsString() + "（请务必汇入指定金额）", text(general, R.id.cp_cert_bank_payinfo_money_tv));

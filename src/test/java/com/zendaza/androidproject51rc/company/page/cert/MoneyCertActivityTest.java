@@ -27,10 +27,6 @@ public class MoneyCertActivityTest extends CompanyAppTest {
         return start(intent);
     }
 
-    private static JsonObject certification(JsonObject company) {
-        return store().find("certifications", "cpMainId", company.get("id").getAsString());
-    }
-
     @Test
     public void corporateTransferShowsWhatToPayWhere() throws Exception {
         JsonObject company = infoCompleteCompany("济南新航科技有限公司");
