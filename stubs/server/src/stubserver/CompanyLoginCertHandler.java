@@ -708,6 +708,8 @@ public final class CompanyLoginCertHandler {
         info.add("users", users);
 
         JsonObject userInfo = CompanyJobsCvSearchHandler.jobsUserInfo(s, cpMainId);
+        // the CV area's part: SMS quota and the unread counts of the main screen's badges
+        CompanyCvMessagesHandler.cvUserInfo(s, cpMainId, caMainId).entrySet().forEach(e -> userInfo.add(e.getKey(), e.getValue()));
         userInfo.addProperty("id", cpMainId);
         userInfo.addProperty("userNumber", users.size());
         if (!userInfo.has("maxUserNumber")) {
