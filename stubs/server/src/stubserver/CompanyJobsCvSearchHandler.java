@@ -126,7 +126,8 @@ final class CompanyJobsCvSearchHandler {
         });
 
         // JOBMANAGER {"OperateType", "JobIds", "IssueEnd"}: 1 new deadline (also republishes an
-        // expired job), 2 stop publishing, 3 move to the top, 5 refresh now (uses 1 refresh).
+        // expired job), 2 stop publishing, 3 move to the top, 5 refresh now (uses 1 refresh),
+        // 6 delete.
         r.put("/Company/Job", req -> {
             String cpMainId = cpMainId(s, req);
             if (cpMainId == null) {
@@ -187,6 +188,16 @@ final class CompanyJobsCvSearchHandler {
                     }
                     break;
                 }
+                case "6":
+                    // delete (the expired list's menu): the job and the applications to it
+                    for (JsonObject job : jobs) {
+                        String jobId = Store.str(job, "id");
+                        for (JsonObject apply : s.where("jobApplies", a -> jobId.equals(Store.str(a, "jobId")))) {
+                            s.delete("jobApplies", Store.str(apply, "id"));
+                        }
+                        s.delete("jobs", jobId);
+                    }
+                    break;
                 default:
                     return Response.error("不支持的操作");
             }

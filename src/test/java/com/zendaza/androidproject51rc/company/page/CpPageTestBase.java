@@ -1,6 +1,7 @@
 package com.zendaza.androidproject51rc.company.page;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.os.Message;
 import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -223,6 +225,49 @@ public abstract class CpPageTestBase extends AppTestBase {
         View v = find(root, label);
         assertNotNull("no view shows " + label, v);
         v.performClick();
+    }
+
+    /** Taps the row showing label in the list or grid (an AdapterView) under root. */
+    protected static void tapItem(View root, String label) {
+        assertTrue("no row shows " + label, tapItemIn(root, label));
+    }
+
+    private static boolean tapItemIn(View root, String label) {
+        if (root instanceof AdapterView && root.getVisibility() == View.VISIBLE) {
+            AdapterView<?> list = (AdapterView<?>) root;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                if (find(row, label) != null) {
+                    list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                    return true;
+                }
+            }
+        }
+        if (root instanceof ViewGroup && !(root instanceof AdapterView)) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tapItemIn(((ViewGroup) root).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps the row showing label in the menu popup on top. */
+    protected static void tapInMenu(String label) {
+        PopupWindow p = popup();
+        assertNotNull("no popup to tap " + label + " in", p);
+        tapItem(p.getContentView(), label);
+    }
+
+    /** The item view of the row at position of a RecyclerView (laid out). */
+    protected static View row(View root, int recyclerId, int position) {
+        androidx.recyclerview.widget.RecyclerView rv = root.findViewById(recyclerId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        androidx.recyclerview.widget.RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, h);
+        return h.itemView;
     }
 
     protected static View find(View root, String label) {

@@ -1,0 +1,136 @@
+package com.zendaza.androidproject51rc.company.page.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.company.page.CpMainActivity;
+import com.zendaza.androidproject51rc.company.page.CpPageTestBase;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+/** The jobs tab's publishing list (JobPublishingFragment): refresh presets, the "more" menu, share. */
+public class JobPublishingFragmentTest extends CpPageTestBase {
+
+    /** The row of the publishing list that shows the job name. */
+    static View jobRow(CpMainActivity main, int listId, String name) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            androidx.recyclerview.widget.RecyclerView rv = main.findViewById(listId);
+            for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
+                View r = row(main.getWindow().getDecorView(), listId, i);
+                if (find(r, name) != null) {
+                    found[0] = r;
+                    return true;
+                }
+            }
+            return false;
+        }, 5000);
+        return found[0];
+    }
+
+    static int nextYear() {
+        return java.time.LocalDate.now().getYear() + 1;
+    }
+
+    /** Picks a date in the date popup (DatePopupWindown: year, month, day wheels) and confirms it. */
+    static void pickDate(String year, String month, String day) {
+        idleFor(200); // the popup shows 100 ms after it is asked for
+        View p = popup().getContentView();
+        tapItem(p.findViewById(R.id.date_year_wv), year);
+        tapItem(p.findViewById(R.id.date_month_wv), month);
+        tapItem(p.findViewById(R.id.date_area_wv), day);
+        click(p, R.id.date_confirm_tv);
+    }
+
+    static long quota() {
+        return Store.num(row("cpQuotas", "2001"), "remainJobRefreshQuota", -1);
+    }
+
+    @Test
+    public void refreshNowAndThreeDayPresetUseTheRefreshQuota() throws Exception {
+        loginCompany();
+        CpMainActivity main = openMain(4, 0);
+        click(jobRow(main, R.id.cp_pub_jobs_rv, "Android开发工程师"), R.id.item_cp_jobs_refrench_tv);
+        tapInMenu("立即手动刷新1次");
+        assertTrue(dialogText(), dialogText().contains("本次需消耗1个职位刷新数（可用60个）"));
+        tapInDialog("确定");
+        waitFor(() -> "职位已刷新".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(59, quota());
+        assertTrue(Store.str(row("jobs", "4001"), "refreshDate").startsWith(java.time.LocalDate.now().toString()));
+
+        click(jobRow(main, R.id.cp_pub_jobs_rv, "Java后端开发工程师"), R.id.item_cp_jobs_refrench_tv);
+        tapInMenu("连续刷新3天，每天3次");
+        assertTrue(dialogText(), dialogText().contains("本次需消耗9个职位刷新数"));
+        tapInDialog("确定");
+        waitFor(() -> quota() == 50, 5000);
+        assertEquals(1, store().where("jobRefreshes", r -> "4002".equals(Store.str(r, "jobId"))).size());
+        // the reloaded list marks the running schedule: its refresh button now opens the running screen
+        waitFor(() -> jobRow(main, R.id.cp_pub_jobs_rv, "Java后端开发工程师") != null, 3000);
+        click(jobRow(main, R.id.cp_pub_jobs_rv, "Java后端开发工程师"), R.id.item_cp_jobs_refrench_tv);
+        Intent running = nextAnywhere(SmartRefreshingActivity.class);
+        assertEquals("4002", running.getStringExtra("id"));
+
+        click(jobRow(main, R.id.cp_pub_jobs_rv, "销售代表"), R.id.item_cp_jobs_refrench_tv);
+        tapInMenu("自定义");
+        Intent custom = nextAnywhere(SetSmartRefreshActivity.class);
+        assertEquals("4004", custom.getStringExtra("mJobId"));
+        assertEquals("销售代表", custom.getStringExtra("mJobName"));
+    }
+
+    @Test
+    public void moreMenuStopTopDeadlineEditAndShare() throws Exception {
+        loginCompany();
+        CpMainActivity main = openMain(4, 0);
+        click(jobRow(main, R.id.cp_pub_jobs_rv, "软件测试工程师"), R.id.item_cp_jobs_more_iv);
+        tapInMenu("职位前置");
+        tapInDialog("确定");
+        waitFor(() -> "职位前置成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertFalse(Store.str(row("jobs", "4003"), "topDate").isEmpty());
+
+        click(jobRow(main, R.id.cp_pub_jobs_rv, "软件测试工程师"), R.id.item_cp_jobs_more_iv);
+        tapInMenu("修改截止日期");
+        pickDate(nextYear() + "", "06", "30");
+        waitFor(() -> "截止日期修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(nextYear() + "-06-30 23:59:59", Store.str(row("jobs", "4003"), "issueEnd"));
+
+        click(jobRow(main, R.id.cp_pub_jobs_rv, "软件测试工程师"), R.id.item_cp_jobs_more_iv);
+        tapInMenu("编辑职位");
+        Intent edit = nextAnywhere(CpJobAddOrEditActivity.class);
+        assertEquals("4003", edit.getStringExtra("mJobId"));
+        assertEquals(2, edit.getIntExtra("mSource", 0));
+
+        click(jobRow(main, R.id.cp_pub_jobs_rv, "软件测试工程师"), R.id.item_cp_jobs_more_iv);
+        tapInMenu("分享职位");
+        click(popup().getContentView(), R.id.cp_job_popup_share_wechat_tv);
+        assertEquals("您当前尚未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        click(jobRow(main, R.id.cp_pub_jobs_rv, "软件测试工程师"), R.id.item_cp_jobs_more_iv);
+        tapInMenu("分享职位");
+        click(popup().getContentView(), R.id.cp_job_popup_share_copy_tv);
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(cm.getPrimaryClip().getItemAt(0).getUri().toString().endsWith("/personal/jb4003.html"));
+        click(jobRow(main, R.id.cp_pub_jobs_rv, "软件测试工程师"), R.id.item_cp_jobs_more_iv);
+        tapInMenu("分享职位");
+        click(popup().getContentView(), R.id.cp_job_popup_share_picture_tv);
+        Intent poster = nextAnywhere(CpJobShareActivity.class);
+        assertEquals("4003", poster.getStringExtra("jobId"));
+
+        click(jobRow(main, R.id.cp_pub_jobs_rv, "软件测试工程师"), R.id.item_cp_jobs_more_iv);
+        tapInMenu("终止发布");
+        tapInDialog("确定");
+        waitFor(() -> "职位已终止发布".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("false", Store.str(row("jobs", "4003"), "valid"));
+        waitFor(() -> jobRow(main, R.id.cp_pub_jobs_rv, "Android开发工程师") != null, 3000);
+        assertTrue(shown(main, R.id.cp_jobs_ll2)); // a stopped job: both tabs show
+    }
+}
