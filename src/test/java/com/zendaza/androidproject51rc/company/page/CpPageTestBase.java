@@ -51,6 +51,16 @@ public abstract class CpPageTestBase extends AppTestBase {
 
     @After
     public void destroyScreens() {
+        // let answers still on their way arrive while their screens live (a screen's request
+        // answered after the test would reach the next test's looper)
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         // the main screen's refresh timer and EventBus registrations end with the screen
         for (int i = controllers.size() - 1; i >= 0; i--) {
             ActivityController<?> c = controllers.get(i);
@@ -237,6 +247,9 @@ public abstract class CpPageTestBase extends AppTestBase {
             AdapterView<?> list = (AdapterView<?>) root;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 View row = list.getAdapter().getView(i, null, list);
+                if (tapItemIn(row, label)) { // a grid inside the row
+                    return true;
+                }
                 if (find(row, label) != null) {
                     list.performItemClick(row, i, list.getAdapter().getItemId(i));
                     return true;

@@ -1,0 +1,239 @@
+package com.zendaza.androidproject51rc.company.page.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.company.page.CpMainActivity;
+import com.zendaza.androidproject51rc.company.page.CpPageTestBase;
+import com.zendaza.androidproject51rc.company.select.CpSelectNameActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+/** Adding and editing a job (CpJobAddOrEditActivity): full-time, part-time, intern, its pickers, the same-name check. */
+public class CpJobAddOrEditActivityTest extends CpPageTestBase {
+
+    /** The editor as the jobs tab's "新增职位" opens it, with its detail (templates, places, welfare) loaded. */
+    private Activity openNewJob() throws Exception {
+        CpMainActivity main = openMain(4, 0);
+        assertTrue(shown(main, R.id.cp_jobs_ll3));
+        click(main, R.id.cp_jobs_ll3);
+        Intent add = next(main, CpJobAddOrEditActivity.class);
+        assertEquals("0", add.getStringExtra("mJobId"));
+        Activity editor = start(add);
+        waitFor(() -> !text(editor, R.id.new_cp_job_add_jiezhi_date_tv).isEmpty(), 5000);
+        return editor;
+    }
+
+    /** The job name picker (CpSelectNameActivity): types, taps a suggestion if given, saves. */
+    private void pickName(Activity editor, int row, String typed, String suggestion) {
+        click(editor, row);
+        Intent request = next(editor, CpSelectNameActivity.class);
+        Activity picker = start(request);
+        type(picker, R.id.select_et, typed);
+        if (suggestion != null) {
+            waitFor(() -> find(picker.findViewById(R.id.select_lv), suggestion) != null || adapterHas(picker, suggestion), 5000);
+            tapItem(picker.findViewById(R.id.select_lv), suggestion);
+        }
+        click(picker, R.id.cp_common_right_tv);
+        returnResult(editor, request, picker);
+    }
+
+    private static boolean adapterHas(Activity picker, String label) {
+        android.widget.ListView lv = picker.findViewById(R.id.select_lv);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (find(lv.getAdapter().getView(i, null, lv), label) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A dictionary popup (DictionaryPopupWindown): taps a row in each given wheel and confirms. */
+    private static void pickInPopup(String... labels) {
+        idleFor(200); // shown 100 ms after it is asked for
+        View p = popup().getContentView();
+        int[] wheels = {R.id.area_province_wv, R.id.area_city_wv, R.id.area_area_wv};
+        for (int i = 0; i < labels.length; i++) {
+            tapItem(p.findViewById(wheels[i]), labels[i]);
+        }
+        click(p, R.id.area_confirm_tv);
+    }
+
+    private static JsonObject storedJob(String name) {
+        for (JsonObject j : store().where("jobs", j -> name.equals(Store.str(j, "name")) && "2001".equals(Store.str(j, "cpMainId")))) {
+            if (!Store.str(j, "issueDate").startsWith("2025")) {
+                return j;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void addFullTimeJobWithItsPickers() throws Exception {
+        loginCompany();
+        Activity editor = openNewJob();
+        // name from the suggestions: it brings its job type, and the type's description template
+        pickName(editor, R.id.new_cp_job_add_cpname_ll, "销售", "销售代表");
+        assertEquals("销售代表", text(editor, R.id.new_cp_job_add_jobname_tv));
+        waitFor(() -> text(editor, R.id.new_cp_job_add_job_des_tv).contains("开发新客户"), 5000);
+        click(editor, R.id.new_cp_job_add_workplace_ll);
+        pickInPopup("◎济南市历下区济南市历下区经十路10000号");
+        assertEquals("济南市历下区济南市历下区经十路10000号", text(editor, R.id.new_cp_job_add_workplace_tv));
+        click(editor, R.id.new_cp_job_add_salary_ll);
+        pickInPopup("5K", "10K", "可面议");
+        assertEquals("5K至10K 可面议", text(editor, R.id.new_cp_job_add_salary_tv));
+        click(editor, R.id.new_cp_job_add_xueli_ll);
+        pickInPopup("本科");
+        click(editor, R.id.new_cp_job_add_jy_ll);
+        pickInPopup("1-2年");
+
+        click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
+        waitFor(() -> "职位发布成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertTrue(editor.isFinishing());
+        JsonObject job = storedJob("销售代表");
+        assertNotNull(job);
+        assertEquals("320102", Store.str(job, "regionId"));
+        assertEquals("1201", Store.str(job, "jobTypeId"));
+        assertEquals("1", Store.str(job, "cpEmployType"));
+        assertEquals("5K-10K元/月(可面议)", Store.str(job, "salary"));
+        assertEquals("本科", Store.str(job, "degree"));
+        assertEquals("1-2年", Store.str(job, "experience"));
+        assertEquals("社会保险", Store.str(job, "welfare"));
+        assertTrue(Store.str(job, "responsibility").contains("开发新客户"));
+    }
+
+    @Test
+    public void addPartTimeJob() throws Exception {
+        loginCompany();
+        Activity editor = openNewJob();
+        click(editor, R.id.new_cp_job_add_jianzhi_tv);
+        assertTrue(shown(editor, R.id.new_cp_job_add_or_edit_parent_ll2));
+        assertEquals("3-5人", text(editor, R.id.new_cp_job_add_or_edit_need_num_tv));
+
+        click(editor, R.id.new_cp_job_add_or_edit_jianzhi_type_ll);
+        Intent typeRequest = next(editor, PartTimeCategoryActivity.class);
+        Activity types = start(typeRequest);
+        waitFor(() -> ((android.widget.ListView) types.findViewById(R.id.part_time_category_lv)).getAdapter().getCount() > 0, 5000);
+        tapItem(types.findViewById(R.id.part_time_category_lv), "传单派发");
+        click(types, R.id.cp_common_right_ll);
+        returnResult(editor, typeRequest, types);
+        assertEquals("传单派发", text(editor, R.id.new_cp_job_add_or_edit_jobname_tv)); // the type names the job
+
+        click(editor, R.id.new_cp_job_add_or_edit_place_ll);
+        pickInPopup("◎济南市市中区济南市市中区经四路100号");
+
+        click(editor, R.id.new_cp_job_add_or_edit_mianshu_ll);
+        Intent desRequest = next(editor, JobJZDescriptionActivity.class);
+        Activity des = start(desRequest);
+        type(des, R.id.job_jz_des_et, "工作内容：周末在商场门口派发传单");
+        click(des, R.id.cp_common_right_ll);
+        returnResult(editor, desRequest, des);
+
+        click(editor, R.id.new_cp_job_add_or_edit_salary_ll);
+        Intent salaryRequest = next(editor, JZWorkSalaryActivity.class);
+        Activity salary = start(salaryRequest);
+        type(salary, R.id.jz_work_salary_et, "150");
+        click(salary, R.id.jz_work_salary_tv2);
+        click(salary, R.id.cp_common_right_ll);
+        returnResult(editor, salaryRequest, salary);
+        assertEquals("150元/天", text(editor, R.id.new_cp_job_add_or_edit_salary_tv));
+
+        click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
+        waitFor(() -> "职位发布成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        JsonObject job = storedJob("传单派发");
+        assertNotNull(job);
+        assertEquals("3", Store.str(job, "cpEmployType"));
+        assertEquals("202", Store.str(job, "dcParttimeJobTypeId"));
+        assertEquals("150元/天", Store.str(job, "salary"));
+        assertEquals("完工结算", Store.str(job, "parttimeSalaryCycle"));
+        assertEquals("320103", Store.str(job, "regionId"));
+    }
+
+    /** The same name at the same place is refused before publishing; at another place an intern job of that name is published. */
+    @Test
+    public void sameJobNameAndPlaceIsRefused() throws Exception {
+        loginCompany();
+        Activity editor = openNewJob();
+        click(editor, R.id.new_cp_job_add_shixi_tv);
+        pickName(editor, R.id.new_cp_job_add_cpname_ll, "测试", "软件测试工程师");
+        click(editor, R.id.new_cp_job_add_workplace_ll);
+        pickInPopup("◎济南市历下区济南市历下区经十路10000号");
+        click(editor, R.id.new_cp_job_add_job_des_ll);
+        Intent desRequest = next(editor, CpJobDesActivity.class);
+        Activity des = start(desRequest);
+        type(des, R.id.cp_job_des_et1, "执行测试用例");
+        type(des, R.id.cp_job_des_et2, "计算机相关专业在校生");
+        click(des, R.id.cp_common_right_ll);
+        returnResult(editor, desRequest, des);
+        click(editor, R.id.new_cp_job_add_salary_ll);
+        pickInPopup("3K", "5K", "不可面议");
+
+        click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
+        waitFor(() -> dialogText().contains("发布中职位或过期职位中有重复职位"), 5000);
+        assertFalse(editor.isFinishing());
+        tapInDialog("我知道了");
+
+        click(editor, R.id.new_cp_job_add_workplace_ll);
+        pickInPopup("◎济南市历城区济南市历城区山大路20号");
+        click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
+        waitFor(() -> "职位发布成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        JsonObject job = storedJob("软件测试工程师");
+        assertEquals("4", Store.str(job, "cpEmployType"));
+        assertEquals("实习", Store.str(job, "employTypeValue"));
+        assertEquals("320112", Store.str(job, "regionId"));
+    }
+
+    /** Editing from the publishing list's menu: the form shows the job, a changed field is saved to it. */
+    @Test
+    public void editAJob() throws Exception {
+        loginCompany();
+        CpMainActivity main = openMain(4, 0);
+        click(JobPublishingFragmentTest.jobRow(main, R.id.cp_pub_jobs_rv, "软件测试工程师"), R.id.item_cp_jobs_more_iv);
+        tapInMenu("编辑职位");
+        Activity editor = start(next(main, CpJobAddOrEditActivity.class));
+        waitFor(() -> "软件测试工程师".equals(text(editor, R.id.new_cp_job_add_jobname_tv)), 5000);
+        assertEquals("编辑职位", text(editor, R.id.cp_common_title_tv));
+        assertEquals("2人", text(editor, R.id.new_cp_job_add_neednum_tv));
+        click(editor, R.id.new_cp_job_add_neednum_ll);
+        pickInPopup("6-10人");
+        click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
+        waitFor(() -> "职位发布成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("6-10人", Store.str(row("jobs", "4003"), "needNumberValue"));
+    }
+
+    /** Rules of the form and of the job slots. */
+    @Test
+    public void requiredFieldsAndFullJobSlots() throws Exception {
+        loginCompany();
+        Activity editor = openNewJob();
+        click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
+        assertEquals("请填写职位名称", ShadowToast.getTextOfLatestToast());
+        pickName(editor, R.id.new_cp_job_add_cpname_ll, "销售", "销售代表");
+        click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
+        assertEquals("请选择工作地点", ShadowToast.getTextOfLatestToast());
+        click(editor, R.id.new_cp_job_add_jianzhi_tv); // the part-time form has its own name
+        click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
+        assertEquals("请填写职位名称 ", ShadowToast.getTextOfLatestToast());
+
+        // a member company (memberType 2) without a free slot may apply for VIP
+        JsonObject quota = row("cpQuotas", "2001");
+        quota.addProperty("maxJobNumber", 5);
+        store().save("cpQuotas", quota);
+        CpMainActivity main = openMain(4, 0);
+        click(main, R.id.cp_jobs_ll3);
+        assertTrue(dialogText(), dialogText().contains("您的职位并发数不足，请先申请VIP会员"));
+        tapInDialog("立即申请");
+        waitFor(() -> "您的请求已经提交，请耐心等待。".equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
+}
