@@ -950,7 +950,7 @@ final class CompanyJobsCvSearchHandler {
                 || !anyPrefix(req.field("ExpectRegionId"), Store.str(cv, "jobPlaceId"))
                 || !anyPrefix(req.field("LivePlace"), Store.str(pa, "livePlace"))
                 || !anyPrefix(req.field("AccountPlace"), Store.str(pa, "accountPlace"))
-                || !anyPrefix(req.field("IndustryId"), Store.str(cv, "industryId"))) {
+                || !anyPrefix(req.field("IndustryId"), Store.str(cv, "cvIndustryId"))) {
             return false;
         }
         if (!educationMatches(req.field("EducationId"), degreeRank(Store.str(cv, "degree")))) {

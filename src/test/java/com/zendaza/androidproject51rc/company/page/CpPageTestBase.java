@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.login.LauncherActivity;
@@ -35,48 +37,47 @@ import java.util.List;
 /**
  * What the tests of issue 9 (company main screen, job posts, CV search) do as a user: start the app
  * from the launcher logged in as a company, follow the screens it opens, tap views, dialogs and
- * popup menus, and hand a picker's result back to its caller.
+ * menus, and hand a picker's result back to its caller.
  * <p>
- * CpMainActivity.onCreate posts a crash guard to the main looper, a task that runs
- * {@code while (true) Looper.loop()}. Under Robolectric the test runs on the main thread, and its
- * paused main looper runs posted tasks inside the test's own idle() calls: the guard would take
- * over the test thread for good (Looper.loop() runs the real queue and blocks in it). The main
- * screen is therefore built in two steps: created, then that one posted task is taken off the
- * queue before anything idles the looper, then started and resumed as usual. Everything else the
- * activity does stays as it is (its default uncaught-exception handler is installed too).
+ * CpMainActivity.onCreate posts a crash guard to the main looper: a task that runs
+ * {@code while (true) Looper.loop()}. Under Robolectric the test itself runs on the main thread and
+ * its paused main looper runs posted tasks inside the test's idle() calls, so the guard would take
+ * the test thread for good (the nested loop runs the real queue and blocks in it). The main screen
+ * is therefore built in two steps: created, then that one posted task is taken off the queue
+ * before anything idles the looper, then started and resumed as usual. Nothing else changes (its
+ * default uncaught-exception handler is installed as on a device).
  */
 public abstract class CpPageTestBase extends AppTestBase {
 
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
+    /** Closes the screens (the main screen's refresh timer, EventBus registrations) after the answers on their way arrived. */
     @After
     public void destroyScreens() {
-        // let answers still on their way arrive while their screens live (a screen's request
-        // answered after the test would reach the next test's looper)
-        for (int i = 0; i < 30; i++) {
+        settle(300);
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<?> c = controllers.get(i);
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Lets answers on their way arrive for ms of real time (e.g. a list reloading after an action). */
+    protected static void settle(long ms) {
+        for (long waited = 0; waited <= ms; waited += 10) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+                return;
             }
         }
-        // the main screen's refresh timer and EventBus registrations end with the screen
-        for (int i = controllers.size() - 1; i >= 0; i--) {
-            ActivityController<?> c = controllers.get(i);
-            try {
-                if (!c.get().isDestroyed()) {
-                    c.pause().stop().destroy();
-                }
-            } catch (RuntimeException ignored) {
-                // a screen that finished on its own
-            }
-        }
-        controllers.clear();
     }
 
-    /** The company main screen as the launcher opens it after a company login, on tab cpFlag. */
-    protected CpMainActivity openMain(int cpFlag, int cpType) throws Exception {
+    /** The company main screen as the launcher opens it after a company login, with the launcher's cpFlag/cpType extras. */
+    protected CpMainActivity openMain(int cpFlag, int cpType) {
         SharePreferenceManager.getInstance().setPrivateRead(true);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -84,8 +85,7 @@ public abstract class CpPageTestBase extends AppTestBase {
         launch.putExtra("cpType", cpType);
         LauncherActivity launcher = track(Robolectric.buildActivity(LauncherActivity.class, launch)).setup().get();
         idleFor(3000);
-        Intent main = next(launcher, CpMainActivity.class);
-        return (CpMainActivity) start(main);
+        return (CpMainActivity) start(next(launcher, CpMainActivity.class));
     }
 
     /** Builds the activity the intent names as Android starts it (the main screen without its looper guard). */
@@ -94,12 +94,12 @@ public abstract class CpPageTestBase extends AppTestBase {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> c = track(Robolectric.buildActivity(cls, intent));
-            if (cls == CpMainActivity.class) {
-                c.create();
-                dropCrashGuard();
-                return c.start().postCreate(null).resume().visible().get();
+            if (cls != CpMainActivity.class) {
+                return c.setup().get();
             }
-            return c.setup().get();
+            c.create();
+            dropCrashGuard();
+            return c.start().postCreate(null).resume().visible().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -131,28 +131,11 @@ public abstract class CpPageTestBase extends AppTestBase {
         }
     }
 
-    /** Waits until screen has started an activity of this class; its intent. */
+    /** Waits until the screen has started an activity of this class; its intent. */
     protected static Intent next(Activity screen, Class<? extends Activity> cls) {
         Intent[] found = new Intent[1];
         waitFor(() -> {
-            Intent i;
-            while ((i = shadowOf(screen).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        }, 5000);
-        return found[0];
-    }
-
-    /** Waits until any screen has started an activity of this class; its intent. */
-    protected static Intent nextAnywhere(Class<? extends Activity> cls) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent i;
-            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; ) {
                 if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
                     found[0] = i;
                     return true;
@@ -172,51 +155,37 @@ public abstract class CpPageTestBase extends AppTestBase {
         click(a.getWindow().getDecorView(), id);
     }
 
-    protected static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    protected static boolean shown(Activity a, int id) {
-        return shown(a.getWindow().getDecorView(), id);
-    }
-
-    protected static void type(Activity a, int id, String text) {
-        type(a.getWindow().getDecorView(), id, text);
-    }
-
     protected static void click(View root, int id) {
         View v = root.findViewById(id);
         assertNotNull("no view " + root.getResources().getResourceEntryName(id), v);
         v.performClick();
     }
 
-    protected static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
     }
 
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static boolean shown(Activity a, int id) {
+        return shown(a.getWindow().getDecorView(), id);
     }
 
     protected static boolean shown(View root, int id) {
         return root.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** The dialog on top, or null. */
-    protected static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
-    }
-
-    /** The texts of the dialog on top. */
+    /** The texts of the dialog on top, one a line ("" without one). */
     protected static String dialogText() {
-        Dialog d = dialog();
-        return d == null ? "" : texts(d.getWindow().getDecorView());
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
     }
 
     protected static void tapInDialog(String label) {
-        Dialog d = dialog();
-        assertNotNull("no dialog to tap " + label + " in", d);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog to tap " + label + " in", d != null && d.isShowing());
         tapText(d.getWindow().getDecorView(), label);
     }
 
@@ -225,10 +194,9 @@ public abstract class CpPageTestBase extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    protected static void tapInPopup(String label) {
-        PopupWindow p = popup();
-        assertNotNull("no popup to tap " + label + " in", p);
-        tapText(p.getContentView(), label);
+    /** Taps the row showing label in the menu popup on top. */
+    protected static void tapInMenu(String label) {
+        tapItem(popup().getContentView(), label);
     }
 
     protected static void tapText(View root, String label) {
@@ -237,17 +205,17 @@ public abstract class CpPageTestBase extends AppTestBase {
         v.performClick();
     }
 
-    /** Taps the row showing label in the list or grid (an AdapterView) under root. */
+    /** Taps the row showing label in the list or grid (an AdapterView, or one inside its rows) under root. */
     protected static void tapItem(View root, String label) {
         assertTrue("no row shows " + label, tapItemIn(root, label));
     }
 
     private static boolean tapItemIn(View root, String label) {
-        if (root instanceof AdapterView && root.getVisibility() == View.VISIBLE) {
+        if (root instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) root;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            for (int i = 0; root.getVisibility() == View.VISIBLE && i < list.getAdapter().getCount(); i++) {
                 View row = list.getAdapter().getView(i, null, list);
-                if (tapItemIn(row, label)) { // a grid inside the row
+                if (tapItemIn(row, label)) {
                     return true;
                 }
                 if (find(row, label) != null) {
@@ -255,8 +223,7 @@ public abstract class CpPageTestBase extends AppTestBase {
                     return true;
                 }
             }
-        }
-        if (root instanceof ViewGroup && !(root instanceof AdapterView)) {
+        } else if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 if (tapItemIn(((ViewGroup) root).getChildAt(i), label)) {
                     return true;
@@ -266,20 +233,13 @@ public abstract class CpPageTestBase extends AppTestBase {
         return false;
     }
 
-    /** Taps the row showing label in the menu popup on top. */
-    protected static void tapInMenu(String label) {
-        PopupWindow p = popup();
-        assertNotNull("no popup to tap " + label + " in", p);
-        tapItem(p.getContentView(), label);
-    }
-
-    /** The item view of the row at position of a RecyclerView (laid out). */
-    protected static View row(View root, int recyclerId, int position) {
-        androidx.recyclerview.widget.RecyclerView rv = root.findViewById(recyclerId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        androidx.recyclerview.widget.RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, h);
+    /** The row at position of a RecyclerView as its adapter binds it (texts, click listeners), also out of sight. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static View row(Activity a, int recyclerId, int position) {
+        RecyclerView.Adapter adapter = ((RecyclerView) a.findViewById(recyclerId)).getAdapter();
+        assertTrue("no row " + position, adapter != null && position < adapter.getItemCount());
+        RecyclerView.ViewHolder h = adapter.createViewHolder(a.findViewById(recyclerId), adapter.getItemViewType(position));
+        adapter.bindViewHolder(h, position);
         return h.itemView;
     }
 
@@ -287,13 +247,10 @@ public abstract class CpPageTestBase extends AppTestBase {
         if (root.getVisibility() == View.VISIBLE && root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
             return root;
         }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), label);
-                if (f != null) {
-                    return f;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View f = find(((ViewGroup) root).getChildAt(i), label);
+            if (f != null) {
+                return f;
             }
         }
         return null;
@@ -302,25 +259,16 @@ public abstract class CpPageTestBase extends AppTestBase {
     /** The visible texts under root, one a line. */
     protected static String texts(View root) {
         StringBuilder sb = new StringBuilder();
-        collect(root, sb);
+        if (root.getVisibility() == View.VISIBLE && root instanceof TextView && ((TextView) root).getText().length() > 0) {
+            sb.append(((TextView) root).getText()).append('\n');
+        }
+        for (int i = 0; root.getVisibility() == View.VISIBLE && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) root).getChildAt(i)));
+        }
         return sb.toString();
     }
 
-    private static void collect(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            sb.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), sb);
-            }
-        }
-    }
-
-    /** A stored row by id, for asserting what the server keeps. */
+    /** A stored row by id. */
     protected static JsonObject row(String table, String id) {
         return store().findById(table, id);
     }

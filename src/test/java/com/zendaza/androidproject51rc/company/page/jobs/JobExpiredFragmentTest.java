@@ -66,7 +66,7 @@ public class JobExpiredFragmentTest extends CpPageTestBase {
         click(jobRow(main, R.id.cp_expired_jobs_rv, "餐厅服务员（兼职）"), R.id.item_cp_jobs_refrench_tv);
         assertTrue(dialogText(), dialogText().contains("您还未认证，请先认证，获得更多职位并发数"));
         tapInDialog("去认证");
-        Intent cert = nextAnywhere(CpCertificationActivity.class);
+        Intent cert = next(main, CpCertificationActivity.class);
         assertEquals(1, cert.getIntExtra("mSource", 0));
         assertEquals("false", Store.str(row("jobs", "4010"), "valid"));
     }

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.company.page.CpMainActivity;
 import com.zendaza.androidproject51rc.company.page.CpPageTestBase;
@@ -24,11 +26,12 @@ public class JobPublishingFragmentTest extends CpPageTestBase {
 
     /** The row of the publishing list that shows the job name. */
     static View jobRow(CpMainActivity main, int listId, String name) {
+        settle(200); // a list reloading after the last action
         View[] found = new View[1];
         waitFor(() -> {
             androidx.recyclerview.widget.RecyclerView rv = main.findViewById(listId);
             for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
-                View r = row(main.getWindow().getDecorView(), listId, i);
+                View r = row(main, listId, i);
                 if (find(r, name) != null) {
                     found[0] = r;
                     return true;
@@ -78,14 +81,38 @@ public class JobPublishingFragmentTest extends CpPageTestBase {
         // the reloaded list marks the running schedule: its refresh button now opens the running screen
         waitFor(() -> jobRow(main, R.id.cp_pub_jobs_rv, "Java后端开发工程师") != null, 3000);
         click(jobRow(main, R.id.cp_pub_jobs_rv, "Java后端开发工程师"), R.id.item_cp_jobs_refrench_tv);
-        Intent running = nextAnywhere(SmartRefreshingActivity.class);
+        Intent running = next(main, SmartRefreshingActivity.class);
         assertEquals("4002", running.getStringExtra("id"));
 
         click(jobRow(main, R.id.cp_pub_jobs_rv, "销售代表"), R.id.item_cp_jobs_refrench_tv);
         tapInMenu("自定义");
-        Intent custom = nextAnywhere(SetSmartRefreshActivity.class);
+        Intent custom = next(main, SetSmartRefreshActivity.class);
         assertEquals("4004", custom.getStringExtra("mJobId"));
         assertEquals("销售代表", custom.getStringExtra("mJobName"));
+    }
+
+    /** Refreshing needs refreshes left: none (company 2003, not certified) leads to certification; too few for a preset (company 2002, 8 left) to buying more. */
+    @Test
+    public void refreshWithoutEnoughQuota() throws Exception {
+        JsonObject company = row("companies", "2003");
+        company.addProperty("realName", 0);
+        store().save("companies", company);
+        loginCompany("3003");
+        CpMainActivity main = openMain(4, 0);
+        click(jobRow(main, R.id.cp_pub_jobs_rv, "厨师"), R.id.item_cp_jobs_refrench_tv);
+        assertTrue(dialogText(), dialogText().contains("您还未认证，请先认证，获得更多权限"));
+        tapInDialog("去认证");
+        next(main, com.zendaza.androidproject51rc.company.page.cert.CpCertNotesActivity.class);
+        destroyScreens();
+
+        loginCompany("3002");
+        main = openMain(4, 0);
+        click(jobRow(main, R.id.cp_pub_jobs_rv, "外贸业务员"), R.id.item_cp_jobs_refrench_tv);
+        tapInMenu("连续刷新3天，每天3次");
+        assertTrue(dialogText(), dialogText().contains("职位刷新数不足，请购买职位刷新数"));
+        tapInDialog("立即购买");
+        waitFor(() -> "您的请求已经提交，请耐心等待。".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(8, Store.num(row("cpQuotas", "2002"), "remainJobRefreshQuota", -1));
     }
 
     @Test
@@ -106,7 +133,7 @@ public class JobPublishingFragmentTest extends CpPageTestBase {
 
         click(jobRow(main, R.id.cp_pub_jobs_rv, "软件测试工程师"), R.id.item_cp_jobs_more_iv);
         tapInMenu("编辑职位");
-        Intent edit = nextAnywhere(CpJobAddOrEditActivity.class);
+        Intent edit = next(main, CpJobAddOrEditActivity.class);
         assertEquals("4003", edit.getStringExtra("mJobId"));
         assertEquals(2, edit.getIntExtra("mSource", 0));
 
@@ -122,7 +149,7 @@ public class JobPublishingFragmentTest extends CpPageTestBase {
         click(jobRow(main, R.id.cp_pub_jobs_rv, "软件测试工程师"), R.id.item_cp_jobs_more_iv);
         tapInMenu("分享职位");
         click(popup().getContentView(), R.id.cp_job_popup_share_picture_tv);
-        Intent poster = nextAnywhere(CpJobShareActivity.class);
+        Intent poster = next(main, CpJobShareActivity.class);
         assertEquals("4003", poster.getStringExtra("jobId"));
 
         click(jobRow(main, R.id.cp_pub_jobs_rv, "软件测试工程师"), R.id.item_cp_jobs_more_iv);

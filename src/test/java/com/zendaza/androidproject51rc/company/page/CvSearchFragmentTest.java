@@ -1,0 +1,272 @@
+package com.zendaza.androidproject51rc.company.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.company.page.cvmanager.CvDetailActivity;
+import com.zendaza.androidproject51rc.company.select.CpHopeIndustryActivity;
+import com.zendaza.androidproject51rc.company.select.CpJobTypeActivity;
+import com.zendaza.androidproject51rc.company.select.CpRegionSelectActivity;
+import com.zendaza.androidproject51rc.utils.SharePreferenceManager;
+import com.zendaza.androidproject51rc.view.RangeSeekBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The CV search tab (CvSearchFragment): keyword, suggestions, history, voice, own-job chips, filters, paging, opening a CV. */
+public class CvSearchFragmentTest extends CpPageTestBase {
+
+    /** Job seekers and their valid CVs besides the seeded 张三 (1001, male, 29, 历下区; CV 5001 软件工程师 济南 本科 3年). */
+    @Before
+    public void seekers() {
+        seeker("1101", "李四", true, 26, "320102");
+        cv("5101", "1101", "1101", "软件工程师", "3201", "济南市", "硕士", "2年", "Android开发", "11", "2025-06-05 10:00:00");
+        seeker("1102", "王五", false, 40, "320201");
+        cv("5102", "1102", "1201", "销售代表", "3202", "青岛市", "大专", "8年", "销售管理", "2", "2025-06-03 10:00:00");
+    }
+
+    private static void seeker(String id, String name, boolean female, int age, String livePlace) {
+        JsonObject pa = new JsonObject();
+        pa.addProperty("id", id);
+        pa.addProperty("name", name);
+        pa.addProperty("gender", String.valueOf(female));
+        pa.addProperty("age", String.valueOf(age));
+        pa.addProperty("livePlace", livePlace);
+        store().save("paUsers", pa);
+    }
+
+    private static void cv(String id, String paId, String typeId, String type, String placeId, String place, String degree, String years, String speciality, String industryId, String refresh) {
+        JsonObject cv = new JsonObject();
+        cv.addProperty("id", id);
+        cv.addProperty("paMainId", paId);
+        cv.addProperty("valid", true);
+        cv.addProperty("jobTypeId", typeId);
+        cv.addProperty("jobType", type);
+        cv.addProperty("jobPlaceId", placeId);
+        cv.addProperty("jobPlace", place);
+        cv.addProperty("degree", degree);
+        cv.addProperty("workYears", years);
+        cv.addProperty("speciality", speciality);
+        cv.addProperty("cvIndustryId", industryId);
+        cv.addProperty("refreshDate", refresh);
+        store().save("cvs", cv);
+    }
+
+    private CpMainActivity openSearch() throws Exception {
+        loginCompany();
+        CpMainActivity main = openMain(2, 0);
+        waitFor(() -> results(main).size() > 0, 5000);
+        return main;
+    }
+
+    /** The names on the result list. */
+    private static List<String> results(Activity main) {
+        List<String> names = new ArrayList<>();
+        RecyclerView rv = main.findViewById(R.id.cv_search_rv);
+        for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
+            View r = row(main, R.id.cv_search_rv, i);
+            View name = r.findViewById(R.id.item_cv_search_name_tv);
+            if (name != null) {
+                names.add(((android.widget.TextView) name).getText().toString());
+            }
+        }
+        return names;
+    }
+
+    private static void waitForResults(Activity main, String... names) {
+        waitFor(() -> results(main).equals(Arrays.asList(names)) && !shown(main, R.id.cv_search_null_ll), 5000);
+    }
+
+    @Test
+    public void keywordWithSuggestionsHistoryAndGuesses() throws Exception {
+        CpMainActivity main = openSearch();
+        click(main, R.id.cv_search_tv);
+        assertTrue(shown(main, R.id.cv_search_include));
+        type(main, R.id.layout_cv_search_et, "软件");
+        assertTrue(shown(main, R.id.layout_cv_search_lv));
+        tapItem(main.findViewById(R.id.layout_cv_search_lv), "软件工程师");
+        assertTrue(shown(main, R.id.cv_search_result_include));
+        waitForResults(main, "李四", "张三");
+        assertTrue(SharePreferenceManager.getInstance().getCvSearchHistory().startsWith("软件工程师,"));
+
+        // back on the search page: the history, and the job types of the company's own jobs to search for
+        click(main, R.id.cv_search_tv);
+        assertTrue(find(main.findViewById(R.id.layout_cv_search_history_fl), "软件工程师") != null);
+        waitFor(() -> shown(main, R.id.job_search_can_search_record_ll), 3000);
+        tapText(main.findViewById(R.id.layout_cv_search_want_search_fl), "销售代表");
+        waitForResults(main, "王五");
+
+        click(main, R.id.cv_search_tv);
+        tapText(main.findViewById(R.id.layout_cv_search_history_fl), "软件工程师");
+        waitForResults(main, "李四", "张三");
+        click(main, R.id.cv_search_tv);
+        click(main, R.id.layout_cv_search_history_tv);
+        tapInDialog("清空");
+        assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(shown(main, R.id.layout_cv_search_history_ll));
+
+        // a keyword nobody matches
+        type(main, R.id.layout_cv_search_et, "厨师长");
+        click(main, R.id.layout_cv_search_cancel_tv);
+        waitFor(() -> shown(main, R.id.cv_search_null_ll), 5000);
+        assertEquals("没有数据呢，换个条件再试试", text(main, R.id.cp_data_null_tv));
+    }
+
+    /** Voice input: without the microphone permission nothing opens; with it, the speech stand-in answers "not available". */
+    @Test
+    public void voiceSearchFallsBackWhenSpeechIsNotAvailable() throws Exception {
+        CpMainActivity main = openSearch();
+        click(main, R.id.cv_search_voice_iv);
+        assertTrue(shown(main, R.id.cv_search_include));
+        assertTrue(popup() == null || !popup().isShowing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        idleFor(2100); // taps within 2 s are dropped
+        click(main, R.id.layout_cv_search_voice_iv);
+        assertTrue(popup().isShowing());
+        assertTrue(shown(popup().getContentView(), R.id.popup_cv_search_top_parent_ll));
+        idleFor(10); // the recogniser's answer: asr.finish without a result
+        assertFalse(popup().isShowing());
+        assertEquals("", text(main, R.id.layout_cv_search_et));
+    }
+
+    @Test
+    public void ownJobChipsAndQuickFilters() throws Exception {
+        CpMainActivity main = openSearch();
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.cv_search_job_list_rv)).getAdapter().getItemCount() == 5, 5000);
+        View chip = find(row(main, R.id.cv_search_job_list_rv, 0), "Android开发工程师(济南市历下区经十路10000号)");
+        chip.performClick();
+        assertEquals("软件工程师", text(main, R.id.cv_search_jobtype_tv));
+        assertEquals("济南市历下区", text(main, R.id.cv_search_workplace_tv));
+        waitForResults(main, "李四", "张三");
+        assertEquals("4001", SharePreferenceManager.getInstance().getSearchJobList().get(0).getId());
+
+        click(main, R.id.cv_search_xueli_ll);
+        tapItem(main.findViewById(R.id.cv_search_xueli_popup_gv), "本科");
+        assertEquals("本科", text(main, R.id.cv_search_xueli_tv));
+        waitForResults(main, "张三");
+
+        click(main, R.id.cv_search_workyear_ll);
+        tapItem(main.findViewById(R.id.cv_search_workyear_popup_gv), "1-2年");
+        waitFor(() -> shown(main, R.id.cv_search_null_ll), 5000);
+
+        // the same chip again: no job, every filter back to 不限
+        find(row(main, R.id.cv_search_job_list_rv, 0), "Android开发工程师(济南市历下区经十路10000号)").performClick();
+        assertEquals("职位类别", text(main, R.id.cv_search_jobtype_tv));
+        waitForResults(main, "李四", "王五", "张三");
+
+        // expected place from the region picker
+        click(main, R.id.cv_search_workplace_ll);
+        Intent request = next(main, CpRegionSelectActivity.class);
+        Activity regions = start(request);
+        tapItem(regions.findViewById(R.id.cp_region_select_lv1), "山东");
+        tapItem(regions.findViewById(R.id.cp_region_select_lv2), "青岛");
+        tapItem(regions.findViewById(R.id.cp_region_select_lv3), "青岛全部");
+        click(regions, R.id.cp_common_right_ll);
+        returnResult(main, request, regions);
+        assertEquals("青岛市", text(main, R.id.cv_search_workplace_tv));
+        waitForResults(main, "王五");
+    }
+
+    @Test
+    public void filterPanelSexAgePlaceIndustryAndJobType() throws Exception {
+        CpMainActivity main = openSearch();
+        click(main, R.id.cv_search_shaixuan_ll);
+        tapItem(main.findViewById(R.id.cv_search_select_popup_sex_gv), "女");
+        drag(main.findViewById(R.id.layout_cv_search_result_age_rsb), 16, 20);
+        drag(main.findViewById(R.id.layout_cv_search_result_age_rsb), 60, 30);
+        assertEquals("年龄(20-30岁)", text(main, R.id.layout_cv_search_result_age_tv));
+
+        click(main, R.id.cv_search_select_popup_place_ll);
+        Intent request = next(main, CpRegionSelectActivity.class);
+        Activity regions = start(request);
+        tapItem(regions.findViewById(R.id.cp_region_select_lv1), "山东");
+        tapItem(regions.findViewById(R.id.cp_region_select_lv2), "济南");
+        tapItem(regions.findViewById(R.id.cp_region_select_lv3), "历下区");
+        click(regions, R.id.cp_common_right_ll);
+        returnResult(main, request, regions);
+
+        click(main, R.id.cv_search_select_popup_industry_ll);
+        request = next(main, CpHopeIndustryActivity.class);
+        Activity industries = start(request);
+        type(industries, R.id.cp_hope_industry_search_et, "计算机软件");
+        tapItem(industries.findViewById(R.id.cp_hope_industry_search_lv), "计算机软件");
+        click(industries, R.id.cp_common_right_ll);
+        returnResult(main, request, industries);
+        assertEquals("计算机软件", text(main, R.id.cv_search_select_popup_industry_tv));
+
+        click(main, R.id.cv_search_select_popup_job_ll);
+        request = next(main, CpJobTypeActivity.class);
+        Activity types = start(request);
+        type(types, R.id.cp_job_type_search_et, "软件工程师");
+        tapItem(types.findViewById(R.id.cp_job_type_lv5), "软件工程师");
+        click(types, R.id.cp_common_right_ll);
+        returnResult(main, request, types);
+        assertEquals("软件工程师", text(main, R.id.cv_search_select_popup_job_tv));
+
+        click(main, R.id.cv_search_select_popup_confirm_tv);
+        waitForResults(main, "李四");
+
+        click(main, R.id.cv_search_shaixuan_ll);
+        click(main, R.id.cv_search_select_popup_clear_tv);
+        assertEquals("年龄(不限)", text(main, R.id.layout_cv_search_result_age_tv));
+        click(main, R.id.cv_search_select_popup_confirm_tv);
+        waitForResults(main, "李四", "王五", "张三");
+    }
+
+    @Test
+    public void resultsPageByTenAndOpenACv() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            cv(String.valueOf(5200 + i), "1102", "1301", "文员", "3201", "济南市", "高中", "1年", "文员" + i, "3", "2025-04-" + (10 + i) + " 10:00:00");
+        }
+        CpMainActivity main = openSearch();
+        RecyclerView rv = main.findViewById(R.id.cv_search_rv);
+        assertEquals(10, rv.getAdapter().getItemCount());
+        idleFor(100);
+        rv.scrollBy(0, 100000); // to the end of the first page: the next one loads
+        waitFor(() -> rv.getAdapter().getItemCount() == 14, 5000);
+
+        rv.scrollToPosition(0);
+        click(row(main, R.id.cv_search_rv, 0), R.id.item_cv_search_top_ll);
+        Intent detail = next(main, CvDetailActivity.class);
+        assertEquals(6, detail.getIntExtra("mCvType", 0));
+        assertFalse(detail.getStringExtra("cvSecondId").isEmpty());
+        start(detail);
+    }
+
+    /** Drags the RangeSeekBar thumb that sits on value from to value to. */
+    private static void drag(RangeSeekBar bar, int from, int to) {
+        if (bar.getWidth() == 0) {
+            bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+            bar.layout(0, 0, 1000, bar.getMeasuredHeight());
+        }
+        float r = 10 * bar.getResources().getDisplayMetrics().density;
+        float start = bar.getPaddingLeft() + r;
+        float len = bar.getWidth() - bar.getPaddingRight() - r - start;
+        float x0 = start + len * (from - 16) / 44f;
+        float x1 = start + len * (to - 16) / 44f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x1, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x1, 5, 0));
+    }
+}
