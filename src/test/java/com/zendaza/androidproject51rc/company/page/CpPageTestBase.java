@@ -35,17 +35,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the tests of issue 9 (company main screen, job posts, CV search) do as a user: start the app
- * from the launcher logged in as a company, follow the screens it opens, tap views, dialogs and
- * menus, and hand a picker's result back to its caller.
+ * The steps of the issue-9 tests (company main screen, job posts, CV search): start the app from
+ * the launcher as a company, follow the screens it opens, tap views, dialogs, menus and pickers.
  * <p>
- * CpMainActivity.onCreate posts a crash guard to the main looper: a task that runs
- * {@code while (true) Looper.loop()}. Under Robolectric the test itself runs on the main thread and
- * its paused main looper runs posted tasks inside the test's idle() calls, so the guard would take
- * the test thread for good (the nested loop runs the real queue and blocks in it). The main screen
- * is therefore built in two steps: created, then that one posted task is taken off the queue
- * before anything idles the looper, then started and resumed as usual. Nothing else changes (its
- * default uncaught-exception handler is installed as on a device).
+ * CpMainActivity.onCreate posts {@code while (true) Looper.loop()} (its crash guard) to the main
+ * looper. The test runs on that looper's thread and the paused looper runs posted tasks inside the
+ * test's idle() calls, so the guard would take the test thread for good. The main screen is built
+ * in two steps: created, that one posted task taken off the queue, then started and resumed.
  */
 public abstract class CpPageTestBase extends AppTestBase {
 
@@ -146,9 +142,14 @@ public abstract class CpPageTestBase extends AppTestBase {
         return found[0];
     }
 
-    /** A picker started for a result has finished: its result reaches the caller. */
-    protected static void returnResult(Activity caller, Intent request, Activity picker) {
+    /** Taps view openId of caller, uses the picker it starts for a result, and hands the picker's result back. */
+    protected Activity pick(Activity caller, int openId, Class<? extends Activity> cls, java.util.function.Consumer<Activity> use) {
+        click(caller, openId);
+        Intent request = next(caller, cls);
+        Activity picker = start(request);
+        use.accept(picker);
         shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return picker;
     }
 
     protected static void click(Activity a, int id) {
@@ -175,6 +176,11 @@ public abstract class CpPageTestBase extends AppTestBase {
 
     protected static boolean shown(View root, int id) {
         return root.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Waits for the toast. */
+    protected static void toast(String text) {
+        waitFor(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000);
     }
 
     /** The texts of the dialog on top, one a line ("" without one). */

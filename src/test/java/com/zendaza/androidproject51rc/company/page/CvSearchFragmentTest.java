@@ -26,7 +26,6 @@ import com.zendaza.androidproject51rc.view.RangeSeekBar;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,37 +37,23 @@ public class CvSearchFragmentTest extends CpPageTestBase {
     /** Job seekers and their valid CVs besides the seeded 张三 (1001, male, 29, 历下区; CV 5001 软件工程师 济南 本科 3年). */
     @Before
     public void seekers() {
-        seeker("1101", "李四", true, 26, "320102");
-        cv("5101", "1101", "1101", "软件工程师", "3201", "济南市", "硕士", "2年", "Android开发", "11", "2025-06-05 10:00:00");
-        seeker("1102", "王五", false, 40, "320201");
-        cv("5102", "1102", "1201", "销售代表", "3202", "青岛市", "大专", "8年", "销售管理", "2", "2025-06-03 10:00:00");
+        save("paUsers", "id", "1101", "name", "李四", "gender", "true", "age", "26", "livePlace", "320102");
+        cv("5101", "1101", "1101", "软件工程师", "3201", "硕士", "2年", "11", "2025-06-05");
+        save("paUsers", "id", "1102", "name", "王五", "gender", "false", "age", "40", "livePlace", "320201");
+        cv("5102", "1102", "1201", "销售代表", "3202", "大专", "8年", "2", "2025-06-03");
     }
 
-    private static void seeker(String id, String name, boolean female, int age, String livePlace) {
-        JsonObject pa = new JsonObject();
-        pa.addProperty("id", id);
-        pa.addProperty("name", name);
-        pa.addProperty("gender", String.valueOf(female));
-        pa.addProperty("age", String.valueOf(age));
-        pa.addProperty("livePlace", livePlace);
-        store().save("paUsers", pa);
+    private static void save(String table, String... fields) {
+        JsonObject row = new JsonObject();
+        for (int i = 0; i < fields.length; i += 2) {
+            row.addProperty(fields[i], fields[i + 1]);
+        }
+        store().save(table, row);
     }
 
-    private static void cv(String id, String paId, String typeId, String type, String placeId, String place, String degree, String years, String speciality, String industryId, String refresh) {
-        JsonObject cv = new JsonObject();
-        cv.addProperty("id", id);
-        cv.addProperty("paMainId", paId);
-        cv.addProperty("valid", true);
-        cv.addProperty("jobTypeId", typeId);
-        cv.addProperty("jobType", type);
-        cv.addProperty("jobPlaceId", placeId);
-        cv.addProperty("jobPlace", place);
-        cv.addProperty("degree", degree);
-        cv.addProperty("workYears", years);
-        cv.addProperty("speciality", speciality);
-        cv.addProperty("cvIndustryId", industryId);
-        cv.addProperty("refreshDate", refresh);
-        store().save("cvs", cv);
+    private static void cv(String id, String pa, String typeId, String type, String place, String degree, String years, String industry, String refreshed) {
+        save("cvs", "id", id, "paMainId", pa, "valid", "true", "jobTypeId", typeId, "jobType", type, "jobPlaceId", place,
+                "degree", degree, "workYears", years, "cvIndustryId", industry, "refreshDate", refreshed + " 10:00:00");
     }
 
     private CpMainActivity openSearch() throws Exception {
@@ -121,7 +106,7 @@ public class CvSearchFragmentTest extends CpPageTestBase {
         click(main, R.id.cv_search_tv);
         click(main, R.id.layout_cv_search_history_tv);
         tapInDialog("清空");
-        assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
+        toast("清空成功");
         assertFalse(shown(main, R.id.layout_cv_search_history_ll));
 
         // a keyword nobody matches
@@ -175,14 +160,7 @@ public class CvSearchFragmentTest extends CpPageTestBase {
         waitForResults(main, "李四", "王五", "张三");
 
         // expected place from the region picker
-        click(main, R.id.cv_search_workplace_ll);
-        Intent request = next(main, CpRegionSelectActivity.class);
-        Activity regions = start(request);
-        tapItem(regions.findViewById(R.id.cp_region_select_lv1), "山东");
-        tapItem(regions.findViewById(R.id.cp_region_select_lv2), "青岛");
-        tapItem(regions.findViewById(R.id.cp_region_select_lv3), "青岛全部");
-        click(regions, R.id.cp_common_right_ll);
-        returnResult(main, request, regions);
+        pick(main, R.id.cv_search_workplace_ll, CpRegionSelectActivity.class, p -> region(p, "青岛", "青岛全部"));
         assertEquals("青岛市", text(main, R.id.cv_search_workplace_tv));
         waitForResults(main, "王五");
     }
@@ -196,31 +174,18 @@ public class CvSearchFragmentTest extends CpPageTestBase {
         drag(main.findViewById(R.id.layout_cv_search_result_age_rsb), 60, 30);
         assertEquals("年龄(20-30岁)", text(main, R.id.layout_cv_search_result_age_tv));
 
-        click(main, R.id.cv_search_select_popup_place_ll);
-        Intent request = next(main, CpRegionSelectActivity.class);
-        Activity regions = start(request);
-        tapItem(regions.findViewById(R.id.cp_region_select_lv1), "山东");
-        tapItem(regions.findViewById(R.id.cp_region_select_lv2), "济南");
-        tapItem(regions.findViewById(R.id.cp_region_select_lv3), "历下区");
-        click(regions, R.id.cp_common_right_ll);
-        returnResult(main, request, regions);
-
-        click(main, R.id.cv_search_select_popup_industry_ll);
-        request = next(main, CpHopeIndustryActivity.class);
-        Activity industries = start(request);
-        type(industries, R.id.cp_hope_industry_search_et, "计算机软件");
-        tapItem(industries.findViewById(R.id.cp_hope_industry_search_lv), "计算机软件");
-        click(industries, R.id.cp_common_right_ll);
-        returnResult(main, request, industries);
+        pick(main, R.id.cv_search_select_popup_place_ll, CpRegionSelectActivity.class, p -> region(p, "济南", "历下区"));
+        pick(main, R.id.cv_search_select_popup_industry_ll, CpHopeIndustryActivity.class, p -> {
+            type(p, R.id.cp_hope_industry_search_et, "计算机软件");
+            tapItem(p.findViewById(R.id.cp_hope_industry_search_lv), "计算机软件");
+            click(p, R.id.cp_common_right_ll);
+        });
         assertEquals("计算机软件", text(main, R.id.cv_search_select_popup_industry_tv));
-
-        click(main, R.id.cv_search_select_popup_job_ll);
-        request = next(main, CpJobTypeActivity.class);
-        Activity types = start(request);
-        type(types, R.id.cp_job_type_search_et, "软件工程师");
-        tapItem(types.findViewById(R.id.cp_job_type_lv5), "软件工程师");
-        click(types, R.id.cp_common_right_ll);
-        returnResult(main, request, types);
+        pick(main, R.id.cv_search_select_popup_job_ll, CpJobTypeActivity.class, p -> {
+            type(p, R.id.cp_job_type_search_et, "软件工程师");
+            tapItem(p.findViewById(R.id.cp_job_type_lv5), "软件工程师");
+            click(p, R.id.cp_common_right_ll);
+        });
         assertEquals("软件工程师", text(main, R.id.cv_search_select_popup_job_tv));
 
         click(main, R.id.cv_search_select_popup_confirm_tv);
@@ -236,7 +201,7 @@ public class CvSearchFragmentTest extends CpPageTestBase {
     @Test
     public void resultsPageByTenAndOpenACv() throws Exception {
         for (int i = 0; i < 11; i++) {
-            cv(String.valueOf(5200 + i), "1102", "1301", "文员", "3201", "济南市", "高中", "1年", "文员" + i, "3", "2025-04-" + (10 + i) + " 10:00:00");
+            cv(String.valueOf(5200 + i), "1102", "1301", "文员", "3201", "高中", "1年", "3", "2025-04-" + (10 + i));
         }
         CpMainActivity main = openSearch();
         RecyclerView rv = main.findViewById(R.id.cv_search_rv);
@@ -253,20 +218,24 @@ public class CvSearchFragmentTest extends CpPageTestBase {
         start(detail);
     }
 
+    /** The region picker (CpRegionSelectActivity): 山东, a city, a district, 确定. */
+    private static void region(Activity picker, String city, String district) {
+        tapItem(picker.findViewById(R.id.cp_region_select_lv1), "山东");
+        tapItem(picker.findViewById(R.id.cp_region_select_lv2), city);
+        tapItem(picker.findViewById(R.id.cp_region_select_lv3), district);
+        click(picker, R.id.cp_common_right_ll);
+    }
+
     /** Drags the RangeSeekBar thumb that sits on value from to value to. */
     private static void drag(RangeSeekBar bar, int from, int to) {
         if (bar.getWidth() == 0) {
             bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
             bar.layout(0, 0, 1000, bar.getMeasuredHeight());
         }
-        float r = 10 * bar.getResources().getDisplayMetrics().density;
-        float start = bar.getPaddingLeft() + r;
-        float len = bar.getWidth() - bar.getPaddingRight() - r - start;
-        float x0 = start + len * (from - 16) / 44f;
-        float x1 = start + len * (to - 16) / 44f;
+        float r = 10 * bar.getResources().getDisplayMetrics().density; // the thumbs' radius, the line's inset
+        float len = bar.getWidth() - 2 * r;
         long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, 5, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x1, 5, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x1, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r + len * (from - 16) / 44f, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, r + len * (to - 16) / 44f, 5, 0));
     }
 }

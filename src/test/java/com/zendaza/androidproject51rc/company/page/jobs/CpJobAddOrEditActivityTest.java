@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.R;
@@ -16,7 +17,6 @@ import com.zendaza.androidproject51rc.company.page.CpPageTestBase;
 import com.zendaza.androidproject51rc.company.select.CpSelectNameActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -35,28 +35,14 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         return editor;
     }
 
-    /** The job name picker (CpSelectNameActivity): types, taps a suggestion if given, saves. */
-    private void pickName(Activity editor, int row, String typed, String suggestion) {
-        click(editor, row);
-        Intent request = next(editor, CpSelectNameActivity.class);
-        Activity picker = start(request);
-        type(picker, R.id.select_et, typed);
-        if (suggestion != null) {
-            waitFor(() -> find(picker.findViewById(R.id.select_lv), suggestion) != null || adapterHas(picker, suggestion), 5000);
-            tapItem(picker.findViewById(R.id.select_lv), suggestion);
-        }
-        click(picker, R.id.cp_common_right_tv);
-        returnResult(editor, request, picker);
-    }
-
-    private static boolean adapterHas(Activity picker, String label) {
-        android.widget.ListView lv = picker.findViewById(R.id.select_lv);
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            if (find(lv.getAdapter().getView(i, null, lv), label) != null) {
-                return true;
-            }
-        }
-        return false;
+    /** The job name picker (CpSelectNameActivity): types, taps a suggestion, saves. */
+    private void pickName(Activity editor, String typed, String suggestion) {
+        pick(editor, R.id.new_cp_job_add_cpname_ll, CpSelectNameActivity.class, p -> {
+            type(p, R.id.select_et, typed);
+            waitFor(() -> ((ListView) p.findViewById(R.id.select_lv)).getAdapter().getCount() > 0, 5000);
+            tapItem(p.findViewById(R.id.select_lv), suggestion);
+            click(p, R.id.cp_common_right_tv);
+        });
     }
 
     /** A dictionary popup (DictionaryPopupWindown): taps a row in each given wheel and confirms. */
@@ -70,13 +56,9 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         click(p, R.id.area_confirm_tv);
     }
 
+    /** The job of that name the test published (the seeded ones date from 2025). */
     private static JsonObject storedJob(String name) {
-        for (JsonObject j : store().where("jobs", j -> name.equals(Store.str(j, "name")) && "2001".equals(Store.str(j, "cpMainId")))) {
-            if (!Store.str(j, "issueDate").startsWith("2025")) {
-                return j;
-            }
-        }
-        return null;
+        return store().where("jobs", j -> name.equals(Store.str(j, "name")) && !Store.str(j, "issueDate").startsWith("2025")).get(0);
     }
 
     @Test
@@ -84,7 +66,7 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         loginCompany();
         Activity editor = openNewJob();
         // name from the suggestions: it brings its job type, and the type's description template
-        pickName(editor, R.id.new_cp_job_add_cpname_ll, "销售", "销售代表");
+        pickName(editor, "销售", "销售代表");
         assertEquals("销售代表", text(editor, R.id.new_cp_job_add_jobname_tv));
         waitFor(() -> text(editor, R.id.new_cp_job_add_job_des_tv).contains("开发新客户"), 5000);
         click(editor, R.id.new_cp_job_add_workplace_ll);
@@ -99,7 +81,7 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         pickInPopup("1-2年");
 
         click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
-        waitFor(() -> "职位发布成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("职位发布成功");
         assertTrue(editor.isFinishing());
         JsonObject job = storedJob("销售代表");
         assertNotNull(job);
@@ -121,36 +103,29 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         assertTrue(shown(editor, R.id.new_cp_job_add_or_edit_parent_ll2));
         assertEquals("3-5人", text(editor, R.id.new_cp_job_add_or_edit_need_num_tv));
 
-        click(editor, R.id.new_cp_job_add_or_edit_jianzhi_type_ll);
-        Intent typeRequest = next(editor, PartTimeCategoryActivity.class);
-        Activity types = start(typeRequest);
-        waitFor(() -> ((android.widget.ListView) types.findViewById(R.id.part_time_category_lv)).getAdapter().getCount() > 0, 5000);
-        tapItem(types.findViewById(R.id.part_time_category_lv), "传单派发");
-        click(types, R.id.cp_common_right_ll);
-        returnResult(editor, typeRequest, types);
+        pick(editor, R.id.new_cp_job_add_or_edit_jianzhi_type_ll, PartTimeCategoryActivity.class, p -> {
+            waitFor(() -> ((ListView) p.findViewById(R.id.part_time_category_lv)).getAdapter().getCount() > 0, 5000);
+            tapItem(p.findViewById(R.id.part_time_category_lv), "传单派发");
+            click(p, R.id.cp_common_right_ll);
+        });
         assertEquals("传单派发", text(editor, R.id.new_cp_job_add_or_edit_jobname_tv)); // the type names the job
 
         click(editor, R.id.new_cp_job_add_or_edit_place_ll);
         pickInPopup("◎济南市市中区济南市市中区经四路100号");
 
-        click(editor, R.id.new_cp_job_add_or_edit_mianshu_ll);
-        Intent desRequest = next(editor, JobJZDescriptionActivity.class);
-        Activity des = start(desRequest);
-        type(des, R.id.job_jz_des_et, "工作内容：周末在商场门口派发传单");
-        click(des, R.id.cp_common_right_ll);
-        returnResult(editor, desRequest, des);
-
-        click(editor, R.id.new_cp_job_add_or_edit_salary_ll);
-        Intent salaryRequest = next(editor, JZWorkSalaryActivity.class);
-        Activity salary = start(salaryRequest);
-        type(salary, R.id.jz_work_salary_et, "150");
-        click(salary, R.id.jz_work_salary_tv2);
-        click(salary, R.id.cp_common_right_ll);
-        returnResult(editor, salaryRequest, salary);
+        pick(editor, R.id.new_cp_job_add_or_edit_mianshu_ll, JobJZDescriptionActivity.class, p -> {
+            type(p, R.id.job_jz_des_et, "工作内容：周末在商场门口派发传单");
+            click(p, R.id.cp_common_right_ll);
+        });
+        pick(editor, R.id.new_cp_job_add_or_edit_salary_ll, JZWorkSalaryActivity.class, p -> {
+            type(p, R.id.jz_work_salary_et, "150");
+            click(p, R.id.jz_work_salary_tv2); // 元/天
+            click(p, R.id.cp_common_right_ll);
+        });
         assertEquals("150元/天", text(editor, R.id.new_cp_job_add_or_edit_salary_tv));
 
         click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
-        waitFor(() -> "职位发布成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("职位发布成功");
         JsonObject job = storedJob("传单派发");
         assertNotNull(job);
         assertEquals("3", Store.str(job, "cpEmployType"));
@@ -166,16 +141,14 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         loginCompany();
         Activity editor = openNewJob();
         click(editor, R.id.new_cp_job_add_shixi_tv);
-        pickName(editor, R.id.new_cp_job_add_cpname_ll, "测试", "软件测试工程师");
+        pickName(editor, "测试", "软件测试工程师");
         click(editor, R.id.new_cp_job_add_workplace_ll);
         pickInPopup("◎济南市历下区济南市历下区经十路10000号");
-        click(editor, R.id.new_cp_job_add_job_des_ll);
-        Intent desRequest = next(editor, CpJobDesActivity.class);
-        Activity des = start(desRequest);
-        type(des, R.id.cp_job_des_et1, "执行测试用例");
-        type(des, R.id.cp_job_des_et2, "计算机相关专业在校生");
-        click(des, R.id.cp_common_right_ll);
-        returnResult(editor, desRequest, des);
+        pick(editor, R.id.new_cp_job_add_job_des_ll, CpJobDesActivity.class, p -> {
+            type(p, R.id.cp_job_des_et1, "执行测试用例");
+            type(p, R.id.cp_job_des_et2, "计算机相关专业在校生");
+            click(p, R.id.cp_common_right_ll);
+        });
         click(editor, R.id.new_cp_job_add_salary_ll);
         pickInPopup("3K", "5K", "不可面议");
 
@@ -187,7 +160,7 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         click(editor, R.id.new_cp_job_add_workplace_ll);
         pickInPopup("◎济南市历城区济南市历城区山大路20号");
         click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
-        waitFor(() -> "职位发布成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("职位发布成功");
         JsonObject job = storedJob("软件测试工程师");
         assertEquals("4", Store.str(job, "cpEmployType"));
         assertEquals("实习", Store.str(job, "employTypeValue"));
@@ -199,8 +172,7 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
     public void editAJob() throws Exception {
         loginCompany();
         CpMainActivity main = openMain(4, 0);
-        click(JobPublishingFragmentTest.jobRow(main, R.id.cp_pub_jobs_rv, "软件测试工程师"), R.id.item_cp_jobs_more_iv);
-        tapInMenu("编辑职位");
+        JobPublishingFragmentTest.menu(main, "软件测试工程师", "编辑职位");
         Activity editor = start(next(main, CpJobAddOrEditActivity.class));
         waitFor(() -> "软件测试工程师".equals(text(editor, R.id.new_cp_job_add_jobname_tv)), 5000);
         assertEquals("编辑职位", text(editor, R.id.cp_common_title_tv));
@@ -208,7 +180,7 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         click(editor, R.id.new_cp_job_add_neednum_ll);
         pickInPopup("6-10人");
         click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
-        waitFor(() -> "职位发布成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("职位发布成功");
         assertEquals("6-10人", Store.str(row("jobs", "4003"), "needNumberValue"));
     }
 
@@ -218,13 +190,13 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         loginCompany();
         Activity editor = openNewJob();
         click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
-        assertEquals("请填写职位名称", ShadowToast.getTextOfLatestToast());
-        pickName(editor, R.id.new_cp_job_add_cpname_ll, "销售", "销售代表");
+        toast("请填写职位名称");
+        pickName(editor, "销售", "销售代表");
         click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
-        assertEquals("请选择工作地点", ShadowToast.getTextOfLatestToast());
+        toast("请选择工作地点");
         click(editor, R.id.new_cp_job_add_jianzhi_tv); // the part-time form has its own name
         click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
-        assertEquals("请填写职位名称 ", ShadowToast.getTextOfLatestToast());
+        toast("请填写职位名称 ");
 
         // a member company (memberType 2) without a free slot may apply for VIP
         JsonObject quota = row("cpQuotas", "2001");
@@ -234,6 +206,6 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         click(main, R.id.cp_jobs_ll3);
         assertTrue(dialogText(), dialogText().contains("您的职位并发数不足，请先申请VIP会员"));
         tapInDialog("立即申请");
-        waitFor(() -> "您的请求已经提交，请耐心等待。".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("您的请求已经提交，请耐心等待。");
     }
 }

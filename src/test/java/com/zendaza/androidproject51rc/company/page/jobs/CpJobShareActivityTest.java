@@ -1,6 +1,5 @@
 package com.zendaza.androidproject51rc.company.page.jobs;
 
-import static com.zendaza.androidproject51rc.company.page.jobs.JobPublishingFragmentTest.jobRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +15,6 @@ import com.zendaza.androidproject51rc.company.page.CpPageTestBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The job poster (CpJobShareActivity) opened from the publishing list's share menu. */
 public class CpJobShareActivityTest extends CpPageTestBase {
@@ -25,8 +23,7 @@ public class CpJobShareActivityTest extends CpPageTestBase {
     public void posterOfAJobIsSharedOrSaved() throws Exception {
         loginCompany();
         CpMainActivity main = openMain(4, 0);
-        click(jobRow(main, R.id.cp_pub_jobs_rv, "Android开发工程师"), R.id.item_cp_jobs_more_iv);
-        tapInMenu("分享职位");
+        JobPublishingFragmentTest.menu(main, "Android开发工程师", "分享职位");
         click(popup().getContentView(), R.id.cp_job_popup_share_picture_tv);
         Activity poster = start(next(main, CpJobShareActivity.class));
         waitFor(() -> "Android开发工程师".equals(text(poster, R.id.cp_job_share_name_tv)), 5000);
@@ -37,12 +34,12 @@ public class CpJobShareActivityTest extends CpPageTestBase {
         assertTrue(shown(poster, R.id.cp_job_share_bottom_ll));
 
         click(poster, R.id.cp_job_share_wechat_tv);
-        assertEquals("您当前尚未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        toast("您当前尚未安装微信客户端");
         click(poster, R.id.cp_job_share_picture_tv);
         assertTrue(dialogText().contains("您未开通存储权限，无法进行保存"));
         tapInDialog("拒绝");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         click(poster, R.id.cp_job_share_picture_tv);
-        assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
+        toast("图片已保存到相册");
     }
 }

@@ -16,7 +16,6 @@ import com.zendaza.androidproject51rc.company.page.CpPageTestBase;
 import com.zendaza.androidproject51rc.company.page.cert.CpCertificationActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -38,7 +37,7 @@ public class JobExpiredFragmentTest extends CpPageTestBase {
         click(main, R.id.cp_jobs_ll2);
         click(jobRow(main, R.id.cp_expired_jobs_rv, "周末数据录入（兼职）"), R.id.item_cp_jobs_refrench_tv);
         pickDate(nextYear() + "", "03", "31");
-        waitFor(() -> "职位已发布".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("职位已发布");
         assertEquals("true", Store.str(row("jobs", "4005"), "valid"));
         assertEquals(nextYear() + "-03-31 23:59:59", Store.str(row("jobs", "4005"), "issueEnd"));
 
@@ -46,7 +45,7 @@ public class JobExpiredFragmentTest extends CpPageTestBase {
         tapInMenu("删除职位");
         assertTrue(dialogText().contains("删除职位后相应的应聘简历会一起删除"));
         tapInDialog("确定");
-        waitFor(() -> "职位已删除".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("职位已删除");
         assertNull(row("jobs", "4004"));
     }
 

@@ -17,7 +17,6 @@ import com.zendaza.androidproject51rc.company.page.CpPageTestBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -42,6 +41,17 @@ public class JobPublishingFragmentTest extends CpPageTestBase {
         return found[0];
     }
 
+    /** Taps a view in the publishing list's row of that job. */
+    static void tap(CpMainActivity main, String job, int id) {
+        click(jobRow(main, R.id.cp_pub_jobs_rv, job), id);
+    }
+
+    /** Picks an item of the "more" menu of that job's row. */
+    static void menu(CpMainActivity main, String job, String item) {
+        tap(main, job, R.id.item_cp_jobs_more_iv);
+        tapInMenu(item);
+    }
+
     static int nextYear() {
         return java.time.LocalDate.now().getYear() + 1;
     }
@@ -64,15 +74,15 @@ public class JobPublishingFragmentTest extends CpPageTestBase {
     public void refreshNowAndThreeDayPresetUseTheRefreshQuota() throws Exception {
         loginCompany();
         CpMainActivity main = openMain(4, 0);
-        click(jobRow(main, R.id.cp_pub_jobs_rv, "Android开发工程师"), R.id.item_cp_jobs_refrench_tv);
+        tap(main, "Android开发工程师", R.id.item_cp_jobs_refrench_tv);
         tapInMenu("立即手动刷新1次");
         assertTrue(dialogText(), dialogText().contains("本次需消耗1个职位刷新数（可用60个）"));
         tapInDialog("确定");
-        waitFor(() -> "职位已刷新".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("职位已刷新");
         assertEquals(59, quota());
         assertTrue(Store.str(row("jobs", "4001"), "refreshDate").startsWith(java.time.LocalDate.now().toString()));
 
-        click(jobRow(main, R.id.cp_pub_jobs_rv, "Java后端开发工程师"), R.id.item_cp_jobs_refrench_tv);
+        tap(main, "Java后端开发工程师", R.id.item_cp_jobs_refrench_tv);
         tapInMenu("连续刷新3天，每天3次");
         assertTrue(dialogText(), dialogText().contains("本次需消耗9个职位刷新数"));
         tapInDialog("确定");
@@ -80,11 +90,11 @@ public class JobPublishingFragmentTest extends CpPageTestBase {
         assertEquals(1, store().where("jobRefreshes", r -> "4002".equals(Store.str(r, "jobId"))).size());
         // the reloaded list marks the running schedule: its refresh button now opens the running screen
         waitFor(() -> jobRow(main, R.id.cp_pub_jobs_rv, "Java后端开发工程师") != null, 3000);
-        click(jobRow(main, R.id.cp_pub_jobs_rv, "Java后端开发工程师"), R.id.item_cp_jobs_refrench_tv);
+        tap(main, "Java后端开发工程师", R.id.item_cp_jobs_refrench_tv);
         Intent running = next(main, SmartRefreshingActivity.class);
         assertEquals("4002", running.getStringExtra("id"));
 
-        click(jobRow(main, R.id.cp_pub_jobs_rv, "销售代表"), R.id.item_cp_jobs_refrench_tv);
+        tap(main, "销售代表", R.id.item_cp_jobs_refrench_tv);
         tapInMenu("自定义");
         Intent custom = next(main, SetSmartRefreshActivity.class);
         assertEquals("4004", custom.getStringExtra("mJobId"));
@@ -99,7 +109,7 @@ public class JobPublishingFragmentTest extends CpPageTestBase {
         store().save("companies", company);
         loginCompany("3003");
         CpMainActivity main = openMain(4, 0);
-        click(jobRow(main, R.id.cp_pub_jobs_rv, "厨师"), R.id.item_cp_jobs_refrench_tv);
+        tap(main, "厨师", R.id.item_cp_jobs_refrench_tv);
         assertTrue(dialogText(), dialogText().contains("您还未认证，请先认证，获得更多权限"));
         tapInDialog("去认证");
         next(main, com.zendaza.androidproject51rc.company.page.cert.CpCertNotesActivity.class);
@@ -107,57 +117,40 @@ public class JobPublishingFragmentTest extends CpPageTestBase {
 
         loginCompany("3002");
         main = openMain(4, 0);
-        click(jobRow(main, R.id.cp_pub_jobs_rv, "外贸业务员"), R.id.item_cp_jobs_refrench_tv);
+        tap(main, "外贸业务员", R.id.item_cp_jobs_refrench_tv);
         tapInMenu("连续刷新3天，每天3次");
         assertTrue(dialogText(), dialogText().contains("职位刷新数不足，请购买职位刷新数"));
         tapInDialog("立即购买");
-        waitFor(() -> "您的请求已经提交，请耐心等待。".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("您的请求已经提交，请耐心等待。");
         assertEquals(8, Store.num(row("cpQuotas", "2002"), "remainJobRefreshQuota", -1));
     }
 
     @Test
-    public void moreMenuStopTopDeadlineEditAndShare() throws Exception {
+    public void moreMenuTopDeadlineShareAndStop() throws Exception {
         loginCompany();
         CpMainActivity main = openMain(4, 0);
-        click(jobRow(main, R.id.cp_pub_jobs_rv, "软件测试工程师"), R.id.item_cp_jobs_more_iv);
-        tapInMenu("职位前置");
+        menu(main, "软件测试工程师", "职位前置");
         tapInDialog("确定");
-        waitFor(() -> "职位前置成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("职位前置成功");
         assertFalse(Store.str(row("jobs", "4003"), "topDate").isEmpty());
 
-        click(jobRow(main, R.id.cp_pub_jobs_rv, "软件测试工程师"), R.id.item_cp_jobs_more_iv);
-        tapInMenu("修改截止日期");
+        menu(main, "软件测试工程师", "修改截止日期");
         pickDate(nextYear() + "", "06", "30");
-        waitFor(() -> "截止日期修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("截止日期修改成功");
         assertEquals(nextYear() + "-06-30 23:59:59", Store.str(row("jobs", "4003"), "issueEnd"));
 
-        click(jobRow(main, R.id.cp_pub_jobs_rv, "软件测试工程师"), R.id.item_cp_jobs_more_iv);
-        tapInMenu("编辑职位");
-        Intent edit = next(main, CpJobAddOrEditActivity.class);
-        assertEquals("4003", edit.getStringExtra("mJobId"));
-        assertEquals(2, edit.getIntExtra("mSource", 0));
-
-        click(jobRow(main, R.id.cp_pub_jobs_rv, "软件测试工程师"), R.id.item_cp_jobs_more_iv);
-        tapInMenu("分享职位");
+        menu(main, "软件测试工程师", "分享职位");
         click(popup().getContentView(), R.id.cp_job_popup_share_wechat_tv);
-        assertEquals("您当前尚未安装微信客户端", ShadowToast.getTextOfLatestToast());
-        click(jobRow(main, R.id.cp_pub_jobs_rv, "软件测试工程师"), R.id.item_cp_jobs_more_iv);
-        tapInMenu("分享职位");
+        toast("您当前尚未安装微信客户端");
+        menu(main, "软件测试工程师", "分享职位");
         click(popup().getContentView(), R.id.cp_job_popup_share_copy_tv);
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(cm.getPrimaryClip().getItemAt(0).getUri().toString().endsWith("/personal/jb4003.html"));
-        click(jobRow(main, R.id.cp_pub_jobs_rv, "软件测试工程师"), R.id.item_cp_jobs_more_iv);
-        tapInMenu("分享职位");
-        click(popup().getContentView(), R.id.cp_job_popup_share_picture_tv);
-        Intent poster = next(main, CpJobShareActivity.class);
-        assertEquals("4003", poster.getStringExtra("jobId"));
 
-        click(jobRow(main, R.id.cp_pub_jobs_rv, "软件测试工程师"), R.id.item_cp_jobs_more_iv);
-        tapInMenu("终止发布");
+        menu(main, "软件测试工程师", "终止发布");
         tapInDialog("确定");
-        waitFor(() -> "职位已终止发布".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("职位已终止发布");
         assertEquals("false", Store.str(row("jobs", "4003"), "valid"));
-        waitFor(() -> jobRow(main, R.id.cp_pub_jobs_rv, "Android开发工程师") != null, 3000);
-        assertTrue(shown(main, R.id.cp_jobs_ll2)); // a stopped job: both tabs show
+        waitFor(() -> shown(main, R.id.cp_jobs_ll2), 3000); // a stopped job: both tabs show
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.R;
@@ -13,7 +12,6 @@ import com.zendaza.androidproject51rc.company.page.CpMainActivity;
 import com.zendaza.androidproject51rc.company.page.CpPageTestBase;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -31,16 +29,13 @@ public class SmartRefreshTest extends CpPageTestBase {
 
     /** The time picker (SelectRefreshTimeActivity): taps hours in its grids and confirms. */
     private void pickHours(Activity set, String... hours) {
-        click(set, R.id.smart_refresh_time_ll);
-        Intent request = next(set, SelectRefreshTimeActivity.class);
-        Activity picker = start(request);
-        int[] grids = {R.id.smart_refresh_time_gv1, R.id.smart_refresh_time_gv2, R.id.smart_refresh_time_gv3, R.id.smart_refresh_time_gv4};
-        for (String h : hours) {
-            int hour = Integer.parseInt(h.replace("时", ""));
-            tapItem(picker.findViewById(grids[hour >= 6 && hour < 12 ? 0 : hour >= 12 && hour < 18 ? 1 : hour >= 18 ? 2 : 3]), h);
-        }
-        click(picker, R.id.cp_common_right_ll);
-        returnResult(set, request, picker);
+        pick(set, R.id.smart_refresh_time_ll, SelectRefreshTimeActivity.class, p -> {
+            int[] grids = {R.id.smart_refresh_time_gv4, R.id.smart_refresh_time_gv1, R.id.smart_refresh_time_gv2, R.id.smart_refresh_time_gv3};
+            for (String h : hours) {
+                tapItem(p.findViewById(grids[Integer.parseInt(h.replace("时", "")) / 6]), h); // 0-5, 6-11, 12-17, 18-23
+            }
+            click(p, R.id.cp_common_right_ll);
+        });
     }
 
     @Test
@@ -52,7 +47,7 @@ public class SmartRefreshTest extends CpPageTestBase {
         assertEquals("9,15", text(set, R.id.smart_refresh_time_tv));
         waitFor(() -> text(set, R.id.smart_refresh_neednum_tv).contains("本次需用6个刷新数（可用60个）"), 5000);
         click(set, R.id.smart_refresh_save_tv);
-        waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("设置成功");
         assertTrue(set.isFinishing());
         JsonObject schedule = store().where("jobRefreshes", r -> "4004".equals(Store.str(r, "jobId"))).get(0);
         assertEquals("9,15", Store.str(schedule, "hours"));
@@ -63,7 +58,7 @@ public class SmartRefreshTest extends CpPageTestBase {
         click(main, R.id.cp_main_jobs_rl);
         waitFor(() -> ((android.widget.TextView) jobRow(main, R.id.cp_pub_jobs_rv, "销售代表")
                 .findViewById(R.id.item_cp_jobs_refrench_tv)).getCompoundDrawables()[0] != null, 5000);
-        click(jobRow(main, R.id.cp_pub_jobs_rv, "销售代表"), R.id.item_cp_jobs_refrench_tv);
+        JobPublishingFragmentTest.tap(main, "销售代表", R.id.item_cp_jobs_refrench_tv);
         Activity running = start(next(main, SmartRefreshingActivity.class));
         waitFor(() -> text(running, R.id.smart_refreshing_num_tv).equals("共3天，每天2次"), 5000);
         assertEquals("9,15时30分00秒", text(running, R.id.smart_refreshing_time_tv));
@@ -71,7 +66,7 @@ public class SmartRefreshTest extends CpPageTestBase {
 
         click(running, R.id.smart_refreshing_stop_tv);
         tapInDialog("确定");
-        waitFor(() -> "刷新已停止，本次实际消耗0个刷新数".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("刷新已停止，本次实际消耗0个刷新数");
         assertTrue(running.isFinishing());
         assertEquals("true", Store.str(schedule, "stopped"));
         assertEquals(60, JobPublishingFragmentTest.quota());
