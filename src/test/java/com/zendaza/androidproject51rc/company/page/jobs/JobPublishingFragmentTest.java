@@ -12,7 +12,10 @@ import android.view.View;
 import com.google.gson.JsonObject;
 
 import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.application.MyApplication;
 import com.zendaza.androidproject51rc.company.page.CpMainActivity;
+import com.zendaza.androidproject51rc.company.page.CvManagerFragment;
+import com.zendaza.androidproject51rc.personal.process.job.JobDetailActivity;
 import com.zendaza.androidproject51rc.company.page.CpPageTestBase;
 
 import org.junit.Test;
@@ -126,9 +129,16 @@ public class JobPublishingFragmentTest extends CpPageTestBase {
     }
 
     @Test
-    public void moreMenuTopDeadlineShareAndStop() throws Exception {
+    public void rowTapsAndMoreMenuTopDeadlineShareAndStop() throws Exception {
         loginCompany();
         CpMainActivity main = openMain(4, 0);
+        tap(main, "Android开发工程师", R.id.item_cp_jobs_parent_ll); // the job as seekers see it
+        assertEquals("4001", next(main, JobDetailActivity.class).getStringExtra("id"));
+        tap(main, "Android开发工程师", R.id.item_cp_jobs_yp_ll); // its 1 application: the CV manager tab
+        idleFor(100);
+        assertEquals("4001", MyApplication.mJobListBean.getId());
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag(CvManagerFragment.class.getName()).isHidden());
+
         menu(main, "软件测试工程师", "职位前置");
         tapInDialog("确定");
         toast("职位前置成功");
