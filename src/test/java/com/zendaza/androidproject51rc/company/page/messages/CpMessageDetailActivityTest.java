@@ -1,8 +1,9 @@
 package com.zendaza.androidproject51rc.company.page.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -21,13 +23,18 @@ import com.zendaza.androidproject51rc.company.page.CpUserSteps;
 import com.zendaza.androidproject51rc.company.page.cvmanager.CvDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import stubserver.Store;
 
-/** The conversation with a job seeker (CpMessageDetailActivity) as the chat list opens it. */
+/**
+ * The conversation with a job seeker (CpMessageDetailActivity) as the chat list opens it. Stickers
+ * show in android-gif-drawable's GifImageView: see ShadowGifViewUtils.
+ */
+@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = ShadowGifViewUtils.class)
 public class CpMessageDetailActivityTest extends CpUserSteps {
 
     /** The seeded chat 7401 with 张三 about job 4001, opened with the chat list's extras. */
@@ -111,8 +118,11 @@ public class CpMessageDetailActivityTest extends CpUserSteps {
         waitFor(() -> "对方当前不在线，暂时无法接通".equals(ShadowToast.getTextOfLatestToast()), 5000);
         // the video call only offers its button
         tap(chat, R.id.cp_message_video_call_tv);
-        click(popup().getContentView(), R.id.tv_camera);
-        assertTrue(!shadowOf(chat).getNextStartedActivity().getComponent().getClassName().isEmpty() || true);
+        PopupWindow video = popup();
+        assertEquals("发起视频通话", text(video.getContentView(), R.id.tv_camera));
+        click(video.getContentView(), R.id.tv_camera);
+        assertFalse(video.isShowing());
+        assertNull(startedNow());
     }
 
     @Test
