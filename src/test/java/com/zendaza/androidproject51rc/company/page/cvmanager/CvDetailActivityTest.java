@@ -215,6 +215,39 @@ public class CvDetailActivityTest extends CpUserSteps {
     }
 
     @Test
+    public void attachmentDownloadNeedsTheStoragePermission() throws Exception {
+        JsonObject file = new JsonObject(); // 张三's attached resume
+        file.addProperty("cvMainID", "5001");
+        file.addProperty("fileName", "张三简历.pdf");
+        file.addProperty("fileUrl", "/img/cv_5001_attachment.pdf");
+        store().save("cvAttachments", file);
+        CvDetailActivity d = open("4001", 0);
+        waitFor(() -> d.findViewById(R.id.cv_detail_work_fujian_parent_ll).getVisibility() == View.VISIBLE, 5000);
+        assertEquals("张三简历.pdf", text(d, R.id.item_cv_detail_fujian_tv));
+
+        tap(d, R.id.item_cv_detail_fujian_iv);
+        waitFor(() -> dialogText().contains("您未开通存储权限，无法进行下载"), 5000);
+        dialog().dismiss();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        idleFor(2500); // the permission request answers once per 2 s
+        tap(d, R.id.item_cv_detail_fujian_iv);
+        waitFor(() -> dialogText().contains("确定要下载文件：张三简历.pdf 么？"), 5000);
+        tapInDialog("立即下载");
+        waitFor(() -> dialogText().contains("下载完成，打开文件"), 5000);
+        java.io.File saved = new java.io.File(d.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "qlrcFile/"
+                + java.util.Base64.getEncoder().encodeToString("5001".getBytes()) + "/张三简历.pdf");
+        assertTrue(saved.length() > 0);
+        dialog().dismiss();
+
+        // downloaded once, it opens
+        idleFor(2500);
+        tap(d, R.id.item_cv_detail_fujian_iv);
+        waitFor(() -> dialogText().contains("确定要打开文件 张三简历.pdf 么？"), 5000);
+    }
+
+    @Test
     public void downloadQuotaZero() throws Exception {
         store().findById("cvQuotas", "2001").addProperty("remainDownloadQuota", 0);
         CvDetailActivity d = openRecommended();

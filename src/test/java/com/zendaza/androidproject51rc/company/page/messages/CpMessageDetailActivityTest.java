@@ -43,8 +43,19 @@ public class CpMessageDetailActivityTest extends CpUserSteps {
         CpMessageDetailActivity chat = show(intent(CpMessageDetailActivity.class).putExtra("mMessageType", 1)
                 .putExtra("paMainId", PERSONAL_ID).putExtra("cvMainSecondId", "5001").putExtra("chatId", "7401")
                 .putExtra("name", "张三").putExtra("isOnline", 0).putExtra("jobId", "4001").putExtra("jobName", "Android开发工程师"));
-        waitFor(() -> rows(chat.getWindow().getDecorView(), R.id.cp_message_chat_rv) == messages, 5000);
+        waitFor(() -> rows(chat.getWindow().getDecorView(), R.id.cp_message_chat_rv) == messages && downloadStateKnown(chat), 5000);
         return chat;
+    }
+
+    /** The screen has the CV's download state (its call, interview and unsuitable buttons read it). */
+    private static boolean downloadStateKnown(CpMessageDetailActivity chat) {
+        try {
+            java.lang.reflect.Field f = CpMessageDetailActivity.class.getDeclaredField("mCvDownloadBean");
+            f.setAccessible(true);
+            return f.get(chat) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The company's messages stored in the chat, oldest first. */
