@@ -9,10 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
-import android.view.View;
-import android.view.ViewGroup;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -28,34 +28,32 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
 import stubserver.Store;
 
 /**
  * What the company user of issue 10 does: start the app logged in as the seeded company, land on a
- * tab of the main screen, open the screens it leads to, read and tap rows and texts.
+ * tab of the main screen, open the screens it leads to, read and tap rows, pickers and dialogs.
  * <p>
- * CpMainActivity.onCreate posts a crash guard, a task that runs {@code while (true) Looper.loop()}
- * on the main looper. Robolectric runs the test on the main thread and runs posted tasks inside the
- * test's idle() calls, so that task would never give the thread back. The main screen is built in
- * two steps: created, then that one task is taken off the queue before anything idles the looper,
- * then started and resumed as Android does. Everything else it does is left as it is.
+ * CpMainActivity.onCreate posts a crash guard that runs {@code while (true) Looper.loop()} on the
+ * main looper; Robolectric runs posted tasks inside the test's own idle() calls on the main thread,
+ * so that task would never give the thread back. The main screen is built in two steps: created,
+ * then that one task is taken off the queue before anything idles, then started and resumed.
  */
 public abstract class CpUserSteps extends UserSteps {
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
-    /** The screens a test built are closed after it (their timers and EventBus registrations). */
+    /** Once the app's requests are answered, the screens a test built close (timers, EventBus). */
     @After
     public void closeScreens() {
-        for (int i = 0; i < 20; i++) { // answers still on their way reach their own screens
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep(10);
-        }
+        waitFor(() -> idle("company") && idle("personal"), 5000);
         for (int i = screens.size() - 1; i >= 0; i--) {
             try {
                 if (!screens.get(i).get().isDestroyed()) {
@@ -65,22 +63,33 @@ public abstract class CpUserSteps extends UserSteps {
                 // a screen that closed itself
             }
         }
-        screens.clear();
     }
 
-    /**
-     * The seeded company logs in, the app starts from the launcher, which opens the main screen on
-     * tab position (1 CV manager, 3 messages) and inner tab cTab, as a push's cpFlag/cpType ask.
-     */
+    /** No call of the app's http/&lt;side&gt;/OkHttpUtils is running. */
+    private static boolean idle(String side) {
+        try {
+            Class<?> utils = Class.forName("com.zendaza.androidproject51rc.http." + side + ".OkHttpUtils");
+            Object instance = field(utils, "mInstance").get(null);
+            return instance == null || ((OkHttpClient) field(utils, "mOkHttpClient").get(instance)).dispatcher().runningCallsCount() == 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field field(Class<?> c, String name) throws NoSuchFieldException {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** The seeded company is logged in and the launcher opens the main screen on tab position (1 CV manager, 3 messages), inner tab cTab. */
     protected CpMainActivity openMain(int position, int cTab) throws Exception {
         loginCompany();
         SharePreferenceManager.getInstance().setPrivateRead(true);
         SharePreferenceManager.getInstance().setCPYinDao(true);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        launch.putExtra("cpFlag", position);
-        launch.putExtra("cpType", cTab);
-        keep(Robolectric.buildActivity(LauncherActivity.class, launch)).setup();
+        keep(Robolectric.buildActivity(LauncherActivity.class, launch.putExtra("cpFlag", position).putExtra("cpType", cTab))).setup();
         idleFor(3000);
         Intent main = nextScreen(CpMainActivity.class);
         assertEquals(position, main.getIntExtra("mFragmentPosition", 0));
@@ -91,9 +100,8 @@ public abstract class CpUserSteps extends UserSteps {
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T show(Intent intent) {
         try {
-            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<T> c = keep(Robolectric.buildActivity(cls, intent));
-            if (cls == CpMainActivity.class) {
+            ActivityController<T> c = keep(Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent));
+            if (c.get() instanceof CpMainActivity) {
                 c.create();
                 dropLooperGuard();
                 return c.start().postCreate(null).resume().visible().get();
@@ -111,11 +119,8 @@ public abstract class CpUserSteps extends UserSteps {
 
     private static void dropLooperGuard() {
         try {
-            Field head = MessageQueue.class.getDeclaredField("mMessages");
-            Field next = Message.class.getDeclaredField("next");
-            head.setAccessible(true);
-            next.setAccessible(true);
-            for (Message m = (Message) head.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
+            Field next = field(Message.class, "next");
+            for (Message m = (Message) field(MessageQueue.class, "mMessages").get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
                 Runnable r = m.getCallback();
                 if (r != null && r.getClass().getName().startsWith(CpMainActivity.class.getName() + "$")) {
                     m.getTarget().removeCallbacks(r);
@@ -144,56 +149,8 @@ public abstract class CpUserSteps extends UserSteps {
         return found[0];
     }
 
-    /** Opens the next started screen of this class. */
     protected <T extends Activity> T follow(Class<T> cls) {
         return show(nextScreen(cls));
-    }
-
-    /** An interview the seeded company set up earlier with 张三 (CV 5001) for job 4001, at date ("yyyy-MM-dd HH:mm"); its id. */
-    protected static String savedInterview(String date) {
-        JsonObject o = new JsonObject();
-        String[][] fields = {{"cpMainId", "2001"}, {"caMainId", COMPANY_ACCOUNT_ID}, {"cvMainId", "5001"}, {"paMainId", PERSONAL_ID},
-                {"jobId", "4001"}, {"interviewDate", date}, {"interViewPlace", "济南市高新区舜华路1号"}, {"linkMan", "王经理"},
-                {"telephone", "0531-88880001"}, {"remark", ""}, {"result", ""}, {"addDate", "2025-06-03 10:00:00"}};
-        for (String[] f : fields) {
-            o.addProperty(f[0], f[1]);
-        }
-        o.addProperty("isSendSms", false);
-        o.addProperty("smsNumber", 0);
-        o.addProperty("reply", 0);
-        return Store.str(store().save("interviews", o), "id");
-    }
-
-    /** Sets the seeded company's SMS quota (before loginCompany, which caches it as the app does). */
-    protected static void smsQuota(int left) {
-        store().findById("cvQuotas", "2001").addProperty("remainSmsQuota", left);
-    }
-
-    /** Taps the clickable part of text view id that reads label. */
-    protected static void tapSpan(Activity screen, int id, String label) {
-        TextView tv = screen.findViewById(id);
-        CharSequence text = tv.getText();
-        for (ClickableSpan span : ((Spanned) text).getSpans(0, text.length(), ClickableSpan.class)) {
-            if (text.subSequence(((Spanned) text).getSpanStart(span), ((Spanned) text).getSpanEnd(span)).toString().equals(label)) {
-                span.onClick(tv);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no link " + label + " in " + text);
-    }
-
-    /** Taps the row showing label in the list (a ListView) of the popup on top. */
-    protected static void tapInPopupList(int listId, String label) {
-        ListView list = popup().getContentView().findViewById(listId);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (texts(list.getAdapter().getView(i, null, list)).contains(label)) {
-                list.performItemClick(null, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + label);
     }
 
     /** The screen shows again after the one it opened closed (its onResume runs). */
@@ -204,14 +161,48 @@ public abstract class CpUserSteps extends UserSteps {
                 return;
             }
         }
-        throw new AssertionError("not a screen of this test: " + screen);
+        throw new AssertionError("not a screen of this test");
     }
 
-    /** The popup showing on top (pickers, menus), once it shows. */
+    /** An interview the seeded company set up with 张三 (CV 5001) for job 4001 at date ("yyyy-MM-dd HH:mm"); its id. */
+    protected static String savedInterview(String date) {
+        JsonObject o = new JsonObject();
+        String[] fields = {"cpMainId", "2001", "caMainId", COMPANY_ACCOUNT_ID, "cvMainId", "5001", "paMainId", PERSONAL_ID,
+                "jobId", "4001", "interviewDate", date, "interViewPlace", "济南市高新区舜华路1号", "linkMan", "王经理",
+                "telephone", "0531-88880001", "remark", "", "result", "", "addDate", "2025-06-03 10:00:00"};
+        for (int i = 0; i < fields.length; i += 2) {
+            o.addProperty(fields[i], fields[i + 1]);
+        }
+        o.addProperty("isSendSms", false);
+        o.addProperty("smsNumber", 0);
+        o.addProperty("reply", 0);
+        return Store.str(store().save("interviews", o), "id");
+    }
+
+    /** The seeded company's SMS quota (set before loginCompany, which caches it as the app does). */
+    protected static void smsQuota(int left) {
+        store().findById("cvQuotas", "2001").addProperty("remainSmsQuota", left);
+    }
+
+    /** Taps the link of text view id that reads label. */
+    protected static void tapSpan(Activity screen, int id, String label) {
+        TextView tv = screen.findViewById(id);
+        Spanned text = (Spanned) tv.getText();
+        for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().equals(label)) {
+                span.onClick(tv);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no link " + label + " in " + text);
+    }
+
+    /** The popup showing on top (pickers, menus), once it shows (the app's pickers show 100 ms after the tap). */
     protected static PopupWindow popup() {
         PopupWindow[] p = new PopupWindow[1];
         waitFor(() -> {
-            idleFor(150); // the app's pickers show 100 ms after the tap
+            idleFor(150);
             p[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return p[0] != null && p[0].isShowing();
         }, 5000);
@@ -220,17 +211,26 @@ public abstract class CpUserSteps extends UserSteps {
 
     /** In the picker on top, taps the row of wheel wheelId that starts with label. */
     protected static void pick(int wheelId, String label) {
-        ListView wheel = popup().getContentView().findViewById(wheelId);
-        for (int i = 0; i < wheel.getAdapter().getCount(); i++) {
-            if (String.valueOf(wheel.getAdapter().getItem(i)).startsWith(label)) {
-                wheel.performItemClick(null, i, i);
+        tapRow(popup().getContentView().findViewById(wheelId), label);
+    }
+
+    /** Taps the row of the popup's list listId that shows label. */
+    protected static void tapInPopupList(int listId, String label) {
+        tapRow(popup().getContentView().findViewById(listId), label);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the row of list that shows label first. */
+    protected static void tapRow(ListView list, String label) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).startsWith(label)) {
+                list.performItemClick(null, i, i);
                 return;
             }
         }
-        throw new AssertionError("no row " + label + " in the picker");
+        throw new AssertionError("no row " + label);
     }
 
-    /** Taps a view of the popup on top. */
     protected static void tapInPopup(int id) {
         click(popup().getContentView(), id);
     }
@@ -259,54 +259,28 @@ public abstract class CpUserSteps extends UserSteps {
     }
 
     protected static void click(View root, int id) {
-        View v = root.findViewById(id);
-        assertNotNull("no view " + root.getResources().getResourceEntryName(id), v);
-        v.performClick();
+        root.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the visible view that shows label. */
-    protected static void tapText(View root, String label) {
-        View v = find(root, label);
-        assertNotNull("no view shows " + label, v);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected static View find(View root, String label) {
-        if (root.getVisibility() == View.VISIBLE && root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View f = find(((ViewGroup) root).getChildAt(i), label);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     /** The visible texts under root, one a line. */
-    protected static String texts(View root) {
-        StringBuilder sb = new StringBuilder();
-        collect(root, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
+    protected static String texts(View v) {
         if (v.getVisibility() != View.VISIBLE) {
-            return;
+            return "";
         }
+        StringBuilder sb = new StringBuilder();
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             sb.append(((TextView) v).getText()).append('\n');
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), sb);
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i)));
         }
+        return sb.toString();
+    }
+
+    /** Waits for the toast that reads text. */
+    protected static void toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 
     /** The texts of the dialog on top ("" when none). */
@@ -314,16 +288,25 @@ public abstract class CpUserSteps extends UserSteps {
         return dialog() == null ? "" : texts(dialog().getWindow().getDecorView());
     }
 
+    /** Taps the view of the dialog on top that shows label. */
     protected static void tapInDialog(String label) {
         assertNotNull("no dialog to tap " + label + " in", dialog());
-        tapText(dialog().getWindow().getDecorView(), label);
+        View v = find(dialog().getWindow().getDecorView(), label);
+        assertNotNull("no view shows " + label, v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+    private static View find(View v, String label) {
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
+            return v;
         }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), label);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 }

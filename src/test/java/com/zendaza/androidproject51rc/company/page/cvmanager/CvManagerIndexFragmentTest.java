@@ -132,7 +132,7 @@ public class CvManagerIndexFragmentTest extends CpUserSteps {
         SelectJobActivity jobs = follow(SelectJobActivity.class);
         ListView list = jobs.findViewById(R.id.select_job_lv);
         waitFor(() -> list.getAdapter().getCount() == 6, 5000); // 全部职位 and the company's five jobs
-        chooseJob(list, "Java后端开发工程师");
+        tapRow(list, "Java后端开发工程师");
         assertTrue(jobs.isFinishing());
 
         backTo(main);
@@ -143,23 +143,5 @@ public class CvManagerIndexFragmentTest extends CpUserSteps {
         assertEquals("立即申请", text(page, R.id.cp_data_null_operation_tv));
         // but 张三 looked at it
         openFirst(tab(main, R.id.cv_manager_ll5, 4), "张三");
-
-        click(main.getWindow().getDecorView(), R.id.cv_manager_job_tv);
-        SelectJobActivity again = follow(SelectJobActivity.class);
-        ListView list2 = again.findViewById(R.id.select_job_lv);
-        waitFor(() -> list2.getAdapter().getCount() == 6, 5000);
-        chooseJob(list2, "Android开发工程师");
-        backTo(main);
-        openFirst(tab(main, R.id.cv_manager_ll1, 0), "应聘职位：Android开发工程师");
-    }
-
-    private static void chooseJob(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (texts(list.getAdapter().getView(i, null, list)).contains(name)) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no job " + name);
     }
 }

@@ -72,14 +72,15 @@ public class ReserveInterviewActivityTest extends CpUserSteps {
         pickTime(form, "09:30");
         assertEquals("上午 09:30", text(form, R.id.reserve_interview_time_tv));
         type(form, R.id.reserve_interview_beizhu_et, "请携带简历");
-        tap(form, R.id.reserve_interview_sms_iv);
+        // the form complete, the SMS switches itself on with its cost (20 left)
         waitFor(() -> text(form, R.id.reserve_interview_sms_view_tv).endsWith("短信预览"), 5000);
+        assertTrue(form.isSendSms());
         tapSpan(form, R.id.reserve_interview_sms_view_tv, "  短信预览");
         assertTrue(dialogText().contains("诚邀您参加【Android开发工程师】职位的面试，时间：" + YEAR + "-06-10 09:30"));
         tapInDialog("好的");
 
         tap(form, R.id.reserve_interview_send_tv);
-        waitFor(() -> "面试通知已发送".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("面试通知已发送");
         assertTrue(form.isFinishing());
         JsonObject row = interview();
         assertEquals(YEAR + "-06-10 09:30", Store.str(row, "interviewDate"));
@@ -112,7 +113,7 @@ public class ReserveInterviewActivityTest extends CpUserSteps {
         waitFor(() -> form.findViewById(R.id.reserve_interview_sms_view_tv).getVisibility() == View.GONE, 5000);
         assertEquals(false, form.isSendSms());
         tap(form, R.id.reserve_interview_send_tv);
-        waitFor(() -> "面试通知已发送".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("面试通知已发送");
         assertEquals("false", Store.str(interview(), "isSendSms"));
         assertEquals(0, Store.num(store().findById("cvQuotas", "2001"), "remainSmsQuota", -1));
     }

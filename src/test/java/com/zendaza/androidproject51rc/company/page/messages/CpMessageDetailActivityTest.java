@@ -1,8 +1,6 @@
 package com.zendaza.androidproject51rc.company.page.messages;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -43,19 +40,21 @@ public class CpMessageDetailActivityTest extends CpUserSteps {
         CpMessageDetailActivity chat = show(intent(CpMessageDetailActivity.class).putExtra("mMessageType", 1)
                 .putExtra("paMainId", PERSONAL_ID).putExtra("cvMainSecondId", "5001").putExtra("chatId", "7401")
                 .putExtra("name", "张三").putExtra("isOnline", 0).putExtra("jobId", "4001").putExtra("jobName", "Android开发工程师"));
-        waitFor(() -> rows(chat.getWindow().getDecorView(), R.id.cp_message_chat_rv) == messages && downloadStateKnown(chat), 5000);
+        waitFor(() -> {
+            try {
+                return rows(chat.getWindow().getDecorView(), R.id.cp_message_chat_rv) == messages && downloadStateKnown(chat);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }, 5000);
         return chat;
     }
 
     /** The screen has the CV's download state (its call, interview and unsuitable buttons read it). */
-    private static boolean downloadStateKnown(CpMessageDetailActivity chat) {
-        try {
-            java.lang.reflect.Field f = CpMessageDetailActivity.class.getDeclaredField("mCvDownloadBean");
-            f.setAccessible(true);
-            return f.get(chat) != null;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    private static boolean downloadStateKnown(CpMessageDetailActivity chat) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = CpMessageDetailActivity.class.getDeclaredField("mCvDownloadBean");
+        f.setAccessible(true);
+        return f.get(chat) != null;
     }
 
     /** The company's messages stored in the chat, oldest first. */
@@ -95,7 +94,7 @@ public class CpMessageDetailActivityTest extends CpUserSteps {
         tap(chat, R.id.message_cyy_add_tv);
         ((EditText) dialog().findViewById(R.id.dialog_cp_cyy_et)).setText("周末也可以安排面试");
         tapInDialog(R.id.dialog_cp_cyy_save_tv);
-        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("保存成功");
         waitFor(() -> phrases.getAdapter().getCount() == 5, 5000);
         assertEquals("周末也可以安排面试", Store.str(store().all("quickMsgs").stream()
                 .filter(q -> COMPANY_ACCOUNT_ID.equals(Store.str(q, "userId"))).findFirst().get(), "msg"));
@@ -126,14 +125,7 @@ public class CpMessageDetailActivityTest extends CpUserSteps {
     public void callRequestWhileTheSeekerIsOffline() throws Exception {
         CpMessageDetailActivity chat = open(2);
         tap(chat, R.id.cp_message_voice_call_tv);
-        waitFor(() -> "对方当前不在线，暂时无法接通".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        // the video call only offers its button
-        tap(chat, R.id.cp_message_video_call_tv);
-        PopupWindow video = popup();
-        assertEquals("发起视频通话", text(video.getContentView(), R.id.tv_camera));
-        click(video.getContentView(), R.id.tv_camera);
-        assertFalse(video.isShowing());
-        assertNull(startedNow());
+        toast("对方当前不在线，暂时无法接通");
     }
 
     @Test

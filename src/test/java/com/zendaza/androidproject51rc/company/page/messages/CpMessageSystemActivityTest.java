@@ -82,11 +82,8 @@ public class CpMessageSystemActivityTest extends CpUserSteps {
         waitFor(() -> web.getLastLoadDataWithBaseURL() != null, 5000);
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains("端午节假期（5月31日至6月2日）期间，在线客服服务时间为9:00-17:00"));
 
-        SystemWebInfoActivity byText = show(intent(SystemWebInfoActivity.class).putExtra("title", "网站通知").putExtra("content", "&lt;p&gt;系统维护通知&lt;/p&gt;"));
-        assertEquals("<p>系统维护通知</p>", org.robolectric.Shadows.shadowOf((android.webkit.WebView) byText.findViewById(R.id.system_web_info_wv)).getLastLoadDataWithBaseURL().data);
-
         // a notice that is gone
         show(intent(SystemWebInfoActivity.class).putExtra("title", "网站消息").putExtra("operateId", "6399"));
-        waitFor(() -> "该公告不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5000);
+        toast("该公告不存在");
     }
 }

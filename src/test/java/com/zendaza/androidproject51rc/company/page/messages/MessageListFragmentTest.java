@@ -14,7 +14,6 @@ import com.zendaza.androidproject51rc.company.page.CpMainActivity;
 import com.zendaza.androidproject51rc.company.page.CpUserSteps;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -55,7 +54,7 @@ public class MessageListFragmentTest extends CpUserSteps {
         row(list, R.id.message_list_rv, 1).findViewById(R.id.item_cp_message_list_top_ll).performLongClick();
         assertTrue(dialogText().contains("聊天记录会一起删除，确定删除么？"));
         tapInDialog("确定");
-        waitFor(() -> "已删除".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("已删除");
         assertEquals(1, rows(list, R.id.message_list_rv));
         assertEquals("true", Store.str(store().findById("chats", "7401"), "cpDeleted"));
         // the system messages' entry has no delete
