@@ -480,10 +480,12 @@ final class PersonalResumeHandler {
 
     /**
      * Recomputes the derived fields of a resume from its parts: the names of its ids (job type, place,
-     * salary, work years, industry, highest degree), cvLevel (one flag per part: 1 base info, 2 career
-     * objective, 3 education, 4 work ability, 5 work experience, 6 language, 7 training, 8 project,
-     * 9 certificate; MyResumeInfoActivity.calculationScore weighs them), cvStatus (1 when base info,
-     * career objective and education are there) and valid (the company CV search lists only valid ones).
+     * salary, work years, industry, highest degree), cvLevel (one flag per part, in the order the
+     * app's score reads them (MyResumeInfoActivity.calculationScore, CvListAdapter): 1 base info with
+     * the school, 2 career objective, 3 language, 4 certificate, 5 work experience, 6 project,
+     * 7 training, 8 education, 9 other (work ability: speciality, skill tags)), cvStatus (1 when base
+     * info, career objective and education are there) and valid (the company CV search lists only
+     * valid ones).
      */
     static void update(Store s, JsonObject cv) {
         name(cv, "jobType", "jobTypeId", names(s, "jobType", Store.str(cv, "jobTypeId")));
@@ -505,24 +507,26 @@ final class PersonalResumeHandler {
         }
 
         JsonObject user = s.personalUser(Store.str(cv, "paMainId"));
+        boolean baseInfo = user != null && !Store.str(user, "name").isEmpty() && !Store.str(user, "birthDay").isEmpty()
+                && !Store.str(user, "livePlace").isEmpty();
+        boolean objective = !Store.str(cv, "jobTypeId").isEmpty() && !Store.str(cv, "jobPlaceId").isEmpty()
+                && !Store.str(cv, "salaryId").isEmpty();
         boolean[] parts = new boolean[10];
         parts[0] = true;
-        parts[1] = user != null && !Store.str(user, "name").isEmpty() && !Store.str(user, "birthDay").isEmpty()
-                && !Store.str(user, "livePlace").isEmpty();
-        parts[2] = !Store.str(cv, "jobTypeId").isEmpty() && !Store.str(cv, "jobPlaceId").isEmpty()
-                && !Store.str(cv, "salaryId").isEmpty();
-        parts[3] = !educations.isEmpty();
-        parts[4] = !Store.str(cv, "speciality").isEmpty() || !Store.str(cv, "cvTags").isEmpty();
-        for (int i = 1; i < SECTIONS.length; i++) {
-            String table = SECTIONS[i][0];
-            parts[i + 4] = !s.where(table, e -> Store.str(e, "cvMainID").equals(id)).isEmpty();
+        parts[1] = baseInfo && !educations.isEmpty();
+        parts[2] = objective;
+        String[] tables = {"cvLanguages", "cvAppendixes", "cvExperiences", "cvProjects", "cvTrainings", "cvEducations"};
+        for (int i = 0; i < tables.length; i++) {
+            String table = tables[i];
+            parts[i + 3] = !s.where(table, e -> Store.str(e, "cvMainID").equals(id)).isEmpty();
         }
+        parts[9] = !Store.str(cv, "speciality").isEmpty() || !Store.str(cv, "cvTags").isEmpty();
         StringBuilder level = new StringBuilder();
         for (boolean p : parts) {
             level.append(p ? '1' : '0');
         }
         cv.addProperty("cvLevel", level.toString());
-        boolean complete = parts[1] && parts[2] && parts[3];
+        boolean complete = baseInfo && objective && !educations.isEmpty();
         cv.addProperty("cvStatus", complete ? 1 : 0);
         cv.addProperty("valid", complete);
     }

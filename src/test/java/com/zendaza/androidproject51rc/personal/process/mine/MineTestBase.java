@@ -2,6 +2,7 @@ package com.zendaza.androidproject51rc.personal.process.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -168,6 +169,31 @@ public abstract class MineTestBase extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /**
+     * A picker or editor that caller started for a result: it is opened with the intent it was
+     * given, act is done on it (it must finish), and what it set as result goes back to caller.
+     */
+    protected static <T extends Activity> T pick(Activity caller, Class<T> picker, java.util.function.Consumer<T> act) {
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertNotNull("no screen was started", started);
+        assertEquals(picker.getName(), started.getComponent().getClassName());
+        T screen = open(picker, started);
+        act.accept(screen);
+        settle();
+        assertTrue(picker.getSimpleName() + " did not finish", screen.isFinishing());
+        shadowOf(caller).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return screen;
+    }
+
+    /** The wheel picker popup (shown 100 ms after the tap): turns wheel to row, or only confirms with row -1. */
+    protected static void wheel(int wheelId, int row, int confirmId) {
+        idleFor(200);
+        if (row >= 0) {
+            ((com.wx.wheelview.widget.WheelView) popup().findViewById(wheelId)).setSelection(row);
+        }
+        popup().findViewById(confirmId).performClick();
     }
 
     /** Taps row position of a list (its item click listener). */

@@ -1,0 +1,146 @@
+package com.zendaza.androidproject51rc.personal.process.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.personal.process.mine.resume.GenerateResumeImageActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import stubserver.Store;
+
+/** The resume overview (MyResumeInfoActivity), opened as the mine tab's resume card opens it. */
+public class MyResumeInfoActivityTest extends MineTestBase {
+
+    static MyResumeInfoActivity openResume() {
+        MyResumeInfoActivity screen = open(MyResumeInfoActivity.class,
+                intent(MyResumeInfoActivity.class).putExtra("flag", 2).putExtra("cvId", CV_ID));
+        waitFor(() -> "我的简历".equals(text(screen, R.id.resume_info_title_tv)), 5000);
+        return screen;
+    }
+
+    @Test
+    public void loadsResumeWithScore() throws Exception {
+        loginPersonal();
+        MyResumeInfoActivity screen = openResume();
+        // base info + school 20, career objective 20, work experience 20, education 5, work ability 5
+        assertEquals("70分", text(screen, R.id.resume_info_score_tv));
+        assertEquals("只有少数企业会主动留意你，继续完善提升曝光率", text(screen, R.id.resume_info_hint_tv));
+        assertEquals("张三", text(screen, R.id.resume_info_baseinfo_name_tv));
+        assertEquals("13800000001", text(screen, R.id.resume_info_baseinfo_phone_tv));
+        assertEquals(Store.str(cv(), "salary"), text(screen, R.id.resume_info_career_salary_tv));
+        assertEquals("被浏览量：12", text(screen, R.id.resume_info_view_num_tv));
+        assertEquals(1, ((ListView) screen.findViewById(R.id.resume_info_edu_bg_mlv)).getAdapter().getCount());
+        assertEquals(1, ((ListView) screen.findViewById(R.id.resume_info_work_experience_mlv)).getAdapter().getCount());
+    }
+
+    @Test
+    public void updatesWorkStatusAndPhone() throws Exception {
+        loginPersonal();
+        MyResumeInfoActivity screen = openResume();
+        click(screen, R.id.resume_info_update_ll);
+        View dialog = dialog();
+        clickRow((ListView) dialog.findViewById(R.id.layout_dialog_cv_long_un_update_lv), 1);
+        clickText(dialog, "修改手机号");
+        type(dialog, R.id.layout_dialog_cv_long_un_update_phone_et, "13800000009");
+        dialog.findViewById(R.id.layout_dialog_cv_long_un_update_code_tv).performClick();
+        clickText(dialog(), "点击完成验证");
+        waitFor(() -> store().smsCode("13800000009") != null, 5000);
+        type(dialog, R.id.layout_dialog_cv_long_un_update_code_et, store().smsCode("13800000009"));
+        clickText(dialog, "更新");
+        waitToast("更新成功");
+        assertEquals("13800000009", Store.str(user(), "mobile"));
+        assertEquals("2", Store.str(user(), "dcCareerStatus"));
+        waitFor(() -> "13800000009".equals(text(screen, R.id.resume_info_baseinfo_phone_tv)), 5000);
+    }
+
+    @Test
+    public void deletesResume() throws Exception {
+        loginPersonal();
+        MyResumeInfoActivity screen = openResume();
+        click(screen, R.id.resume_info_delete_ll);
+        clickText(dialog(), "删除");
+        waitToast("删除成功");
+        assertTrue(screen.isFinishing());
+        assertNull(cv());
+        assertTrue(store().where("cvEducations", e -> CV_ID.equals(Store.str(e, "cvMainID"))).isEmpty());
+    }
+
+    @Test
+    public void uploadsDownloadsAndDeletesAttachment() throws Exception {
+        loginPersonal();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "简历.pdf");
+        Files.write(doc.toPath(), "%PDF-1.4 resume".getBytes(StandardCharsets.UTF_8));
+        MyResumeInfoActivity screen = openResume();
+
+        click(screen, R.id.resume_info_add_annex_ll);
+        popup().findViewById(R.id.tv_word).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+        waitToast("上传成功");
+        GridView grid = screen.findViewById(R.id.resume_info_annex_mgv);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1, 5000);
+
+        // download: the document opens the download dialog, the file lands in the app's folder
+        View cell = grid.getAdapter().getView(0, null, grid);
+        cell.findViewById(R.id.layout_annex_iv).performClick();
+        clickText(dialog(), "立即下载");
+        File saved = new File(screen.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "qlrcFile/"
+                + java.util.Base64.getEncoder().encodeToString(CV_ID.getBytes()) + "/简历.pdf");
+        waitFor(saved::exists, 5000);
+        waitFor(() -> "%PDF-1.4 resume".equals(read(saved)), 5000);
+
+        cell.findViewById(R.id.layout_annex_close_iv).performClick();
+        waitToast("删除成功");
+        assertEquals(0, grid.getAdapter().getCount());
+        assertTrue(store().all("cvAttachments").isEmpty());
+    }
+
+    @Test
+    public void sharesResumeLink() throws Exception {
+        loginPersonal();
+        MyResumeInfoActivity screen = openResume();
+        click(screen, R.id.resume_info_share_iv);
+        clickText(popup(), "复制链接");
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = clipboard.getPrimaryClip().getItemAt(0).getUri().toString();
+        assertTrue(link, link.contains("/personal/cv/preview?id=5001&PaMainID=1001"));
+        click(screen, R.id.resume_info_share_iv);
+        clickText(popup(), "微信好友");
+        assertEquals("您当前尚未安装微信客户端", toast());
+        click(screen, R.id.resume_info_share_iv);
+        clickText(popup(), "生成图片");
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GenerateResumeImageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(CV_ID, next.getStringExtra("cvId"));
+    }
+
+    private static String read(File f) {
+        try {
+            return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+}
