@@ -659,7 +659,7 @@ final class PersonalResumeHandler {
     /** The names of comma-separated dictionary ids, joined with "，". */
     private static String names(Store s, String type, String ids) {
         StringBuilder sb = new StringBuilder();
-        for (String id : ids.split(",")) {
+        for (String id : ids.trim().split("[,\\s]+")) {
             String v = value(s, type, id.trim());
             if (!v.isEmpty()) {
                 sb.append(sb.length() == 0 ? "" : "，").append(v);
@@ -671,7 +671,7 @@ final class PersonalResumeHandler {
     /** A region's name with its city ("济南市历下区"); comma-separated ids give names joined with "，". */
     static String placeNames(Store s, String ids) {
         StringBuilder sb = new StringBuilder();
-        for (String id : ids.split(",")) {
+        for (String id : ids.trim().split("[,\\s]+")) {
             JsonObject region = s.findById("regions", id.trim());
             if (region == null) {
                 continue;
