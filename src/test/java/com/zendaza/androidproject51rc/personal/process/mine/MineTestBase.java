@@ -48,11 +48,30 @@ public abstract class MineTestBase extends AppTestBase {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
     /** Builds the screen through onResume and lets its first requests answer. */
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        opened.add(controller);
+        T activity = controller.setup().get();
         settle();
         return activity;
+    }
+
+    /**
+     * The screens a test opened are destroyed after it, as Android would when the user leaves them,
+     * so none stays subscribed to the app's EventBus events of the next test.
+     */
+    @org.junit.After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            org.robolectric.android.controller.ActivityController<?> controller = opened.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        opened.clear();
     }
 
     /** The screen that from started last, checked to be of that class, opened with the intent it was given. */
@@ -71,6 +90,7 @@ public abstract class MineTestBase extends AppTestBase {
     protected static PaMainActivity openMineTab() throws Exception {
         org.robolectric.android.controller.ActivityController<PaMainActivity> controller =
                 Robolectric.buildActivity(PaMainActivity.class, intent(PaMainActivity.class)).create();
+        opened.add(controller);
         dropCrashGuard();
         PaMainActivity main = controller.start().resume().visible().get();
         main.findViewById(R.id.pa_main_mine_parent_rl).performClick();
@@ -194,6 +214,31 @@ public abstract class MineTestBase extends AppTestBase {
             ((com.wx.wheelview.widget.WheelView) popup().findViewById(wheelId)).setSelection(row);
         }
         popup().findViewById(confirmId).performClick();
+    }
+
+    /** The device has the WeChat app (the share and sign-in stand-ins then run). */
+    protected static void installWeChat() {
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new android.content.pm.ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("00")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    /** Sends a request to the server stand-in as the logged-in app would (for what a test needs to exist first). */
+    protected static String request(String token, String method, String path, String json) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server().baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        if (json != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     /** Taps row position of a list (its item click listener). */
