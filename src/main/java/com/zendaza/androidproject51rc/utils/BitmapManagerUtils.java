@@ -102,13 +102,21 @@ public class BitmapManagerUtils {
         return baos.toByteArray();
     }
 
-    // 本地图片转 Base64（上传的 Stream 字段）
+    // 本地文件的内容转 Base64（上传的 Stream 字段：图片，也有简历附件的 Word/PDF 文件）；读不出时返回 ""
     public static String getImageBinary(String filePath) {
-        Bitmap bitmap = getSmallBitmap(filePath);
-        if (bitmap == null) {
+        if (TextUtils.isEmpty(filePath)) {
             return "";
         }
-        return bitmapToBase64(bitmap);
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        try (java.io.FileInputStream in = new java.io.FileInputStream(filePath)) {
+            for (int len; (len = in.read(buf)) != -1; ) {
+                baos.write(buf, 0, len);
+            }
+        } catch (IOException e) {
+            return "";
+        }
+        return Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
     }
 
     // Bitmap 转 Base64（JPEG）

@@ -128,4 +128,21 @@ public class PaMineFragmentTest extends MineTestBase {
         assertEquals("2", SharePreferenceManager.getInstance().getLoginType());
         assertEquals(CpPwdLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void refreshesResumeFromCard() throws Exception {
+        loginPersonal();
+        PaMainActivity main = openMineTab();
+        RecyclerView cards = main.findViewById(R.id.pa_mine_my_cv_rv);
+        waitFor(() -> cards.getChildCount() > 0, 5000);
+        cards.getChildAt(0).findViewById(R.id.cv_list_refresh_tv).performClick();
+        View dialog = dialog();
+        clickRow((ListView) dialog.findViewById(R.id.layout_dialog_cv_long_un_update_lv), 2);
+        clickText(dialog, "更新");
+        waitToast("更新成功");
+        assertEquals("3", stubserver.Store.str(user(), "dcCareerStatus"));
+        assertTrue(stubserver.Store.str(cv(), "refreshDate").compareTo("2025-05-30 20:00:00") > 0);
+        // the tab reloads the cards and the profile
+        waitFor(() -> stubserver.Store.str(user(), "careerStatusValue").equals(text(main, R.id.pa_mine_job_status_tv)), 5000);
+    }
 }

@@ -168,7 +168,7 @@ class AccountManagerActivity : BaseActivity(), View.OnClickListener {
             R.id.wechat_caozuo_tv -> {
                 // mIsBind is set only by showView, so it follows the last stored open id.
                 if (mIsBind!!){
-                    PaHintDialogUtil.showCommonDialog(this, "解绑后将无法使用微信登录", "更换微信", "解绑",
+                    PaHintDialogUtil.showCommonDialog(this, "解绑后将无法使用微信登录", "解绑", "更换微信",
                         object : PaHintDialogUtil.DialogOnclickListener{
                             override fun DialogTwoConfirm() {
                                 // 解绑

@@ -136,6 +136,36 @@ public class MyResumeInfoActivityTest extends MineTestBase {
         assertEquals(CV_ID, next.getStringExtra("cvId"));
     }
 
+    @Test
+    public void overviewRules() throws Exception {
+        // a resume with an unexpired "resume top" cannot be deleted
+        cv().addProperty("topBeginDate", "2025-06-01 00:00:00");
+        cv().addProperty("topEndDate", "2099-06-01 00:00:00");
+        loginPersonal();
+        MyResumeInfoActivity screen = openResume();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.resume_info_cv_top_tv).getVisibility());
+        click(screen, R.id.resume_info_delete_ll);
+        clickText(dialog(), "我知道了");
+        settle();
+        assertEquals(CV_ID, Store.str(cv(), "id"));
+
+        // the status dialog's phone change needs a new number and its SMS code
+        click(screen, R.id.resume_info_update_ll);
+        View dialog = dialog();
+        clickText(dialog, "修改手机号");
+        clickText(dialog, "更新");
+        assertEquals("请输入新手机号", toast());
+        type(dialog, R.id.layout_dialog_cv_long_un_update_phone_et, "13800000001");
+        assertEquals("与当前手机号一致，无法进行修改", toast());
+        type(dialog, R.id.layout_dialog_cv_long_un_update_phone_et, "13800000009");
+        clickText(dialog, "更新");
+        assertEquals("请输入验证码", toast());
+        type(dialog, R.id.layout_dialog_cv_long_un_update_code_et, "000000");
+        clickText(dialog, "更新");
+        waitToast("验证码错误");
+        assertEquals("13800000001", Store.str(user(), "mobile"));
+    }
+
     private static String read(File f) {
         try {
             return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);

@@ -95,8 +95,9 @@ class ResumeTopActivity : BaseActivity(), View.OnClickListener {
     private fun initView() {
         val title_tv = findViewById<TextView>(R.id.common_title_tv)
         title_tv.text = "简历置顶"
-        // Defaults to 0 when absent. It is forwarded to the confirm page as a String, not an Int.
-        cvMainId = intent.getIntExtra("cvMainId", 0)
+        // Every caller puts the resume id as a String; 0 when absent. It is forwarded to the confirm
+        // page as a String, not an Int.
+        cvMainId = Common.toInt(intent.getStringExtra("cvMainId"), 0)
         // The city extra is required. The !! throws if the caller did not supply it. It is only
         // used in the third share message.
         city = intent.getStringExtra("city")!!

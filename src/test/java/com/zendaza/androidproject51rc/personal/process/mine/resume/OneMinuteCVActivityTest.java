@@ -137,4 +137,23 @@ public class OneMinuteCVActivityTest extends MineTestBase {
         clickText(dialog(), "确定");
         assertTrue(voice.isFinishing());
     }
+
+    @Test
+    public void quickResumeRequiresItsFields() throws Exception {
+        OneMinuteCVActivity screen = openQuickResume();
+        type(screen, R.id.one_minute_cv_name_et, "Tom");
+        click(screen, R.id.one_minute_cv_create_btn);
+        assertEquals("姓名格式应为中文格式", toast());
+        type(screen, R.id.one_minute_cv_name_et, "张三");
+        click(screen, R.id.one_minute_cv_create_btn);
+        assertEquals("请输入验证码", toast());
+        type(screen, R.id.one_minute_cv_phone_code_et, "123456");
+        click(screen, R.id.one_minute_cv_create_btn);
+        assertEquals("请选择最高学历", toast());
+        click(screen, R.id.one_minute_cv_xueli_parent);
+        wheel(R.id.area_province_wv, -1, R.id.area_confirm_tv);
+        click(screen, R.id.one_minute_cv_create_btn);
+        assertEquals("请输入毕业学校", toast());
+        assertTrue(store().where("cvs", c -> PERSONAL_ID.equals(Store.str(c, "paMainId"))).isEmpty());
+    }
 }

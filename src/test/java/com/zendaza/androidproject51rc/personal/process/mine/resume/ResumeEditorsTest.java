@@ -263,4 +263,50 @@ public class ResumeEditorsTest extends MineTestBase {
         assertEquals(View.VISIBLE, back.findViewById(R.id.resume_info_skill_tag_ll).getVisibility());
         assertTrue(((android.view.ViewGroup) back.findViewById(R.id.resume_info_skill_tag_fl)).getChildCount() == 2);
     }
+
+    @Test
+    public void editorsRequireTheirFields() throws Exception {
+        loginPersonal();
+        MyResumeInfoActivity screen = overview();
+        click(screen, R.id.resume_info_qzyx_update_iv);
+        ResumeCareerObjectiveActivity objective = follow(screen, ResumeCareerObjectiveActivity.class);
+        click(objective, R.id.common_right_ll);
+        assertEquals("请选择工作性质", toast());
+
+        click(screen, R.id.resume_info_add_education_ll);
+        UpdateEducationActivity education = follow(screen, UpdateEducationActivity.class);
+        click(education, R.id.common_right_ll);
+        assertEquals("请填写毕业学校", toast());
+
+        click(screen, R.id.resume_info_title_tv);
+        UpdateCvNameActivity name = follow(screen, UpdateCvNameActivity.class);
+        type(name, R.id.update_cv_name_et, "");
+        click(name, R.id.common_right_ll);
+        assertEquals("请输入简历名称", toast());
+
+        click(screen, R.id.resume_info_baseinfo_edit_iv);
+        ResumeBaseInfoActivity base = follow(screen, ResumeBaseInfoActivity.class);
+        type(base, R.id.resume_base_info_name_et, "Zhang San");
+        click(base, R.id.common_right_ll);
+        assertEquals("姓名格式应为中文格式", toast());
+
+        click(screen, R.id.resume_info_skill_tag_edit_iv);
+        UpdateWorkAbilityActivity ability = follow(screen, UpdateWorkAbilityActivity.class);
+        click(ability, R.id.common_right_ll);
+        assertEquals("请选择技能标签", toast());
+
+        ListView list = screen.findViewById(R.id.resume_info_work_experience_mlv);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.work_experience_edit_iv).performClick();
+        UpdateWorkExpActivity work = follow(screen, UpdateWorkExpActivity.class);
+        click(work, R.id.work_experience_des_tv);
+        WorkDescriptionActivity desc = follow(work, WorkDescriptionActivity.class);
+        type(desc, R.id.work_description_et, "太短的描述");
+        click(desc, R.id.common_right_ll);
+        assertEquals("工作描述最少为20字", toast());
+
+        // nothing was saved
+        assertEquals(1, rows("cvEducations").size());
+        assertEquals("我的简历", Store.str(cv(), "name"));
+        assertEquals("张三", Store.str(user(), "name"));
+    }
 }

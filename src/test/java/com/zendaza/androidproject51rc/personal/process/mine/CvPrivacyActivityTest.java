@@ -1,0 +1,77 @@
+package com.zendaza.androidproject51rc.personal.process.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.zendaza.androidproject51rc.R;
+
+import org.junit.Test;
+
+import stubserver.Store;
+
+/** Resume privacy and blocked companies (CvPrivacyActivity, PrivacyAddCpActivity); home location (HomeLocationActivity). */
+public class CvPrivacyActivityTest extends MineTestBase {
+
+    @Test
+    public void hidesNameAndBlocksCompany() throws Exception {
+        loginPersonal();
+        CvPrivacyActivity privacy = open(CvPrivacyActivity.class, intent(CvPrivacyActivity.class));
+        ListView resumes = privacy.findViewById(R.id.cv_privacy_status_lv);
+        waitFor(() -> resumes.getAdapter().getCount() == 1, 5000);
+        resumes.getAdapter().getView(0, null, resumes).findViewById(R.id.layut_cv_privacy_status_name_iv).performClick();
+        waitToast("修改成功");
+        assertEquals("true", Store.str(cv(), "isNameHidden"));
+        assertEquals("姓名隐藏", text(MyResumeInfoActivityTest.openResume(), R.id.resume_info_name_hidden_tv));
+
+        ((ViewPager) privacy.findViewById(R.id.cv_privacy_viewpager)).setCurrentItem(1);
+        click(privacy, R.id.cv_privacy_cp_add_btn);
+        PrivacyAddCpActivity add = follow(privacy, PrivacyAddCpActivity.class);
+        type(add, R.id.privacy_add_cp_name_et, "云帆");
+        ListView found = add.findViewById(R.id.privacy_add_cp_lv);
+        waitFor(() -> found.getAdapter().getCount() == 1, 5000);
+        clickRow(found, 0);
+        click(add, R.id.common_right_ll);
+        waitFor(add::isFinishing, 5000);
+        assertEquals("添加成功", toast());
+        assertEquals("<山东云帆信息技术有限公司>", Store.str(user(), "hideConditions"));
+        ListView blocked = privacy.findViewById(R.id.cv_privacy_cp_lv);
+        assertEquals(1, blocked.getAdapter().getCount());
+
+        blocked.getAdapter().getView(0, null, blocked).findViewById(R.id.layout_cv_privacy_cp_delete_iv).performClick();
+        waitFor(() -> Store.str(user(), "hideConditions").isEmpty(), 5000);
+        assertEquals(0, blocked.getAdapter().getCount());
+    }
+
+    @Test
+    public void savesHomeLocation() throws Exception {
+        loginPersonal();
+        HomeLocationActivity home = open(HomeLocationActivity.class, intent(HomeLocationActivity.class));
+        type(home, R.id.home_location_search_et, "泉城");
+        ListView places = home.findViewById(R.id.home_location_lv);
+        waitFor(() -> places.getAdapter().getCount() == 1, 5000);
+        clickRow(places, 0);
+        click(home, R.id.common_right_ll);
+        waitToast("保存成功");
+        assertEquals("4", Store.str(user(), "dcMapPlaceID"));
+        assertEquals("泉城广场", Store.str(user(), "mapPlace"));
+        assertEquals("泉城广场", text(open(com.zendaza.androidproject51rc.personal.process.mine.HomeLocationActivity.class,
+                intent(HomeLocationActivity.class)), R.id.home_location_search_et));
+    }
+
+    @Test
+    public void homeLocationNeedsAKnownLandmark() throws Exception {
+        loginPersonal();
+        HomeLocationActivity home = open(HomeLocationActivity.class, intent(HomeLocationActivity.class));
+        type(home, R.id.home_location_search_et, "不存在的地方");
+        settle();
+        click(home, R.id.common_right_ll);
+        assertEquals("呃...没有搜到该地标，建议换个地标名称试试。", toast());
+        type(home, R.id.home_location_search_et, "");
+        click(home, R.id.common_right_ll);
+        assertEquals("请输入家的位置", toast());
+        assertEquals("320102", Store.str(user(), "dcMapPlaceID"));
+    }
+}

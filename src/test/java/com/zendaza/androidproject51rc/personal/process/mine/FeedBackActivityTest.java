@@ -1,0 +1,80 @@
+package com.zendaza.androidproject51rc.personal.process.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.personal.process.PaMainActivity;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import stubserver.Store;
+
+/** Feedback and complaints (FeedBackActivity, ComplaintRecordActivity); About us. */
+public class FeedBackActivityTest extends MineTestBase {
+
+    @Test
+    public void sendsFeedback() throws Exception {
+        loginPersonal();
+        // as the mine tab opens it
+        FeedBackActivity feedback = open(FeedBackActivity.class, intent(FeedBackActivity.class).putExtra("type", 1));
+        assertEquals("13800000001", text(feedback, R.id.feed_back_phone_et));
+        type(feedback, R.id.feed_back_info_et, "希望增加夜间模式");
+        click(feedback, R.id.feed_back_submit_btn);
+        waitToast("反馈成功");
+        JsonObject row = store().all("feedbacks").get(0);
+        assertEquals("希望增加夜间模式", Store.str(row, "message"));
+        assertEquals("张三", Store.str(row, "name"));
+    }
+
+    @Test
+    public void complainsAboutJobAndSeesRecord() throws Exception {
+        loginPersonal();
+        // as the job detail's complaint link opens it
+        FeedBackActivity complaint = open(FeedBackActivity.class, intent(FeedBackActivity.class).putExtra("type", 2).putExtra("JobId", "4001"));
+        type(complaint, R.id.feed_back_info_et, "职位描述与实际不符");
+        click(complaint, R.id.feed_back_submit_btn);
+        waitToast("投诉成功");
+        assertEquals("2001", Store.str(store().all("plaints").get(0), "secondID"));
+
+        // the mine tab now shows the complaint records
+        PaMainActivity main = openMineTab();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.pa_mine_complaint_record_ll).getVisibility());
+        click(main, R.id.pa_mine_complaint_record_ll);
+        ComplaintRecordActivity records = follow(main, ComplaintRecordActivity.class);
+        RecyclerView list = records.findViewById(R.id.complaint_record_rv);
+        waitFor(() -> list.getChildCount() == 1, 5000);
+        assertEquals("职位描述与实际不符", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.complaint_info_tv)).getText().toString());
+    }
+
+    @Test
+    public void feedbackRules() throws Exception {
+        loginPersonal();
+        FeedBackActivity feedback = open(FeedBackActivity.class, intent(FeedBackActivity.class).putExtra("type", 1));
+        click(feedback, R.id.feed_back_submit_btn);
+        assertEquals("请填写您的反馈意见", toast());
+        type(feedback, R.id.feed_back_info_et, "建议");
+        type(feedback, R.id.feed_back_phone_et, "12345");
+        click(feedback, R.id.feed_back_submit_btn);
+        assertEquals("请填写正确的手机号", toast());
+        assertTrue(store().all("feedbacks").isEmpty());
+    }
+
+    @Test
+    public void showsAboutUs() throws Exception {
+        loginPersonal();
+        PaMainActivity main = openMineTab();
+        click(main, R.id.pa_mine_about_us_ll);
+        AboutUsActivity about = follow(main, AboutUsActivity.class);
+        assertEquals("关于我们", text(about, R.id.common_title_tv));
+        WebView web = about.findViewById(R.id.about_us_pwb);
+        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl(), Shadows.shadowOf(web).getLastLoadedUrl().contains("/m/home/aboutus?strversion="));
+    }
+}
