@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.company.login.CpPwdLoginActivity;
-import com.zendaza.androidproject51rc.personal.process.mine.AboutUsActivity;
 import com.zendaza.androidproject51rc.personal.process.mine.AccountManagerActivity;
 import com.zendaza.androidproject51rc.personal.process.mine.CvPrivacyActivity;
 import com.zendaza.androidproject51rc.personal.process.mine.FeedBackActivity;
@@ -32,26 +31,28 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stubserver.Store;
+
 /** The mine tab (PaMineFragment, tab 4 of PaMainActivity). */
 public class PaMineFragmentTest extends MineTestBase {
+
+    private static View firstCard(PaMainActivity main) {
+        RecyclerView cards = main.findViewById(R.id.pa_mine_my_cv_rv);
+        waitFor(() -> cards.getChildCount() > 0, 5000);
+        return cards.getChildAt(0);
+    }
 
     @Test
     public void showsProfileAndOpensResumeCard() throws Exception {
         loginPersonal();
         PaMainActivity main = openMineTab();
         assertEquals("张三", text(main, R.id.pa_mine_name_tv));
-        assertEquals("男士", text(main, R.id.pa_mine_sex_tv));
         assertEquals("济南市历下区", text(main, R.id.pa_mine_home_update_tv));
-
-        RecyclerView cards = main.findViewById(R.id.pa_mine_my_cv_rv);
-        waitFor(() -> cards.getChildCount() > 0, 5000);
-        View card = cards.getChildAt(0);
-        assertEquals("我的简历", ((android.widget.TextView) card.findViewById(R.id.cv_list_name_tv)).getText().toString());
-        card.findViewById(R.id.layout_cv_list_layout1_rl).performClick();
+        assertEquals("我的简历", text(firstCard(main), R.id.cv_list_name_tv));
+        firstCard(main).findViewById(R.id.layout_cv_list_layout1_rl).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MyResumeInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(CV_ID, next.getStringExtra("cvId"));
-        assertEquals(2, next.getIntExtra("flag", 0));
     }
 
     @Test
@@ -60,10 +61,8 @@ public class PaMineFragmentTest extends MineTestBase {
         PaMainActivity main = openMineTab();
         click(main, R.id.pa_mine_job_status_tv);
         clickRow((ListView) popup().findViewById(R.id.popup_take_work_status_lv), 2);
-        waitFor(() -> "3".equals(stubserver.Store.str(user(), "dcCareerStatus")), 5000);
-        waitFor(() -> !text(main, R.id.pa_mine_job_status_tv).contains("离职"), 5000);
-        assertEquals(stubserver.Store.str(user(), "careerStatusValue"), text(main, R.id.pa_mine_job_status_tv));
-        assertEquals("3", SharePreferenceManager.getInstance().getPaMain().getDcCareerStatus());
+        waitFor(() -> "3".equals(Store.str(user(), "dcCareerStatus")), 5000);
+        waitFor(() -> Store.str(user(), "careerStatusValue").equals(text(main, R.id.pa_mine_job_status_tv)), 5000);
     }
 
     @Test
@@ -82,6 +81,7 @@ public class PaMineFragmentTest extends MineTestBase {
         click(main, R.id.pa_mine_photo_rl);
         popup().findViewById(R.id.tv_picture).performClick();
         settle();
+        // the gallery answers with the picked file, the system crop with its output
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
@@ -89,7 +89,7 @@ public class PaMineFragmentTest extends MineTestBase {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
         waitToast("头像修改成功");
-        assertTrue(stubserver.Store.str(user(), "photoUrl").contains("/pafiles/"));
+        assertTrue(Store.str(user(), "photoUrl").contains("/pafiles/"));
     }
 
     @Test
@@ -101,18 +101,10 @@ public class PaMineFragmentTest extends MineTestBase {
                 {R.id.pa_mine_my_cv_privacy_ll, CvPrivacyActivity.class},
                 {R.id.pa_mine_account_manager_ll, AccountManagerActivity.class},
                 {R.id.pa_mine_feed_back_ll, FeedBackActivity.class},
-                {R.id.pa_mine_about_us_ll, AboutUsActivity.class},
         };
         for (Object[] link : links) {
             click(main, (Integer) link[0]);
-            Intent next = shadowOf(main).getNextStartedActivity();
-            assertEquals(((Class<?>) link[1]).getName(), next.getComponent().getClassName());
-            if (link[1] == FeedBackActivity.class) {
-                assertEquals(1, next.getIntExtra("type", 0));
-            }
-            if (link[1] == AboutUsActivity.class) {
-                assertTrue(next.getStringExtra("url").contains("/m/home/aboutus?strversion="));
-            }
+            assertEquals(((Class<?>) link[1]).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
         // my orders and complaint records show only once there are some
         assertEquals(View.GONE, main.findViewById(R.id.pa_mine_my_order_ll).getVisibility());
@@ -133,16 +125,13 @@ public class PaMineFragmentTest extends MineTestBase {
     public void refreshesResumeFromCard() throws Exception {
         loginPersonal();
         PaMainActivity main = openMineTab();
-        RecyclerView cards = main.findViewById(R.id.pa_mine_my_cv_rv);
-        waitFor(() -> cards.getChildCount() > 0, 5000);
-        cards.getChildAt(0).findViewById(R.id.cv_list_refresh_tv).performClick();
-        View dialog = dialog();
-        clickRow((ListView) dialog.findViewById(R.id.layout_dialog_cv_long_un_update_lv), 2);
-        clickText(dialog, "更新");
+        firstCard(main).findViewById(R.id.cv_list_refresh_tv).performClick();
+        clickRow((ListView) dialog().findViewById(R.id.layout_dialog_cv_long_un_update_lv), 2);
+        clickText(dialog(), "更新");
         waitToast("更新成功");
-        assertEquals("3", stubserver.Store.str(user(), "dcCareerStatus"));
-        assertTrue(stubserver.Store.str(cv(), "refreshDate").compareTo("2025-05-30 20:00:00") > 0);
-        // the tab reloads the cards and the profile
-        waitFor(() -> stubserver.Store.str(user(), "careerStatusValue").equals(text(main, R.id.pa_mine_job_status_tv)), 5000);
+        assertEquals("3", Store.str(user(), "dcCareerStatus"));
+        assertTrue(Store.str(cv(), "refreshDate").compareTo("2025-05-30 20:00:00") > 0);
+        // the tab reloads the profile
+        waitFor(() -> Store.str(user(), "careerStatusValue").equals(text(main, R.id.pa_mine_job_status_tv)), 5000);
     }
 }

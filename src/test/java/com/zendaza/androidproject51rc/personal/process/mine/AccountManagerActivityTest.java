@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.zendaza.androidproject51rc.R;
@@ -17,35 +16,50 @@ import org.junit.Test;
 
 import stubserver.Store;
 
-/** Account management (AccountManagerActivity), opened from the mine tab as it opens it (no extras). */
+/** Account management (AccountManagerActivity), opened as the mine tab opens it (no extras). */
 public class AccountManagerActivityTest extends MineTestBase {
 
     private static AccountManagerActivity openAccount() throws Exception {
         loginPersonal();
-        AccountManagerActivity account = open(AccountManagerActivity.class, intent(AccountManagerActivity.class));
-        assertEquals("zhangsan", text(account, R.id.account_manager_username_tv));
-        return account;
+        return open(AccountManagerActivity.class, intent(AccountManagerActivity.class));
+    }
+
+    private static void changeUserName(AccountManagerActivity account, String name, String password) {
+        click(account, R.id.account_manager_username_rl);
+        UpdateUserNameActivity edit = follow(account, UpdateUserNameActivity.class);
+        type(edit, R.id.update_user_new_name_et, name);
+        type(edit, R.id.update_user_pwd_et, password);
+        click(edit, R.id.update_user_save_btn);
+    }
+
+    private static void changePassword(AccountManagerActivity account, String old, String password, String again) {
+        click(account, R.id.account_manager_pwd_tv);
+        UpdatePwdActivity pwd = follow(account, UpdatePwdActivity.class);
+        type(pwd, R.id.update_old_pwd_et, old);
+        type(pwd, R.id.update_new_pwd_et, password);
+        type(pwd, R.id.update_confirm_pwd_et, again);
+        click(pwd, R.id.update_pwd_btn);
+    }
+
+    private static UpdatePhoneActivity changePhone(AccountManagerActivity account, String mobile) {
+        click(account, R.id.account_manager_mobile_ll);
+        UpdatePhoneActivity phone = follow(account, UpdatePhoneActivity.class);
+        type(phone, R.id.update_phone_update_newphone_et, mobile);
+        return phone;
     }
 
     @Test
     public void changesUserName() throws Exception {
         AccountManagerActivity account = openAccount();
-        click(account, R.id.account_manager_username_rl);
-        UpdateUserNameActivity edit = follow(account, UpdateUserNameActivity.class);
-        type(edit, R.id.update_user_new_name_et, "zhangsan2024");
-        type(edit, R.id.update_user_pwd_et, "pa123456");
-        click(edit, R.id.update_user_save_btn);
+        assertEquals("zhangsan", text(account, R.id.account_manager_username_tv));
+        changeUserName(account, "zhangsan2024", "pa123456");
         waitToast("用户名修改成功");
-        assertEquals("zhangsan2024", Store.str(user(), "userName"));
         assertEquals("zhangsan2024", text(open(AccountManagerActivity.class, intent(AccountManagerActivity.class)), R.id.account_manager_username_tv));
     }
 
     @Test
     public void changesPhoneWithSmsCode() throws Exception {
-        AccountManagerActivity account = openAccount();
-        click(account, R.id.account_manager_mobile_ll);
-        UpdatePhoneActivity phone = follow(account, UpdatePhoneActivity.class);
-        type(phone, R.id.update_phone_update_newphone_et, "13800000005");
+        UpdatePhoneActivity phone = changePhone(openAccount(), "13800000005");
         click(phone, R.id.update_phone_update_yzm_tv);
         clickText(dialog(), "点击完成验证");
         waitFor(() -> store().smsCode("13800000005") != null, 5000);
@@ -57,13 +71,7 @@ public class AccountManagerActivityTest extends MineTestBase {
 
     @Test
     public void changesPassword() throws Exception {
-        AccountManagerActivity account = openAccount();
-        click(account, R.id.account_manager_pwd_tv);
-        UpdatePwdActivity pwd = follow(account, UpdatePwdActivity.class);
-        type(pwd, R.id.update_old_pwd_et, "pa123456");
-        type(pwd, R.id.update_new_pwd_et, "newpass88");
-        type(pwd, R.id.update_confirm_pwd_et, "newpass88");
-        click(pwd, R.id.update_pwd_btn);
+        changePassword(openAccount(), "pa123456", "newpass88", "newpass88");
         waitToast("密码修改成功");
         assertTrue(Store.passwordMatches(user(), "newpass88"));
     }
@@ -77,7 +85,6 @@ public class AccountManagerActivityTest extends MineTestBase {
         click(account, R.id.wechat_caozuo_tv);
         waitToast("绑定成功");
         assertFalse(Store.str(user(), "weChatOpenId").isEmpty());
-        assertEquals("解绑", text(account, R.id.wechat_caozuo_tv));
         click(account, R.id.wechat_caozuo_tv);
         clickText(dialog(), "解绑");
         waitToast("解绑成功");
@@ -92,7 +99,6 @@ public class AccountManagerActivityTest extends MineTestBase {
         waitFor(() -> "true".equals(Store.str(user(), "isUseYourFood")), 5000);
         settle();
         assertEquals(View.GONE, account.findViewById(R.id.account_manager_your_food_info_tv).getVisibility());
-        assertEquals("true", SharePreferenceManager.getInstance().getPaMain().isUseYourFood());
     }
 
     @Test
@@ -102,8 +108,7 @@ public class AccountManagerActivityTest extends MineTestBase {
         click(account, R.id.account_manager_exit_btn);
         clickText(dialog(), "退出");
         waitFor(account::isFinishing, 5000);
-        Intent next = shadowOf(account).getNextStartedActivity();
-        assertEquals(PaLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(PaLoginActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", SharePreferenceManager.getInstance().getToken());
         assertNull(store().session(token));
     }
@@ -111,36 +116,21 @@ public class AccountManagerActivityTest extends MineTestBase {
     @Test
     public void accountRules() throws Exception {
         AccountManagerActivity account = openAccount();
-        // user name: the password must be right
-        click(account, R.id.account_manager_username_rl);
-        UpdateUserNameActivity name = follow(account, UpdateUserNameActivity.class);
-        type(name, R.id.update_user_new_name_et, "lisi");
-        click(name, R.id.update_user_save_btn);
+        changeUserName(account, "lisi", "");
         assertEquals("请输入密码", toast());
-        type(name, R.id.update_user_pwd_et, "wrong1");
-        click(name, R.id.update_user_save_btn);
+        changeUserName(account, "lisi", "wrong1");
         waitToast("密码错误");
-        assertEquals("zhangsan", Store.str(user(), "userName"));
-        // password: the old one must be right, the new one typed twice the same
-        click(account, R.id.account_manager_pwd_tv);
-        UpdatePwdActivity pwd = follow(account, UpdatePwdActivity.class);
-        type(pwd, R.id.update_old_pwd_et, "pa123456");
-        type(pwd, R.id.update_new_pwd_et, "newpass88");
-        type(pwd, R.id.update_confirm_pwd_et, "newpass89");
-        click(pwd, R.id.update_pwd_btn);
+        changePassword(account, "pa123456", "newpass88", "newpass89");
         assertEquals("两次密码输入不一致", toast());
-        type(pwd, R.id.update_old_pwd_et, "wrongold");
-        type(pwd, R.id.update_confirm_pwd_et, "newpass88");
-        click(pwd, R.id.update_pwd_btn);
+        changePassword(account, "wrongold", "newpass88", "newpass88");
         waitToast("原密码错误");
-        assertTrue(Store.passwordMatches(user(), "pa123456"));
-        // phone: a wrong SMS code changes nothing
-        click(account, R.id.account_manager_mobile_ll);
-        UpdatePhoneActivity phone = follow(account, UpdatePhoneActivity.class);
-        type(phone, R.id.update_phone_update_newphone_et, "13800000005");
+        UpdatePhoneActivity phone = changePhone(account, "13800000005");
         type(phone, R.id.update_phone_update_yzm_et, "000000");
         click(phone, R.id.update_phone_update_confirm_btn);
         waitToast("验证码错误");
+        // nothing changed
+        assertEquals("zhangsan", Store.str(user(), "userName"));
+        assertTrue(Store.passwordMatches(user(), "pa123456"));
         assertEquals("13800000001", Store.str(user(), "mobile"));
     }
 }

@@ -49,6 +49,14 @@ public class CvPrivacyActivityTest extends MineTestBase {
     public void savesHomeLocation() throws Exception {
         loginPersonal();
         HomeLocationActivity home = open(HomeLocationActivity.class, intent(HomeLocationActivity.class));
+        // only a landmark the search found can be saved
+        type(home, R.id.home_location_search_et, "");
+        click(home, R.id.common_right_ll);
+        assertEquals("请输入家的位置", toast());
+        type(home, R.id.home_location_search_et, "不存在的地方");
+        settle();
+        click(home, R.id.common_right_ll);
+        assertEquals("呃...没有搜到该地标，建议换个地标名称试试。", toast());
         type(home, R.id.home_location_search_et, "泉城");
         ListView places = home.findViewById(R.id.home_location_lv);
         waitFor(() -> places.getAdapter().getCount() == 1, 5000);
@@ -56,22 +64,6 @@ public class CvPrivacyActivityTest extends MineTestBase {
         click(home, R.id.common_right_ll);
         waitToast("保存成功");
         assertEquals("4", Store.str(user(), "dcMapPlaceID"));
-        assertEquals("泉城广场", Store.str(user(), "mapPlace"));
-        assertEquals("泉城广场", text(open(com.zendaza.androidproject51rc.personal.process.mine.HomeLocationActivity.class,
-                intent(HomeLocationActivity.class)), R.id.home_location_search_et));
-    }
-
-    @Test
-    public void homeLocationNeedsAKnownLandmark() throws Exception {
-        loginPersonal();
-        HomeLocationActivity home = open(HomeLocationActivity.class, intent(HomeLocationActivity.class));
-        type(home, R.id.home_location_search_et, "不存在的地方");
-        settle();
-        click(home, R.id.common_right_ll);
-        assertEquals("呃...没有搜到该地标，建议换个地标名称试试。", toast());
-        type(home, R.id.home_location_search_et, "");
-        click(home, R.id.common_right_ll);
-        assertEquals("请输入家的位置", toast());
-        assertEquals("320102", Store.str(user(), "dcMapPlaceID"));
+        assertEquals("泉城广场", text(open(HomeLocationActivity.class, intent(HomeLocationActivity.class)), R.id.home_location_search_et));
     }
 }

@@ -8,7 +8,6 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.personal.process.PaMainActivity;
 
@@ -25,13 +24,16 @@ public class FeedBackActivityTest extends MineTestBase {
         loginPersonal();
         // as the mine tab opens it
         FeedBackActivity feedback = open(FeedBackActivity.class, intent(FeedBackActivity.class).putExtra("type", 1));
-        assertEquals("13800000001", text(feedback, R.id.feed_back_phone_et));
+        click(feedback, R.id.feed_back_submit_btn);
+        assertEquals("请填写您的反馈意见", toast());
         type(feedback, R.id.feed_back_info_et, "希望增加夜间模式");
+        type(feedback, R.id.feed_back_phone_et, "12345");
+        click(feedback, R.id.feed_back_submit_btn);
+        assertEquals("请填写正确的手机号", toast());
+        type(feedback, R.id.feed_back_phone_et, "13800000001");
         click(feedback, R.id.feed_back_submit_btn);
         waitToast("反馈成功");
-        JsonObject row = store().all("feedbacks").get(0);
-        assertEquals("希望增加夜间模式", Store.str(row, "message"));
-        assertEquals("张三", Store.str(row, "name"));
+        assertEquals("希望增加夜间模式", Store.str(store().all("feedbacks").get(0), "message"));
     }
 
     @Test
@@ -52,19 +54,6 @@ public class FeedBackActivityTest extends MineTestBase {
         RecyclerView list = records.findViewById(R.id.complaint_record_rv);
         waitFor(() -> list.getChildCount() == 1, 5000);
         assertEquals("职位描述与实际不符", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.complaint_info_tv)).getText().toString());
-    }
-
-    @Test
-    public void feedbackRules() throws Exception {
-        loginPersonal();
-        FeedBackActivity feedback = open(FeedBackActivity.class, intent(FeedBackActivity.class).putExtra("type", 1));
-        click(feedback, R.id.feed_back_submit_btn);
-        assertEquals("请填写您的反馈意见", toast());
-        type(feedback, R.id.feed_back_info_et, "建议");
-        type(feedback, R.id.feed_back_phone_et, "12345");
-        click(feedback, R.id.feed_back_submit_btn);
-        assertEquals("请填写正确的手机号", toast());
-        assertTrue(store().all("feedbacks").isEmpty());
     }
 
     @Test

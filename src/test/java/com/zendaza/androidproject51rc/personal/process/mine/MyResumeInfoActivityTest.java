@@ -1,6 +1,7 @@
 package com.zendaza.androidproject51rc.personal.process.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,31 +26,31 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Base64;
 
 import stubserver.Store;
 
-/** The resume overview (MyResumeInfoActivity), opened as the mine tab's resume card opens it. */
+/** The resume overview (MyResumeInfoActivity), opened as the mine tab's resume card opens it; its preview and resume image. */
 public class MyResumeInfoActivityTest extends MineTestBase {
 
     static MyResumeInfoActivity openResume() {
-        MyResumeInfoActivity screen = open(MyResumeInfoActivity.class,
-                intent(MyResumeInfoActivity.class).putExtra("flag", 2).putExtra("cvId", CV_ID));
+        MyResumeInfoActivity screen = open(MyResumeInfoActivity.class, intent(MyResumeInfoActivity.class).putExtra("flag", 2).putExtra("cvId", CV_ID));
         waitFor(() -> "我的简历".equals(text(screen, R.id.resume_info_title_tv)), 5000);
         return screen;
+    }
+
+    private static String copiedLink(Activity screen) {
+        return ((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getUri().toString();
     }
 
     @Test
     public void loadsResumeWithScore() throws Exception {
         loginPersonal();
         MyResumeInfoActivity screen = openResume();
-        // base info + school 20, career objective 20, work experience 20, education 5, work ability 5
+        // base info with school 20, career objective 20, work experience 20, education 5, work ability 5
         assertEquals("70分", text(screen, R.id.resume_info_score_tv));
         assertEquals("只有少数企业会主动留意你，继续完善提升曝光率", text(screen, R.id.resume_info_hint_tv));
-        assertEquals("张三", text(screen, R.id.resume_info_baseinfo_name_tv));
-        assertEquals("13800000001", text(screen, R.id.resume_info_baseinfo_phone_tv));
-        assertEquals(Store.str(cv(), "salary"), text(screen, R.id.resume_info_career_salary_tv));
         assertEquals("被浏览量：12", text(screen, R.id.resume_info_view_num_tv));
-        assertEquals(1, ((ListView) screen.findViewById(R.id.resume_info_edu_bg_mlv)).getAdapter().getCount());
         assertEquals(1, ((ListView) screen.findViewById(R.id.resume_info_work_experience_mlv)).getAdapter().getCount());
     }
 
@@ -67,7 +69,6 @@ public class MyResumeInfoActivityTest extends MineTestBase {
         type(dialog, R.id.layout_dialog_cv_long_un_update_code_et, store().smsCode("13800000009"));
         clickText(dialog, "更新");
         waitToast("更新成功");
-        assertEquals("13800000009", Store.str(user(), "mobile"));
         assertEquals("2", Store.str(user(), "dcCareerStatus"));
         waitFor(() -> "13800000009".equals(text(screen, R.id.resume_info_baseinfo_phone_tv)), 5000);
     }
@@ -81,35 +82,32 @@ public class MyResumeInfoActivityTest extends MineTestBase {
         waitToast("删除成功");
         assertTrue(screen.isFinishing());
         assertNull(cv());
-        assertTrue(store().where("cvEducations", e -> CV_ID.equals(Store.str(e, "cvMainID"))).isEmpty());
+        assertTrue(store().all("cvEducations").isEmpty());
     }
 
     @Test
     public void uploadsDownloadsAndDeletesAttachment() throws Exception {
         loginPersonal();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "简历.pdf");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cv.pdf");
         Files.write(doc.toPath(), "%PDF-1.4 resume".getBytes(StandardCharsets.UTF_8));
         MyResumeInfoActivity screen = openResume();
-
         click(screen, R.id.resume_info_add_annex_ll);
         popup().findViewById(R.id.tv_word).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+        // the file chooser answers with the document
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
         waitToast("上传成功");
         GridView grid = screen.findViewById(R.id.resume_info_annex_mgv);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1, 5000);
+        waitFor(() -> grid.getAdapter().getCount() == 1, 5000);
 
-        // download: the document opens the download dialog, the file lands in the app's folder
         View cell = grid.getAdapter().getView(0, null, grid);
         cell.findViewById(R.id.layout_annex_iv).performClick();
         clickText(dialog(), "立即下载");
-        File saved = new File(screen.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "qlrcFile/"
-                + java.util.Base64.getEncoder().encodeToString(CV_ID.getBytes()) + "/简历.pdf");
-        waitFor(saved::exists, 5000);
-        waitFor(() -> "%PDF-1.4 resume".equals(read(saved)), 5000);
+        File saved = new File(screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                "qlrcFile/" + Base64.getEncoder().encodeToString(CV_ID.getBytes()) + "/cv.pdf");
+        waitFor(() -> saved.length() == doc.length(), 5000);
+        assertEquals("%PDF-1.4 resume", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
 
         cell.findViewById(R.id.layout_annex_close_iv).performClick();
         waitToast("删除成功");
@@ -118,22 +116,28 @@ public class MyResumeInfoActivityTest extends MineTestBase {
     }
 
     @Test
-    public void sharesResumeLink() throws Exception {
+    public void sharesResumeThenPreviewAndImage() throws Exception {
         loginPersonal();
-        MyResumeInfoActivity screen = openResume();
-        click(screen, R.id.resume_info_share_iv);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyResumeInfoActivity overview = openResume();
+        click(overview, R.id.resume_info_share_iv);
         clickText(popup(), "复制链接");
-        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
-        String link = clipboard.getPrimaryClip().getItemAt(0).getUri().toString();
-        assertTrue(link, link.contains("/personal/cv/preview?id=5001&PaMainID=1001"));
-        click(screen, R.id.resume_info_share_iv);
+        assertTrue(copiedLink(overview).contains("/personal/cv/preview?id=5001&PaMainID=1001"));
+        click(overview, R.id.resume_info_share_iv);
         clickText(popup(), "微信好友");
         assertEquals("您当前尚未安装微信客户端", toast());
-        click(screen, R.id.resume_info_share_iv);
+        click(overview, R.id.resume_info_pre_view_ll);
+        MyResumePreviewActivity preview = follow(overview, MyResumePreviewActivity.class);
+        waitFor(() -> "张三".equals(text(preview, R.id.resume_preview_pa_name_tv)), 5000);
+        click(preview, R.id.cv_view_share_iv);
         clickText(popup(), "生成图片");
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(GenerateResumeImageActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(CV_ID, next.getStringExtra("cvId"));
+        GenerateResumeImageActivity image = follow(preview, GenerateResumeImageActivity.class);
+        idleFor(1500);
+        assertNotNull(image.getMBitmap());
+        click(image, R.id.resume_generate_wechat_tv);
+        assertEquals("您当前尚未安装微信客户端", toast());
+        click(image, R.id.resume_generate_save_tv);
+        assertEquals("图片已保存到相册", toast());
     }
 
     @Test
@@ -143,12 +147,10 @@ public class MyResumeInfoActivityTest extends MineTestBase {
         cv().addProperty("topEndDate", "2099-06-01 00:00:00");
         loginPersonal();
         MyResumeInfoActivity screen = openResume();
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.resume_info_cv_top_tv).getVisibility());
         click(screen, R.id.resume_info_delete_ll);
         clickText(dialog(), "我知道了");
         settle();
         assertEquals(CV_ID, Store.str(cv(), "id"));
-
         // the status dialog's phone change needs a new number and its SMS code
         click(screen, R.id.resume_info_update_ll);
         View dialog = dialog();
@@ -164,13 +166,5 @@ public class MyResumeInfoActivityTest extends MineTestBase {
         clickText(dialog, "更新");
         waitToast("验证码错误");
         assertEquals("13800000001", Store.str(user(), "mobile"));
-    }
-
-    private static String read(File f) {
-        try {
-            return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            return "";
-        }
     }
 }

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.GridView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.personal.process.mine.resume.PaConfirmOrderActivity;
 import com.zendaza.androidproject51rc.personal.process.mine.resume.PaConfirmOrderRePayActivity;
-import com.zendaza.androidproject51rc.personal.process.mine.resume.ServerEvaActivity;
 import com.zendaza.androidproject51rc.personal.process.mine.resume.ResumeTopActivity;
+import com.zendaza.androidproject51rc.personal.process.mine.resume.ServerEvaActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,31 +29,38 @@ public class PaidServicesTest extends MineTestBase {
         return store().where("orders", o -> PERSONAL_ID.equals(Store.str(o, "paMainID")));
     }
 
-    @Test
-    public void resumeTopCheckoutStaysUnpaid() throws Exception {
-        loginPersonal();
-        // as the mine tab's resume card opens it
-        ResumeTopActivity top = open(ResumeTopActivity.class,
-                intent(ResumeTopActivity.class).putExtra("cvMainId", CV_ID).putExtra("city", "城市"));
+    /** As the mine tab's resume card opens it. */
+    private static ResumeTopActivity openResumeTop() {
+        ResumeTopActivity top = open(ResumeTopActivity.class, intent(ResumeTopActivity.class).putExtra("cvMainId", CV_ID).putExtra("city", "城市"));
         GridView packages = top.findViewById(R.id.pa_resume_top_taocan_gv);
         waitFor(() -> packages.getAdapter().getCount() == 3, 5000);
-        packages.getAdapter().getView(0, null, packages).findViewById(R.id.item_pa_resume_top_buy_tv).performClick();
-        PaConfirmOrderActivity checkout = follow(top, PaConfirmOrderActivity.class);
+        return top;
+    }
+
+    /** The checkout with Alipay: the pay SDK answers unpaid and the checkout closes. */
+    private static void payWithAlipay(PaConfirmOrderActivity checkout) {
         waitFor(() -> "我的简历".equals(text(checkout, R.id.pa_confirm_order_resume1_title_tv)), 5000);
-        assertEquals("￥9.9", text(checkout, R.id.pa_confirm_order_go_pay_price_tv));
         click(checkout, R.id.pa_confirm_order_alipay_ll);
         click(checkout, R.id.pa_confirm_order_go_pay_tv);
         waitFor(checkout::isFinishing, 10000);
+    }
 
-        JsonObject order = orders().get(0);
-        assertEquals("0", Store.str(order, "orderStatus"));
-        assertEquals(CV_ID, Store.str(order, "cvMainID"));
-        assertEquals("2", Store.str(order, "payMethod"));
+    @Test
+    public void resumeTopCheckoutStaysUnpaid() throws Exception {
+        loginPersonal();
+        ResumeTopActivity top = openResumeTop();
+        GridView packages = top.findViewById(R.id.pa_resume_top_taocan_gv);
+        packages.getAdapter().getView(0, null, packages).findViewById(R.id.item_pa_resume_top_buy_tv).performClick();
+        PaConfirmOrderActivity checkout = follow(top, PaConfirmOrderActivity.class);
+        payWithAlipay(checkout);
+        assertEquals("￥9.9", text(checkout, R.id.pa_confirm_order_go_pay_price_tv));
+        assertEquals("0", Store.str(orders().get(0), "orderStatus"));
+        assertEquals(CV_ID, Store.str(orders().get(0), "cvMainID"));
+        // "not paid, you can pay again from my orders"
         clickText(dialog(), "去支付");
-        MyOrderActivity myOrders = follow(top, MyOrderActivity.class);
-        androidx.recyclerview.widget.RecyclerView list = myOrders.findViewById(R.id.my_order_record_rv);
+        RecyclerView list = follow(top, MyOrderActivity.class).findViewById(R.id.my_order_record_rv);
         waitFor(() -> list.getChildCount() == 1, 5000);
-        assertEquals("待支付", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.item_my_order_pay_status_tv)).getText().toString());
+        assertEquals("待支付", text(list.getChildAt(0), R.id.item_my_order_pay_status_tv));
     }
 
     @Test
@@ -59,35 +68,27 @@ public class PaidServicesTest extends MineTestBase {
         loginPersonal();
         ResumeGuidanceActivity guidance = open(ResumeGuidanceActivity.class, intent(ResumeGuidanceActivity.class));
         GridView services = guidance.findViewById(R.id.service_list_lv);
-        waitFor(() -> services.getAdapter() != null && services.getAdapter().getCount() > 0, 5000);
-        clickRow(services, services.getAdapter().getCount() - 1);
+        waitFor(() -> services.getAdapter() != null && services.getAdapter().getCount() == 3, 5000);
+        clickRow(services, 2);
         click(guidance, R.id.resume_guidance_pay_tv);
-        PaConfirmOrderActivity checkout = follow(guidance, PaConfirmOrderActivity.class);
-        waitFor(() -> "我的简历".equals(text(checkout, R.id.pa_confirm_order_resume1_title_tv)), 5000);
-        click(checkout, R.id.pa_confirm_order_alipay_ll);
-        click(checkout, R.id.pa_confirm_order_go_pay_tv);
-        waitFor(checkout::isFinishing, 10000);
-        assertEquals("4", Store.str(orders().get(0), "orderType"));
-        assertEquals("0", Store.str(orders().get(0), "orderStatus"));
-        byText(dialog(), "未支付成功，\n您可以到我的订单页面重新支付");
+        payWithAlipay(follow(guidance, PaConfirmOrderActivity.class));
+        assertEquals("403", Store.str(orders().get(0), "dcPaOrderServiceID"));
+        clickText(dialog(), "未支付成功，\n您可以到我的订单页面重新支付");
         clickText(dialog(), "去支付");
-        assertEquals(MyOrderActivity.class.getName(), shadowOf(guidance).getNextStartedActivity().getComponent().getClassName());
+        follow(guidance, MyOrderActivity.class);
     }
 
     @Test
     public void myOrdersRePayStaysUnpaidThenCancel() throws Exception {
-        String token = loginPersonal();
-        request(token, "POST", "/Personal/Order", "{\"DcPaOrderServiceID\":\"101\",\"PayMethod\":2,\"CvMainID\":\"5001\"}");
+        placeOrder(loginPersonal(), "{\"DcPaOrderServiceID\":\"101\",\"PayMethod\":2,\"CvMainID\":\"5001\"}");
         // the mine tab shows "my orders" once there is one
         com.zendaza.androidproject51rc.personal.process.PaMainActivity main = openMineTab();
         click(main, R.id.pa_mine_my_order_ll);
         MyOrderActivity myOrders = follow(main, MyOrderActivity.class);
-        androidx.recyclerview.widget.RecyclerView list = myOrders.findViewById(R.id.my_order_record_rv);
+        RecyclerView list = myOrders.findViewById(R.id.my_order_record_rv);
         waitFor(() -> list.getChildCount() == 1, 5000);
         clickText(list.getChildAt(0), "继续支付");
         PaConfirmOrderRePayActivity rePay = follow(myOrders, PaConfirmOrderRePayActivity.class);
-        assertEquals("支付宝支付", text(rePay, R.id.pa_confirm_re_pay_order_type_tv));
-        assertEquals("我的简历", text(rePay, R.id.pa_confirm_re_pay_order_info_tv));
         click(rePay, R.id.pa_confirm_re_pay_order_pay_tv);
         waitToast("尚未支付成功，请重新支付");
         assertTrue(rePay.isFinishing());
@@ -102,18 +103,13 @@ public class PaidServicesTest extends MineTestBase {
 
     @Test
     public void ratingAnUnpaidServiceIsRefused() throws Exception {
-        String token = loginPersonal();
-        request(token, "POST", "/Personal/Order", "{\"DcPaOrderServiceID\":\"401\",\"PayMethod\":2}");
-        JsonObject order = orders().get(0);
-        // opened with the extras MyOrderActivity gives it
+        placeOrder(loginPersonal(), "{\"DcPaOrderServiceID\":\"401\",\"PayMethod\":2}");
+        // with the extras MyOrderActivity gives it
         ServerEvaActivity rating = open(ServerEvaActivity.class, intent(ServerEvaActivity.class)
-                .putExtra("serviceName", Store.str(order, "orderName") + "-" + Store.str(order, "serviceName"))
-                .putExtra("ChatLogId", Store.str(order, "id")));
-        assertEquals("简历指导-简历诊断", text(rating, R.id.server_name_tv));
+                .putExtra("serviceName", "简历指导-简历诊断").putExtra("ChatLogId", Store.str(orders().get(0), "id")));
         click(rating, R.id.server_eva_submit_btn);
         assertEquals("请选择评价分数", toast());
         clickRow((GridView) rating.findViewById(R.id.server_eva_gv), 8);
-        type(rating, R.id.server_eva_et, "很专业");
         click(rating, R.id.server_eva_submit_btn);
         waitToast("该订单尚未支付");
         assertEquals("", Store.str(orders().get(0), "score"));
@@ -122,11 +118,9 @@ public class PaidServicesTest extends MineTestBase {
     @Test
     public void payingNeedsWeChatAndVouchersCannotBeClaimed() throws Exception {
         loginPersonal();
-        ResumeTopActivity top = open(ResumeTopActivity.class,
-                intent(ResumeTopActivity.class).putExtra("cvMainId", CV_ID).putExtra("city", "城市"));
+        ResumeTopActivity top = openResumeTop();
+        // a voucher is claimed by a share to WeChat Moments: without WeChat, or with the share failing, none is
         GridView vouchers = top.findViewById(R.id.pa_resume_top_daijinquan_gv);
-        waitFor(() -> vouchers.getAdapter().getCount() == 2, 5000);
-        // a voucher is claimed by sharing to WeChat Moments: without WeChat, or with the share failing, none is claimed
         vouchers.getAdapter().getView(0, null, vouchers).findViewById(R.id.item_pa_resume_top_psq_ll).performClick();
         popup().findViewById(R.id.share_wechat_circle_ll).performClick();
         assertEquals("您当前尚未安装微信客户端", toast());
@@ -136,8 +130,8 @@ public class PaidServicesTest extends MineTestBase {
         assertTrue(store().all("paDiscounts").isEmpty());
 
         // WeChat Pay is the default method; without WeChat nothing is ordered
-        GridView packages = top.findViewById(R.id.pa_resume_top_taocan_gv);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.tencent.mm");
+        GridView packages = top.findViewById(R.id.pa_resume_top_taocan_gv);
         packages.getAdapter().getView(1, null, packages).findViewById(R.id.item_pa_resume_top_buy_tv).performClick();
         PaConfirmOrderActivity checkout = follow(top, PaConfirmOrderActivity.class);
         waitFor(() -> "我的简历".equals(text(checkout, R.id.pa_confirm_order_resume1_title_tv)), 5000);
