@@ -1,0 +1,280 @@
+package com.zendaza.androidproject51rc.company;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.wx.wheelview.widget.WheelView;
+import com.zendaza.androidproject51rc.AppTestBase;
+import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.bean.Dictionary;
+import com.zendaza.androidproject51rc.company.bean.SelectCpNameBean;
+import com.zendaza.androidproject51rc.http.company.OkHttpUtils;
+import com.zendaza.androidproject51rc.view.PhoneCode;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+/**
+ * What the company-side tests of issue 8 do as a user: start a screen from the intent its caller
+ * started, type and tap, pass the captcha stand-in (a tap), follow the screens the app opens, and
+ * hand a picker's result back to the screen that opened it.
+ */
+public abstract class CompanyAppTest extends AppTestBase {
+
+    /** A test's last requests are answered within it, not in the next test. */
+    @After
+    public void letAnswersArrive() {
+        settle();
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Builds the activity that intent names, as Android starts it (created, started, resumed). */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T start(Intent intent) {
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until the company side's requests are answered and handled (screens that ask two things at once). */
+    protected static void settle() {
+        waitFor(() -> callsInFlight() == 0 && shadowOf(Looper.getMainLooper()).isIdle(), 5000);
+    }
+
+    private static int callsInFlight() {
+        try {
+            Field instance = OkHttpUtils.class.getDeclaredField("mInstance");
+            Field client = OkHttpUtils.class.getDeclaredField("mOkHttpClient");
+            instance.setAccessible(true);
+            client.setAccessible(true);
+            if (instance.get(null) == null) {
+                return 0;
+            }
+            Dispatcher dispatcher = ((OkHttpClient) client.get(instance.get(null))).dispatcher();
+            return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until the app starts an activity that matches, and returns its intent. */
+    protected static Intent started(Predicate<Intent> wanted) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                if (wanted.test(next)) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        }, 5000);
+        return found[0];
+    }
+
+    protected static Intent started(Class<? extends Activity> cls) {
+        return started(i -> i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()));
+    }
+
+    /** The system's screens (gallery, crop) by their action. */
+    protected static Intent startedFor(String action) {
+        return started(i -> action.equals(i.getAction()));
+    }
+
+    protected static <T extends Activity> T startedScreen(Class<T> cls) {
+        return start(started(cls));
+    }
+
+    /** Taps a row that opens a picker for a result, works the picker, and hands its result back. */
+    protected static <T extends Activity> T pick(Activity caller, int rowId, Class<T> picker, Consumer<T> work) {
+        click(caller, rowId);
+        Intent request = started(picker);
+        T screen = start(request);
+        work.accept(screen);
+        shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return screen;
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Types a code into a PhoneCode box (its hidden edit field takes the digits). */
+    protected static void typeCode(Activity activity, int phoneCodeId, String code) {
+        ((EditText) activity.findViewById(phoneCodeId).findViewById(R.id.phone_code_et)).setText(code);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The view and every view around it are visible. */
+    protected static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).isShown();
+    }
+
+    /** The texts of the dialog on top ("" without one). */
+    protected static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Taps the view of the dialog on top that shows this label. */
+    protected static void tapInDialog(String label) {
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).performClick();
+    }
+
+    /** The DingXiang captcha stand-in passes on a tap of its view in the latest dialog. */
+    protected static void passCaptcha() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dxCaptcha).performClick();
+    }
+
+    protected static PopupWindow popup() {
+        return shadowOf(app()).getLatestPopupWindow();
+    }
+
+    /** Waits for a popup to show (the wheel pickers show themselves 100 ms after they are built). */
+    protected static PopupWindow shownPopup() {
+        waitFor(() -> {
+            idleFor(100);
+            return popup() != null && popup().isShowing();
+        }, 5000);
+        return popup();
+    }
+
+    /** In the popup on top, turns the wheel to the row that shows value. */
+    protected static void turnWheel(int wheelId, String value) {
+        WheelView wheel = popup().getContentView().findViewById(wheelId);
+        for (int i = 0; i < wheel.getAdapter().getCount(); i++) {
+            if (value.equals(String.valueOf(wheel.getAdapter().getItem(i)))) {
+                wheel.setSelection(i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + value);
+    }
+
+    /** The one-wheel picker on top turned to value, 确定. */
+    protected static void chooseInPopup(String value) {
+        shownPopup();
+        turnWheel(R.id.area_province_wv, value);
+        confirmPopup();
+    }
+
+    protected static void confirmPopup() {
+        popup().getContentView().findViewById(R.id.area_confirm_tv).performClick();
+    }
+
+    /** Taps the row of a list (the pickers' columns) that shows label. */
+    protected static void tapRow(Activity activity, int listId, String label) {
+        AdapterView<?> list = activity.findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            String shown = item instanceof Dictionary ? ((Dictionary) item).getValue()
+                    : item instanceof SelectCpNameBean ? ((SelectCpNameBean) item).getName() : String.valueOf(item);
+            if (label.equals(shown)) {
+                list.performItemClick(null, i, list.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    private static View find(View view, String label) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A company as registration leaves it (member type 0, not certified, no consultant), its main
+     * account 刘新航 / xinhanghr / 13911112222 logged in. Returns the account's id.
+     */
+    protected static String newCompany() throws Exception {
+        JsonObject company = store().save("companies", JsonParser.parseString("{name:'济南新航科技有限公司', realName:0,"
+                + " memberType:0, isLock:false, regionId:'', region:'', address:'', homePage:'', logoFile:'', brief:'',"
+                + " consultantId:'', remainPoint:'0', realNameTryCount:0}").getAsJsonObject());
+        JsonObject account = store().save("caUsers", JsonParser.parseString("{cpMainID:'" + company.get("id").getAsString()
+                + "', userName:'xinhanghr', password:'xh123456', name:'刘新航', mobile:'13911112222', telephone:'',"
+                + " email:'hr@xinhang.example', gender:'', accountType:1, photoUrl:'', isPause:false,"
+                + " mobileVerifyDate:'2024-06-01 09:00:00'}").getAsJsonObject());
+        loginCompany(account.get("id").getAsString());
+        return account.get("id").getAsString();
+    }
+
+    /** The new company with its info complete (member type 1: not certified), logged in. Returns its row. */
+    protected static JsonObject infoCompleteCompany(String name) throws Exception {
+        String caMainId = newCompany();
+        JsonObject company = store().company(store().companyAccount(caMainId).get("cpMainID").getAsString());
+        company.addProperty("name", name);
+        company.addProperty("memberType", 1);
+        company.addProperty("regionId", "320102");
+        company.addProperty("region", "山东省济南市历下区");
+        company.addProperty("address", "经十路88号新航大厦");
+        loginCompany(caMainId);
+        return company;
+    }
+
+    protected static JsonObject account(String userName) {
+        return store().find("caUsers", "userName", userName);
+    }
+
+    protected static JsonObject company(String cpMainId) {
+        return store().company(cpMainId);
+    }
+
+    /** The certification in progress of a company, or null. */
+    protected static JsonObject certification(JsonObject company) {
+        return store().find("certifications", "cpMainId", company.get("id").getAsString());
+    }
+}
