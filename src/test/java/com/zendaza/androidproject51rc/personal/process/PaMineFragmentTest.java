@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendaza.androidproject51rc.R;
@@ -27,6 +28,7 @@ import com.zendaza.androidproject51rc.utils.SharePreferenceManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,6 +79,8 @@ public class PaMineFragmentTest extends MineTestBase {
                 Bitmap.createBitmap(80, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
         }
+        // FileProvider keeps the folders of the first test that used it; Robolectric gives each test new ones
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         PaMainActivity main = openMineTab();
         click(main, R.id.pa_mine_photo_rl);
         popup().findViewById(R.id.tv_picture).performClick();

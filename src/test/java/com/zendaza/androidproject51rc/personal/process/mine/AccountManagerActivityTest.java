@@ -96,9 +96,8 @@ public class AccountManagerActivityTest extends MineTestBase {
     public void togglesSubscription() throws Exception {
         AccountManagerActivity account = openAccount();
         click(account, R.id.account_manager_your_food_iv);
-        waitFor(() -> "true".equals(Store.str(user(), "isUseYourFood")), 5000);
-        settle();
-        assertEquals(View.GONE, account.findViewById(R.id.account_manager_your_food_info_tv).getVisibility());
+        waitFor(() -> account.findViewById(R.id.account_manager_your_food_info_tv).getVisibility() == View.GONE, 5000);
+        assertEquals("true", Store.str(user(), "isUseYourFood"));
     }
 
     @Test

@@ -41,8 +41,8 @@ public class CvPrivacyActivityTest extends MineTestBase {
         assertEquals(1, blocked.getAdapter().getCount());
 
         blocked.getAdapter().getView(0, null, blocked).findViewById(R.id.layout_cv_privacy_cp_delete_iv).performClick();
-        waitFor(() -> Store.str(user(), "hideConditions").isEmpty(), 5000);
-        assertEquals(0, blocked.getAdapter().getCount());
+        waitFor(() -> blocked.getAdapter().getCount() == 0, 5000);
+        assertEquals("", Store.str(user(), "hideConditions"));
     }
 
     @Test
