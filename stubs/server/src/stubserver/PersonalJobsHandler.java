@@ -259,7 +259,8 @@ final class PersonalJobsHandler {
         });
 
         // JobSearchActivity.requestWantSearch: [WantSearchBean {jobType, jobTypeId}]: the job types of the
-        // login's CVs and intentions.
+        // login's CVs and intentions, and "兼职" (the part-time list) when one of them asks for part-time work
+        // (employType 1).
         r.get("/Personal/CvMain/JobTypeGuess", req -> {
             Store.Session login = s.personal(req);
             if (login == null) {
@@ -272,6 +273,14 @@ final class PersonalJobsHandler {
             }
             for (JsonObject i : s.where("jobIntentions", c -> Store.str(c, "paMainId").equals(login.userId))) {
                 addGuess(s, list, ids, Store.str(i, "dcJobTypeId"));
+            }
+            boolean partTime = !s.where("cvs", c -> Store.str(c, "paMainId").equals(login.userId) && "1".equals(Store.str(c, "employType"))).isEmpty()
+                    || !s.where("jobIntentions", c -> Store.str(c, "paMainId").equals(login.userId) && "1".equals(Store.str(c, "employType"))).isEmpty();
+            if (partTime) {
+                JsonObject o = new JsonObject();
+                o.addProperty("jobTypeId", "-1");
+                o.addProperty("jobType", "兼职");
+                list.add(o);
             }
             return list.size() == 0 ? Response.emptyList() : Response.ok(list);
         });

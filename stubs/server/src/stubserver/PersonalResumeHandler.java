@@ -56,6 +56,10 @@ final class PersonalResumeHandler {
                 o.addProperty("cvStatus", Store.num(cv, "cvStatus", 0));
                 o.addProperty("cvLevel", Store.str(cv, "cvLevel"));
                 o.addProperty("relatedWorkYears", Store.num(cv, "workYearsId", 0));
+                // JobSearchActivity.requestCvList: the CVs' job types and salary fill its suggestions and salary filter
+                o.addProperty("cvJobType", Store.str(cv, "jobType"));
+                o.addProperty("cvJobTypeId", Store.str(cv, "jobTypeId"));
+                o.addProperty("dcSalaryID", Store.str(cv, "salaryId"));
                 o.addProperty("isNameHidden", bool(cv, "isNameHidden"));
                 o.addProperty("iscvHidden", bool(cv, "iscvHidden"));
                 if (!Store.str(cv, "topEndDate").isEmpty()) {
