@@ -260,7 +260,7 @@ final class PersonalJobsHandler {
 
         // JobSearchActivity.requestWantSearch: [WantSearchBean {jobType, jobTypeId}]: the job types of the
         // login's CVs and intentions, and "兼职" (the part-time list) when one of them asks for part-time work
-        // (employType 1).
+        // (employType 3, the app's dictionary).
         r.get("/Personal/CvMain/JobTypeGuess", req -> {
             Store.Session login = s.personal(req);
             if (login == null) {
@@ -274,8 +274,8 @@ final class PersonalJobsHandler {
             for (JsonObject i : s.where("jobIntentions", c -> Store.str(c, "paMainId").equals(login.userId))) {
                 addGuess(s, list, ids, Store.str(i, "dcJobTypeId"));
             }
-            boolean partTime = !s.where("cvs", c -> Store.str(c, "paMainId").equals(login.userId) && "1".equals(Store.str(c, "employType"))).isEmpty()
-                    || !s.where("jobIntentions", c -> Store.str(c, "paMainId").equals(login.userId) && "1".equals(Store.str(c, "employType"))).isEmpty();
+            boolean partTime = !s.where("cvs", c -> Store.str(c, "paMainId").equals(login.userId) && "3".equals(Store.str(c, "employType"))).isEmpty()
+                    || !s.where("jobIntentions", c -> Store.str(c, "paMainId").equals(login.userId) && "3".equals(Store.str(c, "employType"))).isEmpty();
             if (partTime) {
                 JsonObject o = new JsonObject();
                 o.addProperty("jobTypeId", "-1");
@@ -1105,7 +1105,10 @@ final class PersonalJobsHandler {
         if (!req.field("experienceId").isEmpty() && Store.num(j, "experienceId", 0) > Store.num(req.json(), "experienceId", 0)) {
             return false;
         }
-        if (!req.field("employType").isEmpty() && !req.field("employType").equals(Store.str(j, "employType"))) {
+        // employType is the app's dictionary id (1 全职, 3 兼职, 4 实习); a job keeps 0, 1, 2
+        String employType = req.field("employType");
+        String jobCode = "1".equals(employType) ? "0" : "3".equals(employType) ? "1" : "4".equals(employType) ? "2" : employType;
+        if (!employType.isEmpty() && !jobCode.equals(Store.str(j, "employType"))) {
             return false;
         }
         if (!req.field("welfare").isEmpty()) {
@@ -1154,8 +1157,13 @@ final class PersonalJobsHandler {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
+    /**
+     * The ids the app's pickers send are those of its own dictionary (cvDictionaries, exported from
+     * assets/dictionary.db); jobsDictionary holds the rest (salaryCycle).
+     */
     private static List<JsonObject> dictionary(Store s, String type) {
-        return s.where("jobsDictionary", d -> Store.str(d, "type").equals(type));
+        List<JsonObject> app = s.where("cvDictionaries", d -> Store.str(d, "type").equals(type));
+        return app.isEmpty() ? s.where("jobsDictionary", d -> Store.str(d, "type").equals(type)) : app;
     }
 
     private static String dictValue(Store s, String type, String id) {
@@ -1183,7 +1191,12 @@ final class PersonalJobsHandler {
 
     private static String regionName(Store s, String regionId) {
         JsonObject region = s.findById("regions", regionId);
-        return region == null ? "" : Store.str(region, "value");
+        if (region == null) {
+            // a whole province: its name from the sites table
+            JsonObject site = s.find("sites", "provinceId", regionId);
+            return site == null ? "" : Store.str(site, "provinceName");
+        }
+        return Store.str(region, "value");
     }
 
     /** The city of a region id: the region itself when it is a city (4 digits), else its parent. */
@@ -1211,7 +1224,7 @@ final class PersonalJobsHandler {
     private static JsonObject intention(Store s, JsonObject row) {
         JsonObject o = row.deepCopy();
         o.remove("turn");
-        o.addProperty("relatedWorkYearsValue", dictValue(s, "workYears", Store.str(row, "relatedWorkYears")));
+        o.addProperty("relatedWorkYearsValue", dictValue(s, "cvWorkYears", Store.str(row, "relatedWorkYears")));
         o.addProperty("salary", Store.str(row, "isNegotiable").equals("true") ? "面议" : dictValue(s, "cvSalary", Store.str(row, "dcSalaryId")));
         o.addProperty("employTypeValue", dictValue(s, "employType", Store.str(row, "employType")));
         o.addProperty("jobPlace", dictValues(s, "region", Store.str(row, "dcJobPlaceId")));

@@ -168,7 +168,7 @@ public class JobSearchActivityTest extends AppTestBase {
 
     @Test
     public void partTime_fromTheSearchSuggestion_withItsWorkPlacePicker() throws Exception {
-        store().findById("jobIntentions", "1").addProperty("employType", "1");   // the seeker looks for part-time work
+        store().findById("jobIntentions", "1").addProperty("employType", "3");   // the seeker looks for part-time work (兼职 in the app's dictionary)
         loginPersonal();
         JobSearchActivity a = search(4);
         waitFor(() -> Views.find(a.findViewById(R.id.job_search_can_search_fl), "兼职") != null, 5000);
