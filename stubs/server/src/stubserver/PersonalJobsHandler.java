@@ -697,7 +697,9 @@ final class PersonalJobsHandler {
             answer.addProperty("signature", Store.str(cp, "brief"));
             answer.addProperty("isAttention", login != null && attention(s, login.userId, "1", cpId) != null);
             answer.addProperty("isCpStatus", !"true".equals(Store.str(cp, "isLock")));
-            answer.addProperty("wantSee", s.where("videoRequests", v -> Store.str(v, "cpMainId").equals(cpId)).size());
+            // 1 when this job seeker has already asked the company for a video (CPIntroduceFragment reads 1 as 已提醒企业)
+            answer.addProperty("wantSee", login != null && !s.where("videoRequests", v -> Store.str(v, "cpMainId").equals(cpId)
+                    && Store.str(v, "paMainId").equals(login.userId)).isEmpty() ? 1 : 0);
             JsonArray environment = new JsonArray();
             for (JsonObject e : s.where("cpEnvironments", e -> Store.str(e, "cpMainId").equals(cpId))) {
                 JsonObject o = new JsonObject();
