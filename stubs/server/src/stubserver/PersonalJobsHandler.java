@@ -230,7 +230,23 @@ final class PersonalJobsHandler {
             }
             answer.add("companyList", companies);
             answer.add("jobList", jobs);
-            answer.add("welfareFilter", new JsonArray());
+            // the welfare of the jobs found, for JobSearchMoreActivity's 福利待遇 (JobSearchWelfareBean {id, value})
+            Set<String> welfareIds = new HashSet<>();
+            for (JsonObject j : found) {
+                for (String w : Store.str(j, "welfareIds").split("[ ,]")) {
+                    welfareIds.add(w);
+                }
+            }
+            JsonArray welfare = new JsonArray();
+            for (JsonObject w : s.all("jobWelfare")) {
+                if (welfareIds.contains(Store.str(w, "id"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", Store.str(w, "id"));
+                    o.addProperty("value", Store.str(w, "description"));
+                    welfare.add(o);
+                }
+            }
+            answer.add("welfareFilter", welfare);
             return Response.ok(answer);
         });
 
@@ -649,12 +665,28 @@ final class PersonalJobsHandler {
             return page("招聘会", body.append("</ul>").toString());
         });
 
+        // A fair's page (AppreciationDetailActivity): its place opens the map page through the page's
+        // AndroidJsInterface.viewMap(mapUrl, title); the open jobs in its city open through
+        // routerTransitPage({"params":{"jobID":id}}). The map page: "map?id=" (AppreciationMapActivity).
         r.prefix("GET", StubServer.M_PREFIX + "/zhaopinhui/", req -> {
-            JsonObject fair = s.findById("jobFairs", req.path.substring(req.path.lastIndexOf('/') + 1).replace(".html", ""));
+            String name = req.path.substring(req.path.lastIndexOf('/') + 1).replace(".html", "");
+            JsonObject fair = s.findById("jobFairs", "map".equals(name) ? req.query("id") : name);
             if (fair == null) {
                 return Response.text(404, "text/html; charset=utf-8", "<html><body><p>页面不存在</p></body></html>");
             }
-            return page(Store.str(fair, "title"), "<p>时间：" + Store.str(fair, "date") + "</p><p>地点：" + Store.str(fair, "place") + "</p>");
+            String place = Store.str(fair, "place");
+            if ("map".equals(name)) {
+                return page(place, "<p>" + place + "</p><p>坐标：" + Store.str(fair, "lat") + "," + Store.str(fair, "lng") + "</p>");
+            }
+            StringBuilder body = new StringBuilder("<p>时间：" + Store.str(fair, "date") + "</p><p>地点：<a href=\"javascript:AndroidJsInterface.viewMap('/zhaopinhui/map?id="
+                    + Store.str(fair, "id") + "','" + place + "')\">" + place + "</a></p><ul>");
+            for (JsonObject j : openJobs(s)) {
+                if (!Store.str(j, "city").isEmpty() && place.startsWith(Store.str(j, "city"))) {
+                    body.append("<li><a href='javascript:AndroidJsInterface.routerTransitPage(\"{\\\"params\\\":{\\\"jobID\\\":\\\"")
+                            .append(Store.str(j, "id")).append("\\\"}}\")'>").append(Store.str(j, "name")).append("</a></li>");
+                }
+            }
+            return page(Store.str(fair, "title"), body.append("</ul>").toString());
         });
 
         // 人才测评: the tests (table assessments); a test starts through the page's startTest(testUrl, title).

@@ -203,7 +203,20 @@ public class PaMainActivityTest extends AppTestBase {
         android.webkit.WebView assess = web(main, R.id.talent_assessment_pw);
         String url = shadowOf(assess).getLastLoadedUrl();
         assertTrue(url, url.contains("/personal/assess/list?userid=1001&usertype=1&sign="));
-        assertTrue(fetch(url).contains("职业性格测评"));
+        String tests = fetch(url);
+        assertTrue(tests.contains("职业性格测评"));
+        // the page's links call its AndroidJsInterface (Robolectric's WebView runs no script): a test, then 分享
+        Object bridge = shadowOf(assess).getJavascriptInterface("AndroidJsInterface");
+        java.util.regex.Matcher start = java.util.regex.Pattern.compile("startTest\\('([^']+)','([^']+)'\\)").matcher(tests);
+        assertTrue(start.find());
+        bridge.getClass().getMethod("startTest", String.class, String.class).invoke(bridge, start.group(1), start.group(2));
+        Intent test = next(main);
+        assertTrue(test.getComponent().getClassName().endsWith("reply.AssessmentDetailActivity"));
+        assertTrue(test.getStringExtra("mUrl").contains("/tools/appLogin?naviurl=" + java.net.URLEncoder.encode(start.group(1) + "&AppPara=1", "UTF-8")));
+        bridge.getClass().getMethod("showAppShare").invoke(bridge);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5000);
+        onMain(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_share_copy_tv).performClick());
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
 
         onMain(() -> Views.click(main.getWindow().getDecorView(), "职业指导"));
         waitFor(() -> main.findViewById(R.id.career_guidance_parent_rl) != null, 5000);

@@ -86,9 +86,27 @@ public class JobSearchActivityTest extends AppTestBase {
     }
 
     @Test
-    public void filters_jobTypePicker_andSalaryRange() throws Exception {
+    public void filters_moreConditions_jobTypePicker_andSalaryRange() throws Exception {
         loginPersonal();
         JobSearchActivity a = search(4);
+        searchFor(a, "");                                                   // the site's jobs: 初中数学老师, 会计
+        waitFor(() -> results(a).getVisibility() == View.VISIBLE && results(a).getAdapter().getItemCount() == 2, 5000);
+        a.findViewById(R.id.job_search_data_more_ll).performClick();         // 更多: 学历 大专
+        Intent moreIntent = shadowOf(a).getNextStartedActivity();
+        JobSearchMoreActivity more = open(JobSearchMoreActivity.class, moreIntent);
+        assertTrue(((android.widget.GridView) more.findViewById(R.id.job_search_more_fldy_gv)).getCount() >= 3);   // the welfare of the jobs found
+        android.widget.GridView degrees = more.findViewById(R.id.job_search_more_xlyq_gv);
+        for (int i = 0; i < degrees.getCount(); i++) {
+            if ("大专".equals(((com.zendaza.androidproject51rc.bean.Dictionary) degrees.getAdapter().getItem(i)).getValue())) {
+                Views.clickRow(degrees, i);
+            }
+        }
+        more.findViewById(R.id.common_right_ll).performClick();
+        shadowOf(a).receiveResult(moreIntent, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+        RecyclerView found1 = results(a);
+        waitFor(() -> found1.getVisibility() == View.VISIBLE && found1.getAdapter().getItemCount() == 1, 5000);   // the teacher wants 硕士
+        assertTrue(shown(found1).contains("会计"));
+
         a.findViewById(R.id.job_search_data_jobtype_ll).performClick();
         Intent started = shadowOf(a).getNextStartedActivity();
         JobTypeActivity picker = open(JobTypeActivity.class, started);
