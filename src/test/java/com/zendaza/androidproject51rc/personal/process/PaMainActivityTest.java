@@ -147,6 +147,11 @@ public class PaMainActivityTest extends AppTestBase {
 
     @Test
     public void jobHomeTab_bannerIntentionsRecommendedJobsAndLinks() throws Exception {
+        JsonObject resumeTop = new JsonObject();                            // a banner for the resume check (置顶)
+        resumeTop.addProperty("sort", 0);
+        resumeTop.addProperty("imageFile", "/img/banner_cvtop.png");
+        resumeTop.addProperty("url", "http://m.site10.example/personal/CvTop.html");
+        store().save("banners", resumeTop);
         loginPersonal();
         PaMainActivity main = open(1, 0, "null");
         waitFor(() -> main.findViewById(R.id.pa_job_top_lv) != null, 5000);
@@ -162,9 +167,13 @@ public class PaMainActivityTest extends AppTestBase {
         assertEquals(com.zendaza.androidproject51rc.personal.process.job.JobDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("mSource", 0));
 
-        // the banner's first page is the job 4011
+        // the banner: the resume check opens the top placement of the freshest complete resume; the next page is the job 4011
         android.view.ViewGroup pager = (android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.pa_job_banner_cvb)).getChildAt(0);
         onMain(() -> pager.getChildAt(0).performClick());
+        Intent top = next(main);
+        assertTrue(top.getComponent().getClassName().endsWith("resume.ResumeTopActivity"));
+        assertEquals("5001", top.getStringExtra("cvMainId"));
+        onMain(() -> pager.getChildAt(1).performClick());
         assertEquals("4011", next(main).getStringExtra("JobId"));
 
         onMain(() -> main.findViewById(R.id.pa_job_top_search_content_tv).performClick());
@@ -173,6 +182,13 @@ public class PaMainActivityTest extends AppTestBase {
         assertEquals(1, next(main).getIntExtra("flag", 0));
         onMain(() -> main.findViewById(R.id.layout_job_top_good_fuli_tv).performClick());
         assertEquals(2, next(main).getIntExtra("flag", 0));
+        assertEquals("离家近", ((TextView) main.findViewById(R.id.layout_job_top_home_tv)).getText().toString());   // the seeker's home: 济南市历下区
+        onMain(() -> main.findViewById(R.id.layout_job_top_home_tv).performClick());
+        Intent near = next(main);
+        assertEquals(3, near.getIntExtra("flag", 0));
+        assertEquals(2, near.getIntExtra("searcgType", 0));
+        onMain(() -> main.findViewById(R.id.pa_job_your_food_hint_open_tv).performClick());
+        assertTrue(next(main).getComponent().getClassName().endsWith("mine.AccountManagerActivity"));
         onMain(() -> main.findViewById(R.id.layout_job_top_famous_cp_tv).performClick());
         assertTrue(next(main).getComponent().getClassName().endsWith("job.PaFamousCompanyActivity"));
         onMain(() -> main.findViewById(R.id.job_top_qzyx_add_new_iv).performClick());

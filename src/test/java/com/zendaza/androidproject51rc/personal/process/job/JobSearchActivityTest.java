@@ -242,4 +242,15 @@ public class JobSearchActivityTest extends AppTestBase {
         String text = shown(rv);
         assertTrue(text, text.contains("初中数学老师") && text.contains("会计"));
     }
+
+    @Test
+    public void nearHomeLink_searchesAroundTheSeekersHome() throws Exception {
+        loginPersonal();                                                    // home: 济南市历下区 (dcMapPlaceID 320102)
+        JobSearchActivity a = Robolectric.buildActivity(JobSearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), JobSearchActivity.class)
+                .putExtra("searcgType", 2).putExtra("flag", 3)).setup().get();
+        RecyclerView rv = results(a);
+        waitFor(() -> rv.getVisibility() == View.VISIBLE && rv.getAdapter().getItemCount() == 3, 5000);
+        assertEquals("10公里", ((TextView) a.findViewById(R.id.job_search_data_area_tv)).getText().toString());
+        assertTrue(shown(rv).contains("软件测试工程师"));
+    }
 }
