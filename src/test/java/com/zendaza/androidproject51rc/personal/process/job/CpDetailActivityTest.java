@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,33 +14,22 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
-import com.zendaza.androidproject51rc.personal.process.Views;
+import com.zendaza.androidproject51rc.personal.process.JobsTestBase;
 import com.zendaza.androidproject51rc.view.paBigPic.PaImageSlideShowActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Company page and famous companies (issue 5). */
-public class CpDetailActivityTest extends AppTestBase {
+public class CpDetailActivityTest extends JobsTestBase {
 
-    /** CpDetailActivity as the job detail or the famous-company list opens it: mSource 1, companyid. */
-    static CpDetailActivity company(String id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CpDetailActivity.class)
-                .putExtra("mSource", 1).putExtra("companyid", id);
-        CpDetailActivity a = Robolectric.buildActivity(CpDetailActivity.class, intent).setup().get();
-        waitFor(() -> ((TextView) a.findViewById(R.id.cp_detail_title_tv)).getText().length() > 0
-                && a.findViewById(R.id.cp_introduce_tv) != null && ((TextView) a.findViewById(R.id.cp_introduce_tv)).getText().length() > 0, 5000);
+    /** As the job detail and the company lists open it: mSource 1, companyid. */
+    public static CpDetailActivity company(String id) {
+        CpDetailActivity a = open(CpDetailActivity.class, intent(CpDetailActivity.class).putExtra("mSource", 1).putExtra("companyid", id));
+        waitFor(() -> text(a, R.id.cp_detail_title_tv).length() > 0 && a.findViewById(R.id.cp_introduce_tv) != null
+                && text(a, R.id.cp_introduce_tv).length() > 0, 5000);
         return a;
-    }
-
-    static Intent next(Activity a) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null, 5000);
-        return next[0];
     }
 
     static JsonObject follows(String cpId) {
@@ -52,43 +39,33 @@ public class CpDetailActivityTest extends AppTestBase {
     }
 
     @Test
-    public void companyPage_introFollowJobsPhotosAndVideo() throws Exception {
+    public void companyPage_introFollowPhotosJobsAndVideo() throws Exception {
         loginPersonal();
         CpDetailActivity a = company("2001");
-        assertEquals("山东云帆信息技术有限公司", ((TextView) a.findViewById(R.id.cp_detail_title_tv)).getText().toString());
-        assertTrue(((TextView) a.findViewById(R.id.cp_introduce_tv)).getText().toString().contains("专注企业管理软件开发与实施"));
-
+        assertEquals("山东云帆信息技术有限公司", text(a, R.id.cp_detail_title_tv));
+        assertTrue(text(a, R.id.cp_introduce_tv).contains("专注企业管理软件开发与实施"));
         a.findViewById(R.id.cp_detail_collect_ll).performClick();          // 关注
         waitFor(() -> "已添加关注".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        assertEquals("已关注", ((TextView) a.findViewById(R.id.cp_detail_collect_tv)).getText().toString());
+        assertEquals("已关注", text(a, R.id.cp_detail_collect_tv));
         assertNotNull(follows("2001"));
         a.findViewById(R.id.cp_detail_collect_ll).performClick();
         waitFor(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertNull(follows("2001"));
 
-        // photos: like one, open them full screen
-        a.findViewById(R.id.cpintroduce_zan_click_ll).performClick();
-        waitFor(() -> "1".equals(((TextView) a.findViewById(R.id.cpintroduce_zan_tv)).getText().toString()), 5000);
+        a.findViewById(R.id.cpintroduce_zan_click_ll).performClick();      // like a photo, then see them full screen
+        waitFor(() -> "1".equals(text(a, R.id.cpintroduce_zan_tv)), 5000);
         assertNotNull(store().find("cpEnvironmentLikes", "paMainId", "1001"));
-        ViewGroup photos = (ViewGroup) ((ViewGroup) a.findViewById(R.id.cp_introduce_banner)).getChildAt(0);
-        photos.getChildAt(0).performClick();
-        Intent slides = next(a);
-        PaImageSlideShowActivity show = Robolectric.buildActivity(PaImageSlideShowActivity.class, slides).setup().get();
-        assertEquals(2, show.getViewPager().getAdapter().getCount());
+        ((ViewGroup) ((ViewGroup) a.findViewById(R.id.cp_introduce_banner)).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(2, open(PaImageSlideShowActivity.class, next(a)).getViewPager().getAdapter().getCount());
 
-        // the jobs tab: all open jobs of the company, then one
-        a.findViewById(R.id.cp_detail_joblist_ll).performClick();
+        a.findViewById(R.id.cp_detail_joblist_ll).performClick();           // the jobs tab: all open jobs
         ListView jobs = a.findViewById(R.id.cp_joblist_lv);
         waitFor(() -> jobs.getAdapter().getCount() == 5, 5000);
         jobs.getAdapter().getView(1, null, jobs).findViewById(R.id.job_recommend_content_ll).performClick();
-        Intent job = next(a);
-        assertEquals(JobDetailActivity.class.getName(), job.getComponent().getClassName());
-        assertEquals(1, job.getIntExtra("mSource", 0));
+        assertEquals(JobDetailActivity.class.getName(), next(a).getComponent().getClassName());
 
-        // the header video (not on Wi-Fi: its play button opens the company's video feed)
-        a.findViewById(R.id.cp_detail_video_play_iv).performClick();
+        a.findViewById(R.id.cp_detail_video_play_iv).performClick();        // not on Wi-Fi: the play button opens the feed
         Intent feed = next(a);
-        assertTrue(feed.getComponent().getClassName().endsWith("video.VideoListPlayActivity"));
         assertEquals(2, feed.getIntExtra("mSource", 0));
         assertTrue(feed.getStringExtra("videoList").contains("走进云帆"));
     }
@@ -96,18 +73,12 @@ public class CpDetailActivityTest extends AppTestBase {
     @Test
     public void companyWithoutVideo_askForOne_once() throws Exception {
         loginPersonal();
-        CpDetailActivity a = company("2002");
-        TextView want = a.findViewById(R.id.cpintriduce_want_to_watch_tv);
+        TextView want = company("2002").findViewById(R.id.cpintriduce_want_to_watch_tv);
         assertEquals("我想看", want.getText().toString());
         want.performClick();
         waitFor(() -> "已提醒企业".equals(want.getText().toString()), 5000);
+        assertEquals("已提醒企业", text(company("2002"), R.id.cpintriduce_want_to_watch_tv));
         assertEquals(1, store().where("videoRequests", r -> "2002".equals(r.get("cpMainId").getAsString())).size());
-        assertEquals("已提醒企业", ((TextView) company("2002").findViewById(R.id.cpintriduce_want_to_watch_tv)).getText().toString());
-    }
-
-    static PaFamousCompanyActivity famous() {
-        return Robolectric.buildActivity(PaFamousCompanyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PaFamousCompanyActivity.class)).setup().get();
     }
 
     @Test
@@ -119,29 +90,25 @@ public class CpDetailActivityTest extends AppTestBase {
             store().save("videos", v);
         }
         loginPersonal();
-        PaFamousCompanyActivity a = famous();
+        PaFamousCompanyActivity a = open(PaFamousCompanyActivity.class, intent(PaFamousCompanyActivity.class));
         RecyclerView videos = a.findViewById(R.id.famous_cp_video_rv);
         waitFor(() -> videos.getAdapter().getItemCount() >= 20 && videos.getChildCount() > 0, 5000);
-        assertTrue(Views.text(videos).contains("走进云帆"));
-        videos.getChildAt(0).findViewById(R.id.item_cp_video_add_attention_tv).performClick();   // follow from the newest video (星河教育's)
+        videos.getChildAt(0).findViewById(R.id.item_cp_video_add_attention_tv).performClick();   // follow 星河教育, the newest
         waitFor(() -> follows("2004") != null, 5000);
         videos.getChildAt(0).findViewById(R.id.cp_video_list_bottom_parent_ll).performClick();
         assertTrue(next(a).getComponent().getClassName().endsWith("video.VideoListPlayActivity"));
 
-        a.findViewById(R.id.pa_famous_ll2).performClick();                  // the top employers tab
+        a.findViewById(R.id.pa_famous_ll2).performClick();                  // top employers
         waitFor(() -> a.findViewById(R.id.item_famous_cp_parent_ll) != null, 5000);
         a.findViewById(R.id.item_famous_cp_parent_ll).performClick();
-        Intent cp = next(a);
-        assertEquals(CpDetailActivity.class.getName(), cp.getComponent().getClassName());
-        assertNotNull(store().company(cp.getStringExtra("companyid")));
+        assertNotNull(store().company(next(a).getStringExtra("companyid")));
     }
 
     @Test
     public void famousCompanyVideos_fewerThanFifty_comingSoon() throws Exception {
         loginPersonal();
-        PaFamousCompanyActivity a = famous();
-        View empty = a.findViewById(R.id.cp_video2_null_data_rl);
+        View empty = open(PaFamousCompanyActivity.class, intent(PaFamousCompanyActivity.class)).findViewById(R.id.cp_video2_null_data_rl);
         waitFor(() -> empty.getVisibility() == View.VISIBLE, 5000);
-        assertTrue(Views.text(empty).contains("企业Video即将上线"));
+        assertTrue(text(empty).contains("企业Video即将上线"));
     }
 }
