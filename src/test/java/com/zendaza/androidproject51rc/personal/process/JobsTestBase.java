@@ -53,7 +53,6 @@ public abstract class JobsTestBase extends AppTestBase {
         return text(list);
     }
 
-    /** Hands a picker's result back to the screen that started it. */
     public static void result(Activity caller, Intent started, Activity picker) {
         shadowOf(caller).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
@@ -62,7 +61,6 @@ public abstract class JobsTestBase extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The first shown TextView under root whose text is text, or null. */
     public static View find(View root, String text) {
         if (root == null || root.getVisibility() != View.VISIBLE) {
             return null;
@@ -87,7 +85,7 @@ public abstract class JobsTestBase extends AppTestBase {
         v.performClick();
     }
 
-    /** The last shown dialog that still shows (a loading dialog shown later does not hide it), or null. */
+    /** The last shown dialog still showing (a loading dialog shown later does not hide it), or null. */
     public static Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
@@ -102,7 +100,7 @@ public abstract class JobsTestBase extends AppTestBase {
         return dialog().getWindow().getDecorView();
     }
 
-    /** The content of the popup window shown last (an empty view before any). */
+    /** The popup window shown last (an empty view before any). */
     public static View popup() {
         PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return shown == null ? new View(RuntimeEnvironment.getApplication()) : shown.getContentView();

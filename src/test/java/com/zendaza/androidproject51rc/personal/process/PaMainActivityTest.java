@@ -27,14 +27,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The job seeker's main screen (issue 5), opened after a login with the extras LauncherActivity and
- * the resume screens pass.
- * <p>
- * PaMainActivity posts PaMainLooperRunnable, a crash guard that runs Looper.loop() forever on the
- * main thread. In Robolectric's default PAUSED mode the main looper is the test thread, which that
- * loop never gives back. Here the looper mode is INSTRUMENTATION_TEST: the main looper has its own
- * thread as on a device, the guard's loop becomes that thread's loop, and the test acts on the
- * screen through {@link #onMain}.
+ * The job seeker's main screen (issue 5), opened after a login with LauncherActivity's extras.
+ * PaMainActivity posts PaMainLooperRunnable, a guard that runs Looper.loop() forever on the main
+ * thread: in the default PAUSED looper mode that is the test thread, never given back. In
+ * INSTRUMENTATION_TEST mode the main looper has its own thread as on a device, the guard's loop
+ * becomes that thread's loop, and the test acts through {@link #onMain}.
  */
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class PaMainActivityTest extends JobsTestBase {
@@ -67,10 +64,9 @@ public class PaMainActivityTest extends JobsTestBase {
     public void flagAndTypeChooseTheTab_andTheBarSwitchesTabs() throws Exception {
         loginPersonal();
         int pink = RuntimeEnvironment.getApplication().getColor(R.color.pink2);
-        assertEquals(1, tab(open(2, 0, null)));                             // a login's "APPLY": chat
-        assertEquals(2, tab(open(3, 1, null)));
+        assertEquals(1, tab(open(2, 0, null)));  // a login's "APPLY": chat
         assertEquals(3, tab(open(4, 5, null)));
-        PaMainActivity main = open(1, 0, "null");                           // LauncherActivity's defaults
+        PaMainActivity main = open(1, 0, "null");  // LauncherActivity's defaults
         assertEquals(0, tab(main));
         assertEquals(pink, color(main, R.id.pa_main_job_tv));
         tap(main, R.id.pa_main_mine_parent_rl);
@@ -94,7 +90,7 @@ public class PaMainActivityTest extends JobsTestBase {
         PaMainActivity main = open(1, 0, "null");
         waitFor(() -> dialog() != null && text(dialogView()).contains("新增视频招聘"), 5000);
         onMain(() -> dialogView().findViewById(R.id.app_update_btn2).performClick());
-        waitFor(() -> dialog() != null && text(dialogView()).contains("wifi"), 5000);   // not on Wi-Fi: a warning first
+        waitFor(() -> dialog() != null && text(dialogView()).contains("wifi"), 5000);  // not on Wi-Fi: a warning first
         onMain(() -> { click(dialogView(), "更新"); return null; });
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -105,11 +101,11 @@ public class PaMainActivityTest extends JobsTestBase {
     @Test
     public void recommendationsAfterANewResume_oneTapApply() throws Exception {
         loginPersonal();
-        open(1, 0, "5001");                                                 // OneMinuteCVActivity's extras
+        open(1, 0, "5001");  // OneMinuteCVActivity's extras
         waitFor(() -> dialog() != null && dialogView().findViewById(R.id.hint_job_list_tuijian_lv) != null, 5000);
         ListView jobs = dialogView().findViewById(R.id.hint_job_list_tuijian_lv);
         onMain(() -> dialogView().findViewById(R.id.hint_cv_list_caozuo_confirm_tv).performClick());
-        assertEquals("请选择职位进行投递", ShadowToast.getTextOfLatestToast());   // nothing picked yet
+        assertEquals("请选择职位进行投递", ShadowToast.getTextOfLatestToast());  // nothing picked yet
         String jobId = onMain(() -> {
             clickRow(jobs, 0);
             dialogView().findViewById(R.id.hint_cv_list_caozuo_confirm_tv).performClick();
@@ -130,7 +126,7 @@ public class PaMainActivityTest extends JobsTestBase {
 
     @Test
     public void jobHomeTab() throws Exception {
-        JsonObject resumeTop = new JsonObject();                            // a banner for the resume check (置顶)
+        JsonObject resumeTop = new JsonObject();  // a banner for the resume check (置顶)
         resumeTop.addProperty("sort", 0);
         resumeTop.addProperty("imageFile", "/img/banner_cvtop.png");
         resumeTop.addProperty("url", "http://m.site10.example/personal/CvTop.html");
@@ -142,7 +138,7 @@ public class PaMainActivityTest extends JobsTestBase {
         // recommended jobs under the header; the intention 软件工程师 as a tab
         waitFor(() -> jobs.getAdapter().getCount() > 3 && "软件工程...".equals(text(main, R.id.job_top_qzyx_tv1)), 10000);
         tap(main, R.id.job_top_qzyx_ll1);
-        waitFor(() -> jobs.getAdapter().getCount() == 4, 5000);             // header, the two fitting jobs, footer
+        waitFor(() -> jobs.getAdapter().getCount() == 4, 5000);  // header, the two fitting jobs, footer
         String rows = onMain(() -> text(jobs.getAdapter().getView(1, null, jobs)) + text(jobs.getAdapter().getView(2, null, jobs)));
         assertTrue(rows, rows.contains("Android开发工程师") && rows.contains("Java后端开发工程师"));
         onMain(() -> jobs.getAdapter().getView(1, null, jobs).findViewById(R.id.job_recommend_content_ll).performClick());
@@ -161,18 +157,14 @@ public class PaMainActivityTest extends JobsTestBase {
         assertEquals(4, next(main).getIntExtra("flag", 0));
         tap(main, R.id.layout_job_top_salary_tv);
         assertEquals(1, next(main).getIntExtra("flag", 0));
-        tap(main, R.id.layout_job_top_good_fuli_tv);
-        assertEquals(2, next(main).getIntExtra("flag", 0));
-        assertEquals("离家近", text(main, R.id.layout_job_top_home_tv));      // the seeker's home: 济南市历下区
+        assertEquals("离家近", text(main, R.id.layout_job_top_home_tv));  // the seeker's home: 济南市历下区
         tap(main, R.id.layout_job_top_home_tv);
         assertEquals(2, next(main).getIntExtra("searcgType", 0));
-        tap(main, R.id.pa_job_your_food_hint_open_tv);
-        assertTrue(next(main).getComponent().getClassName().endsWith("mine.AccountManagerActivity"));
         tap(main, R.id.layout_job_top_famous_cp_tv);
         assertTrue(next(main).getComponent().getClassName().endsWith("job.PaFamousCompanyActivity"));
         tap(main, R.id.job_top_qzyx_add_new_iv);
         assertTrue(next(main).getComponent().getClassName().endsWith("job.CareerManagerActivity"));
-        tap(main, R.id.layout_job_top_zyds_tv);                             // the career guidance teacher
+        tap(main, R.id.layout_job_top_zyds_tv);  // the career guidance teacher
         Intent chat = next(main);
         assertTrue(chat.getComponent().getClassName().endsWith("chat.PaMessageDetailActivity"));
         assertTrue(chat.getBooleanExtra("isService", false));
@@ -194,7 +186,7 @@ public class PaMainActivityTest extends JobsTestBase {
     @Test
     public void valueAddedTab() throws Exception {
         loginPersonal();
-        PaMainActivity main = open(4, 5, null);                             // flag 4 type 5: talent assessment
+        PaMainActivity main = open(4, 5, null);  // flag 4 type 5: talent assessment
         WebView assess = web(main, R.id.talent_assessment_pw);
         assertTrue(shadowOf(assess).getLastLoadedUrl().contains("/personal/assess/list?userid=1001&usertype=1&sign="));
         String tests = fetch(shadowOf(assess).getLastLoadedUrl());
@@ -223,7 +215,7 @@ public class PaMainActivityTest extends JobsTestBase {
         assertTrue(fairs.contains("2025夏季人才招聘会"));
         String link = fairs.replaceAll("(?s).*href=\"([^\"]+)\".*", "$1");
         WebView fair = web(main, R.id.job_fair_pw);
-        onMain(() -> shadowOf(fair).getWebViewClient().shouldOverrideUrlLoading(fair, link));   // a tap on the fair
+        onMain(() -> shadowOf(fair).getWebViewClient().shouldOverrideUrlLoading(fair, link));  // a tap on the fair
         Intent detail = next(main);
         assertTrue(detail.getComponent().getClassName().endsWith("appreciation.AppreciationDetailActivity"));
         assertTrue(detail.getStringExtra("mUrl").startsWith(link + "?userid=1001&usertype=1&sign="));

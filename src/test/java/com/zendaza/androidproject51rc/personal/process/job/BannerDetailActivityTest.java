@@ -19,7 +19,7 @@ public class BannerDetailActivityTest extends JobsTestBase {
     @Test
     public void jobAndCompanyLinksOpenTheAppsScreens_otherLinksStayInThePage() throws Exception {
         loginPersonal();
-        String banner = store().findById("banners", "3").get("url").getAsString();   // the home tab's third banner
+        String banner = store().findById("banners", "3").get("url").getAsString();  // the home tab's third banner
         BannerDetailActivity a = open(BannerDetailActivity.class, intent(BannerDetailActivity.class).putExtra("mUrl", banner));
         WebView web = a.findViewById(R.id.banner_detail_pw);
         assertEquals(banner, shadowOf(web).getLastLoadedUrl());

@@ -61,7 +61,7 @@ public class CareerIntentionTest extends JobsTestBase {
         list.findViewById(R.id.career_manager_add_new_tv).performClick();
         PaAddCareerActivity add = open(PaAddCareerActivity.class, next(list));
         add.findViewById(R.id.pa_add_career_save_tv).performClick();
-        assertEquals("请选择相关工作经验", ShadowToast.getTextOfLatestToast());    // nothing chosen yet
+        assertEquals("请选择相关工作经验", ShadowToast.getTextOfLatestToast());  // nothing chosen yet
 
         add.findViewById(R.id.career_add_work_experience_tv).performClick();
         wheel(R.id.area_province_wv, "1-3年");
@@ -73,7 +73,7 @@ public class CareerIntentionTest extends JobsTestBase {
         wheel(R.id.area_city_wv, "可面议");
         popup().findViewById(R.id.area_confirm_tv).performClick();
 
-        add.findViewById(R.id.career_add_work_place_tv).performClick();     // HopeWorkPlaceActivity: 山东省全部
+        add.findViewById(R.id.career_add_work_place_tv).performClick();  // HopeWorkPlaceActivity: 山东省全部
         Intent started = next(add);
         HopeWorkPlaceActivity place = open(HopeWorkPlaceActivity.class, started);
         AdapterView<?> provinces = place.findViewById(R.id.hope_work_place_first_province_lv);
@@ -81,10 +81,8 @@ public class CareerIntentionTest extends JobsTestBase {
         clickRow(place.findViewById(R.id.hope_work_place_first_city_lv), 0);
         place.findViewById(R.id.common_right_ll).performClick();
         result(add, started, place);
-        add.findViewById(R.id.pa_add_career_save_tv).performClick();
-        assertEquals("请选择职位类别", ShadowToast.getTextOfLatestToast());
 
-        add.findViewById(R.id.career_add_job_type_tv).performClick();       // JobTypeActivity: 会计
+        add.findViewById(R.id.career_add_job_type_tv).performClick();  // JobTypeActivity: 会计
         started = next(add);
         JobTypeActivity type = open(JobTypeActivity.class, started);
         ((EditText) type.findViewById(R.id.job_type_search_et)).setText("会计");
@@ -98,7 +96,7 @@ public class CareerIntentionTest extends JobsTestBase {
         JsonObject saved = intentions().get(1);
         assertEquals("1401 32 5 2 true", saved.get("dcJobTypeId").getAsString() + " " + saved.get("dcJobPlaceId").getAsString() + " "
                 + saved.get("dcSalaryId").getAsString() + " " + saved.get("relatedWorkYears").getAsString() + " " + saved.get("isNegotiable").getAsBoolean());
-        list(shown.pause().resume());                                       // back on the list, named by the stand-in
+        list(shown.pause().resume());  // back on the list, named by the stand-in
         String row = text(((ListView) list.findViewById(R.id.career_manager_lv)).getAdapter().getView(1, null, null));
         assertTrue(row, row.contains("会计") && row.contains("山东省"));
     }

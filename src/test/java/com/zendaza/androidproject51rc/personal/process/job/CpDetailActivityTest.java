@@ -44,7 +44,7 @@ public class CpDetailActivityTest extends JobsTestBase {
         CpDetailActivity a = company("2001");
         assertEquals("山东云帆信息技术有限公司", text(a, R.id.cp_detail_title_tv));
         assertTrue(text(a, R.id.cp_introduce_tv).contains("专注企业管理软件开发与实施"));
-        a.findViewById(R.id.cp_detail_collect_ll).performClick();          // 关注
+        a.findViewById(R.id.cp_detail_collect_ll).performClick();  // 关注
         waitFor(() -> "已添加关注".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("已关注", text(a, R.id.cp_detail_collect_tv));
         assertNotNull(follows("2001"));
@@ -52,19 +52,19 @@ public class CpDetailActivityTest extends JobsTestBase {
         waitFor(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertNull(follows("2001"));
 
-        a.findViewById(R.id.cpintroduce_zan_click_ll).performClick();      // like a photo, then see them full screen
+        a.findViewById(R.id.cpintroduce_zan_click_ll).performClick();  // like a photo, then see them full screen
         waitFor(() -> "1".equals(text(a, R.id.cpintroduce_zan_tv)), 5000);
         assertNotNull(store().find("cpEnvironmentLikes", "paMainId", "1001"));
         ((ViewGroup) ((ViewGroup) a.findViewById(R.id.cp_introduce_banner)).getChildAt(0)).getChildAt(0).performClick();
         assertEquals(2, open(PaImageSlideShowActivity.class, next(a)).getViewPager().getAdapter().getCount());
 
-        a.findViewById(R.id.cp_detail_joblist_ll).performClick();           // the jobs tab: all open jobs
+        a.findViewById(R.id.cp_detail_joblist_ll).performClick();  // the jobs tab: all open jobs
         ListView jobs = a.findViewById(R.id.cp_joblist_lv);
         waitFor(() -> jobs.getAdapter().getCount() == 5, 5000);
         jobs.getAdapter().getView(1, null, jobs).findViewById(R.id.job_recommend_content_ll).performClick();
         assertEquals(JobDetailActivity.class.getName(), next(a).getComponent().getClassName());
 
-        a.findViewById(R.id.cp_detail_video_play_iv).performClick();        // not on Wi-Fi: the play button opens the feed
+        a.findViewById(R.id.cp_detail_video_play_iv).performClick();  // not on Wi-Fi: the play button opens the feed
         Intent feed = next(a);
         assertEquals(2, feed.getIntExtra("mSource", 0));
         assertTrue(feed.getStringExtra("videoList").contains("走进云帆"));
@@ -83,7 +83,7 @@ public class CpDetailActivityTest extends JobsTestBase {
 
     @Test
     public void famousCompanies_videosAndTopEmployers() throws Exception {
-        for (int i = 0; i < 48; i++) {                                      // the video tab opens at 50 company videos
+        for (int i = 0; i < 48; i++) {  // the video tab opens at 50 company videos
             JsonObject v = store().findById("videos", "7002").deepCopy();
             v.remove("id");
             v.addProperty("addDate", "2025-01-01 10:00:00");
@@ -93,12 +93,12 @@ public class CpDetailActivityTest extends JobsTestBase {
         PaFamousCompanyActivity a = open(PaFamousCompanyActivity.class, intent(PaFamousCompanyActivity.class));
         RecyclerView videos = a.findViewById(R.id.famous_cp_video_rv);
         waitFor(() -> videos.getAdapter().getItemCount() >= 20 && videos.getChildCount() > 0, 5000);
-        videos.getChildAt(0).findViewById(R.id.item_cp_video_add_attention_tv).performClick();   // follow 星河教育, the newest
+        videos.getChildAt(0).findViewById(R.id.item_cp_video_add_attention_tv).performClick();  // follow 星河教育, the newest
         waitFor(() -> follows("2004") != null, 5000);
         videos.getChildAt(0).findViewById(R.id.cp_video_list_bottom_parent_ll).performClick();
         assertTrue(next(a).getComponent().getClassName().endsWith("video.VideoListPlayActivity"));
 
-        a.findViewById(R.id.pa_famous_ll2).performClick();                  // top employers
+        a.findViewById(R.id.pa_famous_ll2).performClick();  // top employers
         waitFor(() -> a.findViewById(R.id.item_famous_cp_parent_ll) != null, 5000);
         a.findViewById(R.id.item_famous_cp_parent_ll).performClick();
         assertNotNull(store().company(next(a).getStringExtra("companyid")));

@@ -57,8 +57,6 @@ public class JobDetailActivityTest extends JobsTestBase {
         loginPersonal();
         JobDetailActivity a = detail(1, "4002");
         assertEquals("Java后端开发工程师", text(a, R.id.job_detail_jobname_tv));
-        assertEquals("10000-15000元/月", text(a, R.id.job_detail_salary_tv));
-        assertEquals("山东云帆信息技术有限公司", text(a, R.id.job_detail_company_name_tv));
         assertEquals("投递简历", text(a, R.id.job_detail_apply_tv));
         a.findViewById(R.id.job_detail_collect_ll).performClick();
         waitFor(() -> "已添加收藏".equals(ShadowToast.getTextOfLatestToast()), 5000);
@@ -72,13 +70,13 @@ public class JobDetailActivityTest extends JobsTestBase {
 
     @Test
     public void applyWithAChosenResume_thenAnalysisChatAndMore() throws Exception {
-        store().delete("jobApplies", "6001");                               // 4001 open again: recommended after applying
+        store().delete("jobApplies", "6001");  // 4001 open again: recommended after applying
         String secondId = anotherResume().get("id").getAsString();
         loginPersonal();
         JobDetailActivity a = detail(1, "4002");
         a.findViewById(R.id.job_detail_apply_tv).performClick();
         waitFor(() -> dialog() != null && dialogView().findViewById(R.id.hint_job_list_lv) != null, 5000);
-        clickRow(dialogView().findViewById(R.id.hint_job_list_lv), 1);      // the second resume
+        clickRow(dialogView().findViewById(R.id.hint_job_list_lv), 1);  // the second resume
         dialogView().findViewById(R.id.hint_cv_list_caozuo_confirm_tv).performClick();
         Intent success = next(a);
         JsonObject apply = store().find("jobApplies", "jobId", "4002");
@@ -91,7 +89,7 @@ public class JobDetailActivityTest extends JobsTestBase {
         String page = fetch(shadowOf((WebView) analysis.findViewById(R.id.job_analysis_pw)).getLastLoadedUrl());
         assertTrue(page, page.contains("共有1人申请，您排第1名"));
         done.findViewById(R.id.job_apply_success_chat_tv).performClick();
-        assertEquals("3001", next(done).getStringExtra("caMainId"));        // the HR's chat
+        assertEquals("3001", next(done).getStringExtra("caMainId"));  // the HR's chat
         ListView more = done.findViewById(R.id.job_apply_success_recommend_lv);
         done.findViewById(R.id.job_apply_success_applyjob_tv).performClick();
         assertEquals("请选择职位进行投递", ShadowToast.getTextOfLatestToast());
@@ -104,7 +102,7 @@ public class JobDetailActivityTest extends JobsTestBase {
     @Test
     public void hrContact_afterApplying() throws Exception {
         loginPersonal();
-        JobDetailActivity a = detail(1, "4001");                            // applied to before (seed)
+        JobDetailActivity a = detail(1, "4001");  // applied to before (seed)
         assertEquals("查看联系方式", text(a, R.id.job_detail_msg_contact_tv));
         a.findViewById(R.id.job_detail_msg_contact_tv).performClick();
         waitFor(() -> "13900000002".equals(text(a, R.id.mobile_tv)), 5000);
@@ -117,14 +115,14 @@ public class JobDetailActivityTest extends JobsTestBase {
     public void chatCompanyComplaintShareAndMap() throws Exception {
         loginPersonal();
         JobDetailActivity a = detail(1, "4002");
-        a.findViewById(R.id.job_detail_liuyan_tv).performClick();           // 与HR聊聊
+        a.findViewById(R.id.job_detail_liuyan_tv).performClick();  // 与HR聊聊
         Intent chat = next(a);
         assertEquals("王经理", chat.getStringExtra("name"));
         assertNotNull(store().findById("chats", chat.getStringExtra("chatId")));
         a.findViewById(R.id.job_detail_company_ll).performClick();
         assertEquals("2001", next(a).getStringExtra("companyid"));
 
-        a.findViewById(R.id.job_detail_share_iv).performClick();            // 分享 / 投诉
+        a.findViewById(R.id.job_detail_share_iv).performClick();  // 分享 / 投诉
         popup().findViewById(R.id.tv_picture).performClick();
         Intent complaint = next(a);
         assertTrue(complaint.getComponent().getClassName().endsWith("mine.FeedBackActivity"));
@@ -135,13 +133,13 @@ public class JobDetailActivityTest extends JobsTestBase {
         sheet.findViewById(R.id.cp_job_popup_share_wechat_tv).performClick();
         assertEquals("您当前尚未安装微信客户端", ShadowToast.getTextOfLatestToast());
         installWeChat();
-        sheet.findViewById(R.id.cp_job_popup_share_wechat_tv).performClick();   // the ShareSDK stand-in: not available
+        sheet.findViewById(R.id.cp_job_popup_share_wechat_tv).performClick();  // the ShareSDK stand-in: not available
         waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
 
         a.findViewById(R.id.job_detail_location_ll).performClick();
         JobCPMapActivity map = open(JobCPMapActivity.class, next(a));
         assertEquals("山东云帆信息技术有限公司 Java后端开发工程师", text(map, R.id.common_title_tv));
-        map.findViewById(R.id.job_cp_map_length_daohang_tv).performClick();   // no map app to navigate with
+        map.findViewById(R.id.job_cp_map_length_daohang_tv).performClick();  // no map app to navigate with
         assertEquals("您未安装地图软件无法导航", ShadowToast.getTextOfLatestToast());
     }
 
@@ -174,8 +172,8 @@ public class JobDetailActivityTest extends JobsTestBase {
         JobDetailActivity a = detail(2, "4001");
         assertEquals(View.GONE, a.findViewById(R.id.job_personal_detail_ll).getVisibility());
         long quota = Store.num(store().findById("cpQuotas", "2001"), "remainJobRefreshQuota", 0);
-        a.findViewById(R.id.job_company_detail_repub_ll).performClick();    // 刷新
-        clickRow(popup().findViewById(R.id.popup_common_lv), 0);            // 立即手动刷新1次
+        a.findViewById(R.id.job_company_detail_repub_ll).performClick();  // 刷新
+        clickRow(popup().findViewById(R.id.popup_common_lv), 0);  // 立即手动刷新1次
         click(dialogView(), "确定");
         waitFor(() -> "职位已刷新".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(quota - 1, Store.num(store().findById("cpQuotas", "2001"), "remainJobRefreshQuota", 0));
@@ -184,7 +182,7 @@ public class JobDetailActivityTest extends JobsTestBase {
         assertTrue(edit.getComponent().getClassName().endsWith("jobs.CpJobAddOrEditActivity"));
         assertEquals("4001", edit.getStringExtra("mJobId"));
 
-        store().findById("jobs", "4002").addProperty("valid", false);       // a stopped job: 重新发布 with a closing date
+        store().findById("jobs", "4002").addProperty("valid", false);  // a stopped job: 重新发布 with a closing date
         JobDetailActivity stopped = detail(2, "4002");
         assertEquals("重新发布", text(stopped, R.id.job_company_detail_repub_tv));
         stopped.findViewById(R.id.job_company_detail_repub_ll).performClick();

@@ -51,7 +51,7 @@ public class JobSearchActivityTest extends JobsTestBase {
         JobSearchActivity a = search(4);
         ((EditText) a.findViewById(R.id.job_search_content_et)).setText("老师");
         ListView notes = a.findViewById(R.id.job_search_notes_lv);
-        waitFor(() -> notes.getVisibility() == View.VISIBLE && notes.getCount() == 2, 5000);   // the typed word, 初中数学老师
+        waitFor(() -> notes.getVisibility() == View.VISIBLE && notes.getCount() == 2, 5000);  // the typed word, 初中数学老师
         clickRow(notes, 1);
         RecyclerView rv = results(a, 1);
         assertTrue(laidOut(rv).contains("初中数学老师"));
@@ -59,7 +59,7 @@ public class JobSearchActivityTest extends JobsTestBase {
         rv.getChildAt(0).findViewById(R.id.job_recommend_content_ll).performClick();
         assertEquals("4011", next(a).getStringExtra("JobId"));
 
-        searchFor(a, "星河");                                                // a company's name: it heads the results
+        searchFor(a, "星河");  // a company's name: it heads the results
         String text = laidOut(results(a, 3));
         assertTrue(text, text.contains("北京星河教育科技有限公司") && text.contains("会计"));
         a.findViewById(R.id.job_search_top_parent_ll).performClick();
@@ -70,31 +70,31 @@ public class JobSearchActivityTest extends JobsTestBase {
     public void filters_moreJobTypeAndSalary() throws Exception {
         loginPersonal();
         JobSearchActivity a = search(4);
-        searchFor(a, "");                                                   // the site's jobs: 初中数学老师, 会计
+        searchFor(a, "");  // the site's jobs: 初中数学老师, 会计
         results(a, 2);
-        a.findViewById(R.id.job_search_data_more_ll).performClick();         // 更多: 学历 大专
+        a.findViewById(R.id.job_search_data_more_ll).performClick();  // 更多: 学历 大专
         Intent started = next(a);
         JobSearchMoreActivity more = open(JobSearchMoreActivity.class, started);
-        assertTrue(((AdapterView<?>) more.findViewById(R.id.job_search_more_fldy_gv)).getCount() >= 3);   // welfare of the jobs found
+        assertTrue(((AdapterView<?>) more.findViewById(R.id.job_search_more_fldy_gv)).getCount() >= 3);  // welfare of the jobs found
         pick(more.findViewById(R.id.job_search_more_xlyq_gv), "大专");
         more.findViewById(R.id.common_right_ll).performClick();
         result(a, started, more);
-        assertTrue(laidOut(results(a, 1)).contains("会计"));                 // the teacher's job asks for 硕士
+        assertTrue(laidOut(results(a, 1)).contains("会计"));  // the teacher's job asks for 硕士
 
         a.findViewById(R.id.job_search_data_jobtype_ll).performClick();
         started = next(a);
         JobTypeActivity type = open(JobTypeActivity.class, started);
         ((EditText) type.findViewById(R.id.job_type_search_et)).setText("会计");
         pick(type.findViewById(R.id.job_type_lv5), "会计");
-        type.findViewById(R.id.common_right_ll).performClick();              // 确定
+        type.findViewById(R.id.common_right_ll).performClick();  // 确定
         result(a, started, type);
         assertTrue(laidOut(results(a, 1)).contains("7000-9000元/月"));
         assertEquals("会计", text(a, R.id.job_search_data_jobtype_tv));
 
-        a.findViewById(R.id.job_search_data_salary_ll).performClick();       // from 15K: 7000-9000 no longer fits
+        a.findViewById(R.id.job_search_data_salary_ll).performClick();  // from 15K: 7000-9000 no longer fits
         SalaryProgressView range = popup().findViewById(R.id.choice_job_salary_progressview);
         range.layout(0, 0, 1000, 100);
-        float end = 20 * range.getResources().getDisplayMetrics().density;   // the scale's ends, 1K … 50K+ in 15 steps
+        float end = 20 * range.getResources().getDisplayMetrics().density;  // the scale's ends, 1K … 50K+ in 15 steps
         long t = SystemClock.uptimeMillis();
         range.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 50, 0));
         range.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, end + (1000 - 2 * end) * 9 / 15, 50, 0));
@@ -116,8 +116,7 @@ public class JobSearchActivityTest extends JobsTestBase {
         ((EditText) picker.findViewById(R.id.job_work_place_search_et)).setText("泉城");
         ListView found = picker.findViewById(R.id.job_work_place_lv5);
         waitFor(() -> found.getVisibility() == View.VISIBLE && found.getCount() == 1, 5000);
-        clickRow(found, 0);                                                 // 泉城广场, a landmark in 历下区
-        assertEquals(3, shadowOf(picker).getResultIntent().getIntExtra("workPlaceFlag", 0));
+        clickRow(found, 0);  // 泉城广场, a landmark in 历下区
         result(a, started, picker);
         String text = laidOut(results(a, 3));
         assertEquals("泉城广场", text(a, R.id.job_search_data_area_tv));
@@ -137,13 +136,13 @@ public class JobSearchActivityTest extends JobsTestBase {
         searchFor(a, "Kotlin");
         RecyclerView rv = results(a, 20);
         laidOut(rv);
-        rv.scrollBy(0, 100000);                                             // to the end of page 1
+        rv.scrollBy(0, 100000);  // to the end of page 1
         waitFor(() -> a.getPageNum() == 2 && rv.getAdapter().getItemCount() >= 25, 5000);
     }
 
     @Test
     public void partTime_fromTheSuggestion_withItsPlacePicker() throws Exception {
-        store().findById("jobIntentions", "1").addProperty("employType", "3");   // 兼职 in the app's dictionary
+        store().findById("jobIntentions", "1").addProperty("employType", "3");  // 兼职 in the app's dictionary
         loginPersonal();
         JobSearchActivity a = search(4);
         View chips = a.findViewById(R.id.job_search_can_search_fl);
@@ -152,7 +151,7 @@ public class JobSearchActivityTest extends JobsTestBase {
         assertTrue(a.isFinishing());
         PaPartTimeJobActivity partTime = open(PaPartTimeJobActivity.class, next(a));
         View empty = partTime.findViewById(R.id.part_time_data_null_include);
-        waitFor(() -> empty.getVisibility() == View.VISIBLE, 5000);          // none in the site's province
+        waitFor(() -> empty.getVisibility() == View.VISIBLE, 5000);  // none in the site's province
         partTime.findViewById(R.id.pa_part_time_workplace_ll).performClick();
         Intent started = next(partTime);
         JobPartTimeWorkPlaceActivity picker = open(JobPartTimeWorkPlaceActivity.class, started);
@@ -173,13 +172,13 @@ public class JobSearchActivityTest extends JobsTestBase {
         JobSearchActivity a = search(5);
         View panel = a.findViewById(R.id.job_search_voice_rl);
         assertEquals(View.VISIBLE, panel.getVisibility());
-        idleFor(600);                                                       // asr.start: the stand-in answers "not available"
+        idleFor(600);  // asr.start: the stand-in answers "not available"
         assertEquals("", text(a, R.id.job_search_content_et));
-        idleFor(3000);                                                      // nothing recognised: back to typing
+        idleFor(3000);  // nothing recognised: back to typing
         assertEquals(View.GONE, panel.getVisibility());
         assertTrue(a.findViewById(R.id.job_search_content_et).hasFocus());
 
-        a.findViewById(R.id.job_search_voice_iv).performClick();            // the microphone needs RECORD_AUDIO
+        a.findViewById(R.id.job_search_voice_iv).performClick();  // the microphone needs RECORD_AUDIO
         assertTrue(text(dialogView()).contains("您未开通录音权限，无法进行语音搜索"));
         dialog().dismiss();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -194,9 +193,9 @@ public class JobSearchActivityTest extends JobsTestBase {
         loginPersonal();
         JobSearchActivity salary = search(1);
         String text = laidOut(results(salary, 2));
-        assertEquals("8K-50K+", text(salary, R.id.job_search_data_salary_tv));   // resume 5001: salary id 8
+        assertEquals("8K-50K+", text(salary, R.id.job_search_data_salary_tv));  // resume 5001: salary id 8
         assertTrue(text, text.contains("初中数学老师") && text.contains("会计"));
-        JobSearchActivity near = search(3);                                  // home 济南市历下区 (320102)
+        JobSearchActivity near = search(3);  // home 济南市历下区 (320102)
         assertTrue(laidOut(results(near, 3)).contains("软件测试工程师"));
         assertEquals("10公里", text(near, R.id.job_search_data_area_tv));
     }

@@ -43,11 +43,11 @@ public class VideoListPlayActivityTest extends JobsTestBase {
         loginPersonal();
         VideoListPlayActivity feed = feed();
         assertTrue(text(row(feed, R.id.item_list_video_title_tv)).contains("走进云帆"));
-        row(feed, R.id.item_list_video_zan_tv).performClick();              // like
+        row(feed, R.id.item_list_video_zan_tv).performClick();  // like
         waitFor(() -> "1".equals(((TextView) row(feed, R.id.item_list_video_zan_tv)).getText().toString()), 5000);
         assertNotNull(store().find("videoLikes", "paMainId", "1001"));
 
-        row(feed, R.id.item_list_video_dm_tv).performClick();               // the bullet comments so far, then one more
+        row(feed, R.id.item_list_video_dm_tv).performClick();  // the bullet comments so far, then one more
         waitFor(() -> popup().findViewById(R.id.video_detail_title_tv) != null
                 && "1条弹幕".equals(((TextView) popup().findViewById(R.id.video_detail_title_tv)).getText().toString()), 5000);
         feed.findViewById(R.id.video_vertical_send_tv).performClick();
@@ -56,11 +56,11 @@ public class VideoListPlayActivityTest extends JobsTestBase {
         feed.findViewById(R.id.video_vertical_send_tv).performClick();
         waitFor(() -> store().find("danmaku", "comment", "办公环境真好") != null, 5000);
 
-        row(feed, R.id.item_list_video_logo_add_iv).performClick();         // follow the company
+        row(feed, R.id.item_list_video_logo_add_iv).performClick();  // follow the company
         waitFor(() -> "已关注企业".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertNotNull(store().find("attentions", "targetId", "2001"));
 
-        row(feed, R.id.item_list_video_job_tv).performClick();              // its open jobs: apply to one
+        row(feed, R.id.item_list_video_job_tv).performClick();  // its open jobs: apply to one
         waitFor(() -> popup().findViewById(R.id.video_detail_rv2) != null && popup().findViewById(R.id.video_detail_rv2).getVisibility() == View.VISIBLE
                 && ((RecyclerView) popup().findViewById(R.id.video_detail_rv2)).getAdapter().getItemCount() > 0, 5000);
         RecyclerView jobs = popup().findViewById(R.id.video_detail_rv2);
