@@ -1,0 +1,202 @@
+package com.zendaza.androidproject51rc.personal.process.job;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.personal.process.JobsTestBase;
+import com.zendaza.androidproject51rc.utils.SharePreferenceManager;
+import com.zendaza.androidproject51rc.view.SalaryProgressView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job search (issue 5): keyword and suggestions, filters and their pickers, paging, part-time, voice. */
+public class JobSearchActivityTest extends JobsTestBase {
+
+    /** As PaJobFragment's links open it: flag 4 search box, 5 microphone, 1 salary, 3 near home. */
+    static JobSearchActivity search(int flag) {
+        return open(JobSearchActivity.class, intent(JobSearchActivity.class).putExtra("flag", flag).putExtra("searcgType", 2));
+    }
+
+    static RecyclerView results(JobSearchActivity a, int count) {
+        RecyclerView rv = a.findViewById(R.id.job_search_data_rv);
+        waitFor(() -> rv.getVisibility() == View.VISIBLE && rv.getAdapter().getItemCount() == count, 5000);
+        return rv;
+    }
+
+    static void searchFor(JobSearchActivity a, String keyword) {
+        EditText et = a.findViewById(R.id.job_search_content_et);
+        et.setText(keyword);
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void keywordWithSuggestions_resultsHistoryAndTheJob() throws Exception {
+        loginPersonal();
+        JobSearchActivity a = search(4);
+        ((EditText) a.findViewById(R.id.job_search_content_et)).setText("老师");
+        ListView notes = a.findViewById(R.id.job_search_notes_lv);
+        waitFor(() -> notes.getVisibility() == View.VISIBLE && notes.getCount() == 2, 5000);  // the typed word, 初中数学老师
+        clickRow(notes, 1);
+        RecyclerView rv = results(a, 1);
+        assertTrue(laidOut(rv).contains("初中数学老师"));
+        assertTrue(SharePreferenceManager.getInstance().getJobHistory().startsWith("初中数学老师,"));
+        rv.getChildAt(0).findViewById(R.id.job_recommend_content_ll).performClick();
+        assertEquals("4011", next(a).getStringExtra("JobId"));
+
+        searchFor(a, "星河");  // a company's name: it heads the results
+        String text = laidOut(results(a, 3));
+        assertTrue(text, text.contains("北京星河教育科技有限公司") && text.contains("会计"));
+        a.findViewById(R.id.job_search_top_parent_ll).performClick();
+        assertEquals(CpDetailActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void filters_moreJobTypeAndSalary() throws Exception {
+        loginPersonal();
+        JobSearchActivity a = search(4);
+        searchFor(a, "");  // the site's jobs: 初中数学老师, 会计
+        results(a, 2);
+        a.findViewById(R.id.job_search_data_more_ll).performClick();  // 更多: 学历 大专
+        Intent started = next(a);
+        JobSearchMoreActivity more = open(JobSearchMoreActivity.class, started);
+        assertTrue(((AdapterView<?>) more.findViewById(R.id.job_search_more_fldy_gv)).getCount() >= 3);  // welfare of the jobs found
+        pick(more.findViewById(R.id.job_search_more_xlyq_gv), "大专");
+        more.findViewById(R.id.common_right_ll).performClick();
+        result(a, started, more);
+        assertTrue(laidOut(results(a, 1)).contains("会计"));  // the teacher's job asks for 硕士
+
+        a.findViewById(R.id.job_search_data_jobtype_ll).performClick();
+        started = next(a);
+        JobTypeActivity type = open(JobTypeActivity.class, started);
+        ((EditText) type.findViewById(R.id.job_type_search_et)).setText("会计");
+        pick(type.findViewById(R.id.job_type_lv5), "会计");
+        type.findViewById(R.id.common_right_ll).performClick();  // 确定
+        result(a, started, type);
+        assertTrue(laidOut(results(a, 1)).contains("7000-9000元/月"));
+        assertEquals("会计", text(a, R.id.job_search_data_jobtype_tv));
+
+        a.findViewById(R.id.job_search_data_salary_ll).performClick();  // from 15K: 7000-9000 no longer fits
+        SalaryProgressView range = popup().findViewById(R.id.choice_job_salary_progressview);
+        range.layout(0, 0, 1000, 100);
+        float end = 20 * range.getResources().getDisplayMetrics().density;  // the scale's ends, 1K … 50K+ in 15 steps
+        long t = SystemClock.uptimeMillis();
+        range.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 50, 0));
+        range.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, end + (1000 - 2 * end) * 9 / 15, 50, 0));
+        assertEquals("(15K-50K+)", text(popup().findViewById(R.id.job_salary_tv)).replace("|", ""));
+        popup().findViewById(R.id.job_salary_confirm_tv).performClick();
+        View empty = a.findViewById(R.id.job_search_data_null_include);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE, 5000);
+        assertEquals("15K-50K+", text(a, R.id.job_search_data_salary_tv));
+        assertTrue(text(empty).contains("搜不到你想要的内容"));
+    }
+
+    @Test
+    public void workPlacePicker_aLandmarkByName() throws Exception {
+        loginPersonal();
+        JobSearchActivity a = search(4);
+        a.findViewById(R.id.job_search_data_area_ll).performClick();
+        Intent started = next(a);
+        JobWorkPlaceActivity picker = open(JobWorkPlaceActivity.class, started);
+        ((EditText) picker.findViewById(R.id.job_work_place_search_et)).setText("泉城");
+        ListView found = picker.findViewById(R.id.job_work_place_lv5);
+        waitFor(() -> found.getVisibility() == View.VISIBLE && found.getCount() == 1, 5000);
+        clickRow(found, 0);  // 泉城广场, a landmark in 历下区
+        result(a, started, picker);
+        String text = laidOut(results(a, 3));
+        assertEquals("泉城广场", text(a, R.id.job_search_data_area_tv));
+        assertTrue(text, text.contains("Android开发工程师") && text.contains("软件测试工程师"));
+    }
+
+    @Test
+    public void resultsComeInPagesOfTwenty() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            JsonObject job = store().findById("jobs", "4012").deepCopy();
+            job.remove("id");
+            job.addProperty("name", "Kotlin开发" + i);
+            store().save("jobs", job);
+        }
+        loginPersonal();
+        JobSearchActivity a = search(4);
+        searchFor(a, "Kotlin");
+        RecyclerView rv = results(a, 20);
+        laidOut(rv);
+        rv.scrollBy(0, 100000);  // to the end of page 1
+        waitFor(() -> a.getPageNum() == 2 && rv.getAdapter().getItemCount() >= 25, 5000);
+    }
+
+    @Test
+    public void partTime_fromTheSuggestion_withItsPlacePicker() throws Exception {
+        store().findById("jobIntentions", "1").addProperty("employType", "3");  // 兼职 in the app's dictionary
+        loginPersonal();
+        JobSearchActivity a = search(4);
+        View chips = a.findViewById(R.id.job_search_can_search_fl);
+        waitFor(() -> find(chips, "兼职") != null, 5000);
+        click(chips, "兼职");
+        assertTrue(a.isFinishing());
+        PaPartTimeJobActivity partTime = open(PaPartTimeJobActivity.class, next(a));
+        View empty = partTime.findViewById(R.id.part_time_data_null_include);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE, 5000);  // none in the site's province
+        partTime.findViewById(R.id.pa_part_time_workplace_ll).performClick();
+        Intent started = next(partTime);
+        JobPartTimeWorkPlaceActivity picker = open(JobPartTimeWorkPlaceActivity.class, started);
+        ((EditText) picker.findViewById(R.id.job_work_place_search_et)).setText("历城");
+        ListView found = picker.findViewById(R.id.job_work_place_lv5);
+        waitFor(() -> found.getVisibility() == View.VISIBLE && found.getCount() == 1, 5000);
+        clickRow(found, 0);
+        result(partTime, started, picker);
+        RecyclerView rv = partTime.findViewById(R.id.part_time_rv);
+        waitFor(() -> rv.getVisibility() == View.VISIBLE && rv.getAdapter().getItemCount() == 1, 5000);
+        assertEquals("历城区", text(partTime, R.id.pa_part_time_workplace_tv));
+        assertTrue(laidOut(rv).contains("周末数据录入（兼职）"));
+    }
+
+    @Test
+    public void voiceSearch_speechIsNotAvailable_theKeyboardTakesOver() throws Exception {
+        loginPersonal();
+        JobSearchActivity a = search(5);
+        View panel = a.findViewById(R.id.job_search_voice_rl);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        idleFor(600);  // asr.start: the stand-in answers "not available"
+        assertEquals("", text(a, R.id.job_search_content_et));
+        idleFor(3000);  // nothing recognised: back to typing
+        assertEquals(View.GONE, panel.getVisibility());
+        assertTrue(a.findViewById(R.id.job_search_content_et).hasFocus());
+
+        a.findViewById(R.id.job_search_voice_iv).performClick();  // the microphone needs RECORD_AUDIO
+        assertTrue(text(dialogView()).contains("您未开通录音权限，无法进行语音搜索"));
+        dialog().dismiss();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        a.findViewById(R.id.job_search_voice_iv).performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        idleFor(3100);
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void salaryAndNearHomeLinks_startFromTheResumeAndTheHome() throws Exception {
+        loginPersonal();
+        JobSearchActivity salary = search(1);
+        String text = laidOut(results(salary, 2));
+        assertEquals("8K-50K+", text(salary, R.id.job_search_data_salary_tv));  // resume 5001: salary id 8
+        assertTrue(text, text.contains("初中数学老师") && text.contains("会计"));
+        JobSearchActivity near = search(3);  // home 济南市历下区 (320102)
+        assertTrue(laidOut(results(near, 3)).contains("软件测试工程师"));
+        assertEquals("10公里", text(near, R.id.job_search_data_area_tv));
+    }
+}
