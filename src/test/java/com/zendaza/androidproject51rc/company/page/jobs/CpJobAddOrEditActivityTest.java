@@ -141,7 +141,7 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         loginCompany();
         Activity editor = openNewJob();
         click(editor, R.id.new_cp_job_add_shixi_tv);
-        pickName(editor, "测试", "软件测试工程师");
+        pickName(editor, "测试", "测试工程师");
         click(editor, R.id.new_cp_job_add_workplace_ll);
         pickInPopup("◎济南市历下区济南市历下区经十路10000号");
         pick(editor, R.id.new_cp_job_add_job_des_ll, CpJobDesActivity.class, p -> {
@@ -161,7 +161,7 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         pickInPopup("◎济南市历城区济南市历城区山大路20号");
         click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
         toast("职位发布成功");
-        JsonObject job = storedJob("软件测试工程师");
+        JsonObject job = storedJob("测试工程师");
         assertEquals("4", Store.str(job, "cpEmployType"));
         assertEquals("实习", Store.str(job, "employTypeValue"));
         assertEquals("320112", Store.str(job, "regionId"));
@@ -172,9 +172,9 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
     public void editAJob() throws Exception {
         loginCompany();
         CpMainActivity main = openMain(4, 0);
-        JobPublishingFragmentTest.menu(main, "软件测试工程师", "编辑职位");
+        JobPublishingFragmentTest.menu(main, "测试工程师", "编辑职位");
         Activity editor = start(next(main, CpJobAddOrEditActivity.class));
-        waitFor(() -> "软件测试工程师".equals(text(editor, R.id.new_cp_job_add_jobname_tv)), 5000);
+        waitFor(() -> "测试工程师".equals(text(editor, R.id.new_cp_job_add_jobname_tv)), 5000);
         assertEquals("编辑职位", text(editor, R.id.cp_common_title_tv));
         assertEquals("2人", text(editor, R.id.new_cp_job_add_neednum_tv));
         click(editor, R.id.new_cp_job_add_neednum_ll);

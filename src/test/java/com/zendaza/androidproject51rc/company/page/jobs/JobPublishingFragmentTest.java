@@ -139,25 +139,25 @@ public class JobPublishingFragmentTest extends CpPageTestBase {
         assertEquals("4001", MyApplication.mJobListBean.getId());
         assertFalse(main.getSupportFragmentManager().findFragmentByTag(CvManagerFragment.class.getName()).isHidden());
 
-        menu(main, "软件测试工程师", "职位前置");
+        menu(main, "测试工程师", "职位前置");
         tapInDialog("确定");
         toast("职位前置成功");
         assertFalse(Store.str(row("jobs", "4003"), "topDate").isEmpty());
 
-        menu(main, "软件测试工程师", "修改截止日期");
+        menu(main, "测试工程师", "修改截止日期");
         pickDate(nextYear() + "", "06", "30");
         toast("截止日期修改成功");
         assertEquals(nextYear() + "-06-30 23:59:59", Store.str(row("jobs", "4003"), "issueEnd"));
 
-        menu(main, "软件测试工程师", "分享职位");
+        menu(main, "测试工程师", "分享职位");
         click(popup().getContentView(), R.id.cp_job_popup_share_wechat_tv);
         toast("您当前尚未安装微信客户端");
-        menu(main, "软件测试工程师", "分享职位");
+        menu(main, "测试工程师", "分享职位");
         click(popup().getContentView(), R.id.cp_job_popup_share_copy_tv);
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(cm.getPrimaryClip().getItemAt(0).getUri().toString().endsWith("/personal/jb4003.html"));
 
-        menu(main, "软件测试工程师", "终止发布");
+        menu(main, "测试工程师", "终止发布");
         tapInDialog("确定");
         toast("职位已终止发布");
         assertEquals("false", Store.str(row("jobs", "4003"), "valid"));

@@ -120,7 +120,7 @@ public class JobSearchActivityTest extends JobsTestBase {
         result(a, started, picker);
         String text = laidOut(results(a, 3));
         assertEquals("泉城广场", text(a, R.id.job_search_data_area_tv));
-        assertTrue(text, text.contains("Android开发工程师") && text.contains("软件测试工程师"));
+        assertTrue(text, text.contains("Android开发工程师") && text.contains("测试工程师"));
     }
 
     @Test
@@ -196,7 +196,7 @@ public class JobSearchActivityTest extends JobsTestBase {
         assertEquals("8K-50K+", text(salary, R.id.job_search_data_salary_tv));  // resume 5001: salary id 8
         assertTrue(text, text.contains("初中数学老师") && text.contains("会计"));
         JobSearchActivity near = search(3);  // home 济南市历下区 (320102)
-        assertTrue(laidOut(results(near, 3)).contains("软件测试工程师"));
+        assertTrue(laidOut(results(near, 3)).contains("测试工程师"));
         assertEquals("10公里", text(near, R.id.job_search_data_area_tv));
     }
 }
