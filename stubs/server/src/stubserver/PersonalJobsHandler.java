@@ -230,7 +230,23 @@ final class PersonalJobsHandler {
             }
             answer.add("companyList", companies);
             answer.add("jobList", jobs);
-            answer.add("welfareFilter", new JsonArray());
+            // the welfare of the jobs found, for JobSearchMoreActivity's 福利待遇 (JobSearchWelfareBean {id, value})
+            Set<String> welfareIds = new HashSet<>();
+            for (JsonObject j : found) {
+                for (String w : Store.str(j, "welfareIds").split("[ ,]")) {
+                    welfareIds.add(w);
+                }
+            }
+            JsonArray welfare = new JsonArray();
+            for (JsonObject w : s.all("jobWelfare")) {
+                if (welfareIds.contains(Store.str(w, "id"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("id", Store.str(w, "id"));
+                    o.addProperty("value", Store.str(w, "description"));
+                    welfare.add(o);
+                }
+            }
+            answer.add("welfareFilter", welfare);
             return Response.ok(answer);
         });
 
@@ -259,7 +275,8 @@ final class PersonalJobsHandler {
         });
 
         // JobSearchActivity.requestWantSearch: [WantSearchBean {jobType, jobTypeId}]: the job types of the
-        // login's CVs and intentions.
+        // login's CVs and intentions, and "兼职" (the part-time list) when one of them asks for part-time work
+        // (employType 3, the app's dictionary).
         r.get("/Personal/CvMain/JobTypeGuess", req -> {
             Store.Session login = s.personal(req);
             if (login == null) {
@@ -272,6 +289,14 @@ final class PersonalJobsHandler {
             }
             for (JsonObject i : s.where("jobIntentions", c -> Store.str(c, "paMainId").equals(login.userId))) {
                 addGuess(s, list, ids, Store.str(i, "dcJobTypeId"));
+            }
+            boolean partTime = !s.where("cvs", c -> Store.str(c, "paMainId").equals(login.userId) && "3".equals(Store.str(c, "employType"))).isEmpty()
+                    || !s.where("jobIntentions", c -> Store.str(c, "paMainId").equals(login.userId) && "3".equals(Store.str(c, "employType"))).isEmpty();
+            if (partTime) {
+                JsonObject o = new JsonObject();
+                o.addProperty("jobTypeId", "-1");
+                o.addProperty("jobType", "兼职");
+                list.add(o);
             }
             return list.size() == 0 ? Response.emptyList() : Response.ok(list);
         });
@@ -466,7 +491,7 @@ final class PersonalJobsHandler {
                 return Response.unauthorized();
             }
             List<JsonObject> valid = s.where("cvs", c -> Store.str(c, "paMainId").equals(login.userId)
-                    && !"false".equals(Store.str(c, "valid")) && "1".equals(Store.str(c, "cvLevel")));
+                    && !"false".equals(Store.str(c, "valid")));
             JsonArray validList = new JsonArray();
             for (JsonObject cv : valid) {
                 JsonObject o = new JsonObject();
@@ -640,12 +665,28 @@ final class PersonalJobsHandler {
             return page("招聘会", body.append("</ul>").toString());
         });
 
+        // A fair's page (AppreciationDetailActivity): its place opens the map page through the page's
+        // AndroidJsInterface.viewMap(mapUrl, title); the open jobs in its city open through
+        // routerTransitPage({"params":{"jobID":id}}). The map page: "map?id=" (AppreciationMapActivity).
         r.prefix("GET", StubServer.M_PREFIX + "/zhaopinhui/", req -> {
-            JsonObject fair = s.findById("jobFairs", req.path.substring(req.path.lastIndexOf('/') + 1).replace(".html", ""));
+            String name = req.path.substring(req.path.lastIndexOf('/') + 1).replace(".html", "");
+            JsonObject fair = s.findById("jobFairs", "map".equals(name) ? req.query("id") : name);
             if (fair == null) {
                 return Response.text(404, "text/html; charset=utf-8", "<html><body><p>页面不存在</p></body></html>");
             }
-            return page(Store.str(fair, "title"), "<p>时间：" + Store.str(fair, "date") + "</p><p>地点：" + Store.str(fair, "place") + "</p>");
+            String place = Store.str(fair, "place");
+            if ("map".equals(name)) {
+                return page(place, "<p>" + place + "</p><p>坐标：" + Store.str(fair, "lat") + "," + Store.str(fair, "lng") + "</p>");
+            }
+            StringBuilder body = new StringBuilder("<p>时间：" + Store.str(fair, "date") + "</p><p>地点：<a href=\"javascript:AndroidJsInterface.viewMap('/zhaopinhui/map?id="
+                    + Store.str(fair, "id") + "','" + place + "')\">" + place + "</a></p><ul>");
+            for (JsonObject j : openJobs(s)) {
+                if (!Store.str(j, "city").isEmpty() && place.startsWith(Store.str(j, "city"))) {
+                    body.append("<li><a href='javascript:AndroidJsInterface.routerTransitPage(\"{\\\"params\\\":{\\\"jobID\\\":\\\"")
+                            .append(Store.str(j, "id")).append("\\\"}}\")'>").append(Store.str(j, "name")).append("</a></li>");
+                }
+            }
+            return page(Store.str(fair, "title"), body.append("</ul>").toString());
         });
 
         // 人才测评: the tests (table assessments); a test starts through the page's startTest(testUrl, title).
@@ -688,7 +729,9 @@ final class PersonalJobsHandler {
             answer.addProperty("signature", Store.str(cp, "brief"));
             answer.addProperty("isAttention", login != null && attention(s, login.userId, "1", cpId) != null);
             answer.addProperty("isCpStatus", !"true".equals(Store.str(cp, "isLock")));
-            answer.addProperty("wantSee", s.where("videoRequests", v -> Store.str(v, "cpMainId").equals(cpId)).size());
+            // 1 when this job seeker has already asked the company for a video (CPIntroduceFragment reads 1 as 已提醒企业)
+            answer.addProperty("wantSee", login != null && !s.where("videoRequests", v -> Store.str(v, "cpMainId").equals(cpId)
+                    && Store.str(v, "paMainId").equals(login.userId)).isEmpty() ? 1 : 0);
             JsonArray environment = new JsonArray();
             for (JsonObject e : s.where("cpEnvironments", e -> Store.str(e, "cpMainId").equals(cpId))) {
                 JsonObject o = new JsonObject();
@@ -1096,7 +1139,10 @@ final class PersonalJobsHandler {
         if (!req.field("experienceId").isEmpty() && Store.num(j, "experienceId", 0) > Store.num(req.json(), "experienceId", 0)) {
             return false;
         }
-        if (!req.field("employType").isEmpty() && !req.field("employType").equals(Store.str(j, "employType"))) {
+        // employType is the app's dictionary id (1 全职, 3 兼职, 4 实习); a job keeps 0, 1, 2
+        String employType = req.field("employType");
+        String jobCode = "1".equals(employType) ? "0" : "3".equals(employType) ? "1" : "4".equals(employType) ? "2" : employType;
+        if (!employType.isEmpty() && !jobCode.equals(Store.str(j, "employType"))) {
             return false;
         }
         if (!req.field("welfare").isEmpty()) {
@@ -1145,8 +1191,13 @@ final class PersonalJobsHandler {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
+    /**
+     * The ids the app's pickers send are those of its own dictionary (cvDictionaries, exported from
+     * assets/dictionary.db); jobsDictionary holds the rest (salaryCycle).
+     */
     private static List<JsonObject> dictionary(Store s, String type) {
-        return s.where("jobsDictionary", d -> Store.str(d, "type").equals(type));
+        List<JsonObject> app = s.where("cvDictionaries", d -> Store.str(d, "type").equals(type));
+        return app.isEmpty() ? s.where("jobsDictionary", d -> Store.str(d, "type").equals(type)) : app;
     }
 
     private static String dictValue(Store s, String type, String id) {
@@ -1174,7 +1225,12 @@ final class PersonalJobsHandler {
 
     private static String regionName(Store s, String regionId) {
         JsonObject region = s.findById("regions", regionId);
-        return region == null ? "" : Store.str(region, "value");
+        if (region == null) {
+            // a whole province: its name from the sites table
+            JsonObject site = s.find("sites", "provinceId", regionId);
+            return site == null ? "" : Store.str(site, "provinceName");
+        }
+        return Store.str(region, "value");
     }
 
     /** The city of a region id: the region itself when it is a city (4 digits), else its parent. */
@@ -1202,7 +1258,7 @@ final class PersonalJobsHandler {
     private static JsonObject intention(Store s, JsonObject row) {
         JsonObject o = row.deepCopy();
         o.remove("turn");
-        o.addProperty("relatedWorkYearsValue", dictValue(s, "workYears", Store.str(row, "relatedWorkYears")));
+        o.addProperty("relatedWorkYearsValue", dictValue(s, "cvWorkYears", Store.str(row, "relatedWorkYears")));
         o.addProperty("salary", Store.str(row, "isNegotiable").equals("true") ? "面议" : dictValue(s, "cvSalary", Store.str(row, "dcSalaryId")));
         o.addProperty("employTypeValue", dictValue(s, "employType", Store.str(row, "employType")));
         o.addProperty("jobPlace", dictValues(s, "region", Store.str(row, "dcJobPlaceId")));
