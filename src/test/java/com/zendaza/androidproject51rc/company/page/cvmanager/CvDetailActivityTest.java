@@ -144,7 +144,7 @@ public class CvDetailActivityTest extends CpUserSteps {
         assertEquals("应聘邀请", text(d, R.id.cv_detail_other_interview_tv));
         tap(d, R.id.cv_detail_other_interview_tv);
         assertTrue(texts(popup().getContentView()).contains("邀请【张三】应聘您的职位，对方将收到您的邀请"));
-        pick(R.id.area_province_wv, "软件测试工程师");
+        pick(R.id.area_province_wv, "测试工程师");
         tapInPopup(R.id.area_confirm_tv);
         toast("发送成功");
         JsonObject invitation = store().where("invitations", i -> "2001".equals(Store.str(i, "cpMainId"))).get(0);
@@ -152,7 +152,7 @@ public class CvDetailActivityTest extends CpUserSteps {
 
         // the same job again: refused
         tap(d, R.id.cv_detail_other_interview_tv);
-        pick(R.id.area_province_wv, "软件测试工程师");
+        pick(R.id.area_province_wv, "测试工程师");
         tapInPopup(R.id.area_confirm_tv);
         waitFor(() -> dialogText().contains("您已邀请过该求职者应聘此职位"), 5000);
         assertEquals(1, store().where("invitations", i -> "2001".equals(Store.str(i, "cpMainId"))).size());
