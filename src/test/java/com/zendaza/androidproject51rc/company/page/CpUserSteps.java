@@ -65,6 +65,12 @@ public abstract class CpUserSteps extends UserSteps {
         }
     }
 
+    /** Lets the app's delayed posts of ms run and their requests be answered. */
+    protected static void settle(long ms) {
+        idleFor(ms);
+        waitFor(() -> idle("company") && idle("personal"), 5000);
+    }
+
     /** No call of the app's http/&lt;side&gt;/OkHttpUtils is running. */
     private static boolean idle(String side) {
         try {
@@ -243,6 +249,15 @@ public abstract class CpUserSteps extends UserSteps {
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
         assertNotNull("no row " + position, h);
         return h.itemView;
+    }
+
+    /** Like row, or null while the row is not laid out (off screen). */
+    protected static View rowIfShown(View root, int recyclerId, int position) {
+        try {
+            return row(root, recyclerId, position);
+        } catch (AssertionError e) {
+            return null;
+        }
     }
 
     protected static int rows(View root, int recyclerId) {

@@ -33,6 +33,7 @@ public class CvDetailActivityTest extends CpUserSteps {
                 .putExtra("cvSecondId", "5001").putExtra("mCvType", cvType));
         waitFor(() -> d.findViewById(R.id.cv_detail_has_data_rl).getVisibility() == View.VISIBLE
                 && d.findViewById(R.id.cv_detail_bottom_parent_ll).getVisibility() == View.VISIBLE, 5000);
+        settle(0); // the job lists of its pickers too
         return d;
     }
 

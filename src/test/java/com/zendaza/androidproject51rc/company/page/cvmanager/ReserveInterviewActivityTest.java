@@ -66,12 +66,14 @@ public class ReserveInterviewActivityTest extends CpUserSteps {
         waitFor(() -> "王经理".equals(text(form, R.id.reserve_interview_contact_et)), 5000);
         assertEquals("13900000002", text(form, R.id.reserve_interview_mobile_et));
         assertTrue(text(form, R.id.reserve_interview_sms_tv).contains("短信剩余20条"));
+        settle(1000); // the SMS previews the prefilled fields ask for (each asks one, 800 ms after it is filled)
 
         pickDate(form, "06", "10");
         assertEquals(YEAR + "-06-10", text(form, R.id.reserve_interview_date_tv));
         pickTime(form, "09:30");
         assertEquals("上午 09:30", text(form, R.id.reserve_interview_time_tv));
         type(form, R.id.reserve_interview_beizhu_et, "请携带简历");
+        settle(1000);
         // the form complete, the SMS switches itself on with its cost (20 left)
         waitFor(() -> text(form, R.id.reserve_interview_sms_view_tv).endsWith("短信预览"), 5000);
         assertTrue(form.isSendSms());
@@ -106,7 +108,7 @@ public class ReserveInterviewActivityTest extends CpUserSteps {
         tap(form, R.id.reserve_interview_send_tv);
         assertEquals("请填写联系人", ShadowToast.getTextOfLatestToast());
         type(form, R.id.reserve_interview_contact_et, "王经理");
-        idleFor(1000); // the typed fields' SMS preview
+        settle(1000); // the typed fields. SMS preview
 
         // no SMS left: the SMS switch stays off
         tap(form, R.id.reserve_interview_sms_iv);

@@ -40,7 +40,10 @@ public class InterviewScheduleFragmentTest extends CpUserSteps {
         assertTrue(texts(row(calendar, R.id.fragment_interview_schedu_rv, 0)).contains("张三"));
         // today's date in the strip counts its interview
         waitFor(() -> rows(calendar, R.id.interview_schedule_calendar_rv) == 241, 5000);
-        waitFor(() -> "1".equals(text(row(calendar, R.id.interview_schedule_calendar_rv, 180), R.id.item_cp_date_list_num_tv)), 5000);
+        waitFor(() -> {
+            View cell = rowIfShown(calendar, R.id.interview_schedule_calendar_rv, 180);
+            return cell != null && "1".equals(text(cell, R.id.item_cp_date_list_num_tv));
+        }, 5000);
         assertEquals("今", text(row(calendar, R.id.interview_schedule_calendar_rv, 180), R.id.item_cp_date_list_day_tv));
 
         // a tap on today shows that day's interviews
