@@ -466,7 +466,7 @@ final class PersonalJobsHandler {
                 return Response.unauthorized();
             }
             List<JsonObject> valid = s.where("cvs", c -> Store.str(c, "paMainId").equals(login.userId)
-                    && !"false".equals(Store.str(c, "valid")) && "1".equals(Store.str(c, "cvLevel")));
+                    && !"false".equals(Store.str(c, "valid")) && Store.str(c, "cvLevel").startsWith("1"));
             JsonArray validList = new JsonArray();
             for (JsonObject cv : valid) {
                 JsonObject o = new JsonObject();

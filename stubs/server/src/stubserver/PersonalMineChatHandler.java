@@ -1156,7 +1156,12 @@ final class PersonalMineChatHandler {
             JsonObject user = s.personalUser(login.userId);
             user.addProperty("orderCount", Store.num(user, "orderCount", 0) + 1);
             StubServer.log("order " + Store.str(order, "id") + " created, unpaid: " + Store.str(order, "serviceName") + " " + pay);
-            return Response.ok(orderInfo(order));
+            JsonObject info = orderInfo(order);
+            if ("1".equals(payMethod)) {
+                // a WeChat order has no Alipay order string (the talent test picks the SDK by it)
+                info.getAsJsonObject("appParam").addProperty("alipayParam", "");
+            }
+            return Response.ok(info);
         });
 
         // MyOrderActivity: "?Page=": the login's orders, newest first, 10 a page ([MyOrderBean]);

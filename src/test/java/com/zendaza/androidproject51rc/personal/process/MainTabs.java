@@ -1,0 +1,128 @@
+package com.zendaza.androidproject51rc.personal.process;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Shared by issue 7's tests (the applications tab, chat and calls): the job seeker's main screen
+ * opened as a push or a screen opens it, and finding what it shows.
+ */
+public final class MainTabs {
+    private MainTabs() {
+    }
+
+    /**
+     * PaMainActivity with the extras a push passes (flag, type), built through onResume and shown.
+     * Its onCreate posts PaMainLooperRunnable, a crash guard that re-enters Looper.loop() in a
+     * while(true): under Robolectric the main looper is the test's thread, so that loop would never
+     * give the thread back. The guard's message is taken off the main queue before the looper
+     * runs; everything else the screen posts runs as posted.
+     */
+    public static PaMainActivity openMain(int flag, int type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaMainActivity.class);
+        intent.putExtra("flag", flag);
+        intent.putExtra("type", type);
+        org.robolectric.android.controller.ActivityController<PaMainActivity> main = Robolectric.buildActivity(PaMainActivity.class, intent).create();
+        dropCrashGuard();
+        return main.start().resume().visible().get();
+    }
+
+    private static void dropCrashGuard() {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            Message previous = null;
+            for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; ) {
+                Message next = ReflectionHelpers.getField(m, "next");
+                if (m.getCallback() == PaMainLooperRunnable.INSTANCE) {
+                    if (previous == null) {
+                        ReflectionHelpers.setField(queue, "mMessages", next);
+                    } else {
+                        ReflectionHelpers.setField(previous, "next", next);
+                    }
+                } else {
+                    previous = m;
+                }
+                m = next;
+            }
+        }
+    }
+
+    /** The first fragment of that class among the activity's fragments and their children. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown TextView under root whose text contains text, or null. */
+    public static TextView withText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown texts under root, joined by " | " (for messages of failed asserts). */
+    public static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The dialog showing on top, or null. */
+    public static View dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+    }
+}
