@@ -1,5 +1,6 @@
 package com.zendaza.androidproject51rc.personal.process;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,9 +15,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shared by issue 7's tests (the applications tab, chat and calls): the job seeker's main screen
@@ -24,6 +29,30 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public final class MainTabs {
     private MainTabs() {
+    }
+
+    /** Screens built by the tests, destroyed by closeAll. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** The activity built as Android starts it (through onResume, shown); closeAll destroys it. */
+    public static <T extends Activity> T build(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(screen);
+        return screen.get();
+    }
+
+    /**
+     * Destroys the screens the test built (call it @After): their timers (the chat list's and the
+     * conversation's polls) are real threads that would otherwise keep asking the server during
+     * the next tests.
+     */
+    public static void closeAll() {
+        for (ActivityController<?> screen : OPENED) {
+            if (!screen.get().isDestroyed()) {
+                screen.destroy();
+            }
+        }
+        OPENED.clear();
     }
 
     /**
@@ -37,8 +66,9 @@ public final class MainTabs {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaMainActivity.class);
         intent.putExtra("flag", flag);
         intent.putExtra("type", type);
-        org.robolectric.android.controller.ActivityController<PaMainActivity> main = Robolectric.buildActivity(PaMainActivity.class, intent).create();
+        ActivityController<PaMainActivity> main = Robolectric.buildActivity(PaMainActivity.class, intent).create();
         dropCrashGuard();
+        OPENED.add(main);
         return main.start().resume().visible().get();
     }
 
@@ -97,6 +127,15 @@ public final class MainTabs {
             }
         }
         return null;
+    }
+
+    /** The nearest view around child (itself included) with that id, e.g. the clickable row of a list text. */
+    public static View around(View child, int id) {
+        View v = child;
+        while (v != null && v.getId() != id) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
     }
 
     /** The shown texts under root, joined by " | " (for messages of failed asserts). */

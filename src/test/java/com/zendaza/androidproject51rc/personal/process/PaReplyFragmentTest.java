@@ -31,6 +31,7 @@ import com.zendaza.androidproject51rc.personal.process.reply.ILoveFragment;
 import com.zendaza.androidproject51rc.personal.process.reply.InterviewActivity;
 import com.zendaza.androidproject51rc.personal.process.reply.InterviewFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +42,11 @@ import stubserver.Store;
  * flag 3 and the push's type (see MainTabs.openMain for the crash guard).
  */
 public class PaReplyFragmentTest extends AppTestBase {
+
+    @After
+    public void closeScreens() {
+        MainTabs.closeAll();
+    }
 
     private static void toast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);

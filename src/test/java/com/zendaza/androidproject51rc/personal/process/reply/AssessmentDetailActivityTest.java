@@ -12,10 +12,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.personal.process.MainTabs;
 import com.zendaza.androidproject51rc.personal.process.PaMainActivity;
 
+import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +30,11 @@ import stubserver.Store;
  */
 public class AssessmentDetailActivityTest extends AppTestBase {
 
+    @After
+    public void closeScreens() {
+        MainTabs.closeAll();
+    }
+
     private AssessmentDetailActivity activity;
     private AssessmentDetailActivity.JavaScriptInterface page;
 
@@ -37,7 +43,7 @@ public class AssessmentDetailActivityTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssessmentDetailActivity.class);
         intent.putExtra("mTitle", "职业性格测评");
         intent.putExtra("mUrl", server().mUrl() + "/tools/appLogin?naviurl=test&userid=" + PERSONAL_ID + "&usertype=1");
-        activity = Robolectric.buildActivity(AssessmentDetailActivity.class, intent).setup().get();
+        activity = MainTabs.build(AssessmentDetailActivity.class, intent);
         page = (AssessmentDetailActivity.JavaScriptInterface) shadowOf((WebView) activity.findViewById(R.id.assessment_detail_wb))
                 .getJavascriptInterface("AndroidJsInterface");
         assertEquals("职业性格测评", ((TextView) activity.findViewById(R.id.common_title_tv)).getText().toString());

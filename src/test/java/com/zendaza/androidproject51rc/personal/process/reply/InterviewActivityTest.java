@@ -15,16 +15,22 @@ import android.widget.TextView;
 
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.personal.process.MainTabs;
 import com.zendaza.androidproject51rc.personal.process.PaMainActivity;
 
+import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
 /** Answering an interview invitation: InterviewActivity as the interviews tab's 去答复 opens it. */
 public class InterviewActivityTest extends AppTestBase {
+
+    @After
+    public void closeScreens() {
+        MainTabs.closeAll();
+    }
 
     private PaMainActivity main;
     private InterviewFragment interviews;
@@ -37,7 +43,7 @@ public class InterviewActivityTest extends AppTestBase {
         withText(interviews.requireView(), button).performClick();
         Intent answer = shadowOf(main).getNextStartedActivity();
         assertEquals(InterviewActivity.class.getName(), answer.getComponent().getClassName());
-        return Robolectric.buildActivity(InterviewActivity.class, answer).setup().get();
+        return MainTabs.build(InterviewActivity.class, answer);
     }
 
     private static String text(InterviewActivity a, int id) {
@@ -92,7 +98,7 @@ public class InterviewActivityTest extends AppTestBase {
 
     private InterviewActivity openAnswerFromRow() {
         interviews.requireView().findViewById(R.id.interview_reply_ll).performClick();
-        return Robolectric.buildActivity(InterviewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return MainTabs.build(InterviewActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -100,7 +106,7 @@ public class InterviewActivityTest extends AppTestBase {
         loginPersonal();
         InterviewActivity first = openAnswer("去答复");
         // the same invitation answered from a second screen opened before the first answer
-        InterviewActivity second = Robolectric.buildActivity(InterviewActivity.class, first.getIntent()).setup().get();
+        InterviewActivity second = MainTabs.build(InterviewActivity.class, first.getIntent());
         first.findViewById(R.id.interview_input_dafu_btn).performClick();
         waitFor(first::isFinishing, 5000);
 
