@@ -9,6 +9,9 @@ import org.java_websocket.handshake.ServerHandshake;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -23,9 +26,12 @@ import stubserver.Store;
 public final class CompanyPhone implements AutoCloseable {
     private final LinkedBlockingQueue<JsonObject> frames = new LinkedBlockingQueue<>();
     private final WebSocketClient client;
+    private final StubServer server;
+    private final String token;
 
     public CompanyPhone(StubServer server, String caMainId) throws Exception {
-        String token = server.getStore().issueToken(Store.COMPANY, caMainId);
+        this.server = server;
+        token = server.getStore().issueToken(Store.COMPANY, caMainId);
         URI uri = URI.create("wss://chat.example/ws?authorize=2_" + caMainId + "_" + Store.md5("Bearer " + token));
         client = new WebSocketClient(uri) {
             @Override
@@ -64,6 +70,29 @@ public final class CompanyPhone implements AutoCloseable {
         frame.addProperty("SendType", sendType);
         frame.addProperty("Message", message == null ? "" : message.toString());
         client.send(frame.toString());
+    }
+
+    /**
+     * The company's app places a call in the chat as its call screens do: the call's channel from
+     * POST /ChatOnline/ChatVideo {ChatId, VideoType 1 video / 2 voice, Nonce ""}, then the invitation
+     * frame (SendType 3, SendFlag 1 voice / 2 video, the channel's nonce) to the job seeker. Returns
+     * the nonce.
+     */
+    public String call(String chatId, String paMainId, boolean voice) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("ChatId", chatId);
+        body.addProperty("VideoType", voice ? 2 : 1);
+        body.addProperty("Nonce", "");
+        HttpResponse<String> answer = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(server.baseUrl() + "/ChatOnline/ChatVideo"))
+                .header("Authorization", "Bearer " + token).header("Content-Type", "application/json")
+                .POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(), HttpResponse.BodyHandlers.ofString());
+        String nonce = JsonParser.parseString(answer.body()).getAsJsonObject().getAsJsonObject("rtcParameter").get("nonce").getAsString();
+        JsonObject message = new JsonObject();
+        message.addProperty("chatId", chatId);
+        message.addProperty("SendFlag", voice ? 1 : 2);
+        message.addProperty("nonce", nonce);
+        send("1_" + paMainId, 3, message);
+        return nonce;
     }
 
     @Override
