@@ -86,6 +86,55 @@ public class PaReplyFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void progressHeaderCountsNewsOnce() throws Exception {
+        // the HR opened the application: one piece of news the seeker has not seen
+        store().findById("jobApplies", "6001").addProperty("viewDate", "2025-06-03 08:00:00");
+        loginPersonal();
+        ApplicationProgressFragment progress = fragment(openMain(3, 1), ApplicationProgressFragment.class);
+        shown(progress, "已查看");
+        waitFor(() -> progress.requireView().findViewById(R.id.application_progress_num_tv) != null, 5000);
+        assertEquals("1", ((android.widget.TextView) progress.requireView().findViewById(R.id.application_progress_num_tv)).getText().toString());
+        assertEquals("true", Store.str(store().findById("jobApplies", "6001"), "progressSeen"));
+        idleFor(3000);
+        assertNull(progress.requireView().findViewById(R.id.application_progress_num_parent_ll));
+    }
+
+    @Test
+    public void consultantHelpsOnlyADayAfterTheApplication() throws Exception {
+        JsonObject fresh = new JsonObject();
+        fresh.addProperty("paMainId", PERSONAL_ID);
+        fresh.addProperty("cvMainId", "5001");
+        fresh.addProperty("jobId", "4002");
+        fresh.addProperty("cpMainId", Store.str(store().findById("jobs", "4002"), "cpMainId"));
+        fresh.addProperty("reply", 0);
+        fresh.addProperty("addDate", Store.now());
+        store().save("jobApplies", fresh);
+        loginPersonal();
+        PaMainActivity main = openMain(3, 1);
+        ApplicationProgressFragment progress = fragment(main, ApplicationProgressFragment.class);
+
+        inRowOf(shown(progress, Store.str(store().findById("jobs", "4002"), "name")), R.id.application_progress_report_iv).performClick();
+        assertEquals("投递24小时后可请导师催答复，请耐心等待~", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        ((androidx.recyclerview.widget.RecyclerView) progress.requireView().findViewById(R.id.application_progress_rv)).scrollToPosition(1);
+        inRowOf(shown(progress, "Android开发工程师"), R.id.application_progress_report_iv).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 5000);
+        Intent consultant = shadowOf(main).getNextStartedActivity();
+        assertTrue(consultant.getBooleanExtra("isService", false));
+        assertEquals("7402", consultant.getStringExtra("chatId"));
+    }
+
+    /** The view with that id in the list row that shows text. */
+    private static View inRowOf(View text, int id) {
+        View v = text;
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        return v.findViewById(id);
+    }
+
+    @Test
     public void interviewInvitationOpensItsAnswer() throws Exception {
         loginPersonal();
         PaMainActivity main = openMain(3, 2);
