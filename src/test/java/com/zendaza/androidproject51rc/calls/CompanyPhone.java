@@ -1,10 +1,15 @@
 package com.zendaza.androidproject51rc.calls;
 
+import android.media.RingtoneManager;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -93,6 +98,15 @@ public final class CompanyPhone implements AutoCloseable {
         message.addProperty("nonce", nonce);
         send("1_" + paMainId, 3, message);
         return nonce;
+    }
+
+    /**
+     * The seeker's phone has a default ringtone, which the call screens play (Robolectric's media
+     * player plays only the sources it was told about).
+     */
+    public static void ringtone() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)), new ShadowMediaPlayer.MediaInfo(30000, 0));
     }
 
     @Override

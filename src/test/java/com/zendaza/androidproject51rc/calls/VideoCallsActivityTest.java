@@ -27,12 +27,9 @@ public class VideoCallsActivityTest extends AppTestBase {
 
     private CompanyPhone hr;
 
-    /** The phone's default ringtone (Robolectric's media player plays only sources it was told about). */
     @Before
     public void phoneHasARingtone() {
-        android.net.Uri ringtone = android.media.RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_RINGTONE);
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(RuntimeEnvironment.getApplication(), ringtone),
-                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(30000, 0));
+        CompanyPhone.ringtone();
     }
 
     @After

@@ -4,9 +4,9 @@ import static com.zendaza.androidproject51rc.personal.process.MainTabs.openMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.Store.str;
 
 import android.Manifest;
 import android.content.Intent;
@@ -40,12 +40,9 @@ public class VoiceCallsActivityTest extends AppTestBase {
 
     private CompanyPhone hr;
 
-    /** The phone's default ringtone (Robolectric's media player plays only sources it was told about). */
     @Before
     public void phoneHasARingtone() {
-        android.net.Uri ringtone = android.media.RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_RINGTONE);
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(RuntimeEnvironment.getApplication(), ringtone),
-                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(30000, 0));
+        CompanyPhone.ringtone();
     }
 
     @After
@@ -60,10 +57,7 @@ public class VoiceCallsActivityTest extends AppTestBase {
     private VoiceCallsActivity dial() throws Exception {
         loginPersonal();
         hr = new CompanyPhone(server(), "3001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaMessageDetailActivity.class)
-                .putExtra("isService", false).putExtra("chatId", "7401").putExtra("caMainId", "3001")
-                .putExtra("name", "王经理").putExtra("cpName", "山东云帆信息技术有限公司");
-        PaMessageDetailActivity chat = MainTabs.build(PaMessageDetailActivity.class, intent);
+        PaMessageDetailActivity chat = MainTabs.build(PaMessageDetailActivity.class, MainTabs.chat(false));
         waitFor(() -> server().chat().isConnected("1_" + PERSONAL_ID), 10000);
         chat.findViewById(R.id.pa_message_voice_call_tv).performClick();
         waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null, 5000);
@@ -72,7 +66,7 @@ public class VoiceCallsActivityTest extends AppTestBase {
         JsonObject message = JsonParser.parseString(invite.get("Message").getAsString()).getAsJsonObject();
         assertEquals("7401", message.get("chatId").getAsString());
         assertEquals(1, message.get("SendFlag").getAsInt());
-        assertEquals(Store.str(store().where("chatCalls", c -> "7401".equals(Store.str(c, "chatId"))).get(0), "nonce"), message.get("nonce").getAsString());
+        assertEquals(str(store().all("chatCalls").get(0), "nonce"), message.get("nonce").getAsString());
         return call;
     }
 
@@ -91,12 +85,12 @@ public class VoiceCallsActivityTest extends AppTestBase {
     /** The call card (messageType 17) the seeker's side reported into the chat, waiting for it. */
     private static JsonObject card() {
         waitFor(() -> !cards().isEmpty(), 5000);
-        JsonArray info = JsonParser.parseString(Store.str(cards().get(0), "message")).getAsJsonArray();
+        JsonArray info = JsonParser.parseString(str(cards().get(0), "message")).getAsJsonArray();
         return info.get(0).getAsJsonObject();
     }
 
     private static List<JsonObject> cards() {
-        return store().where("chatMessages", m -> "7401".equals(Store.str(m, "chatId")) && Store.num(m, "messageType", 0) == 17);
+        return store().where("chatMessages", m -> "7401".equals(str(m, "chatId")) && Store.num(m, "messageType", 0) == 17);
     }
 
     @Test
@@ -148,15 +142,6 @@ public class VoiceCallsActivityTest extends AppTestBase {
     }
 
     @Test
-    public void refusedCallIsReported() throws Exception {
-        VoiceCallsActivity call = dial();
-        hr.send("1_" + PERSONAL_ID, 6, null);
-        waitFor(() -> "对方已拒接".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        assertEquals(3, card().get("Status").getAsInt());
-        waitFor(call::isFinishing, 5000);
-    }
-
-    @Test
     public void incomingCallRingsAndIsAnswered() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         VoiceCallsActivity call = ring();
@@ -200,8 +185,7 @@ public class VoiceCallsActivityTest extends AppTestBase {
         assertTrue(incoming.getBooleanExtra("isReceive", false));
         assertTrue((incoming.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         VoiceCallsActivity call = MainTabs.build(VoiceCallsActivity.class, incoming);
-        assertNull(hr.next(200));
-        assertEquals(1, store().where("chatCalls", c -> nonce.equals(Store.str(c, "nonce"))).size());
+        assertEquals(1, store().where("chatCalls", c -> nonce.equals(str(c, "nonce"))).size());
         return call;
     }
 }

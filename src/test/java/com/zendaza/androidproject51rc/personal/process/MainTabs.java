@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.zendaza.androidproject51rc.personal.process.chat.PaMessageDetailActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
@@ -41,11 +43,7 @@ public final class MainTabs {
         return screen.get();
     }
 
-    /**
-     * Destroys the screens the test built (call it @After): their timers (the chat list's and the
-     * conversation's polls) are real threads that would otherwise keep asking the server during
-     * the next tests.
-     */
+    /** Destroys the screens the test built (@After): their poll timers are real threads. */
     public static void closeAll() {
         for (ActivityController<?> screen : OPENED) {
             if (!screen.get().isDestroyed()) {
@@ -92,6 +90,17 @@ public final class MainTabs {
         }
     }
 
+    /**
+     * The extras the chat list passes for a row: the seeded chat 7401 with HR 王经理 of company 2001
+     * (account 3001), or the consultant chat 7402.
+     */
+    public static Intent chat(boolean service) {
+        return new Intent(RuntimeEnvironment.getApplication(), PaMessageDetailActivity.class)
+                .putExtra("isService", service).putExtra("chatId", service ? "7402" : "7401")
+                .putExtra("caMainId", service ? "" : "3001").putExtra("name", service ? "刘顾问" : "王经理")
+                .putExtra("cpName", service ? "求职顾问" : "山东云帆信息技术有限公司");
+    }
+
     /** The first fragment of that class among the activity's fragments and their children. */
     public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         return find(activity.getSupportFragmentManager(), type);
@@ -136,27 +145,6 @@ public final class MainTabs {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
         return v;
-    }
-
-    /** The shown texts under root, joined by " | " (for messages of failed asserts). */
-    public static String texts(View root) {
-        StringBuilder out = new StringBuilder();
-        collect(root, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append(" | ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     /** The dialog showing on top, or null. */

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.Store.str;
 
 import android.content.Intent;
 import android.view.View;
@@ -21,8 +22,6 @@ import com.zendaza.androidproject51rc.personal.process.chat.PaMessageDetailActiv
 
 import org.junit.After;
 import org.junit.Test;
-
-import stubserver.Store;
 
 /** The chat list tab (PaChatFragment, main tab 1), opened as a chat push opens it (flag 2). */
 public class PaChatFragmentTest extends AppTestBase {
@@ -37,11 +36,11 @@ public class PaChatFragmentTest extends AppTestBase {
         loginPersonal();
         PaMainActivity main = openMain(2, 0);
         PaChatFragment chats = fragment(main, PaChatFragment.class);
-        String hr = Store.str(store().companyAccount("3001"), "name");
+        String hr = str(store().companyAccount("3001"), "name");
         waitFor(() -> withText(chats.requireView(), hr) != null, 5000);
         View row = around(withText(chats.requireView(), hr), R.id.layout_content_ll);
         assertNotNull(withText(row, "您好，看了您的简历，方便聊聊吗？"));
-        assertEquals(MainTabs.texts(row), "1", ((TextView) row.findViewById(R.id.item_chat_list_unread_tv)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.item_chat_list_unread_tv)).getText().toString());
         assertNotNull(withText(chats.requireView(), "刘顾问"));
 
         row.performClick();
@@ -68,7 +67,7 @@ public class PaChatFragmentTest extends AppTestBase {
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertTrue(chat.getBooleanExtra("isService", false));
         JsonObject created = store().findById("chats", chat.getStringExtra("chatId"));
-        assertEquals(PERSONAL_ID, Store.str(created, "paMainId"));
-        assertEquals("true", Store.str(created, "isService"));
+        assertEquals(PERSONAL_ID, str(created, "paMainId"));
+        assertEquals("true", str(created, "isService"));
     }
 }

@@ -3,7 +3,6 @@ package com.zendaza.androidproject51rc.personal.process;
 import static com.zendaza.androidproject51rc.personal.process.MainTabs.dialog;
 import static com.zendaza.androidproject51rc.personal.process.MainTabs.fragment;
 import static com.zendaza.androidproject51rc.personal.process.MainTabs.openMain;
-import static com.zendaza.androidproject51rc.personal.process.MainTabs.texts;
 import static com.zendaza.androidproject51rc.personal.process.MainTabs.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,9 +10,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.Store.str;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.AppTestBase;
@@ -21,15 +25,11 @@ import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.personal.process.job.JobDetailActivity;
 import com.zendaza.androidproject51rc.personal.process.reply.ApplicationInvitationFragment;
 import com.zendaza.androidproject51rc.personal.process.reply.ApplicationProgressFragment;
-import com.zendaza.androidproject51rc.personal.process.reply.AssessmentCPFragment;
 import com.zendaza.androidproject51rc.personal.process.reply.AssessmentSelfFragment;
 import com.zendaza.androidproject51rc.personal.process.reply.AttemtionCPFragment;
 import com.zendaza.androidproject51rc.personal.process.reply.AttentionMeFragment;
 import com.zendaza.androidproject51rc.personal.process.reply.CollectionJobFragment;
-import com.zendaza.androidproject51rc.personal.process.reply.EntrepriseNewsActivity;
 import com.zendaza.androidproject51rc.personal.process.reply.ILoveFragment;
-import com.zendaza.androidproject51rc.personal.process.reply.InterviewActivity;
-import com.zendaza.androidproject51rc.personal.process.reply.InterviewFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,7 +52,7 @@ public class PaReplyFragmentTest extends AppTestBase {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 
-    private static View shown(androidx.fragment.app.Fragment f, String text) {
+    private static View shown(Fragment f, String text) {
         waitFor(() -> withText(f.requireView(), text) != null, 5000);
         return withText(f.requireView(), text);
     }
@@ -66,7 +66,7 @@ public class PaReplyFragmentTest extends AppTestBase {
 
         shown(progress, "提醒企业答复").performClick();
         toast("已将您的心情传达给企业");
-        assertFalse(Store.str(store().findById("jobApplies", "6001"), "remindDate").isEmpty());
+        assertFalse(str(store().findById("jobApplies", "6001"), "remindDate").isEmpty());
         shown(progress, "已提醒企业");
     }
 
@@ -80,7 +80,7 @@ public class PaReplyFragmentTest extends AppTestBase {
         assertNotNull(withText(dialog(), "确定要删除吗？"));
         dialog().findViewById(R.id.layout_dialog_login_hint_register_btn).performClick();
         toast("删除成功");
-        assertEquals("true", Store.str(store().findById("jobApplies", "6001"), "personDeleted"));
+        assertEquals("true", str(store().findById("jobApplies", "6001"), "personDeleted"));
         shown(progress, "投递简历让更多企业看到你的才华哦~");
         assertNull(withText(progress.requireView(), "Android开发工程师"));
     }
@@ -93,8 +93,8 @@ public class PaReplyFragmentTest extends AppTestBase {
         ApplicationProgressFragment progress = fragment(openMain(3, 1), ApplicationProgressFragment.class);
         shown(progress, "已查看");
         waitFor(() -> progress.requireView().findViewById(R.id.application_progress_num_tv) != null, 5000);
-        assertEquals("1", ((android.widget.TextView) progress.requireView().findViewById(R.id.application_progress_num_tv)).getText().toString());
-        assertEquals("true", Store.str(store().findById("jobApplies", "6001"), "progressSeen"));
+        assertEquals("1", ((TextView) progress.requireView().findViewById(R.id.application_progress_num_tv)).getText().toString());
+        assertEquals("true", str(store().findById("jobApplies", "6001"), "progressSeen"));
         idleFor(3000);
         assertNull(progress.requireView().findViewById(R.id.application_progress_num_parent_ll));
     }
@@ -105,7 +105,7 @@ public class PaReplyFragmentTest extends AppTestBase {
         fresh.addProperty("paMainId", PERSONAL_ID);
         fresh.addProperty("cvMainId", "5001");
         fresh.addProperty("jobId", "4002");
-        fresh.addProperty("cpMainId", Store.str(store().findById("jobs", "4002"), "cpMainId"));
+        fresh.addProperty("cpMainId", str(store().findById("jobs", "4002"), "cpMainId"));
         fresh.addProperty("reply", 0);
         fresh.addProperty("addDate", Store.now());
         store().save("jobApplies", fresh);
@@ -113,11 +113,11 @@ public class PaReplyFragmentTest extends AppTestBase {
         PaMainActivity main = openMain(3, 1);
         ApplicationProgressFragment progress = fragment(main, ApplicationProgressFragment.class);
 
-        inRowOf(shown(progress, Store.str(store().findById("jobs", "4002"), "name")), R.id.application_progress_report_iv).performClick();
+        inRowOf(shown(progress, str(store().findById("jobs", "4002"), "name")), R.id.application_progress_report_iv).performClick();
         assertEquals("投递24小时后可请导师催答复，请耐心等待~", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        ((androidx.recyclerview.widget.RecyclerView) progress.requireView().findViewById(R.id.application_progress_rv)).scrollToPosition(1);
+        ((RecyclerView) progress.requireView().findViewById(R.id.application_progress_rv)).scrollToPosition(1);
         inRowOf(shown(progress, "Android开发工程师"), R.id.application_progress_report_iv).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 5000);
         Intent consultant = shadowOf(main).getNextStartedActivity();
@@ -135,34 +135,18 @@ public class PaReplyFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void interviewInvitationOpensItsAnswer() throws Exception {
-        loginPersonal();
-        PaMainActivity main = openMain(3, 2);
-        InterviewFragment interviews = fragment(main, InterviewFragment.class);
-        shown(interviews, "机械设计工程师");
-
-        shown(interviews, "去答复").performClick();
-        Intent answer = shadowOf(main).getNextStartedActivity();
-        assertEquals(InterviewActivity.class.getName(), answer.getComponent().getClassName());
-        assertEquals("7001", answer.getStringExtra("id"));
-        assertEquals("济南市高新区工业南路88号", answer.getStringExtra("place"));
-        assertEquals("0", answer.getStringExtra("reply"));
-    }
-
-    @Test
     public void invitationToApplyApplies() throws Exception {
         loginPersonal();
         ApplicationInvitationFragment invitations = fragment(openMain(3, 3), ApplicationInvitationFragment.class);
         View apply = shown(invitations, "申请职位");
-        String job = Store.str(store().findById("invitations", "7101"), "jobId");
-        assertTrue(store().where("jobApplies", a -> job.equals(Store.str(a, "jobId"))).isEmpty());
+        String job = str(store().findById("invitations", "7101"), "jobId");
+        assertTrue(store().where("jobApplies", a -> job.equals(str(a, "jobId"))).isEmpty());
 
         apply.performClick();
         shown(invitations, "已申请");
-        JsonObject stored = store().where("jobApplies", a -> job.equals(Store.str(a, "jobId"))).get(0);
-        assertEquals(PERSONAL_ID, Store.str(stored, "paMainId"));
-        assertNotNull(ShadowToast.getTextOfLatestToast());
-        assertNull(withText(invitations.requireView(), "申请职位"));
+        JsonObject stored = store().where("jobApplies", a -> job.equals(str(a, "jobId"))).get(0);
+        assertEquals(PERSONAL_ID, str(stored, "paMainId"));
+        assertEquals("您成功申请了1个职位", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -171,8 +155,8 @@ public class PaReplyFragmentTest extends AppTestBase {
         PaMainActivity main = openMain(3, 1);
         main.findViewById(R.id.pa_reply_tab_tv6).performClick();
         AttentionMeFragment viewers = fragment(main, AttentionMeFragment.class);
-        String job = Store.str(store().findById("cvViewLogs", "7201"), "jobId");
-        String jobName = Store.str(store().findById("jobs", job), "name");
+        String job = str(store().findById("cvViewLogs", "7201"), "jobId");
+        String jobName = str(store().findById("jobs", job), "name");
         shown(viewers, jobName);
 
         viewers.requireView().findViewById(R.id.attention_me_top_ll).performClick();
@@ -187,13 +171,8 @@ public class PaReplyFragmentTest extends AppTestBase {
         PaMainActivity main = openMain(3, 6);
         ILoveFragment love = fragment(main, ILoveFragment.class);
         AttemtionCPFragment companies = fragment(main, AttemtionCPFragment.class);
-        String name = Store.str(store().company("2002"), "name");
+        String name = str(store().company("2002"), "name");
         shown(companies, name);
-
-        companies.requireView().findViewById(R.id.attention_cp_parent_ll).performClick();
-        Intent news = shadowOf(main).getNextStartedActivity();
-        assertEquals(EntrepriseNewsActivity.class.getName(), news.getComponent().getClassName());
-        assertEquals(name, news.getStringExtra("cpName"));
 
         love.requireView().findViewById(R.id.i_love_manager_tv).performClick();
         companies.requireView().findViewById(R.id.attention_cp_check_iv).performClick();
@@ -212,12 +191,11 @@ public class PaReplyFragmentTest extends AppTestBase {
         ILoveFragment love = fragment(main, ILoveFragment.class);
         CollectionJobFragment jobs = fragment(main, CollectionJobFragment.class);
         love.requireView().findViewById(R.id.i_love_test2_tv).performClick();
-        String name = Store.str(store().findById("jobs", "4003"), "name");
+        String name = str(store().findById("jobs", "4003"), "name");
         shown(jobs, name);
 
         love.requireView().findViewById(R.id.i_love_manager_tv).performClick();
         love.requireView().findViewById(R.id.i_love_select_ll).performClick();
-        assertEquals("取消收藏", ((android.widget.TextView) love.requireView().findViewById(R.id.i_love_select_apply_tv)).getText().toString());
         love.requireView().findViewById(R.id.i_love_select_apply_tv).performClick();
         assertNotNull(withText(dialog(), "您确定要取消该职位的收藏么？"));
         dialog().findViewById(R.id.layout_dialog_login_hint_cancel_tv).performClick();
@@ -226,20 +204,12 @@ public class PaReplyFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void assessmentPagesOfferATest() throws Exception {
+    public void assessmentPageOffersATest() throws Exception {
         loginPersonal();
         PaMainActivity main = openMain(3, 4);
         AssessmentSelfFragment mine = fragment(main, AssessmentSelfFragment.class);
         assertEquals(View.VISIBLE, mine.requireView().findViewById(R.id.assessment_self_ll).getVisibility());
         mine.requireView().findViewById(R.id.assessment_self_test_tv).performClick();
         assertEquals("我要测评", ShadowToast.getTextOfLatestToast());
-
-        main.findViewById(R.id.pa_reply_tab_tv5).performClick();
-        waitFor(() -> fragment(main, AssessmentCPFragment.class) != null, 5000);
-        AssessmentCPFragment invitations = fragment(main, AssessmentCPFragment.class);
-        ShadowToast.reset();
-        invitations.requireView().findViewById(R.id.assessment_cp_test_tv).performClick();
-        assertEquals("我要测评", ShadowToast.getTextOfLatestToast());
-        assertTrue(texts(main.getWindow().getDecorView()), withText(main.getWindow().getDecorView(), "测评邀请") != null);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.Store.str;
 
 import android.content.Intent;
 import android.webkit.WebView;
@@ -21,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-
-import stubserver.Store;
 
 /**
  * The paid talent test: AssessmentDetailActivity as TalentAssessmentFragment's startTest opens it,
@@ -50,7 +49,7 @@ public class AssessmentDetailActivityTest extends AppTestBase {
     }
 
     private static List<JsonObject> orders() {
-        return store().where("orders", o -> PERSONAL_ID.equals(Store.str(o, "paMainID")) && "201".equals(Store.str(o, "dcPaOrderServiceID")));
+        return store().where("orders", o -> PERSONAL_ID.equals(str(o, "paMainID")) && "201".equals(str(o, "dcPaOrderServiceID")));
     }
 
     @Test
@@ -61,8 +60,8 @@ public class AssessmentDetailActivityTest extends AppTestBase {
         assertEquals("尚未支付成功，请重新支付", ShadowToast.getTextOfLatestToast());
         assertEquals(100, shadowOf(activity).getResultCode());
         assertEquals(1, orders().size());
-        assertEquals("0", Store.str(orders().get(0), "orderStatus"));
-        assertFalse(store().orderPaid(Store.str(orders().get(0), "id")));
+        assertEquals("0", str(orders().get(0), "orderStatus"));
+        assertFalse(store().orderPaid(str(orders().get(0), "id")));
     }
 
     @Test
@@ -72,8 +71,8 @@ public class AssessmentDetailActivityTest extends AppTestBase {
         waitFor(() -> orders().size() == 1, 5000);
         idleFor(1000);
         assertFalse(activity.isFinishing());
-        assertEquals("1", Store.str(orders().get(0), "payMethod"));
-        assertFalse(store().orderPaid(Store.str(orders().get(0), "id")));
+        assertEquals("1", str(orders().get(0), "payMethod"));
+        assertFalse(store().orderPaid(str(orders().get(0), "id")));
     }
 
     @Test
