@@ -87,7 +87,8 @@ public class CpFindPwdActivityTest extends CompanyAppTest {
         assertEquals("重新获取激活码", text(code, R.id.cp_third_find_pwd_code_tv));
         click(code, R.id.cp_third_find_pwd_code_tv);
         passCaptcha();
-        waitFor(() -> store().smsCode("13900000002") != null, 5000);
+        // the code is stored before the app has its answer (the request number it verifies with): wait for the countdown
+        waitFor(() -> store().smsCode("13900000002") != null && !"重新获取激活码".equals(text(code, R.id.cp_third_find_pwd_code_tv)), 5000);
         assertEquals("当前用户名：yunfanhr(山东云帆信息技术有限公司)", text(verify(code, store().smsCode("13900000002")), R.id.reset_pwd_cpname_tv));
     }
 

@@ -69,7 +69,8 @@ public class PaForgetPwdActivityTest extends UserSteps {
         PaForgetPwdActivity screen = open(forget);
 
         tap(screen, R.id.pa_froget_pwd_code_tv);
-        waitFor(() -> store().smsCode("13800000001") != null, 5000);
+        // the code is stored before the app has the answer it verifies with: wait until the request is done
+        waitFor(() -> store().smsCode("13800000001") != null && dialog() == null, 5000);
         String code = store().smsCode("13800000001");
         receiveSms("10690000", "【伍亿人才】您的验证码是" + code + "，10分钟内有效。");
         assertEquals(code, text(screen, R.id.pa_froget_pwd_code_et));
