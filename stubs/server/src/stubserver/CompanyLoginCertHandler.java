@@ -355,6 +355,14 @@ public final class CompanyLoginCertHandler {
             account.addProperty("telephone", "-".equals(telephone) ? "" : telephone);
             account.addProperty("isPhoneHide", "1".equals(req.field("IsPhoneHide")));
             account.addProperty("wechat", req.field("Wechat").trim());
+            account.addProperty("isWechatHide", "true".equals(req.field("IsWechatHide")));
+            account.addProperty("qq", req.field("QQ").trim());
+            account.addProperty("isQQHide", "true".equals(req.field("IsQQHide")));
+            account.addProperty("dept", req.field("Dept").trim());
+            if (!req.field("EmailSentType").isEmpty()) {
+                account.addProperty("emailSentType", Store.num(req.json(), "EmailSentType", 0));
+            }
+            account.addProperty("isReceiveSms", "1".equals(req.field("IsReceiveSms")));
             if (!req.field("Stream").isEmpty()) {
                 account.addProperty("photoUrl", "/img/ca_" + id + "_" + randomHex(3) + ".png");
             }
@@ -688,6 +696,8 @@ public final class CompanyLoginCertHandler {
         JsonObject cpMain = info.getAsJsonObject("cpMain");
         String cpMainId = Store.str(caMain, "cpMainID");
         cpMain.addProperty("logoFile", s.url(Store.str(cpMain, "logoFile")));
+        // a company's public id (secondId, the company page's companyid) is its id
+        cpMain.addProperty("secondId", cpMainId);
 
         JsonObject consultant = s.findById("consultants", Store.str(cpMain, "consultantId"));
         consultant = consultant == null ? new JsonObject() : consultant.deepCopy();
@@ -744,7 +754,10 @@ public final class CompanyLoginCertHandler {
         logo.addProperty("cpMainId", Store.str(company, "id"));
         logo.addProperty("imgFile", Store.str(company, "logoFile"));
         logo.addProperty("fileUrl", s.url(Store.str(company, "logoFile")));
-        logo.addProperty("hasPassed", Store.str(company, "logoFile").isEmpty() ? "" : "1");
+        // the logo's review as UploadLogoActivity reads it: "" waiting, "true" passed, else refused
+        // (a seeded logo without a review state is published)
+        logo.addProperty("hasPassed", company.has("logoHasPassed") ? Store.str(company, "logoHasPassed") : "true");
+        logo.addProperty("checkMessage", Store.str(company, "logoCheckMessage"));
         info.add("logo", logo);
         return info;
     }

@@ -543,6 +543,12 @@ final class CompanyMineHandler {
             return Response.ok(o);
         });
 
+        // CpAboutUsActivity's page on the mobile site "?strversion=": the site and the app's version.
+        r.get(StubServer.M_PREFIX + "/home/aboutus", req -> Response.text(200, "text/html; charset=utf-8",
+                "<html><head><meta charset=\"utf-8\"><title>关于我们</title></head><body><header>关于我们</header>"
+                + "<p>" + Store.str(req.subSite(), "siteName") + "网，为企业与求职者服务。</p><p>当前版本：V"
+                + req.query("strversion") + "</p></body></html>"));
+
         // ---------------------------------------------------------------- orders
 
         // getMyCpOrderList "?Page=&RowCount=&State=0" (ArrayList<CpOrderBean>), newest first.

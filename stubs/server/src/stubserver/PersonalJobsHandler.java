@@ -685,7 +685,7 @@ final class PersonalJobsHandler {
             answer.addProperty("famousType", Store.str(cp, "famousType"));
             answer.addProperty("replyRate", Store.str(cp, "replyRate").replace("%", ""));
             answer.addProperty("jobTags", String.join(",", jobNames(s, cpId)));
-            answer.addProperty("signature", Store.str(cp, "brief"));
+            answer.addProperty("signature", Store.str(cp, "signature"));
             answer.addProperty("isAttention", login != null && attention(s, login.userId, "1", cpId) != null);
             answer.addProperty("isCpStatus", !"true".equals(Store.str(cp, "isLock")));
             answer.addProperty("wantSee", s.where("videoRequests", v -> Store.str(v, "cpMainId").equals(cpId)).size());
@@ -1263,7 +1263,7 @@ final class PersonalJobsHandler {
         o.addProperty("name", Store.str(c, "name"));
         o.addProperty("logoFile", s.url(Store.str(c, "logoFile")));
         o.addProperty("city", city(s, Store.str(c, "regionId")));
-        o.addProperty("signature", Store.str(c, "brief"));
+        o.addProperty("signature", Store.str(c, "signature"));
         o.addProperty("famousType", Store.str(c, "famousType"));
         o.addProperty("realName", Store.str(c, "realName"));
         o.addProperty("isFamous", Store.num(c, "isFamous", 0));

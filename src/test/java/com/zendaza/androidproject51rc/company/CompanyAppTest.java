@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,12 +26,18 @@ import com.zendaza.androidproject51rc.company.bean.SelectCpNameBean;
 import com.zendaza.androidproject51rc.http.company.OkHttpUtils;
 import com.zendaza.androidproject51rc.view.PhoneCode;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
@@ -47,6 +55,26 @@ public abstract class CompanyAppTest extends AppTestBase {
     @After
     public void letAnswersArrive() {
         settle();
+    }
+
+    /**
+     * FileProvider keeps the storage roots it resolved in a static cache, which outlives a test in
+     * Robolectric's shared class loader while each test gets new directories.
+     */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** A small JPEG picture, as the gallery or the camera leaves one. */
+    protected static void writePicture(File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     protected static Application app() {

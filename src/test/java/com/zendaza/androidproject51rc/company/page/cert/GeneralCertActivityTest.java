@@ -8,53 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-
-import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.company.CompanyAppTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /**
  * Ordinary certification by the server's steps: the business licence, then the person by WeChat
  * Pay (no WeChat here), ZhiMa (no Alipay here: the check answers "not done") or a bank card.
  */
 public class GeneralCertActivityTest extends CompanyAppTest {
-
-    /**
-     * FileProvider keeps the storage roots it resolved in a static cache, which outlives a test in
-     * Robolectric's shared class loader while each test gets new directories.
-     */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    private static void writePicture(File file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
 
     /** The choice's first kind (licence + person), 下一步: the ordinary certification, at its licence step. */
     private static ActivityController<GeneralCertActivity> generalCert() throws Exception {

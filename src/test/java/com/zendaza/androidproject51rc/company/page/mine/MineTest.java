@@ -1,0 +1,62 @@
+package com.zendaza.androidproject51rc.company.page.mine;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.company.CompanyAppTest;
+
+import java.io.File;
+
+/**
+ * What the company mine tab's tests do as a user besides typing and tapping: take a picture from
+ * the gallery (and crop it), and reach a row of a list.
+ */
+public abstract class MineTest extends CompanyAppTest {
+
+    /** The seeded company 2001 (山东云帆信息技术有限公司, real-name certified member) of the logged-in account. */
+    protected static final String COMPANY = "2001";
+
+    /** In the 拍照/相册 popup on top: 相册, a picture picked in the gallery; the picture's file. */
+    protected static File pickPicture(Activity screen, String name) throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        popup().getContentView().findViewById(R.id.tv_picture).performClick();
+        Intent pick = startedFor(Intent.ACTION_CHOOSER);
+        File photo = new File(Environment.getExternalStorageDirectory(), name);
+        writePicture(photo);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        return photo;
+    }
+
+    /** The system's crop screen the app opened: it writes the cropped picture where it was told. */
+    protected static void crop(Activity screen) throws Exception {
+        Intent crop = startedFor("com.android.camera.action.CROP");
+        writePicture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+    }
+
+    /** The row at position of a list as its adapter binds it (texts, click listeners). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static View row(View root, int recyclerId, int position) {
+        RecyclerView list = root.findViewById(recyclerId);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        assertTrue("no row " + position, adapter != null && position < adapter.getItemCount());
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    protected static String text(View root, int id) {
+        return String.valueOf(((android.widget.TextView) root.findViewById(id)).getText());
+    }
+}
