@@ -27,6 +27,17 @@ public abstract class MineTest extends CompanyAppTest {
     /** The seeded company 2001 (山东云帆信息技术有限公司, real-name certified member) of the logged-in account. */
     protected static final String COMPANY = "2001";
 
+    /**
+     * Company information as the system message 互动消息 opens it (mPosition 1, the videos tab),
+     * then the tab the user taps (R.id.cp_info_ll1 … ll4), its data loaded.
+     */
+    protected static CpInfoActivity companyInfo(int tab) {
+        CpInfoActivity info = start(new Intent(app(), CpInfoActivity.class).putExtra("mPosition", 1));
+        click(info, tab);
+        settle();
+        return info;
+    }
+
     /** In the 拍照/相册 popup on top: 相册, a picture picked in the gallery; the picture's file. */
     protected static File pickPicture(Activity screen, String name) throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -1,0 +1,80 @@
+package com.zendaza.androidproject51rc.company.page.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.company.page.messages.ImageBigActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The company logo, opened from the mine tab (the logo, no extras): a picture from the gallery,
+ * cropped square by the system's crop screen, waits for review. (The app's own ClipImageActivity is
+ * only reached by gotoClipActivity, which nothing calls.)
+ */
+public class UploadLogoActivityTest extends MineTest {
+
+    private static UploadLogoActivity logo() {
+        UploadLogoActivity logo = start(new Intent(app(), UploadLogoActivity.class));
+        settle();
+        return logo;
+    }
+
+    @Test
+    public void aNewLogoWaitsForReview() throws Exception {
+        loginCompany();
+        String before = company(COMPANY).get("logoFile").getAsString();
+        UploadLogoActivity logo = logo();
+        assertEquals("已通过", text(logo, R.id.cp_logo_status_tv));
+        assertFalse(shown(logo, R.id.cp_logo_rl));
+
+        click(logo, R.id.cp_logo_commit_tv);
+        pickPicture(logo, "logo.jpg");
+        crop(logo);
+        waitFor(() -> "LOGO上传成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("待审核", text(logo, R.id.cp_logo_status_tv));
+        JsonObject company = company(COMPANY);
+        assertNotEquals(before, company.get("logoFile").getAsString());
+        assertEquals("", company.get("logoHasPassed").getAsString());
+
+        // the big picture is the logo as the server now has it
+        settle();
+        click(logo, R.id.cp_logo_commit_iv);
+        assertTrue(started(ImageBigActivity.class).getStringExtra("mPhotoUrl").endsWith(company.get("logoFile").getAsString()));
+        assertEquals("待审核", text(logo(), R.id.cp_logo_status_tv));
+    }
+
+    @Test
+    public void aRefusedLogoShowsWhy() throws Exception {
+        loginCompany();
+        company(COMPANY).addProperty("logoHasPassed", "false");
+        company(COMPANY).addProperty("logoCheckMessage", "LOGO图片不清晰");
+        UploadLogoActivity logo = logo();
+        assertEquals("未通过", text(logo, R.id.cp_logo_status_tv));
+        assertEquals("LOGO图片不清晰", text(logo, R.id.cp_logo_failure_reason_tv));
+        assertTrue(shown(logo, R.id.cp_logo_failure_reason_tv));
+    }
+
+    @Test
+    public void withoutALogoThereIsNothingToEnlarge() throws Exception {
+        newCompany();
+        UploadLogoActivity logo = logo();
+        assertTrue(shown(logo, R.id.cp_logo_rl));
+        assertEquals("", text(logo, R.id.cp_logo_status_tv));
+        click(logo, R.id.cp_logo_commit_iv);
+        assertNull(startedNow());
+    }
+
+    private static Intent startedNow() {
+        settle();
+        return org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity();
+    }
+}
