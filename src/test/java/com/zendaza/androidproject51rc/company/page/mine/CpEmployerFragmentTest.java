@@ -174,4 +174,38 @@ public class CpEmployerFragmentTest extends MineTest {
         assertEquals("高管介绍3/3", text(list, R.id.cp_common_title_tv));
         assertFalse(shown(list, R.id.cp_employer_list_add_ll));
     }
+
+    @Test
+    public void theDevelopmentHistoryIsKept() throws Exception {
+        loginCompany();
+        click(companyInfo(R.id.cp_info_ll4), R.id.cp_employer_lc_rl);
+        ActivityController<CpEmployerListActivity> controller = listOpened();
+        CpEmployerListActivity list = controller.get();
+        assertEquals("发展历程", text(list, R.id.cp_common_title_tv));
+        ListView rows = list.findViewById(R.id.cp_employer_list_lv2);
+        assertEquals("公司成立", text(rows.getAdapter().getView(0, null, rows), R.id.item_developer_desc_tv));
+
+        assertEquals("添加大事记", text(list, R.id.cp_employer_list_add_tv));
+        click(list, R.id.cp_employer_list_add_tv);
+        CpEmployerDetailActivity add = startedScreen(CpEmployerDetailActivity.class);
+        type(add, R.id.cp_developer_desc_et, "获评高新技术企业");
+        click(add, R.id.cp_employer_detail_save_tv);
+        assertEquals("请完善内容", ShadowToast.getTextOfLatestToast());
+        click(add, R.id.cp_developer_time_tv);
+        shownPopup();
+        turnWheel(R.id.date_year_wv, "2023");
+        turnWheel(R.id.date_month_wv, "06");
+        turnWheel(R.id.date_area_wv, "18");
+        popup().getContentView().findViewById(R.id.date_confirm_tv).performClick();
+        assertEquals("2023-06-18", text(add, R.id.cp_developer_time_tv));
+        save(add, "保存成功");
+        assertEquals("2023-06-18", store().find("cpCourses", "description", "获评高新技术企业").get("courseDate").getAsString());
+
+        backTo(controller);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.item_developer_delete_iv).performClick();
+        assertTrue(dialogText().contains("确定要删除这条发展历程？"));
+        tapInDialog("确定");
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(2, store().where("cpCourses", c -> COMPANY.equals(c.get("cpMainId").getAsString())).size());
+    }
 }
