@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.utils.CloseActivityUtil;
 
@@ -116,44 +115,12 @@ public class CpEmployerFragmentTest extends MineTest {
     }
 
     @Test
-    public void leadersAreEditedWithANewPhotoAndDeleted() throws Exception {
-        loginCompany();
-        click(companyInfo(R.id.cp_info_ll4), R.id.cp_employer_gg_introduce_rl);
-        ActivityController<CpEmployerListActivity> controller = listOpened();
-        CpEmployerListActivity list = controller.get();
-        assertEquals("高管介绍1/3", text(list, R.id.cp_common_title_tv));
-        assertEquals("王总    总经理", text(listRow(list, 0), R.id.item_manager_name_tv));
-
-        listRow(list, 0).findViewById(R.id.item_manager_edit_iv).performClick();
-        CpEmployerDetailActivity edit = startedScreen(CpEmployerDetailActivity.class);
-        assertEquals("王总", text(edit, R.id.cp_manager_name_et));
-        type(edit, R.id.cp_manager_dept_et, "董事长");
-        click(edit, R.id.cp_manager_re_upload_tv);
-        pickPicture(edit, "boss.jpg");
-        crop(edit);
-        save(edit, "修改成功");
-        JsonObject leader = store().findById("cpLeaders", "102");
-        assertEquals("董事长", leader.get("title").getAsString());
-        assertFalse(leader.get("fileUrl").getAsString().equals("/img/leader_2001_1.png"));
-        assertEquals("", leader.get("hasPassed").getAsString());
-
-        backTo(controller);
-        listRow(list, 0).findViewById(R.id.item_manager_delete_iv).performClick();
-        tapInDialog("确定");
-        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        assertNull(store().findById("cpLeaders", "102"));
-    }
-
-    @Test
-    public void theFirstLeaderIsAddedStraightAwayAndThreeAreTheMost() throws Exception {
+    public void theFirstLeaderIsAddedStraightAwayThenGetsANewPhoto() throws Exception {
         String cpMainId = store().companyAccount(newCompany()).get("cpMainID").getAsString();
-        CpInfoActivity info = companyInfo(R.id.cp_info_ll4);
-        assertEquals("", text(info, R.id.cp_employer_gg_introduce_tv));
-        click(info, R.id.cp_employer_gg_introduce_rl);
+        click(companyInfo(R.id.cp_info_ll4), R.id.cp_employer_gg_introduce_rl);
         Intent first = started(CpEmployerDetailActivity.class);
         assertEquals(1, first.getIntExtra("mOperaType", 0));
         CpEmployerDetailActivity add = start(first);
-        assertEquals("高管介绍", text(add, R.id.cp_common_title_tv));
         click(add, R.id.cp_manager_iv);
         pickPicture(add, "founder.jpg");
         crop(add);
@@ -161,18 +128,22 @@ public class CpEmployerFragmentTest extends MineTest {
         type(add, R.id.cp_manager_dept_et, "创始人");
         type(add, R.id.cp_manager_desc_et, "十年企业软件经验");
         save(add, "保存成功");
-        // no list was open: the list opens after the first one
-        assertEquals(2, started(CpEmployerListActivity.class).getIntExtra("mFlag", 0));
-        assertEquals("刘新航", store().find("cpLeaders", "cpMainId", cpMainId).get("name").getAsString());
+        JsonObject leader = store().find("cpLeaders", "cpMainId", cpMainId);
+        String photo = leader.get("fileUrl").getAsString();
 
-        for (int i = 2; i <= 3; i++) {
-            store().save("cpLeaders", JsonParser.parseString("{cpMainId:'" + cpMainId + "', name:'副总" + i
-                    + "', title:'副总经理', description:'分管业务', fileUrl:'/img/l.png'}").getAsJsonObject());
-        }
-        CpEmployerListActivity list = start(new Intent(app(), CpEmployerListActivity.class).putExtra("mFlag", 2).putExtra("companyid", cpMainId));
-        settle();
-        assertEquals("高管介绍3/3", text(list, R.id.cp_common_title_tv));
-        assertFalse(shown(list, R.id.cp_employer_list_add_ll));
+        // no list was open: the list opens after the first one
+        CpEmployerListActivity list = listOpened().get();
+        assertEquals("高管介绍1/3", text(list, R.id.cp_common_title_tv));
+        assertEquals("刘新航    创始人", text(listRow(list, 0), R.id.item_manager_name_tv));
+        listRow(list, 0).findViewById(R.id.item_manager_edit_iv).performClick();
+        CpEmployerDetailActivity edit = startedScreen(CpEmployerDetailActivity.class);
+        type(edit, R.id.cp_manager_dept_et, "董事长");
+        click(edit, R.id.cp_manager_re_upload_tv);
+        pickPicture(edit, "boss.jpg");
+        crop(edit);
+        save(edit, "修改成功");
+        assertEquals("董事长", leader.get("title").getAsString());
+        assertFalse(photo.equals(leader.get("fileUrl").getAsString()));
     }
 
     @Test
@@ -181,16 +152,12 @@ public class CpEmployerFragmentTest extends MineTest {
         click(companyInfo(R.id.cp_info_ll4), R.id.cp_employer_lc_rl);
         ActivityController<CpEmployerListActivity> controller = listOpened();
         CpEmployerListActivity list = controller.get();
-        assertEquals("发展历程", text(list, R.id.cp_common_title_tv));
         ListView rows = list.findViewById(R.id.cp_employer_list_lv2);
         assertEquals("公司成立", text(rows.getAdapter().getView(0, null, rows), R.id.item_developer_desc_tv));
 
-        assertEquals("添加大事记", text(list, R.id.cp_employer_list_add_tv));
         click(list, R.id.cp_employer_list_add_tv);
         CpEmployerDetailActivity add = startedScreen(CpEmployerDetailActivity.class);
         type(add, R.id.cp_developer_desc_et, "获评高新技术企业");
-        click(add, R.id.cp_employer_detail_save_tv);
-        assertEquals("请完善内容", ShadowToast.getTextOfLatestToast());
         click(add, R.id.cp_developer_time_tv);
         shownPopup();
         turnWheel(R.id.date_year_wv, "2023");

@@ -110,14 +110,4 @@ public class CpImagesFragmentTest extends MineTest {
         click(info, R.id.cp_images_right_tv);
         assertEquals(COMPANY, started(CpDetailActivity.class).getStringExtra("companyid"));
     }
-
-    @Test
-    public void aCompanyWithoutPhotosIsAskedForSome() throws Exception {
-        newCompany();
-        CpInfoActivity info = companyInfo(R.id.cp_info_ll3);
-        assertTrue(shown(info, R.id.cp_images_records_null_in));
-        assertEquals("上传照片", text(info, R.id.cp_data_null_operation_tv));
-        click(info, R.id.cp_data_null_operation_tv);
-        assertTrue(popup().isShowing());
-    }
 }

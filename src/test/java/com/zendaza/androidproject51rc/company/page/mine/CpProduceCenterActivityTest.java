@@ -13,11 +13,10 @@ import com.zendaza.androidproject51rc.company.page.cert.CpCertNotesActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 /**
- * The product centre (opened without extras by the CV manager's 立即使用 and the CV detail's
- * purchase prompts), its "buy" button (a sales notice, nothing is paid), and my orders.
+ * Products and membership: the product centre (opened without extras by the CV manager's 立即使用
+ * and the CV detail's purchase prompts), whose "buy" only sends a sales notice (nothing is paid), my
+ * orders, and the membership benefits (the mine tab's 会员权益) by member type.
  */
 public class CpProduceCenterActivityTest extends MineTest {
 
@@ -30,16 +29,13 @@ public class CpProduceCenterActivityTest extends MineTest {
         loginCompany();
         CpProduceCenterActivity centre = productCentre();
         click(centre, R.id.cp_product_center_buy_tv);
-        waitFor(() -> "您的请求已经提交，请耐心等待。".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("点击了“购买基础招聘”", lastNotice());
         click(centre, R.id.cp_pro_center_ll3);
         click(centre, R.id.cp_product_center_buy_tv);
         waitFor(() -> store().all("salesIntentions").size() == 2, 5000);
-
-        List<JsonObject> notices = store().all("salesIntentions");
-        assertEquals("点击了“购买基础招聘”", notices.get(0).get("content").getAsString());
-        assertEquals("点击了“承诺式服务”", notices.get(1).get("content").getAsString());
-        assertEquals(COMPANY, notices.get(1).get("cpMainId").getAsString());
-        assertEquals(COMPANY_ACCOUNT_ID, notices.get(1).get("caMainId").getAsString());
+        JsonObject notice = store().all("salesIntentions").get(1);
+        assertEquals("点击了“承诺式服务” 2001 3001", notice.get("content").getAsString() + " " + notice.get("cpMainId").getAsString()
+                + " " + notice.get("caMainId").getAsString());
         assertTrue(store().all("orders").stream().noneMatch(o -> store().orderPaid(o.get("id").getAsString())));
     }
 
@@ -71,6 +67,55 @@ public class CpProduceCenterActivityTest extends MineTest {
         click(productCentre(), R.id.cp_produce_myorder_tv);
         assertTrue(dialogText().contains("您还未认证，请先认证，获得更多权限"));
         tapInDialog("去认证");
+        started(CpCertNotesActivity.class);
+    }
+
+    private static CpMemberBenefitsActivity benefits() {
+        CpMemberBenefitsActivity benefits = start(new Intent(app(), CpMemberBenefitsActivity.class));
+        settle();
+        return benefits;
+    }
+
+    private static String lastNotice() {
+        waitFor(() -> "您的请求已经提交，请耐心等待。".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        return store().all("salesIntentions").get(store().all("salesIntentions").size() - 1).get("content").getAsString();
+    }
+
+    @Test
+    public void aRealNameMemberMayApplyForVip() throws Exception {
+        loginCompany();
+        CpMemberBenefitsActivity benefits = benefits();
+        assertEquals("实名认证会员", text(benefits, R.id.member_benefits_hy_name_tv));
+        assertTrue(text(benefits, R.id.member_benefits_info_tv).endsWith("认证时间：2024-01-10 10:00:00"));
+        assertTrue(text(benefits, R.id.layout_certified_status_info_tv).contains("免费发布10个职位"));
+        assertEquals("申请VIP套餐", text(benefits, R.id.layout_certified_status_right_tv));
+        click(benefits, R.id.layout_certified_status_right_tv);
+        assertEquals("点击了“申请VIP会员”", lastNotice());
+    }
+
+    @Test
+    public void aVipMemberSeesItsServicesAndMayAskForMore() throws Exception {
+        JsonObject company = company(COMPANY);
+        company.addProperty("memberType", 3);
+        loginCompany();
+        CpMemberBenefitsActivity benefits = benefits();
+        assertEquals("实名认证+VIP会员", text(benefits, R.id.member_benefits_hy_name_tv));
+        assertTrue(shown(benefits, R.id.member_benefits_layout4));
+        assertEquals("2周", text(benefits, R.id.vip_certified_tv6));
+        assertEquals("1周", text(benefits, R.id.vip_certified_tv7));
+        assertEquals("3", text(benefits, R.id.vip_certified_tv8));
+        assertEquals("1", text(benefits, R.id.vip_certified_tv9));
+        click(benefits, R.id.layout_vip_certified_apply_tv);
+        assertEquals("点击了“申请更多服务”", lastNotice());
+    }
+
+    @Test
+    public void anUncertifiedMemberIsSentToCertify() throws Exception {
+        infoCompleteCompany("济南新航科技有限公司");
+        CpMemberBenefitsActivity benefits = benefits();
+        assertEquals("未认证会员", text(benefits, R.id.member_benefits_hy_name_tv));
+        assertEquals("立即认证", text(benefits, R.id.layout_certified_status_right_tv));
+        click(benefits, R.id.layout_certified_status_right_tv);
         started(CpCertNotesActivity.class);
     }
 }

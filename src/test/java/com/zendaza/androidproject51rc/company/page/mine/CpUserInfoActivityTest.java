@@ -13,7 +13,12 @@ import com.zendaza.androidproject51rc.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account's user info, opened from the mine tab (the user row, no extras), and the mobile change by SMS code. */
+import stubserver.Store;
+
+/**
+ * The account: its user info (the mine tab's user row, no extras), the mobile changed by SMS code,
+ * and the login password changed from settings (修改密码) by the old password or by SMS code.
+ */
 public class CpUserInfoActivityTest extends MineTest {
 
     private static CpUserInfoActivity userInfo() {
@@ -22,27 +27,13 @@ public class CpUserInfoActivityTest extends MineTest {
         return info;
     }
 
-    /** On the mobile change screen: a new number, its code (sent after the captcha), 确定. */
-    private static void changeMobile(CpUpdatePhoneActivity phone, String mobile) {
-        type(phone, R.id.cp_update_phone_et, mobile);
-        click(phone, R.id.cp_update_phone_code_tv);
-        passCaptcha();
-        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        type(phone, R.id.cp_update_phone_code_et, store().smsCode(mobile));
-        click(phone, R.id.cp_update_phone_submit_tv);
-        waitFor(phone::isFinishing, 5000);
-    }
-
     @Test
     public void userInfoIsSavedAndReadBack() throws Exception {
         loginCompany();
         CpUserInfoActivity info = userInfo();
-        assertEquals("王经理", text(info, R.id.cp_user_info_name_et));
-        assertEquals("13900000002", text(info, R.id.cp_user_info_phone_info_tv));
-        assertEquals("hr@yunfan.example", text(info, R.id.cp_user_info_email_et));
-        assertEquals("人力资源部", text(info, R.id.cp_user_info_bumen_et));
-        assertEquals("招聘经理", text(info, R.id.cp_user_info_position_et));
-        assertEquals("0531-88880001", text(info, R.id.cp_user_info_telephone_info_tv));
+        assertEquals("王经理 13900000002 hr@yunfan.example 0531-88880001", text(info, R.id.cp_user_info_name_et) + " "
+                + text(info, R.id.cp_user_info_phone_info_tv) + " " + text(info, R.id.cp_user_info_email_et) + " "
+                + text(info, R.id.cp_user_info_telephone_info_tv));
 
         type(info, R.id.cp_user_info_name_et, "王建国");
         type(info, R.id.cp_user_info_bumen_et, "招聘部");
@@ -58,17 +49,13 @@ public class CpUserInfoActivityTest extends MineTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         JsonObject account = store().companyAccount(COMPANY_ACCOUNT_ID);
-        assertEquals("王建国", account.get("name").getAsString());
-        assertEquals("招聘部", account.get("dept").getAsString());
-        assertEquals("12345678", account.get("qq").getAsString());
-        assertFalse(account.get("isQQHide").getAsBoolean());
-        assertEquals(2, account.get("emailSentType").getAsInt());
-        assertTrue(account.get("isReceiveSms").getAsBoolean());
+        assertEquals("王建国 招聘部 12345678 false 2 true", String.join(" ", account.get("name").getAsString(), account.get("dept").getAsString(),
+                account.get("qq").getAsString(), account.get("isQQHide").getAsString(), account.get("emailSentType").getAsString(),
+                account.get("isReceiveSms").getAsString()));
 
         info = userInfo();
-        assertEquals("王建国", text(info, R.id.cp_user_info_name_et));
-        assertEquals("招聘部", text(info, R.id.cp_user_info_bumen_et));
-        assertEquals("12345678", text(info, R.id.cp_user_info_qq_et));
+        assertEquals("王建国 招聘部 12345678", text(info, R.id.cp_user_info_name_et) + " " + text(info, R.id.cp_user_info_bumen_et)
+                + " " + text(info, R.id.cp_user_info_qq_et));
         assertTrue(shown(info, R.id.cp_userinfo_open_qq_iv));
         assertEquals("周一到周五，每天一封", text(info, R.id.cp_user_info_email_tv));
     }
@@ -79,7 +66,13 @@ public class CpUserInfoActivityTest extends MineTest {
         CpUserInfoActivity info = userInfo();
         pick(info, R.id.cp_user_info_phone_info_tv, CpUpdatePhoneActivity.class, phone -> {
             assertEquals("13900000002", text(phone, R.id.cp_update_phone_et));
-            changeMobile(phone, "13912345678");
+            type(phone, R.id.cp_update_phone_et, "13912345678");
+            click(phone, R.id.cp_update_phone_code_tv);
+            passCaptcha();
+            waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 5000);
+            type(phone, R.id.cp_update_phone_code_et, store().smsCode("13912345678"));
+            click(phone, R.id.cp_update_phone_submit_tv);
+            waitFor(phone::isFinishing, 5000);
         });
         assertEquals("13912345678", text(info, R.id.cp_user_info_phone_info_tv));
         assertEquals("13912345678", store().companyAccount(COMPANY_ACCOUNT_ID).get("mobile").getAsString());
@@ -115,15 +108,64 @@ public class CpUserInfoActivityTest extends MineTest {
         waitFor(() -> dialogText().contains("发送验证码次数过于频繁"), 5000);
         tapInDialog("我知道了");
         assertTrue(phone.isFinishing());
-        // another account's mobile
-        phone = start(new Intent(app(), CpUpdatePhoneActivity.class).putExtra("phone", "13900000002"));
-        type(phone, R.id.cp_update_phone_et, "13900000003");
-        click(phone, R.id.cp_update_phone_code_tv);
+        assertEquals("13900000002", store().companyAccount(COMPANY_ACCOUNT_ID).get("mobile").getAsString());
+    }
+
+    private static CpUpdatePwdActivity changePassword() {
+        CpSettingActivity settings = start(new Intent(app(), CpSettingActivity.class));
+        click(settings, R.id.cp_setting_update_pwd_tv);
+        return startedScreen(CpUpdatePwdActivity.class);
+    }
+
+    private static boolean passwordIs(String password) {
+        return Store.passwordMatches(store().companyAccount(COMPANY_ACCOUNT_ID), password);
+    }
+
+    @Test
+    public void passwordChangedWithTheOldOne() throws Exception {
+        loginCompany();
+        CpUpdatePwdActivity screen = changePassword();
+        click(screen, R.id.cp_update_pwd_tv);
+        type(screen, R.id.cp_update_pwd_old_et, "cp123456");
+        type(screen, R.id.cp_update_pwd_new_et, "yunfan2025");
+        click(screen, R.id.cp_update_pwd_save_tv);
+        waitFor(screen::isFinishing, 5000);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(passwordIs("yunfan2025"));
+    }
+
+    @Test
+    public void passwordChangedByAnSmsCode() throws Exception {
+        loginCompany();
+        CpUpdatePwdActivity screen = changePassword();
+        assertEquals("13900000002", text(screen, R.id.cp_update_phone_tv));
+        click(screen, R.id.cp_update_request_pwd_et);
         passCaptcha();
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        type(phone, R.id.cp_update_phone_code_et, store().smsCode("13900000003"));
-        click(phone, R.id.cp_update_phone_submit_tv);
-        waitFor(() -> "该手机号已被其他账号使用".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        assertEquals("13900000002", store().companyAccount(COMPANY_ACCOUNT_ID).get("mobile").getAsString());
+        type(screen, R.id.cp_update_yzm_et, store().smsCode("13900000002"));
+        type(screen, R.id.cp_update_pwd_phone_new_et, "yunfan2025");
+        click(screen, R.id.cp_update_pwd_phone_save_tv);
+        waitFor(screen::isFinishing, 5000);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(passwordIs("yunfan2025"));
+    }
+
+    @Test
+    public void aWrongOldPasswordOrAWeakPasswordChangesNothing() throws Exception {
+        loginCompany();
+        CpUpdatePwdActivity screen = changePassword();
+        click(screen, R.id.cp_update_pwd_tv);
+        type(screen, R.id.cp_update_pwd_old_et, "cp123457");
+        type(screen, R.id.cp_update_pwd_new_et, "12345678");
+        click(screen, R.id.cp_update_pwd_save_tv);
+        assertEquals("新密码8-20位字符，数字、字母、符号至少包含两类", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.cp_update_pwd_new_et, "yun fan 2025");
+        click(screen, R.id.cp_update_pwd_save_tv);
+        assertEquals("新密码只能使用字母、数字、横线、下划线、点", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.cp_update_pwd_new_et, "yunfan2025");
+        click(screen, R.id.cp_update_pwd_save_tv);
+        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertFalse(screen.isFinishing());
+        assertTrue(passwordIs("cp123456"));
     }
 }

@@ -38,15 +38,20 @@ public abstract class MineTest extends CompanyAppTest {
         return info;
     }
 
-    /** In the 拍照/相册 popup on top: 相册, a picture picked in the gallery; the picture's file. */
-    protected static File pickPicture(Activity screen, String name) throws Exception {
+    /** In the 拍照/相册 popup on top: 相册, a picture picked in the gallery. */
+    protected static void pickPicture(Activity screen, String name) throws Exception {
+        pickFile(screen, R.id.tv_picture, name);
+    }
+
+    /** In the popup on top: its gallery row, then a file (a picture's bytes) picked in the gallery. */
+    protected static void pickFile(Activity screen, int galleryRow, String name) throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        popup().getContentView().findViewById(R.id.tv_picture).performClick();
+        popup().getContentView().findViewById(galleryRow).performClick();
         Intent pick = startedFor(Intent.ACTION_CHOOSER);
         File photo = new File(Environment.getExternalStorageDirectory(), name);
         writePicture(photo);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        return photo;
+        settle();
     }
 
     /** The system's crop screen the app opened: it writes the cropped picture where it was told. */
