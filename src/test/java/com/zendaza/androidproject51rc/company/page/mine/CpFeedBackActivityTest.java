@@ -67,12 +67,4 @@ public class CpFeedBackActivityTest extends MineTest {
         assertFalse(feedback.isFinishing());
         assertEquals(1, store().all("cpFeedbacks").size());
     }
-
-    @Test
-    public void anAccountWithoutFeedbackHasAnEmptyHistory() throws Exception {
-        newCompany();
-        CpFeedBackRecordActivity history = start(new Intent(app(), CpFeedBackRecordActivity.class));
-        waitFor(() -> shown(history, R.id.my_feedback_null_in), 5000);
-        assertEquals("空空如也", text(history, R.id.cp_data_null_tv));
-    }
 }

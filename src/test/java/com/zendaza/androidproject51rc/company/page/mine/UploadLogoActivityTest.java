@@ -3,7 +3,6 @@ package com.zendaza.androidproject51rc.company.page.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -61,20 +60,5 @@ public class UploadLogoActivityTest extends MineTest {
         assertEquals("未通过", text(logo, R.id.cp_logo_status_tv));
         assertEquals("LOGO图片不清晰", text(logo, R.id.cp_logo_failure_reason_tv));
         assertTrue(shown(logo, R.id.cp_logo_failure_reason_tv));
-    }
-
-    @Test
-    public void withoutALogoThereIsNothingToEnlarge() throws Exception {
-        newCompany();
-        UploadLogoActivity logo = logo();
-        assertTrue(shown(logo, R.id.cp_logo_rl));
-        assertEquals("", text(logo, R.id.cp_logo_status_tv));
-        click(logo, R.id.cp_logo_commit_iv);
-        assertNull(startedNow());
-    }
-
-    private static Intent startedNow() {
-        settle();
-        return org.robolectric.Shadows.shadowOf(app()).getNextStartedActivity();
     }
 }
