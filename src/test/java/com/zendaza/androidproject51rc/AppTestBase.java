@@ -3,6 +3,7 @@ package com.zendaza.androidproject51rc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Message;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -20,6 +22,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 import stubserver.Store;
@@ -121,6 +124,23 @@ public abstract class AppTestBase {
     /** Advances the main looper's clock by ms, running what the app posted with a delay. */
     protected static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * Takes a main screen's posted crash guard off the main queue before the looper runs it:
+     * PaMainActivity posts PaMainLooperRunnable and CpMainActivity a task of its own, each running
+     * {@code while (true) Looper.loop()}. Under Robolectric the test's thread is the main thread, so
+     * that loop would never give it back; everything else the screens post runs as posted.
+     */
+    public static void dropLooperGuard(Predicate<Runnable> guard) {
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+            Runnable r = m.getCallback();
+            if (r != null && guard.test(r)) {
+                m.getTarget().removeCallbacks(r);
+                return;
+            }
+        }
+        throw new AssertionError("no looper guard was posted");
     }
 
     /**

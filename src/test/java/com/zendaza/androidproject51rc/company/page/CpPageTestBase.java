@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Message;
-import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -30,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,7 +91,7 @@ public abstract class CpPageTestBase extends AppTestBase {
                 return c.setup().get();
             }
             c.create();
-            dropCrashGuard();
+            dropLooperGuard(r -> r.getClass().getName().startsWith(CpMainActivity.class.getName() + "$"));
             return c.start().postCreate(null).resume().visible().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -104,27 +101,6 @@ public abstract class CpPageTestBase extends AppTestBase {
     private <T extends Activity> ActivityController<T> track(ActivityController<T> c) {
         controllers.add(c);
         return c;
-    }
-
-    /** Takes CpMainActivity's posted {@code while (true) Looper.loop()} task off the main queue. */
-    private static void dropCrashGuard() {
-        try {
-            MessageQueue queue = Looper.getMainLooper().getQueue();
-            Field head = MessageQueue.class.getDeclaredField("mMessages");
-            Field next = Message.class.getDeclaredField("next");
-            head.setAccessible(true);
-            next.setAccessible(true);
-            for (Message m = (Message) head.get(queue); m != null; m = (Message) next.get(m)) {
-                Runnable r = m.getCallback();
-                if (r != null && r.getClass().getName().startsWith(CpMainActivity.class.getName() + "$")) {
-                    m.getTarget().removeCallbacks(r);
-                    return;
-                }
-            }
-            throw new AssertionError("CpMainActivity posted no looper guard");
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Waits until the screen has started an activity of this class; its intent. */

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Message;
-import android.os.MessageQueue;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -109,7 +107,7 @@ public abstract class CpUserSteps extends UserSteps {
             ActivityController<T> c = keep(Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent));
             if (c.get() instanceof CpMainActivity) {
                 c.create();
-                dropLooperGuard();
+                dropLooperGuard(r -> r.getClass().getName().startsWith(CpMainActivity.class.getName() + "$"));
                 return c.start().postCreate(null).resume().visible().get();
             }
             return c.setup().get();
@@ -123,21 +121,6 @@ public abstract class CpUserSteps extends UserSteps {
         return c;
     }
 
-    private static void dropLooperGuard() {
-        try {
-            Field next = field(Message.class, "next");
-            for (Message m = (Message) field(MessageQueue.class, "mMessages").get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
-                Runnable r = m.getCallback();
-                if (r != null && r.getClass().getName().startsWith(CpMainActivity.class.getName() + "$")) {
-                    m.getTarget().removeCallbacks(r);
-                    return;
-                }
-            }
-            throw new AssertionError("CpMainActivity posted no looper guard");
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** The next started screen of this class (others started on the way are passed over). */
     protected static Intent nextScreen(Class<? extends Activity> cls) {

@@ -3,9 +3,6 @@ package com.zendaza.androidproject51rc.personal.process;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.Message;
-import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,13 +11,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.personal.process.chat.PaMessageDetailActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,30 +62,11 @@ public final class MainTabs {
         intent.putExtra("flag", flag);
         intent.putExtra("type", type);
         ActivityController<PaMainActivity> main = Robolectric.buildActivity(PaMainActivity.class, intent).create();
-        dropCrashGuard();
+        AppTestBase.dropLooperGuard(r -> r == PaMainLooperRunnable.INSTANCE);
         OPENED.add(main);
         return main.start().resume().visible().get();
     }
 
-    private static void dropCrashGuard() {
-        MessageQueue queue = Looper.getMainLooper().getQueue();
-        synchronized (queue) {
-            Message previous = null;
-            for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; ) {
-                Message next = ReflectionHelpers.getField(m, "next");
-                if (m.getCallback() == PaMainLooperRunnable.INSTANCE) {
-                    if (previous == null) {
-                        ReflectionHelpers.setField(queue, "mMessages", next);
-                    } else {
-                        ReflectionHelpers.setField(previous, "next", next);
-                    }
-                } else {
-                    previous = m;
-                }
-                m = next;
-            }
-        }
-    }
 
     /**
      * The extras the chat list passes for a row: the seeded chat 7401 with HR 王经理 of company 2001

@@ -1,5 +1,6 @@
 package com.zendaza.androidproject51rc.company.page.messages;
 
+import com.zendaza.androidproject51rc.ShadowGifViewUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

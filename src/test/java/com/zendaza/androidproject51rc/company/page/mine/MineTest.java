@@ -28,11 +28,12 @@ public abstract class MineTest extends CompanyAppTest {
     protected static final String COMPANY = "2001";
 
     /**
-     * Company information as the system message 互动消息 opens it (mPosition 1, the videos tab),
-     * then the tab the user taps (R.id.cp_info_ll1 … ll4), its data loaded.
+     * Company information as the system message 互动消息 opens it (mPosition 1, the videos tab) and
+     * loaded, then the tab the user taps (R.id.cp_info_ll1 … ll4), its data loaded.
      */
     protected static CpInfoActivity companyInfo(int tab) {
         CpInfoActivity info = start(new Intent(app(), CpInfoActivity.class).putExtra("mPosition", 1));
+        settle();
         click(info, tab);
         settle();
         return info;

@@ -1,5 +1,6 @@
 package com.zendaza.androidproject51rc.personal.process.chat;
 
+import com.zendaza.androidproject51rc.ShadowGifViewUtils;
 import static com.zendaza.androidproject51rc.personal.process.MainTabs.around;
 import static com.zendaza.androidproject51rc.personal.process.MainTabs.dialog;
 import static com.zendaza.androidproject51rc.personal.process.MainTabs.withText;

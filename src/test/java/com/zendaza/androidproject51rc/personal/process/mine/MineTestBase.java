@@ -10,10 +10,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
-import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -34,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -109,18 +105,7 @@ public abstract class MineTestBase extends AppTestBase {
     protected static PaMainActivity openMineTab() throws Exception {
         ActivityController<PaMainActivity> controller = Robolectric.buildActivity(PaMainActivity.class, intent(PaMainActivity.class)).create();
         opened.add(controller);
-        Field messages = MessageQueue.class.getDeclaredField("mMessages");
-        Field next = Message.class.getDeclaredField("next");
-        Field target = Message.class.getDeclaredField("target");
-        messages.setAccessible(true);
-        next.setAccessible(true);
-        target.setAccessible(true);
-        for (Message m = (Message) messages.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
-            if (m.getCallback() == PaMainLooperRunnable.INSTANCE) {
-                ((Handler) target.get(m)).removeCallbacks(PaMainLooperRunnable.INSTANCE);
-                break;
-            }
-        }
+        dropLooperGuard(r -> r == PaMainLooperRunnable.INSTANCE);
         PaMainActivity main = controller.start().resume().visible().get();
         main.findViewById(R.id.pa_main_mine_parent_rl).performClick();
         settle();

@@ -1,4 +1,4 @@
-package com.zendaza.androidproject51rc.company.page.messages;
+package com.zendaza.androidproject51rc;
 
 import android.content.res.Resources;
 import android.widget.ImageView;
@@ -11,18 +11,19 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * android-gif-drawable decodes in native code that the JVM host cannot load: the chat's sticker rows
- * (GifImageView.setImageResource, through GifViewUtils.setResource) fail in GifDrawable's static
- * initialiser under Robolectric. For a resource that is no GIF the library answers false and the
- * view shows it as a plain drawable; this shadow gives that same answer without the native decoder.
- * (Issue 7's tests carry the same shadow for the job seeker's chat.)
+ * android-gif-drawable (served, used as it is) decodes in native code that a JVM host cannot load:
+ * GifImageView.setImageResource goes through GifViewUtils.setResource, whose GifDrawable fails in its
+ * static initialiser under Robolectric. For a resource that is no GIF the library answers false
+ * (GifDrawable throws GifIOException) and the view shows it as a plain drawable; this shadow gives
+ * that same answer without the native decoder. A real GIF cannot be shown on this host.
  */
 @Implements(className = "pl.droidsonroids.gif.GifViewUtils", isInAndroidSdk = false)
 public class ShadowGifViewUtils {
 
     @Implementation
     protected static boolean setResource(ImageView view, boolean isSrc, int resId) {
-        try (InputStream in = view.getResources().openRawResource(resId)) {
+        Resources res = view.getResources();
+        try (InputStream in = res.openRawResource(resId)) {
             byte[] head = new byte[4];
             if (in.read(head) < 4 || !"GIF8".equals(new String(head, StandardCharsets.ISO_8859_1))) {
                 return false;
