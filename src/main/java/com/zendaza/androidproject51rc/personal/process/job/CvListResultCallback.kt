@@ -67,7 +67,7 @@ class CvListResultCallback(private val activity: JobDetailActivity) : OkHttpUtil
                         bean.isNameHidden = Common.toBoolean(obj.getString("isNameHidden"))
                     }
                     if (obj.has("iscvHidden")) {
-                        bean.isIscvHidden = Common.toBoolean(obj.getString("iscvHidden"))
+                        bean.iscvHidden = Common.toBoolean(obj.getString("iscvHidden"))
                     }
                     if (obj.has("topBeginDate")) {
                         bean.topBeginDate = Common.toDate(obj.getString("topBeginDate"))
