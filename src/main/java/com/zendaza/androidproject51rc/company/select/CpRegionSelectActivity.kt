@@ -33,6 +33,9 @@ import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+// Dictionary's getID() reads in Kotlin as id; this screen calls it iD.
+private val Dictionary.iD: Int get() = id
+
 /**
  * 期望地点
  */
@@ -207,7 +210,7 @@ class CpRegionSelectActivity : BaseActivity(), View.OnClickListener {
                     mAdapter1.notifyDataSetChanged()
                     // The "常用" row has ID 0; it shows the location and recent panel instead of
                     // loading children.
-                    if (mList1[position].id == 0) {
+                    if (mList1[position].iD == 0) {
                         // 常用
                         findViewById<LinearLayout>(R.id.cp_region_select_location_ll).visibility =
                             View.VISIBLE
@@ -222,16 +225,16 @@ class CpRegionSelectActivity : BaseActivity(), View.OnClickListener {
                         // so their earlier highlight flags are gone; the third level is emptied
                         // because it belonged to the old parent.
                         mList2.clear()
-                        mList2.add(Dictionary(mList1[position].id, mList1[position].value + "全部"))
+                        mList2.add(Dictionary(mList1[position].iD, mList1[position].value + "全部"))
                         mList2.addAll(
-                            DbManager(this@CpRegionSelectActivity).getRegionList(mList1[position].id)
+                            DbManager(this@CpRegionSelectActivity).getRegionList(mList1[position].iD)
                         )
                         //处理二级地区选中状态 针对直辖市
                         for (i in mList2.indices) {
                             for (j in mSelectRegionList.indices) {
                                 //针对直辖市
                                 if (mSelectRegionList[j].parentID == 10 || mSelectRegionList[j].parentID == 11 || mSelectRegionList[j].parentID == 30 || mSelectRegionList[j].parentID == 60) {
-                                    if (mList2[i].id == mSelectRegionList[j].id) {
+                                    if (mList2[i].iD == mSelectRegionList[j].iD) {
                                         mList2[i].isTextSelect = true
                                         break
                                     }
@@ -276,7 +279,7 @@ class CpRegionSelectActivity : BaseActivity(), View.OnClickListener {
                         mList3.clear()
                         run {
                             //判断是不是直辖市/特别行政区,如果是点击二级直接添加 针对直辖市
-                            if (mList1[mSelectProvincePosition].id == 10 || mList1[mSelectProvincePosition].id == 11 || mList1[mSelectProvincePosition].id == 30 || mList1[mSelectProvincePosition].id == 60) {
+                            if (mList1[mSelectProvincePosition].iD == 10 || mList1[mSelectProvincePosition].iD == 11 || mList1[mSelectProvincePosition].iD == 30 || mList1[mSelectProvincePosition].iD == 60) {
                                 addSelectedTemporary(mList2[position])
                                 return@run
                             }
@@ -284,20 +287,20 @@ class CpRegionSelectActivity : BaseActivity(), View.OnClickListener {
                             //添加三级地区
                             mList3.add(
                                 Dictionary(
-                                    mList2[position].id,
+                                    mList2[position].iD,
                                     mList2[position].value.replace("市", "") + "全部"
                                 )
                             )
                             mList3.addAll(
                                 DbManager(this@CpRegionSelectActivity).getRegionList(
-                                    mList2[position].id
+                                    mList2[position].iD
                                 )
                             )
 
                             //处理三级地区选中状态
                             for (i in mList3.indices) {
                                 for (j in mSelectRegionList.indices) {
-                                    if (mList3[i].id == mSelectRegionList[j].id) {
+                                    if (mList3[i].iD == mSelectRegionList[j].iD) {
                                         mList3[i].isTextSelect = true
                                         break
                                     }
@@ -364,7 +367,7 @@ class CpRegionSelectActivity : BaseActivity(), View.OnClickListener {
                 for (dictionary in mRecentList){
                     var isHave = false
                     for (i in 0 until mSelectRegionList.size) {
-                        if (dictionary.id.equals(mSelectRegionList[i].id)) {
+                        if (dictionary.iD.equals(mSelectRegionList[i].iD)) {
                             isHave = true
                             break
                         }
@@ -452,10 +455,10 @@ class CpRegionSelectActivity : BaseActivity(), View.OnClickListener {
         mSelectRegionValue = ""
         for (i in mSelectRegionList.indices) {
             if (TextUtils.isEmpty(mSelectRegionIds)) {
-                mSelectRegionIds = mSelectRegionList[i].id.toString()
+                mSelectRegionIds = mSelectRegionList[i].iD.toString()
                 mSelectRegionValue = mSelectRegionList[i].value
             } else {
-                mSelectRegionIds += "," + mSelectRegionList[i].id.toString()
+                mSelectRegionIds += "," + mSelectRegionList[i].iD.toString()
                 mSelectRegionValue += "," + mSelectRegionList[i].value
             }
         }
@@ -526,7 +529,7 @@ class CpRegionSelectActivity : BaseActivity(), View.OnClickListener {
         if (mMaxSelectNum == 1) {
             val intent = Intent()
             intent.putExtra(
-                "mSelectRegionIds", data.id.toString()
+                "mSelectRegionIds", data.iD.toString()
             )
             intent.putExtra("mSelectRegionValue", data.value)
             setResult(200, intent)
@@ -542,9 +545,9 @@ class CpRegionSelectActivity : BaseActivity(), View.OnClickListener {
                 // is removed, so a region never sits beside its own parent or child. Picking 1001
                 // drops 10 and 100101. Picking an entry that is already chosen removes it and then
                 // adds it back, so it is never listed twice.
-                if (it.id == data.id ||
-                    data.id.toString().contains(it.id.toString()) ||
-                    it.id.toString().contains(data.id.toString())){
+                if (it.iD == data.iD ||
+                    data.iD.toString().contains(it.iD.toString()) ||
+                    it.iD.toString().contains(data.iD.toString())){
                     iterator.remove()
                 }
             }
@@ -560,7 +563,7 @@ class CpRegionSelectActivity : BaseActivity(), View.OnClickListener {
                 for (j in mSelectRegionList.indices) {
                     //针对直辖市
                     if (mSelectRegionList[j].parentID == 10 || mSelectRegionList[j].parentID == 11 || mSelectRegionList[j].parentID == 30 || mSelectRegionList[j].parentID == 60) {
-                        if (mList2[i].id == mSelectRegionList[j].id) {
+                        if (mList2[i].iD == mSelectRegionList[j].iD) {
                             mList2[i].isTextSelect = true
                             break
                         }
@@ -572,7 +575,7 @@ class CpRegionSelectActivity : BaseActivity(), View.OnClickListener {
             for (i in mList3.indices) {
                 mList3[i].isTextSelect = false
                 for (j in mSelectRegionList.indices) {
-                    if (mList3[i].id == mSelectRegionList[j].id) {
+                    if (mList3[i].iD == mSelectRegionList[j].iD) {
                         mList3[i].isTextSelect = true
                         break
                     }
@@ -610,19 +613,19 @@ class CpRegionSelectActivity : BaseActivity(), View.OnClickListener {
             // workYears is reused as a per-row counter of the selected entries beneath each first-
             // and second-level row. Selecting 1001 and 1002 gives row 10 a count of 2. A 6-digit
             // 100101 adds 1 to row 10 and 1 to row 1001.
-            if (mSelectRegionList[i].id.toString().length == 2) {
+            if (mSelectRegionList[i].iD.toString().length == 2) {
                 //遍历一级地区选择项
                 for (j in lists1.indices) {
-                    if (lists1[j].id == mSelectRegionList[i].id) {
+                    if (lists1[j].iD == mSelectRegionList[i].iD) {
                         //添加该地区父项
                         lists1[j].workYears = lists1[j].workYears + 1
                     }
                 }
-            } else if (mSelectRegionList[i].id.toString().length == 4) {
+            } else if (mSelectRegionList[i].iD.toString().length == 4) {
                 //遍历一级地区选择项
                 for (j in lists1.indices) {
-                    if (lists1[j].id == Common.toInt(
-                            mSelectRegionList[i].id.toString().substring(0, 2), 0
+                    if (lists1[j].iD == Common.toInt(
+                            mSelectRegionList[i].iD.toString().substring(0, 2), 0
                         )
                     ) {
                         lists1[j].workYears = lists1[j].workYears + 1
@@ -632,16 +635,16 @@ class CpRegionSelectActivity : BaseActivity(), View.OnClickListener {
                 for (j in lists2.indices) {
                     //直辖市过滤 除此之外才可累加
                     if (mSelectRegionList[i].parentID != 10 && mSelectRegionList[i].parentID != 11 && mSelectRegionList[i].parentID != 30 && mSelectRegionList[i].parentID != 60) {
-                        if (lists2[j].id == mSelectRegionList[i].id) {
+                        if (lists2[j].iD == mSelectRegionList[i].iD) {
                             lists2[j].workYears = lists2[j].workYears + 1
                         }
                     }
                 }
-            } else if (mSelectRegionList[i].id.toString().length == 6) {
+            } else if (mSelectRegionList[i].iD.toString().length == 6) {
                 //遍历一级地区选择项
                 for (j in lists1.indices) {
-                    if (lists1[j].id == Common.toInt(
-                            mSelectRegionList[i].id.toString().substring(0, 2), 0
+                    if (lists1[j].iD == Common.toInt(
+                            mSelectRegionList[i].iD.toString().substring(0, 2), 0
                         )
                     ) {
                         lists1[j].workYears = lists1[j].workYears + 1;
@@ -649,8 +652,8 @@ class CpRegionSelectActivity : BaseActivity(), View.OnClickListener {
                 }
                 //遍历二级地区选择项
                 for (j in lists2.indices) {
-                    if (lists2[j].id == Common.toInt(
-                            mSelectRegionList[i].id.toString().substring(0, 4), 0
+                    if (lists2[j].iD == Common.toInt(
+                            mSelectRegionList[i].iD.toString().substring(0, 4), 0
                         )
                     ) {
                         lists2[j].workYears = lists2[j].workYears + 1
@@ -684,7 +687,7 @@ class CpRegionSelectActivity : BaseActivity(), View.OnClickListener {
             if (dictionaryTemp.value == "北京市" || dictionaryTemp.value == "天津市" || dictionaryTemp.value == "上海市" || dictionaryTemp.value == "重庆市") {
                 linkTitle.text = dictionaryTemp.value
             } else {
-                if (dictionaryTemp.id.toString().length == 4) {
+                if (dictionaryTemp.iD.toString().length == 4) {
                     linkTitle.text = dictionaryTemp.value.replace("市", "")
                 } else {
                     linkTitle.text = dictionaryTemp.value
@@ -738,7 +741,7 @@ class CpRegionSelectActivity : BaseActivity(), View.OnClickListener {
                 for (j in mList3.indices) {
                     mList3[j].isTextSelect = false
                     for (k in mSelectRegionList.indices) {
-                        if (mList3[j].id == mSelectRegionList[k].id) {
+                        if (mList3[j].iD == mSelectRegionList[k].iD) {
                             mList3[j].isTextSelect = true
                             break
                         }
