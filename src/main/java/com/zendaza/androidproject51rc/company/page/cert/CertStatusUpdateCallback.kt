@@ -111,9 +111,9 @@ class CertStatusUpdateCallback(private val owner: RequestCertStatusCallback, pri
                 tvSkipRealname.setText("安全退出")
             }
             owner.activity.setShowView(5)
-            val str = "<font color='#8D8E8E'>平台已向</font>" +
-                    "<strong>" + response.getCompanyName() + "(" + response.getAccountNo() + "）</strong>" +
-                    "<font color='#8D8E8E'>打款，请及时查账并填写正确的到账金额。</font>"
+            val str = ("<font color='#8D8E8E'>平台已向</font>"
+                    + "<strong>" + response.getCompanyName() + "(" + response.getAccountNo() + "）</strong>"
+                    + "<font color='#8D8E8E'>打款，请及时查账并填写正确的到账金额。</font>")
             if (Build.VERSION.SDK_INT >= 24) {
                 val tvYzTitle = owner.activity.findViewById<TextView>(R.id.yz_money_title_tv)
                 tvYzTitle.text = Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY)

@@ -763,11 +763,11 @@ class GeneralCertActivity : BaseActivity(), View.OnClickListener {
 
 
                     // The same payee fields as shown above, one per line, for the clipboard.
-                    copyBankInfo = "认证金额："+data.realNameInfo.realNameMoney +
-                            "\n收款账号："+data.realNameInfo.account +
-                            "\n首款公司名："+data.realNameInfo.receiver +
-                            "\n开户银行："+data.realNameInfo.bankName +
-                            "\n联行号："+data.realNameInfo.jointNo
+                    copyBankInfo = ("认证金额："+data.realNameInfo.realNameMoney
+                            +"\n收款账号："+data.realNameInfo.account
+                            +"\n首款公司名："+data.realNameInfo.receiver
+                            +"\n开户银行："+data.realNameInfo.bankName
+                            +"\n联行号："+data.realNameInfo.jointNo)
                 }else if (data.go == "LICENCE"){//营业执照审核
                     //标题展示为第三步
                     setShowTitle(3)
