@@ -17,6 +17,7 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.View.OnClickListener
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
@@ -2059,7 +2060,7 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
             )
             // The index is copied per iteration so each click handler reads its own history entry.
             val index: Int = i
-            resumeExperienceTv.setOnClickListener(object : View.OnClickListener {
+            resumeExperienceTv.setOnClickListener(object : OnClickListener {
                 override fun onClick(v: View) {
                     // A tag click hides the keyboard and swaps the search panel for the results
                     // panel. It then searches with the tag's text.
@@ -2122,7 +2123,7 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
                     resumeExperienceTv
                 )
                 val index: Int = i
-                resumeExperienceTv.setOnClickListener(object : View.OnClickListener {
+                resumeExperienceTv.setOnClickListener(object : OnClickListener {
                     override fun onClick(v: View) {
                         val imm = this@CvSearchFragment.activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         imm.hideSoftInputFromWindow(requireView().findViewById<LinearLayout>(R.id.fragment_cv_search_ll).windowToken, 0)
