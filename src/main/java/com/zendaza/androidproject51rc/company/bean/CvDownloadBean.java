@@ -51,39 +51,19 @@ public class CvDownloadBean extends BaseBean  {
         return sResult;
     }
 
-    public void setSResult(boolean sResult) {
-        this.sResult = sResult;
-    }
-
     public int getIStatus() {
         return iStatus;
-    }
-
-    public void setIStatus(int iStatus) {
-        this.iStatus = iStatus;
     }
 
     public int getITotal() {
         return iTotal;
     }
 
-    public void setITotal(int iTotal) {
-        this.iTotal = iTotal;
-    }
-
     public int getHave() {
         return have;
     }
 
-    public void setHave(int have) {
-        this.have = have;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 }
