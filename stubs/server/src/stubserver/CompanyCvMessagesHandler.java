@@ -20,7 +20,7 @@ import java.util.Map;
  * downloaded, favourite and viewed-me CVs, the CV detail, downloads against the download quota,
  * replies, remarks, share tickets), invitations to apply, interviews (with their SMS against the SMS
  * quota, the calendar, detail, result and new time), and the company side of the messages (chat list,
- * conversation, quick phrases, call request, system messages, website notices, job-fair booking,
+ * conversation, quick phrases, system messages, website notices, job-fair booking,
  * WeChat bind ticket).
  * <p>
  * Tables (rows in the app beans' field names where a row is answered as it is):
@@ -45,8 +45,9 @@ import java.util.Map;
  *       websiteNotices: id, content; recruitmentBookings: cpMainId, recruitmentId, linkMan, mobile;
  *       bindTickets: caMainId, qrId, ticket.</li>
  * </ul>
- * The chat routes (/ChatOnline...) are the job seeker's too: {@link #chat} answers a company login and
- * returns null for any other, so that whichever handler registers them can hand company logins here.
+ * The chat routes (/ChatOnline...) are the job seeker's too: PersonalMineChatHandler registers them
+ * (and answers the calls of both sides) and hands company logins to {@link #chat}, which returns null
+ * for any other login.
  */
 final class CompanyCvMessagesHandler {
     private CompanyCvMessagesHandler() {
@@ -63,11 +64,6 @@ final class CompanyCvMessagesHandler {
     private static final String[] QUICK_MSGS = {
             "您好，看了您的简历，方便聊聊吗？", "请问您目前还在看工作机会吗？",
             "方便发一份您的最新简历吗？", "您的简历很符合我们的职位要求，欢迎来面试。"};
-
-    /** The chat routes shared with the job seeker's side: method + " " + path. */
-    private static final String[] CHAT_ROUTES = {
-            "GET /ChatOnline", "POST /ChatOnline", "DELETE /ChatOnline", "GET /ChatOnline/Log",
-            "GET /ChatOnline/QuickMsg", "POST /ChatOnline/QuickMsgSave", "POST /ChatOnline/ChatVideo"};
 
     static void register(Router r, Store s) {
         // ---------------------------------------------------------------- CV lists
@@ -126,7 +122,7 @@ final class CompanyCvMessagesHandler {
         // company's (applied to it or downloaded within its days). Opening it marks the application viewed.
         r.get("/Company/cvmain", req -> {
             Store.Session login = s.company(req);
-            String cp = cpMainId(s, login);
+            String cp = s.cpMainId(login);
             if (cp == null) {
                 return Response.unauthorized();
             }
@@ -147,7 +143,7 @@ final class CompanyCvMessagesHandler {
         // result fields): IsPrev true only checks, IsPrev false downloads against the quota.
         r.post("/Company/Download", req -> {
             Store.Session login = s.company(req);
-            String cp = cpMainId(s, login);
+            String cp = s.cpMainId(login);
             if (cp == null) {
                 return Response.unauthorized();
             }
@@ -213,7 +209,7 @@ final class CompanyCvMessagesHandler {
 
         // CPOMPANYCVDOWNLOAD PUT {Ids: download id}: a downloaded CV marked unsuitable.
         r.put("/Company/Download", req -> {
-            String cp = cpMainId(s, s.company(req));
+            String cp = s.cpMainId(req);
             if (cp == null) {
                 return Response.unauthorized();
             }
@@ -223,13 +219,13 @@ final class CompanyCvMessagesHandler {
             }
             d.addProperty("state", "false");
             log(s, cp, Store.str(d, "cvMainId"), "标记简历：不合适");
-            return Response.ok(success(""));
+            return Response.ok(Response.successBean(""));
         });
 
         // CPOMPANYCVAPPLY PUT {Ids: application id, updateType, Reply 1|2[, Reason]}: the reply to an
         // application (CvReplyStatusBean). Reply 1 = suitable, 2 = reserve with its reason.
         r.put("/Company/JobApply", req -> {
-            String cp = cpMainId(s, s.company(req));
+            String cp = s.cpMainId(req);
             if (cp == null) {
                 return Response.unauthorized();
             }
@@ -261,7 +257,7 @@ final class CompanyCvMessagesHandler {
         // CVBZPJ POST {Ids: cvMainId, Remark}: a remark on the CV (shown in the detail's remark tab).
         r.post("/Company/CvMain/Remark", req -> {
             Store.Session login = s.company(req);
-            String cp = cpMainId(s, login);
+            String cp = s.cpMainId(login);
             if (cp == null) {
                 return Response.unauthorized();
             }
@@ -279,12 +275,12 @@ final class CompanyCvMessagesHandler {
             row.addProperty("remark", remark);
             row.addProperty("addDate", Store.now());
             s.save("cvRemarks", row);
-            return Response.ok(success(""));
+            return Response.ok(Response.successBean(""));
         });
 
         // Favorite POST {CvIds, JobId} / DELETE {Ids: favourite id}.
         r.post("/Company/Favorite", req -> {
-            String cp = cpMainId(s, s.company(req));
+            String cp = s.cpMainId(req);
             if (cp == null) {
                 return Response.unauthorized();
             }
@@ -301,10 +297,10 @@ final class CompanyCvMessagesHandler {
                 s.save("cvFavorites", row);
                 log(s, cp, cvId, "收藏简历：已收藏");
             }
-            return Response.ok(success(""));
+            return Response.ok(Response.successBean(""));
         });
         r.delete("/Company/Favorite", req -> {
-            String cp = cpMainId(s, s.company(req));
+            String cp = s.cpMainId(req);
             if (cp == null) {
                 return Response.unauthorized();
             }
@@ -314,12 +310,12 @@ final class CompanyCvMessagesHandler {
             }
             s.delete("cvFavorites", Store.str(f, "id"));
             log(s, cp, Store.str(f, "cvMainId"), "收藏简历：取消收藏");
-            return Response.ok(success(""));
+            return Response.ok(Response.successBean(""));
         });
 
         // ShareTicket "?cvId=": a ticket for the CV's share link.
         r.get("/Company/CvMain/ShareTicket", req -> {
-            String cp = cpMainId(s, s.company(req));
+            String cp = s.cpMainId(req);
             if (cp == null) {
                 return Response.unauthorized();
             }
@@ -341,7 +337,7 @@ final class CompanyCvMessagesHandler {
         // sent) and {cvMainIds, JobId, IsPrev false} (send).
         r.post("/Company/Invitation", req -> {
             Store.Session login = s.company(req);
-            String cp = cpMainId(s, login);
+            String cp = s.cpMainId(login);
             if (cp == null) {
                 return Response.unauthorized();
             }
@@ -350,7 +346,7 @@ final class CompanyCvMessagesHandler {
                 return Response.error("该简历已删除");
             }
             String cvId = Store.str(cv, "id");
-            JsonObject answer = success("");
+            JsonObject answer = Response.successBean("");
             answer.addProperty("inviteInfo", "");
             answer.addProperty("disableInfo", "");
             if (Store.num(s.company(cp), "memberType", 0) < 2) {
@@ -387,7 +383,7 @@ final class CompanyCvMessagesHandler {
         });
         // Invitation GET "?Page=&RowCount=&...": CpInvitationBean {list} of the CVs invited, newest first.
         r.get("/Company/Invitation", req -> {
-            String cp = cpMainId(s, s.company(req));
+            String cp = s.cpMainId(req);
             if (cp == null) {
                 return Response.unauthorized();
             }
@@ -399,7 +395,7 @@ final class CompanyCvMessagesHandler {
                     rows.add(item);
                 }
             }
-            List<JsonObject> page = page(newestFirst(rows), req);
+            List<JsonObject> page = req.page(newestFirst(rows), 10);
             if (page.isEmpty()) {
                 return Response.emptyList();
             }
@@ -414,7 +410,7 @@ final class CompanyCvMessagesHandler {
         // the SMS preview and its cost; IsPrev false: the interview is sent, the SMS against the quota.
         r.post("/company/interview", req -> {
             Store.Session login = s.company(req);
-            String cp = cpMainId(s, login);
+            String cp = s.cpMainId(login);
             if (cp == null) {
                 return Response.unauthorized();
             }
@@ -504,7 +500,7 @@ final class CompanyCvMessagesHandler {
 
         // Interview GET "?Page=&RowCount=&beginDate=&endDate=": CpScheduleListBean {list}, by interview time.
         r.get("/Company/Interview", req -> {
-            String cp = cpMainId(s, s.company(req));
+            String cp = s.cpMainId(req);
             if (cp == null) {
                 return Response.unauthorized();
             }
@@ -519,7 +515,7 @@ final class CompanyCvMessagesHandler {
                 rows.add(schedule(s, cp, i));
             }
             rows.sort(Comparator.comparing((JsonObject o) -> Store.str(o, "formatInterviewDate")));
-            List<JsonObject> page = page(rows, req);
+            List<JsonObject> page = req.page(rows, 10);
             if (page.isEmpty()) {
                 return Response.emptyList();
             }
@@ -529,7 +525,7 @@ final class CompanyCvMessagesHandler {
         });
         // InterviewDate "?month=": [InterviewRiLiDateBean {interviewDate, cnt}] per day with interviews.
         r.get("/company/interview/CalendarCount", req -> {
-            String cp = cpMainId(s, s.company(req));
+            String cp = s.cpMainId(req);
             if (cp == null) {
                 return Response.unauthorized();
             }
@@ -553,7 +549,7 @@ final class CompanyCvMessagesHandler {
         });
         // InterviewInfo "?ID=": one CpScheduleListBean.ScheduleList.
         r.get("/Company/Interview/Single", req -> {
-            String cp = cpMainId(s, s.company(req));
+            String cp = s.cpMainId(req);
             if (cp == null) {
                 return Response.unauthorized();
             }
@@ -567,7 +563,7 @@ final class CompanyCvMessagesHandler {
         // {Ids, UpdateType 2, IsPrev, IsSendSms, InterviewDate}: a new time, with the SMS preview when
         // IsPrev is 1 ([UpdateInterviewBean]).
         r.put("/Company/Interview", req -> {
-            String cp = cpMainId(s, s.company(req));
+            String cp = s.cpMainId(req);
             if (cp == null) {
                 return Response.unauthorized();
             }
@@ -582,7 +578,7 @@ final class CompanyCvMessagesHandler {
                 }
                 i.addProperty("result", result);
                 log(s, cp, Store.str(i, "cvMainId"), "面试结果：" + ("true".equals(result) ? "已面试" : "未到场"));
-                return Response.ok(success(""));
+                return Response.ok(Response.successBean(""));
             }
             JsonObject pa = s.personalUser(Store.str(i, "paMainId"));
             JsonObject job = s.findById("jobs", Store.str(i, "jobId"));
@@ -630,15 +626,11 @@ final class CompanyCvMessagesHandler {
         });
 
         // ---------------------------------------------------------------- messages
-        for (String route : CHAT_ROUTES) {
-            String[] mp = route.split(" ", 2);
-            if (r.find(mp[0], mp[1]) == null) {
-                r.add(mp[0], mp[1], req -> {
-                    Response answer = chat(req, s);
-                    return answer == null ? Response.unauthorized() : answer;
-                });
-            }
-        }
+        // The other chat routes are PersonalMineChatHandler's, which hands company logins to chat.
+        r.delete("/ChatOnline", req -> {
+            Response answer = chat(req, s);
+            return answer == null ? Response.unauthorized() : answer;
+        });
         // REQUESTWEBSITEINFO "?id=": a website notice (WebsiteInfoBean {content}, HTML).
         r.get("/company/sys/Inform", req -> {
             if (s.company(req) == null) {
@@ -654,7 +646,7 @@ final class CompanyCvMessagesHandler {
         });
         // XJHBAOMING POST {RecruitmentId, LinkMan, Mobile}: booking a job fair (SuccessBean).
         r.post("/Company/Recruitment/Book", req -> {
-            String cp = cpMainId(s, s.company(req));
+            String cp = s.cpMainId(req);
             if (cp == null) {
                 return Response.unauthorized();
             }
@@ -671,29 +663,27 @@ final class CompanyCvMessagesHandler {
                 row.addProperty("addDate", Store.now());
                 s.save("recruitmentBookings", row);
             }
-            return Response.ok(success("报名成功"));
+            return Response.ok(Response.successBean("报名成功"));
         });
         // QRCODEURL "[?qrId=]": the WeChat bind ticket of the account (QrCodeBean {qrId, ticket}).
-        if (r.find("GET", "/Company/CaMain/GetBindTicket") == null) {
-            r.get("/Company/CaMain/GetBindTicket", req -> {
-                Store.Session login = s.company(req);
-                if (login == null) {
-                    return Response.unauthorized();
-                }
-                JsonObject row = s.find("bindTickets", "caMainId", login.userId);
-                if (row == null || !req.query("qrId").isEmpty() && !req.query("qrId").equals(Store.str(row, "qrId"))) {
-                    row = row == null ? new JsonObject() : row;
-                    row.addProperty("caMainId", login.userId);
-                    row.addProperty("qrId", Store.md5("qr/" + login.userId + "/" + System.nanoTime()).substring(0, 12));
-                    row.addProperty("ticket", Store.md5("ticket/" + System.nanoTime()));
-                    s.save("bindTickets", row);
-                }
-                JsonObject answer = new JsonObject();
-                answer.addProperty("qrId", Store.str(row, "qrId"));
-                answer.addProperty("ticket", Store.str(row, "ticket"));
-                return Response.ok(answer);
-            });
-        }
+        r.get("/Company/CaMain/GetBindTicket", req -> {
+            Store.Session login = s.company(req);
+            if (login == null) {
+                return Response.unauthorized();
+            }
+            JsonObject row = s.find("bindTickets", "caMainId", login.userId);
+            if (row == null || !req.query("qrId").isEmpty() && !req.query("qrId").equals(Store.str(row, "qrId"))) {
+                row = row == null ? new JsonObject() : row;
+                row.addProperty("caMainId", login.userId);
+                row.addProperty("qrId", Store.md5("qr/" + login.userId + "/" + System.nanoTime()).substring(0, 12));
+                row.addProperty("ticket", Store.md5("ticket/" + System.nanoTime()));
+                s.save("bindTickets", row);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("qrId", Store.str(row, "qrId"));
+            answer.addProperty("ticket", Store.str(row, "ticket"));
+            return Response.ok(answer);
+        });
     }
 
     /**
@@ -729,7 +719,7 @@ final class CompanyCvMessagesHandler {
         if (login == null) {
             return null;
         }
-        String cp = cpMainId(s, login);
+        String cp = s.cpMainId(login);
         String path = req.path.toLowerCase(Locale.ROOT).replaceAll("/$", "");
         String caId = login.userId;
         switch (req.method.toUpperCase(Locale.ROOT) + " " + path) {
@@ -765,7 +755,7 @@ final class CompanyCvMessagesHandler {
                     return Response.error("该聊天不存在");
                 }
                 c.addProperty("cpDeleted", true);
-                return Response.ok(success(""));
+                return Response.ok(Response.successBean(""));
             }
             case "POST /chatonline": {
                 if (req.field("message").isEmpty() && !req.field("cvMainId").isEmpty()) {
@@ -888,23 +878,7 @@ final class CompanyCvMessagesHandler {
                         s.save("quickMsgs", row);
                     }
                 }
-                return Response.ok(success(""));
-            }
-            case "POST /chatonline/chatvideo": {
-                // REQUESTAUTHENTION {ChatId, VideoType 1 video / 2 voice}: a call needs the job seeker online.
-                JsonObject chat = s.findById("chats", req.field("ChatId"));
-                if (chat == null || !Store.str(chat, "caMainId").equals(caId)) {
-                    return Response.error("请先与求职者沟通后再发起通话");
-                }
-                StubServer current = StubServer.current();
-                if (current == null || !current.chat().isConnected("1_" + Store.str(chat, "paMainId"))) {
-                    return Response.error("对方当前不在线，暂时无法接通");
-                }
-                JsonObject answer = new JsonObject();
-                answer.addProperty("chatId", Store.str(chat, "id"));
-                answer.addProperty("channelId", "chat" + Store.str(chat, "id"));
-                answer.addProperty("videoType", req.field("VideoType"));
-                return Response.ok(answer);
+                return Response.ok(Response.successBean(""));
             }
             default:
                 return null;
@@ -986,7 +960,7 @@ final class CompanyCvMessagesHandler {
      */
     private static Response cvList(Store s, Request req, Rows source) {
         Store.Session login = s.company(req);
-        String cp = cpMainId(s, login);
+        String cp = s.cpMainId(login);
         if (cp == null) {
             return Response.unauthorized();
         }
@@ -998,7 +972,7 @@ final class CompanyCvMessagesHandler {
             }
         }
         List<JsonObject> sorted = newestFirst(rows);
-        List<JsonObject> page = page(sorted, req);
+        List<JsonObject> page = req.page(sorted, 10);
         for (JsonObject row : page) {
             row.addProperty("totalCount", sorted.size());
         }
@@ -1225,15 +1199,6 @@ final class CompanyCvMessagesHandler {
 
     // ---------------------------------------------------------------- lookups
 
-    /** The company (cpMain id) of a company login; null when there is none. */
-    private static String cpMainId(Store s, Store.Session login) {
-        if (login == null) {
-            return null;
-        }
-        JsonObject account = s.companyAccount(login.userId);
-        return account == null ? null : Store.str(account, "cpMainID");
-    }
-
     /** The company's latest application of the CV (to jobId when given and it has one). */
     private static JsonObject application(Store s, String cp, String cvId, String jobId) {
         JsonObject best = null;
@@ -1362,36 +1327,10 @@ final class CompanyCvMessagesHandler {
         }
     }
 
-    private static JsonObject success(String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("success", true);
-        o.addProperty("message", message);
-        return o;
-    }
-
     private static List<JsonObject> newestFirst(List<JsonObject> rows) {
         List<JsonObject> out = new ArrayList<>(rows);
         out.sort(Comparator.comparing((JsonObject o) -> Store.str(o, "addDate")).reversed());
         return out;
-    }
-
-    /** The rows of page "Page" (from 1) of "RowCount" rows (10 when absent). */
-    private static List<JsonObject> page(List<JsonObject> rows, Request req) {
-        int size = (int) Math.max(1, parse(req.query("RowCount"), 10));
-        int page = (int) Math.max(1, parse(req.query("Page"), 1));
-        int from = (page - 1) * size;
-        if (from >= rows.size()) {
-            return new ArrayList<>();
-        }
-        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
-    }
-
-    private static long parse(String text, long def) {
-        try {
-            return Long.parseLong(text.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
     }
 
     private static JsonArray array(List<JsonObject> rows) {

@@ -48,7 +48,7 @@ final class CompanyJobsCvSearchHandler {
         // "?Page=1&RowCount=100&State=3") share the path; a row carries the fields of both beans.
         // State 1 = publishing, 2 = expired or stopped, anything else = all the company's jobs.
         r.get("/company/job/list", req -> {
-            String cpMainId = cpMainId(s, req);
+            String cpMainId = s.cpMainId(req);
             if (cpMainId == null) {
                 return Response.unauthorized();
             }
@@ -64,7 +64,7 @@ final class CompanyJobsCvSearchHandler {
             }
             picked.sort(Comparator.comparing((JsonObject j) -> Store.str(j, "topDate"))
                     .thenComparing(j -> effectiveRefreshDate(s, j)).reversed());
-            List<JsonObject> page = page(picked, req);
+            List<JsonObject> page = req.page(picked, 20);
             if (page.isEmpty()) {
                 return Response.emptyList();
             }
@@ -79,7 +79,7 @@ final class CompanyJobsCvSearchHandler {
         // the company's jobs as templates, the welfare options (selected as the job has them),
         // the highlight tags and the company's known work places. id 0 = a new job (no "job").
         r.get("/Company/Job", req -> {
-            String cpMainId = cpMainId(s, req);
+            String cpMainId = s.cpMainId(req);
             if (cpMainId == null) {
                 return Response.unauthorized();
             }
@@ -96,7 +96,7 @@ final class CompanyJobsCvSearchHandler {
 
         // TEMPLETEINFO "?id=": a job of the company used as a template for a new one.
         r.get("/Company/JobTemplate", req -> {
-            String cpMainId = cpMainId(s, req);
+            String cpMainId = s.cpMainId(req);
             if (cpMainId == null) {
                 return Response.unauthorized();
             }
@@ -129,7 +129,7 @@ final class CompanyJobsCvSearchHandler {
         // expired job), 2 stop publishing, 3 move to the top, 5 refresh now (uses 1 refresh),
         // 6 delete.
         r.put("/Company/Job", req -> {
-            String cpMainId = cpMainId(s, req);
+            String cpMainId = s.cpMainId(req);
             if (cpMainId == null) {
                 return Response.unauthorized();
             }
@@ -210,7 +210,7 @@ final class CompanyJobsCvSearchHandler {
         // CheckSameJobName "?name=": the company's jobs with that name (CheckCpJobNameBean:
         // name, dcRegionId); "[]" when there is none.
         r.get("/Company/Job/GetSameJob", req -> {
-            String cpMainId = cpMainId(s, req);
+            String cpMainId = s.cpMainId(req);
             if (cpMainId == null) {
                 return Response.unauthorized();
             }
@@ -230,7 +230,7 @@ final class CompanyJobsCvSearchHandler {
         // REQUESTDESBYJOBTYPE "?id=jobTypeId": descriptions for that job type (JobDesByJobTypeBean),
         // from the stored templates, then from the stored jobs of that type.
         r.get("/Company/Job/GetJobTypeTemplate", req -> {
-            if (cpMainId(s, req) == null) {
+            if (s.cpMainId(req) == null) {
                 return Response.unauthorized();
             }
             String typeId = req.query("id");
@@ -256,7 +256,7 @@ final class CompanyJobsCvSearchHandler {
         // "BeginDate"/"EndDate"}: answers {"refreshQuota": days x hours}. IsPrev 1 only counts;
         // IsPrev 0 stores the schedule and takes the refreshes from the company's quota.
         r.post("/Company/JobRefresh", req -> {
-            String cpMainId = cpMainId(s, req);
+            String cpMainId = s.cpMainId(req);
             if (cpMainId == null) {
                 return Response.unauthorized();
             }
@@ -304,7 +304,7 @@ final class CompanyJobsCvSearchHandler {
 
         // getJobRefresh "?id=jobId": the job's running schedule (SmartRefreshBean).
         r.get("/Company/JobRefresh", req -> {
-            String cpMainId = cpMainId(s, req);
+            String cpMainId = s.cpMainId(req);
             if (cpMainId == null) {
                 return Response.unauthorized();
             }
@@ -323,7 +323,7 @@ final class CompanyJobsCvSearchHandler {
         // stopSmartRefresh {"ID": schedule id}: answers {"refreshQuota": the refreshes already
         // made}; the ones not yet made go back to the company's quota.
         r.delete("/Company/JobRefresh", req -> {
-            String cpMainId = cpMainId(s, req);
+            String cpMainId = s.cpMainId(req);
             if (cpMainId == null) {
                 return Response.unauthorized();
             }
@@ -344,7 +344,7 @@ final class CompanyJobsCvSearchHandler {
 
         // CVWANTSEARCH: job types to search for (CvWantSearchBean), the company's publishing jobs'.
         r.get("/Company/Job/JobTypeGuess", req -> {
-            String cpMainId = cpMainId(s, req);
+            String cpMainId = s.cpMainId(req);
             if (cpMainId == null) {
                 return Response.unauthorized();
             }
@@ -366,7 +366,7 @@ final class CompanyJobsCvSearchHandler {
         // requestCvSearch (the CV search host): the stored, valid CVs that match the filters of
         // CvSearchFragment.requestCvSearchParams, newest first, one page (CvSearchBean {"list"}).
         r.post(StubServer.CVSEARCH_PREFIX, req -> {
-            if (cpMainId(s, req) == null) {
+            if (s.cpMainId(req) == null) {
                 return Response.unauthorized();
             }
             List<JsonObject[]> found = new ArrayList<>();
@@ -377,8 +377,8 @@ final class CompanyJobsCvSearchHandler {
                 }
             }
             found.sort(Comparator.comparing((JsonObject[] p) -> Store.str(p[0], "refreshDate")).reversed());
-            int rows = (int) Math.max(1, num(req.field("RowCount"), 10));
-            int pageNo = (int) Math.max(1, num(req.field("Page"), 1));
+            int rows = (int) Math.max(1, Store.num(req.field("RowCount"), 10));
+            int pageNo = (int) Math.max(1, Store.num(req.field("Page"), 1));
             JsonArray list = new JsonArray();
             for (int i = (pageNo - 1) * rows; i < found.size() && i < pageNo * rows; i++) {
                 list.add(cvRow(s, found.get(i)[0], found.get(i)[1]));
@@ -390,16 +390,6 @@ final class CompanyJobsCvSearchHandler {
     }
 
     // ---------------------------------------------------------------- company, quota
-
-    /** The company (cpMain id) of the request's company login; null when not logged in as a company. */
-    private static String cpMainId(Store s, Request req) {
-        Store.Session login = s.company(req);
-        if (login == null) {
-            return null;
-        }
-        JsonObject account = s.companyAccount(login.userId);
-        return account == null ? null : Store.str(account, "cpMainID");
-    }
 
     /** The company's quota row (cpQuotas), created with nothing left when the company has none. */
     private static JsonObject quota(Store s, String cpMainId) {
@@ -483,18 +473,18 @@ final class CompanyJobsCvSearchHandler {
         o.addProperty("id", Store.str(job, "id"));
         o.addProperty("secondId", Store.str(job, "id"));
         o.addProperty("name", Store.str(job, "name"));
-        o.addProperty("dcJobTypeId", num(Store.str(job, "jobTypeId"), 0));
+        o.addProperty("dcJobTypeId", Store.num(Store.str(job, "jobTypeId"), 0));
         o.addProperty("dcJobTypeIDMinor", Store.str(job, "jobTypeIdMinor"));
         o.addProperty("jobType", Store.str(job, "jobType"));
         o.addProperty("dcRegionId", Store.str(job, "regionId"));
         o.addProperty("region", Store.str(job, "city") + Store.str(job, "region"));
         o.addProperty("needNumber", Store.num(job, "needNumber", 0));
-        o.addProperty("dcSalaryId", num(Store.str(job, "minSalaryId"), 0));
-        o.addProperty("employType", num(cpEmployType(job), 1));
-        o.addProperty("dcEducationId", num(Store.str(job, "educationId"), 0));
-        o.addProperty("minExperience", num(Store.str(job, "experienceId"), 0));
-        o.addProperty("minAge", num(Store.str(job, "minAge"), 0));
-        o.addProperty("maxAge", num(Store.str(job, "maxAge"), 0));
+        o.addProperty("dcSalaryId", Store.num(Store.str(job, "minSalaryId"), 0));
+        o.addProperty("employType", Store.num(cpEmployType(job), 1));
+        o.addProperty("dcEducationId", Store.num(Store.str(job, "educationId"), 0));
+        o.addProperty("minExperience", Store.num(Store.str(job, "experienceId"), 0));
+        o.addProperty("minAge", Store.num(Store.str(job, "minAge"), 0));
+        o.addProperty("maxAge", Store.num(Store.str(job, "maxAge"), 0));
         o.addProperty("emailSendFreq", emailSendFreq(job));
         o.addProperty("issueDate", Store.str(job, "issueDate"));
         o.addProperty("issueEnd", Store.str(job, "issueEnd"));
@@ -569,10 +559,10 @@ final class CompanyJobsCvSearchHandler {
     /** The schedule's refresh times (date x hour at its minute), in order. */
     private static List<LocalDateTime> refreshTimes(JsonObject refresh) {
         List<LocalDateTime> times = new ArrayList<>();
-        int minute = (int) num(Store.str(refresh, "minute"), 30);
+        int minute = (int) Store.num(Store.str(refresh, "minute"), 30);
         for (String d : splitList(Store.str(refresh, "selectDates"))) {
             for (String h : splitList(Store.str(refresh, "hours"))) {
-                times.add(LocalDate.parse(d, DAY).atTime((int) num(h, 0), minute));
+                times.add(LocalDate.parse(d, DAY).atTime((int) Store.num(h, 0), minute));
             }
         }
         times.sort(Comparator.naturalOrder());
@@ -825,7 +815,7 @@ final class CompanyJobsCvSearchHandler {
             String minor = req.field("dcJobTypeIDMinor");
             job.addProperty("jobTypeIdMinor", minor);
             job.addProperty("jobTypeMinor", dictionary(s, "jobTypes", minor));
-            int need = (int) num(req.field("NeedNumber"), 0);
+            int need = (int) Store.num(req.field("NeedNumber"), 0);
             job.addProperty("needNumber", need);
             job.addProperty("needNumberValue", need >= 0 && need < NEED_NUMBER.length ? NEED_NUMBER[need] : "");
             String experience = req.field("MinExperience");
@@ -963,11 +953,11 @@ final class CompanyJobsCvSearchHandler {
         if (!gender.isEmpty() && !gender.equals(String.valueOf("true".equals(Store.str(pa, "gender"))))) {
             return false;
         }
-        long age = num(Store.str(pa, "age"), -1);
-        if (!req.field("MinAge").isEmpty() && (age < 0 || age < num(req.field("MinAge"), 0))) {
+        long age = Store.num(Store.str(pa, "age"), -1);
+        if (!req.field("MinAge").isEmpty() && (age < 0 || age < Store.num(req.field("MinAge"), 0))) {
             return false;
         }
-        return req.field("MaxAge").isEmpty() || (age >= 0 && age <= num(req.field("MaxAge"), 200));
+        return req.field("MaxAge").isEmpty() || (age >= 0 && age <= Store.num(req.field("MaxAge"), 200));
     }
 
     /** True when the filter (ids separated by spaces) is empty or one id is a prefix of the value (a province or city covers its districts). */
@@ -1079,16 +1069,6 @@ final class CompanyJobsCvSearchHandler {
 
     // ---------------------------------------------------------------- helpers
 
-    private static List<JsonObject> page(List<JsonObject> rows, Request req) {
-        int size = (int) Math.max(1, num(req.query("RowCount"), 20));
-        int pageNo = (int) Math.max(1, num(req.query("Page"), 1));
-        List<JsonObject> out = new ArrayList<>();
-        for (int i = (pageNo - 1) * size; i < rows.size() && i < pageNo * size; i++) {
-            out.add(rows.get(i));
-        }
-        return out;
-    }
-
     /** "a,b,c" (commas or spaces) as a list without blanks. */
     private static List<String> splitList(String text) {
         List<String> out = new ArrayList<>();
@@ -1123,13 +1103,5 @@ final class CompanyJobsCvSearchHandler {
 
     private static boolean isTrue(JsonObject row, String field) {
         return "true".equals(Store.str(row, field));
-    }
-
-    private static long num(String text, long def) {
-        try {
-            return Long.parseLong(text.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
     }
 }

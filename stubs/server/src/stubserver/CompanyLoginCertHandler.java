@@ -235,7 +235,7 @@ public final class CompanyLoginCertHandler {
                 return Response.error("同一用户名/邮箱找回次数每天不能超过5次");
             }
             JsonObject reset = new JsonObject();
-            reset.addProperty("askNo", randomHex(8));
+            reset.addProperty("askNo", s.randomHex(8));
             reset.addProperty("caMainId", accountId);
             reset.addProperty("addDate", Store.now());
             String sentTo;
@@ -272,7 +272,7 @@ public final class CompanyLoginCertHandler {
             if (!right) {
                 return Response.error("激活码错误，请重新输入");
             }
-            reset.addProperty("uniqueId", randomHex(16));
+            reset.addProperty("uniqueId", s.randomHex(16));
             JsonObject account = s.companyAccount(Store.str(reset, "caMainId"));
             JsonObject o = new JsonObject();
             o.addProperty("uniqueId", Store.str(reset, "uniqueId"));
@@ -296,7 +296,7 @@ public final class CompanyLoginCertHandler {
             JsonObject account = s.companyAccount(Store.str(reset, "caMainId"));
             account.addProperty("password", password);
             reset.remove("uniqueId");
-            return Response.ok(success("密码已重置"));
+            return Response.ok(Response.successBean("密码已重置"));
         });
 
         // ---------------------------------------------------------------- account and company
@@ -312,7 +312,7 @@ public final class CompanyLoginCertHandler {
             String id = req.query("id").trim();
             if (!id.isEmpty() && !id.equals(login.userId)) {
                 JsonObject other = s.companyAccount(id);
-                if (other == null || !Store.str(other, "cpMainID").equals(cpMainId(s, login))) {
+                if (other == null || !Store.str(other, "cpMainID").equals(s.cpMainId(login))) {
                     return Response.error("用户不存在");
                 }
                 return Response.ok(baseInfo(s, id));
@@ -331,7 +331,7 @@ public final class CompanyLoginCertHandler {
             }
             String id = req.field("CaMainId").isEmpty() ? login.userId : req.field("CaMainId");
             JsonObject account = s.companyAccount(id);
-            if (account == null || !Store.str(account, "cpMainID").equals(cpMainId(s, login))) {
+            if (account == null || !Store.str(account, "cpMainID").equals(s.cpMainId(login))) {
                 return Response.error("用户不存在");
             }
             String name = req.field("Name").trim();
@@ -364,13 +364,13 @@ public final class CompanyLoginCertHandler {
             }
             account.addProperty("isReceiveSms", "1".equals(req.field("IsReceiveSms")));
             if (!req.field("Stream").isEmpty()) {
-                account.addProperty("photoUrl", "/img/ca_" + id + "_" + randomHex(3) + ".png");
+                account.addProperty("photoUrl", "/img/ca_" + id + "_" + s.randomHex(3) + ".png");
             }
             JsonObject company = s.company(Store.str(account, "cpMainID"));
             if (company != null && Store.num(company, "memberType", 0) == 0 && !Store.str(company, "address").isEmpty()) {
                 company.addProperty("memberType", 1);
             }
-            return Response.ok(success("保存成功"));
+            return Response.ok(Response.successBean("保存成功"));
         });
 
         // ApiRequest.CPINFO "" (CpMainInfoBean): the company with its dictionary ids and logo.
@@ -379,7 +379,7 @@ public final class CompanyLoginCertHandler {
             if (login == null || s.companyAccount(login.userId) == null) {
                 return Response.unauthorized();
             }
-            return Response.ok(companyInfo(s, s.company(cpMainId(s, login))));
+            return Response.ok(companyInfo(s, s.company(s.cpMainId(login))));
         });
 
         // ApiRequest.saveCpInfo {Name, dcIndustryIds, dcCompanyKindId, dcCompanySizeId, dcRegionId,
@@ -391,7 +391,7 @@ public final class CompanyLoginCertHandler {
             if (login == null) {
                 return Response.unauthorized();
             }
-            JsonObject company = s.company(cpMainId(s, login));
+            JsonObject company = s.company(s.cpMainId(login));
             if (company == null) {
                 return Response.error("企业不存在");
             }
@@ -423,7 +423,7 @@ public final class CompanyLoginCertHandler {
             company.addProperty("brief", req.field("Brief").trim());
             company.addProperty("lat", req.field("Lat"));
             company.addProperty("lng", req.field("Lng"));
-            return Response.ok(success("保存成功"));
+            return Response.ok(Response.successBean("保存成功"));
         });
 
         // ApiRequest.requestCpLogoList "" (ArrayList<CpLoginBannerBean>): the logos of the stored
@@ -541,7 +541,7 @@ public final class CompanyLoginCertHandler {
                 s.delete("certifications", Store.str(old, "id"));
             }
             s.save("certifications", cert);
-            return Response.ok(success("提交成功"));
+            return Response.ok(Response.successBean("提交成功"));
         });
 
         // ApiRequest.updateCpCert {CpCertificationId, ...} (SuccessBean): the next step's input:
@@ -554,7 +554,7 @@ public final class CompanyLoginCertHandler {
                 return Response.unauthorized();
             }
             JsonObject cert = s.findById("certifications", req.field("CpCertificationId"));
-            if (cert == null || !Store.str(cert, "cpMainId").equals(cpMainId(s, login))) {
+            if (cert == null || !Store.str(cert, "cpMainId").equals(s.cpMainId(login))) {
                 return Response.error("认证记录不存在，请重新认证");
             }
             String go = Store.str(cert, "go");
@@ -617,10 +617,10 @@ public final class CompanyLoginCertHandler {
                 if (!"PERSONCER".equals(go) || !"2".equals(Store.str(cert, "memberType"))) {
                     return Response.error("当前认证步骤不能进行微信支付认证");
                 }
-                cert.addProperty("orderId", "WX" + System.currentTimeMillis() + randomHex(2));
+                cert.addProperty("orderId", "WX" + System.currentTimeMillis() + s.randomHex(2));
                 cert.addProperty("go", "WECHAT");
             }
-            return Response.ok(success("提交成功"));
+            return Response.ok(Response.successBean("提交成功"));
         });
 
         // ApiRequest.cancelCpCert {Type} (SuccessBean): Type 2 during a personal step (WeChat,
@@ -631,7 +631,7 @@ public final class CompanyLoginCertHandler {
             if (login == null) {
                 return Response.unauthorized();
             }
-            JsonObject cert = s.find("certifications", "cpMainId", cpMainId(s, login));
+            JsonObject cert = s.find("certifications", "cpMainId", s.cpMainId(login));
             if (cert == null) {
                 return Response.error("没有进行中的认证");
             }
@@ -641,14 +641,14 @@ public final class CompanyLoginCertHandler {
                     cert.remove(field);
                 }
                 cert.addProperty("go", "PERSONCER");
-                return Response.ok(success("已取消"));
+                return Response.ok(Response.successBean("已取消"));
             }
             s.delete("certifications", Store.str(cert, "id"));
             if ("1".equals(Store.str(cert, "memberType"))) {
                 JsonObject company = s.company(Store.str(cert, "cpMainId"));
                 company.addProperty("realNameTryCount", Store.num(company, "realNameTryCount", 0) + 1);
             }
-            return Response.ok(success("已取消"));
+            return Response.ok(Response.successBean("已取消"));
         });
 
         // ApiRequest.requestZhiMaCerStatus "" (SuccessBean): ZhiMa (Alipay face check) is not
@@ -657,7 +657,7 @@ public final class CompanyLoginCertHandler {
             if (s.company(req) == null) {
                 return Response.unauthorized();
             }
-            JsonObject o = success("芝麻认证未完成");
+            JsonObject o = Response.successBean("芝麻认证未完成");
             o.addProperty("success", false);
             return Response.ok(o);
         });
@@ -669,8 +669,8 @@ public final class CompanyLoginCertHandler {
             if (login == null) {
                 return Response.unauthorized();
             }
-            JsonObject cert = s.find("certifications", "cpMainId", cpMainId(s, login));
-            JsonObject o = success("支付未完成");
+            JsonObject cert = s.find("certifications", "cpMainId", s.cpMainId(login));
+            JsonObject o = Response.successBean("支付未完成");
             o.addProperty("success", cert != null && s.orderPaid(Store.str(cert, "orderId")));
             return Response.ok(o);
         });
@@ -822,7 +822,7 @@ public final class CompanyLoginCertHandler {
 
     /** The CpCertBean of the company's certification in progress, or BEGIN / STATUS. */
     private static JsonObject certAnswer(Store s, Store.Session login) {
-        JsonObject company = s.company(cpMainId(s, login));
+        JsonObject company = s.company(s.cpMainId(login));
         JsonObject cert = s.find("certifications", "cpMainId", Store.str(company, "id"));
         JsonObject o = new JsonObject();
         o.addProperty("isHasRealName", Store.num(company, "realName", 0) == 1);
@@ -857,7 +857,7 @@ public final class CompanyLoginCertHandler {
             // What WeChat Pay needs to pay the order; no payment ever arrives for it here.
             JsonObject pay = new JsonObject();
             String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-            String nonce = randomHex(8);
+            String nonce = s.randomHex(8);
             pay.addProperty("appid", "");
             pay.addProperty("partnerid", "");
             pay.addProperty("prepayid", Store.str(cert, "orderId"));
@@ -925,17 +925,6 @@ public final class CompanyLoginCertHandler {
         return null;
     }
 
-    private static String cpMainId(Store s, Store.Session login) {
-        return Store.str(s.companyAccount(login.userId), "cpMainID");
-    }
-
-    private static JsonObject success(String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("success", true);
-        o.addProperty("message", message);
-        return o;
-    }
-
     /** The app reads caMain.gender "true" as a woman; the seed writes 男/女. */
     private static String genderFlag(String gender) {
         if ("女".equals(gender) || "true".equals(gender)) {
@@ -994,15 +983,5 @@ public final class CompanyLoginCertHandler {
     private static String maskEmail(String email) {
         int at = email.indexOf('@');
         return at <= 1 ? "***" + email.substring(Math.max(at, 0)) : email.charAt(0) + "***" + email.substring(at);
-    }
-
-    private static String randomHex(int bytes) {
-        byte[] b = new byte[bytes];
-        RANDOM.nextBytes(b);
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format(Locale.ROOT, "%02x", x));
-        }
-        return sb.toString();
     }
 }

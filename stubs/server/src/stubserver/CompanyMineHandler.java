@@ -53,7 +53,7 @@ final class CompanyMineHandler {
         // ApiRequest.getCpImages and requestVideoRecord "" (CpImagesBean): the company's
         // environment photos and its videos, with their review state.
         r.get("/Company/Image", req -> {
-            String cpMainId = cpMainId(s, req);
+            String cpMainId = s.cpMainId(req);
             if (cpMainId == null) {
                 return Response.unauthorized();
             }
@@ -90,7 +90,7 @@ final class CompanyMineHandler {
         // images, each waiting for review.
         r.post("/Company/Image", req -> {
             Store.Session login = s.company(req);
-            String cpMainId = cpMainId(s, req);
+            String cpMainId = s.cpMainId(req);
             if (cpMainId == null) {
                 return Response.unauthorized();
             }
@@ -134,14 +134,14 @@ final class CompanyMineHandler {
                 }
             }
             StubServer.log("images saved for company " + cpMainId + " by " + login.userId);
-            return Response.ok(success("保存成功"));
+            return Response.ok(Response.successBean("保存成功"));
         });
 
         // editImageDes {Id, Description} (a photo's caption), saveVideo {id, title[, videoId,
         // FileExt, Stream]} (a video's title; after an upload also its VOD id and cover) and
         // updateEmployerInfo {ImgType 7|8, Id, ...} (a product or leader without a new image).
         r.put("/Company/Image", req -> {
-            String cpMainId = cpMainId(s, req);
+            String cpMainId = s.cpMainId(req);
             if (cpMainId == null) {
                 return Response.unauthorized();
             }
@@ -151,7 +151,7 @@ final class CompanyMineHandler {
                     return Response.error("图片类型错误");
                 }
                 Response refused = saveEmployer(s, cpMainId, req.json(), type == 7 ? "cpProducts" : "cpLeaders", false);
-                return refused != null ? refused : Response.ok(success("修改成功"));
+                return refused != null ? refused : Response.ok(Response.successBean("修改成功"));
             }
             String id = req.field("Id");
             JsonObject video = own(s, "videos", cpMainId, id);
@@ -188,7 +188,7 @@ final class CompanyMineHandler {
                 }
                 video.addProperty("title", title);
                 s.save("videos", video);
-                return Response.ok(success("保存成功"));
+                return Response.ok(Response.successBean("保存成功"));
             }
             JsonObject photo = own(s, "cpEnvironments", cpMainId, id);
             if (photo == null) {
@@ -199,12 +199,12 @@ final class CompanyMineHandler {
                 return Response.error("照片描述最多30个字");
             }
             photo.addProperty("description", description);
-            return Response.ok(success("保存成功"));
+            return Response.ok(Response.successBean("保存成功"));
         });
 
         // deleteCpImage {Id} (SuccessBean): a photo, video, product or leader of the company.
         r.delete("/Company/Image", req -> {
-            String cpMainId = cpMainId(s, req);
+            String cpMainId = s.cpMainId(req);
             if (cpMainId == null) {
                 return Response.unauthorized();
             }
@@ -212,7 +212,7 @@ final class CompanyMineHandler {
             for (String table : new String[]{"cpEnvironments", "cpProducts", "cpLeaders", "videos"}) {
                 if (own(s, table, cpMainId, id) != null) {
                     s.delete(table, id);
-                    return Response.ok(success("删除成功"));
+                    return Response.ok(Response.successBean("删除成功"));
                 }
             }
             return Response.error("该图片不存在");
@@ -221,14 +221,14 @@ final class CompanyMineHandler {
         // requestVideoInviteList "?Page=&RowCount=" (VideoInviteIndexBean): the job seekers who
         // asked the company for a video, newest first.
         r.get("/Company/Image/WantVideoList", req -> {
-            String cpMainId = cpMainId(s, req);
+            String cpMainId = s.cpMainId(req);
             if (cpMainId == null) {
                 return Response.unauthorized();
             }
             List<JsonObject> wants = s.where("videoRequests", w -> cpMainId.equals(Store.str(w, "cpMainId")));
             wants.sort(Comparator.comparing((JsonObject w) -> Store.str(w, "addDate")).reversed());
             JsonArray list = new JsonArray();
-            for (JsonObject w : page(wants, req)) {
+            for (JsonObject w : req.page(wants, 20)) {
                 JsonObject pa = s.personalUser(Store.str(w, "paMainId"));
                 JsonObject cv = defaultCv(s, Store.str(w, "paMainId"));
                 JsonObject o = new JsonObject();
@@ -249,7 +249,7 @@ final class CompanyMineHandler {
         // requestVideoUpload {FileName} (CpVideoUploadBean): the record id and the VOD upload
         // credentials for one file. The video itself exists once saveVideo reports the upload done.
         r.post("/Company/Image/UploadVideo", req -> {
-            String cpMainId = cpMainId(s, req);
+            String cpMainId = s.cpMainId(req);
             if (cpMainId == null) {
                 return Response.unauthorized();
             }
@@ -291,7 +291,7 @@ final class CompanyMineHandler {
         // saveDeveloperInfo {CourseDate, Description} and updateDeveloperInfo {Id, CourseDate,
         // Description} (SuccessBean): a development-history entry.
         r.post("/Company/Course", req -> {
-            String cpMainId = cpMainId(s, req);
+            String cpMainId = s.cpMainId(req);
             if (cpMainId == null) {
                 return Response.unauthorized();
             }
@@ -316,12 +316,12 @@ final class CompanyMineHandler {
             row.addProperty("courseDate", date);
             row.addProperty("description", description);
             s.save("cpCourses", row);
-            return Response.ok(success("保存成功"));
+            return Response.ok(Response.successBean("保存成功"));
         });
 
         // deleteDeveloper {Id} (SuccessBean).
         r.delete("/Company/Course", req -> {
-            String cpMainId = cpMainId(s, req);
+            String cpMainId = s.cpMainId(req);
             if (cpMainId == null) {
                 return Response.unauthorized();
             }
@@ -329,12 +329,12 @@ final class CompanyMineHandler {
                 return Response.error("该记录不存在");
             }
             s.delete("cpCourses", req.field("Id"));
-            return Response.ok(success("删除成功"));
+            return Response.ok(Response.successBean("删除成功"));
         });
 
         // saveSignature {UpdateType 2, Signature} (SuccessBean): the employer brand's signature.
         r.put("/Company/CpMain", req -> {
-            String cpMainId = cpMainId(s, req);
+            String cpMainId = s.cpMainId(req);
             if (cpMainId == null) {
                 return Response.unauthorized();
             }
@@ -349,7 +349,7 @@ final class CompanyMineHandler {
                 return Response.error("个性签名最多20个字");
             }
             s.company(cpMainId).addProperty("signature", signature);
-            return Response.ok(success("保存成功"));
+            return Response.ok(Response.successBean("保存成功"));
         });
 
         // ---------------------------------------------------------------- account
@@ -381,7 +381,7 @@ final class CompanyMineHandler {
                     return Response.error("新密码8-20位字符，数字、字母、符号至少包含两类");
                 }
                 account.addProperty("password", password);
-                return Response.ok(success("密码修改成功"));
+                return Response.ok(Response.successBean("密码修改成功"));
             }
             if ("8".equals(operate)) {
                 String mobile = req.field("Mobile").trim();
@@ -401,7 +401,7 @@ final class CompanyMineHandler {
                 if (!req.field("IsMobileHide").isEmpty()) {
                     me.addProperty("isMobileHide", "true".equals(req.field("IsMobileHide")));
                 }
-                return Response.ok(success("修改成功"));
+                return Response.ok(Response.successBean("修改成功"));
             }
             return Response.error("操作类型错误");
         });
@@ -444,7 +444,7 @@ final class CompanyMineHandler {
             }
             s.unbindPush(login);
             s.revokeToken(login.token);
-            return Response.ok(success("退出成功"));
+            return Response.ok(Response.successBean("退出成功"));
         });
 
         // ---------------------------------------------------------------- feedback, notices
@@ -480,7 +480,7 @@ final class CompanyMineHandler {
             row.addProperty("replyMessage", "");
             row.addProperty("replyDate", "");
             s.save("cpFeedbacks", row);
-            return Response.ok(success("提交成功"));
+            return Response.ok(Response.successBean("提交成功"));
         });
 
         // getFeedBackRecord "" (ArrayList<CpFeedBackBean>): the account's feedback, newest first.
@@ -511,7 +511,7 @@ final class CompanyMineHandler {
         // "apply" button: a sales lead for the company's consultant.
         r.get("/Company/Sys/Intention", req -> {
             Store.Session login = s.company(req);
-            String cpMainId = cpMainId(s, req);
+            String cpMainId = s.cpMainId(req);
             if (cpMainId == null) {
                 return Response.unauthorized();
             }
@@ -531,7 +531,7 @@ final class CompanyMineHandler {
 
         // getOtherService "" (OtherServiceBean): the VIP membership's extra services.
         r.get("/Company/Sys/MemberInfo", req -> {
-            String cpMainId = cpMainId(s, req);
+            String cpMainId = s.cpMainId(req);
             if (cpMainId == null) {
                 return Response.unauthorized();
             }
@@ -553,13 +553,13 @@ final class CompanyMineHandler {
 
         // getMyCpOrderList "?Page=&RowCount=&State=0" (ArrayList<CpOrderBean>), newest first.
         r.get("/Company/Order/GetList", req -> {
-            String cpMainId = cpMainId(s, req);
+            String cpMainId = s.cpMainId(req);
             if (cpMainId == null) {
                 return Response.unauthorized();
             }
             List<JsonObject> orders = s.where("orders", o -> cpMainId.equals(Store.str(o, "cpMainId")));
             orders.sort(Comparator.comparing((JsonObject o) -> Store.str(o, "addDate")).reversed());
-            List<JsonObject> page = page(orders, req);
+            List<JsonObject> page = req.page(orders, 20);
             if (page.isEmpty()) {
                 return Response.emptyList();
             }
@@ -578,7 +578,7 @@ final class CompanyMineHandler {
 
         // getOrderDetail "?id=" (CpOrderDetailBean).
         r.get("/Company/Order", req -> {
-            String cpMainId = cpMainId(s, req);
+            String cpMainId = s.cpMainId(req);
             if (cpMainId == null) {
                 return Response.unauthorized();
             }
@@ -597,7 +597,7 @@ final class CompanyMineHandler {
         // submitFKPZ {FileExt, OrderId, Stream} (SuccessBean): the payment voucher of an unpaid
         // order. The order then waits for the payment to be checked, which never happens here.
         r.put("/Company/Order/Remittance", req -> {
-            String cpMainId = cpMainId(s, req);
+            String cpMainId = s.cpMainId(req);
             if (cpMainId == null) {
                 return Response.unauthorized();
             }
@@ -613,12 +613,12 @@ final class CompanyMineHandler {
             }
             order.addProperty("faxUrl", "/img/voucher_" + Store.str(order, "id") + ".png");
             order.addProperty("faxDate", Store.now());
-            return Response.ok(success("提交成功"));
+            return Response.ok(Response.successBean("提交成功"));
         });
 
         // sendCpSms {OrderId, Mobile} (SuccessBean): the order's bank-transfer details by SMS.
         r.put("/Company/Order/Sms", req -> {
-            String cpMainId = cpMainId(s, req);
+            String cpMainId = s.cpMainId(req);
             if (cpMainId == null) {
                 return Response.unauthorized();
             }
@@ -636,21 +636,11 @@ final class CompanyMineHandler {
             StubServer.log("SMS to " + mobile + ": 订单号【" + Store.str(order, "id") + "】金额：" + Store.str(order, "paid")
                     + " 开户行：" + Store.str(order, "bankName") + " 收款人：" + Store.str(order, "receiver")
                     + " 账号：" + Store.str(order, "account") + " 用途：招聘服务费");
-            return Response.ok(success("发送成功"));
+            return Response.ok(Response.successBean("发送成功"));
         });
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** The login's company id, or null when the request has no company login. */
-    private static String cpMainId(Store s, Request req) {
-        Store.Session login = s.company(req);
-        if (login == null) {
-            return null;
-        }
-        JsonObject account = s.companyAccount(login.userId);
-        return account == null ? null : Store.str(account, "cpMainID");
-    }
 
     /** The row of the table with that id when it belongs to the company; null otherwise. */
     private static JsonObject own(Store s, String table, String cpMainId, String id) {
@@ -765,22 +755,6 @@ final class CompanyMineHandler {
         return cvs.isEmpty() ? null : cvs.get(0);
     }
 
-    /** "?Page=&RowCount=" (any case), 20 rows a page by default. */
-    private static List<JsonObject> page(List<JsonObject> rows, Request req) {
-        int page = (int) Math.max(1, num(req.query("Page"), 1));
-        int size = (int) Math.max(1, num(req.query("RowCount"), 20));
-        int from = Math.min(rows.size(), (page - 1) * size);
-        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
-    }
-
-    private static long num(String text, long def) {
-        try {
-            return Long.parseLong(text.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
-    }
-
     /**
      * The order's status code as the order screens read it: 0 unpaid (a voucher, faxUrl, may be
      * waiting to be checked), 6/10/12/14/16 running, 8/18 finished. An unpaid order stays 0: the
@@ -803,12 +777,5 @@ final class CompanyMineHandler {
             return "已完成";
         }
         return "执行中";
-    }
-
-    private static JsonObject success(String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("success", true);
-        o.addProperty("message", message);
-        return o;
     }
 }

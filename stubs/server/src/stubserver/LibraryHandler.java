@@ -87,15 +87,6 @@ final class LibraryHandler {
             s.bindPush(login, req.field("UniqueId"));
             return Response.success("绑定成功");
         });
-
-        r.post("/Library/PushUnBind", req -> {
-            Store.Session login = s.session(req);
-            if (login == null) {
-                return Response.unauthorized();
-            }
-            s.unbindPush(login);
-            return Response.success("解绑成功");
-        });
     }
 
     /** A site address as compared: without scheme, trailing slash or case. */

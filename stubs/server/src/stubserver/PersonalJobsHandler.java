@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -121,7 +122,7 @@ final class PersonalJobsHandler {
             row.addProperty("dcJobPlaceId", req.field("jobPlaceId"));
             row.addProperty("dcIndustryId", req.field("industryId").trim().replace(" ", ","));
             s.save("jobIntentions", row);
-            return Response.ok(success(true));
+            return Response.ok(Response.successBean("操作成功"));
         });
 
         // PaAddCareerActivity.deleteCareer: {"ID": id} -> SuccessBean.
@@ -135,7 +136,7 @@ final class PersonalJobsHandler {
                 return Response.error("该求职意向不存在");
             }
             s.delete("jobIntentions", req.field("ID"));
-            return Response.ok(success(true));
+            return Response.ok(Response.successBean("操作成功"));
         });
 
         // PaJobFragment.requestCareerJobs: "?intentionId=": the open jobs that fit the intention (job type,
@@ -700,9 +701,15 @@ final class PersonalJobsHandler {
             return page("人才测评", body.append("</ul>").toString());
         });
 
-        // 职业指导: what the career planning service offers.
-        r.get(StubServer.M_PREFIX + "/news/careerplan/introduce", req -> page("职业规划",
-                "<p>职业导师一对一分析你的简历与求职方向，给出职业规划建议。</p>"));
+        // 职业指导: what the career planning service offers (table mPages).
+        r.get(StubServer.M_PREFIX + "/news/careerplan/introduce", req -> {
+            JsonObject intro = s.findById("mPages", "careerplan");
+            StringBuilder body = new StringBuilder();
+            for (JsonElement p : intro.getAsJsonArray("paragraphs")) {
+                body.append("<p>").append(p.getAsString()).append("</p>");
+            }
+            return page(Store.str(intro, "title"), body.toString());
+        });
 
         // ---------------------------------------------------------------- company page
 
@@ -801,7 +808,7 @@ final class PersonalJobsHandler {
                 row.addProperty("addDate", Store.now());
                 s.save("videoRequests", row);
             }
-            return Response.ok(success(true));
+            return Response.ok(Response.successBean("操作成功"));
         });
 
         // CPJobListFragment / VideoListPlayActivity: "?CompanyId=&Page=&JobTypeId=&jobRegionId=&workYears=&salaryId="
@@ -949,7 +956,7 @@ final class PersonalJobsHandler {
                     s.delete("videoLikes", Store.str(l, "id"));
                 }
             }
-            return Response.ok(success(true));
+            return Response.ok(Response.successBean("操作成功"));
         });
 
         // Bullet comments of a video: GET "?imageId=" -> [DMListBean] in play order; POST {cpImageId,
@@ -991,7 +998,7 @@ final class PersonalJobsHandler {
             row.addProperty("playSecond", Store.num(req.json(), "playSecond", 0));
             row.addProperty("addDate", Store.now());
             s.save("danmaku", row);
-            return Response.ok(success(true));
+            return Response.ok(Response.successBean("操作成功"));
         });
 
         // VideoListPlayActivity.excuteDMZan: {CommentId, OperateType 1 like | other unlike} -> SuccessBean.
@@ -1017,7 +1024,7 @@ final class PersonalJobsHandler {
                     s.delete("danmakuLikes", Store.str(l, "id"));
                 }
             }
-            return Response.ok(success(true));
+            return Response.ok(Response.successBean("操作成功"));
         });
 
         // VideoListPlayActivity.postShareSuccess: {cpImageId}: one more share of the video.
@@ -1027,7 +1034,7 @@ final class PersonalJobsHandler {
                 return Response.error("该视频不存在");
             }
             video.addProperty("repostCount", Store.num(video, "repostCount", 0) + 1);
-            return Response.ok(success(true));
+            return Response.ok(Response.successBean("操作成功"));
         });
     }
 
@@ -1037,13 +1044,6 @@ final class PersonalJobsHandler {
     private static Response page(String title, String body) {
         return Response.text(200, "text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>" + title
                 + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>");
-    }
-
-    private static JsonObject success(boolean ok) {
-        JsonObject o = new JsonObject();
-        o.addProperty("success", ok);
-        o.addProperty("message", ok ? "操作成功" : "操作失败");
-        return o;
     }
 
     private static boolean open(JsonObject job) {

@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
  *       binds it to a phone (registering the phone with a password when it has no account);</li>
  *   <li>forgot password: Send (code to the account's phone or e-mail) → Verify → Reset;</li>
  *   <li>the user agreement web page that the login screens and the privacy dialog link to
- *       (REQUEST_M_URL + "/personal/sys/agreement", text from data/agreements.json).</li>
+ *       (REQUEST_M_URL + "/personal/sys/agreement", text from data/mPages.json).</li>
  * </ul>
  * Logins answer {"token","go"}; go is where the app continues: "INDEX" when the job seeker has a
  * resume, "CREATE" (make one) when not. Codes are stored in {@link Store} and printed to the log.
@@ -37,7 +37,7 @@ final class PersonalLoginHandler {
         // PaProtocolActivity / SelectIdentityActivity / PaHintDialogUtil: "?AppPara=1" (shown in
         // the app). The app removes the page's <header> after loading.
         r.get(StubServer.M_PREFIX + "/personal/sys/agreement", req -> {
-            JsonObject page = s.findById("agreements", "personal");
+            JsonObject page = s.findById("mPages", "personal");
             if (page == null) {
                 return Response.text(404, "text/html; charset=utf-8", "<html><body>页面不存在</body></html>");
             }

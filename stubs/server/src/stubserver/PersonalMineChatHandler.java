@@ -39,7 +39,7 @@ final class PersonalMineChatHandler {
     //       (the seeker's consultant) has isService true, consultantId and no caMainId;
     //   chatMessages: chatId, userType (1 job seeker, 2 company or consultant), messageType, message,
     //       addDate, isViewed; quickMsgs: kind, userId, msg; chatCalls: chatId, nonce, videoType,
-    //       initiative (the kind that placed the call), addDate; knowledge: id, title, photoUrl,
+    //       initiative (the kind that placed the call), addDate; knowledge: id, title,
     //       detail (HTML-escaped, as the app unescapes it).
     // The chat routes are the company's too: company logins go to CompanyCvMessagesHandler.chat.
 
@@ -69,9 +69,9 @@ final class PersonalMineChatHandler {
                     unseen.add(a);
                 }
             }
-            int page = pageNo(req);
+            int page = (int) Math.max(1, Store.num(req.query("Page"), 1));
             JsonArray answer = new JsonArray();
-            for (JsonObject a : page(rows, page)) {
+            for (JsonObject a : req.page(rows, PAGE_SIZE)) {
                 JsonObject job = s.findById("jobs", Store.str(a, "jobId"));
                 JsonObject o = jobItem(s, job);
                 o.addProperty("id", Store.str(a, "id"));
@@ -145,7 +145,7 @@ final class PersonalMineChatHandler {
             List<JsonObject> rows = s.where("interviews", i -> Store.str(i, "paMainId").equals(login.userId));
             rows.sort(Comparator.comparing((JsonObject i) -> Store.str(i, "addDate")).reversed());
             JsonArray answer = new JsonArray();
-            for (JsonObject i : page(rows, pageNo(req))) {
+            for (JsonObject i : req.page(rows, PAGE_SIZE)) {
                 JsonObject job = s.findById("jobs", Store.str(i, "jobId"));
                 JsonObject o = jobItem(s, job);
                 o.addProperty("id", Store.str(i, "id"));
@@ -202,7 +202,7 @@ final class PersonalMineChatHandler {
             List<JsonObject> rows = s.where("invitations", i -> Store.str(i, "paMainId").equals(login.userId));
             rows.sort(Comparator.comparing((JsonObject i) -> Store.str(i, "addDate")).reversed());
             JsonArray answer = new JsonArray();
-            for (JsonObject i : page(rows, pageNo(req))) {
+            for (JsonObject i : req.page(rows, PAGE_SIZE)) {
                 JsonObject o = jobItem(s, s.findById("jobs", Store.str(i, "jobId")));
                 o.addProperty("id", Store.str(i, "id"));
                 o.addProperty("caMainID", Store.str(i, "caMainId"));
@@ -238,7 +238,7 @@ final class PersonalMineChatHandler {
             }
             views.sort(Comparator.comparing((JsonObject v) -> Store.str(v, "addDate")).reversed());
             JsonArray answer = new JsonArray();
-            for (JsonObject v : page(views, pageNo(req))) {
+            for (JsonObject v : req.page(views, PAGE_SIZE)) {
                 JsonObject o = jobItem(s, s.findById("jobs", Store.str(v, "jobId")));
                 if (Store.str(v, "jobId").isEmpty()) {
                     o.addProperty("companyName", Store.str(s.company(Store.str(v, "cpMainId")), "name"));
@@ -269,7 +269,7 @@ final class PersonalMineChatHandler {
                     && Store.str(a, "attentionType").equals(type));
             rows.sort(Comparator.comparing((JsonObject a) -> Store.str(a, "addDate")).reversed());
             JsonArray answer = new JsonArray();
-            for (JsonObject a : page(rows, pageNo(req))) {
+            for (JsonObject a : req.page(rows, PAGE_SIZE)) {
                 JsonObject o;
                 if ("1".equals(type)) {
                     JsonObject cp = s.company(Store.str(a, "targetId"));
@@ -369,7 +369,7 @@ final class PersonalMineChatHandler {
                 if ("3".equals(type) && !req.field("stream").isEmpty()) {
                     message = "/img/chat_" + Store.md5(req.field("stream")).substring(0, 12) + "." + (req.field("fileExt").isEmpty() ? "jpg" : req.field("fileExt"));
                 }
-                addMessage(s, chat, 1, toInt(type, 1), message);
+                addMessage(s, chat, 1, (int) Store.num(type, 1), message);
                 chat.addProperty("personDeleted", false);
             } else if (!req.field("jobId").isEmpty()) {
                 JsonObject job = s.findById("jobs", req.field("jobId"));
@@ -574,7 +574,7 @@ final class PersonalMineChatHandler {
             if (chat == null || !Store.str(chat, personal ? "paMainId" : "caMainId").equals(login.userId)) {
                 return Response.error("该聊天不存在");
             }
-            int status = toInt(req.field("Status"), 0);
+            int status = (int) Store.num(req.field("Status"), 0);
             if (status < 1 || status > 4) {
                 return Response.error("通话状态有误");
             }
@@ -588,7 +588,7 @@ final class PersonalMineChatHandler {
             info.addProperty("Status", status);
             info.addProperty("VideoType", Store.num(call, "videoType", 2));
             info.addProperty("Initiative", Store.str(call, "initiative").equals(login.kind) ? 1 : 0);
-            info.addProperty("PlaySeconds", Math.max(0, toInt(req.field("PlaySeconds"), 0)));
+            info.addProperty("PlaySeconds", Math.max(0, Store.num(req.field("PlaySeconds"), 0)));
             info.addProperty("AddDate", Store.now());
             JsonArray card = new JsonArray();
             card.add(info);
@@ -620,28 +620,6 @@ final class PersonalMineChatHandler {
     private static Response companyChat(Request req, Store s) {
         Response answer = CompanyCvMessagesHandler.chat(req, s);
         return answer == null ? Response.unauthorized() : answer;
-    }
-
-    /** The "Page" query parameter, 1 when absent or not a number. */
-    private static int pageNo(Request req) {
-        return Math.max(1, toInt(req.query("Page"), 1));
-    }
-
-    private static int toInt(String value, int def) {
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
-    }
-
-    /** Page n (from 1) of PAGE_SIZE rows. */
-    private static List<JsonObject> page(List<JsonObject> rows, int n) {
-        int from = (n - 1) * PAGE_SIZE;
-        if (from >= rows.size()) {
-            return new ArrayList<>();
-        }
-        return rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE));
     }
 
     /** A date only when set: the app reads an absent date as "not yet". */
@@ -963,7 +941,7 @@ final class PersonalMineChatHandler {
                 return Response.unauthorized();
             }
             s.revokeToken(req.bearer());
-            return successBean("退出成功");
+            return Response.ok(Response.successBean("退出成功"));
         });
 
         // FeedBackActivity.commitCallBack: {Message, Name, Telephone} → "true".
@@ -1173,10 +1151,9 @@ final class PersonalMineChatHandler {
             }
             List<JsonObject> orders = s.where("orders", o -> Store.str(o, "paMainID").equals(login.userId));
             orders.sort(Comparator.comparing((JsonObject o) -> Store.num(o, "id", 0)).reversed());
-            int page = (int) Math.max(1, Store.num(query(req, "Page"), "Page", 1));
             JsonArray list = new JsonArray();
-            for (int i = (page - 1) * 10; i < orders.size() && i < page * 10; i++) {
-                list.add(orders.get(i).deepCopy());
+            for (JsonObject o : req.page(orders, 10)) {
+                list.add(o.deepCopy());
             }
             return list.size() == 0 ? Response.emptyList() : Response.ok(list);
         });
@@ -1242,16 +1219,16 @@ final class PersonalMineChatHandler {
             }
             if (!rating) {
                 order.addProperty("hasConfirm", true);
-                return successBean("服务确认完成");
+                return Response.ok(Response.successBean("服务确认完成"));
             }
-            long score = Store.num(obj("s", req.field("Score")), "s", 0);
+            long score = Store.num(req.field("Score"), 0);
             if (score < 1 || score > 5) {
                 return Response.error("请选择评分");
             }
             order.addProperty("hasConfirm", true);
             order.addProperty("score", String.valueOf(score));
             order.addProperty("remark", req.field("Remark"));
-            return successBean("评价成功");
+            return Response.ok(Response.successBean("评价成功"));
         });
     }
 
@@ -1293,24 +1270,5 @@ final class PersonalMineChatHandler {
         info.addProperty("orderId", id);
         info.add("appParam", app);
         return info;
-    }
-
-    /** SuccessBean {success: true, message}. */
-    private static Response successBean(String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("success", true);
-        o.addProperty("message", message);
-        return Response.ok(o);
-    }
-
-    /** The query parameter as a one-field object, for Store.num. */
-    private static JsonObject query(Request req, String name) {
-        return obj(name, req.query(name));
-    }
-
-    private static JsonObject obj(String name, String value) {
-        JsonObject o = new JsonObject();
-        o.addProperty(name, value);
-        return o;
     }
 }

@@ -501,7 +501,7 @@ final class PersonalResumeHandler {
         List<JsonObject> educations = s.where("cvEducations", e -> Store.str(e, "cvMainID").equals(id));
         String degreeId = "";
         for (JsonObject e : educations) {
-            if (degreeId.isEmpty() || Store.num(e, "degree", 0) > Store.num(obj("d", degreeId), "d", 0)) {
+            if (degreeId.isEmpty() || Store.num(e, "degree", 0) > Store.num(degreeId, 0)) {
                 degreeId = Store.str(e, "degree");
             }
         }
@@ -605,7 +605,7 @@ final class PersonalResumeHandler {
     /** The birth month as sent ("199603") and the age it gives. */
     private static void setBirthDay(JsonObject user, String birthDay) {
         user.addProperty("birthDay", birthDay);
-        int year = birthDay.length() >= 4 ? (int) Store.num(obj("y", birthDay.substring(0, 4)), "y", 0) : 0;
+        int year = birthDay.length() >= 4 ? (int) Store.num(birthDay.substring(0, 4), 0) : 0;
         user.addProperty("age", year > 0 ? String.valueOf(LocalDate.now().getYear() - year) : "");
     }
 
@@ -722,11 +722,5 @@ final class PersonalResumeHandler {
 
     private static boolean bool(JsonObject row, String field) {
         return "true".equals(Store.str(row, field));
-    }
-
-    private static JsonObject obj(String name, String value) {
-        JsonObject o = new JsonObject();
-        o.addProperty(name, value);
-        return o;
     }
 }

@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -134,6 +135,17 @@ public final class Request {
     /** A query parameter, else a JSON body field, else "". */
     public String param(String name) {
         return hasQuery(name) ? query(name) : field(name);
+    }
+
+    /** The rows of page "Page" (from 1) of "RowCount" rows (defaultSize when absent). */
+    public <T> List<T> page(List<T> rows, int defaultSize) {
+        int size = (int) Math.max(1, Store.num(query("RowCount"), defaultSize));
+        int page = (int) Math.max(1, Store.num(query("Page"), 1));
+        int from = (page - 1) * size;
+        if (from >= rows.size()) {
+            return new ArrayList<>();
+        }
+        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
     }
 
     @Override

@@ -42,6 +42,14 @@ public final class Response {
         return ok(o);
     }
 
+    /** SuccessBean {"success": true, "message": message}. */
+    public static JsonObject successBean(String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", true);
+        o.addProperty("message", message);
+        return o;
+    }
+
     /** {"errorInfo": message}: the app's onFailure(message). */
     public static Response error(String message) {
         return error(200, message);

@@ -171,8 +171,13 @@ public final class Store {
 
     /** A field as a number, or def when absent or not a number. */
     public static long num(JsonObject row, String field, long def) {
+        return num(str(row, field), def);
+    }
+
+    /** Text as a number, or def when it is not a number. */
+    public static long num(String text, long def) {
         try {
-            return Long.parseLong(str(row, field).trim());
+            return Long.parseLong(text.trim());
         } catch (NumberFormatException e) {
             return def;
         }
@@ -198,11 +203,6 @@ public final class Store {
     /** The job seeker whose userName (any case), mobile or email is name; null if none. */
     public JsonObject findPersonalLogin(String name) {
         return findLogin("paUsers", name);
-    }
-
-    /** The company account whose userName (any case), mobile or email is name; null if none. */
-    public JsonObject findCompanyLogin(String name) {
-        return findLogin("caUsers", name);
     }
 
     private synchronized JsonObject findLogin(String table, String name) {
@@ -277,6 +277,20 @@ public final class Store {
     public Session company(Request request) {
         Session s = session(request);
         return s != null && COMPANY.equals(s.kind) ? s : null;
+    }
+
+    /** The company (cpMain id) of a company login; null when there is none. */
+    public String cpMainId(Session login) {
+        if (login == null) {
+            return null;
+        }
+        JsonObject account = companyAccount(login.userId);
+        return account == null ? null : str(account, "cpMainID");
+    }
+
+    /** The company (cpMain id) of the request's company login; null when not logged in as a company. */
+    public String cpMainId(Request request) {
+        return cpMainId(company(request));
     }
 
     /** Logout: the token stops working. */
@@ -393,7 +407,8 @@ public final class Store {
         return LocalDateTime.now().format(DATE_TIME);
     }
 
-    private String randomHex(int bytes) {
+    /** bytes random bytes as lower-case hex. */
+    public String randomHex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
         StringBuilder sb = new StringBuilder();

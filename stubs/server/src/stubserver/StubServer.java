@@ -93,17 +93,8 @@ public final class StubServer {
         return current;
     }
 
-    /** The store of {@link #current()}. */
-    public static Store store() {
-        return current.store;
-    }
-
     public Store getStore() {
         return store;
-    }
-
-    public Router router() {
-        return router;
     }
 
     public ChatServer chat() {
