@@ -230,7 +230,7 @@ final class CompanyMineHandler {
             JsonArray list = new JsonArray();
             for (JsonObject w : req.page(wants, 20)) {
                 JsonObject pa = s.personalUser(Store.str(w, "paMainId"));
-                JsonObject cv = defaultCv(s, Store.str(w, "paMainId"));
+                JsonObject cv = s.defaultCv(Store.str(w, "paMainId"));
                 JsonObject o = new JsonObject();
                 o.addProperty("cvMainId", Store.str(cv, "id"));
                 o.addProperty("paName", Store.str(pa, "name"));
@@ -742,17 +742,6 @@ final class CompanyMineHandler {
             // not JSON: nothing to save
         }
         return out;
-    }
-
-    /** The job seeker's default CV (cvs), else the first one; null when none. */
-    private static JsonObject defaultCv(Store s, String paMainId) {
-        List<JsonObject> cvs = s.where("cvs", c -> paMainId.equals(Store.str(c, "paMainId")));
-        for (JsonObject cv : cvs) {
-            if ("true".equals(Store.str(cv, "isDefault"))) {
-                return cv;
-            }
-        }
-        return cvs.isEmpty() ? null : cvs.get(0);
     }
 
     /**

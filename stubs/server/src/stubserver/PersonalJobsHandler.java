@@ -59,7 +59,7 @@ final class PersonalJobsHandler {
                 banners.add(o);
             }
             answer.add("bannerList", banners);
-            JsonObject cv = login == null ? null : defaultCv(s, login.userId);
+            JsonObject cv = login == null ? null : s.defaultCv(login.userId);
             List<JsonObject> jobs = openJobs(s);
             if (cv != null) {
                 jobs.sort(Comparator.comparingInt(j -> -match(cv, j)));
@@ -403,7 +403,7 @@ final class PersonalJobsHandler {
             }
             answer.add("recommendList", recommend);
             JsonObject cvMain = new JsonObject();
-            JsonObject cv = userId.isEmpty() ? null : defaultCv(s, userId);
+            JsonObject cv = userId.isEmpty() ? null : s.defaultCv(userId);
             cvMain.addProperty("cvMatch", cv == null ? "" : String.valueOf(match(cv, job)));
             answer.add("cvMain", cvMain);
             return Response.ok(answer);
@@ -1055,19 +1055,6 @@ final class PersonalJobsHandler {
         List<JsonObject> jobs = s.where("jobs", PersonalJobsHandler::open);
         jobs.sort(Comparator.comparing((JsonObject j) -> Store.str(j, "refreshDate")).reversed());
         return jobs;
-    }
-
-    private static JsonObject defaultCv(Store s, String paMainId) {
-        JsonObject first = null;
-        for (JsonObject cv : s.where("cvs", c -> Store.str(c, "paMainId").equals(paMainId))) {
-            if ("true".equals(Store.str(cv, "isDefault"))) {
-                return cv;
-            }
-            if (first == null) {
-                first = cv;
-            }
-        }
-        return first;
     }
 
     /** How well a CV fits a job, 0 to 100: job type 50, place 30, salary 20. */

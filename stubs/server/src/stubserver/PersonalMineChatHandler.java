@@ -384,7 +384,7 @@ final class PersonalMineChatHandler {
                     chat = new JsonObject();
                     chat.addProperty("paMainId", login.userId);
                     chat.addProperty("caMainId", Store.str(job, "caMainId"));
-                    chat.addProperty("cvMainId", defaultCvId(s, login.userId));
+                    chat.addProperty("cvMainId", Store.str(s.defaultCv(login.userId), "id"));
                     chat.addProperty("addDate", Store.now());
                     chat.addProperty("cpDeleted", false);
                     s.save("chats", chat);
@@ -659,19 +659,6 @@ final class PersonalMineChatHandler {
 
     private static boolean applied(Store s, String paMainId, String jobId) {
         return !jobId.isEmpty() && !s.where("jobApplies", a -> Store.str(a, "paMainId").equals(paMainId) && Store.str(a, "jobId").equals(jobId)).isEmpty();
-    }
-
-    private static String defaultCvId(Store s, String paMainId) {
-        String first = "";
-        for (JsonObject cv : s.where("cvs", c -> Store.str(c, "paMainId").equals(paMainId))) {
-            if ("true".equals(Store.str(cv, "isDefault"))) {
-                return Store.str(cv, "id");
-            }
-            if (first.isEmpty()) {
-                first = Store.str(cv, "id");
-            }
-        }
-        return first;
     }
 
     /** The seeker's consultant (consultants row), the first consultant when the seeker has none. */

@@ -200,6 +200,22 @@ public final class Store {
         return findById("companies", cpMainId);
     }
 
+    /** The job seeker's default CV (cvs), else the first one; null when none. */
+    public synchronized JsonObject defaultCv(String paMainId) {
+        JsonObject first = null;
+        for (JsonObject cv : rows("cvs")) {
+            if (str(cv, "paMainId").equals(paMainId)) {
+                if ("true".equals(str(cv, "isDefault"))) {
+                    return cv;
+                }
+                if (first == null) {
+                    first = cv;
+                }
+            }
+        }
+        return first;
+    }
+
     /** The job seeker whose userName (any case), mobile or email is name; null if none. */
     public JsonObject findPersonalLogin(String name) {
         return findLogin("paUsers", name);
