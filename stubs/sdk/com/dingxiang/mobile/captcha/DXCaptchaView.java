@@ -15,10 +15,6 @@ import java.util.UUID;
 
 public class DXCaptchaView extends TextView {
 
-    public DXCaptchaView(Context context) {
-        super(context);
-    }
-
     public DXCaptchaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

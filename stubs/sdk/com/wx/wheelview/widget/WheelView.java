@@ -37,10 +37,6 @@ public class WheelView extends ListView {
     private WheelViewStyle mStyle = new WheelViewStyle();
     private OnWheelItemSelectedListener mListener;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnItemClickListener((parent, view, position, id) -> setSelection(position));

@@ -40,10 +40,6 @@ public class DanmakuView extends View {
     private long mPausedAt;
     private int mNextLine;
 
-    public DanmakuView(Context context) {
-        super(context);
-    }
-
     public DanmakuView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
