@@ -1,5 +1,6 @@
-// Stand-in for the Baidu location SDK's LocationClientOption: holds the request options the app
-// sets. The stand-in LocationClient reports no fix whatever the options are.
+// Stand-in for the Baidu location SDK's LocationClientOption: the request options the app sets.
+// The stand-in LocationClient reports no fix whatever the options are, so only the mode and the
+// GPS flag, which the app sets as properties, are kept.
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -9,17 +10,7 @@ public class LocationClientOption {
     }
 
     private LocationMode locationMode = LocationMode.Hight_Accuracy;
-    private String coorType;
-    private int scanSpan;
     private boolean openGps;
-    private boolean isNeedAddress;
-    private boolean isNeedLocationDescribe;
-    private boolean isNeedLocationPoiList;
-    private boolean isNeedAltitude;
-    private boolean needDeviceDirect;
-    private boolean locationNotify;
-    private boolean ignoreKillProcess = true;
-    private boolean ignoreCacheException;
 
     public LocationMode getLocationMode() {
         return locationMode;
@@ -30,11 +21,9 @@ public class LocationClientOption {
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
     }
 
     public boolean isOpenGps() {
@@ -46,34 +35,26 @@ public class LocationClientOption {
     }
 
     public void setIsNeedAddress(boolean isNeedAddress) {
-        this.isNeedAddress = isNeedAddress;
     }
 
     public void setIsNeedLocationDescribe(boolean isNeedLocationDescribe) {
-        this.isNeedLocationDescribe = isNeedLocationDescribe;
     }
 
     public void setIsNeedLocationPoiList(boolean isNeedLocationPoiList) {
-        this.isNeedLocationPoiList = isNeedLocationPoiList;
     }
 
     public void setIsNeedAltitude(boolean isNeedAltitude) {
-        this.isNeedAltitude = isNeedAltitude;
     }
 
     public void setNeedDeviceDirect(boolean needDeviceDirect) {
-        this.needDeviceDirect = needDeviceDirect;
     }
 
     public void setLocationNotify(boolean locationNotify) {
-        this.locationNotify = locationNotify;
     }
 
     public void setIgnoreKillProcess(boolean ignoreKillProcess) {
-        this.ignoreKillProcess = ignoreKillProcess;
     }
 
     public void SetIgnoreCacheException(boolean ignoreCacheException) {
-        this.ignoreCacheException = ignoreCacheException;
     }
 }
