@@ -1,15 +1,12 @@
-// Stand-in for the Baidu map SDK's BaiduMap: holds the map type, the current map status and the
-// markers added, without rendering. Setting a new status tells the status-change listener, on the
-// main thread, that the map has moved there.
+// Stand-in for the Baidu map SDK's BaiduMap: holds the map type and the current map status, without
+// rendering (markers added are not drawn, so not kept). Setting a new status tells the
+// status-change listener, on the main thread, that the map has moved there.
 package com.baidu.mapapi.map;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class BaiduMap {
     public static final int MAP_TYPE_NORMAL = 1;
@@ -25,7 +22,6 @@ public class BaiduMap {
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<MarkerOptions> overlays = new ArrayList<>();
     private int mapType = MAP_TYPE_NORMAL;
     private MapStatus mapStatus;
     private OnMapStatusChangeListener statusChangeListener;
@@ -74,12 +70,10 @@ public class BaiduMap {
     }
 
     public void addOverlay(MarkerOptions options) {
-        overlays.add(options);
     }
 
     void clear() {
         handler.removeCallbacksAndMessages(null);
-        overlays.clear();
         statusChangeListener = null;
     }
 }

@@ -1,10 +1,9 @@
-// Stand-in for the Baidu map SDK's BitmapDescriptor: the image of a marker (a resource id here).
+// Stand-in for the Baidu map SDK's BitmapDescriptor: the image of a marker. The stand-in map draws
+// nothing, so it holds no image.
 package com.baidu.mapapi.map;
 
 public final class BitmapDescriptor {
-    final int resourceId;
 
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

@@ -1,19 +1,16 @@
-// Stand-in for the Baidu map SDK's MarkerOptions: position and icon of a marker added to a map.
+// Stand-in for the Baidu map SDK's MarkerOptions: position and icon of a marker added to a map. The
+// stand-in map draws nothing, so neither is kept.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public final class MarkerOptions {
-    private LatLng position;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 }

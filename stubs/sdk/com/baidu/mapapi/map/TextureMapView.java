@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's TextureMapView: a plain FrameLayout that can be inflated from a
-// layout and holds a BaiduMap (map type, status, markers). Nothing is rendered. Like any map view,
+// layout and holds a BaiduMap (map type, status). Nothing is rendered. Like any map view,
 // a drag (finger down, moved, up) moves the map's centre the other way and the map reports its new
 // status when the finger lifts.
 package com.baidu.mapapi.map;
