@@ -1,16 +1,13 @@
 // Stand-in for the Baidu map SDK's PlanNode: a route's start or end, given by city and place name.
+// The stand-in RoutePlanSearch finds no route whatever they are, so neither is kept.
 package com.baidu.mapapi.search.route;
 
 public class PlanNode {
-    private final String city;
-    private final String placeName;
 
-    private PlanNode(String city, String placeName) {
-        this.city = city;
-        this.placeName = placeName;
+    private PlanNode() {
     }
 
     public static PlanNode withCityNameAndPlaceName(String city, String placeName) {
-        return new PlanNode(city, placeName);
+        return new PlanNode();
     }
 }
