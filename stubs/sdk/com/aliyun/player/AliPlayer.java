@@ -1,7 +1,8 @@
-// Stand-in for the Aliyun player SDK's AliPlayer. Video playback is not available here: the
-// player keeps its settings, source and surface, but preparing a source reports an ERROR_UNKNOWN
-// "not available" error to the error listener (on the main thread) and nothing is prepared,
-// played or rendered; no other event is reported, so the callers keep their cover image.
+// Stand-in for the Aliyun player SDK's AliPlayer. Video playback is not available here: preparing
+// a source reports an ERROR_UNKNOWN "not available" error to the error listener (on the main
+// thread) and nothing is prepared, played or rendered; no other event is reported, so the callers
+// keep their cover image. Of the settings, only those the app sets as properties (scale mode,
+// loop, mute) are kept; source, surface and the other listeners are not.
 package com.aliyun.player;
 
 import android.content.Context;
@@ -17,30 +18,15 @@ import com.aliyun.player.source.VidSts;
 
 public class AliPlayer implements IPlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private OnCompletionListener onCompletionListener;
     private OnErrorListener onErrorListener;
-    private OnPreparedListener onPreparedListener;
-    private OnVideoSizeChangedListener onVideoSizeChangedListener;
-    private OnRenderingStartListener onRenderingStartListener;
-    private OnInfoListener onInfoListener;
-    private OnLoadingStatusListener onLoadingStatusListener;
-    private OnSeekCompleteListener onSeekCompleteListener;
-    private OnStateChangedListener onStateChangedListener;
     private ScaleMode scaleMode = ScaleMode.SCALE_ASPECT_FIT;
     private boolean loop;
-    private boolean autoPlay;
     private boolean mute;
-    private float speed = 1.0f;
-    private CacheConfig cacheConfig;
-    private VidSts dataSource;
-    private SurfaceHolder display;
-    private Surface surface;
 
     AliPlayer(Context context) {
     }
 
     public void setOnCompletionListener(OnCompletionListener listener) {
-        onCompletionListener = listener;
     }
 
     public void setOnErrorListener(OnErrorListener listener) {
@@ -48,31 +34,24 @@ public class AliPlayer implements IPlayer {
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {
-        onPreparedListener = listener;
     }
 
     public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
-        onVideoSizeChangedListener = listener;
     }
 
     public void setOnRenderingStartListener(OnRenderingStartListener listener) {
-        onRenderingStartListener = listener;
     }
 
     public void setOnInfoListener(OnInfoListener listener) {
-        onInfoListener = listener;
     }
 
     public void setOnLoadingStatusListener(OnLoadingStatusListener listener) {
-        onLoadingStatusListener = listener;
     }
 
     public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
-        onSeekCompleteListener = listener;
     }
 
     public void setOnStateChangedListener(OnStateChangedListener listener) {
-        onStateChangedListener = listener;
     }
 
     public ScaleMode getScaleMode() {
@@ -92,7 +71,6 @@ public class AliPlayer implements IPlayer {
     }
 
     public void setAutoPlay(boolean autoPlay) {
-        this.autoPlay = autoPlay;
     }
 
     public boolean isMute() {
@@ -104,23 +82,18 @@ public class AliPlayer implements IPlayer {
     }
 
     public void setSpeed(float speed) {
-        this.speed = speed;
     }
 
     public void setCacheConfig(CacheConfig cacheConfig) {
-        this.cacheConfig = cacheConfig;
     }
 
     public void setDataSource(VidSts vidSts) {
-        dataSource = vidSts;
     }
 
     public void setDisplay(SurfaceHolder holder) {
-        display = holder;
     }
 
     public void setSurface(Surface surface) {
-        this.surface = surface;
     }
 
     public void redraw() {

@@ -1,16 +1,12 @@
 // Stand-in for the Aliyun player SDK's StsInfo: the access keys used when a list player moves to
-// a video.
+// a video. The stand-in player plays nothing, so the keys are not kept.
 package com.aliyun.player.source;
 
 public class StsInfo {
-    private String accessKeyId;
-    private String accessKeySecret;
 
     public void setAccessKeyId(String accessKeyId) {
-        this.accessKeyId = accessKeyId;
     }
 
     public void setAccessKeySecret(String accessKeySecret) {
-        this.accessKeySecret = accessKeySecret;
     }
 }
