@@ -1,6 +1,6 @@
 // Stand-in for the Alibaba RTC SDK's AliRtcEngine (the SDK is not served by any registry). Calls
-// are not available here: getInstance returns the one engine, which keeps its listeners and does
-// no media work; joinChannel reports a failed join (a non-zero result, JOIN_NOT_AVAILABLE) to
+// are not available here: getInstance returns the one engine, which keeps its event listener and
+// does no media work; joinChannel reports a failed join (a non-zero result, JOIN_NOT_AVAILABLE) to
 // the event listener on the main thread, so the call screens' own failure handling runs. There
 // are no remote users, so getUserInfo returns null.
 package com.alivc.rtc;
@@ -14,7 +14,6 @@ import org.webrtc.sdk.SophonSurfaceView;
 public class AliRtcEngine {
     private static final int JOIN_NOT_AVAILABLE = -1;
     private static AliRtcEngine sInstance;
-    private static int sH5CompatibleMode;
 
     public enum AliRtcVideoTrack {
         AliRtcVideoTrackNo,
@@ -36,13 +35,11 @@ public class AliRtcEngine {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AliRtcEngineEventListener eventListener;
-    private AliRtcEngineNotify engineNotify;
 
     private AliRtcEngine() {
     }
 
     public static void setH5CompatibleMode(int mode) {
-        sH5CompatibleMode = mode;
     }
 
     public static synchronized AliRtcEngine getInstance(Context context) {
@@ -57,7 +54,6 @@ public class AliRtcEngine {
     }
 
     public void setRtcEngineNotify(AliRtcEngineNotify notify) {
-        engineNotify = notify;
     }
 
     public void setAudioOnlyMode(boolean audioOnly) {
@@ -112,7 +108,6 @@ public class AliRtcEngine {
     public void destroy() {
         handler.removeCallbacksAndMessages(null);
         eventListener = null;
-        engineNotify = null;
         synchronized (AliRtcEngine.class) {
             if (sInstance == this) {
                 sInstance = null;

@@ -1,5 +1,5 @@
 // Stand-in for the Aliyun player SDK's CacheConfig: the player's cache settings (the stand-in
-// player keeps them and caches nothing).
+// player ignores them and caches nothing).
 package com.aliyun.player.nativeclass;
 
 public class CacheConfig {
