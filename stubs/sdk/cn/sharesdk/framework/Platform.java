@@ -64,15 +64,15 @@ public class Platform {
         }
     }
 
-    /** What to share; nothing is sent anywhere here. */
-    public static class ShareParams extends HashMap<String, Object> {
-        public void setShareType(int shareType) { put("shareType", shareType); }
-        public void setTitle(String title) { put("title", title); }
-        public void setTitleUrl(String titleUrl) { put("titleUrl", titleUrl); }
-        public void setText(String text) { put("text", text); }
-        public void setUrl(String url) { put("url", url); }
-        public void setImageUrl(String imageUrl) { put("imageUrl", imageUrl); }
-        public void setImagePath(String imagePath) { put("imagePath", imagePath); }
-        public void setImageData(Bitmap imageData) { put("imageData", imageData); }
+    /** What to share; nothing is sent anywhere here, so none of it is kept. */
+    public static class ShareParams {
+        public void setShareType(int shareType) { }
+        public void setTitle(String title) { }
+        public void setTitleUrl(String titleUrl) { }
+        public void setText(String text) { }
+        public void setUrl(String url) { }
+        public void setImageUrl(String imageUrl) { }
+        public void setImagePath(String imagePath) { }
+        public void setImageData(Bitmap imageData) { }
     }
 }
