@@ -110,24 +110,12 @@ public class Dictionary extends BaseBean {
         return parentID;
     }
 
-    public void setParentID(int parentID) {
-        this.parentID = parentID;
-    }
-
     public int getParentID2() {
         return parentID2;
     }
 
-    public void setParentID2(int parentID2) {
-        this.parentID2 = parentID2;
-    }
-
     public int getParentID3() {
         return parentID3;
-    }
-
-    public void setParentID3(int parentID3) {
-        this.parentID3 = parentID3;
     }
 
     public boolean getSelect() {
@@ -172,10 +160,6 @@ public class Dictionary extends BaseBean {
 
     public String getHotPlaceID() {
         return hotPlaceID;
-    }
-
-    public void setHotPlaceID(String hotPlaceID) {
-        this.hotPlaceID = hotPlaceID;
     }
 
     public int getFlag() {

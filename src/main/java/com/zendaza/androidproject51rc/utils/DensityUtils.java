@@ -9,7 +9,6 @@ public class DensityUtils {
 
     // dp 转 px
     public static int dp2px(Context context, float dpVal) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpVal * scale + 0.5f);
+        return new AppUtils().dip2px(context, dpVal);
     }
 }

@@ -13,10 +13,6 @@ import android.view.View;
 public class DividerView extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public DividerView(Context context) {
-        this(context, null);
-    }
-
     public DividerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setColor(Color.parseColor("#E5E5E5"));

@@ -11,10 +11,6 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class MarqueTextView extends AppCompatTextView {
 
-    public MarqueTextView(Context context) {
-        this(context, null);
-    }
-
     public MarqueTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSingleLine(true);

@@ -17,10 +17,6 @@ public class MyCpViewPager extends ViewPager {
     private final Map<Integer, View> mChildrenViews = new HashMap<>();
     private int mCurrentPosition = 0;
 
-    public MyCpViewPager(Context context) {
-        super(context);
-    }
-
     public MyCpViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

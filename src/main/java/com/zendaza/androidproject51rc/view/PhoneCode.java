@@ -20,10 +20,6 @@ public class PhoneCode extends RelativeLayout {
     private final TextView[] mCodeViews = new TextView[6];
     private OnInputListener onInputListener;
 
-    public PhoneCode(Context context) {
-        this(context, null);
-    }
-
     public PhoneCode(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_phone_code, this);

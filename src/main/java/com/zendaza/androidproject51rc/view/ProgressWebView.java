@@ -14,10 +14,6 @@ import android.widget.ProgressBar;
 public class ProgressWebView extends WebView {
     private ProgressBar mProgressBar;
 
-    public ProgressWebView(Context context) {
-        this(context, null);
-    }
-
     public ProgressWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);

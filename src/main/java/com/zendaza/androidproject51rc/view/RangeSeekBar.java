@@ -23,10 +23,6 @@ public class RangeSeekBar extends View {
     private int mTouchThumb = 0;
     private OnRangeChangedListener mListener;
 
-    public RangeSeekBar(Context context) {
-        this(context, null);
-    }
-
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         mDensity = context.getResources().getDisplayMetrics().density;

@@ -31,10 +31,6 @@ public class SalaryProgressView extends View {
     private int mDragging = 0;
     private SalaryProgressListener mSalaryProgressListener;
 
-    public SalaryProgressView(Context context) {
-        this(context, null);
-    }
-
     public SalaryProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -12,10 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 public class ScrollableViewPager extends ViewPager {
     private boolean mCanScroll = true;
 
-    public ScrollableViewPager(Context context) {
-        super(context);
-    }
-
     public ScrollableViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -22,10 +22,6 @@ public class WaveView extends View {
     /** Phase of the wave in radians; moved on every frame while running. */
     private float mPhase = 0;
 
-    public WaveView(Context context) {
-        this(context, null);
-    }
-
     public WaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setStyle(Paint.Style.STROKE);

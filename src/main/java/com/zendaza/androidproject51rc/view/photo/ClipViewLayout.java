@@ -35,10 +35,6 @@ public class ClipViewLayout extends FrameLayout {
     private Bitmap mBitmap;//旋转后显示的图
     private float mLastX, mLastY;
 
-    public ClipViewLayout(Context context) {
-        this(context, null);
-    }
-
     public ClipViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

@@ -26,7 +26,6 @@ import java.util.List;
  * tabGravity：0 靠左（填满），1 标签整体居中。
  */
 public class TabLayout extends HorizontalScrollView {
-    private static final int MODE_SCROLLABLE = 0;
     private static final int MODE_FIXED = 1;
     private static final int GRAVITY_FILL = 0;
     private static final int GRAVITY_CENTER = 1;
@@ -49,10 +48,6 @@ public class TabLayout extends HorizontalScrollView {
     private ValueAnimator mIndicatorAnimator;
     private ViewPager mViewPager;
     private ViewPager.OnPageChangeListener mPageChangeListener;
-
-    public TabLayout(Context context) {
-        this(context, null);
-    }
 
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

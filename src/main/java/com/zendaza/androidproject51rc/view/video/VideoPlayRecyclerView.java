@@ -29,10 +29,6 @@ public class VideoPlayRecyclerView extends RecyclerView {
         }
     };
 
-    public VideoPlayRecyclerView(@NonNull Context context) {
-        this(context, null);
-    }
-
     public VideoPlayRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         mLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);

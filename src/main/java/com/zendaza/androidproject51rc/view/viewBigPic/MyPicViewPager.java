@@ -10,10 +10,6 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class MyPicViewPager extends ViewPager {
 
-    public MyPicViewPager(Context context) {
-        super(context);
-    }
-
     public MyPicViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
