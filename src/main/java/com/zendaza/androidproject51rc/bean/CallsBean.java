@@ -11,16 +11,8 @@ public class CallsBean extends BaseBean {
         return userInfo;
     }
 
-    public void setUserInfo(UserInfo userInfo) {
-        this.userInfo = userInfo;
-    }
-
     public RtcParameter getRtcParameter() {
         return rtcParameter;
-    }
-
-    public void setRtcParameter(RtcParameter rtcParameter) {
-        this.rtcParameter = rtcParameter;
     }
 
     /**
@@ -48,56 +40,28 @@ public class CallsBean extends BaseBean {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
         public String getCompanyName() {
             return companyName;
         }
 
-        public void setCompanyName(String companyName) {
-            this.companyName = companyName;
-        }
-
         public String getJobName() {
             return jobName;
-        }
-
-        public void setJobName(String jobName) {
-            this.jobName = jobName;
         }
 
         public String getJobId() {
             return jobId;
         }
 
-        public void setJobId(String jobId) {
-            this.jobId = jobId;
-        }
-
         public String getCvMainId() {
             return cvMainId;
         }
 
-        public void setCvMainId(String cvMainId) {
-            this.cvMainId = cvMainId;
-        }
-
         public String getPhotoUrl() {
             return photoUrl;
-        }
-
-        public void setPhotoUrl(String photoUrl) {
-            this.photoUrl = photoUrl;
         }
     }
 
@@ -117,56 +81,28 @@ public class CallsBean extends BaseBean {
             return appID;
         }
 
-        public void setAppID(String appID) {
-            this.appID = appID;
-        }
-
         public String getChannelID() {
             return channelID;
-        }
-
-        public void setChannelID(String channelID) {
-            this.channelID = channelID;
         }
 
         public String getUserID() {
             return userID;
         }
 
-        public void setUserID(String userID) {
-            this.userID = userID;
-        }
-
         public String getNonce() {
             return nonce;
-        }
-
-        public void setNonce(String nonce) {
-            this.nonce = nonce;
         }
 
         public String getToken() {
             return token;
         }
 
-        public void setToken(String token) {
-            this.token = token;
-        }
-
         public String getGslb() {
             return gslb;
         }
 
-        public void setGslb(String gslb) {
-            this.gslb = gslb;
-        }
-
         public long getTimeStamp() {
             return timeStamp;
-        }
-
-        public void setTimeStamp(long timeStamp) {
-            this.timeStamp = timeStamp;
         }
     }
 }
