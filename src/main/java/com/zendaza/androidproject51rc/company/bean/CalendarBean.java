@@ -43,24 +43,12 @@ public class CalendarBean extends BaseBean {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public String getDateStr() {
             return dateStr;
         }
 
-        public void setDateStr(String dateStr) {
-            this.dateStr = dateStr;
-        }
-
         public boolean isCanSelect() {
             return isCanSelect;
-        }
-
-        public void setCanSelect(boolean isCanSelect) {
-            this.isCanSelect = isCanSelect;
         }
 
         public boolean isSelected() {

@@ -15,40 +15,20 @@ public class ChatSystemMessageListBean extends BaseBean {
         return operate;
     }
 
-    public void setOperate(String operate) {
-        this.operate = operate;
-    }
-
     public String getOperateId() {
         return operateId;
-    }
-
-    public void setOperateId(String operateId) {
-        this.operateId = operateId;
     }
 
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public String getUrl() {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getAddDate() {
         return addDate;
-    }
-
-    public void setAddDate(String addDate) {
-        this.addDate = addDate;
     }
 
     public boolean isStatus() {

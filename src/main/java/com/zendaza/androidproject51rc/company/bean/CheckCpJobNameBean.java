@@ -11,15 +11,7 @@ public class CheckCpJobNameBean extends BaseBean {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getDcRegionId() {
         return dcRegionId;
-    }
-
-    public void setDcRegionId(String dcRegionId) {
-        this.dcRegionId = dcRegionId;
     }
 }

@@ -31,168 +31,84 @@ public class CpCertBean extends BaseBean {
         return go;
     }
 
-    public void setGo(String go) {
-        this.go = go;
-    }
-
     public String getCertificationId() {
         return certificationId;
-    }
-
-    public void setCertificationId(String certificationId) {
-        this.certificationId = certificationId;
     }
 
     public String getResult() {
         return result;
     }
 
-    public void setResult(String result) {
-        this.result = result;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public String getProgressing() {
         return progressing;
     }
 
-    public void setProgressing(String progressing) {
-        this.progressing = progressing;
-    }
-
     public boolean isHasRealName() {
         return isHasRealName;
-    }
-
-    public void setHasRealName(boolean isHasRealName) {
-        this.isHasRealName = isHasRealName;
     }
 
     public String getCerType() {
         return cerType;
     }
 
-    public void setCerType(String cerType) {
-        this.cerType = cerType;
-    }
-
     public String getCerDate() {
         return cerDate;
-    }
-
-    public void setCerDate(String cerDate) {
-        this.cerDate = cerDate;
     }
 
     public String getCompanyName() {
         return companyName;
     }
 
-    public void setCompanyName(String companyName) {
-        this.companyName = companyName;
-    }
-
     public String getMobile() {
         return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 
     public String getEmail() {
         return email;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getBankNo() {
         return bankNo;
     }
 
-    public void setBankNo(String bankNo) {
-        this.bankNo = bankNo;
-    }
-
     public String getCertifyUrl() {
         return certifyUrl;
-    }
-
-    public void setCertifyUrl(String certifyUrl) {
-        this.certifyUrl = certifyUrl;
     }
 
     public String getAccountNo() {
         return accountNo;
     }
 
-    public void setAccountNo(String accountNo) {
-        this.accountNo = accountNo;
-    }
-
     public String getPaidName() {
         return paidName;
-    }
-
-    public void setPaidName(String paidName) {
-        this.paidName = paidName;
     }
 
     public String getPaidAccountNo() {
         return paidAccountNo;
     }
 
-    public void setPaidAccountNo(String paidAccountNo) {
-        this.paidAccountNo = paidAccountNo;
-    }
-
     public String getPaidRemark() {
         return paidRemark;
-    }
-
-    public void setPaidRemark(String paidRemark) {
-        this.paidRemark = paidRemark;
     }
 
     public String getFailInfo() {
         return failInfo;
     }
 
-    public void setFailInfo(String failInfo) {
-        this.failInfo = failInfo;
-    }
-
     public RealNameInfo getRealNameInfo() {
         return realNameInfo;
     }
 
-    public void setRealNameInfo(RealNameInfo realNameInfo) {
-        this.realNameInfo = realNameInfo;
-    }
-
     public WechatPay getAppParam() {
         return appParam;
-    }
-
-    public void setAppParam(WechatPay appParam) {
-        this.appParam = appParam;
     }
 
     // 汇款认证的收款信息
@@ -207,40 +123,20 @@ public class CpCertBean extends BaseBean {
             return realNameMoney;
         }
 
-        public void setRealNameMoney(String realNameMoney) {
-            this.realNameMoney = realNameMoney;
-        }
-
         public String getAccount() {
             return account;
-        }
-
-        public void setAccount(String account) {
-            this.account = account;
         }
 
         public String getReceiver() {
             return receiver;
         }
 
-        public void setReceiver(String receiver) {
-            this.receiver = receiver;
-        }
-
         public String getBankName() {
             return bankName;
         }
 
-        public void setBankName(String bankName) {
-            this.bankName = bankName;
-        }
-
         public String getJointNo() {
             return jointNo;
-        }
-
-        public void setJointNo(String jointNo) {
-            this.jointNo = jointNo;
         }
     }
 
@@ -257,48 +153,24 @@ public class CpCertBean extends BaseBean {
             return appid;
         }
 
-        public void setAppid(String appid) {
-            this.appid = appid;
-        }
-
         public String getPartnerid() {
             return partnerid;
-        }
-
-        public void setPartnerid(String partnerid) {
-            this.partnerid = partnerid;
         }
 
         public String getPrepayid() {
             return prepayid;
         }
 
-        public void setPrepayid(String prepayid) {
-            this.prepayid = prepayid;
-        }
-
         public String getNoncestr() {
             return noncestr;
-        }
-
-        public void setNoncestr(String noncestr) {
-            this.noncestr = noncestr;
         }
 
         public String getTimestamp() {
             return timestamp;
         }
 
-        public void setTimestamp(String timestamp) {
-            this.timestamp = timestamp;
-        }
-
         public String getSign() {
             return sign;
-        }
-
-        public void setSign(String sign) {
-            this.sign = sign;
         }
     }
 }

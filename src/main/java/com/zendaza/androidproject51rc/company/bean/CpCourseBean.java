@@ -12,23 +12,11 @@ public class CpCourseBean extends BaseBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getCourseDate() {
         return courseDate;
     }
 
-    public void setCourseDate(String courseDate) {
-        this.courseDate = courseDate;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 }

@@ -14,39 +14,19 @@ public class CpFeedBackBean extends BaseBean {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public String getAddDate() {
         return addDate;
-    }
-
-    public void setAddDate(String addDate) {
-        this.addDate = addDate;
     }
 
     public boolean isReply() {
         return isReply;
     }
 
-    public void setReply(boolean isReply) {
-        this.isReply = isReply;
-    }
-
     public String getReplyMessage() {
         return replyMessage;
     }
 
-    public void setReplyMessage(String replyMessage) {
-        this.replyMessage = replyMessage;
-    }
-
     public String getReplyDate() {
         return replyDate;
-    }
-
-    public void setReplyDate(String replyDate) {
-        this.replyDate = replyDate;
     }
 }

@@ -14,20 +14,8 @@ public class CpJobSelectBean extends BaseBean {
         this.isSelected = isSelected;
     }
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public boolean isSelected() {

@@ -9,8 +9,4 @@ public class CpLoginBannerBean extends BaseBean {
     public String getLogoFile() {
         return logoFile;
     }
-
-    public void setLogoFile(String logoFile) {
-        this.logoFile = logoFile;
-    }
 }

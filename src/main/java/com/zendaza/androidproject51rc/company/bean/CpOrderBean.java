@@ -16,16 +16,8 @@ public class CpOrderBean extends BaseBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getOrderName() {
         return orderName;
-    }
-
-    public void setOrderName(String orderName) {
-        this.orderName = orderName;
     }
 
     public String getOrderStatus() {
@@ -40,31 +32,15 @@ public class CpOrderBean extends BaseBean {
         return addDate;
     }
 
-    public void setAddDate(String addDate) {
-        this.addDate = addDate;
-    }
-
     public String getBeginDate() {
         return beginDate;
-    }
-
-    public void setBeginDate(String beginDate) {
-        this.beginDate = beginDate;
     }
 
     public String getEndDate() {
         return endDate;
     }
 
-    public void setEndDate(String endDate) {
-        this.endDate = endDate;
-    }
-
     public int getPaidPoint() {
         return paidPoint;
-    }
-
-    public void setPaidPoint(int paidPoint) {
-        this.paidPoint = paidPoint;
     }
 }

@@ -13,31 +13,15 @@ public class CpVideoUploadBean extends BaseBean {
         return imageId;
     }
 
-    public void setImageId(String imageId) {
-        this.imageId = imageId;
-    }
-
     public String getVideoId() {
         return videoId;
-    }
-
-    public void setVideoId(String videoId) {
-        this.videoId = videoId;
     }
 
     public String getUploadAuth() {
         return uploadAuth;
     }
 
-    public void setUploadAuth(String uploadAuth) {
-        this.uploadAuth = uploadAuth;
-    }
-
     public String getUploadAddress() {
         return uploadAddress;
-    }
-
-    public void setUploadAddress(String uploadAddress) {
-        this.uploadAddress = uploadAddress;
     }
 }

@@ -27,128 +27,64 @@ public class CvDetailBean extends BaseBean {
         return paMain;
     }
 
-    public void setPaMain(PaMain paMain) {
-        this.paMain = paMain;
-    }
-
     public CvMain getCvMain() {
         return cvMain;
-    }
-
-    public void setCvMain(CvMain cvMain) {
-        this.cvMain = cvMain;
     }
 
     public Apply getApply() {
         return apply;
     }
 
-    public void setApply(Apply apply) {
-        this.apply = apply;
-    }
-
     public Download getDownload() {
         return download;
-    }
-
-    public void setDownload(Download download) {
-        this.download = download;
     }
 
     public Favorite getFavorite() {
         return favorite;
     }
 
-    public void setFavorite(Favorite favorite) {
-        this.favorite = favorite;
-    }
-
     public Interview getInterview() {
         return interview;
-    }
-
-    public void setInterview(Interview interview) {
-        this.interview = interview;
     }
 
     public ArrayList<ExperienceBean> getExperience() {
         return experience;
     }
 
-    public void setExperience(ArrayList<ExperienceBean> experience) {
-        this.experience = experience;
-    }
-
     public ArrayList<EducationBean> getEducation() {
         return education;
-    }
-
-    public void setEducation(ArrayList<EducationBean> education) {
-        this.education = education;
     }
 
     public ArrayList<ProjectBean> getProject() {
         return project;
     }
 
-    public void setProject(ArrayList<ProjectBean> project) {
-        this.project = project;
-    }
-
     public ArrayList<TrainingBean> getTraining() {
         return training;
-    }
-
-    public void setTraining(ArrayList<TrainingBean> training) {
-        this.training = training;
     }
 
     public ArrayList<LanguageBean> getLanguage() {
         return language;
     }
 
-    public void setLanguage(ArrayList<LanguageBean> language) {
-        this.language = language;
-    }
-
     public ArrayList<AppendixBean> getAppendix() {
         return appendix;
-    }
-
-    public void setAppendix(ArrayList<AppendixBean> appendix) {
-        this.appendix = appendix;
     }
 
     public ArrayList<AttachmentBean> getAttachment() {
         return attachment;
     }
 
-    public void setAttachment(ArrayList<AttachmentBean> attachment) {
-        this.attachment = attachment;
-    }
-
     public ArrayList<AssessBean> getAssess() {
         return assess;
-    }
-
-    public void setAssess(ArrayList<AssessBean> assess) {
-        this.assess = assess;
     }
 
     public ArrayList<RemarBean> getRemark() {
         return remark;
     }
 
-    public void setRemark(ArrayList<RemarBean> remark) {
-        this.remark = remark;
-    }
-
     public ArrayList<OperateLogBean> getOperateLog() {
         return operateLog;
-    }
-
-    public void setOperateLog(ArrayList<OperateLogBean> operateLog) {
-        this.operateLog = operateLog;
     }
 
     // 个人信息
@@ -180,176 +116,88 @@ public class CvDetailBean extends BaseBean {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public boolean isGender() {
             return isGender;
         }
 
-        public void setGender(boolean isGender) {
-            this.isGender = isGender;
-        }
-
         public String getAge() {
             return age;
-        }
-
-        public void setAge(String age) {
-            this.age = age;
         }
 
         public String getPhotoUrl() {
             return photoUrl;
         }
 
-        public void setPhotoUrl(String photoUrl) {
-            this.photoUrl = photoUrl;
-        }
-
         public boolean isOnline() {
             return isOnline;
-        }
-
-        public void setOnline(boolean isOnline) {
-            this.isOnline = isOnline;
         }
 
         public String getLastLoginDate() {
             return lastLoginDate;
         }
 
-        public void setLastLoginDate(String lastLoginDate) {
-            this.lastLoginDate = lastLoginDate;
-        }
-
         public String getCareerStatusValue() {
             return careerStatusValue;
-        }
-
-        public void setCareerStatusValue(String careerStatusValue) {
-            this.careerStatusValue = careerStatusValue;
         }
 
         public String getLivePlaceValue() {
             return livePlaceValue;
         }
 
-        public void setLivePlaceValue(String livePlaceValue) {
-            this.livePlaceValue = livePlaceValue;
-        }
-
         public String getMapPlace() {
             return mapPlace;
-        }
-
-        public void setMapPlace(String mapPlace) {
-            this.mapPlace = mapPlace;
         }
 
         public String getAccountPlaceValue() {
             return accountPlaceValue;
         }
 
-        public void setAccountPlaceValue(String accountPlaceValue) {
-            this.accountPlaceValue = accountPlaceValue;
-        }
-
         public String getGrowPlaceValue() {
             return growPlaceValue;
-        }
-
-        public void setGrowPlaceValue(String growPlaceValue) {
-            this.growPlaceValue = growPlaceValue;
         }
 
         public String getHeight() {
             return height;
         }
 
-        public void setHeight(String height) {
-            this.height = height;
-        }
-
         public String getNationValue() {
             return nationValue;
-        }
-
-        public void setNationValue(String nationValue) {
-            this.nationValue = nationValue;
         }
 
         public String getMarriageValue() {
             return marriageValue;
         }
 
-        public void setMarriageValue(String marriageValue) {
-            this.marriageValue = marriageValue;
-        }
-
         public String getMobile() {
             return mobile;
-        }
-
-        public void setMobile(String mobile) {
-            this.mobile = mobile;
         }
 
         public String getMobileVerifyDate() {
             return mobileVerifyDate;
         }
 
-        public void setMobileVerifyDate(String mobileVerifyDate) {
-            this.mobileVerifyDate = mobileVerifyDate;
-        }
-
         public String getEmail() {
             return email;
-        }
-
-        public void setEmail(String email) {
-            this.email = email;
         }
 
         public String getEmailVerifyDate() {
             return emailVerifyDate;
         }
 
-        public void setEmailVerifyDate(String emailVerifyDate) {
-            this.emailVerifyDate = emailVerifyDate;
-        }
-
         public String getHomepage() {
             return homepage;
-        }
-
-        public void setHomepage(String homepage) {
-            this.homepage = homepage;
         }
 
         public String getOnlineContactNo() {
             return onlineContactNo;
         }
 
-        public void setOnlineContactNo(String onlineContactNo) {
-            this.onlineContactNo = onlineContactNo;
-        }
-
         public String getWeChatOpenId() {
             return weChatOpenId;
-        }
-
-        public void setWeChatOpenId(String weChatOpenId) {
-            this.weChatOpenId = weChatOpenId;
         }
     }
 
@@ -372,96 +220,48 @@ public class CvDetailBean extends BaseBean {
             return isOpen;
         }
 
-        public void setOpen(boolean isOpen) {
-            this.isOpen = isOpen;
-        }
-
         public boolean isTop() {
             return isTop;
-        }
-
-        public void setTop(boolean isTop) {
-            this.isTop = isTop;
         }
 
         public String getIsVerified() {
             return isVerified;
         }
 
-        public void setIsVerified(String isVerified) {
-            this.isVerified = isVerified;
-        }
-
         public String getDegreeValue() {
             return degreeValue;
-        }
-
-        public void setDegreeValue(String degreeValue) {
-            this.degreeValue = degreeValue;
         }
 
         public String getRelatedWorkYearsValue() {
             return relatedWorkYearsValue;
         }
 
-        public void setRelatedWorkYearsValue(String relatedWorkYearsValue) {
-            this.relatedWorkYearsValue = relatedWorkYearsValue;
-        }
-
         public String getEmployTypeValue() {
             return employTypeValue;
-        }
-
-        public void setEmployTypeValue(String employTypeValue) {
-            this.employTypeValue = employTypeValue;
         }
 
         public String getSalary() {
             return salary;
         }
 
-        public void setSalary(String salary) {
-            this.salary = salary;
-        }
-
         public String getCvJobPlace() {
             return cvJobPlace;
-        }
-
-        public void setCvJobPlace(String cvJobPlace) {
-            this.cvJobPlace = cvJobPlace;
         }
 
         public String getCvJobType() {
             return cvJobType;
         }
 
-        public void setCvJobType(String cvJobType) {
-            this.cvJobType = cvJobType;
-        }
-
         public String getCvIndustry() {
             return cvIndustry;
-        }
-
-        public void setCvIndustry(String cvIndustry) {
-            this.cvIndustry = cvIndustry;
         }
 
         public String getCvTags() {
             return cvTags;
         }
 
-        public void setCvTags(String cvTags) {
-            this.cvTags = cvTags;
-        }
-
         public String getSpeciality() {
             return speciality;
-        }
-
-        public void setSpeciality(String speciality) {
-            this.speciality = speciality;
         }
     }
 
@@ -479,56 +279,28 @@ public class CvDetailBean extends BaseBean {
             return jobApplyId;
         }
 
-        public void setJobApplyId(String jobApplyId) {
-            this.jobApplyId = jobApplyId;
-        }
-
         public String getJobID() {
             return jobID;
-        }
-
-        public void setJobID(String jobID) {
-            this.jobID = jobID;
         }
 
         public String getJobName() {
             return jobName;
         }
 
-        public void setJobName(String jobName) {
-            this.jobName = jobName;
-        }
-
         public String getCvMatch() {
             return cvMatch;
-        }
-
-        public void setCvMatch(String cvMatch) {
-            this.cvMatch = cvMatch;
         }
 
         public String getAddDate() {
             return addDate;
         }
 
-        public void setAddDate(String addDate) {
-            this.addDate = addDate;
-        }
-
         public String getReply() {
             return reply;
         }
 
-        public void setReply(String reply) {
-            this.reply = reply;
-        }
-
         public String getRemindDate() {
             return remindDate;
-        }
-
-        public void setRemindDate(String remindDate) {
-            this.remindDate = remindDate;
         }
     }
 
@@ -541,16 +313,8 @@ public class CvDetailBean extends BaseBean {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getState() {
             return state;
-        }
-
-        public void setState(String state) {
-            this.state = state;
         }
     }
 
@@ -560,10 +324,6 @@ public class CvDetailBean extends BaseBean {
 
         public String getId() {
             return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
         }
     }
 
@@ -588,80 +348,40 @@ public class CvDetailBean extends BaseBean {
             return companyName;
         }
 
-        public void setCompanyName(String companyName) {
-            this.companyName = companyName;
-        }
-
         public String getJobName() {
             return jobName;
-        }
-
-        public void setJobName(String jobName) {
-            this.jobName = jobName;
         }
 
         public String getBeginDate() {
             return beginDate;
         }
 
-        public void setBeginDate(String beginDate) {
-            this.beginDate = beginDate;
-        }
-
         public String getEndDate() {
             return endDate;
-        }
-
-        public void setEndDate(String endDate) {
-            this.endDate = endDate;
         }
 
         public String getLowerNumber() {
             return lowerNumber;
         }
 
-        public void setLowerNumber(String lowerNumber) {
-            this.lowerNumber = lowerNumber;
-        }
-
         public String getWorkPlaceValue() {
             return workPlaceValue;
-        }
-
-        public void setWorkPlaceValue(String workPlaceValue) {
-            this.workPlaceValue = workPlaceValue;
         }
 
         public String getDept() {
             return dept;
         }
 
-        public void setDept(String dept) {
-            this.dept = dept;
-        }
-
         public String getUpperPost() {
             return upperPost;
-        }
-
-        public void setUpperPost(String upperPost) {
-            this.upperPost = upperPost;
         }
 
         public String getLeaveReason() {
             return leaveReason;
         }
 
-        public void setLeaveReason(String leaveReason) {
-            this.leaveReason = leaveReason;
-        }
-
         public String getDescription() {
             return description;
-        }
-
-        public void setDescription(String description) {
-            this.description = description;
         }
     }
 
@@ -678,48 +398,24 @@ public class CvDetailBean extends BaseBean {
             return graduateCollage;
         }
 
-        public void setGraduateCollage(String graduateCollage) {
-            this.graduateCollage = graduateCollage;
-        }
-
         public String getGraduation() {
             return graduation;
-        }
-
-        public void setGraduation(String graduation) {
-            this.graduation = graduation;
         }
 
         public String getDegreeValue() {
             return degreeValue;
         }
 
-        public void setDegreeValue(String degreeValue) {
-            this.degreeValue = degreeValue;
-        }
-
         public String getEduTypeValue() {
             return eduTypeValue;
-        }
-
-        public void setEduTypeValue(String eduTypeValue) {
-            this.eduTypeValue = eduTypeValue;
         }
 
         public String getMajor() {
             return major;
         }
 
-        public void setMajor(String major) {
-            this.major = major;
-        }
-
         public String getDetails() {
             return details;
-        }
-
-        public void setDetails(String details) {
-            this.details = details;
         }
     }
 
@@ -735,40 +431,20 @@ public class CvDetailBean extends BaseBean {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getStartDate() {
             return startDate;
-        }
-
-        public void setStartDate(String startDate) {
-            this.startDate = startDate;
         }
 
         public String getEndDate() {
             return endDate;
         }
 
-        public void setEndDate(String endDate) {
-            this.endDate = endDate;
-        }
-
         public String getDescription() {
             return description;
         }
 
-        public void setDescription(String description) {
-            this.description = description;
-        }
-
         public String getResponsibilities() {
             return responsibilities;
-        }
-
-        public void setResponsibilities(String responsibilities) {
-            this.responsibilities = responsibilities;
         }
     }
 
@@ -787,64 +463,32 @@ public class CvDetailBean extends BaseBean {
             return course;
         }
 
-        public void setCourse(String course) {
-            this.course = course;
-        }
-
         public String getStartDate() {
             return startDate;
-        }
-
-        public void setStartDate(String startDate) {
-            this.startDate = startDate;
         }
 
         public String getTimeLength() {
             return timeLength;
         }
 
-        public void setTimeLength(String timeLength) {
-            this.timeLength = timeLength;
-        }
-
         public String getTimeUnitValue() {
             return timeUnitValue;
-        }
-
-        public void setTimeUnitValue(String timeUnitValue) {
-            this.timeUnitValue = timeUnitValue;
         }
 
         public String getCity() {
             return city;
         }
 
-        public void setCity(String city) {
-            this.city = city;
-        }
-
         public String getInstitution() {
             return institution;
-        }
-
-        public void setInstitution(String institution) {
-            this.institution = institution;
         }
 
         public String getCertificate() {
             return certificate;
         }
 
-        public void setCertificate(String certificate) {
-            this.certificate = certificate;
-        }
-
         public String getDetails() {
             return details;
-        }
-
-        public void setDetails(String details) {
-            this.details = details;
         }
     }
 
@@ -860,40 +504,20 @@ public class CvDetailBean extends BaseBean {
             return languageValue;
         }
 
-        public void setLanguageValue(String languageValue) {
-            this.languageValue = languageValue;
-        }
-
         public String getMasteryValue() {
             return masteryValue;
-        }
-
-        public void setMasteryValue(String masteryValue) {
-            this.masteryValue = masteryValue;
         }
 
         public String getReadWriteValue() {
             return readWriteValue;
         }
 
-        public void setReadWriteValue(String readWriteValue) {
-            this.readWriteValue = readWriteValue;
-        }
-
         public String getSpokenValue() {
             return spokenValue;
         }
 
-        public void setSpokenValue(String spokenValue) {
-            this.spokenValue = spokenValue;
-        }
-
         public String getScore() {
             return score;
-        }
-
-        public void setScore(String score) {
-            this.score = score;
         }
     }
 
@@ -907,24 +531,12 @@ public class CvDetailBean extends BaseBean {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getAccessDate() {
             return accessDate;
         }
 
-        public void setAccessDate(String accessDate) {
-            this.accessDate = accessDate;
-        }
-
         public String getDescription() {
             return description;
-        }
-
-        public void setDescription(String description) {
-            this.description = description;
         }
     }
 
@@ -937,16 +549,8 @@ public class CvDetailBean extends BaseBean {
             return fileName;
         }
 
-        public void setFileName(String fileName) {
-            this.fileName = fileName;
-        }
-
         public String getFileUrl() {
             return fileUrl;
-        }
-
-        public void setFileUrl(String fileUrl) {
-            this.fileUrl = fileUrl;
         }
     }
 
@@ -956,10 +560,6 @@ public class CvDetailBean extends BaseBean {
 
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
     }
 
@@ -975,40 +575,20 @@ public class CvDetailBean extends BaseBean {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public boolean isGender() {
             return gender;
-        }
-
-        public void setGender(boolean gender) {
-            this.gender = gender;
         }
 
         public String getPhoto() {
             return photo;
         }
 
-        public void setPhoto(String photo) {
-            this.photo = photo;
-        }
-
         public String getAddDate() {
             return addDate;
         }
 
-        public void setAddDate(String addDate) {
-            this.addDate = addDate;
-        }
-
         public String getRemark() {
             return remark;
-        }
-
-        public void setRemark(String remark) {
-            this.remark = remark;
         }
     }
 
@@ -1018,10 +598,6 @@ public class CvDetailBean extends BaseBean {
 
         public String getContent() {
             return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
         }
     }
 }

@@ -9,8 +9,4 @@ public class CvWantSearchBean extends BaseBean {
     public String getJobType() {
         return jobType;
     }
-
-    public void setJobType(String jobType) {
-        this.jobType = jobType;
-    }
 }

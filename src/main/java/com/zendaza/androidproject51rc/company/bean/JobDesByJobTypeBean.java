@@ -11,15 +11,7 @@ public class JobDesByJobTypeBean extends BaseBean {
         return responsibility;
     }
 
-    public void setResponsibility(String responsibility) {
-        this.responsibility = responsibility;
-    }
-
     public String getDemand() {
         return demand;
-    }
-
-    public void setDemand(String demand) {
-        this.demand = demand;
     }
 }

@@ -16,55 +16,27 @@ public class LeaderBean extends BaseBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public String getFileUrl() {
         return fileUrl;
     }
 
-    public void setFileUrl(String fileUrl) {
-        this.fileUrl = fileUrl;
-    }
-
     public String getHasPassed() {
         return hasPassed;
     }
 
-    public void setHasPassed(String hasPassed) {
-        this.hasPassed = hasPassed;
-    }
-
     public String getCheckMessage() {
         return checkMessage;
-    }
-
-    public void setCheckMessage(String checkMessage) {
-        this.checkMessage = checkMessage;
     }
 }

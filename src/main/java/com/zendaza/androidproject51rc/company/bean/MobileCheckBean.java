@@ -9,8 +9,4 @@ public class MobileCheckBean extends BaseBean {
     public int getUserCount() {
         return userCount;
     }
-
-    public void setUserCount(int userCount) {
-        this.userCount = userCount;
-    }
 }

@@ -13,31 +13,15 @@ public class OtherServiceBean extends BaseBean {
         return jobTop;
     }
 
-    public void setJobTop(String jobTop) {
-        this.jobTop = jobTop;
-    }
-
     public String getAdver() {
         return adver;
-    }
-
-    public void setAdver(String adver) {
-        this.adver = adver;
     }
 
     public String getHighSalary() {
         return highSalary;
     }
 
-    public void setHighSalary(String highSalary) {
-        this.highSalary = highSalary;
-    }
-
     public String getFamous() {
         return famous;
-    }
-
-    public void setFamous(String famous) {
-        this.famous = famous;
     }
 }

@@ -18,10 +18,6 @@ public class PopupBean extends BaseBean {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public boolean isSelect() {
         return isSelect;
     }
@@ -32,9 +28,5 @@ public class PopupBean extends BaseBean {
 
     public int getFlag() {
         return flag;
-    }
-
-    public void setFlag(int flag) {
-        this.flag = flag;
     }
 }

@@ -11,15 +11,7 @@ public class QrCodeBean extends BaseBean {
         return qrId;
     }
 
-    public void setQrId(String qrId) {
-        this.qrId = qrId;
-    }
-
     public String getTicket() {
         return ticket;
-    }
-
-    public void setTicket(String ticket) {
-        this.ticket = ticket;
     }
 }

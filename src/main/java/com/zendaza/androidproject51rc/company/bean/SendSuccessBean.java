@@ -9,8 +9,4 @@ public class SendSuccessBean extends BaseBean {
     public String getChatId() {
         return chatId;
     }
-
-    public void setChatId(String chatId) {
-        this.chatId = chatId;
-    }
 }

@@ -15,47 +15,23 @@ public class SmartRefreshBean extends BaseBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getBeginDate() {
         return beginDate;
-    }
-
-    public void setBeginDate(String beginDate) {
-        this.beginDate = beginDate;
     }
 
     public String getEndDate() {
         return endDate;
     }
 
-    public void setEndDate(String endDate) {
-        this.endDate = endDate;
-    }
-
     public String getSelectDates() {
         return selectDates;
-    }
-
-    public void setSelectDates(String selectDates) {
-        this.selectDates = selectDates;
     }
 
     public String getHours() {
         return hours;
     }
 
-    public void setHours(String hours) {
-        this.hours = hours;
-    }
-
     public String getMinute() {
         return minute;
-    }
-
-    public void setMinute(String minute) {
-        this.minute = minute;
     }
 }

@@ -9,8 +9,4 @@ public class TicketBean extends BaseBean {
     public String getTicket() {
         return ticket;
     }
-
-    public void setTicket(String ticket) {
-        this.ticket = ticket;
-    }
 }

@@ -27,96 +27,48 @@ public class VideoDetailBean extends BaseBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getVideoId() {
         return videoId;
-    }
-
-    public void setVideoId(String videoId) {
-        this.videoId = videoId;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getFileUrl() {
         return fileUrl;
-    }
-
-    public void setFileUrl(String fileUrl) {
-        this.fileUrl = fileUrl;
     }
 
     public String getCpMainId() {
         return cpMainId;
     }
 
-    public void setCpMainId(String cpMainId) {
-        this.cpMainId = cpMainId;
-    }
-
     public String getCpSecondId() {
         return cpSecondId;
-    }
-
-    public void setCpSecondId(String cpSecondId) {
-        this.cpSecondId = cpSecondId;
     }
 
     public String getCompanyName() {
         return companyName;
     }
 
-    public void setCompanyName(String companyName) {
-        this.companyName = companyName;
-    }
-
     public String getLogoFile() {
         return logoFile;
-    }
-
-    public void setLogoFile(String logoFile) {
-        this.logoFile = logoFile;
     }
 
     public String getCity() {
         return city;
     }
 
-    public void setCity(String city) {
-        this.city = city;
-    }
-
     public String getIndustry() {
         return industry;
-    }
-
-    public void setIndustry(String industry) {
-        this.industry = industry;
     }
 
     public String getWelfare() {
         return welfare;
     }
 
-    public void setWelfare(String welfare) {
-        this.welfare = welfare;
-    }
-
     public int getJobCount() {
         return jobCount;
-    }
-
-    public void setJobCount(int jobCount) {
-        this.jobCount = jobCount;
     }
 
     public int getIsAttention() {
@@ -161,9 +113,5 @@ public class VideoDetailBean extends BaseBean {
 
     public int getTotalCount() {
         return totalCount;
-    }
-
-    public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
     }
 }

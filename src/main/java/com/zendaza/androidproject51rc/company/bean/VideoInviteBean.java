@@ -15,47 +15,23 @@ public class VideoInviteBean extends BaseBean {
         return cvMainId;
     }
 
-    public void setCvMainId(String cvMainId) {
-        this.cvMainId = cvMainId;
-    }
-
     public String getPaName() {
         return paName;
-    }
-
-    public void setPaName(String paName) {
-        this.paName = paName;
     }
 
     public boolean isGender() {
         return isGender;
     }
 
-    public void setGender(boolean isGender) {
-        this.isGender = isGender;
-    }
-
     public String getPhotoUrl() {
         return photoUrl;
-    }
-
-    public void setPhotoUrl(String photoUrl) {
-        this.photoUrl = photoUrl;
     }
 
     public String getJobName() {
         return jobName;
     }
 
-    public void setJobName(String jobName) {
-        this.jobName = jobName;
-    }
-
     public String getAddDate() {
         return addDate;
-    }
-
-    public void setAddDate(String addDate) {
-        this.addDate = addDate;
     }
 }

@@ -13,15 +13,7 @@ public class VideoInviteIndexBean extends BaseBean {
         return totalCount;
     }
 
-    public void setTotalCount(String totalCount) {
-        this.totalCount = totalCount;
-    }
-
     public ArrayList<VideoInviteBean> getList() {
         return list;
-    }
-
-    public void setList(ArrayList<VideoInviteBean> list) {
-        this.list = list;
     }
 }
