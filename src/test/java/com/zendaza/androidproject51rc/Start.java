@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -52,7 +51,7 @@ public class Start extends AppTestBase {
 
         if (Boolean.getBoolean("start.agree")) {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            View agree = dialog == null || !dialog.isShowing() ? null : findText(dialog.getWindow().getDecorView(), "同意");
+            View agree = dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(), "同意");
             if (agree == null) {
                 System.out.println("[start] no privacy dialog to agree to");
                 return;
@@ -64,20 +63,6 @@ public class Start extends AppTestBase {
                 print(next);
             }
         }
-    }
-
-    /** Lets answers from the server arrive on the main looper for ms of real time. */
-    static void settle(long ms) {
-        for (long waited = 0; waited < ms; waited += 10) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -146,25 +131,5 @@ public class Start extends AppTestBase {
                 collect(group.getChildAt(i), out);
             }
         }
-    }
-
-    /** The first shown TextView under root whose text is text, or null. */
-    static View findText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -7,9 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -19,38 +17,10 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public abstract class UserSteps extends AppTestBase {
 
-    /** Builds (creates, starts, resumes) the screen an intent opens, as Android would. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T open(Intent intent) {
-        try {
-            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    protected static Intent intent(Class<? extends Activity> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
-    /** The next screen the app started (from any screen or receiver), waiting for server answers. */
-    protected static Intent nextScreen() {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
-        return started[0];
-    }
-
     /** The next started screen without waiting; null when none. */
     protected static Intent startedNow() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    protected static void type(Activity screen, int id, String text) {
-        TextView field = screen.findViewById(id);
-        field.requestFocus();
-        field.setText(text);
     }
 
     protected static void tap(Activity screen, int id) {

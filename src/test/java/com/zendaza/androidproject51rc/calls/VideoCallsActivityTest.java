@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.application.MyApplication;
-import com.zendaza.androidproject51rc.personal.process.MainTabs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +33,6 @@ public class VideoCallsActivityTest extends AppTestBase {
 
     @After
     public void hangUpAll() throws Exception {
-        MainTabs.closeAll();
         if (hr != null) {
             hr.close();
         }
@@ -49,7 +47,7 @@ public class VideoCallsActivityTest extends AppTestBase {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
         Intent incoming = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoCallsActivity.class.getName(), incoming.getComponent().getClassName());
-        VideoCallsActivity call = MainTabs.build(VideoCallsActivity.class, incoming);
+        VideoCallsActivity call = build(VideoCallsActivity.class, incoming);
         assertEquals(View.VISIBLE, call.findViewById(R.id.video_calls_jtf_parent_ll).getVisibility());
         assertEquals("山东云帆信息技术有限公司", ((TextView) call.findViewById(R.id.video_calls_jtf_listening_name_tv)).getText().toString());
         return call;
@@ -82,7 +80,7 @@ public class VideoCallsActivityTest extends AppTestBase {
         VideoCallsActivity call = ring();
         assertTrue(MyApplication.mVideoIsRunning);
         hr.send("1_" + PERSONAL_ID, 5, null);
-        waitFor(() -> "对方已挂断".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("对方已挂断");
         idleFor(1000);
         assertTrue(call.isFinishing());
     }

@@ -11,7 +11,6 @@ import static stubserver.Store.str;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -47,7 +46,6 @@ public class VoiceCallsActivityTest extends AppTestBase {
 
     @After
     public void hangUpAll() throws Exception {
-        MainTabs.closeAll();
         if (hr != null) {
             hr.close();
         }
@@ -57,11 +55,11 @@ public class VoiceCallsActivityTest extends AppTestBase {
     private VoiceCallsActivity dial() throws Exception {
         loginPersonal();
         hr = new CompanyPhone(server(), "3001");
-        PaMessageDetailActivity chat = MainTabs.build(PaMessageDetailActivity.class, MainTabs.chat(false));
+        PaMessageDetailActivity chat = build(PaMessageDetailActivity.class, MainTabs.chat(false));
         waitFor(() -> server().chat().isConnected("1_" + PERSONAL_ID), 10000);
         chat.findViewById(R.id.pa_message_voice_call_tv).performClick();
         waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null, 5000);
-        VoiceCallsActivity call = MainTabs.build(VoiceCallsActivity.class, shadowOf(chat).getNextStartedActivity());
+        VoiceCallsActivity call = build(VoiceCallsActivity.class, shadowOf(chat).getNextStartedActivity());
         JsonObject invite = frame(3);
         JsonObject message = JsonParser.parseString(invite.get("Message").getAsString()).getAsJsonObject();
         assertEquals("7401", message.get("chatId").getAsString());
@@ -76,10 +74,6 @@ public class VoiceCallsActivityTest extends AppTestBase {
         assertNotNull("the HR received no frame", frame);
         assertEquals(sendType, frame.get("SendType").getAsInt());
         return frame;
-    }
-
-    private static String text(VoiceCallsActivity call, int id) {
-        return ((TextView) call.findViewById(id)).getText().toString();
     }
 
     /** The call card (messageType 17) the seeker's side reported into the chat, waiting for it. */
@@ -184,7 +178,7 @@ public class VoiceCallsActivityTest extends AppTestBase {
         assertEquals(VoiceCallsActivity.class.getName(), incoming.getComponent().getClassName());
         assertTrue(incoming.getBooleanExtra("isReceive", false));
         assertTrue((incoming.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        VoiceCallsActivity call = MainTabs.build(VoiceCallsActivity.class, incoming);
+        VoiceCallsActivity call = build(VoiceCallsActivity.class, incoming);
         assertEquals(1, store().where("chatCalls", c -> nonce.equals(str(c, "nonce"))).size());
         return call;
     }

@@ -3,27 +3,18 @@ package com.zendaza.androidproject51rc.company;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.wx.wheelview.widget.WheelView;
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
-import com.zendaza.androidproject51rc.bean.Dictionary;
-import com.zendaza.androidproject51rc.company.bean.SelectCpNameBean;
-import com.zendaza.androidproject51rc.http.company.OkHttpUtils;
 import com.zendaza.androidproject51rc.view.PhoneCode;
 
 import androidx.core.content.FileProvider;
@@ -31,18 +22,12 @@ import androidx.core.content.FileProvider;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
-import java.util.function.Consumer;
-import java.util.function.Predicate;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 /**
  * What the company-side tests of issue 8 do as a user: start a screen from the intent its caller
@@ -77,82 +62,18 @@ public abstract class CompanyAppTest extends AppTestBase {
         }
     }
 
-    protected static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    /** Builds the activity that intent names, as Android starts it (created, started, resumed). */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T start(Intent intent) {
-        try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Waits until the company side's requests are answered and handled (screens that ask two things at once). */
     protected static void settle() {
-        waitFor(() -> callsInFlight() == 0 && shadowOf(Looper.getMainLooper()).isIdle(), 5000);
-    }
-
-    private static int callsInFlight() {
-        try {
-            Field instance = OkHttpUtils.class.getDeclaredField("mInstance");
-            Field client = OkHttpUtils.class.getDeclaredField("mOkHttpClient");
-            instance.setAccessible(true);
-            client.setAccessible(true);
-            if (instance.get(null) == null) {
-                return 0;
-            }
-            Dispatcher dispatcher = ((OkHttpClient) client.get(instance.get(null))).dispatcher();
-            return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Waits until the app starts an activity that matches, and returns its intent. */
-    protected static Intent started(Predicate<Intent> wanted) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent next;
-            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-                if (wanted.test(next)) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        }, 5000);
-        return found[0];
-    }
-
-    protected static Intent started(Class<? extends Activity> cls) {
-        return started(i -> i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()));
+        waitFor(() -> requestsDone() && shadowOf(Looper.getMainLooper()).isIdle(), 5000);
     }
 
     /** The system's screens (gallery, crop) by their action. */
     protected static Intent startedFor(String action) {
-        return started(i -> action.equals(i.getAction()));
+        return nextScreen(i -> action.equals(i.getAction()));
     }
 
     protected static <T extends Activity> T startedScreen(Class<T> cls) {
-        return start(started(cls));
-    }
-
-    /** Taps a row that opens a picker for a result, works the picker, and hands its result back. */
-    protected static <T extends Activity> T pick(Activity caller, int rowId, Class<T> picker, Consumer<T> work) {
-        click(caller, rowId);
-        Intent request = started(picker);
-        T screen = start(request);
-        work.accept(screen);
-        shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        return screen;
-    }
-
-    protected static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        return open(nextScreen(cls));
     }
 
     /** Types a code into a PhoneCode box (its hidden edit field takes the digits). */
@@ -160,28 +81,9 @@ public abstract class CompanyAppTest extends AppTestBase {
         ((EditText) activity.findViewById(phoneCodeId).findViewById(R.id.phone_code_et)).setText(code);
     }
 
-    protected static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The view and every view around it are visible. */
     protected static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).isShown();
-    }
-
-    /** The texts of the dialog on top ("" without one). */
-    protected static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
-    }
-
-    /** Taps the view of the dialog on top that shows this label. */
-    protected static void tapInDialog(String label) {
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).performClick();
     }
 
     /** The DingXiang captcha stand-in passes on a tap of its view in the latest dialog. */
@@ -223,45 +125,6 @@ public abstract class CompanyAppTest extends AppTestBase {
 
     protected static void confirmPopup() {
         popup().getContentView().findViewById(R.id.area_confirm_tv).performClick();
-    }
-
-    /** Taps the row of a list (the pickers' columns) that shows label. */
-    protected static void tapRow(Activity activity, int listId, String label) {
-        AdapterView<?> list = activity.findViewById(listId);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            String shown = item instanceof Dictionary ? ((Dictionary) item).getValue()
-                    : item instanceof SelectCpNameBean ? ((SelectCpNameBean) item).getName() : String.valueOf(item);
-            if (label.equals(shown)) {
-                list.performItemClick(null, i, list.getItemIdAtPosition(i));
-                return;
-            }
-        }
-        throw new AssertionError("no row " + label);
-    }
-
-    protected static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out.toString();
-    }
-
-    private static View find(View view, String label) {
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /**

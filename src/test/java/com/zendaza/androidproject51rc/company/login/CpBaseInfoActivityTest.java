@@ -28,7 +28,7 @@ public class CpBaseInfoActivityTest extends CompanyAppTest {
 
     /** The screen Common.requestUserCompanyData opens for a company without an address. */
     private static CpBaseInfoActivity baseInfo() {
-        CpBaseInfoActivity info = start(new Intent(app(), CpBaseInfoActivity.class));
+        CpBaseInfoActivity info = open(new Intent(app(), CpBaseInfoActivity.class));
         waitFor(() -> "济南新航科技有限公司".equals(text(info, R.id.cp_baseinfo_cp_title_tv)), 5000);
         return info;
     }
@@ -64,8 +64,8 @@ public class CpBaseInfoActivityTest extends CompanyAppTest {
         company.addProperty("lng", "117.1215");
         CpBaseInfoActivity info = baseInfo();
         pick(info, R.id.cp_baseinfo_industry_rl, CpHopeIndustryActivity.class, industry -> {
-            tapRow(industry, R.id.cp_hope_industry_lv2, "计算机软件");
-            tapRow(industry, R.id.cp_hope_industry_lv2, "互联网/电子商务");
+            clickRow(industry.findViewById(R.id.cp_hope_industry_lv2), "计算机软件");
+            clickRow(industry.findViewById(R.id.cp_hope_industry_lv2), "互联网/电子商务");
             click(industry, R.id.cp_common_right_ll);
         });
         assertEquals("计算机软件 互联网/电子商务", text(info, R.id.cp_baseinfo_industry_tv));
@@ -88,7 +88,7 @@ public class CpBaseInfoActivityTest extends CompanyAppTest {
         type(info, R.id.update_phone_update_index_et, "www.xinhang.example");
         click(info, R.id.cp_baseinfo_save_tv);
 
-        Intent contactIntent = started(CpCompleteUserInfoActivity.class);
+        Intent contactIntent = nextScreen(CpCompleteUserInfoActivity.class);
         assertEquals("11,12 计算机软件,互联网/电子商务 民营企业 20-49人 320102 山东省济南市历下区 经十路88号新航大厦",
                 String.join(" ", company.get("industryId").getAsString(), company.get("industry").getAsString(),
                         company.get("companyKind").getAsString(), company.get("companySize").getAsString(),
@@ -96,7 +96,7 @@ public class CpBaseInfoActivityTest extends CompanyAppTest {
         assertEquals(36.66163, Double.parseDouble(company.get("lat").getAsString()), 1e-5);
         assertEquals(117.12257, Double.parseDouble(company.get("lng").getAsString()), 1e-5);
 
-        CpCompleteUserInfoActivity contact = start(contactIntent);
+        CpCompleteUserInfoActivity contact = open(contactIntent);
         waitFor(() -> "刘新航".equals(text(contact, R.id.cp_complete_user_info_name_et)), 5000);
         click(contact, R.id.cp_userinfo_sex_woman_rl);
         type(contact, R.id.cp_complete_user_info_position_et, "人事经理");

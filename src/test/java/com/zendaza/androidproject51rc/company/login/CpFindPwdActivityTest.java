@@ -30,7 +30,7 @@ public class CpFindPwdActivityTest extends CompanyAppTest {
 
     @Test
     public void findThePasswordThenLogInWithIt() {
-        CpPwdLoginActivity login = start(new Intent(app(), CpPwdLoginActivity.class));
+        CpPwdLoginActivity login = open(new Intent(app(), CpPwdLoginActivity.class));
         CpFindPwdActivity find = findScreen(login);
         type(find, R.id.cp_find_pwd_et, "yunfanhr");
         click(find, R.id.cp_find_pwd_next_tv);
@@ -53,12 +53,12 @@ public class CpFindPwdActivityTest extends CompanyAppTest {
         type(login, R.id.cp_login_pwd_et, "yf2024new");
         click(login, R.id.cp_login_tv);
         passCaptcha();
-        started(CpMainActivity.class);
+        nextScreen(CpMainActivity.class);
     }
 
     @Test
     public void aMobileOfSeveralAccountsNamesTheUser() {
-        CpFindPwdActivity find = findScreen(start(new Intent(app(), CpPwdLoginActivity.class)));
+        CpFindPwdActivity find = findScreen(open(new Intent(app(), CpPwdLoginActivity.class)));
         type(find, R.id.cp_find_pwd_et, "13900000003");
         click(find, R.id.cp_find_pwd_next_tv);
         CpFindPwdSecondActivity second = startedScreen(CpFindPwdSecondActivity.class);
@@ -71,14 +71,14 @@ public class CpFindPwdActivityTest extends CompanyAppTest {
         CpFindPwdResetActivity reset = verify(code, store().smsCode("13900000003"));
         type(reset, R.id.reset_pwd_et, "hr-2024zp");
         click(reset, R.id.reset_pwd_save_tv);
-        started(CpFindPwdSuccessActivity.class);
+        nextScreen(CpFindPwdSuccessActivity.class);
 
         assertEquals("hr-2024zp cp234567", account("hairuizp").get("password").getAsString() + " " + account("hairuihr").get("password").getAsString());
     }
 
     @Test
     public void aMobileOfOneAccountAsksForTheCodeOnTheCodeStep() {
-        CpFindPwdActivity find = findScreen(start(new Intent(app(), CpPwdLoginActivity.class)));
+        CpFindPwdActivity find = findScreen(open(new Intent(app(), CpPwdLoginActivity.class)));
         type(find, R.id.cp_find_pwd_et, "13900000002");
         click(find, R.id.cp_find_pwd_next_tv);
         // the code step opens without a code sent; once its countdown ends, 重新获取激活码 sends one
@@ -94,7 +94,7 @@ public class CpFindPwdActivityTest extends CompanyAppTest {
 
     @Test
     public void findPasswordRules() {
-        CpFindPwdActivity find = findScreen(start(new Intent(app(), CpPwdLoginActivity.class)));
+        CpFindPwdActivity find = findScreen(open(new Intent(app(), CpPwdLoginActivity.class)));
         click(find, R.id.cp_find_pwd_next_tv);
         assertEquals("请填写用户名/已认证手机号/邮箱", ShadowToast.getTextOfLatestToast());
         type(find, R.id.cp_find_pwd_et, "hr@luwei");
@@ -102,7 +102,7 @@ public class CpFindPwdActivityTest extends CompanyAppTest {
         assertEquals("邮箱格式错误", ShadowToast.getTextOfLatestToast());
         type(find, R.id.cp_find_pwd_et, "nobodyhr");
         click(find, R.id.cp_find_pwd_next_tv);
-        waitFor(() -> "用户名/手机号不存在".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("用户名/手机号不存在");
 
         // by e-mail: the code goes to the mailbox; a wrong code, a weak password
         type(find, R.id.cp_find_pwd_et, "hr@luwei.example");
@@ -112,7 +112,7 @@ public class CpFindPwdActivityTest extends CompanyAppTest {
         String sent = store().emailCode("hr@luwei.example");
         typeCode(code, R.id.cp_third_find_pwd_pc, "000000".equals(sent) ? "111111" : "000000");
         click(code, R.id.cp_third_find_pwd_next_tv);
-        waitFor(() -> "激活码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("激活码错误，请重新输入");
         CpFindPwdResetActivity reset = verify(code, sent);
         type(reset, R.id.reset_pwd_et, "abcdefgh");
         click(reset, R.id.reset_pwd_save_tv);
@@ -121,7 +121,7 @@ public class CpFindPwdActivityTest extends CompanyAppTest {
         // five requests a day per account: this was the first, four more pass, the sixth is refused
         for (int i = 0; i < 4; i++) {
             click(find, R.id.cp_find_pwd_next_tv);
-            started(CpFindPwdThirdActivity.class);
+            nextScreen(CpFindPwdThirdActivity.class);
         }
         click(find, R.id.cp_find_pwd_next_tv);
         waitFor(() -> dialogText().contains("您今日取回密码次数过多"), 5000);

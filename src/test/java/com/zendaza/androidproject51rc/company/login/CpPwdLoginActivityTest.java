@@ -22,7 +22,7 @@ public class CpPwdLoginActivityTest extends CompanyAppTest {
 
     /** The identity screen as the launcher opens it, "我要招人" tapped: the password login. */
     private static CpPwdLoginActivity loginScreen() {
-        SelectIdentityActivity identity = start(new Intent(app(), SelectIdentityActivity.class).putExtra("type", 2));
+        SelectIdentityActivity identity = open(new Intent(app(), SelectIdentityActivity.class).putExtra("type", 2));
         click(identity, R.id.select_identity_zhaoren_ll);
         return startedScreen(CpPwdLoginActivity.class);
     }
@@ -43,7 +43,7 @@ public class CpPwdLoginActivityTest extends CompanyAppTest {
     public void passwordLoginOpensTheCompanyHome() {
         CpPwdLoginActivity login = login("yunfanhr", "cp123456");
 
-        assertEquals(1, started(CpMainActivity.class).getIntExtra("mFragmentPosition", 0));
+        assertEquals(1, nextScreen(CpMainActivity.class).getIntExtra("mFragmentPosition", 0));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
         SharePreferenceManager prefs = SharePreferenceManager.getInstance();
@@ -58,26 +58,26 @@ public class CpPwdLoginActivityTest extends CompanyAppTest {
         // info comes next; without one, the company's basic info
         company("2003").addProperty("memberType", 0);
         login("luweihr", "cp345678");
-        started(CpUserInfoActivity.class);
+        nextScreen(CpUserInfoActivity.class);
 
         // "我要招人" again, logged in: the same routing without a login
-        SelectIdentityActivity identity = start(new Intent(app(), SelectIdentityActivity.class).putExtra("type", 2));
+        SelectIdentityActivity identity = open(new Intent(app(), SelectIdentityActivity.class).putExtra("type", 2));
         click(identity, R.id.select_identity_zhaoren_ll);
-        started(CpUserInfoActivity.class);
+        nextScreen(CpUserInfoActivity.class);
 
         company("2003").addProperty("address", "");
-        login(start(new Intent(app(), CpPwdLoginActivity.class)), "luweihr", "cp345678");
-        started(CpBaseInfoActivity.class);
+        login(open(new Intent(app(), CpPwdLoginActivity.class)), "luweihr", "cp345678");
+        nextScreen(CpBaseInfoActivity.class);
     }
 
     @Test
     public void suspendedAccountOpensTheSuspendedScreen() {
         login("hengdahr", "cp567890");
 
-        Intent suspended = started(MoneyCertActivity.class);
+        Intent suspended = nextScreen(MoneyCertActivity.class);
         assertEquals("济南恒达商贸有限公司", suspended.getStringExtra("companyName"));
         assertEquals("13900000006", suspended.getStringExtra("mobile"));
-        MoneyCertActivity screen = start(suspended);
+        MoneyCertActivity screen = open(suspended);
         waitFor(() -> shown(screen, R.id.money_cert_select_type_include), 5000);
         assertEquals("暂停使用", text(screen, R.id.money_cp_common_title_tv));
         assertEquals("贵企业已被系统暂停使用", text(screen, R.id.cp_money_cert_status_tv));
@@ -85,7 +85,7 @@ public class CpPwdLoginActivityTest extends CompanyAppTest {
         // its way out: 安全退出 forgets the login and opens the login screen again
         assertEquals("安全退出", text(screen, R.id.money_cert_cancel_tv));
         click(screen, R.id.money_cert_cancel_tv);
-        started(CpPwdLoginActivity.class);
+        nextScreen(CpPwdLoginActivity.class);
         assertEquals("", SharePreferenceManager.getInstance().getCPToken());
     }
 

@@ -20,11 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 public class CpRegisterActivityTest extends CompanyAppTest {
 
     private static CpRegisterActivity registerScreen() {
-        CpPwdLoginActivity pwd = start(new Intent(app(), CpPwdLoginActivity.class));
+        CpPwdLoginActivity pwd = open(new Intent(app(), CpPwdLoginActivity.class));
         click(pwd, R.id.cp_register_tv);
-        Intent register = started(CpRegisterActivity.class);
+        Intent register = nextScreen(CpRegisterActivity.class);
         assertEquals("0", register.getStringExtra("mobile"));
-        return start(register);
+        return open(register);
     }
 
     /** The company name row, the name typed in the name picker, 保存. */
@@ -69,12 +69,12 @@ public class CpRegisterActivityTest extends CompanyAppTest {
         });
         assertEquals("0531-88886666-8001", text(register, R.id.cp_register_telephone_tv));
         requestCode(register, "13911112222");
-        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("验证码已发送");
         type(register, R.id.cp_refgister_code_et, store().smsCode("13911112222"));
         fill(register, "xinhanghr", "xh123456");
         click(register, R.id.cp_register_tv);
 
-        started(CpBaseInfoActivity.class);
+        nextScreen(CpBaseInfoActivity.class);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         JsonObject account = account("xinhanghr");
         assertEquals("13911112222 0531-88886666-8001", account.get("mobile").getAsString() + " " + account.get("telephone").getAsString());
@@ -112,7 +112,7 @@ public class CpRegisterActivityTest extends CompanyAppTest {
         click(register, R.id.cp_register_tv);
         waitFor(() -> dialogText().contains("用户名已存在，点击登录或找回密码。"), 5000);
         tapInDialog("找回密码");
-        started(CpFindPwdActivity.class);
+        nextScreen(CpFindPwdActivity.class);
         assertNull(account("xinhanghr"));
 
         // a second registration screen at once: one code a minute per mobile

@@ -19,14 +19,14 @@ public class CpSmsLoginActivityTest extends CompanyAppTest {
 
     /** The password login's "短信登录", the mobile typed, "下一步": the code screen for it. */
     private static CpSmsSecondActivity codeScreen(String mobile) {
-        CpPwdLoginActivity pwd = start(new Intent(app(), CpPwdLoginActivity.class));
+        CpPwdLoginActivity pwd = open(new Intent(app(), CpPwdLoginActivity.class));
         click(pwd, R.id.cp_common_right_tv);
         CpSmsLoginActivity sms = startedScreen(CpSmsLoginActivity.class);
         type(sms, R.id.cp_sms_login_mobole_et, mobile);
         click(sms, R.id.cp_sms_next_tv);
-        Intent second = started(CpSmsSecondActivity.class);
+        Intent second = nextScreen(CpSmsSecondActivity.class);
         assertEquals(mobile, second.getStringExtra("mobile"));
-        return start(second);
+        return open(second);
     }
 
     private static String loggedInAccount() {
@@ -38,11 +38,11 @@ public class CpSmsLoginActivityTest extends CompanyAppTest {
         CpSmsSecondActivity code = codeScreen("13900000002");
         // the code is asked for as the screen opens, behind the captcha
         passCaptcha();
-        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("验证码已发送");
         typeCode(code, R.id.cp_sms_login_pc, store().smsCode("13900000002"));
         click(code, R.id.cp_sms_login_tv);
 
-        started(CpMainActivity.class);
+        nextScreen(CpMainActivity.class);
         assertEquals(COMPANY_ACCOUNT_ID, loggedInAccount());
     }
 
@@ -59,13 +59,13 @@ public class CpSmsLoginActivityTest extends CompanyAppTest {
         turnWheel(R.id.area_province_wv, "hairuizp(青岛海瑞机械制造有限公司)");
         confirmPopup();
 
-        started(CpMainActivity.class);
+        nextScreen(CpMainActivity.class);
         assertEquals("3006", loggedInAccount());
     }
 
     @Test
     public void smsLoginRules() {
-        CpPwdLoginActivity pwd = start(new Intent(app(), CpPwdLoginActivity.class));
+        CpPwdLoginActivity pwd = open(new Intent(app(), CpPwdLoginActivity.class));
         click(pwd, R.id.cp_common_right_tv);
         CpSmsLoginActivity sms = startedScreen(CpSmsLoginActivity.class);
         type(sms, R.id.cp_sms_login_mobole_et, "1390000");
@@ -76,7 +76,7 @@ public class CpSmsLoginActivityTest extends CompanyAppTest {
         click(sms, R.id.cp_sms_next_tv);
         waitFor(() -> dialogText().contains("该手机号未认证"), 5000);
         tapInDialog("去注册");
-        assertEquals("13911112222", started(CpRegisterActivity.class).getStringExtra("mobile"));
+        assertEquals("13911112222", nextScreen(CpRegisterActivity.class).getStringExtra("mobile"));
 
         // a wrong code
         CpSmsSecondActivity code = codeScreen("13900000002");
@@ -84,7 +84,7 @@ public class CpSmsLoginActivityTest extends CompanyAppTest {
         waitFor(() -> store().smsCode("13900000002") != null, 5000);
         typeCode(code, R.id.cp_sms_login_pc, "000000".equals(store().smsCode("13900000002")) ? "111111" : "000000");
         click(code, R.id.cp_sms_login_tv);
-        waitFor(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("验证码错误，请重新输入");
 
         // back and next again at once: one code a minute per mobile
         CpSmsSecondActivity again = codeScreen("13900000002");

@@ -33,7 +33,7 @@ public class CpMainActivityTest extends CpPageTestBase {
     @Test
     public void tabExtrasAndTheFiveTabs() throws Exception {
         loginCompany();
-        CpMainActivity main = openMain(3, 1);
+        CpMainActivity main = openCompanyMain(3, 1);
         assertTrue(current(main) instanceof CpMessageFragment);
         waitFor(() -> ((ViewPager) main.findViewById(R.id.cp_message_vp)).getCurrentItem() == 1, 2000);
 
@@ -54,7 +54,7 @@ public class CpMainActivityTest extends CpPageTestBase {
     @Test
     public void unreadBadgeFollowsThePolledUnreadCount() throws Exception {
         loginCompany();
-        CpMainActivity main = openMain(1, 0);
+        CpMainActivity main = openCompanyMain(1, 0);
         waitFor(() -> SharePreferenceManager.getInstance().getCpMain().getUserInfo() != null, 3000);
         assertFalse(shown(main, R.id.cp_main_message_unread_tv));
 
@@ -75,7 +75,7 @@ public class CpMainActivityTest extends CpPageTestBase {
     @Test
     public void guideOverlayStepsAndIsRememberedSeen() throws Exception {
         loginCompany();
-        CpMainActivity main = openMain(1, 0);
+        CpMainActivity main = openCompanyMain(1, 0);
         int[] steps = {R.id.cp_main_yindao_rl1, R.id.cp_main_yindao_rl2, R.id.cp_main_yindao_rl3, R.id.cp_main_yindao_rl4};
         int[] next = {R.id.cp_main_page_next_tv1, R.id.cp_main_page_next_tv2, R.id.cp_main_page_next_tv3, R.id.cp_main_page_next_tv4};
         assertTrue(shown(main, R.id.cp_main_yindao_parent_rl));
@@ -88,7 +88,7 @@ public class CpMainActivityTest extends CpPageTestBase {
         assertFalse(shown(main, R.id.cp_main_yindao_parent_rl));
         assertTrue(SharePreferenceManager.getInstance().getCPYinDao());
 
-        CpMainActivity again = (CpMainActivity) start(new Intent(main, CpMainActivity.class));
+        CpMainActivity again = (CpMainActivity) open(new Intent(main, CpMainActivity.class));
         assertFalse(shown(again, R.id.cp_main_yindao_parent_rl));
     }
 
@@ -103,7 +103,7 @@ public class CpMainActivityTest extends CpPageTestBase {
         v.addProperty("downloadURL", "/download/app-9.0.0.apk");
         store().save("versions", v);
         loginCompany();
-        CpMainActivity main = openMain(1, 0);
+        CpMainActivity main = openCompanyMain(1, 0);
         waitFor(() -> dialogText().contains("新增智能刷新"), 3000);
         tapInDialog("立即更新");
         assertTrue(dialogText().contains("更新操作耗费流量较多"));

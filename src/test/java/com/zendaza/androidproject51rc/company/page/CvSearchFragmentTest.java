@@ -58,7 +58,7 @@ public class CvSearchFragmentTest extends CpPageTestBase {
 
     private CpMainActivity openSearch() throws Exception {
         loginCompany();
-        CpMainActivity main = openMain(2, 0);
+        CpMainActivity main = openCompanyMain(2, 0);
         waitFor(() -> results(main).size() > 0, 5000);
         return main;
     }
@@ -212,10 +212,10 @@ public class CvSearchFragmentTest extends CpPageTestBase {
 
         rv.scrollToPosition(0);
         click(row(main, R.id.cv_search_rv, 0), R.id.item_cv_search_top_ll);
-        Intent detail = next(main, CvDetailActivity.class);
+        Intent detail = nextScreen(CvDetailActivity.class);
         assertEquals(6, detail.getIntExtra("mCvType", 0));
         assertFalse(detail.getStringExtra("cvSecondId").isEmpty());
-        start(detail);
+        open(detail);
     }
 
     /** The region picker (CpRegionSelectActivity): 山东, a city, a district, 确定. */

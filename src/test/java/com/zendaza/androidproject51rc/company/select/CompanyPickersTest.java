@@ -35,10 +35,10 @@ public class CompanyPickersTest extends CompanyAppTest {
     public void companyNameSuggestions() throws Exception {
         loginCompany();
         // as the registration and the company info open it
-        CpSelectNameActivity names = start(new Intent(app(), CpSelectNameActivity.class).putExtra("flag", 1).putExtra("name", ""));
+        CpSelectNameActivity names = open(new Intent(app(), CpSelectNameActivity.class).putExtra("flag", 1).putExtra("name", ""));
         type(names, R.id.select_et, "海瑞");
         waitFor(() -> rows(names, R.id.select_lv) == 1, 5000);
-        tapRow(names, R.id.select_lv, "青岛海瑞机械制造有限公司");
+        clickRow(names.findViewById(R.id.select_lv), "青岛海瑞机械制造有限公司");
         assertEquals("青岛海瑞机械制造有限公司", text(names, R.id.select_et));
         assertEquals(0, rows(names, R.id.select_lv));
         click(names, R.id.cp_common_right_tv);
@@ -48,7 +48,7 @@ public class CompanyPickersTest extends CompanyAppTest {
     @Test
     public void companyNameRules() throws Exception {
         loginCompany();
-        CpSelectNameActivity names = start(new Intent(app(), CpSelectNameActivity.class).putExtra("flag", 1).putExtra("name", ""));
+        CpSelectNameActivity names = open(new Intent(app(), CpSelectNameActivity.class).putExtra("flag", 1).putExtra("name", ""));
         type(names, R.id.select_et, "新航");
         click(names, R.id.cp_common_right_tv);
         assertEquals("企业名称至少包含4个字符", ShadowToast.getTextOfLatestToast());
@@ -64,11 +64,11 @@ public class CompanyPickersTest extends CompanyAppTest {
     public void jobNameSuggestionsAreJobTypes() throws Exception {
         loginCompany();
         // as the job editor opens it for a full-time job
-        CpSelectNameActivity names = start(new Intent(app(), CpSelectNameActivity.class).putExtra("flag", 2)
+        CpSelectNameActivity names = open(new Intent(app(), CpSelectNameActivity.class).putExtra("flag", 2)
                 .putExtra("name", "").putExtra("jobTypeId", "").putExtra("jobTypeName", ""));
         type(names, R.id.select_et, "android");
         waitFor(() -> rows(names, R.id.select_lv) == 1, 5000);
-        tapRow(names, R.id.select_lv, "Android开发工程师");
+        clickRow(names.findViewById(R.id.select_lv), "Android开发工程师");
         click(names, R.id.cp_common_right_tv);
         Intent picked = result(names);
         assertEquals("Android开发工程师", picked.getStringExtra("name"));
@@ -80,24 +80,24 @@ public class CompanyPickersTest extends CompanyAppTest {
     public void industryPickerAllowsFive() throws Exception {
         loginCompany();
         // as the CV search opens it
-        CpHopeIndustryActivity industry = start(new Intent(app(), CpHopeIndustryActivity.class).putExtra("mTitle", "现从事行业")
+        CpHopeIndustryActivity industry = open(new Intent(app(), CpHopeIndustryActivity.class).putExtra("mTitle", "现从事行业")
                 .putExtra("maxSelectNum", 5).putExtra("cvIndustryId", "").putExtra("cvIndustry", "").putExtra("flag", 2));
         type(industry, R.id.cp_hope_industry_search_et, "软件");
         assertTrue(shown(industry, R.id.cp_hope_industry_search_lv));
-        tapRow(industry, R.id.cp_hope_industry_search_lv, "计算机软件");
+        clickRow(industry.findViewById(R.id.cp_hope_industry_search_lv), "计算机软件");
         assertEquals("", text(industry, R.id.cp_hope_industry_search_et));
         for (String name : new String[]{"互联网/电子商务", "计算机硬件", "IT服务/系统集成", "通信/电信"}) {
-            tapRow(industry, R.id.cp_hope_industry_lv2, name);
+            clickRow(industry.findViewById(R.id.cp_hope_industry_lv2), name);
         }
-        tapRow(industry, R.id.cp_hope_industry_lv1, "制造业");
-        tapRow(industry, R.id.cp_hope_industry_lv2, "汽车/摩托车");
+        clickRow(industry.findViewById(R.id.cp_hope_industry_lv1), "制造业");
+        clickRow(industry.findViewById(R.id.cp_hope_industry_lv2), "汽车/摩托车");
         assertEquals("最多选择5个行业", ShadowToast.getTextOfLatestToast());
         click(industry, R.id.cp_common_right_ll);
         Intent picked = result(industry);
         assertEquals("11 12 13 14 15", picked.getStringExtra("cvIndustryId"));
         assertEquals("计算机软件 互联网/电子商务 计算机硬件 IT服务/系统集成 通信/电信", picked.getStringExtra("cvIndustry"));
 
-        CpHopeIndustryActivity any = start(new Intent(app(), CpHopeIndustryActivity.class).putExtra("mTitle", "现从事行业")
+        CpHopeIndustryActivity any = open(new Intent(app(), CpHopeIndustryActivity.class).putExtra("mTitle", "现从事行业")
                 .putExtra("maxSelectNum", 5).putExtra("cvIndustryId", "11").putExtra("cvIndustry", "计算机软件").putExtra("flag", 2));
         click(any, R.id.cp_hope_industry_buxian_tv);
         assertEquals("", result(any).getStringExtra("cvIndustryId"));
@@ -109,18 +109,18 @@ public class CompanyPickersTest extends CompanyAppTest {
         // as the job editor opens it for the main job type
         Intent request = new Intent(app(), CpJobTypeActivity.class).putExtra("mTitle", "职位类别")
                 .putExtra("mMaxSelectNum", 1).putExtra("flag", 1).putExtra("jobTypeId", "").putExtra("jobType", "");
-        CpJobTypeActivity types = start(request);
-        tapRow(types, R.id.cp_job_type_lv1, "计算机/互联网");
-        tapRow(types, R.id.cp_job_type_lv2, "软件/互联网开发");
-        tapRow(types, R.id.cp_job_type_lv4, "Android开发工程师");
+        CpJobTypeActivity types = open(request);
+        clickRow(types.findViewById(R.id.cp_job_type_lv1), "计算机/互联网");
+        clickRow(types.findViewById(R.id.cp_job_type_lv2), "软件/互联网开发");
+        clickRow(types.findViewById(R.id.cp_job_type_lv4), "Android开发工程师");
         Intent picked = result(types);
         assertEquals("1103", picked.getStringExtra("jobTypeId"));
         assertEquals("Android开发工程师", picked.getStringExtra("jobType"));
 
         // by search
-        CpJobTypeActivity search = start(request);
+        CpJobTypeActivity search = open(request);
         type(search, R.id.cp_job_type_search_et, "测试");
-        tapRow(search, R.id.cp_job_type_lv5, "测试工程师");
+        clickRow(search.findViewById(R.id.cp_job_type_lv5), "测试工程师");
         assertEquals("1102", result(search).getStringExtra("jobTypeId"));
     }
 
@@ -128,16 +128,16 @@ public class CompanyPickersTest extends CompanyAppTest {
     public void regionPickerWithoutALocation() throws Exception {
         loginCompany();
         // as the CV search opens it; the location stand-in never reports a place
-        CpRegionSelectActivity regions = start(new Intent(app(), CpRegionSelectActivity.class).putExtra("mTitle", "期望工作地点")
+        CpRegionSelectActivity regions = open(new Intent(app(), CpRegionSelectActivity.class).putExtra("mTitle", "期望工作地点")
                 .putExtra("mMaxSelectNum", 5).putExtra("mSelectRegionIds", "").putExtra("mSelectRegionValue", ""));
         assertTrue(shown(regions, R.id.cp_region_select_no_location_ll));
         click(regions, R.id.cp_common_right_ll);
         assertEquals("请选择至少一个期望地点", ShadowToast.getTextOfLatestToast());
-        tapRow(regions, R.id.cp_region_select_lv1, "山东省");
-        tapRow(regions, R.id.cp_region_select_lv2, "济南市");
-        tapRow(regions, R.id.cp_region_select_lv3, "历下区");
-        tapRow(regions, R.id.cp_region_select_lv2, "青岛市");
-        tapRow(regions, R.id.cp_region_select_lv3, "青岛全部");
+        clickRow(regions.findViewById(R.id.cp_region_select_lv1), "山东省");
+        clickRow(regions.findViewById(R.id.cp_region_select_lv2), "济南市");
+        clickRow(regions.findViewById(R.id.cp_region_select_lv3), "历下区");
+        clickRow(regions.findViewById(R.id.cp_region_select_lv2), "青岛市");
+        clickRow(regions.findViewById(R.id.cp_region_select_lv3), "青岛全部");
         click(regions, R.id.cp_common_right_ll);
         Intent picked = result(regions);
         assertEquals("320102,3202", picked.getStringExtra("mSelectRegionIds"));
@@ -149,14 +149,14 @@ public class CompanyPickersTest extends CompanyAppTest {
     @Test
     public void introductionAndLandlineRules() throws Exception {
         loginCompany();
-        CpIntroduceActivity intro = start(new Intent(app(), CpIntroduceActivity.class).putExtra("cpIntroduce", ""));
+        CpIntroduceActivity intro = open(new Intent(app(), CpIntroduceActivity.class).putExtra("cpIntroduce", ""));
         click(intro, R.id.cp_introduce_save_tv);
         assertEquals("请输入企业简介", ShadowToast.getTextOfLatestToast());
         type(intro, R.id.cp_introduce_et, "一家软件公司。");
         click(intro, R.id.cp_introduce_save_tv);
         assertEquals("简介不能少于20个字符", ShadowToast.getTextOfLatestToast());
 
-        TelephoneActivity telephone = start(new Intent(app(), TelephoneActivity.class)
+        TelephoneActivity telephone = open(new Intent(app(), TelephoneActivity.class)
                 .putExtra("quhao", "").putExtra("telephonePhone", "").putExtra("zhuanjiehao", ""));
         click(telephone, R.id.telephone_confirm_tv);
         assertEquals("请填写区号", ShadowToast.getTextOfLatestToast());

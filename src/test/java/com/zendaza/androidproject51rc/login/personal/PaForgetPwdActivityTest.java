@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.UserSteps;
@@ -49,10 +48,6 @@ public class PaForgetPwdActivityTest extends UserSteps {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** The login button shows active (all of account, password and agreement are right). */
     private static boolean loginActive(PaLoginPwdActivity screen) {
         return shadowOf(screen.findViewById(R.id.pa_login_pwd_btn).getBackground()).getCreatedFromResId() == R.drawable.shape_login_button_bg;
@@ -78,7 +73,7 @@ public class PaForgetPwdActivityTest extends UserSteps {
         waitFor(() -> dialog() == null, 5000);
         type(screen, R.id.pa_froget_pwd_setpwd_et, "newpass88");
         tap(screen, R.id.pa_froget_pwd_save_btn);
-        waitFor(() -> "密码已重置，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("密码已重置，请重新登录");
         assertTrue(screen.isFinishing());
         assertEquals("newpass88", store().personalUser(PERSONAL_ID).get("password").getAsString());
 
@@ -86,7 +81,7 @@ public class PaForgetPwdActivityTest extends UserSteps {
         type(login, R.id.pa_login_pwd_et, "pa123456");
         waitFor(() -> loginActive(login), 5000);
         tap(login, R.id.pa_login_pwd_btn);
-        waitFor(() -> "密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("密码错误，请重新输入");
         type(login, R.id.pa_login_pwd_et, "newpass88");
         tap(login, R.id.pa_login_pwd_btn);
         assertEquals(PaMainActivity.class.getName(), nextScreen().getComponent().getClassName());
@@ -97,7 +92,7 @@ public class PaForgetPwdActivityTest extends UserSteps {
     public void unknownAccountWrongCodeAndOtherSms() {
         PaForgetPwdActivity screen = open(intent(PaForgetPwdActivity.class).putExtra("phone", "nobody"));
         tap(screen, R.id.pa_froget_pwd_code_tv);
-        waitFor(() -> "该账号不存在".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("该账号不存在");
 
         type(screen, R.id.pa_froget_pwd_phone_et, "zhangsan@mail.example");
         tap(screen, R.id.pa_froget_pwd_code_tv);
@@ -108,7 +103,7 @@ public class PaForgetPwdActivityTest extends UserSteps {
         assertEquals("", text(screen, R.id.pa_froget_pwd_code_et));
         String code = store().emailCode("zhangsan@mail.example");
         type(screen, R.id.pa_froget_pwd_code_et, code.startsWith("9") ? "000000" : "999999");
-        waitFor(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("验证码错误，请重新输入");
         type(screen, R.id.pa_froget_pwd_setpwd_et, "newpass88");
         tap(screen, R.id.pa_froget_pwd_save_btn);
         // not verified: nothing is saved

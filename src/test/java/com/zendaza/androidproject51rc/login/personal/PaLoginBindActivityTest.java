@@ -3,11 +3,8 @@ package com.zendaza.androidproject51rc.login.personal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +16,6 @@ import com.zendaza.androidproject51rc.personal.process.mine.resume.OneMinuteCVAc
 import com.zendaza.androidproject51rc.utils.SharePreferenceManager;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -27,15 +23,6 @@ import org.robolectric.shadows.ShadowToast;
  * The WeChat sign-in stand-in answers a stable local identity.
  */
 public class PaLoginBindActivityTest extends UserSteps {
-
-    /** The phone has WeChat installed (the login screens check for its package first). */
-    private static void installWeChat() {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.applicationInfo = new ApplicationInfo();
-        weChat.applicationInfo.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-    }
 
     /** WeChat login on the phone login screen, up to the bind screen it opens. */
     private static PaLoginBindActivity weChatLoginOfNewUser() {
@@ -98,7 +85,7 @@ public class PaLoginBindActivityTest extends UserSteps {
         String code = sendCode(screen, "13800000001");
         type(screen, R.id.pa_bind_code_et, code.startsWith("9") ? "000000" : "999999");
         tap(screen, R.id.pa_bind_phone_btn);
-        waitFor(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("验证码错误，请重新输入");
         assertEquals("", store().personalUser(PERSONAL_ID).get("weChatOpenId").getAsString());
 
         type(screen, R.id.pa_bind_code_et, code);

@@ -75,7 +75,7 @@ public class PaLoginCodeActivityTest extends UserSteps {
         String first = store().smsCode("13800000001");
         String wrong = first.substring(0, 5) + (char) ('0' + (first.charAt(5) - '0' + 1) % 10);
         type(screen, R.id.phone_code_et, wrong);
-        waitFor(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("验证码错误，请重新输入");
         assertNull(startedNow());
 
         // resend: captcha again, a new code replaces the first

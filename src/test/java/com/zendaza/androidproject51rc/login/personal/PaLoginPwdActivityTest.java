@@ -30,10 +30,6 @@ public class PaLoginPwdActivityTest extends UserSteps {
         return open(next);
     }
 
-    private static String text(PaLoginPwdActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void passwordLoginWithEmailDomainSuggestions() {
         PaLoginActivity login = open(intent(PaLoginActivity.class).putExtra("flag", 2));
@@ -74,7 +70,7 @@ public class PaLoginPwdActivityTest extends UserSteps {
         type(screen, R.id.pa_login_pwd_account_et, "zhangsan");
         type(screen, R.id.pa_login_pwd_et, "wrong999");
         tap(screen, R.id.pa_login_pwd_btn);
-        waitFor(() -> "密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("密码错误，请重新输入");
         assertNull(startedNow());
         assertEquals("", SharePreferenceManager.getInstance().getToken());
 

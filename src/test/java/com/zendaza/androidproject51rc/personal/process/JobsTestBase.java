@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -57,34 +56,6 @@ public abstract class JobsTestBase extends AppTestBase {
         shadowOf(caller).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    public static View find(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    public static void click(View root, String text) {
-        View v = find(root, text);
-        if (v == null) {
-            throw new AssertionError("no view shows \"" + text + "\" in " + text(root));
-        }
-        v.performClick();
-    }
-
     /** The last shown dialog still showing (a loading dialog shown later does not hide it), or null. */
     public static Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -106,41 +77,11 @@ public abstract class JobsTestBase extends AppTestBase {
         return shown == null ? new View(RuntimeEnvironment.getApplication()) : shown.getContentView();
     }
 
-    /** Taps row position of an AdapterView, as a user's tap does. */
-    public static void clickRow(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-    }
-
-    /** Taps the row whose item reads value (a Dictionary's value, or the item's text). */
-    public static void pick(AdapterView<?> list, String value) {
-        for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            String v = item instanceof com.zendaza.androidproject51rc.bean.Dictionary
-                    ? ((com.zendaza.androidproject51rc.bean.Dictionary) item).getValue() : String.valueOf(item);
-            if (value.equals(v)) {
-                clickRow(list, i);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + value);
-    }
-
-    /** The next screen a opens, once the stand-in has answered. */
-    public static Intent next(Activity a) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null, 5000);
-        return next[0];
-    }
-
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
         if (intent.getComponent() != null && !cls.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("opened " + intent.getComponent().getClassName());
         }
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    public static Intent intent(Class<?> cls) {
-        return new Intent(RuntimeEnvironment.getApplication(), cls);
+        return build(cls, intent);
     }
 
     /** What the stand-in answers for a page a WebView loads (Robolectric's WebView renders nothing). */

@@ -1,6 +1,5 @@
 package com.zendaza.androidproject51rc.personal.process;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -14,13 +13,8 @@ import androidx.fragment.app.FragmentManager;
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.personal.process.chat.PaMessageDetailActivity;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Shared by issue 7's tests (the applications tab, chat and calls): the job seeker's main screen
@@ -30,41 +24,12 @@ public final class MainTabs {
     private MainTabs() {
     }
 
-    /** Screens built by the tests, destroyed by closeAll. */
-    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
-
-    /** The activity built as Android starts it (through onResume, shown); closeAll destroys it. */
-    public static <T extends Activity> T build(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        OPENED.add(screen);
-        return screen.get();
-    }
-
-    /** Destroys the screens the test built (@After): their poll timers are real threads. */
-    public static void closeAll() {
-        for (ActivityController<?> screen : OPENED) {
-            if (!screen.get().isDestroyed()) {
-                screen.destroy();
-            }
-        }
-        OPENED.clear();
-    }
-
-    /**
-     * PaMainActivity with the extras a push passes (flag, type), built through onResume and shown.
-     * Its onCreate posts PaMainLooperRunnable, a crash guard that re-enters Looper.loop() in a
-     * while(true): under Robolectric the main looper is the test's thread, so that loop would never
-     * give the thread back. The guard's message is taken off the main queue before the looper
-     * runs; everything else the screen posts runs as posted.
-     */
+    /** PaMainActivity with the extras a push passes (flag, type), built through onResume and shown. */
     public static PaMainActivity openMain(int flag, int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaMainActivity.class);
         intent.putExtra("flag", flag);
         intent.putExtra("type", type);
-        ActivityController<PaMainActivity> main = Robolectric.buildActivity(PaMainActivity.class, intent).create();
-        AppTestBase.dropLooperGuard(r -> r == PaMainLooperRunnable.INSTANCE);
-        OPENED.add(main);
-        return main.start().resume().visible().get();
+        return AppTestBase.build(PaMainActivity.class, intent);
     }
 
 

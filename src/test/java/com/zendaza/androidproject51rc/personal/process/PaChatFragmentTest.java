@@ -20,16 +20,10 @@ import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.personal.process.chat.PaMessageDetailActivity;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** The chat list tab (PaChatFragment, main tab 1), opened as a chat push opens it (flag 2). */
 public class PaChatFragmentTest extends AppTestBase {
-
-    @After
-    public void closeScreens() {
-        MainTabs.closeAll();
-    }
 
     @Test
     public void listsTheChatsAndOpensOne() throws Exception {

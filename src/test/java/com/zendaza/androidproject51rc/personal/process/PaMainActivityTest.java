@@ -1,7 +1,6 @@
 package com.zendaza.androidproject51rc.personal.process;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,7 +90,7 @@ public class PaMainActivityTest extends JobsTestBase {
         waitFor(() -> dialog() != null && text(dialogView()).contains("新增视频招聘"), 5000);
         onMain(() -> dialogView().findViewById(R.id.app_update_btn2).performClick());
         waitFor(() -> dialog() != null && text(dialogView()).contains("wifi"), 5000);  // not on Wi-Fi: a warning first
-        onMain(() -> { click(dialogView(), "更新"); return null; });
+        onMain(() -> { tapText(dialogView(), "更新"); return null; });
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(server().baseUrl() + "/download/app-8.2.0.apk", view.getDataString());
@@ -111,7 +110,7 @@ public class PaMainActivityTest extends JobsTestBase {
             dialogView().findViewById(R.id.hint_cv_list_caozuo_confirm_tv).performClick();
             return ((com.zendaza.androidproject51rc.personal.bean.JobListRecomendBean) jobs.getAdapter().getItem(0)).getJobId();
         });
-        waitFor(() -> "您成功申请了1个职位".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("您成功申请了1个职位");
         assertEquals("5001", store().find("jobApplies", "jobId", jobId).get("cvMainId").getAsString());
     }
 
@@ -119,7 +118,8 @@ public class PaMainActivityTest extends JobsTestBase {
     public void withoutAResume_theOneMinuteResume() throws Exception {
         store().delete("cvs", "5001");
         loginPersonal();
-        Intent next = next(open(1, 0, "null"));
+        open(1, 0, "null");
+        Intent next = nextScreen();
         assertTrue(next.getComponent().getClassName().endsWith("resume.OneMinuteCVActivity"));
         assertEquals(2, next.getIntExtra("flag", 0));
     }
@@ -142,30 +142,30 @@ public class PaMainActivityTest extends JobsTestBase {
         String rows = onMain(() -> text(jobs.getAdapter().getView(1, null, jobs)) + text(jobs.getAdapter().getView(2, null, jobs)));
         assertTrue(rows, rows.contains("Android开发工程师") && rows.contains("Java后端开发工程师"));
         onMain(() -> jobs.getAdapter().getView(1, null, jobs).findViewById(R.id.job_recommend_content_ll).performClick());
-        assertEquals(1, next(main).getIntExtra("mSource", 0));
+        assertEquals(1, nextScreen().getIntExtra("mSource", 0));
 
         // banner pages: the resume check opens the freshest complete resume's top placement; then the job 4011
         android.view.ViewGroup pager = (android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.pa_job_banner_cvb)).getChildAt(0);
         onMain(() -> pager.getChildAt(0).performClick());
-        Intent top = next(main);
+        Intent top = nextScreen();
         assertTrue(top.getComponent().getClassName().endsWith("resume.ResumeTopActivity"));
         assertEquals("5001", top.getStringExtra("cvMainId"));
         onMain(() -> pager.getChildAt(1).performClick());
-        assertEquals("4011", next(main).getStringExtra("JobId"));
+        assertEquals("4011", nextScreen().getStringExtra("JobId"));
 
         tap(main, R.id.pa_job_top_search_content_tv);
-        assertEquals(4, next(main).getIntExtra("flag", 0));
+        assertEquals(4, nextScreen().getIntExtra("flag", 0));
         tap(main, R.id.layout_job_top_salary_tv);
-        assertEquals(1, next(main).getIntExtra("flag", 0));
+        assertEquals(1, nextScreen().getIntExtra("flag", 0));
         assertEquals("离家近", text(main, R.id.layout_job_top_home_tv));  // the seeker's home: 济南市历下区
         tap(main, R.id.layout_job_top_home_tv);
-        assertEquals(2, next(main).getIntExtra("searcgType", 0));
+        assertEquals(2, nextScreen().getIntExtra("searcgType", 0));
         tap(main, R.id.layout_job_top_famous_cp_tv);
-        assertTrue(next(main).getComponent().getClassName().endsWith("job.PaFamousCompanyActivity"));
+        assertTrue(nextScreen().getComponent().getClassName().endsWith("job.PaFamousCompanyActivity"));
         tap(main, R.id.job_top_qzyx_add_new_iv);
-        assertTrue(next(main).getComponent().getClassName().endsWith("job.CareerManagerActivity"));
+        assertTrue(nextScreen().getComponent().getClassName().endsWith("job.CareerManagerActivity"));
         tap(main, R.id.layout_job_top_zyds_tv);  // the career guidance teacher
-        Intent chat = next(main);
+        Intent chat = nextScreen();
         assertTrue(chat.getComponent().getClassName().endsWith("chat.PaMessageDetailActivity"));
         assertTrue(chat.getBooleanExtra("isService", false));
     }
@@ -180,7 +180,7 @@ public class PaMainActivityTest extends JobsTestBase {
     }
 
     static void subTab(PaMainActivity main, String title) {
-        onMain(() -> { click(main.getWindow().getDecorView(), title); return null; });
+        onMain(() -> { tapText(main.getWindow().getDecorView(), title); return null; });
     }
 
     @Test
@@ -195,7 +195,7 @@ public class PaMainActivityTest extends JobsTestBase {
         Matcher start = Pattern.compile("startTest\\('([^']+)','([^']+)'\\)").matcher(tests);
         assertTrue(start.find());
         bridge.getClass().getMethod("startTest", String.class, String.class).invoke(bridge, start.group(1), start.group(2));
-        Intent test = next(main);
+        Intent test = nextScreen();
         assertTrue(test.getComponent().getClassName().endsWith("reply.AssessmentDetailActivity"));
         assertTrue(test.getStringExtra("mUrl").contains("naviurl=" + java.net.URLEncoder.encode(start.group(1) + "&AppPara=1", "UTF-8")));
         bridge.getClass().getMethod("showAppShare").invoke(bridge);
@@ -206,9 +206,9 @@ public class PaMainActivityTest extends JobsTestBase {
         subTab(main, "职业指导");
         waitFor(() -> main.findViewById(R.id.career_guidance_parent_rl) != null, 5000);
         tap(main, R.id.career_guidance_parent_rl);
-        assertTrue(next(main).getComponent().getClassName().endsWith("mine.ResumeGuidanceActivity"));
+        assertTrue(nextScreen().getComponent().getClassName().endsWith("mine.ResumeGuidanceActivity"));
         tap(main, R.id.caree_guidance_jyzx_rl);
-        assertTrue(next(main).getComponent().getClassName().endsWith("appreciation.CareerGuidanceActivity"));
+        assertTrue(nextScreen().getComponent().getClassName().endsWith("appreciation.CareerGuidanceActivity"));
 
         subTab(main, "招聘会");
         String fairs = page(main, R.id.job_fair_pw);
@@ -216,7 +216,7 @@ public class PaMainActivityTest extends JobsTestBase {
         String link = fairs.replaceAll("(?s).*href=\"([^\"]+)\".*", "$1");
         WebView fair = web(main, R.id.job_fair_pw);
         onMain(() -> shadowOf(fair).getWebViewClient().shouldOverrideUrlLoading(fair, link));  // a tap on the fair
-        Intent detail = next(main);
+        Intent detail = nextScreen();
         assertTrue(detail.getComponent().getClassName().endsWith("appreciation.AppreciationDetailActivity"));
         assertTrue(detail.getStringExtra("mUrl").startsWith(link + "?userid=1001&usertype=1&sign="));
 

@@ -92,7 +92,7 @@ public class PaMineFragmentTest extends MineTestBase {
         Intent crop = shadowOf(main).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        waitToast("头像修改成功");
+        toast("头像修改成功");
         assertTrue(Store.str(user(), "photoUrl").contains("/pafiles/"));
     }
 
@@ -120,7 +120,7 @@ public class PaMineFragmentTest extends MineTestBase {
         loginPersonal();
         PaMainActivity main = openMineTab();
         click(main, R.id.pa_mine_switch_roles_ll);
-        clickText(dialog(), "确定");
+        tapText(dialog(), "确定");
         assertEquals("2", SharePreferenceManager.getInstance().getLoginType());
         assertEquals(CpPwdLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -131,8 +131,8 @@ public class PaMineFragmentTest extends MineTestBase {
         PaMainActivity main = openMineTab();
         firstCard(main).findViewById(R.id.cv_list_refresh_tv).performClick();
         clickRow((ListView) dialog().findViewById(R.id.layout_dialog_cv_long_un_update_lv), 2);
-        clickText(dialog(), "更新");
-        waitToast("更新成功");
+        tapText(dialog(), "更新");
+        toast("更新成功");
         assertEquals("3", Store.str(user(), "dcCareerStatus"));
         assertTrue(Store.str(cv(), "refreshDate").compareTo("2025-05-30 20:00:00") > 0);
         // the tab reloads the profile

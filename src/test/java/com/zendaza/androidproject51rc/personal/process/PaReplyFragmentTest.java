@@ -31,7 +31,6 @@ import com.zendaza.androidproject51rc.personal.process.reply.AttentionMeFragment
 import com.zendaza.androidproject51rc.personal.process.reply.CollectionJobFragment;
 import com.zendaza.androidproject51rc.personal.process.reply.ILoveFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,15 +41,6 @@ import stubserver.Store;
  * flag 3 and the push's type (see MainTabs.openMain for the crash guard).
  */
 public class PaReplyFragmentTest extends AppTestBase {
-
-    @After
-    public void closeScreens() {
-        MainTabs.closeAll();
-    }
-
-    private static void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
-    }
 
     private static View shown(Fragment f, String text) {
         waitFor(() -> withText(f.requireView(), text) != null, 5000);

@@ -13,7 +13,6 @@ import com.zendaza.androidproject51rc.company.CompanyAppTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Legal-person certification (a business whose name has no 公司): ZhiMa in Alipay (not available
@@ -27,7 +26,7 @@ public class CorporateCertActivityTest extends CompanyAppTest {
         CpCertificationActivity choice = CpCertificationActivityTest.chooseType();
         click(choice, R.id.cp_cert_index_ll4);
         click(choice, R.id.cp_cert_next_tv);
-        Intent intent = started(CorporateCertActivity.class);
+        Intent intent = nextScreen(CorporateCertActivity.class);
         ActivityController<CorporateCertActivity> controller = Robolectric.buildActivity(CorporateCertActivity.class, intent).setup();
         CorporateCertActivity corporate = controller.get();
         waitFor(() -> shown(corporate, R.id.corporate_select_type_include), 5000);
@@ -38,7 +37,7 @@ public class CorporateCertActivityTest extends CompanyAppTest {
         assertEquals("刘新航", text(corporate, R.id.cp_cert_zhima_name_et));
         type(corporate, R.id.cp_cert_zhima_card_et, "370102199001011234");
         click(corporate, R.id.cp_cert_zhima_next_tv);
-        waitFor(() -> "尚未安装支付宝客户端".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("尚未安装支付宝客户端");
         controller.pause().resume();
         settle();
         waitFor(() -> shown(corporate, R.id.cp_cert_zhima_failure_ll), 5000);
@@ -59,7 +58,7 @@ public class CorporateCertActivityTest extends CompanyAppTest {
         click(corporate, R.id.corporate_cert_cancel_tv);
         assertTrue(dialogText().contains("确定要取消认证么"));
         tapInDialog("确定");
-        Intent back = started(CpCertificationActivity.class);
+        Intent back = nextScreen(CpCertificationActivity.class);
         assertEquals(2, back.getIntExtra("mSource", 0));
         assertNull(store().find("certifications", "cpMainId", company.get("id").getAsString()));
         assertEquals(1, company.get("realNameTryCount").getAsInt());

@@ -20,23 +20,23 @@ public class CpCertificationActivityTest extends CompanyAppTest {
 
     /** The choice of certification as Common.goCert opens it for a company that has none. */
     static CpCertificationActivity chooseType() {
-        return start(new Intent(app(), CpCertificationActivity.class).putExtra("mCurrentTag", 1).putExtra("mSource", 2));
+        return open(new Intent(app(), CpCertificationActivity.class).putExtra("mCurrentTag", 1).putExtra("mSource", 2));
     }
 
     @Test
     public void certNotesThenTheCertificationChoice() throws Exception {
         infoCompleteCompany("济南新航科技有限公司");
-        InfoCompletedActivity done = start(new Intent(app(), InfoCompletedActivity.class));
+        InfoCompletedActivity done = open(new Intent(app(), InfoCompletedActivity.class));
         click(done, R.id.cp_info_completed_rz_tv);
         CpCertNotesActivity notes = startedScreen(CpCertNotesActivity.class);
         assertEquals("认证须知", text(notes, R.id.cp_common_title_tv));
         assertTrue(text(notes, R.id.cp_cert_notes_tv).contains("《关于进一步加强招聘信息管理的通知》"));
         click(notes, R.id.cp_cert_notes_read_tv);
 
-        Intent choose = started(CpCertificationActivity.class);
+        Intent choose = nextScreen(CpCertificationActivity.class);
         assertEquals(2, choose.getIntExtra("mSource", 0));
         assertFalse(SharePreferenceManager.getInstance().getCertNotes());
-        CpCertificationActivity cert = start(choose);
+        CpCertificationActivity cert = open(choose);
         assertEquals("认证", text(cert, R.id.cp_common_title_tv));
         assertEquals("未认证会员", text(cert, R.id.cp_certification_status_tv));
         assertEquals("济南新航科技有限公司", text(cert, R.id.cp_cert_index_cpname_tv));
@@ -52,8 +52,8 @@ public class CpCertificationActivityTest extends CompanyAppTest {
         assertTrue(shown(cert, R.id.cp_cert_index_ll4));
 
         // the notes show once: 去认证 again opens the choice
-        click(start(new Intent(app(), InfoCompletedActivity.class)), R.id.cp_info_completed_rz_tv);
-        started(CpCertificationActivity.class);
+        click(open(new Intent(app(), InfoCompletedActivity.class)), R.id.cp_info_completed_rz_tv);
+        nextScreen(CpCertificationActivity.class);
     }
 
     @Test

@@ -44,7 +44,7 @@ public class EmailCertActivityTest extends CompanyAppTest {
         String code = store().emailCode("hr@xinhang.example");
         type(email, R.id.cp_cert_email_code_et, "000000".equals(code) ? "111111" : "000000");
         click(email, R.id.cp_cert_email_code_commit_tv);
-        waitFor(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("验证码错误，请重新输入");
         type(email, R.id.cp_cert_email_code_et, code);
         click(email, R.id.cp_cert_email_code_commit_tv);
 
@@ -63,7 +63,7 @@ public class EmailCertActivityTest extends CompanyAppTest {
         assertTrue(dialogText().contains("确定要取消认证么"));
         tapInDialog("确定");
 
-        Intent choice = started(CpCertificationActivity.class);
+        Intent choice = nextScreen(CpCertificationActivity.class);
         assertEquals(1, choice.getIntExtra("mCurrentTag", 0));
         assertEquals("已取消认证", ShadowToast.getTextOfLatestToast());
         assertTrue(email.isFinishing());

@@ -33,7 +33,7 @@ public class GeneralCertActivityTest extends CompanyAppTest {
     private static ActivityController<GeneralCertActivity> generalCert() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         click(CpCertificationActivityTest.chooseType(), R.id.cp_cert_next_tv);
-        Intent intent = started(GeneralCertActivity.class);
+        Intent intent = nextScreen(GeneralCertActivity.class);
         assertEquals("济南新航科技有限公司", intent.getStringExtra("companyName"));
         ActivityController<GeneralCertActivity> controller = Robolectric.buildActivity(GeneralCertActivity.class, intent).setup();
         GeneralCertActivity general = controller.get();
@@ -68,7 +68,7 @@ public class GeneralCertActivityTest extends CompanyAppTest {
 
         // WeChat Pay (the first way): the order is made, but there is no WeChat to pay it with
         click(general, R.id.cp_cert_personal_tv);
-        waitFor(() -> "请安装微信客户端后支付".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("请安装微信客户端后支付");
         assertEquals("WECHAT", certification(company).get("go").getAsString());
         assertFalse(store().orderPaid(certification(company).get("orderId").getAsString()));
         click(general, R.id.cp_cert_wechat_failure_pay_tv);
@@ -90,7 +90,7 @@ public class GeneralCertActivityTest extends CompanyAppTest {
         assertEquals("请填写正确格式的身份证号", ShadowToast.getTextOfLatestToast());
         type(general, R.id.cp_cert_zhima_card_et, "370102199001011234");
         click(general, R.id.cp_cert_zhima_next_tv);
-        waitFor(() -> "尚未安装支付宝客户端".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("尚未安装支付宝客户端");
         assertEquals("FACE", certification(company).get("go").getAsString());
         // back on the screen: the ZhiMa check is asked and answers "not done"
         controller.pause().resume();

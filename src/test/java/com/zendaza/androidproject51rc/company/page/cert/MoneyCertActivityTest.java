@@ -21,10 +21,10 @@ public class MoneyCertActivityTest extends CompanyAppTest {
         CpCertificationActivity choice = CpCertificationActivityTest.chooseType();
         click(choice, R.id.cp_cert_index_ll3);
         click(choice, R.id.cp_cert_next_tv);
-        Intent intent = started(MoneyCertActivity.class);
+        Intent intent = nextScreen(MoneyCertActivity.class);
         assertEquals("济南新航科技有限公司", intent.getStringExtra("companyName"));
         assertTrue(choice.isFinishing());
-        return start(intent);
+        return open(intent);
     }
 
     @Test
@@ -48,7 +48,7 @@ public class MoneyCertActivityTest extends CompanyAppTest {
         // cancelled: back to the choice, and the attempt counts
         click(money, R.id.money_cert_cancel_tv);
         tapInDialog("确定");
-        started(CpCertificationActivity.class);
+        nextScreen(CpCertificationActivity.class);
         assertEquals("已取消认证", ShadowToast.getTextOfLatestToast());
         assertNull(certification(company));
         assertEquals(1, company.get("realNameTryCount").getAsInt());

@@ -29,7 +29,7 @@ public class CvDetailActivityTest extends CpUserSteps {
     /** The seeded application 6001: 张三's CV 5001 applied to job 4001, not replied yet. */
     private CvDetailActivity open(String jobId, int cvType) throws Exception {
         loginCompany();
-        CvDetailActivity d = show(intent(CvDetailActivity.class).putExtra("jobId", jobId)
+        CvDetailActivity d = open(intent(CvDetailActivity.class).putExtra("jobId", jobId)
                 .putExtra("cvSecondId", "5001").putExtra("mCvType", cvType));
         waitFor(() -> d.findViewById(R.id.cv_detail_has_data_rl).getVisibility() == View.VISIBLE
                 && d.findViewById(R.id.cv_detail_bottom_parent_ll).getVisibility() == View.VISIBLE, 5000);
@@ -170,7 +170,7 @@ public class CvDetailActivityTest extends CpUserSteps {
         assertEquals("5001", chat.getStringExtra("cvMainSecondId"));
         assertEquals(1, Store.num(application(), "reply", 0));
         // the conversation finds the existing chat with 张三
-        CpMessageDetailActivity c = show(chat);
+        CpMessageDetailActivity c = open(chat);
         waitFor(() -> rows(c.getWindow().getDecorView(), R.id.cp_message_chat_rv) == 2, 5000);
     }
 
@@ -245,7 +245,7 @@ public class CvDetailActivityTest extends CpUserSteps {
     public void uncertifiedCompanySeesNoContact() throws Exception {
         // 赵店长 of 烟台鲁味 (not certified) opens the CV it invited (its invitation list's extras)
         loginCompany("3003");
-        CvDetailActivity d = show(intent(CvDetailActivity.class).putExtra("jobId", "4009")
+        CvDetailActivity d = open(intent(CvDetailActivity.class).putExtra("jobId", "4009")
                 .putExtra("cvSecondId", "5001").putExtra("mCvType", 5));
         waitFor(() -> "去认证".equals(text(d, R.id.cv_detail_open_vip_tv)), 5000);
         assertEquals("认证即可查看开放式简历联系方式，好简历不等人，赶紧认证吧~", text(d, R.id.cv_detail_open_notes_tv));

@@ -25,7 +25,7 @@ public class ReserveInterviewActivityTest extends CpUserSteps {
     /** Opens the form as the CV detail does for the seeded application (CV 5001, job 4001). */
     private ReserveInterviewActivity open() throws Exception {
         loginCompany();
-        ReserveInterviewActivity form = show(intent(ReserveInterviewActivity.class).putExtra("cvSecondId", "5001").putExtra("mJobId", "4001"));
+        ReserveInterviewActivity form = open(intent(ReserveInterviewActivity.class).putExtra("cvSecondId", "5001").putExtra("mJobId", "4001"));
         waitFor(() -> "王经理".equals(text(form, R.id.reserve_interview_contact_et))
                 && "Android开发工程师".equals(text(form, R.id.reserve_interview_jobname_tv)), 5000);
         return form;
@@ -55,14 +55,14 @@ public class ReserveInterviewActivityTest extends CpUserSteps {
         // 张三's application was marked suitable: the CV detail offers 约面试
         application().addProperty("reply", 1);
         loginCompany();
-        CvDetailActivity detail = show(intent(CvDetailActivity.class).putExtra("jobId", "4001").putExtra("cvSecondId", "5001").putExtra("mCvType", 0));
+        CvDetailActivity detail = open(intent(CvDetailActivity.class).putExtra("jobId", "4001").putExtra("cvSecondId", "5001").putExtra("mCvType", 0));
         waitFor(() -> detail.findViewById(R.id.cv_detail_other_interview_tv).getVisibility() == View.VISIBLE
                 && "约面试".equals(text(detail, R.id.cv_detail_other_interview_tv)), 5000);
         tap(detail, R.id.cv_detail_other_interview_tv);
         Intent next = nextScreen(ReserveInterviewActivity.class);
         assertEquals("5001", next.getStringExtra("cvSecondId"));
         assertEquals("4001", next.getStringExtra("mJobId"));
-        ReserveInterviewActivity form = show(next);
+        ReserveInterviewActivity form = open(next);
         waitFor(() -> "王经理".equals(text(form, R.id.reserve_interview_contact_et)), 5000);
         assertEquals("13900000002", text(form, R.id.reserve_interview_mobile_et));
         assertTrue(text(form, R.id.reserve_interview_sms_tv).contains("短信剩余20条"));

@@ -25,12 +25,12 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
 
     /** The editor as the jobs tab's "新增职位" opens it, with its detail (templates, places, welfare) loaded. */
     private Activity openNewJob() throws Exception {
-        CpMainActivity main = openMain(4, 0);
+        CpMainActivity main = openCompanyMain(4, 0);
         assertTrue(shown(main, R.id.cp_jobs_ll3));
         click(main, R.id.cp_jobs_ll3);
-        Intent add = next(main, CpJobAddOrEditActivity.class);
+        Intent add = nextScreen(CpJobAddOrEditActivity.class);
         assertEquals("0", add.getStringExtra("mJobId"));
-        Activity editor = start(add);
+        Activity editor = open(add);
         waitFor(() -> !text(editor, R.id.new_cp_job_add_jiezhi_date_tv).isEmpty(), 5000);
         return editor;
     }
@@ -171,9 +171,9 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
     @Test
     public void editAJob() throws Exception {
         loginCompany();
-        CpMainActivity main = openMain(4, 0);
+        CpMainActivity main = openCompanyMain(4, 0);
         JobPublishingFragmentTest.menu(main, "测试工程师", "编辑职位");
-        Activity editor = start(next(main, CpJobAddOrEditActivity.class));
+        Activity editor = open(nextScreen(CpJobAddOrEditActivity.class));
         waitFor(() -> "测试工程师".equals(text(editor, R.id.new_cp_job_add_jobname_tv)), 5000);
         assertEquals("编辑职位", text(editor, R.id.cp_common_title_tv));
         assertEquals("2人", text(editor, R.id.new_cp_job_add_neednum_tv));
@@ -202,7 +202,7 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         JsonObject quota = row("cpQuotas", "2001");
         quota.addProperty("maxJobNumber", 5);
         store().save("cpQuotas", quota);
-        CpMainActivity main = openMain(4, 0);
+        CpMainActivity main = openCompanyMain(4, 0);
         click(main, R.id.cp_jobs_ll3);
         assertTrue(dialogText(), dialogText().contains("您的职位并发数不足，请先申请VIP会员"));
         tapInDialog("立即申请");

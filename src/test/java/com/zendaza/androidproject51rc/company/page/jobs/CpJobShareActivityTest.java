@@ -22,10 +22,10 @@ public class CpJobShareActivityTest extends CpPageTestBase {
     @Test
     public void posterOfAJobIsSharedOrSaved() throws Exception {
         loginCompany();
-        CpMainActivity main = openMain(4, 0);
+        CpMainActivity main = openCompanyMain(4, 0);
         JobPublishingFragmentTest.menu(main, "Android开发工程师", "分享职位");
         click(popup().getContentView(), R.id.cp_job_popup_share_picture_tv);
-        Activity poster = start(next(main, CpJobShareActivity.class));
+        Activity poster = open(nextScreen(CpJobShareActivity.class));
         waitFor(() -> "Android开发工程师".equals(text(poster, R.id.cp_job_share_name_tv)), 5000);
         assertEquals("山东云帆信息技术有限公司", text(poster, R.id.cp_job_share_company_name_tv));
         assertEquals("10K-15K", text(poster, R.id.cp_job_share_salary_tv));

@@ -33,7 +33,7 @@ public class JobExpiredFragmentTest extends CpPageTestBase {
         expire("4005");
         expire("4004");
         loginCompany();
-        CpMainActivity main = openMain(4, 0);
+        CpMainActivity main = openCompanyMain(4, 0);
         click(main, R.id.cp_jobs_ll2);
         click(jobRow(main, R.id.cp_expired_jobs_rv, "周末数据录入（兼职）"), R.id.item_cp_jobs_refrench_tv);
         pickDate(nextYear() + "", "03", "31");
@@ -60,12 +60,12 @@ public class JobExpiredFragmentTest extends CpPageTestBase {
         company.addProperty("realName", 0);
         store().save("companies", company);
         loginCompany("3003");
-        CpMainActivity main = openMain(4, 0);
+        CpMainActivity main = openCompanyMain(4, 0);
         click(main, R.id.cp_jobs_ll2);
         click(jobRow(main, R.id.cp_expired_jobs_rv, "餐厅服务员（兼职）"), R.id.item_cp_jobs_refrench_tv);
         assertTrue(dialogText(), dialogText().contains("您还未认证，请先认证，获得更多职位并发数"));
         tapInDialog("去认证");
-        Intent cert = next(main, CpCertificationActivity.class);
+        Intent cert = nextScreen(CpCertificationActivity.class);
         assertEquals(1, cert.getIntExtra("mSource", 0));
         assertEquals("false", Store.str(row("jobs", "4010"), "valid"));
     }

@@ -76,7 +76,7 @@ public class JobPublishingFragmentTest extends CpPageTestBase {
     @Test
     public void refreshNowAndThreeDayPresetUseTheRefreshQuota() throws Exception {
         loginCompany();
-        CpMainActivity main = openMain(4, 0);
+        CpMainActivity main = openCompanyMain(4, 0);
         tap(main, "Android开发工程师", R.id.item_cp_jobs_refrench_tv);
         tapInMenu("立即手动刷新1次");
         assertTrue(dialogText(), dialogText().contains("本次需消耗1个职位刷新数（可用60个）"));
@@ -94,12 +94,12 @@ public class JobPublishingFragmentTest extends CpPageTestBase {
         // the reloaded list marks the running schedule: its refresh button now opens the running screen
         waitFor(() -> jobRow(main, R.id.cp_pub_jobs_rv, "Java后端开发工程师") != null, 3000);
         tap(main, "Java后端开发工程师", R.id.item_cp_jobs_refrench_tv);
-        Intent running = next(main, SmartRefreshingActivity.class);
+        Intent running = nextScreen(SmartRefreshingActivity.class);
         assertEquals("4002", running.getStringExtra("id"));
 
         tap(main, "销售代表", R.id.item_cp_jobs_refrench_tv);
         tapInMenu("自定义");
-        Intent custom = next(main, SetSmartRefreshActivity.class);
+        Intent custom = nextScreen(SetSmartRefreshActivity.class);
         assertEquals("4004", custom.getStringExtra("mJobId"));
         assertEquals("销售代表", custom.getStringExtra("mJobName"));
     }
@@ -111,15 +111,16 @@ public class JobPublishingFragmentTest extends CpPageTestBase {
         company.addProperty("realName", 0);
         store().save("companies", company);
         loginCompany("3003");
-        CpMainActivity main = openMain(4, 0);
+        CpMainActivity main = openCompanyMain(4, 0);
         tap(main, "厨师", R.id.item_cp_jobs_refrench_tv);
         assertTrue(dialogText(), dialogText().contains("您还未认证，请先认证，获得更多权限"));
         tapInDialog("去认证");
-        next(main, com.zendaza.androidproject51rc.company.page.cert.CpCertNotesActivity.class);
-        destroyScreens();
+        nextScreen(com.zendaza.androidproject51rc.company.page.cert.CpCertNotesActivity.class);
+        settle(300);
+        closeScreens();
 
         loginCompany("3002");
-        main = openMain(4, 0);
+        main = openCompanyMain(4, 0);
         tap(main, "外贸业务员", R.id.item_cp_jobs_refrench_tv);
         tapInMenu("连续刷新3天，每天3次");
         assertTrue(dialogText(), dialogText().contains("职位刷新数不足，请购买职位刷新数"));
@@ -131,9 +132,9 @@ public class JobPublishingFragmentTest extends CpPageTestBase {
     @Test
     public void rowTapsAndMoreMenuTopDeadlineShareAndStop() throws Exception {
         loginCompany();
-        CpMainActivity main = openMain(4, 0);
+        CpMainActivity main = openCompanyMain(4, 0);
         tap(main, "Android开发工程师", R.id.item_cp_jobs_parent_ll); // the job as seekers see it
-        assertEquals("4001", next(main, JobDetailActivity.class).getStringExtra("id"));
+        assertEquals("4001", nextScreen(JobDetailActivity.class).getStringExtra("id"));
         tap(main, "Android开发工程师", R.id.item_cp_jobs_yp_ll); // its 1 application: the CV manager tab
         idleFor(100);
         assertEquals("4001", MyApplication.mJobListBean.getId());

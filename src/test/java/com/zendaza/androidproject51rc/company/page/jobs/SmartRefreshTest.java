@@ -21,7 +21,7 @@ public class SmartRefreshTest extends CpPageTestBase {
     private Activity openCustomRefresh(CpMainActivity main, String job) {
         click(jobRow(main, R.id.cp_pub_jobs_rv, job), R.id.item_cp_jobs_refrench_tv);
         tapInMenu("自定义");
-        Activity set = start(next(main, SetSmartRefreshActivity.class));
+        Activity set = open(nextScreen(SetSmartRefreshActivity.class));
         assertEquals(job, text(set, R.id.smart_cp_name_tv));
         assertTrue(text(set, R.id.smart_refresh_date_tv).endsWith("共3天"));
         return set;
@@ -41,7 +41,7 @@ public class SmartRefreshTest extends CpPageTestBase {
     @Test
     public void setRunningAndStop() throws Exception {
         loginCompany();
-        CpMainActivity main = openMain(4, 0);
+        CpMainActivity main = openCompanyMain(4, 0);
         Activity set = openCustomRefresh(main, "销售代表");
         pickHours(set, "9时", "15时");
         assertEquals("9,15", text(set, R.id.smart_refresh_time_tv));
@@ -59,7 +59,7 @@ public class SmartRefreshTest extends CpPageTestBase {
         waitFor(() -> ((android.widget.TextView) jobRow(main, R.id.cp_pub_jobs_rv, "销售代表")
                 .findViewById(R.id.item_cp_jobs_refrench_tv)).getCompoundDrawables()[0] != null, 5000);
         JobPublishingFragmentTest.tap(main, "销售代表", R.id.item_cp_jobs_refrench_tv);
-        Activity running = start(next(main, SmartRefreshingActivity.class));
+        Activity running = open(nextScreen(SmartRefreshingActivity.class));
         waitFor(() -> text(running, R.id.smart_refreshing_num_tv).equals("共3天，每天2次"), 5000);
         assertEquals("9,15时30分00秒", text(running, R.id.smart_refreshing_time_tv));
         assertEquals("销售代表", text(running, R.id.smart_refreshing_jobname_tv));
@@ -76,7 +76,7 @@ public class SmartRefreshTest extends CpPageTestBase {
     @Test
     public void scheduleBeyondTheQuotaCannotBeSaved() throws Exception {
         loginCompany("3002");
-        CpMainActivity main = openMain(4, 0);
+        CpMainActivity main = openCompanyMain(4, 0);
         Activity set = openCustomRefresh(main, "外贸业务员");
         pickHours(set, "9时", "15时", "20时");
         waitFor(() -> text(set, R.id.smart_refresh_neednum_tv).contains("本次需用9个刷新数（可用8个）职位刷新数不足，请购买！"), 5000);

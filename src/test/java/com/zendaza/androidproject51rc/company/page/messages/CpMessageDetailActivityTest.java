@@ -38,7 +38,7 @@ public class CpMessageDetailActivityTest extends CpUserSteps {
     /** The seeded chat 7401 with 张三 about job 4001, opened with the chat list's extras. */
     private CpMessageDetailActivity open(int messages) throws Exception {
         loginCompany();
-        CpMessageDetailActivity chat = show(intent(CpMessageDetailActivity.class).putExtra("mMessageType", 1)
+        CpMessageDetailActivity chat = open(intent(CpMessageDetailActivity.class).putExtra("mMessageType", 1)
                 .putExtra("paMainId", PERSONAL_ID).putExtra("cvMainSecondId", "5001").putExtra("chatId", "7401")
                 .putExtra("name", "张三").putExtra("isOnline", 0).putExtra("jobId", "4001").putExtra("jobName", "Android开发工程师"));
         waitFor(() -> {
@@ -144,7 +144,7 @@ public class CpMessageDetailActivityTest extends CpUserSteps {
         Intent big = nextScreen(ImageBigActivity.class);
         assertTrue(big.getStringExtra("mPhotoUrl").endsWith("/img/chat_7401_1.jpg"));
 
-        ImageBigActivity viewer = show(big);
+        ImageBigActivity viewer = open(big);
         View photo = viewer.findViewById(R.id.image_big_pv);
         float x = photo.getWidth() / 2f;
         float y = photo.getHeight() / 2f;
@@ -169,7 +169,7 @@ public class CpMessageDetailActivityTest extends CpUserSteps {
 
         // an uncertified company (赵店长, 烟台鲁味) starting a chat from the CV detail
         loginCompany("3003");
-        CpMessageDetailActivity other = show(intent(CpMessageDetailActivity.class).putExtra("mMessageType", 1)
+        CpMessageDetailActivity other = open(intent(CpMessageDetailActivity.class).putExtra("mMessageType", 1)
                 .putExtra("cvMainSecondId", "5001").putExtra("chatId", "0").putExtra("name", "张三").putExtra("isOnline", 0)
                 .putExtra("jobId", "").putExtra("userId", PERSONAL_ID).putExtra("mCvType", 5).putExtra("jobName", ""));
         assertEquals(View.VISIBLE, other.findViewById(R.id.message_chat_go_cert_ll).getVisibility());

@@ -27,7 +27,7 @@ public class CpMessageSystemActivityTest extends CpUserSteps {
     @Test
     public void eachKindLeadsToItsScreen() throws Exception {
         loginCompany();
-        CpMessageSystemActivity screen = show(intent(CpMessageSystemActivity.class));
+        CpMessageSystemActivity screen = open(intent(CpMessageSystemActivity.class));
         View root = screen.getWindow().getDecorView();
         waitFor(() -> rows(root, R.id.cp_message_sysytem_chat_rv) == 9, 5000);
 
@@ -76,14 +76,14 @@ public class CpMessageSystemActivityTest extends CpUserSteps {
     @Test
     public void websiteNotice() throws Exception {
         loginCompany();
-        SystemWebInfoActivity byId = show(intent(SystemWebInfoActivity.class).putExtra("title", "网站消息").putExtra("operateId", "6301"));
+        SystemWebInfoActivity byId = open(intent(SystemWebInfoActivity.class).putExtra("title", "网站消息").putExtra("operateId", "6301"));
         assertEquals("网站消息", text(byId, R.id.common_title_tv));
         ShadowWebView web = org.robolectric.Shadows.shadowOf((android.webkit.WebView) byId.findViewById(R.id.system_web_info_wv));
         waitFor(() -> web.getLastLoadDataWithBaseURL() != null, 5000);
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains("端午节假期（5月31日至6月2日）期间，在线客服服务时间为9:00-17:00"));
 
         // a notice that is gone
-        show(intent(SystemWebInfoActivity.class).putExtra("title", "网站消息").putExtra("operateId", "6399"));
+        open(intent(SystemWebInfoActivity.class).putExtra("title", "网站消息").putExtra("operateId", "6399"));
         toast("该公告不存在");
     }
 }

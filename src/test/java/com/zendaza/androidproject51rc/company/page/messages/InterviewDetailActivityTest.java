@@ -22,7 +22,7 @@ public class InterviewDetailActivityTest extends CpUserSteps {
     private InterviewDetailActivity open(String date) throws Exception {
         id = savedInterview(date);
         loginCompany();
-        InterviewDetailActivity d = show(intent(InterviewDetailActivity.class).putExtra("interviewId", id));
+        InterviewDetailActivity d = open(intent(InterviewDetailActivity.class).putExtra("interviewId", id));
         waitFor(() -> "张三".equals(text(d, R.id.interview_detail_name_tv)), 5000);
         return d;
     }
@@ -52,7 +52,7 @@ public class InterviewDetailActivityTest extends CpUserSteps {
         Intent next = nextScreen(UpdateInterviewActivity.class);
         assertEquals("2099-06-10", next.getStringExtra("mInterviewDate"));
         assertEquals("上午 09:30", next.getStringExtra("mInterviewTime"));
-        UpdateInterviewActivity update = show(next);
+        UpdateInterviewActivity update = open(next);
         // SMS is on: its cost against the 20 left
         waitFor(() -> text(update, R.id.update_interview_sms_view_tv).endsWith("短信预览"), 5000);
         assertTrue(text(update, R.id.update_interview_sms_tv).contains("短信剩余20条"));
@@ -75,7 +75,7 @@ public class InterviewDetailActivityTest extends CpUserSteps {
         smsQuota(0);
         InterviewDetailActivity d = open("2099-06-10 09:30");
         tap(d, R.id.interview_detail_update_time_tv);
-        UpdateInterviewActivity update = show(nextScreen(UpdateInterviewActivity.class));
+        UpdateInterviewActivity update = open(nextScreen(UpdateInterviewActivity.class));
         waitFor(() -> text(update, R.id.update_interview_sms_view_tv).contains("短信数不足，请购买"), 5000);
         tap(update, R.id.update_interview_confirm_tv);
         toast("短信数不足，剩余0条");

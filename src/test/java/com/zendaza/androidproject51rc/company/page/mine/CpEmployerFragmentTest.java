@@ -36,7 +36,7 @@ public class CpEmployerFragmentTest extends MineTest {
     /** The list screen the tab opened, kept running: the detail screen returns to it (resumed, it reloads). */
     private static ActivityController<CpEmployerListActivity> listOpened() {
         ActivityController<CpEmployerListActivity> list = Robolectric.buildActivity(CpEmployerListActivity.class,
-                started(CpEmployerListActivity.class)).setup();
+                nextScreen(CpEmployerListActivity.class)).setup();
         settle();
         return list;
     }
@@ -62,7 +62,7 @@ public class CpEmployerFragmentTest extends MineTest {
         assertEquals("请填写个性签名", ShadowToast.getTextOfLatestToast());
         type(info, R.id.cp_employer_sign_et, "用心做好每一款软件");
         click(info, R.id.cp_employer_save_tv);
-        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("保存成功");
         assertEquals("用心做好每一款软件", company(COMPANY).get("signature").getAsString());
         settle();
         assertEquals("用心做好每一款软件", text(info, R.id.cp_employer_sign_et));
@@ -108,7 +108,7 @@ public class CpEmployerFragmentTest extends MineTest {
         listRow(list, 1).findViewById(R.id.item_product_introduce_delete_iv).performClick();
         assertTrue(dialogText().contains("确定要删除这条产品介绍？"));
         tapInDialog("确定");
-        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("删除成功");
         assertNull(store().find("cpProducts", "title", "云帆CRM"));
         settle();
         assertEquals("产品介绍1/3", text(list, R.id.cp_common_title_tv));
@@ -118,9 +118,9 @@ public class CpEmployerFragmentTest extends MineTest {
     public void theFirstLeaderIsAddedStraightAwayThenGetsANewPhoto() throws Exception {
         String cpMainId = store().companyAccount(newCompany()).get("cpMainID").getAsString();
         click(companyInfo(R.id.cp_info_ll4), R.id.cp_employer_gg_introduce_rl);
-        Intent first = started(CpEmployerDetailActivity.class);
+        Intent first = nextScreen(CpEmployerDetailActivity.class);
         assertEquals(1, first.getIntExtra("mOperaType", 0));
-        CpEmployerDetailActivity add = start(first);
+        CpEmployerDetailActivity add = open(first);
         click(add, R.id.cp_manager_iv);
         pickPicture(add, "founder.jpg");
         crop(add);
@@ -172,7 +172,7 @@ public class CpEmployerFragmentTest extends MineTest {
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.item_developer_delete_iv).performClick();
         assertTrue(dialogText().contains("确定要删除这条发展历程？"));
         tapInDialog("确定");
-        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("删除成功");
         assertEquals(2, store().where("cpCourses", c -> COMPANY.equals(c.get("cpMainId").getAsString())).size());
     }
 }

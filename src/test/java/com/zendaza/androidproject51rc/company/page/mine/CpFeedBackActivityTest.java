@@ -19,7 +19,7 @@ public class CpFeedBackActivityTest extends MineTest {
     private static final String MESSAGE = "希望职位刷新可以设置成每天定时自动执行。";
 
     private static CpFeedBackActivity feedback() {
-        return start(new Intent(app(), CpFeedBackActivity.class));
+        return open(new Intent(app(), CpFeedBackActivity.class));
     }
 
     @Test

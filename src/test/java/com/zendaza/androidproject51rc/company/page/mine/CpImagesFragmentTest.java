@@ -67,14 +67,14 @@ public class CpImagesFragmentTest extends MineTest {
         photo(info, 1).findViewById(R.id.cp_images_operation_delete_iv).performClick();
         assertTrue(dialogText().contains("确定要删除这张照片么？"));
         tapInDialog("确定");
-        waitFor(() -> "已删除".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("已删除");
         settle();
         assertNull(store().findById("cpEnvironments", "2"));
         assertEquals(2, photos(info));
 
         // how job seekers see the company
         click(info, R.id.cp_images_left_tv);
-        Intent preview = started(CpDetailActivity.class);
+        Intent preview = nextScreen(CpDetailActivity.class);
         assertEquals(COMPANY, preview.getStringExtra("companyid"));
         assertEquals(2, preview.getIntExtra("mSource", 0));
     }
@@ -108,6 +108,6 @@ public class CpImagesFragmentTest extends MineTest {
         assertEquals("预览", text(info, R.id.cp_images_right_tv));
         assertFalse(shown(info, R.id.cp_images_left_tv));
         click(info, R.id.cp_images_right_tv);
-        assertEquals(COMPANY, started(CpDetailActivity.class).getStringExtra("companyid"));
+        assertEquals(COMPANY, nextScreen(CpDetailActivity.class).getStringExtra("companyid"));
     }
 }

@@ -39,7 +39,7 @@ public class CpInfoActivityTest extends MineTest {
         });
         type(info, R.id.update_phone_update_index_et, "www.yunfan.example");
         click(info, R.id.cp_baseinfo_save_tv);
-        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("保存成功");
 
         JsonObject company = company(COMPANY);
         assertEquals("500-999人", company.get("companySize").getAsString());
@@ -59,7 +59,7 @@ public class CpInfoActivityTest extends MineTest {
         assertEquals("走进云帆：我们的办公环境", text(video, R.id.item_cp_video_record_info_tv));
 
         video.findViewById(R.id.item_cp_video_record_play_iv).performClick();
-        Intent play = started(VideoListPlayActivity.class);
+        Intent play = nextScreen(VideoListPlayActivity.class);
         assertEquals(1, play.getIntExtra("mSource", 0));
         assertTrue(play.getStringExtra("videoList").contains("v7001"));
 
@@ -100,9 +100,9 @@ public class CpInfoActivityTest extends MineTest {
         root.findViewById(R.id.cp_video_upload_select_tv).performClick();
         tapInDialog("继续");
         pickFile(info, R.id.tv_video_picture, "team.mp4");
-        Intent upload = started(VideoUploadActivity.class);
+        Intent upload = nextScreen(VideoUploadActivity.class);
         assertEquals("team.mp4", upload.getStringExtra("mFileName"));
-        VideoUploadActivity screen = start(upload);
+        VideoUploadActivity screen = open(upload);
         waitFor(() -> "上传失败".equals(text(screen, R.id.video_upload_progress_tv)), 5000);
         assertEquals("重新上传", text(screen, R.id.video_upload_pause_tv));
         type(screen, R.id.video_upload_title_et, "团队风采");
@@ -124,7 +124,7 @@ public class CpInfoActivityTest extends MineTest {
         View first = list.getAdapter().getView(1, null, list);
         assertEquals("样例：办公环境展示", text(first, R.id.item_example_video_player_tv));
         list.getAdapter().getView(2, null, list).findViewById(R.id.item_example_video_play_iv).performClick();
-        Intent play = started(VideoListPlayActivity.class);
+        Intent play = nextScreen(VideoListPlayActivity.class);
         assertEquals(3, play.getIntExtra("mSource", 0));
         assertTrue(play.getStringExtra("videoList").indexOf("demo9102") < play.getStringExtra("videoList").indexOf("demo9101"));
     }

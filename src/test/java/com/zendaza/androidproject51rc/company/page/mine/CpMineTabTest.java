@@ -14,7 +14,7 @@ public class CpMineTabTest extends CpPageTestBase {
     @Test
     public void theMineTabShowsTheAccountAndOpensItsScreens() throws Exception {
         loginCompany();
-        CpMainActivity main = openMain(1, 0);
+        CpMainActivity main = openCompanyMain(1, 0);
         idleFor(600);
         click(main, R.id.cp_main_mine_rl);
         settle(300);
@@ -25,7 +25,7 @@ public class CpMineTabTest extends CpPageTestBase {
                 CpSettingActivity.class};
         for (int i = 0; i < rows.length; i++) {
             click(main, rows[i]);
-            next(main, opens[i].asSubclass(android.app.Activity.class));
+            nextScreen(opens[i].asSubclass(android.app.Activity.class));
         }
     }
 }

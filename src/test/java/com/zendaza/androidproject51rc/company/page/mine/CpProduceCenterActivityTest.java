@@ -11,7 +11,6 @@ import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.company.page.cert.CpCertNotesActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Products and membership: the product centre (opened without extras by the CV manager's 立即使用
@@ -21,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CpProduceCenterActivityTest extends MineTest {
 
     private static CpProduceCenterActivity productCentre() {
-        return start(new Intent(app(), CpProduceCenterActivity.class));
+        return open(new Intent(app(), CpProduceCenterActivity.class));
     }
 
     @Test
@@ -58,7 +57,7 @@ public class CpProduceCenterActivityTest extends MineTest {
         assertEquals(View.VISIBLE, running.findViewById(R.id.cp_order_zx_time_tv).getVisibility());
 
         row(root, R.id.cp_my_order_record_rv, 1).findViewById(R.id.cp_order_go_pay_tv).performClick();
-        assertEquals("8001", started(MyOrderInfoActivity.class).getStringExtra("orderId"));
+        assertEquals("8001", nextScreen(MyOrderInfoActivity.class).getStringExtra("orderId"));
     }
 
     @Test
@@ -67,17 +66,17 @@ public class CpProduceCenterActivityTest extends MineTest {
         click(productCentre(), R.id.cp_produce_myorder_tv);
         assertTrue(dialogText().contains("您还未认证，请先认证，获得更多权限"));
         tapInDialog("去认证");
-        started(CpCertNotesActivity.class);
+        nextScreen(CpCertNotesActivity.class);
     }
 
     private static CpMemberBenefitsActivity benefits() {
-        CpMemberBenefitsActivity benefits = start(new Intent(app(), CpMemberBenefitsActivity.class));
+        CpMemberBenefitsActivity benefits = open(new Intent(app(), CpMemberBenefitsActivity.class));
         settle();
         return benefits;
     }
 
     private static String lastNotice() {
-        waitFor(() -> "您的请求已经提交，请耐心等待。".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("您的请求已经提交，请耐心等待。");
         return store().all("salesIntentions").get(store().all("salesIntentions").size() - 1).get("content").getAsString();
     }
 
@@ -116,6 +115,6 @@ public class CpProduceCenterActivityTest extends MineTest {
         assertEquals("未认证会员", text(benefits, R.id.member_benefits_hy_name_tv));
         assertEquals("立即认证", text(benefits, R.id.layout_certified_status_right_tv));
         click(benefits, R.id.layout_certified_status_right_tv);
-        started(CpCertNotesActivity.class);
+        nextScreen(CpCertNotesActivity.class);
     }
 }

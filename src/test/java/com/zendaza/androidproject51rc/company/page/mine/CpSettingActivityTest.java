@@ -25,7 +25,7 @@ import org.junit.Test;
 public class CpSettingActivityTest extends MineTest {
 
     private static CpSettingActivity settings() {
-        return start(new Intent(app(), CpSettingActivity.class));
+        return open(new Intent(app(), CpSettingActivity.class));
     }
 
     @Test
@@ -36,7 +36,7 @@ public class CpSettingActivityTest extends MineTest {
         assertTrue(dialogText().contains("确定要退出登录么？"));
         tapInDialog("确定");
 
-        started(CpPwdLoginActivity.class);
+        nextScreen(CpPwdLoginActivity.class);
         assertTrue(settings.isFinishing());
         assertEquals("", SharePreferenceManager.getInstance().getCPToken());
         assertNull(SharePreferenceManager.getInstance().getCpMain());
@@ -51,7 +51,7 @@ public class CpSettingActivityTest extends MineTest {
         click(settings, R.id.cp_setting_aboutus_update_tv);
         assertTrue(dialogText().contains("切换角色"));
         tapInDialog("确定");
-        assertEquals(2, started(PaLoginActivity.class).getIntExtra("flag", 0));
+        assertEquals(2, nextScreen(PaLoginActivity.class).getIntExtra("flag", 0));
         assertEquals("1", SharePreferenceManager.getInstance().getLoginType());
         assertFalse(settings.isFinishing());
 
@@ -61,7 +61,7 @@ public class CpSettingActivityTest extends MineTest {
         settings = settings();
         click(settings, R.id.cp_setting_aboutus_update_tv);
         tapInDialog("确定");
-        Intent main = started(PaMainActivity.class);
+        Intent main = nextScreen(PaMainActivity.class);
         assertEquals(1, main.getIntExtra("flag", 0));
         assertEquals("1", SharePreferenceManager.getInstance().getLoginType());
         assertTrue(settings.isFinishing());
@@ -81,7 +81,7 @@ public class CpSettingActivityTest extends MineTest {
 
         // notifications blocked in the system: the way to the system's settings instead of the switch
         shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        notify = start(new Intent(app(), CpNotifyReminderActivity.class));
+        notify = open(new Intent(app(), CpNotifyReminderActivity.class));
         assertTrue(shown(notify, R.id.cp_notify_setting_ll));
         assertFalse(shown(notify, R.id.cp_notify_status_iv));
         click(notify, R.id.cp_notify_setting_tv);

@@ -22,7 +22,7 @@ import stubserver.Store;
 public class CpUserInfoActivityTest extends MineTest {
 
     private static CpUserInfoActivity userInfo() {
-        CpUserInfoActivity info = start(new Intent(app(), CpUserInfoActivity.class));
+        CpUserInfoActivity info = open(new Intent(app(), CpUserInfoActivity.class));
         waitFor(() -> !text(info, R.id.cp_user_info_name_et).isEmpty(), 5000);
         return info;
     }
@@ -69,7 +69,7 @@ public class CpUserInfoActivityTest extends MineTest {
             type(phone, R.id.cp_update_phone_et, "13912345678");
             click(phone, R.id.cp_update_phone_code_tv);
             passCaptcha();
-            waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 5000);
+            toast("验证码已发送");
             type(phone, R.id.cp_update_phone_code_et, store().smsCode("13912345678"));
             click(phone, R.id.cp_update_phone_submit_tv);
             waitFor(phone::isFinishing, 5000);
@@ -90,7 +90,7 @@ public class CpUserInfoActivityTest extends MineTest {
         click(info, R.id.cp_common_right_ll);
         assertEquals("请输入正确的邮箱", ShadowToast.getTextOfLatestToast());
 
-        CpUpdatePhoneActivity phone = start(new Intent(app(), CpUpdatePhoneActivity.class).putExtra("phone", "13900000002"));
+        CpUpdatePhoneActivity phone = open(new Intent(app(), CpUpdatePhoneActivity.class).putExtra("phone", "13900000002"));
         type(phone, R.id.cp_update_phone_et, "1391234");
         click(phone, R.id.cp_update_phone_code_tv);
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
@@ -98,10 +98,10 @@ public class CpUserInfoActivityTest extends MineTest {
         type(phone, R.id.cp_update_phone_et, "13912345678");
         click(phone, R.id.cp_update_phone_code_tv);
         passCaptcha();
-        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("验证码已发送");
         type(phone, R.id.cp_update_phone_code_et, "000000".equals(store().smsCode("13912345678")) ? "111111" : "000000");
         click(phone, R.id.cp_update_phone_submit_tv);
-        waitFor(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("验证码错误，请重新输入");
         // a second code within a minute: the screen closes
         click(phone, R.id.cp_update_phone_code_tv);
         passCaptcha();
@@ -112,7 +112,7 @@ public class CpUserInfoActivityTest extends MineTest {
     }
 
     private static CpUpdatePwdActivity changePassword() {
-        CpSettingActivity settings = start(new Intent(app(), CpSettingActivity.class));
+        CpSettingActivity settings = open(new Intent(app(), CpSettingActivity.class));
         click(settings, R.id.cp_setting_update_pwd_tv);
         return startedScreen(CpUpdatePwdActivity.class);
     }
@@ -141,7 +141,7 @@ public class CpUserInfoActivityTest extends MineTest {
         assertEquals("13900000002", text(screen, R.id.cp_update_phone_tv));
         click(screen, R.id.cp_update_request_pwd_et);
         passCaptcha();
-        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("验证码已发送");
         type(screen, R.id.cp_update_yzm_et, store().smsCode("13900000002"));
         type(screen, R.id.cp_update_pwd_phone_new_et, "yunfan2025");
         click(screen, R.id.cp_update_pwd_phone_save_tv);
@@ -164,7 +164,7 @@ public class CpUserInfoActivityTest extends MineTest {
         assertEquals("新密码只能使用字母、数字、横线、下划线、点", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.cp_update_pwd_new_et, "yunfan2025");
         click(screen, R.id.cp_update_pwd_save_tv);
-        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("原密码错误");
         assertFalse(screen.isFinishing());
         assertTrue(passwordIs("cp123456"));
     }

@@ -1,6 +1,5 @@
 package com.zendaza.androidproject51rc.company.page.mine;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,9 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.company.CompanyAppTest;
@@ -32,7 +28,7 @@ public abstract class MineTest extends CompanyAppTest {
      * loaded, then the tab the user taps (R.id.cp_info_ll1 … ll4), its data loaded.
      */
     protected static CpInfoActivity companyInfo(int tab) {
-        CpInfoActivity info = start(new Intent(app(), CpInfoActivity.class).putExtra("mPosition", 1));
+        CpInfoActivity info = open(new Intent(app(), CpInfoActivity.class).putExtra("mPosition", 1));
         settle();
         click(info, tab);
         settle();
@@ -60,20 +56,5 @@ public abstract class MineTest extends CompanyAppTest {
         Intent crop = startedFor("com.android.camera.action.CROP");
         writePicture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
-    }
-
-    /** The row at position of a list as its adapter binds it (texts, click listeners). */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    protected static View row(View root, int recyclerId, int position) {
-        RecyclerView list = root.findViewById(recyclerId);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        assertTrue("no row " + position, adapter != null && position < adapter.getItemCount());
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    protected static String text(View root, int id) {
-        return String.valueOf(((android.widget.TextView) root.findViewById(id)).getText());
     }
 }

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MyOrderInfoActivityTest extends MineTest {
 
     private static MyOrderInfoActivity order(String id) {
-        MyOrderInfoActivity order = start(new Intent(app(), MyOrderInfoActivity.class).putExtra("orderId", id));
+        MyOrderInfoActivity order = open(new Intent(app(), MyOrderInfoActivity.class).putExtra("orderId", id));
         settle();
         return order;
     }
@@ -46,10 +46,10 @@ public class MyOrderInfoActivityTest extends MineTest {
         assertEquals("13900000002", mobile.getText().toString());
         mobile.setText("1390000");
         ShadowDialog.getLatestDialog().findViewById(R.id.cp_dg_send_tv).performClick();
-        waitFor(() -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("手机号格式不正确");
         mobile.setText("13900000002");
         ShadowDialog.getLatestDialog().findViewById(R.id.cp_dg_send_tv).performClick();
-        waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("发送成功");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -80,7 +80,7 @@ public class MyOrderInfoActivityTest extends MineTest {
         assertTrue(shown(order, R.id.order_detail_paying_wechat_alipay_ll));
         assertFalse(shown(order, R.id.order_detail_paying_dg_ll));
         click(order, R.id.order_detail_paying_connect_tv);
-        waitFor(() -> "您的请求已经提交，请耐心等待。".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("您的请求已经提交，请耐心等待。");
         assertEquals("点击了“联系招聘顾问开通订单”", store().all("salesIntentions").get(0).get("content").getAsString());
         assertFalse(store().orderPaid("8002"));
     }
@@ -123,7 +123,7 @@ public class MyOrderInfoActivityTest extends MineTest {
     @Test
     public void withoutAConsultantTheCustomerServiceAnswers() throws Exception {
         newCompany();
-        CpMyOrderActivity orders = start(new Intent(app(), CpMyOrderActivity.class));
+        CpMyOrderActivity orders = open(new Intent(app(), CpMyOrderActivity.class));
         waitFor(() -> shown(orders, R.id.cp_data_null_operation_tv), 5000);
         assertEquals("联系客服", text(orders, R.id.cp_data_null_operation_tv));
         click(orders, R.id.cp_data_null_operation_tv);

@@ -12,7 +12,6 @@ import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.company.page.messages.ImageBigActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The company logo, opened from the mine tab (the logo, no extras): a picture from the gallery,
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 public class UploadLogoActivityTest extends MineTest {
 
     private static UploadLogoActivity logo() {
-        UploadLogoActivity logo = start(new Intent(app(), UploadLogoActivity.class));
+        UploadLogoActivity logo = open(new Intent(app(), UploadLogoActivity.class));
         settle();
         return logo;
     }
@@ -38,7 +37,7 @@ public class UploadLogoActivityTest extends MineTest {
         click(logo, R.id.cp_logo_commit_tv);
         pickPicture(logo, "logo.jpg");
         crop(logo);
-        waitFor(() -> "LOGO上传成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("LOGO上传成功");
         assertEquals("待审核", text(logo, R.id.cp_logo_status_tv));
         JsonObject company = company(COMPANY);
         assertNotEquals(before, company.get("logoFile").getAsString());
@@ -47,7 +46,7 @@ public class UploadLogoActivityTest extends MineTest {
         // the big picture is the logo as the server now has it
         settle();
         click(logo, R.id.cp_logo_commit_iv);
-        assertTrue(started(ImageBigActivity.class).getStringExtra("mPhotoUrl").endsWith(company.get("logoFile").getAsString()));
+        assertTrue(nextScreen(ImageBigActivity.class).getStringExtra("mPhotoUrl").endsWith(company.get("logoFile").getAsString()));
         assertEquals("待审核", text(logo(), R.id.cp_logo_status_tv));
     }
 

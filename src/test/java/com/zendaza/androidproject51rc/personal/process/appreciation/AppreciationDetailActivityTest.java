@@ -51,11 +51,11 @@ public class AppreciationDetailActivityTest extends JobsTestBase {
         assertTrue(page, page.contains("2025夏季人才招聘会") && page.contains("Android开发工程师"));
 
         js(web, "viewMap", first("viewMap\\('([^']+)'", page), first("viewMap\\('[^']+','([^']+)'", page));  // the place
-        AppreciationMapActivity map = open(AppreciationMapActivity.class, next(a));
+        AppreciationMapActivity map = open(AppreciationMapActivity.class, nextScreen());
         assertEquals("济南市历下区经十路国际会展中心", text(map, R.id.common_title_tv));
         assertTrue(fetch(shadowOf((WebView) map.findViewById(R.id.appreciation_map_pw)).getLastLoadedUrl()).contains("坐标：36.6512,117.1201"));
 
         js(web, "routerTransitPage", first("routerTransitPage\\(\"(.+?)\"\\)'", page).replace("\\\"", "\""));  // a job at the fair
-        assertEquals("4001", next(a).getStringExtra("JobId"));
+        assertEquals("4001", nextScreen().getStringExtra("JobId"));
     }
 }

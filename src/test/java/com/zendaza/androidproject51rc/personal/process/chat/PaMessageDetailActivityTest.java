@@ -31,7 +31,6 @@ import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.personal.process.MainTabs;
 import com.zendaza.androidproject51rc.personal.process.job.JobDetailActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -55,14 +54,9 @@ import stubserver.Store;
 @Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = ShadowGifViewUtils.class)
 public class PaMessageDetailActivityTest extends AppTestBase {
 
-    @After
-    public void closeScreens() {
-        MainTabs.closeAll();
-    }
-
     private PaMessageDetailActivity open(boolean service) throws Exception {
         loginPersonal();
-        return MainTabs.build(PaMessageDetailActivity.class, MainTabs.chat(service));
+        return build(PaMessageDetailActivity.class, MainTabs.chat(service));
     }
 
     private static View shown(Activity a, String text) {
@@ -119,7 +113,7 @@ public class PaMessageDetailActivityTest extends AppTestBase {
         assertEquals("请输入您的常用语", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog().findViewById(R.id.dialog_cp_cyy_et)).setText("我的简历已更新，请查收");
         dialog().findViewById(R.id.dialog_cp_cyy_save_tv).performClick();
-        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("保存成功");
         List<JsonObject> own = store().where("quickMsgs", q -> PERSONAL_ID.equals(str(q, "userId")));
         assertEquals(1, own.size());
         assertEquals("我的简历已更新，请查收", str(own.get(0), "msg"));
@@ -195,7 +189,7 @@ public class PaMessageDetailActivityTest extends AppTestBase {
         Intent article = shadowOf(chat).getNextStartedActivity();
         assertEquals(KnowleageDetailActivity.class.getName(), article.getComponent().getClassName());
 
-        KnowleageDetailActivity detail = MainTabs.build(KnowleageDetailActivity.class, article);
+        KnowleageDetailActivity detail = build(KnowleageDetailActivity.class, article);
         TextView title = detail.findViewById(R.id.common_title_tv);
         waitFor(() -> "面试前需要准备什么？".equals(title.getText().toString()), 5000);
         String html = shadowOf((WebView) detail.findViewById(R.id.knowleage_detail_pwv)).getLastLoadDataWithBaseURL().data;
@@ -206,8 +200,8 @@ public class PaMessageDetailActivityTest extends AppTestBase {
     public void unknownArticleIsReported() throws Exception {
         loginPersonal();
         Intent article = new Intent(RuntimeEnvironment.getApplication(), KnowleageDetailActivity.class).putExtra("detailId", "9999");
-        MainTabs.build(KnowleageDetailActivity.class, article);
-        waitFor(() -> "该内容不存在".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        build(KnowleageDetailActivity.class, article);
+        toast("该内容不存在");
     }
 
     @Test
@@ -215,7 +209,7 @@ public class PaMessageDetailActivityTest extends AppTestBase {
         // (with the HR online the call screen opens: VoiceCallsActivityTest)
         PaMessageDetailActivity chat = open(false);
         chat.findViewById(R.id.pa_message_voice_call_tv).performClick();
-        waitFor(() -> "对方当前不在线，暂时无法接通".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("对方当前不在线，暂时无法接通");
         assertNull(shadowOf(chat).getNextStartedActivity());
         assertTrue(store().all("chatCalls").isEmpty());
     }

@@ -2,7 +2,6 @@ package com.zendaza.androidproject51rc.personal.process.job;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -43,13 +42,13 @@ public class CareerIntentionTest extends JobsTestBase {
     /** Picks text on a wheel of the dictionary popup (shown 100 ms after the tap) and confirms with the last pick. */
     static void wheel(int wheelId, String text) {
         idleFor(100);
-        pick(popup().findViewById(wheelId), text);
+        clickRow(popup().findViewById(wheelId), text);
     }
 
     static PaAddCareerActivity edit(CareerManagerActivity list, int position) {
         ListView rows = list.findViewById(R.id.career_manager_lv);
         rows.getAdapter().getView(position, null, rows).findViewById(R.id.item_career_edit_iv).performClick();
-        return open(PaAddCareerActivity.class, next(list));
+        return open(PaAddCareerActivity.class, nextScreen());
     }
 
     @Test
@@ -59,7 +58,7 @@ public class CareerIntentionTest extends JobsTestBase {
         CareerManagerActivity list = list(shown);
         assertEquals("管理求职意向（1/3）", text(list, R.id.common_title_tv));
         list.findViewById(R.id.career_manager_add_new_tv).performClick();
-        PaAddCareerActivity add = open(PaAddCareerActivity.class, next(list));
+        PaAddCareerActivity add = open(PaAddCareerActivity.class, nextScreen());
         add.findViewById(R.id.pa_add_career_save_tv).performClick();
         assertEquals("请选择相关工作经验", ShadowToast.getTextOfLatestToast());  // nothing chosen yet
 
@@ -74,24 +73,24 @@ public class CareerIntentionTest extends JobsTestBase {
         popup().findViewById(R.id.area_confirm_tv).performClick();
 
         add.findViewById(R.id.career_add_work_place_tv).performClick();  // HopeWorkPlaceActivity: 山东省全部
-        Intent started = next(add);
+        Intent started = nextScreen();
         HopeWorkPlaceActivity place = open(HopeWorkPlaceActivity.class, started);
         AdapterView<?> provinces = place.findViewById(R.id.hope_work_place_first_province_lv);
-        pick(provinces, "山东省");
+        clickRow(provinces, "山东省");
         clickRow(place.findViewById(R.id.hope_work_place_first_city_lv), 0);
         place.findViewById(R.id.common_right_ll).performClick();
         result(add, started, place);
 
         add.findViewById(R.id.career_add_job_type_tv).performClick();  // JobTypeActivity: 会计
-        started = next(add);
+        started = nextScreen();
         JobTypeActivity type = open(JobTypeActivity.class, started);
         ((EditText) type.findViewById(R.id.job_type_search_et)).setText("会计");
-        pick(type.findViewById(R.id.job_type_lv5), "会计");
+        clickRow(type.findViewById(R.id.job_type_lv5), "会计");
         type.findViewById(R.id.common_right_ll).performClick();
         result(add, started, type);
 
         add.findViewById(R.id.pa_add_career_save_tv).performClick();
-        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("保存成功");
         assertTrue(add.isFinishing());
         JsonObject saved = intentions().get(1);
         assertEquals("1401 32 5 2 true", saved.get("dcJobTypeId").getAsString() + " " + saved.get("dcJobPlaceId").getAsString() + " "
@@ -115,12 +114,12 @@ public class CareerIntentionTest extends JobsTestBase {
         wheel(R.id.area_province_wv, "20000元以上");
         popup().findViewById(R.id.area_confirm_tv).performClick();
         edit.findViewById(R.id.pa_add_career_save_tv).performClick();
-        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("保存成功");
         assertEquals("8", store().findById("jobIntentions", "1").get("dcSalaryId").getAsString());
 
         edit(list, 1).findViewById(R.id.pa_add_career_delete_tv).performClick();
-        click(dialogView(), "删除");
-        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        tapText(dialogView(), "删除");
+        toast("删除成功");
         assertEquals(1, intentions().size());
     }
 

@@ -19,7 +19,6 @@ import com.zendaza.androidproject51rc.personal.process.JobsTestBase;
 import com.zendaza.androidproject51rc.view.paBigPic.PaImageSlideShowActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Company page and famous companies (issue 5). */
 public class CpDetailActivityTest extends JobsTestBase {
@@ -45,27 +44,27 @@ public class CpDetailActivityTest extends JobsTestBase {
         assertEquals("山东云帆信息技术有限公司", text(a, R.id.cp_detail_title_tv));
         assertTrue(text(a, R.id.cp_introduce_tv).contains("专注企业管理软件开发与实施"));
         a.findViewById(R.id.cp_detail_collect_ll).performClick();  // 关注
-        waitFor(() -> "已添加关注".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("已添加关注");
         assertEquals("已关注", text(a, R.id.cp_detail_collect_tv));
         assertNotNull(follows("2001"));
         a.findViewById(R.id.cp_detail_collect_ll).performClick();
-        waitFor(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("已取消关注");
         assertNull(follows("2001"));
 
         a.findViewById(R.id.cpintroduce_zan_click_ll).performClick();  // like a photo, then see them full screen
         waitFor(() -> "1".equals(text(a, R.id.cpintroduce_zan_tv)), 5000);
         assertNotNull(store().find("cpEnvironmentLikes", "paMainId", "1001"));
         ((ViewGroup) ((ViewGroup) a.findViewById(R.id.cp_introduce_banner)).getChildAt(0)).getChildAt(0).performClick();
-        assertEquals(2, open(PaImageSlideShowActivity.class, next(a)).getViewPager().getAdapter().getCount());
+        assertEquals(2, open(PaImageSlideShowActivity.class, nextScreen()).getViewPager().getAdapter().getCount());
 
         a.findViewById(R.id.cp_detail_joblist_ll).performClick();  // the jobs tab: all open jobs
         ListView jobs = a.findViewById(R.id.cp_joblist_lv);
         waitFor(() -> jobs.getAdapter().getCount() == 5, 5000);
         jobs.getAdapter().getView(1, null, jobs).findViewById(R.id.job_recommend_content_ll).performClick();
-        assertEquals(JobDetailActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(JobDetailActivity.class.getName(), nextScreen().getComponent().getClassName());
 
         a.findViewById(R.id.cp_detail_video_play_iv).performClick();  // not on Wi-Fi: the play button opens the feed
-        Intent feed = next(a);
+        Intent feed = nextScreen();
         assertEquals(2, feed.getIntExtra("mSource", 0));
         assertTrue(feed.getStringExtra("videoList").contains("走进云帆"));
     }
@@ -96,12 +95,12 @@ public class CpDetailActivityTest extends JobsTestBase {
         videos.getChildAt(0).findViewById(R.id.item_cp_video_add_attention_tv).performClick();  // follow 星河教育, the newest
         waitFor(() -> follows("2004") != null, 5000);
         videos.getChildAt(0).findViewById(R.id.cp_video_list_bottom_parent_ll).performClick();
-        assertTrue(next(a).getComponent().getClassName().endsWith("video.VideoListPlayActivity"));
+        assertTrue(nextScreen().getComponent().getClassName().endsWith("video.VideoListPlayActivity"));
 
         a.findViewById(R.id.pa_famous_ll2).performClick();  // top employers
         waitFor(() -> a.findViewById(R.id.item_famous_cp_parent_ll) != null, 5000);
         a.findViewById(R.id.item_famous_cp_parent_ll).performClick();
-        assertNotNull(store().company(next(a).getStringExtra("companyid")));
+        assertNotNull(store().company(nextScreen().getStringExtra("companyid")));
     }
 
     @Test

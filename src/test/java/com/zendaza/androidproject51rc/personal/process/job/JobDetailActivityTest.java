@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -17,7 +16,6 @@ import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.personal.process.JobsTestBase;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -39,12 +37,6 @@ public class JobDetailActivityTest extends JobsTestBase {
                 .stream().findFirst().orElse(null);
     }
 
-    static void installWeChat() {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-    }
-
     static JsonObject anotherResume() {
         JsonObject second = store().findById("cvs", "5001").deepCopy();
         second.remove("id");
@@ -59,11 +51,11 @@ public class JobDetailActivityTest extends JobsTestBase {
         assertEquals("Java后端开发工程师", text(a, R.id.job_detail_jobname_tv));
         assertEquals("投递简历", text(a, R.id.job_detail_apply_tv));
         a.findViewById(R.id.job_detail_collect_ll).performClick();
-        waitFor(() -> "已添加收藏".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("已添加收藏");
         assertEquals("已收藏", text(a, R.id.job_detail_collect_tv));
         assertNotNull(collected("4002"));
         a.findViewById(R.id.job_detail_collect_ll).performClick();
-        waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("已取消收藏");
         assertEquals("收藏", text(a, R.id.job_detail_collect_tv));
         assertNull(collected("4002"));
     }
@@ -78,24 +70,24 @@ public class JobDetailActivityTest extends JobsTestBase {
         waitFor(() -> dialog() != null && dialogView().findViewById(R.id.hint_job_list_lv) != null, 5000);
         clickRow(dialogView().findViewById(R.id.hint_job_list_lv), 1);  // the second resume
         dialogView().findViewById(R.id.hint_cv_list_caozuo_confirm_tv).performClick();
-        Intent success = next(a);
+        Intent success = nextScreen();
         JsonObject apply = store().find("jobApplies", "jobId", "4002");
         assertEquals(secondId, apply.get("cvMainId").getAsString());
         assertEquals(apply.get("id").getAsString(), success.getStringExtra("mApplyId"));
 
         JobApplySuccessActivity done = open(JobApplySuccessActivity.class, success);
         done.findViewById(R.id.job_apply_success_view_jzl_tv).performClick();  // competitiveness analysis
-        JobAnalysisActivity analysis = open(JobAnalysisActivity.class, next(done));
+        JobAnalysisActivity analysis = open(JobAnalysisActivity.class, nextScreen());
         String page = fetch(shadowOf((WebView) analysis.findViewById(R.id.job_analysis_pw)).getLastLoadedUrl());
         assertTrue(page, page.contains("共有1人申请，您排第1名"));
         done.findViewById(R.id.job_apply_success_chat_tv).performClick();
-        assertEquals("3001", next(done).getStringExtra("caMainId"));  // the HR's chat
+        assertEquals("3001", nextScreen().getStringExtra("caMainId"));  // the HR's chat
         ListView more = done.findViewById(R.id.job_apply_success_recommend_lv);
         done.findViewById(R.id.job_apply_success_applyjob_tv).performClick();
         assertEquals("请选择职位进行投递", ShadowToast.getTextOfLatestToast());
         clickRow(more, 0);
         done.findViewById(R.id.job_apply_success_applyjob_tv).performClick();
-        waitFor(() -> "您成功申请了1个职位".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("您成功申请了1个职位");
         assertNotNull(store().find("jobApplies", "jobId", "4001"));
     }
 
@@ -108,7 +100,7 @@ public class JobDetailActivityTest extends JobsTestBase {
         waitFor(() -> "13900000002".equals(text(a, R.id.mobile_tv)), 5000);
         assertNotNull(store().find("seekLinks", "jobId", "4001"));
         a.findViewById(R.id.telephone_tv).performClick();
-        assertEquals("tel:0531-88880001", next(a).getDataString());
+        assertEquals("tel:0531-88880001", nextScreen().getDataString());
     }
 
     @Test
@@ -116,15 +108,15 @@ public class JobDetailActivityTest extends JobsTestBase {
         loginPersonal();
         JobDetailActivity a = detail(1, "4002");
         a.findViewById(R.id.job_detail_liuyan_tv).performClick();  // 与HR聊聊
-        Intent chat = next(a);
+        Intent chat = nextScreen();
         assertEquals("王经理", chat.getStringExtra("name"));
         assertNotNull(store().findById("chats", chat.getStringExtra("chatId")));
         a.findViewById(R.id.job_detail_company_ll).performClick();
-        assertEquals("2001", next(a).getStringExtra("companyid"));
+        assertEquals("2001", nextScreen().getStringExtra("companyid"));
 
         a.findViewById(R.id.job_detail_share_iv).performClick();  // 分享 / 投诉
         popup().findViewById(R.id.tv_picture).performClick();
-        Intent complaint = next(a);
+        Intent complaint = nextScreen();
         assertTrue(complaint.getComponent().getClassName().endsWith("mine.FeedBackActivity"));
         assertEquals(2, complaint.getIntExtra("type", 0));
         a.findViewById(R.id.job_detail_share_iv).performClick();
@@ -134,10 +126,10 @@ public class JobDetailActivityTest extends JobsTestBase {
         assertEquals("您当前尚未安装微信客户端", ShadowToast.getTextOfLatestToast());
         installWeChat();
         sheet.findViewById(R.id.cp_job_popup_share_wechat_tv).performClick();  // the ShareSDK stand-in: not available
-        waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("分享失败");
 
         a.findViewById(R.id.job_detail_location_ll).performClick();
-        JobCPMapActivity map = open(JobCPMapActivity.class, next(a));
+        JobCPMapActivity map = open(JobCPMapActivity.class, nextScreen());
         assertEquals("山东云帆信息技术有限公司 Java后端开发工程师", text(map, R.id.common_title_tv));
         map.findViewById(R.id.job_cp_map_length_daohang_tv).performClick();  // no map app to navigate with
         assertEquals("您未安装地图软件无法导航", ShadowToast.getTextOfLatestToast());
@@ -174,11 +166,11 @@ public class JobDetailActivityTest extends JobsTestBase {
         long quota = Store.num(store().findById("cpQuotas", "2001"), "remainJobRefreshQuota", 0);
         a.findViewById(R.id.job_company_detail_repub_ll).performClick();  // 刷新
         clickRow(popup().findViewById(R.id.popup_common_lv), 0);  // 立即手动刷新1次
-        click(dialogView(), "确定");
-        waitFor(() -> "职位已刷新".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        tapText(dialogView(), "确定");
+        toast("职位已刷新");
         assertEquals(quota - 1, Store.num(store().findById("cpQuotas", "2001"), "remainJobRefreshQuota", 0));
         a.findViewById(R.id.job_company_detail_edit_ll).performClick();
-        Intent edit = next(a);
+        Intent edit = nextScreen();
         assertTrue(edit.getComponent().getClassName().endsWith("jobs.CpJobAddOrEditActivity"));
         assertEquals("4001", edit.getStringExtra("mJobId"));
 
@@ -187,8 +179,8 @@ public class JobDetailActivityTest extends JobsTestBase {
         assertEquals("重新发布", text(stopped, R.id.job_company_detail_repub_tv));
         stopped.findViewById(R.id.job_company_detail_repub_ll).performClick();
         idleFor(100);
-        click(popup(), "确定");
-        waitFor(() -> "职位已发布".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        tapText(popup(), "确定");
+        toast("职位已发布");
         assertTrue(store().findById("jobs", "4002").get("valid").getAsBoolean());
     }
 

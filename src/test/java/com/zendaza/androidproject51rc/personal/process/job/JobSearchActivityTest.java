@@ -57,13 +57,13 @@ public class JobSearchActivityTest extends JobsTestBase {
         assertTrue(laidOut(rv).contains("初中数学老师"));
         assertTrue(SharePreferenceManager.getInstance().getJobHistory().startsWith("初中数学老师,"));
         rv.getChildAt(0).findViewById(R.id.job_recommend_content_ll).performClick();
-        assertEquals("4011", next(a).getStringExtra("JobId"));
+        assertEquals("4011", nextScreen().getStringExtra("JobId"));
 
         searchFor(a, "星河");  // a company's name: it heads the results
         String text = laidOut(results(a, 3));
         assertTrue(text, text.contains("北京星河教育科技有限公司") && text.contains("会计"));
         a.findViewById(R.id.job_search_top_parent_ll).performClick();
-        assertEquals(CpDetailActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(CpDetailActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 
     @Test
@@ -73,19 +73,19 @@ public class JobSearchActivityTest extends JobsTestBase {
         searchFor(a, "");  // the site's jobs: 初中数学老师, 会计
         results(a, 2);
         a.findViewById(R.id.job_search_data_more_ll).performClick();  // 更多: 学历 大专
-        Intent started = next(a);
+        Intent started = nextScreen();
         JobSearchMoreActivity more = open(JobSearchMoreActivity.class, started);
         assertTrue(((AdapterView<?>) more.findViewById(R.id.job_search_more_fldy_gv)).getCount() >= 3);  // welfare of the jobs found
-        pick(more.findViewById(R.id.job_search_more_xlyq_gv), "大专");
+        clickRow(more.findViewById(R.id.job_search_more_xlyq_gv), "大专");
         more.findViewById(R.id.common_right_ll).performClick();
         result(a, started, more);
         assertTrue(laidOut(results(a, 1)).contains("会计"));  // the teacher's job asks for 硕士
 
         a.findViewById(R.id.job_search_data_jobtype_ll).performClick();
-        started = next(a);
+        started = nextScreen();
         JobTypeActivity type = open(JobTypeActivity.class, started);
         ((EditText) type.findViewById(R.id.job_type_search_et)).setText("会计");
-        pick(type.findViewById(R.id.job_type_lv5), "会计");
+        clickRow(type.findViewById(R.id.job_type_lv5), "会计");
         type.findViewById(R.id.common_right_ll).performClick();  // 确定
         result(a, started, type);
         assertTrue(laidOut(results(a, 1)).contains("7000-9000元/月"));
@@ -111,7 +111,7 @@ public class JobSearchActivityTest extends JobsTestBase {
         loginPersonal();
         JobSearchActivity a = search(4);
         a.findViewById(R.id.job_search_data_area_ll).performClick();
-        Intent started = next(a);
+        Intent started = nextScreen();
         JobWorkPlaceActivity picker = open(JobWorkPlaceActivity.class, started);
         ((EditText) picker.findViewById(R.id.job_work_place_search_et)).setText("泉城");
         ListView found = picker.findViewById(R.id.job_work_place_lv5);
@@ -147,13 +147,13 @@ public class JobSearchActivityTest extends JobsTestBase {
         JobSearchActivity a = search(4);
         View chips = a.findViewById(R.id.job_search_can_search_fl);
         waitFor(() -> find(chips, "兼职") != null, 5000);
-        click(chips, "兼职");
+        tapText(chips, "兼职");
         assertTrue(a.isFinishing());
-        PaPartTimeJobActivity partTime = open(PaPartTimeJobActivity.class, next(a));
+        PaPartTimeJobActivity partTime = open(PaPartTimeJobActivity.class, nextScreen());
         View empty = partTime.findViewById(R.id.part_time_data_null_include);
         waitFor(() -> empty.getVisibility() == View.VISIBLE, 5000);  // none in the site's province
         partTime.findViewById(R.id.pa_part_time_workplace_ll).performClick();
-        Intent started = next(partTime);
+        Intent started = nextScreen();
         JobPartTimeWorkPlaceActivity picker = open(JobPartTimeWorkPlaceActivity.class, started);
         ((EditText) picker.findViewById(R.id.job_work_place_search_et)).setText("历城");
         ListView found = picker.findViewById(R.id.job_work_place_lv5);

@@ -22,13 +22,13 @@ public class CvPrivacyActivityTest extends MineTestBase {
         ListView resumes = privacy.findViewById(R.id.cv_privacy_status_lv);
         waitFor(() -> resumes.getAdapter().getCount() == 1, 5000);
         resumes.getAdapter().getView(0, null, resumes).findViewById(R.id.layut_cv_privacy_status_name_iv).performClick();
-        waitToast("修改成功");
+        toast("修改成功");
         assertEquals("true", Store.str(cv(), "isNameHidden"));
         assertEquals("姓名隐藏", text(MyResumeInfoActivityTest.openResume(), R.id.resume_info_name_hidden_tv));
 
         ((ViewPager) privacy.findViewById(R.id.cv_privacy_viewpager)).setCurrentItem(1);
         click(privacy, R.id.cv_privacy_cp_add_btn);
-        PrivacyAddCpActivity add = follow(privacy, PrivacyAddCpActivity.class);
+        PrivacyAddCpActivity add = follow(PrivacyAddCpActivity.class);
         type(add, R.id.privacy_add_cp_name_et, "云帆");
         ListView found = add.findViewById(R.id.privacy_add_cp_lv);
         waitFor(() -> found.getAdapter().getCount() == 1, 5000);
@@ -62,7 +62,7 @@ public class CvPrivacyActivityTest extends MineTestBase {
         waitFor(() -> places.getAdapter().getCount() == 1, 5000);
         clickRow(places, 0);
         click(home, R.id.common_right_ll);
-        waitToast("保存成功");
+        toast("保存成功");
         assertEquals("4", Store.str(user(), "dcMapPlaceID"));
         assertEquals("泉城广场", text(open(HomeLocationActivity.class, intent(HomeLocationActivity.class)), R.id.home_location_search_et));
     }

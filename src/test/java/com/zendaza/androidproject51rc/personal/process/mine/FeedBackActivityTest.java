@@ -32,7 +32,7 @@ public class FeedBackActivityTest extends MineTestBase {
         assertEquals("请填写正确的手机号", toast());
         type(feedback, R.id.feed_back_phone_et, "13800000001");
         click(feedback, R.id.feed_back_submit_btn);
-        waitToast("反馈成功");
+        toast("反馈成功");
         assertEquals("希望增加夜间模式", Store.str(store().all("feedbacks").get(0), "message"));
     }
 
@@ -43,14 +43,14 @@ public class FeedBackActivityTest extends MineTestBase {
         FeedBackActivity complaint = open(FeedBackActivity.class, intent(FeedBackActivity.class).putExtra("type", 2).putExtra("JobId", "4001"));
         type(complaint, R.id.feed_back_info_et, "职位描述与实际不符");
         click(complaint, R.id.feed_back_submit_btn);
-        waitToast("投诉成功");
+        toast("投诉成功");
         assertEquals("2001", Store.str(store().all("plaints").get(0), "secondID"));
 
         // the mine tab now shows the complaint records
         PaMainActivity main = openMineTab();
         assertEquals(View.VISIBLE, main.findViewById(R.id.pa_mine_complaint_record_ll).getVisibility());
         click(main, R.id.pa_mine_complaint_record_ll);
-        ComplaintRecordActivity records = follow(main, ComplaintRecordActivity.class);
+        ComplaintRecordActivity records = follow(ComplaintRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.complaint_record_rv);
         waitFor(() -> list.getChildCount() == 1, 5000);
         assertEquals("职位描述与实际不符", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.complaint_info_tv)).getText().toString());
@@ -61,7 +61,7 @@ public class FeedBackActivityTest extends MineTestBase {
         loginPersonal();
         PaMainActivity main = openMineTab();
         click(main, R.id.pa_mine_about_us_ll);
-        AboutUsActivity about = follow(main, AboutUsActivity.class);
+        AboutUsActivity about = follow(AboutUsActivity.class);
         assertEquals("关于我们", text(about, R.id.common_title_tv));
         WebView web = about.findViewById(R.id.about_us_pwb);
         assertTrue(Shadows.shadowOf(web).getLastLoadedUrl(), Shadows.shadowOf(web).getLastLoadedUrl().contains("/m/home/aboutus?strversion="));

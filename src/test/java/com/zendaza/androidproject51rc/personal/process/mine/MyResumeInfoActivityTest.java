@@ -61,14 +61,14 @@ public class MyResumeInfoActivityTest extends MineTestBase {
         click(screen, R.id.resume_info_update_ll);
         View dialog = dialog();
         clickRow((ListView) dialog.findViewById(R.id.layout_dialog_cv_long_un_update_lv), 1);
-        clickText(dialog, "修改手机号");
+        tapText(dialog, "修改手机号");
         type(dialog, R.id.layout_dialog_cv_long_un_update_phone_et, "13800000009");
         dialog.findViewById(R.id.layout_dialog_cv_long_un_update_code_tv).performClick();
-        clickText(dialog(), "点击完成验证");
+        tapText(dialog(), "点击完成验证");
         waitFor(() -> store().smsCode("13800000009") != null, 5000);
         type(dialog, R.id.layout_dialog_cv_long_un_update_code_et, store().smsCode("13800000009"));
-        clickText(dialog, "更新");
-        waitToast("更新成功");
+        tapText(dialog, "更新");
+        toast("更新成功");
         assertEquals("2", Store.str(user(), "dcCareerStatus"));
         waitFor(() -> "13800000009".equals(text(screen, R.id.resume_info_baseinfo_phone_tv)), 5000);
     }
@@ -78,8 +78,8 @@ public class MyResumeInfoActivityTest extends MineTestBase {
         loginPersonal();
         MyResumeInfoActivity screen = openResume();
         click(screen, R.id.resume_info_delete_ll);
-        clickText(dialog(), "删除");
-        waitToast("删除成功");
+        tapText(dialog(), "删除");
+        toast("删除成功");
         assertTrue(screen.isFinishing());
         assertNull(cv());
         assertTrue(store().all("cvEducations").isEmpty());
@@ -97,20 +97,20 @@ public class MyResumeInfoActivityTest extends MineTestBase {
         // the file chooser answers with the document
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
-        waitToast("上传成功");
+        toast("上传成功");
         GridView grid = screen.findViewById(R.id.resume_info_annex_mgv);
         waitFor(() -> grid.getAdapter().getCount() == 1, 5000);
 
         View cell = grid.getAdapter().getView(0, null, grid);
         cell.findViewById(R.id.layout_annex_iv).performClick();
-        clickText(dialog(), "立即下载");
+        tapText(dialog(), "立即下载");
         File saved = new File(screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                 "qlrcFile/" + Base64.getEncoder().encodeToString(CV_ID.getBytes()) + "/cv.pdf");
         waitFor(() -> saved.length() == doc.length(), 5000);
         assertEquals("%PDF-1.4 resume", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
 
         cell.findViewById(R.id.layout_annex_close_iv).performClick();
-        waitToast("删除成功");
+        toast("删除成功");
         assertEquals(0, grid.getAdapter().getCount());
         assertTrue(store().all("cvAttachments").isEmpty());
     }
@@ -121,17 +121,17 @@ public class MyResumeInfoActivityTest extends MineTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MyResumeInfoActivity overview = openResume();
         click(overview, R.id.resume_info_share_iv);
-        clickText(popup(), "复制链接");
+        tapText(popup(), "复制链接");
         assertTrue(copiedLink(overview).contains("/personal/cv/preview?id=5001&PaMainID=1001"));
         click(overview, R.id.resume_info_share_iv);
-        clickText(popup(), "微信好友");
+        tapText(popup(), "微信好友");
         assertEquals("您当前尚未安装微信客户端", toast());
         click(overview, R.id.resume_info_pre_view_ll);
-        MyResumePreviewActivity preview = follow(overview, MyResumePreviewActivity.class);
+        MyResumePreviewActivity preview = follow(MyResumePreviewActivity.class);
         waitFor(() -> "张三".equals(text(preview, R.id.resume_preview_pa_name_tv)), 5000);
         click(preview, R.id.cv_view_share_iv);
-        clickText(popup(), "生成图片");
-        GenerateResumeImageActivity image = follow(preview, GenerateResumeImageActivity.class);
+        tapText(popup(), "生成图片");
+        GenerateResumeImageActivity image = follow(GenerateResumeImageActivity.class);
         idleFor(1500);
         assertNotNull(image.getMBitmap());
         click(image, R.id.resume_generate_wechat_tv);
@@ -148,23 +148,23 @@ public class MyResumeInfoActivityTest extends MineTestBase {
         loginPersonal();
         MyResumeInfoActivity screen = openResume();
         click(screen, R.id.resume_info_delete_ll);
-        clickText(dialog(), "我知道了");
+        tapText(dialog(), "我知道了");
         settle();
         assertEquals(CV_ID, Store.str(cv(), "id"));
         // the status dialog's phone change needs a new number and its SMS code
         click(screen, R.id.resume_info_update_ll);
         View dialog = dialog();
-        clickText(dialog, "修改手机号");
-        clickText(dialog, "更新");
+        tapText(dialog, "修改手机号");
+        tapText(dialog, "更新");
         assertEquals("请输入新手机号", toast());
         type(dialog, R.id.layout_dialog_cv_long_un_update_phone_et, "13800000001");
         assertEquals("与当前手机号一致，无法进行修改", toast());
         type(dialog, R.id.layout_dialog_cv_long_un_update_phone_et, "13800000009");
-        clickText(dialog, "更新");
+        tapText(dialog, "更新");
         assertEquals("请输入验证码", toast());
         type(dialog, R.id.layout_dialog_cv_long_un_update_code_et, "000000");
-        clickText(dialog, "更新");
-        waitToast("验证码错误");
+        tapText(dialog, "更新");
+        toast("验证码错误");
         assertEquals("13800000001", Store.str(user(), "mobile"));
     }
 }

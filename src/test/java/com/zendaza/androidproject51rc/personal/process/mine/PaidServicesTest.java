@@ -51,14 +51,14 @@ public class PaidServicesTest extends MineTestBase {
         ResumeTopActivity top = openResumeTop();
         GridView packages = top.findViewById(R.id.pa_resume_top_taocan_gv);
         packages.getAdapter().getView(0, null, packages).findViewById(R.id.item_pa_resume_top_buy_tv).performClick();
-        PaConfirmOrderActivity checkout = follow(top, PaConfirmOrderActivity.class);
+        PaConfirmOrderActivity checkout = follow(PaConfirmOrderActivity.class);
         payWithAlipay(checkout);
         assertEquals("￥9.9", text(checkout, R.id.pa_confirm_order_go_pay_price_tv));
         assertEquals("0", Store.str(orders().get(0), "orderStatus"));
         assertEquals(CV_ID, Store.str(orders().get(0), "cvMainID"));
         // "not paid, you can pay again from my orders"
-        clickText(dialog(), "去支付");
-        RecyclerView list = follow(top, MyOrderActivity.class).findViewById(R.id.my_order_record_rv);
+        tapText(dialog(), "去支付");
+        RecyclerView list = follow(MyOrderActivity.class).findViewById(R.id.my_order_record_rv);
         waitFor(() -> list.getChildCount() == 1, 5000);
         assertEquals("待支付", text(list.getChildAt(0), R.id.item_my_order_pay_status_tv));
     }
@@ -71,11 +71,11 @@ public class PaidServicesTest extends MineTestBase {
         waitFor(() -> services.getAdapter() != null && services.getAdapter().getCount() == 3, 5000);
         clickRow(services, 2);
         click(guidance, R.id.resume_guidance_pay_tv);
-        payWithAlipay(follow(guidance, PaConfirmOrderActivity.class));
+        payWithAlipay(follow(PaConfirmOrderActivity.class));
         assertEquals("403", Store.str(orders().get(0), "dcPaOrderServiceID"));
-        clickText(dialog(), "未支付成功，\n您可以到我的订单页面重新支付");
-        clickText(dialog(), "去支付");
-        follow(guidance, MyOrderActivity.class);
+        tapText(dialog(), "未支付成功，\n您可以到我的订单页面重新支付");
+        tapText(dialog(), "去支付");
+        follow(MyOrderActivity.class);
     }
 
     @Test
@@ -84,20 +84,20 @@ public class PaidServicesTest extends MineTestBase {
         // the mine tab shows "my orders" once there is one
         com.zendaza.androidproject51rc.personal.process.PaMainActivity main = openMineTab();
         click(main, R.id.pa_mine_my_order_ll);
-        MyOrderActivity myOrders = follow(main, MyOrderActivity.class);
+        MyOrderActivity myOrders = follow(MyOrderActivity.class);
         RecyclerView list = myOrders.findViewById(R.id.my_order_record_rv);
         waitFor(() -> list.getChildCount() == 1, 5000);
-        clickText(list.getChildAt(0), "继续支付");
-        PaConfirmOrderRePayActivity rePay = follow(myOrders, PaConfirmOrderRePayActivity.class);
+        tapText(list.getChildAt(0), "继续支付");
+        PaConfirmOrderRePayActivity rePay = follow(PaConfirmOrderRePayActivity.class);
         click(rePay, R.id.pa_confirm_re_pay_order_pay_tv);
-        waitToast("尚未支付成功，请重新支付");
+        toast("尚未支付成功，请重新支付");
         assertTrue(rePay.isFinishing());
         assertEquals("0", Store.str(orders().get(0), "orderStatus"));
 
         PaConfirmOrderRePayActivity again = open(PaConfirmOrderRePayActivity.class, rePay.getIntent());
         click(again, R.id.pa_confirm_re_pay_order_cancel_tv);
-        clickText(dialog(), "确定");
-        waitToast("订单已取消");
+        tapText(dialog(), "确定");
+        toast("订单已取消");
         assertTrue(orders().isEmpty());
     }
 
@@ -111,7 +111,7 @@ public class PaidServicesTest extends MineTestBase {
         assertEquals("请选择评价分数", toast());
         clickRow((GridView) rating.findViewById(R.id.server_eva_gv), 8);
         click(rating, R.id.server_eva_submit_btn);
-        waitToast("该订单尚未支付");
+        toast("该订单尚未支付");
         assertEquals("", Store.str(orders().get(0), "score"));
     }
 
@@ -126,14 +126,14 @@ public class PaidServicesTest extends MineTestBase {
         assertEquals("您当前尚未安装微信客户端", toast());
         installWeChat();
         popup().findViewById(R.id.share_wechat_circle_ll).performClick();
-        waitToast("分享失败");
+        toast("分享失败");
         assertTrue(store().all("paDiscounts").isEmpty());
 
         // WeChat Pay is the default method; without WeChat nothing is ordered
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.tencent.mm");
         GridView packages = top.findViewById(R.id.pa_resume_top_taocan_gv);
         packages.getAdapter().getView(1, null, packages).findViewById(R.id.item_pa_resume_top_buy_tv).performClick();
-        PaConfirmOrderActivity checkout = follow(top, PaConfirmOrderActivity.class);
+        PaConfirmOrderActivity checkout = follow(PaConfirmOrderActivity.class);
         waitFor(() -> "我的简历".equals(text(checkout, R.id.pa_confirm_order_resume1_title_tv)), 5000);
         click(checkout, R.id.pa_confirm_order_go_pay_tv);
         assertEquals("请安装微信客户端后支付", toast());

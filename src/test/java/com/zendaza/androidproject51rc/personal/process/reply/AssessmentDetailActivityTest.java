@@ -13,10 +13,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
-import com.zendaza.androidproject51rc.personal.process.MainTabs;
 import com.zendaza.androidproject51rc.personal.process.PaMainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -29,11 +27,6 @@ import java.util.List;
  */
 public class AssessmentDetailActivityTest extends AppTestBase {
 
-    @After
-    public void closeScreens() {
-        MainTabs.closeAll();
-    }
-
     private AssessmentDetailActivity activity;
     private AssessmentDetailActivity.JavaScriptInterface page;
 
@@ -42,7 +35,7 @@ public class AssessmentDetailActivityTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssessmentDetailActivity.class);
         intent.putExtra("mTitle", "职业性格测评");
         intent.putExtra("mUrl", server().mUrl() + "/tools/appLogin?naviurl=test&userid=" + PERSONAL_ID + "&usertype=1");
-        activity = MainTabs.build(AssessmentDetailActivity.class, intent);
+        activity = build(AssessmentDetailActivity.class, intent);
         page = (AssessmentDetailActivity.JavaScriptInterface) shadowOf((WebView) activity.findViewById(R.id.assessment_detail_wb))
                 .getJavascriptInterface("AndroidJsInterface");
         assertEquals("职业性格测评", ((TextView) activity.findViewById(R.id.common_title_tv)).getText().toString());
@@ -79,9 +72,9 @@ public class AssessmentDetailActivityTest extends AppTestBase {
     public void unknownServiceOrPayMethodIsRefused() throws Exception {
         open();
         page.PaOrderPay("999", "2");
-        waitFor(() -> "服务不存在".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("服务不存在");
         page.PaOrderPay("201", "3");
-        waitFor(() -> "请选择支付方式".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("请选择支付方式");
         assertTrue(orders().isEmpty());
         assertFalse(activity.isFinishing());
     }

@@ -11,14 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
-import com.zendaza.androidproject51rc.personal.process.MainTabs;
 import com.zendaza.androidproject51rc.personal.process.PaMainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,11 +23,6 @@ import stubserver.Store;
 
 /** Answering an interview invitation: InterviewActivity as the interviews tab's 去答复 opens it. */
 public class InterviewActivityTest extends AppTestBase {
-
-    @After
-    public void closeScreens() {
-        MainTabs.closeAll();
-    }
 
     private PaMainActivity main;
     private InterviewFragment interviews;
@@ -43,11 +35,7 @@ public class InterviewActivityTest extends AppTestBase {
         withText(interviews.requireView(), button).performClick();
         Intent answer = shadowOf(main).getNextStartedActivity();
         assertEquals(InterviewActivity.class.getName(), answer.getComponent().getClassName());
-        return MainTabs.build(InterviewActivity.class, answer);
-    }
-
-    private static String text(InterviewActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return build(InterviewActivity.class, answer);
     }
 
     @Test
@@ -98,7 +86,7 @@ public class InterviewActivityTest extends AppTestBase {
 
     private InterviewActivity openAnswerFromRow() {
         interviews.requireView().findViewById(R.id.interview_reply_ll).performClick();
-        return MainTabs.build(InterviewActivity.class, shadowOf(main).getNextStartedActivity());
+        return build(InterviewActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -106,12 +94,12 @@ public class InterviewActivityTest extends AppTestBase {
         loginPersonal();
         InterviewActivity first = openAnswer("去答复");
         // the same invitation answered from a second screen opened before the first answer
-        InterviewActivity second = MainTabs.build(InterviewActivity.class, first.getIntent());
+        InterviewActivity second = build(InterviewActivity.class, first.getIntent());
         first.findViewById(R.id.interview_input_dafu_btn).performClick();
         waitFor(first::isFinishing, 5000);
 
         second.findViewById(R.id.interview_input_dafu_btn).performClick();
-        waitFor(() -> "您已答复过该面试邀请".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("您已答复过该面试邀请");
         assertFalse(second.isFinishing());
         assertTrue(Store.str(store().findById("interviews", "7001"), "replyMessage").isEmpty());
     }

@@ -3,9 +3,7 @@ package com.zendaza.androidproject51rc.personal.process.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,7 +16,6 @@ import com.zendaza.androidproject51rc.personal.process.job.CpDetailActivity;
 import com.zendaza.androidproject51rc.personal.process.job.CpDetailActivityTest;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -29,7 +26,7 @@ public class VideoListPlayActivityTest extends JobsTestBase {
     static VideoListPlayActivity feed() {
         CpDetailActivity cp = CpDetailActivityTest.company("2001");
         cp.findViewById(R.id.cp_detail_video_play_iv).performClick();
-        VideoListPlayActivity feed = open(VideoListPlayActivity.class, next(cp));
+        VideoListPlayActivity feed = open(VideoListPlayActivity.class, nextScreen());
         waitFor(() -> ((RecyclerView) feed.findViewById(R.id.video_vertical_rv)).getChildCount() > 0, 5000);
         return feed;
     }
@@ -57,7 +54,7 @@ public class VideoListPlayActivityTest extends JobsTestBase {
         waitFor(() -> store().find("danmaku", "comment", "办公环境真好") != null, 5000);
 
         row(feed, R.id.item_list_video_logo_add_iv).performClick();  // follow the company
-        waitFor(() -> "已关注企业".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("已关注企业");
         assertNotNull(store().find("attentions", "targetId", "2001"));
 
         row(feed, R.id.item_list_video_job_tv).performClick();  // its open jobs: apply to one
@@ -70,7 +67,7 @@ public class VideoListPlayActivityTest extends JobsTestBase {
                 jobs.getChildAt(i).findViewById(R.id.item_video_jobs_list_apply_tv).performClick();
             }
         }
-        waitFor(() -> "已投递".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("已投递");
         assertNotNull(store().find("jobApplies", "jobId", "4002"));
     }
 
@@ -82,12 +79,10 @@ public class VideoListPlayActivityTest extends JobsTestBase {
         row(feed, R.id.item_list_video_share_tv).performClick();
         popup().findViewById(R.id.cp_job_popup_share_wechat_tv).performClick();
         assertEquals("您当前尚未安装微信客户端", ShadowToast.getTextOfLatestToast());
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        installWeChat();
         row(feed, R.id.item_list_video_share_tv).performClick();
         popup().findViewById(R.id.cp_job_popup_share_wechat_tv).performClick();
-        waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        toast("分享失败");
         assertEquals(before, Store.num(store().findById("videos", "7001"), "repostCount", 0));
     }
 }

@@ -46,13 +46,11 @@ public class OneMinuteCVActivityTest extends MineTestBase {
     private static void pickRow(Activity screen, int listId, Object row) {
         ListView list = screen.findViewById(listId);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (row.equals(i) || row.equals(((Dictionary) list.getAdapter().getItem(i)).getValue())) {
-                clickRow(list, i);
-                return;
-            }
+        if (row instanceof Integer) {
+            clickRow(list, (int) row);
+        } else {
+            clickRow(list, (String) row);
         }
-        throw new AssertionError("no row " + row);
     }
 
     @Test
@@ -96,12 +94,12 @@ public class OneMinuteCVActivityTest extends MineTestBase {
         // phone verification: a new number, the slider, the SMS code from the server
         type(screen, R.id.one_minute_cv_phone_et, "13800000007");
         click(screen, R.id.one_minute_cv_phone_code_tv);
-        clickText(dialog(), "点击完成验证");
+        tapText(dialog(), "点击完成验证");
         waitFor(() -> store().smsCode("13800000007") != null, 5000);
         type(screen, R.id.one_minute_cv_phone_code_et, store().smsCode("13800000007"));
         click(screen, R.id.one_minute_cv_create_btn);
 
-        waitToast("简历生成成功");
+        toast("简历生成成功");
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(PaMainActivity.class.getName(), next.getComponent().getClassName());
         JsonObject cv = myResumes().get(0);
@@ -118,7 +116,7 @@ public class OneMinuteCVActivityTest extends MineTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         OneMinuteCVActivity screen = openQuickResume();
         click(screen, R.id.one_minute_voice_iv);
-        OneMinuteVoiceActivity voice = follow(screen, OneMinuteVoiceActivity.class);
+        OneMinuteVoiceActivity voice = follow(OneMinuteVoiceActivity.class);
         assertEquals("您的最高学历是？", text(voice, R.id.one_minute_voice_title_tv));
         // the system finishes loading the voice prompts; the first one plays, recognition starts and
         // the stand-in reports it is not available: after six silent seconds the screen says it did
@@ -132,7 +130,7 @@ public class OneMinuteCVActivityTest extends MineTestBase {
         assertEquals("没有听清楚", text(voice, R.id.one_minute_voice_answer_et));
         assertEquals(View.VISIBLE, voice.findViewById(R.id.one_minute_voice_start_btn).getVisibility());
         click(voice, R.id.one_minute_voice_back_iv);
-        clickText(dialog(), "确定");
+        tapText(dialog(), "确定");
         assertTrue(voice.isFinishing());
     }
 

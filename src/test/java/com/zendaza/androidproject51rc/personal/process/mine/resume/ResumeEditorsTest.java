@@ -3,7 +3,6 @@ package com.zendaza.androidproject51rc.personal.process.mine.resume;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -29,7 +28,7 @@ public class ResumeEditorsTest extends MineTestBase {
     /** The editor that tapping id on the overview opens. */
     private static <T extends Activity> T edit(MyResumeInfoActivity screen, int id, Class<T> editor) {
         click(screen, id);
-        return follow(screen, editor);
+        return follow(editor);
     }
 
     private static JsonObject row(String table, int index) {
@@ -135,7 +134,7 @@ public class ResumeEditorsTest extends MineTestBase {
         MyResumeInfoActivity screen = overview();
         ListView list = screen.findViewById(R.id.resume_info_work_experience_mlv);
         list.getAdapter().getView(0, null, list).findViewById(R.id.work_experience_edit_iv).performClick();
-        UpdateWorkExpActivity editor = follow(screen, UpdateWorkExpActivity.class);
+        UpdateWorkExpActivity editor = follow(UpdateWorkExpActivity.class);
         click(editor, R.id.work_experience_can_view_iv);
         String desc = "负责公司App的开发与维护，带领小组完成重构";
         describe(editor, R.id.work_experience_des_tv, WorkDescriptionActivity.class, R.id.work_description_et, desc);
@@ -239,9 +238,9 @@ public class ResumeEditorsTest extends MineTestBase {
         assertEquals("请输入简历名称", toast());
         ListView list = screen.findViewById(R.id.resume_info_work_experience_mlv);
         list.getAdapter().getView(0, null, list).findViewById(R.id.work_experience_edit_iv).performClick();
-        UpdateWorkExpActivity work = follow(screen, UpdateWorkExpActivity.class);
+        UpdateWorkExpActivity work = follow(UpdateWorkExpActivity.class);
         click(work, R.id.work_experience_des_tv);
-        WorkDescriptionActivity desc = follow(work, WorkDescriptionActivity.class);
+        WorkDescriptionActivity desc = follow(WorkDescriptionActivity.class);
         type(desc, R.id.work_description_et, "太短的描述");
         click(desc, R.id.common_right_ll);
         assertEquals("工作描述最少为20字", toast());
