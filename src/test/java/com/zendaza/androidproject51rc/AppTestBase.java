@@ -16,6 +16,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -162,6 +163,11 @@ public abstract class AppTestBase {
         return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
     }
 
+    /** Waits until the app's requests are answered and what their answers posted has run. */
+    protected static void settle() {
+        waitFor(() -> requestsDone() && shadowOf(Looper.getMainLooper()).isIdle(), 5000);
+    }
+
     /** Advances the main looper's clock by ms, running what the app posted with a delay. */
     protected static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -226,8 +232,9 @@ public abstract class AppTestBase {
         throw new AssertionError("not a screen of this test");
     }
 
-    /** Closes the screens the test built (also done after each test). */
+    /** Closes the screens the test built once the answers on their way arrived (also done after each test). */
     protected static void closeScreens() {
+        settle();
         for (int i = built.size() - 1; i >= 0; i--) {
             try {
                 if (!built.get(i).get().isDestroyed()) {
@@ -291,6 +298,20 @@ public abstract class AppTestBase {
 
     protected static Intent nextScreen(Class<? extends Activity> cls) {
         return nextScreen(i -> i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()));
+    }
+
+    /** The popup window shown last (the app's menus and pickers), or null. */
+    protected static PopupWindow popup() {
+        return shadowOf(app()).getLatestPopupWindow();
+    }
+
+    /** Waits for a popup to show (the wheel pickers show themselves 100 ms after they are built). */
+    protected static PopupWindow shownPopup() {
+        waitFor(() -> {
+            idleFor(100);
+            return popup() != null && popup().isShowing();
+        }, 5000);
+        return popup();
     }
 
     /** Waits for the toast that reads text. */

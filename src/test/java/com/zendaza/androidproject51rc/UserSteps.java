@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.zendaza.androidproject51rc.application.MyApplication;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +44,12 @@ public abstract class UserSteps extends AppTestBase {
         assertNotNull("no such view in the dialog", v);
         v.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the app runs (PaMainActivity/CpMainActivity resumed) and is in front when a push or a tap comes. */
+    protected static void appState(boolean started, boolean front) {
+        MyApplication.mAPPIsStarted = started;
+        MyApplication.mCurrentIsFront = front;
     }
 
     /** Passes the DingXiang captcha (stand-in) in the dialog on top: a tap on it. */

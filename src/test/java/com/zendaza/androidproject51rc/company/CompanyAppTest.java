@@ -1,14 +1,10 @@
 package com.zendaza.androidproject51rc.company;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,7 +15,6 @@ import com.zendaza.androidproject51rc.view.PhoneCode;
 
 import androidx.core.content.FileProvider;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,12 +30,6 @@ import java.util.Map;
  * hand a picker's result back to the screen that opened it.
  */
 public abstract class CompanyAppTest extends AppTestBase {
-
-    /** A test's last requests are answered within it, not in the next test. */
-    @After
-    public void letAnswersArrive() {
-        settle();
-    }
 
     /**
      * FileProvider keeps the storage roots it resolved in a static cache, which outlives a test in
@@ -60,11 +49,6 @@ public abstract class CompanyAppTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-    }
-
-    /** Waits until the company side's requests are answered and handled (screens that ask two things at once). */
-    protected static void settle() {
-        waitFor(() -> requestsDone() && shadowOf(Looper.getMainLooper()).isIdle(), 5000);
     }
 
     /** The system's screens (gallery, crop) by their action. */
@@ -89,19 +73,6 @@ public abstract class CompanyAppTest extends AppTestBase {
     /** The DingXiang captcha stand-in passes on a tap of its view in the latest dialog. */
     protected static void passCaptcha() {
         ShadowDialog.getLatestDialog().findViewById(R.id.dxCaptcha).performClick();
-    }
-
-    protected static PopupWindow popup() {
-        return shadowOf(app()).getLatestPopupWindow();
-    }
-
-    /** Waits for a popup to show (the wheel pickers show themselves 100 ms after they are built). */
-    protected static PopupWindow shownPopup() {
-        waitFor(() -> {
-            idleFor(100);
-            return popup() != null && popup().isShowing();
-        }, 5000);
-        return popup();
     }
 
     /** In the popup on top, turns the wheel to the row that shows value. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.zendaza.androidproject51rc.UserSteps;
-import com.zendaza.androidproject51rc.application.MyApplication;
 import com.zendaza.androidproject51rc.company.login.CpPwdLoginActivity;
 import com.zendaza.androidproject51rc.company.page.CpMainActivity;
 import com.zendaza.androidproject51rc.login.LauncherActivity;
@@ -24,12 +23,6 @@ public class ClickNotificationActivityTest extends UserSteps {
     private static Intent tapped(String pushtype) {
         return intent(ClickNotificationActivity.class).putExtra("JMessageExtra",
                 "{\"msg_id\":\"58546800\",\"rom_type\":1,\"n_title\":\"示例招聘\",\"n_content\":\"新消息\",\"n_extras\":{\"pushtype\":\"" + pushtype + "\"}}");
-    }
-
-    /** Whether the app runs (PaMainActivity/CpMainActivity resumed) and is in front when the tap comes. */
-    private static void appState(boolean started, boolean front) {
-        MyApplication.mAPPIsStarted = started;
-        MyApplication.mCurrentIsFront = front;
     }
 
     @After

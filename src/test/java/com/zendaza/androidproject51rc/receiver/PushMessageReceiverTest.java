@@ -38,11 +38,6 @@ public class PushMessageReceiverTest extends UserSteps {
         new PushMessageReceiver().onNotifyMessageOpened(RuntimeEnvironment.getApplication(), message);
     }
 
-    private static void appState(boolean started, boolean front) {
-        MyApplication.mAPPIsStarted = started;
-        MyApplication.mCurrentIsFront = front;
-    }
-
     @After
     public void appClosed() {
         appState(false, false);

@@ -2,19 +2,16 @@ package com.zendaza.androidproject51rc.company.page;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.AppTestBase;
 
 import org.junit.After;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The steps of the issue-9 tests (company main screen, job posts, CV search): follow the screens the
@@ -42,11 +39,6 @@ public abstract class CpPageTestBase extends AppTestBase {
         return root.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** The popup window shown last (the app's menus and pickers). */
-    protected static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     /** Taps the row showing label in the menu popup on top. */
     protected static void tapInMenu(String label) {
         tapItem(popup().getContentView(), label);
@@ -66,7 +58,7 @@ public abstract class CpPageTestBase extends AppTestBase {
                     return true;
                 }
                 if (find(row, label) != null) {
-                    list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                    clickRow(list, i);
                     return true;
                 }
             }

@@ -10,7 +10,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,9 +19,6 @@ import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.UserSteps;
 import com.zendaza.androidproject51rc.utils.SharePreferenceManager;
 
-import org.junit.After;
-import org.robolectric.RuntimeEnvironment;
-
 import stubserver.Store;
 
 /**
@@ -31,16 +27,10 @@ import stubserver.Store;
  */
 public abstract class CpUserSteps extends UserSteps {
 
-    /** A test's requests are answered before its screens close. */
-    @After
-    public void letAnswersArrive() {
-        waitFor(AppTestBase::requestsDone, 5000);
-    }
-
     /** Lets the app's delayed posts of ms run and their requests be answered. */
     protected static void settle(long ms) {
         idleFor(ms);
-        waitFor(AppTestBase::requestsDone, 5000);
+        settle();
     }
 
     /** The seeded company is logged in and the launcher opens the main screen on tab position (1 CV manager, 3 messages), inner tab cTab. */
@@ -90,25 +80,14 @@ public abstract class CpUserSteps extends UserSteps {
         throw new AssertionError("no link " + label + " in " + text);
     }
 
-    /** The popup showing on top (pickers, menus), once it shows (the app's pickers show 100 ms after the tap). */
-    protected static PopupWindow popup() {
-        PopupWindow[] p = new PopupWindow[1];
-        waitFor(() -> {
-            idleFor(150);
-            p[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return p[0] != null && p[0].isShowing();
-        }, 5000);
-        return p[0];
-    }
-
     /** In the picker on top, taps the row of wheel wheelId that starts with label. */
     protected static void pick(int wheelId, String label) {
-        tapRow(popup().getContentView().findViewById(wheelId), label);
+        tapRow(shownPopup().getContentView().findViewById(wheelId), label);
     }
 
     /** Taps the row of the popup's list listId that shows label. */
     protected static void tapInPopupList(int listId, String label) {
-        tapRow(popup().getContentView().findViewById(listId), label);
+        tapRow(shownPopup().getContentView().findViewById(listId), label);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -124,7 +103,7 @@ public abstract class CpUserSteps extends UserSteps {
     }
 
     protected static void tapInPopup(int id) {
-        click(popup().getContentView(), id);
+        click(shownPopup().getContentView(), id);
     }
 
     /** The laid-out row at position of a RecyclerView. */

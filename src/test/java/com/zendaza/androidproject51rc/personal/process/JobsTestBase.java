@@ -7,13 +7,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zendaza.androidproject51rc.AppTestBase;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -69,12 +66,6 @@ public abstract class JobsTestBase extends AppTestBase {
 
     public static View dialogView() {
         return dialog().getWindow().getDecorView();
-    }
-
-    /** The popup window shown last (an empty view before any). */
-    public static View popup() {
-        PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return shown == null ? new View(RuntimeEnvironment.getApplication()) : shown.getContentView();
     }
 
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {

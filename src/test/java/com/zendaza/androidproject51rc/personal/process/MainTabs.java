@@ -32,7 +32,6 @@ public final class MainTabs {
         return AppTestBase.build(PaMainActivity.class, intent);
     }
 
-
     /**
      * The extras the chat list passes for a row: the seeded chat 7401 with HR 王经理 of company 2001
      * (account 3001), or the consultant chat 7402.

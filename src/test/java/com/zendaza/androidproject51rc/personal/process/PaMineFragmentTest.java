@@ -62,7 +62,7 @@ public class PaMineFragmentTest extends MineTestBase {
         loginPersonal();
         PaMainActivity main = openMineTab();
         click(main, R.id.pa_mine_job_status_tv);
-        clickRow((ListView) popup().findViewById(R.id.popup_take_work_status_lv), 2);
+        clickRow((ListView) popup().getContentView().findViewById(R.id.popup_take_work_status_lv), 2);
         waitFor(() -> "3".equals(Store.str(user(), "dcCareerStatus")), 5000);
         waitFor(() -> Store.str(user(), "careerStatusValue").equals(text(main, R.id.pa_mine_job_status_tv)), 5000);
     }
@@ -83,7 +83,7 @@ public class PaMineFragmentTest extends MineTestBase {
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         PaMainActivity main = openMineTab();
         click(main, R.id.pa_mine_photo_rl);
-        popup().findViewById(R.id.tv_picture).performClick();
+        popup().getContentView().findViewById(R.id.tv_picture).performClick();
         settle();
         // the gallery answers with the picked file, the system crop with its output
         Intent pick = shadowOf(main).getNextStartedActivity();

@@ -144,7 +144,7 @@ public class CvDetailActivityTest extends CpUserSteps {
         CvDetailActivity d = openRecommended();
         assertEquals("应聘邀请", text(d, R.id.cv_detail_other_interview_tv));
         tap(d, R.id.cv_detail_other_interview_tv);
-        assertTrue(texts(popup().getContentView()).contains("邀请【张三】应聘您的职位，对方将收到您的邀请"));
+        assertTrue(texts(shownPopup().getContentView()).contains("邀请【张三】应聘您的职位，对方将收到您的邀请"));
         pick(R.id.area_province_wv, "测试工程师");
         tapInPopup(R.id.area_confirm_tv);
         toast("发送成功");
@@ -178,7 +178,7 @@ public class CvDetailActivityTest extends CpUserSteps {
     public void shareLinkWeChatAndEmail() throws Exception {
         CvDetailActivity d = open("4001", 0);
         tap(d, R.id.cv_detail_share_iv);
-        View share = popup().getContentView();
+        View share = shownPopup().getContentView();
         click(share, R.id.cv_popup_share_copy_tv);
         toast("已复制");
         String ticket = Store.str(store().all("cvShareTickets").get(0), "ticket");

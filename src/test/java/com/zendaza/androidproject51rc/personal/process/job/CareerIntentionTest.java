@@ -42,7 +42,7 @@ public class CareerIntentionTest extends JobsTestBase {
     /** Picks text on a wheel of the dictionary popup (shown 100 ms after the tap) and confirms with the last pick. */
     static void wheel(int wheelId, String text) {
         idleFor(100);
-        clickRow(popup().findViewById(wheelId), text);
+        clickRow(popup().getContentView().findViewById(wheelId), text);
     }
 
     static PaAddCareerActivity edit(CareerManagerActivity list, int position) {
@@ -64,13 +64,13 @@ public class CareerIntentionTest extends JobsTestBase {
 
         add.findViewById(R.id.career_add_work_experience_tv).performClick();
         wheel(R.id.area_province_wv, "1-3年");
-        popup().findViewById(R.id.area_confirm_tv).performClick();
+        popup().getContentView().findViewById(R.id.area_confirm_tv).performClick();
         add.findViewById(R.id.career_add_work_type_tv).performClick();
-        clickRow(popup().findViewById(R.id.popup_take_work_status_lv), 0);  // 全职
+        clickRow(popup().getContentView().findViewById(R.id.popup_take_work_status_lv), 0);  // 全职
         add.findViewById(R.id.career_add_salarytv).performClick();
         wheel(R.id.area_province_wv, "8000元以上");
         wheel(R.id.area_city_wv, "可面议");
-        popup().findViewById(R.id.area_confirm_tv).performClick();
+        popup().getContentView().findViewById(R.id.area_confirm_tv).performClick();
 
         add.findViewById(R.id.career_add_work_place_tv).performClick();  // HopeWorkPlaceActivity: 山东省全部
         Intent started = nextScreen();
@@ -112,7 +112,7 @@ public class CareerIntentionTest extends JobsTestBase {
         assertEquals("软件工程师", text(edit, R.id.career_add_job_type_tv));
         edit.findViewById(R.id.career_add_salarytv).performClick();
         wheel(R.id.area_province_wv, "20000元以上");
-        popup().findViewById(R.id.area_confirm_tv).performClick();
+        popup().getContentView().findViewById(R.id.area_confirm_tv).performClick();
         edit.findViewById(R.id.pa_add_career_save_tv).performClick();
         toast("保存成功");
         assertEquals("8", store().findById("jobIntentions", "1").get("dcSalaryId").getAsString());

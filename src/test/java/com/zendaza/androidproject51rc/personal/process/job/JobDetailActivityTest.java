@@ -115,13 +115,13 @@ public class JobDetailActivityTest extends JobsTestBase {
         assertEquals("2001", nextScreen().getStringExtra("companyid"));
 
         a.findViewById(R.id.job_detail_share_iv).performClick();  // 分享 / 投诉
-        popup().findViewById(R.id.tv_picture).performClick();
+        popup().getContentView().findViewById(R.id.tv_picture).performClick();
         Intent complaint = nextScreen();
         assertTrue(complaint.getComponent().getClassName().endsWith("mine.FeedBackActivity"));
         assertEquals(2, complaint.getIntExtra("type", 0));
         a.findViewById(R.id.job_detail_share_iv).performClick();
-        popup().findViewById(R.id.tv_camera).performClick();
-        View sheet = popup();
+        popup().getContentView().findViewById(R.id.tv_camera).performClick();
+        View sheet = popup().getContentView();
         sheet.findViewById(R.id.cp_job_popup_share_wechat_tv).performClick();
         assertEquals("您当前尚未安装微信客户端", ShadowToast.getTextOfLatestToast());
         installWeChat();
@@ -165,7 +165,7 @@ public class JobDetailActivityTest extends JobsTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.job_personal_detail_ll).getVisibility());
         long quota = Store.num(store().findById("cpQuotas", "2001"), "remainJobRefreshQuota", 0);
         a.findViewById(R.id.job_company_detail_repub_ll).performClick();  // 刷新
-        clickRow(popup().findViewById(R.id.popup_common_lv), 0);  // 立即手动刷新1次
+        clickRow(popup().getContentView().findViewById(R.id.popup_common_lv), 0);  // 立即手动刷新1次
         tapText(dialogView(), "确定");
         toast("职位已刷新");
         assertEquals(quota - 1, Store.num(store().findById("cpQuotas", "2001"), "remainJobRefreshQuota", 0));
@@ -179,7 +179,7 @@ public class JobDetailActivityTest extends JobsTestBase {
         assertEquals("重新发布", text(stopped, R.id.job_company_detail_repub_tv));
         stopped.findViewById(R.id.job_company_detail_repub_ll).performClick();
         idleFor(100);
-        tapText(popup(), "确定");
+        tapText(popup().getContentView(), "确定");
         toast("职位已发布");
         assertTrue(store().findById("jobs", "4002").get("valid").getAsBoolean());
     }

@@ -92,14 +92,14 @@ public class JobSearchActivityTest extends JobsTestBase {
         assertEquals("会计", text(a, R.id.job_search_data_jobtype_tv));
 
         a.findViewById(R.id.job_search_data_salary_ll).performClick();  // from 15K: 7000-9000 no longer fits
-        SalaryProgressView range = popup().findViewById(R.id.choice_job_salary_progressview);
+        SalaryProgressView range = popup().getContentView().findViewById(R.id.choice_job_salary_progressview);
         range.layout(0, 0, 1000, 100);
         float end = 20 * range.getResources().getDisplayMetrics().density;  // the scale's ends, 1K … 50K+ in 15 steps
         long t = SystemClock.uptimeMillis();
         range.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 50, 0));
         range.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, end + (1000 - 2 * end) * 9 / 15, 50, 0));
-        assertEquals("(15K-50K+)", text(popup().findViewById(R.id.job_salary_tv)).replace("|", ""));
-        popup().findViewById(R.id.job_salary_confirm_tv).performClick();
+        assertEquals("(15K-50K+)", text(popup().getContentView().findViewById(R.id.job_salary_tv)).replace("|", ""));
+        popup().getContentView().findViewById(R.id.job_salary_confirm_tv).performClick();
         View empty = a.findViewById(R.id.job_search_data_null_include);
         waitFor(() -> empty.getVisibility() == View.VISIBLE, 5000);
         assertEquals("15K-50K+", text(a, R.id.job_search_data_salary_tv));

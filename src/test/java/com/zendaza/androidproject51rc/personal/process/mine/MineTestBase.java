@@ -1,7 +1,6 @@
 package com.zendaza.androidproject51rc.personal.process.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.personal.process.PaMainActivity;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,11 +70,6 @@ public abstract class MineTestBase extends AppTestBase {
         return main;
     }
 
-    /** Lets the server's answers arrive for a short while. */
-    protected static void settle() {
-        settle(400);
-    }
-
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -85,17 +78,13 @@ public abstract class MineTestBase extends AppTestBase {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    protected static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     /** The wheel picker popup (shown 100 ms after the tap): turns wheel to row (none with -1), then confirms. */
     protected static void wheel(int wheelId, int row, int confirmId) {
         idleFor(200);
         if (row >= 0) {
-            ((WheelView) popup().findViewById(wheelId)).setSelection(row);
+            ((WheelView) popup().getContentView().findViewById(wheelId)).setSelection(row);
         }
-        popup().findViewById(confirmId).performClick();
+        popup().getContentView().findViewById(confirmId).performClick();
     }
 
     /** An order placed through the server stand-in as the logged-in app places it. */

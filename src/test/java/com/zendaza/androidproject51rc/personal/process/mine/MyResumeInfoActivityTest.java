@@ -93,7 +93,7 @@ public class MyResumeInfoActivityTest extends MineTestBase {
         Files.write(doc.toPath(), "%PDF-1.4 resume".getBytes(StandardCharsets.UTF_8));
         MyResumeInfoActivity screen = openResume();
         click(screen, R.id.resume_info_add_annex_ll);
-        popup().findViewById(R.id.tv_word).performClick();
+        popup().getContentView().findViewById(R.id.tv_word).performClick();
         // the file chooser answers with the document
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
@@ -121,16 +121,16 @@ public class MyResumeInfoActivityTest extends MineTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MyResumeInfoActivity overview = openResume();
         click(overview, R.id.resume_info_share_iv);
-        tapText(popup(), "复制链接");
+        tapText(popup().getContentView(), "复制链接");
         assertTrue(copiedLink(overview).contains("/personal/cv/preview?id=5001&PaMainID=1001"));
         click(overview, R.id.resume_info_share_iv);
-        tapText(popup(), "微信好友");
+        tapText(popup().getContentView(), "微信好友");
         assertEquals("您当前尚未安装微信客户端", toast());
         click(overview, R.id.resume_info_pre_view_ll);
         MyResumePreviewActivity preview = follow(MyResumePreviewActivity.class);
         waitFor(() -> "张三".equals(text(preview, R.id.resume_preview_pa_name_tv)), 5000);
         click(preview, R.id.cv_view_share_iv);
-        tapText(popup(), "生成图片");
+        tapText(popup().getContentView(), "生成图片");
         GenerateResumeImageActivity image = follow(GenerateResumeImageActivity.class);
         idleFor(1500);
         assertNotNull(image.getMBitmap());

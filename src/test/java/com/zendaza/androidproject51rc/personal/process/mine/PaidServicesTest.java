@@ -122,10 +122,10 @@ public class PaidServicesTest extends MineTestBase {
         // a voucher is claimed by a share to WeChat Moments: without WeChat, or with the share failing, none is
         GridView vouchers = top.findViewById(R.id.pa_resume_top_daijinquan_gv);
         vouchers.getAdapter().getView(0, null, vouchers).findViewById(R.id.item_pa_resume_top_psq_ll).performClick();
-        popup().findViewById(R.id.share_wechat_circle_ll).performClick();
+        popup().getContentView().findViewById(R.id.share_wechat_circle_ll).performClick();
         assertEquals("您当前尚未安装微信客户端", toast());
         installWeChat();
-        popup().findViewById(R.id.share_wechat_circle_ll).performClick();
+        popup().getContentView().findViewById(R.id.share_wechat_circle_ll).performClick();
         toast("分享失败");
         assertTrue(store().all("paDiscounts").isEmpty());
 

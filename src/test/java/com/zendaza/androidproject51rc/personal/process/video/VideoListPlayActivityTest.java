@@ -45,8 +45,8 @@ public class VideoListPlayActivityTest extends JobsTestBase {
         assertNotNull(store().find("videoLikes", "paMainId", "1001"));
 
         row(feed, R.id.item_list_video_dm_tv).performClick();  // the bullet comments so far, then one more
-        waitFor(() -> popup().findViewById(R.id.video_detail_title_tv) != null
-                && "1条弹幕".equals(((TextView) popup().findViewById(R.id.video_detail_title_tv)).getText().toString()), 5000);
+        waitFor(() -> popup().getContentView().findViewById(R.id.video_detail_title_tv) != null
+                && "1条弹幕".equals(((TextView) popup().getContentView().findViewById(R.id.video_detail_title_tv)).getText().toString()), 5000);
         feed.findViewById(R.id.video_vertical_send_tv).performClick();
         assertEquals("请输入弹幕", ShadowToast.getTextOfLatestToast());
         ((EditText) feed.findViewById(R.id.video_vertical_et)).setText("办公环境真好");
@@ -58,9 +58,9 @@ public class VideoListPlayActivityTest extends JobsTestBase {
         assertNotNull(store().find("attentions", "targetId", "2001"));
 
         row(feed, R.id.item_list_video_job_tv).performClick();  // its open jobs: apply to one
-        waitFor(() -> popup().findViewById(R.id.video_detail_rv2) != null && popup().findViewById(R.id.video_detail_rv2).getVisibility() == View.VISIBLE
-                && ((RecyclerView) popup().findViewById(R.id.video_detail_rv2)).getAdapter().getItemCount() > 0, 5000);
-        RecyclerView jobs = popup().findViewById(R.id.video_detail_rv2);
+        waitFor(() -> popup().getContentView().findViewById(R.id.video_detail_rv2) != null && popup().getContentView().findViewById(R.id.video_detail_rv2).getVisibility() == View.VISIBLE
+                && ((RecyclerView) popup().getContentView().findViewById(R.id.video_detail_rv2)).getAdapter().getItemCount() > 0, 5000);
+        RecyclerView jobs = popup().getContentView().findViewById(R.id.video_detail_rv2);
         laidOut(jobs);
         for (int i = 0; i < jobs.getChildCount(); i++) {
             if (text(jobs.getChildAt(i)).contains("Java后端开发工程师")) {
@@ -77,11 +77,11 @@ public class VideoListPlayActivityTest extends JobsTestBase {
         VideoListPlayActivity feed = feed();
         long before = Store.num(store().findById("videos", "7001"), "repostCount", 0);
         row(feed, R.id.item_list_video_share_tv).performClick();
-        popup().findViewById(R.id.cp_job_popup_share_wechat_tv).performClick();
+        popup().getContentView().findViewById(R.id.cp_job_popup_share_wechat_tv).performClick();
         assertEquals("您当前尚未安装微信客户端", ShadowToast.getTextOfLatestToast());
         installWeChat();
         row(feed, R.id.item_list_video_share_tv).performClick();
-        popup().findViewById(R.id.cp_job_popup_share_wechat_tv).performClick();
+        popup().getContentView().findViewById(R.id.cp_job_popup_share_wechat_tv).performClick();
         toast("分享失败");
         assertEquals(before, Store.num(store().findById("videos", "7001"), "repostCount", 0));
     }

@@ -72,7 +72,7 @@ public class ResumeEditorsTest extends MineTestBase {
         loginPersonal();
         ResumeCareerObjectiveActivity editor = edit(overview(), R.id.resume_info_qzyx_update_iv, ResumeCareerObjectiveActivity.class);
         click(editor, R.id.resume_career_objective_work_type_tv);
-        clickRow((ListView) popup().findViewById(R.id.popup_take_work_status_lv), 0);
+        clickRow((ListView) popup().getContentView().findViewById(R.id.popup_take_work_status_lv), 0);
         String workType = text(editor, R.id.resume_career_objective_work_type_tv);
         click(editor, R.id.resume_career_objective_salarytv);
         wheel(R.id.area_province_wv, 3, R.id.area_confirm_tv);
