@@ -314,6 +314,11 @@ public abstract class AppTestBase {
         return popup();
     }
 
+    /** The screen of that class the app starts next, built as Android would. */
+    protected static <T extends Activity> T startedScreen(Class<T> cls) {
+        return open(nextScreen(cls));
+    }
+
     /** Waits for the toast that reads text. */
     protected static void toast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
@@ -428,6 +433,14 @@ public abstract class AppTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog to tap " + label + " in", d != null && d.isShowing() ? d : null);
         tapText(d.getWindow().getDecorView(), label);
+    }
+
+    /** Passes the DingXiang captcha (stand-in) in the dialog on top: a tap on it. */
+    protected static void passCaptcha() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no captcha showing", d != null && d.isShowing() ? d : null);
+        d.findViewById(R.id.dxCaptcha).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The device has the WeChat app (the share, pay and sign-in stand-ins then run). */

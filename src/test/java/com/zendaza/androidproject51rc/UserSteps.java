@@ -14,8 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * What a user does on the start and login screens (issue 4's tests): open a screen, type, tap,
- * answer the captcha and dialogs, and see which screen opens next.
+ * What a user does on the start and login screens (issue 4's tests) besides AppTestBase's steps: tap
+ * and let the tap's posts run, answer dialogs, and see that no screen opened.
  */
 public abstract class UserSteps extends AppTestBase {
 
@@ -50,10 +50,5 @@ public abstract class UserSteps extends AppTestBase {
     protected static void appState(boolean started, boolean front) {
         MyApplication.mAPPIsStarted = started;
         MyApplication.mCurrentIsFront = front;
-    }
-
-    /** Passes the DingXiang captcha (stand-in) in the dialog on top: a tap on it. */
-    protected static void passCaptcha() {
-        tapInDialog(R.id.dxCaptcha);
     }
 }

@@ -17,7 +17,6 @@ import androidx.core.content.FileProvider;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,9 +24,8 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
- * What the company-side tests of issue 8 do as a user: start a screen from the intent its caller
- * started, type and tap, pass the captcha stand-in (a tap), follow the screens the app opens, and
- * hand a picker's result back to the screen that opened it.
+ * What the company-side tests of issue 8 do besides AppTestBase's steps: the system's screens
+ * (gallery, crop), a PhoneCode box, the wheel pickers, and the companies they start from.
  */
 public abstract class CompanyAppTest extends AppTestBase {
 
@@ -56,10 +54,6 @@ public abstract class CompanyAppTest extends AppTestBase {
         return nextScreen(i -> action.equals(i.getAction()));
     }
 
-    protected static <T extends Activity> T startedScreen(Class<T> cls) {
-        return open(nextScreen(cls));
-    }
-
     /** Types a code into a PhoneCode box (its hidden edit field takes the digits). */
     protected static void typeCode(Activity activity, int phoneCodeId, String code) {
         ((EditText) activity.findViewById(phoneCodeId).findViewById(R.id.phone_code_et)).setText(code);
@@ -68,11 +62,6 @@ public abstract class CompanyAppTest extends AppTestBase {
     /** The view and every view around it are visible. */
     protected static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).isShown();
-    }
-
-    /** The DingXiang captcha stand-in passes on a tap of its view in the latest dialog. */
-    protected static void passCaptcha() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.dxCaptcha).performClick();
     }
 
     /** In the popup on top, turns the wheel to the row that shows value. */

@@ -42,10 +42,6 @@ public abstract class CpUserSteps extends UserSteps {
         return main;
     }
 
-    protected static <T extends Activity> T follow(Class<T> cls) {
-        return open(nextScreen(cls));
-    }
-
     /** An interview the seeded company set up with 张三 (CV 5001) for job 4001 at date ("yyyy-MM-dd HH:mm"); its id. */
     protected static String savedInterview(String date) {
         JsonObject o = new JsonObject();

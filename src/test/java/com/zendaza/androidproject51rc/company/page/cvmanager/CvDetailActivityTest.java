@@ -189,7 +189,7 @@ public class CvDetailActivityTest extends CpUserSteps {
         assertEquals("您当前尚未安装微信客户端", ShadowToast.getTextOfLatestToast());
 
         click(share, R.id.cv_popup_share_email_tv);
-        ShareToEmailActivity email = follow(ShareToEmailActivity.class);
+        ShareToEmailActivity email = startedScreen(ShareToEmailActivity.class);
         waitFor(() -> "Android开发工程师".equals(text(email, R.id.share_to_job_tv)), 5000);
         tap(email, R.id.share_to_email_send_tv);
         assertEquals("请输入邮箱", ShadowToast.getTextOfLatestToast());

@@ -129,7 +129,7 @@ public class CvManagerIndexFragmentTest extends CpUserSteps {
         CpMainActivity main = openMain(1, 0);
         View page = tab(main, R.id.cv_manager_ll1, 0);
         click(main.getWindow().getDecorView(), R.id.cv_manager_job_tv);
-        SelectJobActivity jobs = follow(SelectJobActivity.class);
+        SelectJobActivity jobs = startedScreen(SelectJobActivity.class);
         ListView list = jobs.findViewById(R.id.select_job_lv);
         waitFor(() -> list.getAdapter().getCount() == 6, 5000); // 全部职位 and the company's five jobs
         tapRow(list, "Java后端开发工程师");

@@ -15,8 +15,8 @@ import com.zendaza.androidproject51rc.company.CompanyAppTest;
 import java.io.File;
 
 /**
- * What the company mine tab's tests do as a user besides typing and tapping: take a picture from
- * the gallery (and crop it), and reach a row of a list.
+ * What the company mine tab's tests do as a user besides typing and tapping: open the company
+ * information on a tab, take a picture from the gallery (and crop it).
  */
 public abstract class MineTest extends CompanyAppTest {
 
