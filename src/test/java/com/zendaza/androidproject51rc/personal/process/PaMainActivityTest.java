@@ -199,7 +199,7 @@ public class PaMainActivityTest extends JobsTestBase {
         assertTrue(test.getComponent().getClassName().endsWith("reply.AssessmentDetailActivity"));
         assertTrue(test.getStringExtra("mUrl").contains("naviurl=" + java.net.URLEncoder.encode(start.group(1) + "&AppPara=1", "UTF-8")));
         bridge.getClass().getMethod("showAppShare").invoke(bridge);
-        waitFor(() -> popup().getContentView().findViewById(R.id.popup_share_copy_tv) != null, 5000);
+        waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.popup_share_copy_tv) != null, 5000);
         onMain(() -> popup().getContentView().findViewById(R.id.popup_share_copy_tv).performClick());
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
 

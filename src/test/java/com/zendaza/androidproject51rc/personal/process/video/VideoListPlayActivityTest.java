@@ -45,7 +45,7 @@ public class VideoListPlayActivityTest extends JobsTestBase {
         assertNotNull(store().find("videoLikes", "paMainId", "1001"));
 
         row(feed, R.id.item_list_video_dm_tv).performClick();  // the bullet comments so far, then one more
-        waitFor(() -> popup().getContentView().findViewById(R.id.video_detail_title_tv) != null
+        waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.video_detail_title_tv) != null
                 && "1条弹幕".equals(((TextView) popup().getContentView().findViewById(R.id.video_detail_title_tv)).getText().toString()), 5000);
         feed.findViewById(R.id.video_vertical_send_tv).performClick();
         assertEquals("请输入弹幕", ShadowToast.getTextOfLatestToast());
@@ -58,7 +58,7 @@ public class VideoListPlayActivityTest extends JobsTestBase {
         assertNotNull(store().find("attentions", "targetId", "2001"));
 
         row(feed, R.id.item_list_video_job_tv).performClick();  // its open jobs: apply to one
-        waitFor(() -> popup().getContentView().findViewById(R.id.video_detail_rv2) != null && popup().getContentView().findViewById(R.id.video_detail_rv2).getVisibility() == View.VISIBLE
+        waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.video_detail_rv2) != null && popup().getContentView().findViewById(R.id.video_detail_rv2).getVisibility() == View.VISIBLE
                 && ((RecyclerView) popup().getContentView().findViewById(R.id.video_detail_rv2)).getAdapter().getItemCount() > 0, 5000);
         RecyclerView jobs = popup().getContentView().findViewById(R.id.video_detail_rv2);
         laidOut(jobs);
