@@ -7,50 +7,22 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
-import org.robolectric.Robolectric;
+import com.zendaza.androidproject51rc.application.MyApplication;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * What a user does on the start and login screens (issue 4's tests): open a screen, type, tap,
- * answer the captcha and dialogs, and see which screen opens next.
+ * What a user does on the start and login screens (issue 4's tests) besides AppTestBase's steps: tap
+ * and let the tap's posts run, answer dialogs, and see that no screen opened.
  */
 public abstract class UserSteps extends AppTestBase {
-
-    /** Builds (creates, starts, resumes) the screen an intent opens, as Android would. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T open(Intent intent) {
-        try {
-            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    protected static Intent intent(Class<? extends Activity> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
-    /** The next screen the app started (from any screen or receiver), waiting for server answers. */
-    protected static Intent nextScreen() {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
-        return started[0];
-    }
 
     /** The next started screen without waiting; null when none. */
     protected static Intent startedNow() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    protected static void type(Activity screen, int id, String text) {
-        TextView field = screen.findViewById(id);
-        field.requestFocus();
-        field.setText(text);
     }
 
     protected static void tap(Activity screen, int id) {
@@ -74,8 +46,9 @@ public abstract class UserSteps extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Passes the DingXiang captcha (stand-in) in the dialog on top: a tap on it. */
-    protected static void passCaptcha() {
-        tapInDialog(R.id.dxCaptcha);
+    /** Whether the app runs (PaMainActivity/CpMainActivity resumed) and is in front when a push or a tap comes. */
+    protected static void appState(boolean started, boolean front) {
+        MyApplication.mAPPIsStarted = started;
+        MyApplication.mCurrentIsFront = front;
     }
 }

@@ -62,7 +62,7 @@ public class PaMineFragmentTest extends MineTestBase {
         loginPersonal();
         PaMainActivity main = openMineTab();
         click(main, R.id.pa_mine_job_status_tv);
-        clickRow((ListView) popup().findViewById(R.id.popup_take_work_status_lv), 2);
+        clickRow((ListView) popup().getContentView().findViewById(R.id.popup_take_work_status_lv), 2);
         waitFor(() -> "3".equals(Store.str(user(), "dcCareerStatus")), 5000);
         waitFor(() -> Store.str(user(), "careerStatusValue").equals(text(main, R.id.pa_mine_job_status_tv)), 5000);
     }
@@ -83,7 +83,7 @@ public class PaMineFragmentTest extends MineTestBase {
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         PaMainActivity main = openMineTab();
         click(main, R.id.pa_mine_photo_rl);
-        popup().findViewById(R.id.tv_picture).performClick();
+        popup().getContentView().findViewById(R.id.tv_picture).performClick();
         settle();
         // the gallery answers with the picked file, the system crop with its output
         Intent pick = shadowOf(main).getNextStartedActivity();
@@ -92,7 +92,7 @@ public class PaMineFragmentTest extends MineTestBase {
         Intent crop = shadowOf(main).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        waitToast("头像修改成功");
+        toast("头像修改成功");
         assertTrue(Store.str(user(), "photoUrl").contains("/pafiles/"));
     }
 
@@ -120,7 +120,7 @@ public class PaMineFragmentTest extends MineTestBase {
         loginPersonal();
         PaMainActivity main = openMineTab();
         click(main, R.id.pa_mine_switch_roles_ll);
-        clickText(dialog(), "确定");
+        tapText(dialog(), "确定");
         assertEquals("2", SharePreferenceManager.getInstance().getLoginType());
         assertEquals(CpPwdLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -131,8 +131,8 @@ public class PaMineFragmentTest extends MineTestBase {
         PaMainActivity main = openMineTab();
         firstCard(main).findViewById(R.id.cv_list_refresh_tv).performClick();
         clickRow((ListView) dialog().findViewById(R.id.layout_dialog_cv_long_un_update_lv), 2);
-        clickText(dialog(), "更新");
-        waitToast("更新成功");
+        tapText(dialog(), "更新");
+        toast("更新成功");
         assertEquals("3", Store.str(user(), "dcCareerStatus"));
         assertTrue(Store.str(cv(), "refreshDate").compareTo("2025-05-30 20:00:00") > 0);
         // the tab reloads the profile
