@@ -19,15 +19,7 @@ public class BannerBean extends BaseBean {
         return imageFile;
     }
 
-    public void setImageFile(String imageFile) {
-        this.imageFile = imageFile;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

@@ -24,48 +24,24 @@ public class ComplaintRecordBean extends BaseBean {
     private String processMessage = "";
     private Date processDate;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getSecondID() {
-        return secondID;
     }
 
     public void setSecondID(String secondID) {
         this.secondID = secondID;
     }
 
-    public String getPaMainID() {
-        return paMainID;
-    }
-
     public void setPaMainID(String paMainID) {
         this.paMainID = paMainID;
-    }
-
-    public String getCaMainID() {
-        return caMainID;
     }
 
     public void setCaMainID(String caMainID) {
         this.caMainID = caMainID;
     }
 
-    public String getJobID() {
-        return jobID;
-    }
-
     public void setJobID(String jobID) {
         this.jobID = jobID;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setName(String name) {
@@ -80,24 +56,12 @@ public class ComplaintRecordBean extends BaseBean {
         this.companyName = companyName;
     }
 
-    public String getTelephone() {
-        return telephone;
-    }
-
     public void setTelephone(String telephone) {
         this.telephone = telephone;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
     public void setEmail(String email) {
         this.email = email;
-    }
-
-    public String getIp() {
-        return ip;
     }
 
     public void setIp(String ip) {
@@ -120,24 +84,12 @@ public class ComplaintRecordBean extends BaseBean {
         this.addDate = addDate;
     }
 
-    public String getReplyType() {
-        return replyType;
-    }
-
     public void setReplyType(String replyType) {
         this.replyType = replyType;
     }
 
-    public String getReplyMan() {
-        return replyMan;
-    }
-
     public void setReplyMan(String replyMan) {
         this.replyMan = replyMan;
-    }
-
-    public String getIsViewed() {
-        return isViewed;
     }
 
     public void setIsViewed(String isViewed) {

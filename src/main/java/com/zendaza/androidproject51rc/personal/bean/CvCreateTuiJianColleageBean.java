@@ -11,15 +11,7 @@ public class CvCreateTuiJianColleageBean extends BaseBean {
         return college;
     }
 
-    public void setCollege(String college) {
-        this.college = college;
-    }
-
     public int getCount() {
         return count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
     }
 }

@@ -14,24 +14,12 @@ public class CvViewAppendisBean extends BaseBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getCvMainID() {
         return cvMainID;
     }
 
-    public void setCvMainID(String cvMainID) {
-        this.cvMainID = cvMainID;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getAccessDate() {

@@ -22,16 +22,8 @@ public class CvViewExperienceBean extends BaseBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getCvMainID() {
         return cvMainID;
-    }
-
-    public void setCvMainID(String cvMainID) {
-        this.cvMainID = cvMainID;
     }
 
     public String getCompanyName() {

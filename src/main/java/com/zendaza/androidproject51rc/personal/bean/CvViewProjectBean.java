@@ -16,24 +16,12 @@ public class CvViewProjectBean extends BaseBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getCvMainID() {
         return cvMainID;
     }
 
-    public void setCvMainID(String cvMainID) {
-        this.cvMainID = cvMainID;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getStartDate() {

@@ -21,40 +21,20 @@ public class CvViewTrainingBean extends BaseBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getCvMainID() {
         return cvMainID;
-    }
-
-    public void setCvMainID(String cvMainID) {
-        this.cvMainID = cvMainID;
     }
 
     public String getInstitution() {
         return institution;
     }
 
-    public void setInstitution(String institution) {
-        this.institution = institution;
-    }
-
     public String getCourse() {
         return course;
     }
 
-    public void setCourse(String course) {
-        this.course = course;
-    }
-
     public String getCertificate() {
         return certificate;
-    }
-
-    public void setCertificate(String certificate) {
-        this.certificate = certificate;
     }
 
     public String getCity() {

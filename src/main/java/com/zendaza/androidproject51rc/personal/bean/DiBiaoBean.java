@@ -13,23 +13,11 @@ public class DiBiaoBean extends BaseBean {
         return Id;
     }
 
-    public void setId(String Id) {
-        this.Id = Id;
-    }
-
     public String getName() {
         return Name;
     }
 
-    public void setName(String Name) {
-        this.Name = Name;
-    }
-
     public String getDcRegionId() {
         return dcRegionId;
-    }
-
-    public void setDcRegionId(String dcRegionId) {
-        this.dcRegionId = dcRegionId;
     }
 }

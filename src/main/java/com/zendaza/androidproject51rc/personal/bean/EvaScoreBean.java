@@ -19,10 +19,6 @@ public class EvaScoreBean extends BaseBean {
         return score;
     }
 
-    public void setScore(int score) {
-        this.score = score;
-    }
-
     public boolean isSelected() {
         return isSelected;
     }

@@ -14,15 +14,7 @@ public class JobRecommendIndexBean extends BaseBean {
         return bannerList;
     }
 
-    public void setBannerList(ArrayList<BannerBean> bannerList) {
-        this.bannerList = bannerList;
-    }
-
     public ArrayList<JobListBean> getRecommendList() {
         return recommendList;
-    }
-
-    public void setRecommendList(ArrayList<JobListBean> recommendList) {
-        this.recommendList = recommendList;
     }
 }

@@ -8,10 +8,6 @@ public class JobSearchAlphaBean extends BaseBean {
     private String jobName = "";
     private String jobNumber = "";
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -22,10 +18,6 @@ public class JobSearchAlphaBean extends BaseBean {
 
     public void setJobName(String jobName) {
         this.jobName = jobName;
-    }
-
-    public String getJobNumber() {
-        return jobNumber;
     }
 
     public void setJobNumber(String jobNumber) {

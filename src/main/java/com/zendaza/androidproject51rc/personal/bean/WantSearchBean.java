@@ -19,15 +19,7 @@ public class WantSearchBean extends BaseBean {
         return jobType;
     }
 
-    public void setJobType(String jobType) {
-        this.jobType = jobType;
-    }
-
     public String getJobTypeId() {
         return jobTypeId;
-    }
-
-    public void setJobTypeId(String jobTypeId) {
-        this.jobTypeId = jobTypeId;
     }
 }

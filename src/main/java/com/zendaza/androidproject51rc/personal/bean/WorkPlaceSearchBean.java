@@ -12,23 +12,11 @@ public class WorkPlaceSearchBean extends BaseBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getDcRegionId() {
         return dcRegionId;
-    }
-
-    public void setDcRegionId(String dcRegionId) {
-        this.dcRegionId = dcRegionId;
     }
 }

@@ -12,10 +12,6 @@ public class JobFairBean extends BaseBean {
         return params;
     }
 
-    public void setParams(Params params) {
-        this.params = params;
-    }
-
     public static class Params extends BaseBean {
         private String jobID = "";
 

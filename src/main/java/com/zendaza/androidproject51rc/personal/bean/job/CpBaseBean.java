@@ -44,16 +44,8 @@ public class CpBaseBean extends BaseBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getSecondId() {
         return secondId;
-    }
-
-    public void setSecondId(String secondId) {
-        this.secondId = secondId;
     }
 
     public String getCompanyid() {
@@ -68,120 +60,60 @@ public class CpBaseBean extends BaseBean {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getBrief() {
         return brief;
-    }
-
-    public void setBrief(String brief) {
-        this.brief = brief;
     }
 
     public String getLogoFile() {
         return logoFile;
     }
 
-    public void setLogoFile(String logoFile) {
-        this.logoFile = logoFile;
-    }
-
     public String getAddress() {
         return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
     }
 
     public String getCity() {
         return city;
     }
 
-    public void setCity(String city) {
-        this.city = city;
-    }
-
     public String getLat() {
         return lat;
-    }
-
-    public void setLat(String lat) {
-        this.lat = lat;
     }
 
     public String getLng() {
         return lng;
     }
 
-    public void setLng(String lng) {
-        this.lng = lng;
-    }
-
     public String getCompanyKind() {
         return companyKind;
-    }
-
-    public void setCompanyKind(String companyKind) {
-        this.companyKind = companyKind;
     }
 
     public String getCompanySize() {
         return companySize;
     }
 
-    public void setCompanySize(String companySize) {
-        this.companySize = companySize;
-    }
-
     public String getIndustry() {
         return industry;
-    }
-
-    public void setIndustry(String industry) {
-        this.industry = industry;
     }
 
     public String getFamousType() {
         return famousType;
     }
 
-    public void setFamousType(String famousType) {
-        this.famousType = famousType;
-    }
-
     public String getRealName() {
         return realName;
-    }
-
-    public void setRealName(String realName) {
-        this.realName = realName;
     }
 
     public String getReplyRate() {
         return replyRate;
     }
 
-    public void setReplyRate(String replyRate) {
-        this.replyRate = replyRate;
-    }
-
     public String getJobTags() {
         return jobTags;
     }
 
-    public void setJobTags(String jobTags) {
-        this.jobTags = jobTags;
-    }
-
     public String getSignature() {
         return signature;
-    }
-
-    public void setSignature(String signature) {
-        this.signature = signature;
     }
 
     public boolean isAttention() {
@@ -196,10 +128,6 @@ public class CpBaseBean extends BaseBean {
         return isCpStatus;
     }
 
-    public void setCpStatus(boolean isCpStatus) {
-        this.isCpStatus = isCpStatus;
-    }
-
     public int getWantSee() {
         return wantSee;
     }
@@ -212,48 +140,24 @@ public class CpBaseBean extends BaseBean {
         return environment;
     }
 
-    public void setEnvironment(ArrayList<CpEnvirBean> environment) {
-        this.environment = environment;
-    }
-
     public ArrayList<VideoDetailBean> getVideo() {
         return video;
-    }
-
-    public void setVideo(ArrayList<VideoDetailBean> video) {
-        this.video = video;
     }
 
     public ArrayList<ProductBean> getProduct() {
         return product;
     }
 
-    public void setProduct(ArrayList<ProductBean> product) {
-        this.product = product;
-    }
-
     public ArrayList<LeaderBean> getLeader() {
         return leader;
-    }
-
-    public void setLeader(ArrayList<LeaderBean> leader) {
-        this.leader = leader;
     }
 
     public ArrayList<CpCourseBean> getCourse() {
         return course;
     }
 
-    public void setCourse(ArrayList<CpCourseBean> course) {
-        this.course = course;
-    }
-
     public Tianyancha getTianyancha() {
         return tianyancha;
-    }
-
-    public void setTianyancha(Tianyancha tianyancha) {
-        this.tianyancha = tianyancha;
     }
 
     /**

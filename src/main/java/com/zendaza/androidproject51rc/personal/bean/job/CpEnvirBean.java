@@ -16,24 +16,12 @@ public class CpEnvirBean extends BaseBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getFileUrl() {
         return fileUrl;
     }
 
-    public void setFileUrl(String fileUrl) {
-        this.fileUrl = fileUrl;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public int getClickNumber() {
@@ -46,9 +34,5 @@ public class CpEnvirBean extends BaseBean {
 
     public int getIsLike() {
         return isLike;
-    }
-
-    public void setIsLike(int isLike) {
-        this.isLike = isLike;
     }
 }

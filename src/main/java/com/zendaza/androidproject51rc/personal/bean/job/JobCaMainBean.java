@@ -23,87 +23,43 @@ public class JobCaMainBean extends BaseBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getDept() {
         return dept;
-    }
-
-    public void setDept(String dept) {
-        this.dept = dept;
     }
 
     public String getGender() {
         return gender;
     }
 
-    public void setGender(String gender) {
-        this.gender = gender;
-    }
-
     public String getMobile() {
         return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 
     public String getTelephone() {
         return telephone;
     }
 
-    public void setTelephone(String telephone) {
-        this.telephone = telephone;
-    }
-
     public String getChatIntention() {
         return chatIntention;
-    }
-
-    public void setChatIntention(String chatIntention) {
-        this.chatIntention = chatIntention;
     }
 
     public String getActiveLabel() {
         return activeLabel;
     }
 
-    public void setActiveLabel(String activeLabel) {
-        this.activeLabel = activeLabel;
-    }
-
     public String getActiveStatus() {
         return activeStatus;
     }
 
-    public void setActiveStatus(String activeStatus) {
-        this.activeStatus = activeStatus;
-    }
-
     public int getActiveHour() {
         return activeHour;
-    }
-
-    public void setActiveHour(int activeHour) {
-        this.activeHour = activeHour;
     }
 }

@@ -23,16 +23,8 @@ public class JobsSelectBean extends BaseBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getDescrition() {
         return descrition;
-    }
-
-    public void setDescrition(String descrition) {
-        this.descrition = descrition;
     }
 
     public boolean isSelect() {

@@ -11,8 +11,4 @@ public class SeekLinkBean extends BaseBean {
     public boolean isSuccess() {
         return isSuccess;
     }
-
-    public void setSuccess(boolean isSuccess) {
-        this.isSuccess = isSuccess;
-    }
 }

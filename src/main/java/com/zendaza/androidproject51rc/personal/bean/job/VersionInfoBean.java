@@ -16,31 +16,15 @@ public class VersionInfoBean extends BaseBean {
         return version;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public String getDownloadURL() {
         return downloadURL;
     }
 
-    public void setDownloadURL(String downloadURL) {
-        this.downloadURL = downloadURL;
-    }
-
     public boolean isMust() {
         return isMust;
-    }
-
-    public void setMust(boolean isMust) {
-        this.isMust = isMust;
     }
 }
