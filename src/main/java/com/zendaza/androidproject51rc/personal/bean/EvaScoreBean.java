@@ -7,9 +7,6 @@ public class EvaScoreBean extends BaseBean {
     private int score = 0;
     private boolean isSelected = false;
 
-    public EvaScoreBean() {
-    }
-
     public EvaScoreBean(int score, boolean isSelected) {
         this.score = score;
         this.isSelected = isSelected;

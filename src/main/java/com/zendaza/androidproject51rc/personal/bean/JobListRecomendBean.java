@@ -1,30 +1,20 @@
 package com.zendaza.androidproject51rc.personal.bean;
 
+import com.zendaza.androidproject51rc.personal.bean.job.JobListBean;
+
 /**
- * One job in a recommendation list (job detail, apply success, company jobs, videos).
+ * One job in a recommendation list (job detail, apply success, company jobs, videos): the
+ * home-page job row plus the fields below.
  * employType 3 is part-time; isTop and isFamous are 1 for a top job and a famous company;
  * isSelect marks a job ticked for applying.
  */
-public class JobListRecomendBean extends BaseBean {
+public class JobListRecomendBean extends JobListBean {
     private String id = "";
     private String secondId = "";
     private String jobId = "";
-    private String jobSecondId = "";
     private String name = "";
-    private String jobName = "";
-    private String salary = "";
-    private String city = "";
-    private String experience = "";
-    private String degree = "";
-    private String companyName = "";
-    private String cpLogo = "";
-    private String famousType = "";
-    private String realName = "";
-    private String refreshFormat = "";
     private int employType = 0;
     private int isTop = 0;
-    private int isFamous = 0;
-    private boolean isOnline = false;
     private boolean isApply = false;
     private boolean isSelect = false;
 
@@ -40,52 +30,8 @@ public class JobListRecomendBean extends BaseBean {
         return jobId;
     }
 
-    public String getJobSecondId() {
-        return jobSecondId;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public String getJobName() {
-        return jobName;
-    }
-
-    public String getSalary() {
-        return salary;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public String getExperience() {
-        return experience;
-    }
-
-    public String getDegree() {
-        return degree;
-    }
-
-    public String getCompanyName() {
-        return companyName;
-    }
-
-    public String getCpLogo() {
-        return cpLogo;
-    }
-
-    public String getFamousType() {
-        return famousType;
-    }
-
-    public String getRealName() {
-        return realName;
-    }
-
-    public String getRefreshFormat() {
-        return refreshFormat;
     }
 
     public int getEmployType() {
@@ -94,14 +40,6 @@ public class JobListRecomendBean extends BaseBean {
 
     public int getIsTop() {
         return isTop;
-    }
-
-    public int getIsFamous() {
-        return isFamous;
-    }
-
-    public boolean isOnline() {
-        return isOnline;
     }
 
     public boolean isApply() {

@@ -9,9 +9,6 @@ public class VoiceHelpBean extends BaseBean {
     private String hint = "";
     private int type = 0;
 
-    public VoiceHelpBean() {
-    }
-
     public VoiceHelpBean(String title, String hint, int type) {
         this.title = title;
         this.hint = hint;

@@ -173,32 +173,16 @@ public class CpBaseBean extends BaseBean {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getLegalPersonName() {
             return legalPersonName;
-        }
-
-        public void setLegalPersonName(String legalPersonName) {
-            this.legalPersonName = legalPersonName;
         }
 
         public String getRegCapital() {
             return regCapital;
         }
 
-        public void setRegCapital(String regCapital) {
-            this.regCapital = regCapital;
-        }
-
         public String getEstiblishTime() {
             return estiblishTime;
-        }
-
-        public void setEstiblishTime(String estiblishTime) {
-            this.estiblishTime = estiblishTime;
         }
     }
 }
