@@ -82,10 +82,7 @@ class PaReplyFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        val position = tabIds.indexOf(v!!.id)
-        if (position >= 0) {
-            requireView().findViewById<ViewPager>(R.id.pa_reply_vp).currentItem = position
-        }
+        requireView().findViewById<ViewPager>(R.id.pa_reply_vp).currentItem = tabIds.indexOf(v!!.id)
     }
 
     private fun setShow(position: Int) {

@@ -19,16 +19,13 @@ import com.zendaza.androidproject51rc.utils.SharePreferenceManager
  * 职位竞争力分析：按申请记录 mApplyId 打开网页版分析（/personal/jobapply/analysis）
  */
 class JobAnalysisActivity : BaseActivity(), View.OnClickListener {
-    private var mApplyId = ""
-    private var requestWebsite = RequestUrlUtil.REQUEST_M_URL
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_job_analysis)
         findViewById<TextView>(R.id.common_title_tv).text = "竞争力分析"
         findViewById<ImageView>(R.id.common_back_iv).setOnClickListener(this)
-        mApplyId = intent.getStringExtra("mApplyId") ?: ""
-        var mUrl = "$requestWebsite/personal/jobapply/analysis?id=$mApplyId"
+        val mApplyId = intent.getStringExtra("mApplyId") ?: ""
+        var mUrl = "${RequestUrlUtil.REQUEST_M_URL}/personal/jobapply/analysis?id=$mApplyId"
         if (SharePreferenceManager.getInstance().paMain != null && !TextUtils.isEmpty(SharePreferenceManager.getInstance().token)) {
             mUrl += "&userid=" + SharePreferenceManager.getInstance().paMain.id + "&usertype=1&sign=" + Common.md5("Bearer " + SharePreferenceManager.getInstance().token)
         }

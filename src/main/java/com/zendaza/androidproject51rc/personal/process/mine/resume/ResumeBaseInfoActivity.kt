@@ -37,7 +37,6 @@ class ResumeBaseInfoActivity : BaseActivity(), View.OnClickListener,
 
     private val REQUEST_LIVE_PLACE = 100
 
-    private var mBaseInfo: CvViewPaMainBean? = null
     private var mMyLoadingDialog: MyLoadingDialog? = null
 
     private var gender = false//true 为女 false 为男
@@ -66,8 +65,7 @@ class ResumeBaseInfoActivity : BaseActivity(), View.OnClickListener,
         findViewById<LinearLayout>(R.id.common_right_ll).visibility = View.VISIBLE
         findViewById<TextView>(R.id.common_right_tv).text = "保存"
 
-        mBaseInfo = intent.getSerializableExtra("baseInfo") as CvViewPaMainBean
-        val baseInfo = mBaseInfo!!
+        val baseInfo = intent.getSerializableExtra("baseInfo") as CvViewPaMainBean
 
         findViewById<EditText>(R.id.resume_base_info_name_et).setText(baseInfo.name)
         gender = baseInfo.isGender
