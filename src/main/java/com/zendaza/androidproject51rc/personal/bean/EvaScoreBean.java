@@ -7,9 +7,6 @@ public class EvaScoreBean extends BaseBean {
     private int score = 0;
     private boolean isSelected = false;
 
-    public EvaScoreBean() {
-    }
-
     public EvaScoreBean(int score, boolean isSelected) {
         this.score = score;
         this.isSelected = isSelected;
@@ -17,10 +14,6 @@ public class EvaScoreBean extends BaseBean {
 
     public int getScore() {
         return score;
-    }
-
-    public void setScore(int score) {
-        this.score = score;
     }
 
     public boolean isSelected() {

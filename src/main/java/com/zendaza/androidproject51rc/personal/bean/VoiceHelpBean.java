@@ -9,9 +9,6 @@ public class VoiceHelpBean extends BaseBean {
     private String hint = "";
     private int type = 0;
 
-    public VoiceHelpBean() {
-    }
-
     public VoiceHelpBean(String title, String hint, int type) {
         this.title = title;
         this.hint = hint;
@@ -22,23 +19,11 @@ public class VoiceHelpBean extends BaseBean {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getHint() {
         return hint;
     }
 
-    public void setHint(String hint) {
-        this.hint = hint;
-    }
-
     public int getType() {
         return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 }
