@@ -9,22 +9,25 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the network between the app and its chat host: an HTTP CONNECT proxy on a free
+ * Stand-in for the network between the app and its https hosts: an HTTP CONNECT proxy on a free
  * local port (the JVM's https.proxyHost/https.proxyPort point at it) that tunnels chat.example:443
- * to the local {@link ChatServer} and answers 403 to every other host.
+ * to the local {@link ChatServer} and webservice.jobsite.example:443 to the local SOAP server
+ * ({@link SoapServer}), and answers 403 to every other host.
  */
 final class ConnectProxy {
     private final ServerSocket server;
-    private final int chatPort;
+    /** "host:443" → local port. */
+    private final Map<String, Integer> tunnels;
     private final Set<Socket> open = ConcurrentHashMap.newKeySet();
     private volatile boolean running = true;
 
-    ConnectProxy(int chatPort) throws IOException {
-        this.chatPort = chatPort;
+    ConnectProxy(Map<String, Integer> tunnels) throws IOException {
+        this.tunnels = tunnels;
         this.server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread t = new Thread(this::acceptLoop, "stubserver-proxy");
         t.setDaemon(true);
@@ -58,14 +61,14 @@ final class ConnectProxy {
             String head = readHead(in);
             String[] first = head.split("\r\n", 2)[0].split(" ");
             String target = first.length > 1 ? first[1].toLowerCase(Locale.ROOT) : "";
-            if (first.length < 2 || !"CONNECT".equals(first[0]) || !target.equals(ChatServer.HOST + ":443")) {
+            if (first.length < 2 || !"CONNECT".equals(first[0]) || !tunnels.containsKey(target)) {
                 StubServer.log("proxy: refused " + head.split("\r\n", 2)[0]);
                 out.write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
                 out.flush();
                 close(client);
                 return;
             }
-            Socket upstream = new Socket(InetAddress.getLoopbackAddress(), chatPort);
+            Socket upstream = new Socket(InetAddress.getLoopbackAddress(), tunnels.get(target));
             open.add(upstream);
             out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
             out.flush();

@@ -24,9 +24,11 @@ import java.util.concurrent.Executors;
  *       (REQUEST_CVSEARCH_URL = base + "/cvsearch") and the web pages (REQUEST_M_URL = base + "/m"),
  *       on one JDK HttpServer at a free (or given) port of 127.0.0.1;</li>
  *   <li>the chat WebSocket wss://chat.example/ws ({@link ChatServer}), reached through the local CONNECT
- *       proxy that the JVM settings of {@link #jvmSettings()} name.</li>
+ *       proxy that the JVM settings of {@link #jvmSettings()} name;</li>
+ *   <li>the older versions' five SOAP services ({@link Soap}): the http ones through the local HTTP
+ *       proxy of {@link #jvmSettings()}, the https one through the CONNECT proxy ({@link SoapServer}).</li>
  * </ul>
- * One handler file per area registers its endpoints; state lives in {@link Store}, seeded from
+ * One handler file per area registers its endpoints (its SOAP operations: one *Soap file per area); state lives in {@link Store}, seeded from
  * stubs/server/data (or the directory in the system property stubserver.data).
  */
 public final class StubServer {
@@ -42,6 +44,8 @@ public final class StubServer {
     private final Router router = new Router();
     private final ChatServer chat;
     private final ConnectProxy proxy;
+    private final Soap soap = new Soap();
+    private final SoapServer soapServer;
     private final Path keystore;
     private final String baseUrl;
 
@@ -62,10 +66,21 @@ public final class StubServer {
         CompanyCvMessagesHandler.register(router, store);
         CompanyMineHandler.register(router, store);
 
+        GenBAccountCvSoap.register(soap, store);
+        GenBJobsChatSoap.register(soap, store);
+        GenBCampusRmSoap.register(soap, store);
+        GenCPaSoap.register(soap, store);
+        GenCCpSoap.register(soap, store);
+        RootSoap.register(soap, store);
+
         keystore = ChatServer.keystore();
         chat = new ChatServer(store, ChatServer.serverContext(keystore));
         chat.startAndWait();
-        proxy = new ConnectProxy(chat.getPort());
+        soapServer = new SoapServer(soap, ChatServer.serverContext(keystore));
+        Map<String, Integer> tunnels = new LinkedHashMap<>();
+        tunnels.put(ChatServer.HOST + ":443", chat.getPort());
+        tunnels.put(SoapServer.TLS_HOST + ":443", soapServer.tlsPort());
+        proxy = new ConnectProxy(tunnels);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
         executor = Executors.newCachedThreadPool(r -> {
@@ -125,18 +140,26 @@ public final class StubServer {
         return proxy.port();
     }
 
+    /** The port of the HTTP proxy that passes the SOAP hosts (http.proxyPort). */
+    public int soapProxyPort() {
+        return soapServer.proxyPort();
+    }
+
     public String trustStore() {
         return keystore.toString();
     }
 
     /**
-     * The JVM system properties that take the app's wss://chat.example to this server: the https
-     * proxy (only https goes through it; the REST base is plain http on 127.0.0.1) and the trust
-     * store holding the self-signed chat.example certificate. They must be set before anything in
-     * the JVM makes its default SSL context.
+     * The JVM system properties that take the app's wss://chat.example and the SOAP hosts to this
+     * server: the https proxy (CONNECT, for chat.example and webservice.jobsite.example), the http
+     * proxy for the http SOAP hosts (127.0.0.1, the REST base, is not proxied: http.nonProxyHosts
+     * keeps its default) and the trust store holding the self-signed certificate of both https
+     * hosts. They must be set before anything in the JVM makes its default SSL context.
      */
     public Map<String, String> jvmSettings() {
         Map<String, String> m = new LinkedHashMap<>();
+        m.put("http.proxyHost", "127.0.0.1");
+        m.put("http.proxyPort", String.valueOf(soapProxyPort()));
         m.put("https.proxyHost", "127.0.0.1");
         m.put("https.proxyPort", String.valueOf(proxyPort()));
         m.put("javax.net.ssl.trustStore", trustStore());
@@ -156,6 +179,7 @@ public final class StubServer {
         http.stop(0);
         executor.shutdownNow();
         proxy.stop();
+        soapServer.stop();
         try {
             chat.stop(1000);
         } catch (InterruptedException e) {
