@@ -8,6 +8,7 @@ import com.zendaza.androidproject51rc.bean.RecruitmentMain;
 import com.zendaza.androidproject51rc.bean.RmCompany;
 import com.zendaza.androidproject51rc.bean.RmPa;
 import com.zendaza.androidproject51rc.dao.DictionaryManager;
+import com.zendaza.androidproject51rc.utils.Common;
 
 import java.io.IOException;
 import java.util.ArrayList;

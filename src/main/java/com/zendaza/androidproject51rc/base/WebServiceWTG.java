@@ -19,6 +19,7 @@ import com.zendaza.androidproject51rc.bean.PreachRmList;
 import com.zendaza.androidproject51rc.bean.RmMain;
 import com.zendaza.androidproject51rc.bean.SchoolList;
 import com.zendaza.androidproject51rc.bean.SchoolMain;
+import com.zendaza.androidproject51rc.utils.Common;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.zendaza.androidproject51rc.dao;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 
 import java.util.ArrayList;
 

@@ -49,6 +49,14 @@ import com.zendaza.androidproject51rc.personal.process.mine.resume.OneMinuteCVAc
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.provider.CalendarContract;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
@@ -852,5 +860,193 @@ public class Common {
                         }
                     }
                 });
+    }
+
+    //---------------------------------- 旧版本（activity/、ui/、根目录、base/WebService）调用的方法 ----------------------------------
+
+    // 服务端日期按 strFormat 输出，如 ("2014-03-05T14:00:00+08:00", "MM-dd HH:mm") -> "03-05 14:00"；读不出时为 ""
+    public static String GetNormalDate(String strDate, String strFormat) {
+        Date date = toDate(strDate);
+        return date == null ? "" : new SimpleDateFormat(strFormat).format(date);
+    }
+
+    // 简历里的年月 "201503" -> "2015年03月"；不是六位数字时原样返回
+    public static String GetNormalDate(String strYearMonth) {
+        if (strYearMonth == null || !strYearMonth.matches("\\d{6}")) {
+            return strYearMonth;
+        }
+        return strYearMonth.substring(0, 4) + "年" + strYearMonth.substring(4) + "月";
+    }
+
+    public static Date StringToDate(String strDate) {
+        return toDate(strDate);
+    }
+
+    // 生日 "199003"（或服务端日期）到今天的周岁；读不出时为 0
+    public static Integer GetAge(String strBirthday) {
+        Calendar birth = yearMonth(strBirthday);
+        if (birth == null) {
+            return 0;
+        }
+        Calendar now = Calendar.getInstance();
+        int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+        if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH)) {
+            age--;
+        }
+        return age;
+    }
+
+    // 两个年月 "yyyyMM" 之间的月数（结束减开始）
+    public static Integer GetDurationTime(String strEnd, String strBegin) {
+        Calendar end = yearMonth(strEnd);
+        Calendar begin = yearMonth(strBegin);
+        if (end == null || begin == null) {
+            return 0;
+        }
+        return (end.get(Calendar.YEAR) - begin.get(Calendar.YEAR)) * 12
+                + end.get(Calendar.MONTH) - begin.get(Calendar.MONTH);
+    }
+
+    private static Calendar yearMonth(String str) {
+        Date date = str != null && str.matches("\\d{6}") ? toDate(str.substring(0, 4) + "-" + str.substring(4) + "-01") : toDate(str);
+        if (date == null) {
+            return null;
+        }
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        return c;
+    }
+
+    // 去掉 HTML 标签和 &nbsp;
+    public static String NOHtml(String strHtml) {
+        if (strHtml == null) {
+            return "";
+        }
+        return strHtml.replaceAll("<[^>]*>", "").replace("&nbsp;", " ");
+    }
+
+    // "yyyy-MM-dd" 距今天的天数：以后为正，以前为负，今天为 0
+    public static int compareDate(String strDate) {
+        Date date = toDate(strDate);
+        if (date == null) {
+            return 0;
+        }
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        Calendar d = Calendar.getInstance();
+        d.setTime(date);
+        d.set(Calendar.HOUR_OF_DAY, 0);
+        d.set(Calendar.MINUTE, 0);
+        d.set(Calendar.SECOND, 0);
+        d.set(Calendar.MILLISECOND, 0);
+        return (int) Math.round((d.getTimeInMillis() - c.getTimeInMillis()) / (double) DAY);
+    }
+
+    // "yyyy-MM-dd"（或服务端日期）是星期几："周一" … "周日"
+    public static String getDayOfWeek(String strDate) {
+        Date date = toDate(strDate);
+        return date == null ? "" : getDayOfWeek(date);
+    }
+
+    public static String getDayOfWeek(Date date) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        return "周" + "一二三四五六日".charAt(isoDayOfWeek(c) - 1);
+    }
+
+    // 招聘会日期：今天、明天，今年的为 "MM-dd"，其余为 "yyyy-MM-dd"
+    public static String GetPreachRmDate(Date date) {
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        long diff = date.getTime() - today.getTimeInMillis();
+        if (diff > 0 && diff <= DAY) {
+            return "今天";
+        } else if (diff > DAY && diff <= DAY * 2) {
+            return "明天";
+        }
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        return new SimpleDateFormat(c.get(Calendar.YEAR) == today.get(Calendar.YEAR) ? "MM-dd" : "yyyy-MM-dd").format(date);
+    }
+
+    // 简历完整度：cvLevel 每位 "1" 表示一项已填，各项共 85 分，有照片再加 15 分
+    public static int GetCvScoreByCvLevel(String strCvLevel, boolean hasPhoto) {
+        int filled = 0;
+        for (int i = 0; i < strCvLevel.length(); i++) {
+            if (strCvLevel.charAt(i) == '1') {
+                filled++;
+            }
+        }
+        int score = strCvLevel.length() == 0 ? 0 : filled * 85 / strCvLevel.length();
+        return hasPhoto ? score + 15 : score;
+    }
+
+    public static boolean isMobileNO(String mobile) {
+        return isMobile(mobile);
+    }
+
+    // 密码：6-20 位字母、数字或下划线
+    public static boolean isPassword(String password) {
+        return password != null && Pattern.matches("^\\w{6,20}$", password);
+    }
+
+    // 读取本地图片资源（RGB_565，省内存）
+    public static Bitmap readBitMap(Context context, int resId) {
+        BitmapFactory.Options opt = new BitmapFactory.Options();
+        opt.inPreferredConfig = Bitmap.Config.RGB_565;
+        return BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, opt);
+    }
+
+    // 下载网络图片
+    public static Bitmap getImage(String strUrl) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(strUrl).openConnection();
+        conn.setConnectTimeout(5000);
+        InputStream is = conn.getInputStream();
+        try {
+            return BitmapFactory.decodeStream(is);
+        } finally {
+            is.close();
+        }
+    }
+
+    // 把图片缩放到给定宽高
+    public static Bitmap zoomImage(Bitmap bgimage, double newWidth, double newHeight) {
+        Matrix matrix = new Matrix();
+        matrix.postScale((float) newWidth / bgimage.getWidth(), (float) newHeight / bgimage.getHeight());
+        return Bitmap.createBitmap(bgimage, 0, 0, bgimage.getWidth(), bgimage.getHeight(), matrix, true);
+    }
+
+    // 把一场活动（宣讲会）加入手机日历；没有日历账户时提示
+    public static void InsertCalander(Context context, String title, String description, String location,
+                                      String strBeginTime, String strEndTime) {
+        ContentResolver cr = context.getContentResolver();
+        Cursor cursor = cr.query(CalendarContract.Calendars.CONTENT_URI, new String[]{CalendarContract.Calendars._ID}, null, null, null);
+        long calendarId = -1;
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                calendarId = cursor.getLong(0);
+            }
+            cursor.close();
+        }
+        if (calendarId == -1) {
+            Toast.makeText(context, "没有可用的日历账户", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put(CalendarContract.Events.CALENDAR_ID, calendarId);
+        values.put(CalendarContract.Events.TITLE, title);
+        values.put(CalendarContract.Events.DESCRIPTION, description);
+        values.put(CalendarContract.Events.EVENT_LOCATION, location);
+        values.put(CalendarContract.Events.DTSTART, toDate(strBeginTime).getTime());
+        values.put(CalendarContract.Events.DTEND, toDate(strEndTime).getTime());
+        values.put(CalendarContract.Events.EVENT_TIMEZONE, java.util.TimeZone.getDefault().getID());
+        cr.insert(CalendarContract.Events.CONTENT_URI, values);
+        Toast.makeText(context, "已添加到日历", Toast.LENGTH_SHORT).show();
     }
 }
