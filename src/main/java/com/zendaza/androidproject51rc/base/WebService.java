@@ -34,7 +34,7 @@ import com.zendaza.androidproject51rc.bean.CvEducation;
 import com.zendaza.androidproject51rc.bean.CvExperience;
 import com.zendaza.androidproject51rc.bean.CvList;
 import com.zendaza.androidproject51rc.bean.CvVisited;
-import com.zendaza.androidproject51rc.bean.Dictionary;
+import com.zendaza.androidproject51rc.dao.Dictionary;
 import com.zendaza.androidproject51rc.bean.InterviewNotice;
 import com.zendaza.androidproject51rc.bean.JobIntention;
 import com.zendaza.androidproject51rc.bean.JobInvite;

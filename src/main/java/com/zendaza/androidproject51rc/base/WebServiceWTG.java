@@ -13,7 +13,7 @@ import com.zendaza.androidproject51rc.bean.CpImageMainWTG;
 import com.zendaza.androidproject51rc.bean.CpMainWTG;
 import com.zendaza.androidproject51rc.bean.CpOtherList;
 import com.zendaza.androidproject51rc.bean.CpPreachList;
-import com.zendaza.androidproject51rc.bean.Dictionary;
+import com.zendaza.androidproject51rc.dao.Dictionary;
 import com.zendaza.androidproject51rc.bean.JobMainWTG;
 import com.zendaza.androidproject51rc.bean.PreachRmList;
 import com.zendaza.androidproject51rc.bean.RmMain;

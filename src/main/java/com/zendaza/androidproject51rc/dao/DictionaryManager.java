@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.zendaza.androidproject51rc.bean.Dictionary;
 import com.zendaza.androidproject51rc.bean.Industry;
 import com.zendaza.androidproject51rc.bean.JobType;
 import com.zendaza.androidproject51rc.bean.Major;

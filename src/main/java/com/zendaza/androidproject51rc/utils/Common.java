@@ -65,6 +65,7 @@ import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -1048,5 +1049,10 @@ public class Common {
         values.put(CalendarContract.Events.EVENT_TIMEZONE, java.util.TimeZone.getDefault().getID());
         cr.insert(CalendarContract.Events.CONTENT_URI, values);
         Toast.makeText(context, "已添加到日历", Toast.LENGTH_SHORT).show();
+    }
+
+    // 按分隔符（原样，不作正则）拆开字符串
+    public static ArrayList<String> GetStrArray(String str, String separator) {
+        return new ArrayList<String>(Arrays.asList(str.split(Pattern.quote(separator))));
     }
 }
