@@ -5,7 +5,7 @@ import java.io.Serializable;
 //教育经历
 public class CvEduInfo implements Serializable {
     //ID
-    private int ID ;
+    public int ID ;
     //学校名称
     private String SchoolName;
     //毕业时间

@@ -5,7 +5,7 @@ import java.io.Serializable;
 //工作经验
 public class CvExpInfo implements Serializable {
     //ID
-    private int ID ;
+    public int ID ;
     //工作经验单位名称
     private String CpName;
     //所在行业

@@ -1,6 +1,6 @@
 package com.zendaza.androidproject51rc.bean;
 
-import com.zendaza.androidproject51rc.cp.model.ContactLog;
+import com.zendaza.androidproject51rc.cp.bean.CpLogDetail;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -95,10 +95,10 @@ public final class CvMain implements Serializable {
     private int intMatchJobID;
     private String strNoticeText = "";//提示文字
     private String strRecruitmentCerInfo = "";//招聘认证信息
-    private ArrayList<ContactLog> arrApplyLog = new ArrayList();//申请log
-    private ArrayList<ContactLog> arrInterviewLog = new ArrayList();//面试log
-    private ArrayList<ContactLog> arrFavorateLog = new ArrayList();//喜欢log
-    private ArrayList<ContactLog> arrCvViewLog = new ArrayList();//cv查看log
+    private ArrayList<CpLogDetail> arrApplyLog = new ArrayList();//申请log
+    private ArrayList<CpLogDetail> arrInterviewLog = new ArrayList();//面试log
+    private ArrayList<CpLogDetail> arrFavorateLog = new ArrayList();//喜欢log
+    private ArrayList<CpLogDetail> arrCvViewLog = new ArrayList();//cv查看log
     private String secondID = "";
     private String homePage = "";
     private String strOnlineContactName = "";//在线联系人信息
@@ -522,35 +522,35 @@ public final class CvMain implements Serializable {
         this.strRecruitmentCerInfo = strRecruitmentCerInfo;
     }
 
-    public final ArrayList<ContactLog> getArrApplyLog() {
+    public final ArrayList<CpLogDetail> getArrApplyLog() {
         return this.arrApplyLog;
     }
 
-    public final void setArrApplyLog(ArrayList<ContactLog> arrApplyLog) {
+    public final void setArrApplyLog(ArrayList<CpLogDetail> arrApplyLog) {
         this.arrApplyLog = arrApplyLog;
     }
 
-    public final ArrayList<ContactLog> getArrInterviewLog() {
+    public final ArrayList<CpLogDetail> getArrInterviewLog() {
         return this.arrInterviewLog;
     }
 
-    public final void setArrInterviewLog(ArrayList<ContactLog> arrInterviewLog) {
+    public final void setArrInterviewLog(ArrayList<CpLogDetail> arrInterviewLog) {
         this.arrInterviewLog = arrInterviewLog;
     }
 
-    public final ArrayList<ContactLog> getArrFavorateLog() {
+    public final ArrayList<CpLogDetail> getArrFavorateLog() {
         return this.arrFavorateLog;
     }
 
-    public final void setArrFavorateLog(ArrayList<ContactLog> arrFavorateLog) {
+    public final void setArrFavorateLog(ArrayList<CpLogDetail> arrFavorateLog) {
         this.arrFavorateLog = arrFavorateLog;
     }
 
-    public final ArrayList<ContactLog> getArrCvViewLog() {
+    public final ArrayList<CpLogDetail> getArrCvViewLog() {
         return this.arrCvViewLog;
     }
 
-    public final void setArrCvViewLog(ArrayList<ContactLog> arrCvViewLog) {
+    public final void setArrCvViewLog(ArrayList<CpLogDetail> arrCvViewLog) {
         this.arrCvViewLog = arrCvViewLog;
     }
 

@@ -162,6 +162,10 @@ public class Dictionary extends BaseBean {
         return hotPlaceID;
     }
 
+    public void setHotPlaceID(String hotPlaceID) {
+        this.hotPlaceID = hotPlaceID;
+    }
+
     public int getFlag() {
         return flag;
     }

@@ -43,7 +43,7 @@ object WebService {
 
     private var intRetryTime = 0
 
-    private fun GetWebServiceResult(strMethodName: String, htInput: HashMap<String, Any>): SoapObject? {
+    private fun GetWebServiceResult(strMethodName: String, htInput: HashMap<String, *>): SoapObject? {
 
         val soapObject: SoapObject
         val envelope: SoapSerializationEnvelope
@@ -474,7 +474,7 @@ object WebService {
                     column1 = getResult(row, "Column1", 0)
                 } else if (tps.name == "Table1") {
                     val data = CpInterview()
-                    data.setInterviewCount(column1)
+                    data.interviewCount = column1
                     data.id = (getResult(row, "ID", 0))
                     data.jobID = (getResult(row, "JobID", 0))
                     data.jobName = (getResult(row, "JobName"))
@@ -495,7 +495,7 @@ object WebService {
                     data.degreeName = (getResult(row, "DegreeName"))
                     data.livePlaceName = (getResult(row, "LivePlaceName"))
                     data.jobRegionName = (getResult(row, "JobRegionName"))
-                    data.jobDelete = (Common.toBoolean(getResult(row, "IsJobDelete")))
+                    data.isJobDelete = (Common.toBoolean(getResult(row, "IsJobDelete")))
                     itemList.add(data)
                 }
             }
@@ -550,9 +550,9 @@ object WebService {
                     data.degreeName = (getResult(row, "DegreeName"))
                     data.livePlaceName = (getResult(row, "LivePlaceName"))
                     data.jobRegionName = (getResult(row, "JobRegionName"))
-                    data.jobDelete = (Common.toBoolean(getResult(row, "IsJobDelete")))
+                    data.isJobDelete = (Common.toBoolean(getResult(row, "IsJobDelete")))
                     data.cvMatch = (getResult(row, "cvMatch", 0))
-                    data.jobApply = (Common.toBoolean((getResult(row, "HasJobApply"))))
+                    data.isJobApply = (Common.toBoolean((getResult(row, "HasJobApply"))))
 
                     itemList.add(data)
                 }
@@ -617,7 +617,7 @@ object WebService {
                     entData.degreeName = (getResult(row, "DegreeName"))
                     entData.livePlaceName = (getResult(row, "LivePlaceName"))
                     entData.jobRegionName = (getResult(row, "JobRegionName"))
-                    entData.jobDelete = (Common.toBoolean(getResult(row, "IsJobDelete")))
+                    entData.isJobDelete = (Common.toBoolean(getResult(row, "IsJobDelete")))
                     var intResult = ""
                     var result1 = -1 //-1：待反馈，0：已回复不参加，1：已回复参加
                     intResult = getResult(row, "Result")
@@ -808,8 +808,8 @@ object WebService {
 
                     // mobileCer is true whenever MobileVerifyDate has any text at all; the date
                     // itself is not kept.
-                    data.mobileCer=getResult(row,"MobileVerifyDate").length>0
-                    data.online=(Common.toBoolean(getResult(row, "IsOnline")))//是否在线简历
+                    data.isMobileCer=getResult(row,"MobileVerifyDate").length>0
+                    data.isOnline=(Common.toBoolean(getResult(row, "IsOnline")))//是否在线简历
                     data.age=(getResult(row,"Age",0))//年龄
                     itemList.add(data)
                 }
@@ -885,8 +885,8 @@ object WebService {
                     entity.paPhoto = getResult(soItem, "PaPhoto")
                     // Counts as verified whenever a date string is present. An empty or missing
                     // value gives false.
-                    entity.mobileCer = getResult(soItem, "MobileVerifyDate").length > 0
-                    entity.online = Common.toBoolean(getResult(soItem, "IsOnline"))
+                    entity.isMobileCer = getResult(soItem, "MobileVerifyDate").length > 0
+                    entity.isOnline = Common.toBoolean(getResult(soItem, "IsOnline"))
                     entity.age = getResult(soItem, "Age", 0)
                     entity.dcSalaryName = getResult(soItem, "dcSalaryName")
                     entity.college = getResult(soItem, "College")
@@ -952,8 +952,8 @@ object WebService {
                     entity.degreeName = getResult(soItem, "DegreeName")
                     entity.livePlaceName = getResult(soItem, "LivePlaceName")
                     entity.paPhoto = getResult(soItem, "PaPhoto")
-                    entity.mobileCer = getResult(soItem, "MobileVerifyDate").length > 0
-                    entity.online = Common.toBoolean(getResult(soItem, "IsOnline"))
+                    entity.isMobileCer = getResult(soItem, "MobileVerifyDate").length > 0
+                    entity.isOnline = Common.toBoolean(getResult(soItem, "IsOnline"))
                     entity.age = getResult(soItem, "Age", 0)
                     entity.dcSalaryName = getResult(soItem, "dcSalaryName")
                     entity.college = getResult(soItem, "College")
@@ -1023,8 +1023,8 @@ object WebService {
                     entity.degreeName = getResult(soItem, "DegreeName")
                     entity.livePlaceName = getResult(soItem, "LivePlaceName")
                     entity.paPhoto = getResult(soItem, "PaPhoto")
-                    entity.mobileCer = getResult(soItem, "MobileVerifyDate").length > 0
-                    entity.online = Common.toBoolean(getResult(soItem, "IsOnline"))
+                    entity.isMobileCer = getResult(soItem, "MobileVerifyDate").length > 0
+                    entity.isOnline = Common.toBoolean(getResult(soItem, "IsOnline"))
                     entity.age = getResult(soItem, "Age", 0)
                     entity.dcSalaryName = getResult(soItem, "dcSalaryName")
                     entity.college = getResult(soItem, "College")
@@ -1219,7 +1219,7 @@ object WebService {
                 module.paPhoto = getResult(obj,"PaPhoto")
                 // Any non-empty verify date counts as a verified mobile. An empty string gives
                 // false.
-                module.mobileCer = getResult(obj,"MobileVerifyDate").length > 0
+                module.isMobileCer = getResult(obj,"MobileVerifyDate").length > 0
                 module.isOnline = Common.toBoolean(getResult(obj,"IsOnline"))
                 module.age = getResult(obj,"Age", 0)
                 module.dcSalaryName = getResult(obj,"dcSalaryName")
@@ -1269,7 +1269,7 @@ object WebService {
                 module.degreeName = getResult(obj,"DegreeName")
                 module.livePlaceName = getResult(obj,"LivePlaceName")
                 module.paPhoto = getResult(obj,"PaPhoto")
-                module.mobileCer = getResult(obj,"MobileVerifyDate").length > 0
+                module.isMobileCer = getResult(obj,"MobileVerifyDate").length > 0
                 module.isOnline = Common.toBoolean(getResult(obj,"IsOnline"))
                 module.age = getResult(obj,"Age", 0)
                 module.dcSalaryName = getResult(obj,"dcSalaryName")
@@ -1335,7 +1335,7 @@ object WebService {
                     result.valid = Common.toBoolean(getResult(obj,"Valid"))
                     result.degreeName = getResult(obj,"DegreeName")
                     result.secondID = getResult(obj,"SecondId")
-                    result.open = getResult(obj,"isOpen",false)
+                    result.isOpen = getResult(obj,"isOpen",false)
                 }
                 "JobIntention" -> {
                     result.salaryName = getResult(obj,"Salary")
@@ -1372,7 +1372,7 @@ object WebService {
                 }
                 "Education" -> {
                     var educationModule = CvEduInfo()
-                    educationModule.iD = getResult(obj,"ID",0)
+                    educationModule.ID = getResult(obj,"ID",0)
                     educationModule.schoolName = getResult(obj,"GraduateCollage")
                     educationModule.graduateDate = getResult(obj,"Graduation")
                     educationModule.dcMajorName = getResult(obj,"Major")
@@ -1407,7 +1407,7 @@ object WebService {
                     arrFavorateLog.add(cpLogDetail)
                 }
                 "dtOtherInfo" -> {
-                    result.passed = getResult(obj,"IsPassed",false)
+                    result.isPassed = getResult(obj,"IsPassed",false)
                     result.hasApply = getResult(obj,"HasApply",false)
                     result.intMatchPercent = getResult(obj,"MatchPercent",0)
                     result.strMatchJobName = getResult(obj,"MatchJobName")
@@ -2121,7 +2121,7 @@ object WebService {
                     var cp = CpAccountInfo()
                     cp.email = this.getResult(items, "EMail")
                     cp.id = this.getResult(items, "ID", 0)
-                    cp.paused = this.getResult(items, "IsPause", false)
+                    cp.isPaused = this.getResult(items, "IsPause", false)
                     cp.accountType = this.getResult(items, "AccountType", 2)
                     cp.mobile = this.getResult(items, "Mobile")
                     cp.name = this.getResult(items, "Name")

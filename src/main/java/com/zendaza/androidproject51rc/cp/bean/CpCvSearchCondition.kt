@@ -63,7 +63,7 @@ class CpCvSearchCondition(val searchType:Int) :Serializable {
     /**
      * Page numbering starts at 1, not 0.
      */
-    var PageNo = 1
+    var pageNo = 1
     /**
      * Held as a String here, while CpInterview keeps cvMainID as an Int.
      */

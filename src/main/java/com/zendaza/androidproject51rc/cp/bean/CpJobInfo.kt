@@ -8,43 +8,43 @@ import java.util.Date
 class CpJobInfo {
     var caMainID = 0
     var cpMainID = 0
-    var Code = ""
-    var Id = 0
-    var Name = ""
+    var code = ""
+    var id = 0
+    var name = ""
     var dcJobTypeMinorID = 0
-    var NeedNum = -1
-    var RegionID = 0
-    var Lat = "0.0"
-    var Lng = "0.0"
-    var Responsibility = ""
-    var Demand = ""
-    var EducationID = 0
-    var MinExperience = -1
+    var needNum = -1
+    var regionID = 0
+    var lat = "0.0"
+    var lng = "0.0"
+    var responsibility = ""
+    var demand = ""
+    var educationID = 0
+    var minExperience = -1
     var dcSalaryID = 0
     var dcSalaryMaxID = 0
-    var MinAge = 99
-    var MaxAge = 99
-    var Welfare = ""
-    var Tags = ""
-    var Address = ""
-    var EmployType = 0
+    var minAge = 99
+    var maxAge = 99
+    var welfare = ""
+    var tags = ""
+    var address = ""
+    var employType = 0
     var jobTemplateID = 0
-    var IssueEnd: Date
-    var ViewNum = 0
-    var ApplyNum = 0
-    var Recommend = "0000000"
-    var RegionName = ""
-    var EducationName = ""
-    var JobTypeID = 0
-    var JobTypeName = ""
-    var JobTypeMinorName = ""
-    var Negotiable = 0
-    var NeedNumName = ""
-    var ExperienceName = ""
-    var SalaryName = ""
-    var SalaryMaxName = ""
-    var EmployTypeName = ""
-    var WelfareName = ""
+    var issueEnd: Date
+    var viewNum = 0
+    var applyNum = 0
+    var recommend = "0000000"
+    var regionName = ""
+    var educationName = ""
+    var jobTypeID = 0
+    var jobTypeName = ""
+    var jobTypeMinorName = ""
+    var negotiable = 0
+    var needNumName = ""
+    var experienceName = ""
+    var salaryName = ""
+    var salaryMaxName = ""
+    var employTypeName = ""
+    var welfareName = ""
 
 
     init {
@@ -54,13 +54,13 @@ class CpJobInfo {
         // Calendar is lenient by default, so month 10 + 2 rolls into January of the next year, and
         // day 31 can spill into the following month.
         date.set(Calendar.MONTH, date.get(Calendar.MONTH) + 2)
-        IssueEnd = date.time
+        issueEnd = date.time
 
         // one "0" flag per welfare item, comma separated
-        Common.getAllWelfare().forEach { item -> Welfare += ",0" }
-        // With no welfare items, Welfare stays empty and the substring is skipped.
-        if (Welfare.isNotEmpty())
+        Common.getAllWelfare().forEach { item -> welfare += ",0" }
+        // With no welfare items, welfare stays empty and the substring is skipped.
+        if (welfare.isNotEmpty())
             // Drops the leading comma; three welfare items give "0,0,0".
-            Welfare = Welfare.substring(1)
+            welfare = welfare.substring(1)
     }
 }

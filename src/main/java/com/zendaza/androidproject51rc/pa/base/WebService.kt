@@ -3267,12 +3267,12 @@ object WebService {
                 var  scSoapObject = semTableAdapter.getProperty(i) as SoapObject;
                 var  bean = CvAttachment();
 
-                bean.setId( Common.toInt(getResult(scSoapObject, "id"), 0))
-                bean.setCvMainID( Common.toInt(getResult(scSoapObject, "cvMainID"), 0))
-                bean.setFilePath(getResult(scSoapObject, "FilePath"))
-                bean.setFileName(getResult(scSoapObject, "FileName"))
-                bean.setVerifyDate( Common.toDate(getResult(scSoapObject, "VerifyDate")))
-                bean.setAddDate( Common.toDate(getResult(scSoapObject, "AddDate")))
+                bean.id = Common.toInt(getResult(scSoapObject, "id"), 0)
+                bean.cvMainID = Common.toInt(getResult(scSoapObject, "cvMainID"), 0)
+                bean.FilePath = getResult(scSoapObject, "FilePath")
+                bean.FileName = getResult(scSoapObject, "FileName")
+                bean.VerifyDate = Common.toDate(getResult(scSoapObject, "VerifyDate"))
+                bean.AddDate = Common.toDate(getResult(scSoapObject, "AddDate"))
 
                 result1.add(bean);
             }

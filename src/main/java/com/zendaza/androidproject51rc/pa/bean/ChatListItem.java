@@ -7,7 +7,7 @@ import java.util.Date;
  * fields read null.
  */
 public class ChatListItem {
-    private int ID;
+    public int ID;
     private Date LastSendDate;
     private int NoViewCount;
     private Boolean IsOnline;

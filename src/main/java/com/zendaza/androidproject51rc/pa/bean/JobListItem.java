@@ -10,7 +10,7 @@ public class JobListItem {
     /**
      * ID and JobID are separate ints, both 0 until set, and neither setter touches the other.
      */
-    private int ID = 0;
+    public int ID = 0;
     /**
      * IsTop and IsChecked start false, so they can be unboxed before being set. The other Boolean
      * fields start null and throw NullPointerException if unboxed unset.

@@ -1,0 +1,35 @@
+package com.zendaza.androidproject51rc.cp.bean
+
+import java.util.Date
+
+/**
+ * The company account's main record as GetCpMainInfo returns it: the company (TableCp), the
+ * account holder (TableCa), unread interview replies (TableNoViewInfo) and the membership quotas
+ * (TableVipInfo). vipDate stays null until set.
+ */
+class CpMainInfo {
+    var caMainID = 0
+    var consultantID = 0
+    var cpMainID = 0
+    var cpName = ""
+    var isInfoComplete = false
+    var isRealName = false
+    var logoPath = ""
+    var memberType = 0
+    var secondID = ""
+    var cpH5Mould = 1
+    var isJobRefreshOld = false
+    var intMaxJobNum = 0
+    var replyRate = ""
+    var caName = ""
+    var mobile = ""
+    var mobileCer = false
+    var hasSafePassword = false
+    var interviewReplyCount = 0
+    var remainCvCnt = 0
+    var remainRefreshCnt = 0
+    var remainSmsCnt = 0
+    var useSmsCnt = 0
+    var vipDate: Date? = null
+    var cpRefreshCnt = 0
+}
