@@ -28,19 +28,26 @@ import java.util.List;
  * <p>
  * {@code -Dstart.agree=true} also taps "同意" in the privacy dialog of the first start and prints
  * the screen the launcher then opens.
+ * <p>
+ * {@code -Dstart.screen=<class>} (fully qualified, or relative to the app's package, e.g.
+ * {@code activity.MainActivity}) starts that activity instead, with a plain intent, and prints it
+ * the same way: the entry screens of the older versions.
  */
 public class Start extends AppTestBase {
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        String screenName = System.getProperty("start.screen", "");
+        Intent launch = screenName.isEmpty()
+                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent(app, screenClass(app.getPackageName(), screenName));
         if (launch == null) {
             throw new AssertionError("the manifest declares no MAIN/LAUNCHER activity");
         }
         System.out.println("[start] server: " + server().baseUrl());
         System.out.println("[start] application: " + app.getClass().getName());
-        System.out.println("[start] launcher intent: " + launch);
+        System.out.println((screenName.isEmpty() ? "[start] launcher intent: " : "[start] screen intent: ") + launch);
 
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
@@ -62,6 +69,15 @@ public class Start extends AppTestBase {
             if (next != null) {
                 print(next);
             }
+        }
+    }
+
+    /** The activity class named by -Dstart.screen, fully qualified or relative to the app's package. */
+    static Class<?> screenClass(String appPackage, String name) throws ClassNotFoundException {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            return Class.forName(appPackage + "." + (name.startsWith(".") ? name.substring(1) : name));
         }
     }
 
