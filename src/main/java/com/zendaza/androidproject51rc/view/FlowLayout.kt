@@ -8,7 +8,7 @@ import android.view.ViewGroup
 /**
  * 流式布局：子View从左到右排列，一行放不下时换到下一行
  */
-class FlowLayout(context: Context, attrs: AttributeSet) : ViewGroup(context, attrs) {
+open class FlowLayout(context: Context, attrs: AttributeSet) : ViewGroup(context, attrs) {
 
     /**
      * Children carry MarginLayoutParams, so the margins callers set (e.g. LinearLayout.LayoutParams)

@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zendaza.androidproject51rc.R;
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 
 /**
  * Cancelable dialog with an info line, an optional CV list of radio options and buttons added at

@@ -11,7 +11,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.zendaza.androidproject51rc.R;
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 
 /**
  * Shown by the constructor and not cancelable with Back or an outside tap, so a button listener
