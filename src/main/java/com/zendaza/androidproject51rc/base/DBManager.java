@@ -5,11 +5,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.zendaza.androidproject51rc.bean.Dictionary;
+import com.zendaza.androidproject51rc.dao.Dictionary;
 import com.zendaza.androidproject51rc.bean.Industry;
 import com.zendaza.androidproject51rc.bean.JobType;
 import com.zendaza.androidproject51rc.bean.Region;
 import com.zendaza.androidproject51rc.bean.SearchHistory;
+import com.zendaza.androidproject51rc.utils.Common;
 
 import java.io.File;
 import java.io.FileOutputStream;
