@@ -77,4 +77,9 @@ public abstract class BaseFrameLayout extends FrameLayout {
         int time = duration.length > 0 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
         Toast.makeText(getContext(), message, time).show();
     }
+
+    // The name some layouts call getStringPref by.
+    public String getSettingStringValue(String key) {
+        return getStringPref(key);
+    }
 }

@@ -1,11 +1,13 @@
-package com.zendaza.androidproject51rc.dao;
+package com.zendaza.androidproject51rc.dictionary;
+
+import com.zendaza.androidproject51rc.dao.DbHelper;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.zendaza.androidproject51rc.R;
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 import com.zendaza.androidproject51rc.bean.Dictionary;
 
 import java.util.ArrayList;
@@ -365,4 +367,43 @@ public class DbManager {
 
         return employTypes;
     }
+
+    /**
+     * Job types whose name contains the keyword (the job type picker's search box).
+     */
+    public ArrayList<Dictionary> searchJobTypes(String keyword) {
+        ArrayList<Dictionary> jobTypes = new ArrayList<>();
+        if (db.isDbLockedByCurrentThread() || db.isDbLockedByOtherThreads())
+            return jobTypes;
+        db.beginTransaction();
+        Cursor cursor = db.rawQuery("SELECT _id, ParentId, Description FROM dcJobType WHERE ParentId <> 0 AND Description LIKE ?", new String[]{"%" + keyword + "%"});
+        while (cursor.moveToNext()) {
+            jobTypes.add(new Dictionary(Common.toInt(cursor.getString(0), 0), cursor.getString(2), Common.toInt(cursor.getString(1), 0)));
+        }
+        cursor.close();
+        db.endTransaction();
+
+        return jobTypes;
+    }
+
+    // The names the screens call these lists and lookups by.
+    public ArrayList<Dictionary> getChildDictionaries(int parentId) { return getRegionList(parentId); }
+    public ArrayList<Dictionary> getChildDics(int parentId) { return getRegionList(parentId); }
+    public Dictionary getRegionById(int regionId) { return getOneRegionByID(regionId); }
+    public Dictionary getOneRegionById(int regionId) { return getOneRegionByID(regionId); }
+    public Dictionary getDictionaryById(int regionId) { return getOneRegionByID(regionId); }
+    public Dictionary getOneDictionary(int regionId) { return getOneRegionByID(regionId); }
+    public ArrayList<Dictionary> getSalaryList() { return getSalaryListPa(); }
+    public ArrayList<Dictionary> getSalaryDictionaries() { return getSalaryListCp(); }
+    public ArrayList<Dictionary> getEducationList() { return getDegreeList(); }
+    public ArrayList<Dictionary> getDegreeDictionaries() { return getDegreeList(); }
+    public ArrayList<Dictionary> getEmployTypeDictionaries() { return getEmployTypeList(); }
+    public ArrayList<Dictionary> getJobTypesByParentId(int parentId) { return getJobTypeList(parentId); }
+    public Dictionary getJobType(int jobTypeId) { return getOneJobTypeByID(jobTypeId); }
+    public Dictionary getOneJobTypeById(int jobTypeId) { return getOneJobTypeByID(jobTypeId); }
+    public ArrayList<Dictionary> getMajorList(int parentId) { return getMajorTypeList(parentId); }
+    public ArrayList<Dictionary> getMajorChildren(int parentId) { return getMajorTypeList(parentId); }
+    public Dictionary getMajorById(int majorId) { return getOneMajorByID(majorId); }
+    public Dictionary getOneDictionaryByID(int majorId) { return getOneMajorByID(majorId); }
+    public Dictionary getIndustryById(int industryId) { return getOneIndustryByID(industryId); }
 }

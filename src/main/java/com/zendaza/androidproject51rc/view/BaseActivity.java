@@ -1,4 +1,4 @@
-package com.zendaza.androidproject51rc.personal.process.chat;
+package com.zendaza.androidproject51rc.view;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -11,8 +11,12 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
+/**
+ * Base of the job seeker's and the company's screens (MySwipeBackActivity): the layout, the widgets, then the
+ * data, and the "settings" preferences that hold the signed-in account.
+ */
 public abstract class BaseActivity extends AppCompatActivity {
     private SharedPreferences setting;
     protected EditText mInput;                              //消息输入框
@@ -26,7 +30,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // Window features must be requested before setContentView, or the call throws.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(getLayoutResId());
+        setContentView(getLayoutId());
 
         ViewGroup v = (ViewGroup) findViewById(android.R.id.content);
         View childAt = v.getChildAt(0);
@@ -37,13 +41,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // Runs after setContentView so subclasses can find their views, and loadData runs only
         // after the listeners are bound.
-        bindWidgets(onClickListener());
-        loadData();
+        bindWidgets(getClickListener());
+        initData();
     }
 
-    protected abstract int getLayoutResId();
-    protected abstract void loadData();
-    protected abstract View.OnClickListener onClickListener();
+    protected abstract int getLayoutId();
+    protected abstract void initData();
+    protected abstract View.OnClickListener getClickListener();
     protected abstract void bindWidgets(View.OnClickListener listener);
 
     //弹出提示信息
@@ -98,4 +102,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         getWindow().setAttributes(lp);
     }
 
+    // The names the screens call the same toasts and settings by.
+    public void toast(String s) { showToast(s); }
+    public void showMessage(String s) { showToast(s); }
+    public void showNotice(String s, int... duration) { showToast(s, duration); }
+    public int getIntPref(String key) { return getSettingIntValue(key); }
+    public int getIntValue(String key) { return getSettingIntValue(key); }
+    public int getIntParam(String key) { return getSettingIntValue(key); }
+    public int getSavedInt(String key) { return getSettingIntValue(key); }
+    public String getStringPref(String key) { return getSettingStringValue(key); }
+    public String getStringValue(String key) { return getSettingStringValue(key); }
+    public String getStringParam(String key) { return getSettingStringValue(key); }
+    public String getSavedString(String key) { return getSettingStringValue(key); }
+    public void saveString(String key, String value) { setSettingValue(key, value); }
+    public void setStringParam(String key, String value) { setSettingValue(key, value); }
 }

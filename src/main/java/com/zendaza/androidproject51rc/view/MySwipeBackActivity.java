@@ -1,4 +1,4 @@
-package com.zendaza.androidproject51rc.personal.process.chat;
+package com.zendaza.androidproject51rc.view;
 
 import android.os.Bundle;
 import android.view.View;
@@ -15,12 +15,12 @@ import com.zendaza.androidproject51rc.swipbacklayout.app.SwipeBackActivityHelper
 public class MySwipeBackActivity extends BaseActivity implements SwipeBackActivityBase {
     private SwipeBackActivityHelper mHelper;
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return 0;
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
@@ -30,7 +30,7 @@ public class MySwipeBackActivity extends BaseActivity implements SwipeBackActivi
     }
 
     @Override
-    protected View.OnClickListener onClickListener() {
+    protected View.OnClickListener getClickListener() {
         return null;
     }
 
@@ -49,12 +49,13 @@ public class MySwipeBackActivity extends BaseActivity implements SwipeBackActivi
         mHelper.onPostCreate();
     }
 
-    public View findViewById(int id){
-        View v= super.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id){
+        T v= super.findViewById(id);
         // Views the activity itself cannot find are looked up in the helper. The null check keeps
         // calls made before onCreate from failing.
         if(v==null && mHelper!=null){
-            return mHelper.findViewById(id);
+            return (T) mHelper.findViewById(id);
         }
         return v;
     }

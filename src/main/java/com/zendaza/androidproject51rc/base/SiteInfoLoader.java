@@ -5,7 +5,7 @@ import com.zendaza.androidproject51rc.bean.SiteInfo;
 
 import java.util.ArrayList;
 
-public class WebSiteManager {
+public class SiteInfoLoader {
 
 	/**
 	 * Every id is unique, so getWebSite returns at most one match regardless of order.
@@ -16,7 +16,7 @@ public class WebSiteManager {
 	 * Each entry holds an id, a launcher picture, the mobile address, a display name and the
 	 * desktop address; getWebSite matches only the first field.
 	 */
-	public WebSiteManager(){
+	public SiteInfoLoader(){
 		webSites.add(new SiteInfo("10", R.drawable.launcher_def_pic10, "http://m.site10.example", "首都人才", "http://www.site10.example"));
 		webSites.add(new SiteInfo("11", R.drawable.launcher_def_pic11, "http://m.site11.example", "津门人才", "http://www.site11.example"));
 		webSites.add(new SiteInfo("12", R.drawable.launcher_def_pic12, "http://m.site12.example", "燕赵人才", "http://www.site12.example"));
@@ -65,4 +65,10 @@ public class WebSiteManager {
 		
 		return null;
 	}
+
+	// The names the screens call the same lookup by.
+	public SiteInfo getSiteInfo(String id){ return getWebSite(id); }
+	public SiteInfo getWebSiteInfo(String id){ return getWebSite(id); }
+	public SiteInfo loadSiteInfo(String id){ return getWebSite(id); }
+	public SiteInfo load(String id){ return getWebSite(id); }
 }
