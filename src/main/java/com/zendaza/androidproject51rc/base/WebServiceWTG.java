@@ -13,12 +13,13 @@ import com.zendaza.androidproject51rc.bean.CpImageMainWTG;
 import com.zendaza.androidproject51rc.bean.CpMainWTG;
 import com.zendaza.androidproject51rc.bean.CpOtherList;
 import com.zendaza.androidproject51rc.bean.CpPreachList;
-import com.zendaza.androidproject51rc.bean.Dictionary;
+import com.zendaza.androidproject51rc.dao.Dictionary;
 import com.zendaza.androidproject51rc.bean.JobMainWTG;
 import com.zendaza.androidproject51rc.bean.PreachRmList;
 import com.zendaza.androidproject51rc.bean.RmMain;
 import com.zendaza.androidproject51rc.bean.SchoolList;
 import com.zendaza.androidproject51rc.bean.SchoolMain;
+import com.zendaza.androidproject51rc.utils.Common;
 
 import java.io.IOException;
 import java.util.ArrayList;
