@@ -976,6 +976,15 @@ public class Common {
         return new SimpleDateFormat(c.get(Calendar.YEAR) == today.get(Calendar.YEAR) ? "MM-dd" : "yyyy-MM-dd").format(date);
     }
 
+    // 宣讲会 / 招聘会的日期：正在举办（今天在开始和结束之间）为"今天"，其余同 GetPreachRmDate
+    public static String toPreachRmDate(Date beginDate, Date endDate) {
+        Date now = new Date();
+        if (!now.before(beginDate) && !now.after(endDate)) {
+            return "今天";
+        }
+        return GetPreachRmDate(beginDate);
+    }
+
     // 简历完整度：cvLevel 每位 "1" 表示一项已填，各项共 85 分，有照片再加 15 分
     public static int GetCvScoreByCvLevel(String strCvLevel, boolean hasPhoto) {
         int filled = 0;
