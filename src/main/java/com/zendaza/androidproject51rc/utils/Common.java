@@ -2,17 +2,27 @@ package com.zendaza.androidproject51rc.utils;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 import android.media.ExifInterface;
 import android.media.Ringtone;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.CalendarContract;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -47,13 +57,9 @@ import com.zendaza.androidproject51rc.personal.process.mine.MyResumeInfoActivity
 import com.zendaza.androidproject51rc.personal.process.mine.resume.OneMinuteCVActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.ksoap2.serialization.SoapObject;
 
 import java.io.IOException;
-import android.content.ContentResolver;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.graphics.BitmapFactory;
-import android.provider.CalendarContract;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -1063,5 +1069,46 @@ public class Common {
     // 按分隔符（原样，不作正则）拆开字符串
     public static ArrayList<String> GetStrArray(String str, String separator) {
         return new ArrayList<String>(Arrays.asList(str.split(Pattern.quote(separator))));
+    }
+
+    //---------------------------------- 旧版本（pa/、cp/）调用的方法 ----------------------------------
+
+    public static int parseIntOrDefault(String strInput, int intDefault) {
+        return toInt(strInput, intDefault);
+    }
+
+    public static long parseLongOrDefault(String strInput, long longDefault) {
+        return toLong(strInput, longDefault);
+    }
+
+    public static String delHTMLTag(String strHtml) {
+        return NOHtml(strHtml);
+    }
+
+    // 职位行的 Welfare1 … Welfare18 转成 "0,1,0,…"（选中为 1）
+    public static String GetWelfareSelectStatus(SoapObject row) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 1; i <= 18; i++) {
+            if (i > 1) {
+                sb.append(',');
+            }
+            sb.append(toBoolean(row.getPropertySafelyAsString("Welfare" + i, "false")) ? "1" : "0");
+        }
+        return sb.toString();
+    }
+
+    // 把图片裁成圆形（取中间的正方形）
+    public static Bitmap toRoundBitmap(Bitmap bitmap) {
+        int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        int left = (bitmap.getWidth() - size) / 2;
+        int top = (bitmap.getHeight() - size) / 2;
+        canvas.drawBitmap(bitmap, new Rect(left, top, left + size, top + size), new Rect(0, 0, size, size), paint);
+        return output;
     }
 }
