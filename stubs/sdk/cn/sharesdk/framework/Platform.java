@@ -28,6 +28,10 @@ public class Platform {
         this.name = name;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void SSOSetting(boolean disable) {
     }
 
@@ -64,12 +68,19 @@ public class Platform {
         }
     }
 
-    /** What to share; nothing is sent anywhere here, so none of it is kept. */
+    /**
+     * What to share; nothing is sent anywhere here, so only the title and text are kept (a
+     * share-content customizer reads and changes them).
+     */
     public static class ShareParams {
+        private String title;
+        private String text;
         public void setShareType(int shareType) { }
-        public void setTitle(String title) { }
+        public String getTitle() { return title; }
+        public void setTitle(String title) { this.title = title; }
         public void setTitleUrl(String titleUrl) { }
-        public void setText(String text) { }
+        public String getText() { return text; }
+        public void setText(String text) { this.text = text; }
         public void setUrl(String url) { }
         public void setImageUrl(String imageUrl) { }
         public void setImagePath(String imagePath) { }

@@ -8,12 +8,20 @@ import android.content.Context;
 
 public class LocationClient {
     private LocationClientOption option = new LocationClientOption();
+    private boolean started;
 
     public LocationClient(Context context) {
     }
 
     /** No fix is ever reported, so the listener is not kept. */
     public void registerLocationListener(BDAbstractLocationListener listener) {
+    }
+
+    /** No fix is ever reported, so the listener is not kept. */
+    public void registerLocationListener(BDLocationListener listener) {
+    }
+
+    public void unRegisterLocationListener(BDLocationListener listener) {
     }
 
     public LocationClientOption getLocOption() {
@@ -26,8 +34,18 @@ public class LocationClient {
 
     /** No location source is available, so no fix is ever reported to the listeners. */
     public void start() {
+        started = true;
     }
 
     public void stop() {
+        started = false;
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    /** No location source is available, so no fix is reported. */
+    public void requestLocation() {
     }
 }

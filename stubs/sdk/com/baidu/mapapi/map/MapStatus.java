@@ -11,4 +11,23 @@ public final class MapStatus {
         this.target = target;
         this.zoom = zoom;
     }
+
+    public static final class Builder {
+        private LatLng target;
+        private float zoom;
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public MapStatus build() {
+            return new MapStatus(target, zoom);
+        }
+    }
 }
