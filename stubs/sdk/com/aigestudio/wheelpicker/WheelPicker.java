@@ -79,7 +79,7 @@ public class WheelPicker extends View {
     }
 
     private float itemHeight() {
-        return paint.getFontSpacing() * 1.5f;
+        return paint.getTextSize() * 2;
     }
 
     @Override
