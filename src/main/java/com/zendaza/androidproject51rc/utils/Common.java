@@ -2,20 +2,34 @@ package com.zendaza.androidproject51rc.utils;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 import android.media.ExifInterface;
 import android.media.Ringtone;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.CalendarContract;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.zendaza.androidproject51rc.R;
@@ -47,13 +61,9 @@ import com.zendaza.androidproject51rc.personal.process.mine.MyResumeInfoActivity
 import com.zendaza.androidproject51rc.personal.process.mine.resume.OneMinuteCVActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.ksoap2.serialization.SoapObject;
 
 import java.io.IOException;
-import android.content.ContentResolver;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.graphics.BitmapFactory;
-import android.provider.CalendarContract;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -976,6 +986,15 @@ public class Common {
         return new SimpleDateFormat(c.get(Calendar.YEAR) == today.get(Calendar.YEAR) ? "MM-dd" : "yyyy-MM-dd").format(date);
     }
 
+    // 宣讲会 / 招聘会的日期：正在举办（今天在开始和结束之间）为"今天"，其余同 GetPreachRmDate
+    public static String toPreachRmDate(Date beginDate, Date endDate) {
+        Date now = new Date();
+        if (!now.before(beginDate) && !now.after(endDate)) {
+            return "今天";
+        }
+        return GetPreachRmDate(beginDate);
+    }
+
     // 简历完整度：cvLevel 每位 "1" 表示一项已填，各项共 85 分，有照片再加 15 分
     public static int GetCvScoreByCvLevel(String strCvLevel, boolean hasPhoto) {
         int filled = 0;
@@ -1023,6 +1042,23 @@ public class Common {
         return Bitmap.createBitmap(bgimage, 0, 0, bgimage.getWidth(), bgimage.getHeight(), matrix, true);
     }
 
+    // 让嵌在 ScrollView 里的 ListView 按全部子项的高度展开
+    public static void setListViewHeightBasedOnChildren(ListView listView) {
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        int totalHeight = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View item = adapter.getView(i, null, listView);
+            item.measure(0, 0);
+            totalHeight += item.getMeasuredHeight();
+        }
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = totalHeight + listView.getDividerHeight() * (adapter.getCount() - 1);
+        listView.setLayoutParams(params);
+    }
+
     // 把一场活动（宣讲会）加入手机日历；没有日历账户时提示
     public static void InsertCalander(Context context, String title, String description, String location,
                                       String strBeginTime, String strEndTime) {
@@ -1054,5 +1090,46 @@ public class Common {
     // 按分隔符（原样，不作正则）拆开字符串
     public static ArrayList<String> GetStrArray(String str, String separator) {
         return new ArrayList<String>(Arrays.asList(str.split(Pattern.quote(separator))));
+    }
+
+    //---------------------------------- 旧版本（pa/、cp/）调用的方法 ----------------------------------
+
+    public static int parseIntOrDefault(String strInput, int intDefault) {
+        return toInt(strInput, intDefault);
+    }
+
+    public static long parseLongOrDefault(String strInput, long longDefault) {
+        return toLong(strInput, longDefault);
+    }
+
+    public static String delHTMLTag(String strHtml) {
+        return NOHtml(strHtml);
+    }
+
+    // 职位行的 Welfare1 … Welfare18 转成 "0,1,0,…"（选中为 1）
+    public static String GetWelfareSelectStatus(SoapObject row) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 1; i <= 18; i++) {
+            if (i > 1) {
+                sb.append(',');
+            }
+            sb.append(toBoolean(row.getPropertySafelyAsString("Welfare" + i, "false")) ? "1" : "0");
+        }
+        return sb.toString();
+    }
+
+    // 把图片裁成圆形（取中间的正方形）
+    public static Bitmap toRoundBitmap(Bitmap bitmap) {
+        int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        int left = (bitmap.getWidth() - size) / 2;
+        int top = (bitmap.getHeight() - size) / 2;
+        canvas.drawBitmap(bitmap, new Rect(left, top, left + size, top + size), new Rect(0, 0, size, size), paint);
+        return output;
     }
 }
