@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zendaza.androidproject51rc.AppTestBase;
+import com.zendaza.androidproject51rc.bean.OnlineChatMain;
+import com.zendaza.androidproject51rc.bean.SchoolList;
 
 import org.junit.Test;
 import org.ksoap2.SoapEnvelope;
@@ -13,11 +15,14 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * One operation of each of the older versions' five SOAP services, called at its real address as
- * the WebService classes call it (the stand-in answers through the JVM's proxy settings).
+ * One operation of each of the older versions' five SOAP services at its real address, through the
+ * JVM's proxy settings: gen B's, the campus and the chat service's through their WebService
+ * methods; the gen C services (pa/ and cp/ are not in the build yet) by a call built as their
+ * WebService.GetWebServiceResult builds it.
  */
 public class SoapServicesTest extends AppTestBase {
 
@@ -33,12 +38,7 @@ public class SoapServicesTest extends AppTestBase {
         return (SoapObject) envelope.bodyIn;
     }
 
-    private static SoapObject genB(String method, Object... params) throws Exception {
-        return call("http://webservice.jobfair.example/app2/appService.asmx", "http://www.jobfair.example/",
-                "http://www.jobfair.example/" + method, method, params);
-    }
-
-    /** The tables of a DataSet answer: name → rows, as the callers walk it. */
+    /** The first row of each table of a DataSet answer, by table name, reached as the callers reach it. */
     private static Map<String, SoapObject> firstRows(SoapObject answer) {
         SoapObject dataSet = (SoapObject) ((SoapObject) ((SoapObject) answer.getProperty(0)).getProperty(1)).getProperty(0);
         Map<String, SoapObject> rows = new LinkedHashMap<>();
@@ -51,19 +51,17 @@ public class SoapServicesTest extends AppTestBase {
     }
 
     @Test
-    public void genBLoginAnswersTheJobSeekersId() throws Exception {
-        assertEquals("1001", genB("Login", "userName", "zhangsan", "passWord", "pa123456").getPropertyAsString(0));
-        assertEquals("0", genB("Login", "userName", "zhangsan", "passWord", "wrong").getPropertyAsString(0));
+    public void genBLoginAnswersTheJobSeekersId() {
+        assertEquals(1001, new WebService().CheckLogin("zhangsan", "pa123456", "10"));
+        assertEquals(0, new WebService().CheckLogin("zhangsan", "wrong", "10"));
     }
 
     @Test
-    public void campusSchoolListCountsAndPagesTheRegionsSchools() throws Exception {
-        SoapObject answer = call("http://webservice.campus-jobs.example/MobileService.asmx", "http://www.campus-jobs.example/",
-                "http://www.campus-jobs.example/GetDcSchoolByRegionID", "GetDcSchoolByRegionID",
-                "regionID", "3202", "majorType", "0", "keyWord", "", "pageNo", 1);
-        Map<String, SoapObject> rows = firstRows(answer);
-        assertEquals("2", rows.get("Table").getPropertySafelyAsString("Column1", "0"));
-        assertEquals("青岛大学", rows.get("dtSchool").getPropertySafelyAsString("Name", ""));
+    public void campusSchoolListCountsAndPagesTheRegionsSchools() {
+        List<SchoolList> schools = WebServiceWTG.GetDcSchoolByRegionID("3202", "0", "", 1);
+        assertEquals(2, schools.size());
+        assertEquals("青岛大学", schools.get(0).getName());
+        assertEquals(2, schools.get(0).getPageSize());
     }
 
     @Test
@@ -84,13 +82,11 @@ public class SoapServicesTest extends AppTestBase {
     }
 
     @Test
-    public void chatMessageSentIsListedInTheConversation() throws Exception {
-        SoapObject sent = call("http://chat.jobportal.example/ChatOnlineService.svc", "http://www.jobportal.example/",
-                "http://www.jobportal.example/ChatOnlineService/SendMessage", "SendMessage", "clientType", 2, "chatType", 1,
-                "cvMainID", "5001", "caMainID", "3001", "managerUserID", "0", "chatOnlineID", "0", "msg", "您好 <贵公司>");
-        assertTrue(Integer.parseInt(sent.getPropertyAsString(0)) > 0);
-        SoapObject list = genB("GetChatMainByCvCaID", "paMainID", 1001, "code", "092024580106", "cvMainID", "5001",
-                "caMainID", "3001", "isRead", 1);
-        assertEquals("您好 <贵公司>", firstRows(list).get("Table").getPropertySafelyAsString("Message", ""));
+    public void chatMessageSentIsListedInTheConversation() {
+        assertTrue(new WebService().SendMessage("5001", "3001", "0", null, "您好 <贵公司>") > 0);
+        // the job seeker's code after a login: addDate 2024-06-01 09:58:00 as hour, year, minute, day, month
+        List<OnlineChatMain> messages = new WebService().GetOnlineChatMain(1001, "092024580106", "5001", "3001", 1);
+        assertEquals("您好 <贵公司>", messages.get(0).getMessage());
+        assertEquals("1", messages.get(0).getSenderType());
     }
 }
