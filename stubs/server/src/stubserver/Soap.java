@@ -45,14 +45,12 @@ public final class Soap {
         Answer answer(Call call) throws Exception;
     }
 
-    /** One request: its parameters by name (as sent, case counts) and its service. */
+    /** One request: its operation and its parameters by name (as sent, case counts). */
     public static final class Call {
-        public final String service;
         public final String operation;
         private final Map<String, String> params;
 
-        Call(String service, String operation, Map<String, String> params) {
-            this.service = service;
+        Call(String operation, Map<String, String> params) {
             this.operation = operation;
             this.params = params;
         }
@@ -221,7 +219,7 @@ public final class Soap {
                     params.put(p.getLocalName(), nil ? null : p.getTextContent());
                 }
             }
-            Call call = new Call("http://" + host + path, name, params);
+            Call call = new Call(name, params);
             Answer answer = op.answer(call);
             String ns = method.getNamespaceURI() == null ? "" : method.getNamespaceURI();
             StringBuilder sb = new StringBuilder("<").append(name).append("Response xmlns=\"").append(escape(ns)).append("\">");
