@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
  * <p>
  * Tables of this area: caUsers and companies (seeded by the core), consultants, realNameAccounts
  * (the platform's receiving account for transfer certification), cpDictionaries (industry,
- * company size and kind: the app's dictionary ids, for the names the server answers with),
+ * company size and kind, read from the app's dictionary: see Store),
  * certifications (one row per company: the certification in progress), pwdResets (password
  * recovery requests) and smsSendLog (when a code was last sent to a phone). The job name
  * suggestions read the job types of the shared cvDictionaries.
@@ -41,7 +41,7 @@ public final class CompanyLoginCertHandler {
 
     private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
     private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
-    private static final Pattern ID_CARD = Pattern.compile("^\\d{17}[\\dXx]$");
+    private static final Pattern ID_CARD = Pattern.compile("^(\\d{15}|\\d{17}[\\dXx])$");
     private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register(Router r, Store s) {

@@ -28,8 +28,7 @@ import java.util.Set;
  * <ul>
  *   <li>jobApplies: paMainId, cvMainId, jobId, cpMainId, caMainId, addDate (one row per job applied to);</li>
  *   <li>attentions: paMainId, attentionType ("1" company, "2" job), targetId, addDate;</li>
- *   <li>jobsDictionary: type (jobType, industry, cvSalary, workYears, employType, education,
- *       salaryCycle), id, value, parentId.</li>
+ *   <li>jobsDictionary: type (salaryCycle, which the app's dictionary lacks), id, value.</li>
  * </ul>
  * A job's and a company's public id (secondId) is its id.
  */
@@ -362,7 +361,7 @@ final class PersonalJobsHandler {
                 if (!req.field("RegionId").isEmpty() && !Store.str(j, "regionId").startsWith(req.field("RegionId"))) {
                     continue;
                 }
-                if (!req.field("EducationId").isEmpty() && !"0".equals(req.field("EducationId"))
+                if (!req.field("EducationId").isEmpty() && !"0".equals(req.field("EducationId")) && Store.num(j, "educationId", 0) != 100
                         && Store.num(j, "educationId", 0) > Store.num(req.json(), "EducationId", 0)) {
                     continue;
                 }
@@ -1120,7 +1119,8 @@ final class PersonalJobsHandler {
         if (!req.field("companySizeId").isEmpty() && !req.field("companySizeId").equals(Store.str(cp, "companySizeId"))) {
             return false;
         }
-        if (!req.field("educationId").isEmpty() && Store.num(j, "educationId", 0) > Store.num(req.json(), "educationId", 0)) {
+        // a job's education 100 is the job editor's 不限
+        if (!req.field("educationId").isEmpty() && Store.num(j, "educationId", 0) != 100 && Store.num(j, "educationId", 0) > Store.num(req.json(), "educationId", 0)) {
             return false;
         }
         if (!req.field("experienceId").isEmpty() && Store.num(j, "experienceId", 0) > Store.num(req.json(), "experienceId", 0)) {
@@ -1179,7 +1179,7 @@ final class PersonalJobsHandler {
     }
 
     /**
-     * The ids the app's pickers send are those of its own dictionary (cvDictionaries, exported from
+     * The ids the app's pickers send are those of its own dictionary (cvDictionaries, read from
      * assets/dictionary.db); jobsDictionary holds the rest (salaryCycle).
      */
     private static List<JsonObject> dictionary(Store s, String type) {

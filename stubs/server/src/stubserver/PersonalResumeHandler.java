@@ -20,7 +20,7 @@ import java.util.Map;
  * degreeId/degree, speciality, refreshDate, viewNumber, plus the overview's own fields), the sections
  * cvEducations, cvExperiences, cvLanguages, cvTrainings, cvProjects, cvAppendixes and cvAttachments
  * (rows in the CvView*Bean field names, keyed by cvMainID), paFiles (uploaded photos and attachments,
- * served under /pafiles/), and the seeded cvDictionaries (type, id, value), schools, majors, paTags.
+ * served under /pafiles/), and the cvDictionaries (type, id, value; see Store), schools, paTags.
  */
 final class PersonalResumeHandler {
     private PersonalResumeHandler() {
@@ -391,14 +391,18 @@ final class PersonalResumeHandler {
             return list.size() == 0 ? Response.emptyList() : Response.ok(list);
         });
 
-        // ProfessionalNameActivity and the quick resume's voice input: "?KeyWord=": majors whose name
-        // contains it, [{majorName, dcMajorId, major}] (major = the name of the major's type).
+        // ProfessionalNameActivity and the quick resume's voice input: "?KeyWord=": majors (the
+        // dictionary's majors below its groups) whose name contains it, [{majorName, dcMajorId, major}].
         r.get("/Library/GetMajor", req -> {
             String keyword = req.query("KeyWord").trim();
             JsonArray list = new JsonArray();
-            for (JsonObject major : s.all("majors")) {
-                if (!keyword.isEmpty() && Store.str(major, "majorName").contains(keyword)) {
-                    list.add(major.deepCopy());
+            for (JsonObject major : dictionary(s, "major")) {
+                if (!keyword.isEmpty() && !"0".equals(Store.str(major, "parentId")) && Store.str(major, "value").contains(keyword)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("majorName", Store.str(major, "value"));
+                    o.addProperty("dcMajorId", Store.str(major, "id"));
+                    o.addProperty("major", Store.str(major, "value"));
+                    list.add(o);
                 }
             }
             return list.size() == 0 ? Response.emptyList() : Response.ok(list);
@@ -672,7 +676,10 @@ final class PersonalResumeHandler {
         return sb.toString();
     }
 
-    /** A region's name with its city ("济南市历下区"); comma-separated ids give names joined with "，". */
+    /**
+     * A region's name with its city ("济南市历下区", a municipality's district "北京市东城区"; a city alone,
+     * "济南市"); comma-separated ids give names joined with "，".
+     */
     static String placeNames(Store s, String ids) {
         StringBuilder sb = new StringBuilder();
         for (String id : ids.trim().split("[,\\s]+")) {
@@ -681,7 +688,8 @@ final class PersonalResumeHandler {
                 continue;
             }
             JsonObject parent = s.findById("regions", Store.str(region, "parentId"));
-            String name = (parent != null && Store.str(parent, "id").length() >= 4 ? Store.str(parent, "value") : "")
+            boolean district = Store.str(parent, "id").length() >= 4 || Store.str(parent, "value").endsWith("市");
+            String name = (parent != null && district ? Store.str(parent, "value") : "")
                     + Store.str(region, "value");
             sb.append(sb.length() == 0 ? "" : "，").append(name);
         }

@@ -1,5 +1,8 @@
 package stubserver;
 
+import com.almworks.sqlite4java.SQLiteConnection;
+import com.almworks.sqlite4java.SQLiteException;
+import com.almworks.sqlite4java.SQLiteStatement;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,6 +28,8 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Predicate;
 
+import org.robolectric.shadows.util.SQLiteLibraryLoader;
+
 /**
  * Stand-in for the app's backend: the in-memory state. Every data/&lt;name&gt;.json file (a JSON
  * array of objects) is loaded as the table &lt;name&gt; at start and at {@link #reset()}; a part adds a
@@ -33,6 +38,9 @@ import java.util.function.Predicate;
  * <p>
  * Seeded tables: sites, regions, companies (cpMain rows), caUsers (company accounts, caMain rows),
  * paUsers (job seekers, PaMainBean rows), cvs, jobs, pictures, versions.
+ * The dictionary tables (regions, educations, jobTypes, salaryLevels, cvDictionaries, cpDictionaries)
+ * take their rows from the app's own dictionary, src/main/assets/dictionary.db ({@link #DICTIONARY}),
+ * after those of their data file, which holds only what the app has besides it (e.g. 不限 = 100).
  * All methods are synchronized; lists returned are copies, rows are the stored objects.
  */
 public final class Store {
@@ -53,6 +61,18 @@ public final class Store {
     }
 
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** Table, its "type" (none for the single-kind tables), the dictionary.db table of its rows. */
+    private static final String[][] DICTIONARY = {
+            {"regions", null, "dcRegion"}, {"educations", null, "dcEducation"}, {"jobTypes", null, "dcJobType"},
+            {"salaryLevels", null, "dcJobSalary"}, {"cvDictionaries", "careerStatus", "dcCareerStatus"},
+            {"cvDictionaries", "cvWorkYears", "dcCvWorkYears"}, {"cvDictionaries", "jobType", "dcJobType"},
+            {"cvDictionaries", "major", "dcMajor"}, {"cvDictionaries", "industry", "dcIndustry"},
+            {"cvDictionaries", "cvSalary", "dcCvSalary"}, {"cvDictionaries", "language", "dcLanguage"},
+            {"cvDictionaries", "education", "dcEducation"}, {"cvDictionaries", "eduType", "dcEduType"},
+            {"cvDictionaries", "timeUnit", "dcCvTimeUnit"}, {"cvDictionaries", "employType", "dcEmployType"},
+            {"cpDictionaries", "industry", "dcIndustry"}, {"cpDictionaries", "companyKind", "dcCompanyKind"},
+            {"cpDictionaries", "companySize", "dcCompanySize"}};
 
     private final Path dataDir;
     private final SecureRandom random = new SecureRandom();
@@ -85,6 +105,42 @@ public final class Store {
             }
         } catch (IOException e) {
             throw new UncheckedIOException("cannot read the data files in " + dataDir, e);
+        }
+        loadDictionary(dataDir.resolve("../../../src/main/assets/dictionary.db").normalize());
+    }
+
+    /**
+     * Adds the rows of the app's dictionary to the tables of {@link #DICTIONARY}: {type, id, value,
+     * parentId} from _id, Description and ParentId. Read with sqlite4java, the SQLite binding on the
+     * test class path (its native library from Robolectric's jar).
+     */
+    private void loadDictionary(Path db) {
+        SQLiteLibraryLoader.load();
+        SQLiteConnection connection = new SQLiteConnection(db.toFile());
+        try {
+            connection.openReadonly();
+            for (String[] d : DICTIONARY) {
+                SQLiteStatement rows = connection.prepare("SELECT * FROM " + d[2]);
+                while (rows.step()) {
+                    JsonObject row = new JsonObject();
+                    if (d[1] != null) {
+                        row.addProperty("type", d[1]);
+                    }
+                    for (int i = 0; i < rows.columnCount(); i++) {
+                        String name = rows.getColumnName(i);
+                        String key = "_id".equals(name) ? "id" : "Description".equals(name) ? "value" : "ParentId".equals(name) ? "parentId" : null;
+                        if (key != null) {
+                            row.addProperty(key, rows.columnString(i));
+                        }
+                    }
+                    rows(d[0]).add(row);
+                }
+                rows.dispose();
+            }
+        } catch (SQLiteException e) {
+            throw new IllegalStateException("cannot read the app's dictionary " + db, e);
+        } finally {
+            connection.dispose();
         }
     }
 

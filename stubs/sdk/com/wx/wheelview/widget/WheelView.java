@@ -2,7 +2,7 @@
 // a list of rows (drawn by its ArrayWheelAdapter) with one current position. A tap on a row or
 // setSelection moves the position and reports it to the OnWheelItemSelectedListener; once the
 // wheel is on screen it also reports the row it rests on, a single time per listener.
-// setWheelData replaces the rows and keeps the current position.
+// setWheelData replaces the rows and keeps the current position within them.
 package com.wx.wheelview.widget;
 
 import android.content.Context;
@@ -50,6 +50,7 @@ public class WheelView extends ListView {
 
     public void setWheelData(List<?> data) {
         mData = new ArrayList<>(data);
+        mCurrentPosition = Math.max(0, Math.min(mCurrentPosition, mData.size() - 1));
         refresh();
     }
 

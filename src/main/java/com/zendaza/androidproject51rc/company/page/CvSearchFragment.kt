@@ -2013,10 +2013,11 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
      */
     private fun requestCvLXSearch(jobTypeStr: String?) {
         val list = DbManager(this@CvSearchFragment.activity).getJobTypeListByCvSearch(jobTypeStr)
-        // A null or empty match list hides the list view. Matches are added to mCvSearchLXList,
+        // A null or empty match list hides the list view. Matches replace mCvSearchLXList,
         // and the adapter gets the current keyword before it refreshes.
         if (list != null && list.size > 0) {
             requireView().findViewById<ListView>(R.id.layout_cv_search_lv).visibility = View.VISIBLE
+            mCvSearchLXList!!.clear()
             mCvSearchLXList!!.addAll(list)
             mCvSearchLXAdapter!!.setKeyword(keyWord)
             mCvSearchLXAdapter!!.notifyDataSetChanged()

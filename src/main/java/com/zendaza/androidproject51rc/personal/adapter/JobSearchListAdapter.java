@@ -60,7 +60,7 @@ public class JobSearchListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        notifyItemInserted(0);
+        if (headerView != null) notifyItemInserted(0); else notifyItemRemoved(0);
     }
 
     public View getHeaderView() {

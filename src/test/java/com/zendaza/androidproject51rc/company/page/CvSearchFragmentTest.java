@@ -116,6 +116,18 @@ public class CvSearchFragmentTest extends CpPageTestBase {
         assertEquals("没有数据呢，换个条件再试试", text(main, R.id.cp_data_null_tv));
     }
 
+    @Test
+    public void suggestionsFollowTheTypedWord() throws Exception {
+        CpMainActivity main = openSearch();
+        click(main, R.id.cv_search_tv);
+        android.widget.ListView suggestions = main.findViewById(R.id.layout_cv_search_lv);
+        type(main, R.id.layout_cv_search_et, "会计");
+        int rows = suggestions.getCount();
+        type(main, R.id.layout_cv_search_et, "会");
+        type(main, R.id.layout_cv_search_et, "会计");
+        assertEquals(rows, suggestions.getCount());
+    }
+
     /** Voice input: without the microphone permission nothing opens; with it, the speech stand-in answers "not available". */
     @Test
     public void voiceSearchFallsBackWhenSpeechIsNotAvailable() throws Exception {

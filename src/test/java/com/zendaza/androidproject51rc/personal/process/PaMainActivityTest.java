@@ -77,6 +77,24 @@ public class PaMainActivityTest extends JobsTestBase {
     }
 
     @Test
+    public void jobTabComesBackAfterATabFarFromIt() throws Exception {
+        loginPersonal();
+        PaMainActivity main = open(1, 0, "null");
+        waitFor(() -> main.findViewById(R.id.pa_job_top_lv) != null, 5000);
+        tap(main, R.id.pa_main_mine_parent_rl);
+        onMain(() -> {  // the pager's scroll to the tab ends, as the next frames end it on a device
+            ViewPager pager = main.findViewById(R.id.pa_main_viewpager);
+            android.os.SystemClock.sleep(1000);
+            pager.computeScroll();
+            pager.computeScroll();
+            return null;
+        });
+        tap(main, R.id.pa_main_job_parent_rl);
+        assertEquals(0, tab(main));
+        assertTrue(onMain(() -> main.findViewById(R.id.pa_job_top_lv) != null && main.findViewById(R.id.pa_job_top_lv).isShown()));
+    }
+
+    @Test
     public void updateCheck_offersTheNewerVersion_andOpensItsDownload() throws Exception {
         JsonObject v = new JsonObject();
         v.addProperty("version", "8.2.0");

@@ -1232,7 +1232,7 @@ class JobDetailActivity : BaseActivity(), View.OnClickListener, DatePopupWindown
                             // Requires mJobIndexBean to be loaded. These extra keys must match
                             // what JobApplySuccessActivity reads, and jobApplyBean travels as its
                             // toString() text.
-                            intent.putExtra("mApplyId", mJobIndexBean!!.job.jobApplyId)
+                            intent.putExtra("mApplyId", jobApplyBean.applyJob[0].applyId)
                             intent.putExtra("mCvId", cvId)
                             intent.putExtra("mJobId", jobId)
                             intent.putExtra("mCaMainId", mJobIndexBean!!.job.caMainId)
@@ -1257,7 +1257,7 @@ class JobDetailActivity : BaseActivity(), View.OnClickListener, DatePopupWindown
                     when (flag) {//申请职位
                         1 -> {
                             val intent = Intent(this@JobDetailActivity, JobApplySuccessActivity::class.java)
-                            intent.putExtra("mApplyId", mJobIndexBean!!.job.jobApplyId)
+                            intent.putExtra("mApplyId", jobApplyBean.applyJob[0].applyId)
                             intent.putExtra("mCvId", cvId)
                             intent.putExtra("mJobId", jobId)
                             intent.putExtra("mCaMainId", mJobIndexBean!!.job.caMainId)

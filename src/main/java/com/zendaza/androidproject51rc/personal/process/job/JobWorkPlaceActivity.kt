@@ -242,6 +242,7 @@ class JobWorkPlaceActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     val list = ArrayList<Dictionary>()
                     if (mList1!![position].value == "看附近" || mList1!![position].value == "离家近") {
+                        mList1!!.clear()
                         val checkLocationRole1 = PermissionLocUtils.checkOp(this@JobWorkPlaceActivity, 2, "android:fine_location")
                         val checkLocationRole2 = PermissionLocUtils.checkOp(this@JobWorkPlaceActivity, 1, "android:fine_location")
                         isOpenLocation = checkLocationRole1 != 1 && checkLocationRole2 != 1

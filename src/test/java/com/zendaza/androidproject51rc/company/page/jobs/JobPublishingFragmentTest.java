@@ -74,6 +74,26 @@ public class JobPublishingFragmentTest extends CpPageTestBase {
     }
 
     @Test
+    public void deadlineTurnedBackToThisYear_keepsTheWheelsWithinTheirRows() throws Exception {
+        loginCompany();
+        CpMainActivity main = openCompanyMain(4, 0);
+        menu(main, "测试工程师", "修改截止日期");
+        idleFor(200);
+        View p = popup().getContentView();
+        tapItem(p.findViewById(R.id.date_year_wv), nextYear() + "");
+        for (int wheel : new int[]{R.id.date_month_wv, R.id.date_area_wv}) {  // next year's last month and day
+            com.wx.wheelview.widget.WheelView w = p.findViewById(wheel);
+            if (w.getAdapter().getCount() > 0) {
+                w.setSelection(w.getAdapter().getCount() - 1);
+            }
+        }
+        tapItem(p.findViewById(R.id.date_year_wv), nextYear() - 1 + "");  // this year: from this month on, fewer rows from August on
+        click(p, R.id.date_confirm_tv);
+        toast("截止日期修改成功");
+        assertTrue(Store.str(row("jobs", "4003"), "issueEnd").startsWith(nextYear() - 1 + "-"));
+    }
+
+    @Test
     public void refreshNowAndThreeDayPresetUseTheRefreshQuota() throws Exception {
         loginCompany();
         CpMainActivity main = openCompanyMain(4, 0);

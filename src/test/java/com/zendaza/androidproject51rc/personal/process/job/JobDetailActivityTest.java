@@ -92,6 +92,16 @@ public class JobDetailActivityTest extends JobsTestBase {
     }
 
     @Test
+    public void applyToSeeTheContact_theSuccessScreenGetsTheNewApply() throws Exception {
+        loginPersonal();
+        JobDetailActivity a = detail(1, "4002");
+        assertEquals("投递简历，查看联系方式", text(a, R.id.job_detail_msg_contact_tv));
+        a.findViewById(R.id.job_detail_msg_contact_tv).performClick();
+        Intent success = nextScreen(JobApplySuccessActivity.class);
+        assertEquals(store().find("jobApplies", "jobId", "4002").get("id").getAsString(), success.getStringExtra("mApplyId"));
+    }
+
+    @Test
     public void hrContact_afterApplying() throws Exception {
         loginPersonal();
         JobDetailActivity a = detail(1, "4001");  // applied to before (seed)

@@ -72,11 +72,11 @@ public class JobSearchActivityTest extends JobsTestBase {
         JobSearchActivity a = search(4);
         searchFor(a, "");  // the site's jobs: 初中数学老师, 会计
         results(a, 2);
-        a.findViewById(R.id.job_search_data_more_ll).performClick();  // 更多: 学历 大专
+        a.findViewById(R.id.job_search_data_more_ll).performClick();  // 更多: 学历 本科
         Intent started = nextScreen();
         JobSearchMoreActivity more = open(JobSearchMoreActivity.class, started);
         assertTrue(((AdapterView<?>) more.findViewById(R.id.job_search_more_fldy_gv)).getCount() >= 3);  // welfare of the jobs found
-        clickRow(more.findViewById(R.id.job_search_more_xlyq_gv), "大专");
+        clickRow(more.findViewById(R.id.job_search_more_xlyq_gv), "本科");
         more.findViewById(R.id.common_right_ll).performClick();
         result(a, started, more);
         assertTrue(laidOut(results(a, 1)).contains("会计"));  // the teacher's job asks for 硕士
@@ -104,6 +104,32 @@ public class JobSearchActivityTest extends JobsTestBase {
         waitFor(() -> empty.getVisibility() == View.VISIBLE, 5000);
         assertEquals("15K-50K+", text(a, R.id.job_search_data_salary_tv));
         assertTrue(text(empty).contains("搜不到你想要的内容"));
+    }
+
+    @Test
+    public void aSearchWithoutCompanies_afterOneWithThem_dropsTheCompanyHeader() throws Exception {
+        loginPersonal();
+        JobSearchActivity a = search(4);
+        searchFor(a, "星河");
+        laidOut(results(a, 3));
+        searchFor(a, "初中数学老师");
+        String text = laidOut(results(a, 1));
+        assertTrue(text, text.contains("初中数学老师") && !text.contains("北京星河教育科技有限公司"));
+        searchFor(a, "会计");
+        assertTrue(laidOut(results(a, 1)).contains("7000-9000元/月"));
+    }
+
+    @Test
+    public void workPlacePicker_nearHomeTappedAgain_keepsItsRows() throws Exception {
+        loginPersonal();
+        JobSearchActivity a = search(4);
+        a.findViewById(R.id.job_search_data_area_ll).performClick();
+        JobWorkPlaceActivity picker = open(JobWorkPlaceActivity.class, nextScreen());
+        ListView places = picker.findViewById(R.id.job_work_place_lv1);
+        int rows = places.getCount();
+        clickRow(places, 0);  // 离家近 (the seeker has a home)
+        clickRow(places, 0);
+        assertEquals(rows, places.getCount());
     }
 
     @Test

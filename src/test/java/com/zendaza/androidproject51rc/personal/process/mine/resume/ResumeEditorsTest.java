@@ -68,6 +68,19 @@ public class ResumeEditorsTest extends MineTestBase {
     }
 
     @Test
+    public void accountPlaceAnywhereInTheDictionary_isShownBack() throws Exception {
+        loginPersonal();
+        ResumeBaseInfoActivity editor = edit(overview(), R.id.resume_info_baseinfo_edit_iv, ResumeBaseInfoActivity.class);
+        click(editor, R.id.resume_base_info_account_place_tv);
+        idleFor(200);
+        ((com.wx.wheelview.widget.WheelView) popup().getContentView().findViewById(R.id.area_province_wv)).setSelection(0);  // 北京市
+        wheel(R.id.area_city_wv, 0, R.id.area_confirm_tv);  // 东城区
+        save(editor);
+        assertEquals("1001", Store.str(user(), "accountPlace"));
+        assertEquals("北京市东城区", text(overview(), R.id.resume_info_baseinfo_accountplace_tv));
+    }
+
+    @Test
     public void careerObjective() throws Exception {
         loginPersonal();
         ResumeCareerObjectiveActivity editor = edit(overview(), R.id.resume_info_qzyx_update_iv, ResumeCareerObjectiveActivity.class);
