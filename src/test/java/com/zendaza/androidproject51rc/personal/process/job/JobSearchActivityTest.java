@@ -111,10 +111,14 @@ public class JobSearchActivityTest extends JobsTestBase {
         loginPersonal();
         JobSearchActivity a = search(4);
         searchFor(a, "星河");
-        laidOut(results(a, 3));
+        assertTrue(laidOut(results(a, 3)).contains("个在招职位"));  // the company heads the results
+        searchFor(a, "厨师长");  // nothing, and no company
+        View empty = a.findViewById(R.id.job_search_data_null_include);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE, 5000);
+        laidOut(a.getWindow().getDecorView());
         searchFor(a, "初中数学老师");
         String text = laidOut(results(a, 1));
-        assertTrue(text, text.contains("初中数学老师") && !text.contains("北京星河教育科技有限公司"));
+        assertTrue(text, text.contains("初中数学老师") && !text.contains("个在招职位"));
         searchFor(a, "会计");
         assertTrue(laidOut(results(a, 1)).contains("7000-9000元/月"));
     }
