@@ -1,8 +1,5 @@
 package stubserver;
 
-import com.almworks.sqlite4java.SQLiteConnection;
-import com.almworks.sqlite4java.SQLiteException;
-import com.almworks.sqlite4java.SQLiteStatement;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -17,6 +14,10 @@ import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -28,7 +29,6 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Predicate;
 
-import org.robolectric.shadows.util.SQLiteLibraryLoader;
 
 /**
  * Stand-in for the app's backend: the in-memory state. Every data/&lt;name&gt;.json file (a JSON
@@ -111,36 +111,32 @@ public final class Store {
 
     /**
      * Adds the rows of the app's dictionary to the tables of {@link #DICTIONARY}: {type, id, value,
-     * parentId} from _id, Description and ParentId. Read with sqlite4java, the SQLite binding on the
-     * test class path (its native library from Robolectric's jar).
+     * parentId} from _id, Description and ParentId. Read with the SQLite JDBC driver (org.xerial:sqlite-jdbc,
+     * a test dependency, with native libraries for x86 and Arm).
      */
     private void loadDictionary(Path db) {
-        SQLiteLibraryLoader.load();
-        SQLiteConnection connection = new SQLiteConnection(db.toFile());
-        try {
-            connection.openReadonly();
+        try (Connection connection = new org.sqlite.JDBC().connect("jdbc:sqlite:" + db, new java.util.Properties());
+             Statement statement = connection.createStatement()) {
             for (String[] d : DICTIONARY) {
-                SQLiteStatement rows = connection.prepare("SELECT * FROM " + d[2]);
-                while (rows.step()) {
-                    JsonObject row = new JsonObject();
-                    if (d[1] != null) {
-                        row.addProperty("type", d[1]);
-                    }
-                    for (int i = 0; i < rows.columnCount(); i++) {
-                        String name = rows.getColumnName(i);
-                        String key = "_id".equals(name) ? "id" : "Description".equals(name) ? "value" : "ParentId".equals(name) ? "parentId" : null;
-                        if (key != null) {
-                            row.addProperty(key, rows.columnString(i));
+                try (ResultSet rows = statement.executeQuery("SELECT * FROM " + d[2])) {
+                    while (rows.next()) {
+                        JsonObject row = new JsonObject();
+                        if (d[1] != null) {
+                            row.addProperty("type", d[1]);
                         }
+                        for (int i = 1; i <= rows.getMetaData().getColumnCount(); i++) {
+                            String name = rows.getMetaData().getColumnName(i);
+                            String key = "_id".equals(name) ? "id" : "Description".equals(name) ? "value" : "ParentId".equals(name) ? "parentId" : null;
+                            if (key != null) {
+                                row.addProperty(key, rows.getString(i));
+                            }
+                        }
+                        rows(d[0]).add(row);
                     }
-                    rows(d[0]).add(row);
                 }
-                rows.dispose();
             }
-        } catch (SQLiteException e) {
+        } catch (SQLException e) {
             throw new IllegalStateException("cannot read the app's dictionary " + db, e);
-        } finally {
-            connection.dispose();
         }
     }
 
