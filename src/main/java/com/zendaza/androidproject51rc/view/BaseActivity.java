@@ -116,4 +116,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public String getSavedString(String key) { return getSettingStringValue(key); }
     public void saveString(String key, String value) { setSettingValue(key, value); }
     public void setStringParam(String key, String value) { setSettingValue(key, value); }
+    public void savePref(String key, String value) { setSettingValue(key, value); }
+    public void savePref(String key, int value) { setSettingValue(key, value); }
+    public void saveInt(String key, int value) { setSettingValue(key, value); }
+    public boolean getBooleanPref(String key) { return getSettingBoolValue(key); }
 }

@@ -9,11 +9,11 @@ import android.text.style.ImageSpan;
 
 import java.lang.ref.WeakReference;
 
-public class StickerSpan extends ImageSpan{
+public class IconSpan extends ImageSpan{
 	
 	private  WeakReference<Drawable> mDrawableRef;
 	
-	public StickerSpan(Context context, int resourceId, int verticalAlignment) {
+	public IconSpan(Context context, int resourceId, int verticalAlignment) {
 		super(context, resourceId, verticalAlignment);
 		
 	}

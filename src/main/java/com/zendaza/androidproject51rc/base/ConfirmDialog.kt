@@ -8,7 +8,10 @@ import android.widget.TextView
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.widget.PopupWindowBottom
 
-class BottomConfirmManager(val context: Context){
+/**
+ * A confirm sheet at the bottom of the screen: a title, a detail, "取消" (closes it) and "确定" (the caller's listener).
+ */
+class ConfirmDialog(val context: Context){
     val popupWindowBottom: PopupWindowBottom = PopupWindowBottom(context)
     /**
      * Inflated once with no parent, so the layout's root layout params are dropped and the same
@@ -39,4 +42,9 @@ class BottomConfirmManager(val context: Context){
     fun showPopWindow(){
         popupWindowBottom.showPopWindow(layout)
     }
+
+    // The names the company's job list calls them by.
+    fun setTexts(strTitle: String, strContent: String) = setPopupWindowBottom(strTitle, strContent)
+    fun hide() = hidePopWindow()
+    fun show() = showPopWindow()
 }
