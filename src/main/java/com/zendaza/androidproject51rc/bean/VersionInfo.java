@@ -1,44 +1,43 @@
 package com.zendaza.androidproject51rc.bean;
 
 /**
- * The newest version of the app as the service's GetVersionInfo names it: its number, where to download
- * it, whether the update is required ("true") and what it brings.
+ * The newest app version: number, notes, download address and whether updating is a must.
  */
 public class VersionInfo {
-    private String version;
-    private String downUrl;
-    private String isMust;
-    private String versionInfo;
+	private String Version;
+	private String VersionInfo;
+	private String DownUrl;
+	private String IsMust;
 
-    public String getVersion() {
-        return version;
-    }
+	public String getVersion() {
+		return Version;
+	}
 
-    public void setVersion(String version) {
-        this.version = version;
-    }
+	public void setVersion(String version) {
+		this.Version = version;
+	}
 
-    public String getDownUrl() {
-        return downUrl;
-    }
+	public String getVersionInfo() {
+		return VersionInfo;
+	}
 
-    public void setDownUrl(String downUrl) {
-        this.downUrl = downUrl;
-    }
+	public void setVersionInfo(String versionInfo) {
+		this.VersionInfo = versionInfo;
+	}
 
-    public String getIsMust() {
-        return isMust;
-    }
+	public String getDownUrl() {
+		return DownUrl;
+	}
 
-    public void setIsMust(String isMust) {
-        this.isMust = isMust;
-    }
+	public void setDownUrl(String downUrl) {
+		this.DownUrl = downUrl;
+	}
 
-    public String getVersionInfo() {
-        return versionInfo;
-    }
+	public String getIsMust() {
+		return IsMust;
+	}
 
-    public void setVersionInfo(String versionInfo) {
-        this.versionInfo = versionInfo;
-    }
+	public void setIsMust(String isMust) {
+		this.IsMust = isMust;
+	}
 }
