@@ -78,8 +78,17 @@ public abstract class BaseFrameLayout extends FrameLayout {
         Toast.makeText(getContext(), message, time).show();
     }
 
-    // The name some layouts call getStringPref by.
+    // The names some layouts call the settings and strings by.
     public String getSettingStringValue(String key) {
         return getStringPref(key);
+    }
+    public int intPref(String key) {
+        return getIntPref(key);
+    }
+    public String stringPref(String key) {
+        return getStringPref(key);
+    }
+    public String stringResource(int result) {
+        return getStringResource(result);
     }
 }

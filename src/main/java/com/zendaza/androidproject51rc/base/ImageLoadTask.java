@@ -61,4 +61,12 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
             imageView.setImageBitmap(defaultBitmap);
         }
     }
+
+    public Bitmap getBitmapFromCache(String url) {
+        return getCachedBitmap(url);
+    }
+
+    public Bitmap loadFromCache(String url) {
+        return getCachedBitmap(url);
+    }
 }

@@ -287,10 +287,11 @@ public class DbManager {
         if (db.isDbLockedByCurrentThread() || db.isDbLockedByOtherThreads())
             return jobTypes;
         db.beginTransaction();
-        // There is no ORDER BY, so rows come in whatever order SQLite returns them.
+        // There is no ORDER BY, so rows come in whatever order SQLite returns them. dcJobType also holds
+        // ParentId2 and ParentId3, so the name is read by its column name.
         Cursor cursor = db.rawQuery("SELECT * FROM dcJobType WHERE ParentId = ?", new String[]{parentId + ""});
         while (cursor.moveToNext()) {
-            jobTypes.add(new Dictionary(Common.toInt(cursor.getString(0), 0), cursor.getString(2), Common.toInt(cursor.getString(1), 0)));
+            jobTypes.add(new Dictionary(Common.toInt(cursor.getString(0), 0), cursor.getString(cursor.getColumnIndex("Description")), Common.toInt(cursor.getString(1), 0)));
         }
         cursor.close();
         db.endTransaction();
@@ -308,7 +309,7 @@ public class DbManager {
         db.beginTransaction();
         Cursor cursor = db.rawQuery("SELECT * FROM dcJobType WHERE _id = ?", new String[]{JobTypeID + ""});
         while (cursor.moveToNext()) {
-            jobType = new Dictionary(Common.toInt(cursor.getString(0), 0), cursor.getString(2), Common.toInt(cursor.getString(1), 0));
+            jobType = new Dictionary(Common.toInt(cursor.getString(0), 0), cursor.getString(cursor.getColumnIndex("Description")), Common.toInt(cursor.getString(1), 0));
         }
         cursor.close();
         db.endTransaction();

@@ -120,4 +120,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void savePref(String key, int value) { setSettingValue(key, value); }
     public void saveInt(String key, int value) { setSettingValue(key, value); }
     public boolean getBooleanPref(String key) { return getSettingBoolValue(key); }
+    public void showTip(String s) { showToast(s); }
+    public int getSettingInt(String key) { return getSettingIntValue(key); }
+    public int getIntSetting(String key) { return getSettingIntValue(key); }
+    public int getSharedInt(String key) { return getSettingIntValue(key); }
+    public int readInt(String key) { return getSettingIntValue(key); }
+    public int getIntByKey(String key) { return getSettingIntValue(key); }
+    public String getSharedString(String key) { return getSettingStringValue(key); }
+    public String readString(String key) { return getSettingStringValue(key); }
+    public void putSettingInt(String key, int value) { setSettingValue(key, value); }
+    public void putSettingString(String key, String value) { setSettingValue(key, value); }
 }

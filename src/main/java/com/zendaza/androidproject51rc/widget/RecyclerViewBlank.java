@@ -103,4 +103,8 @@ public class RecyclerViewBlank extends RecyclerView {
             canvas.restore();
         }
     }
+
+    public void emptyViewUpdate() {
+        enableEmptyView();
+    }
 }
