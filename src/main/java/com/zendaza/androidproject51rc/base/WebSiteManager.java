@@ -65,4 +65,10 @@ public class WebSiteManager {
 		
 		return null;
 	}
+
+	// The names the screens call the same lookup by.
+	public SiteInfo getSiteInfo(String id){ return getWebSite(id); }
+	public SiteInfo getWebSiteInfo(String id){ return getWebSite(id); }
+	public SiteInfo loadSiteInfo(String id){ return getWebSite(id); }
+	public SiteInfo load(String id){ return getWebSite(id); }
 }
