@@ -1,13 +1,207 @@
 package stubserver;
 
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
 /**
- * Stand-in for the SOAP operations that only the root screens (gen A, the root package's classes)
- * call. None yet: the root screens' calls that gen B shares are registered by the gen B files.
+ * Stand-in for the gen B SOAP service (Soap.GEN_B, base/WebService) as the root screens (gen A)
+ * call it: the splash's run log, finding a password (code by SMS or e-mail, then a reset with the
+ * login code), the CV list and its open settings, the job seeker's data and CV refresh, and the
+ * recruitment fairs (the recruitments rows: regionId, beginDate/endDate "yyyy-MM-dd HH:mm:ss").
+ * Login and GetPaAddDate are GenBAccountCvSoap's; calls that carry a code are checked against it
+ * ({@link GenBAccountCvSoap#codeMatches}).
+ * <p>
+ * Gen B's screens call most of these operations too: where a gen B file registers one first, its
+ * registration stands ({@link #share}).
  */
 final class RootSoap {
+    /** Fairs a page (RecruitmentListActivity pages by 15). */
+    static final int RECRUITMENT_PAGE = 15;
+
     private RootSoap() {
     }
 
+    /** Registers op unless another file registered the same operation already. */
+    private static void share(Soap soap, String name, Soap.Operation op) {
+        try {
+            soap.on(Soap.GEN_B, name, op);
+        } catch (IllegalStateException registeredByGenB) {
+            // the gen B file's registration answers it
+        }
+    }
+
     static void register(Soap soap, Store s) {
+        // WebService.InsertAppRunLog: one row a start
+        share(soap, "InsertAppRunLog", call -> {
+            JsonObject log = new JsonObject();
+            log.addProperty("deviceId", call.param("DeviceID"));
+            log.addProperty("imei", call.param("Imei"));
+            log.addProperty("accountId", call.param("AccountID"));
+            log.addProperty("addDate", Store.now());
+            s.save("appRunLogs", log);
+            return Soap.scalar("1");
+        });
+
+        // WebService.GetPasswordCheckCode: by user name the code goes to the account's e-mail
+        // ("100:uniqueId:email"), by mobile to the phone ("101:uniqueId"); "3" a malformed mobile,
+        // "-1" no such account. One passwordLogs row per account found, under one uniqueId.
+        share(soap, "paGetPassword", call -> {
+            String userName = call.param("username").trim();
+            String mobile = call.param("mobile").trim();
+            List<JsonObject> users = new ArrayList<>();
+            if (!userName.isEmpty()) {
+                JsonObject u = s.find("paUsers", "userName", userName);
+                if (u != null) {
+                    users.add(u);
+                }
+            } else if (!mobile.isEmpty()) {
+                if (!mobile.matches("1\\d{10}")) {
+                    return Soap.scalar("3");
+                }
+                users = s.where("paUsers", u -> mobile.equals(Store.str(u, "mobile")));
+            }
+            if (users.isEmpty()) {
+                return Soap.scalar("-1");
+            }
+            String email = Store.str(users.get(0), "email");
+            String code = userName.isEmpty() ? s.sendSmsCode(mobile) : s.sendEmailCode(email);
+            String uniqueId = s.randomHex(8);
+            for (JsonObject u : users) {
+                JsonObject log = new JsonObject();
+                log.addProperty("uniqueId", uniqueId);
+                log.addProperty("paMainId", Store.str(u, "id"));
+                log.addProperty("userName", Store.str(u, "userName"));
+                log.addProperty("activateCode", code);
+                log.addProperty("addDate", Store.now());
+                s.save("passwordLogs", log);
+            }
+            return Soap.scalar(userName.isEmpty() ? "101:" + uniqueId : "100:" + uniqueId + ":" + email);
+        });
+
+        // WebService.GetPasswordCheck: the accounts and code of one request
+        share(soap, "GetPasswordLog", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonObject log : s.where("passwordLogs", r -> Store.str(r, "uniqueId").equals(call.param("UniqueId")))) {
+                rows.add(Soap.row("paMainID", Store.str(log, "paMainId"), "UserName", Store.str(log, "userName"),
+                        "ActivateCode", Store.str(log, "activateCode"), "AddDate", Soap.dateTime(Store.str(log, "addDate"))));
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.ResetPassword: "1" done, "0" the code is not the account's
+        share(soap, "ResetPassword", call -> {
+            if (!GenBAccountCvSoap.codeMatches(s, call.param("paMainID"), call.param("code"))) {
+                return Soap.scalar("0");
+            }
+            s.personalUser(call.param("paMainID")).addProperty("password", call.param("password"));
+            return Soap.scalar("1");
+        });
+
+        // WebService.GetPaCvList: the job seeker's CVs
+        share(soap, "GetBasicCvListByPaMainID", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            String pa = call.param("paMainID");
+            if (GenBAccountCvSoap.codeMatches(s, pa, call.param("code"))) {
+                for (JsonObject cv : s.where("cvs", r -> Store.str(r, "paMainId").equals(pa))) {
+                    rows.add(Soap.row("ID", Store.str(cv, "id"), "paMainID", pa, "cvLevel", Store.str(cv, "cvLevel"),
+                            "Name", Store.str(cv, "name"), "RefreshDate", Soap.dateTime(Store.str(cv, "refreshDate")),
+                            "VerifyResult", "1", "ViewNumber", Store.num(cv, "viewNumber", 0), "Valid", Store.str(cv, "valid"),
+                            "IscvHidden", String.valueOf("true".equals(Store.str(cv, "isCvHidden"))),
+                            "IsNameHidden", String.valueOf("true".equals(Store.str(cv, "isNameHidden"))),
+                            "CvScore", 0, "Mobile", Store.str(s.personalUser(pa), "mobile")));
+                }
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.UpDateOpenSet: isHidden "1" hides the CV (or its name), "0" opens it
+        Soap.Operation openSet = call -> {
+            JsonObject cv = s.findById("cvs", call.param("cvMainID"));
+            if (cv == null || !Store.str(cv, "paMainId").equals(call.param("paMainID"))
+                    || !GenBAccountCvSoap.codeMatches(s, call.param("paMainID"), call.param("code"))) {
+                return Soap.scalar("0");
+            }
+            cv.addProperty("UpdateIsCvHidden".equals(call.operation) ? "isCvHidden" : "isNameHidden", "1".equals(call.param("isHidden")));
+            return Soap.scalar("1");
+        };
+        share(soap, "UpdateIsCvHidden", openSet);
+        share(soap, "UpdateIsNameHidden", openSet);
+
+        // WebService.GetPaInfo: the job seeker's data
+        share(soap, "GetPaMainInfoByID", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            JsonObject u = s.personalUser(call.param("paMainID"));
+            if (GenBAccountCvSoap.codeMatches(s, call.param("paMainID"), call.param("code"))) {
+                rows.add(Soap.row("Name", Store.str(u, "name"), "UserName", Store.str(u, "userName"), "Mobile", Store.str(u, "mobile"),
+                        "MobileVerifyDate", Soap.dateTime(Store.str(u, "mobileVerifyDate")), "dcCareerStatus", Store.str(u, "dcCareerStatus"),
+                        "IsAppNotice", Store.str(u, "isAppNotice"), "IsWeixinNotice", Store.str(u, "isWeixinNotice")));
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.CvRefresh (root form): every CV of the account refreshed, mobile and career
+        // status saved; "-1" no CV, "0" a wrong code, else the number of CVs refreshed
+        share(soap, "UpdateCvRefreshDate", call -> {
+            String pa = call.param("paMainID");
+            if (!GenBAccountCvSoap.codeMatches(s, pa, call.param("code"))) {
+                return Soap.scalar("0");
+            }
+            List<JsonObject> cvs = s.where("cvs", r -> Store.str(r, "paMainId").equals(pa));
+            if (cvs.isEmpty()) {
+                return Soap.scalar("-1");
+            }
+            JsonObject u = s.personalUser(pa);
+            u.addProperty("mobile", call.param("mobile"));
+            u.addProperty("dcCareerStatus", call.param("dcCareerStatusID"));
+            for (JsonObject cv : cvs) {
+                cv.addProperty("refreshDate", Store.now());
+            }
+            return Soap.scalar(String.valueOf(cvs.size()));
+        });
+
+        // WebService.GetRecruitmengList: fairs of the region ("0" or "" all) beginning on or after
+        // strBeginDate (yyyy-MM-dd, "" any), at place strPlaceID ("" any), by begin date, page of 15;
+        // cnt is the number found
+        share(soap, "GetRecruitMentList", call -> {
+            String region = call.param("strRegionID");
+            String from = call.param("strBeginDate");
+            String place = call.param("strPlaceID");
+            List<JsonObject> found = s.where("recruitments", r -> (region.isEmpty() || "0".equals(region) || Store.str(r, "regionId").startsWith(region))
+                    && (from.isEmpty() || Store.str(r, "beginDate").compareTo(from) >= 0)
+                    && (place.isEmpty() || Store.str(r, "placeId").equals(place)));
+            found.sort(Comparator.comparing(r -> Store.str(r, "beginDate")));
+            int page = (int) Math.max(1, Store.num(call.param("page"), 1));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (int i = (page - 1) * RECRUITMENT_PAGE; i < Math.min(found.size(), page * RECRUITMENT_PAGE); i++) {
+                JsonObject r = found.get(i);
+                rows.add(Soap.row("ID", Store.str(r, "id"), "RecruitmentName", Store.str(r, "recruitmentName"),
+                        "recruitmentplaceid", Store.str(r, "placeId"), "PlaceName", Store.str(r, "placeName"),
+                        "BeginDate", Soap.dateTime(Store.str(r, "beginDate")), "EndDate", Soap.dateTime(Store.str(r, "endDate")),
+                        "Address", Store.str(r, "address"), "CanBooking", "1", "cnt", found.size(),
+                        "lat", Store.str(r, "lat"), "lng", Store.str(r, "lng")));
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.GetRmDetail: one fair; each look counts a view
+        share(soap, "GetOneRectuitment", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            JsonObject r = s.findById("recruitments", call.param("ID"));
+            if (r != null) {
+                r.addProperty("viewNumber", Store.num(r, "viewNumber", 0) + 1);
+                rows.add(Soap.row("RecruitmentName", Store.str(r, "recruitmentName"), "BeginDate", Soap.dateTime(Store.str(r, "beginDate")),
+                        "EndDate", Soap.dateTime(Store.str(r, "endDate")), "PlaceName", Store.str(r, "placeName"),
+                        "RecruitmentPlaceId", Store.str(r, "placeId"), "Address", Store.str(r, "address"), "BusLine", Store.str(r, "busLine"),
+                        "LinkMan", Store.str(r, "linkMan"), "Mobile", Store.str(r, "mobile"), "Telephone", Store.str(r, "telephone"),
+                        "Fax", Store.str(r, "fax"), "Email", Store.str(r, "email"), "qq", Store.str(r, "qq"), "Brief", Store.str(r, "brief"),
+                        "ViewNumber", Store.num(r, "viewNumber", 0), "RecruitmentDeptId", Store.str(r, "deptId"),
+                        "Lat", Store.str(r, "lat"), "Lng", Store.str(r, "lng")));
+            }
+            return Soap.dataSet(rows);
+        });
     }
 }

@@ -20,7 +20,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 import com.zendaza.androidproject51rc.base.CornerListView;
 import com.zendaza.androidproject51rc.base.WebService;
 import com.zendaza.androidproject51rc.bean.CvList;
@@ -96,7 +96,7 @@ public class CvOpenSetActivity extends Activity {
 		                // request is still sent.
 		                int paMainID =setting.getInt("UserID", 0);
 		                String Code=setting.getString("Code", "0");                  
-				        List<CvList> cvList= new WebService().GetCvList(paMainID,Code);
+				        List<CvList> cvList= new WebService().GetPaCvList(String.valueOf(paMainID),Code);
 				        return cvList;  
 				}
 				 @Override
@@ -273,7 +273,7 @@ public class CvOpenSetActivity extends Activity {
 						Context.MODE_PRIVATE);
                 int  PaMainID =setting.getInt("UserID", 0);
                 String Code=setting.getString("Code", "0");
-				new WebService().UpDateOpenSet(CvMainID,isHidden,PaMainID,Code,isCv);// 联网更新公开设置
+				new WebService().UpDateOpenSet(String.valueOf(CvMainID),isHidden,PaMainID,Code,isCv);// 联网更新公开设置
 			}
 		}
 	    

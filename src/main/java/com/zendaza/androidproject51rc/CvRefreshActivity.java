@@ -22,10 +22,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 import com.zendaza.androidproject51rc.base.DBManager;
 import com.zendaza.androidproject51rc.base.WebService;
-import com.zendaza.androidproject51rc.bean.Dictionary;
+import com.zendaza.androidproject51rc.dao.Dictionary;
+import com.zendaza.androidproject51rc.activity.MyCvActivity;
 import com.zendaza.androidproject51rc.bean.PaData;
 
 import java.sql.Date;
@@ -159,7 +160,7 @@ public class CvRefreshActivity extends Activity {
 	        int paMainID =setting.getInt("UserID", 0);
 	        String Code=setting.getString("Code", "0");
 			PaData paData= new PaData();
-			paData=new WebService().GetPaData(paMainID,Code);
+			paData=new WebService().GetPaInfo(String.valueOf(paMainID),Code);
 			return paData;
 		}
 		@Override
@@ -251,7 +252,7 @@ public class CvRefreshActivity extends Activity {
 			if (result.equals("-1")){
 			    Toast toast = Toast.makeText(CvRefreshActivity.this, "保存失败，您当前账户下没有简历，请先创建一份简历！", Toast.LENGTH_SHORT);
 		        toast.show();
-		        Intent intent=new Intent(CvRefreshActivity.this,CvListActivity.class);
+		        Intent intent=new Intent(CvRefreshActivity.this,MyCvActivity.class);
 				CvRefreshActivity.this.startActivity(intent);
 				CvRefreshActivity.this.finish();
 		

@@ -17,7 +17,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
+import com.zendaza.androidproject51rc.activity.HelpActivity;
 import com.zendaza.androidproject51rc.base.WebService;
 
 import java.io.File;

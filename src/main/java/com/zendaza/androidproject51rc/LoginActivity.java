@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zendaza.androidproject51rc.activity.AccountMangerActivity;
 import com.zendaza.androidproject51rc.base.WebService;
 
 import java.util.Timer;
@@ -136,7 +137,7 @@ public class LoginActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent(LoginActivity.this,
-					RegisterActivity.class);
+					AccountMangerActivity.class);
 			startActivity(intent);
 			LoginActivity.this.finish();
 		}

@@ -14,7 +14,11 @@ import android.widget.Button;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
+import com.zendaza.androidproject51rc.activity.CpInviteActivity;
+import com.zendaza.androidproject51rc.activity.JobApplyActivity;
+import com.zendaza.androidproject51rc.activity.MobileCertifyActivity;
+import com.zendaza.androidproject51rc.activity.MyCvActivity;
 import com.zendaza.androidproject51rc.base.CornerListView;
 
 import java.util.ArrayList;
@@ -89,20 +93,20 @@ public class MemberCenterActivity extends Activity {
 				switch (arg2) {
 				case 0: // 职位申请记录
 					intent = new Intent(MemberCenterActivity.this,
-							JobApplyListActivity.class);
+							JobApplyActivity.class);
 					startActivity(intent);
 					break;
 
 				case 1: // 职位收藏
 					intent = new Intent(MemberCenterActivity.this,
-							JobListActivity.class);
-					intent.putExtra("Type", "Favourite");
+							JobApplyActivity.class);
+					intent.putExtra("tabIndex", 2);
 					startActivity(intent);
 					break;
 
 				case 2: // 面试通知
 					intent = new Intent(MemberCenterActivity.this,
-							InterviewNoticeActivity.class);
+							CpInviteActivity.class);
 					startActivity(intent);
 					break;
 
@@ -120,7 +124,7 @@ public class MemberCenterActivity extends Activity {
 				Intent intent;
 				switch (arg2) {
 				case 0: // 我的简历
-					intent = new Intent(MemberCenterActivity.this, CvListActivity.class);
+					intent = new Intent(MemberCenterActivity.this, MyCvActivity.class);
 					startActivity(intent);
 					break;
 
@@ -130,7 +134,7 @@ public class MemberCenterActivity extends Activity {
 					break;
 
 				case 2: // 简历认证
-					intent = new Intent(MemberCenterActivity.this, CvCertificationActivity.class);
+					intent = new Intent(MemberCenterActivity.this, MobileCertifyActivity.class);
 					startActivity(intent);
 					break;
 
@@ -140,7 +144,8 @@ public class MemberCenterActivity extends Activity {
 					break;
 
 				case 4: // 谁查看过我的简历
-					intent = new Intent(MemberCenterActivity.this, CvVisitedActivity.class);
+					intent = new Intent(MemberCenterActivity.this, CpInviteActivity.class);
+					intent.putExtra("tabIndex", 2);
 					startActivity(intent);
 					break;
 				}

@@ -88,7 +88,7 @@ public class RecruitmentListActivity extends Activity implements AbsListView.OnS
 				SharedPreferences pref=getSharedPreferences("settings", Context.MODE_PRIVATE);  
 		        int dcProvinceID=pref.getInt("ProvinceID", 0);
 		        
-				List<RecruitmentList> recruitmentList=new WebService().GetRecruitmentList(pages,dcProvinceID);
+				List<RecruitmentList> recruitmentList=new WebService().GetRecruitmengList(0,"","",String.valueOf(dcProvinceID),"",pages);
 				return recruitmentList;
 			}
 

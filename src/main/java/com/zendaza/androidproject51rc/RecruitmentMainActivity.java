@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 import com.zendaza.androidproject51rc.base.WebService;
 import com.zendaza.androidproject51rc.bean.RecruitmentMain;
 
@@ -72,7 +72,7 @@ public class RecruitmentMainActivity extends Activity {
 			@Override
 			protected RecruitmentMain doInBackground(Void... params) {
 				RecruitmentMain recruitmentMain = new WebService()
-						.GetRecruitmentMain(RecruitmentID);
+						.GetRmDetail(RecruitmentID, "0");
 				return recruitmentMain;
 			}
 

@@ -5828,4 +5828,30 @@ public class WebService {
 		return strReturn;
 
 	}
+
+	// ---- gen A (root package) forms ----
+
+	/**
+	 * 刷新简历（gen A 的 CvRefreshActivity）：刷新账户下的简历并保存手机号和求职状态。
+	 * 返回服务器结果；"-1" 为账户下没有简历，出错返回空串。
+	 */
+	public String CvRefresh(String Mobile, String PaMainID, String CareerStatusID, String code) {
+		String MethodName = "UpdateCvRefreshDate";
+		HashMap<String, Object> hmInput = new HashMap<String, Object>();
+		hmInput.put("mobile", Mobile);
+		hmInput.put("paMainID", PaMainID);
+		hmInput.put("dcCareerStatusID", CareerStatusID);
+		hmInput.put("code", code);
+		SoapObject response = GetWebServiceResult(MethodName, hmInput);
+		String result = "";
+		try {
+			result = response.getPropertyAsString(0).toString();
+		} catch (Exception ex) {
+			try {
+				InsertErrorLog("1", ex.toString(), 0);
+			} catch (Exception ex1) {
+			}
+		}
+		return result;
+	}
 }
