@@ -110,8 +110,8 @@ final class RootSoap {
                     rows.add(Soap.row("ID", Store.str(cv, "id"), "paMainID", pa, "cvLevel", Store.str(cv, "cvLevel"),
                             "Name", Store.str(cv, "name"), "RefreshDate", Soap.dateTime(Store.str(cv, "refreshDate")),
                             "VerifyResult", "1", "ViewNumber", Store.num(cv, "viewNumber", 0), "Valid", Store.str(cv, "valid"),
-                            "IscvHidden", String.valueOf("true".equals(Store.str(cv, "isCvHidden"))),
-                            "IsNameHidden", String.valueOf("true".equals(Store.str(cv, "isNameHidden"))),
+                            "IscvHidden", String.valueOf("1".equals(Store.str(cv, "isCvHidden"))),
+                            "IsNameHidden", String.valueOf("1".equals(Store.str(cv, "isNameHidden"))),
                             "CvScore", 0, "Mobile", Store.str(s.personalUser(pa), "mobile")));
                 }
             }
@@ -125,7 +125,7 @@ final class RootSoap {
                     || !GenBAccountCvSoap.codeMatches(s, call.param("paMainID"), call.param("code"))) {
                 return Soap.scalar("0");
             }
-            cv.addProperty("UpdateIsCvHidden".equals(call.operation) ? "isCvHidden" : "isNameHidden", "1".equals(call.param("isHidden")));
+            cv.addProperty("UpdateIsCvHidden".equals(call.operation) ? "isCvHidden" : "isNameHidden", call.param("isHidden"));
             return Soap.scalar("1");
         };
         share(soap, "UpdateIsCvHidden", openSet);

@@ -11,13 +11,10 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.base.WebService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import stubserver.Store;
 
 /**
  * The root package's screens (gen A), started as their callers start them, through the SOAP
@@ -25,12 +22,16 @@ import stubserver.Store;
  */
 public class RootScreensTest extends AppTestBase {
 
-    /** What LoginActivity keeps after a login: the user id and the code made from the add date. */
+    /** The code LoginActivity keeps after a login, made from the account's add date. */
+    private static String code() {
+        String d = new WebService().GetAddDate(1001);
+        return d.substring(11, 13) + d.substring(0, 4) + d.substring(14, 16) + d.substring(8, 10) + d.substring(5, 7);
+    }
+
+    /** What LoginActivity keeps after a login. */
     private static void loggedIn() {
-        String d = Store.str(store().personalUser(PERSONAL_ID), "addDate");
         app().getSharedPreferences("settings", 0).edit().putInt("UserID", 1001).putBoolean("BeLogined", true)
-                .putString("Code", d.substring(11, 13) + d.substring(0, 4) + d.substring(14, 16) + d.substring(8, 10) + d.substring(5, 7))
-                .commit();
+                .putString("Code", code()).commit();
     }
 
     /** Waits until the dialog on top says message. */
@@ -89,7 +90,7 @@ public class RootScreensTest extends AppTestBase {
         type(screen, R.id.ETReResetPassword, "new123456");
         click(screen, R.id.btnResetPasswordConfirm);
         alert("修改失败！信息已经过期！");
-        assertEquals("pa123456", Store.str(store().personalUser(PERSONAL_ID), "password"));
+        assertEquals(1001, new WebService().CheckLogin("zhangsan", "pa123456", "32"));
     }
 
     @Test
@@ -102,9 +103,8 @@ public class RootScreensTest extends AppTestBase {
         CheckBox cvOpen = menu.getAdapter().getView(0, null, menu).findViewById(R.id.CHKCvOpenSettingSwitcher);
         assertTrue(cvOpen.isChecked());
         cvOpen.performClick();
-        JsonObject cv = store().findById("cvs", "5001");
-        waitFor(() -> "true".equals(Store.str(cv, "isCvHidden")), 5000);
-        assertEquals("", Store.str(cv, "isNameHidden"));
+        waitFor(() -> "true".equals(new WebService().GetPaCvList("1001", code()).get(0).getIsCvHidden()), 5000);
+        assertEquals("false", new WebService().GetPaCvList("1001", code()).get(0).getIsNameHidden());
 
         CvOpenSetActivity again = build(CvOpenSetActivity.class, intent(CvOpenSetActivity.class));
         waitFor(() -> again.findViewById(R.id.CLVCvOpenSet1).getVisibility() == View.VISIBLE, 5000);
