@@ -4,7 +4,7 @@ package com.zendaza.androidproject51rc.cp.bean
  * 公司基本信息
  */
 class CpBasicInfo {
-    var Code = ""
+    var code = ""
     var cpMainID = 0
     var cpName = ""
     var caMainID = 0

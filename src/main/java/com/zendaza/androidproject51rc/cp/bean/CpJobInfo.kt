@@ -1,6 +1,6 @@
 package com.zendaza.androidproject51rc.cp.bean
 
-import com.zendaza.androidproject51rc.base.Common
+import com.zendaza.androidproject51rc.utils.Common
 
 import java.util.Calendar
 import java.util.Date
@@ -29,7 +29,7 @@ class CpJobInfo {
     var address = ""
     var employType = 0
     var jobTemplateID = 0
-    var issueEnd: Date
+    var issueEnd: Date?
     var viewNum = 0
     var applyNum = 0
     var recommend = "0000000"

@@ -2,7 +2,7 @@ package com.zendaza.androidproject51rc.pa.base
 
 import android.util.Log
 
-import com.zendaza.androidproject51rc.base.Common
+import com.zendaza.androidproject51rc.utils.Common
 import com.zendaza.androidproject51rc.bean.VersionInfo
 import com.zendaza.androidproject51rc.pa.bean.PaData
 
@@ -24,9 +24,9 @@ import com.zendaza.androidproject51rc.pa.bean.CpAttention
 import com.zendaza.androidproject51rc.pa.bean.JobInfo
 import com.zendaza.androidproject51rc.pa.bean.CpImage
 import com.zendaza.androidproject51rc.pa.bean.CpInfo
-import com.zendaza.androidproject51rc.base.Common.toBoolean
-import com.zendaza.androidproject51rc.base.Common.toDate
-import com.zendaza.androidproject51rc.base.Common.toInt
+import com.zendaza.androidproject51rc.utils.Common.toBoolean
+import com.zendaza.androidproject51rc.utils.Common.toDate
+import com.zendaza.androidproject51rc.utils.Common.toInt
 import com.zendaza.androidproject51rc.bean.CvEduInfo
 import com.zendaza.androidproject51rc.bean.CvExpInfo
 import com.zendaza.androidproject51rc.bean.CvMain

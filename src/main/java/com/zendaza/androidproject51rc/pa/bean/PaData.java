@@ -1,6 +1,6 @@
 package com.zendaza.androidproject51rc.pa.bean;
 
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 
 public class PaData {
 
