@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 
 import com.zendaza.androidproject51rc.R
-import com.zendaza.androidproject51rc.base.StickerSpan
+import com.zendaza.androidproject51rc.base.IconSpan
 import com.zendaza.androidproject51rc.cp.bean.CpCvList
 
 import java.util.Date
@@ -22,20 +22,20 @@ class CvInfoManager {
         if (cpCvList.isOnline)
             strName += " [IcoChatOnline]" // 在线聊天
 
-        // The placeholder text stays in the string; StickerSpan draws the icon over its range.
+        // The placeholder text stays in the string; IconSpan draws the icon over its range.
         val spBuilder = SpannableStringBuilder(strName)
         // Three days is 1000*60*60*24*3 = 259,200,000 ms, which still fits in Int. Older reminders
         // get the gray icon and newer ones the red icon.
         if (cpCvList.reply == 0 && cpCvList.remindDate != null){
             // 根据提醒时间是否超过3天来设置待回复图标颜色
-            spBuilder.setSpan(if(Date().time - cpCvList.remindDate!!.time > 1000 * 60 * 60 * 24 * 3) StickerSpan(context,R.drawable.ico_cvstatus_askreply_gray,1) else StickerSpan(context,R.drawable.ico_cvstatus_askreply_red,1),strName.indexOf("[IcoAskReply]"),strName.indexOf("[IcoAskReply]") + "[IcoAskReply]".length,Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            spBuilder.setSpan(if(Date().time - cpCvList.remindDate!!.time > 1000 * 60 * 60 * 24 * 3) IconSpan(context,R.drawable.ico_cvstatus_askreply_gray,1) else IconSpan(context,R.drawable.ico_cvstatus_askreply_red,1),strName.indexOf("[IcoAskReply]"),strName.indexOf("[IcoAskReply]") + "[IcoAskReply]".length,Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         }
         // 设置手机认证图标
         if (cpCvList.isMobileCer)
-            spBuilder.setSpan(StickerSpan(context,R.drawable.ico_cvstatus_mobilecer,1),strName.indexOf("[IcoMobileCer]"),strName.indexOf("[IcoMobileCer]") + "[IcoMobileCer]".length,Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            spBuilder.setSpan(IconSpan(context,R.drawable.ico_cvstatus_mobilecer,1),strName.indexOf("[IcoMobileCer]"),strName.indexOf("[IcoMobileCer]") + "[IcoMobileCer]".length,Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         // 设置在线聊天图标
         if (cpCvList.isOnline)
-            spBuilder.setSpan(StickerSpan(context,R.drawable.ico_cvstatus_online,1),strName.indexOf("[IcoChatOnline]"),strName.indexOf("[IcoChatOnline]") + "[IcoChatOnline]".length,Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            spBuilder.setSpan(IconSpan(context,R.drawable.ico_cvstatus_online,1),strName.indexOf("[IcoChatOnline]"),strName.indexOf("[IcoChatOnline]") + "[IcoChatOnline]".length,Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
         return spBuilder
     }

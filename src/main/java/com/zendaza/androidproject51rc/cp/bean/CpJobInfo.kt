@@ -1,6 +1,6 @@
 package com.zendaza.androidproject51rc.cp.bean
 
-import com.zendaza.androidproject51rc.utils.Common
+import com.zendaza.androidproject51rc.base.CommonUtils
 
 import java.util.Calendar
 import java.util.Date
@@ -57,7 +57,7 @@ class CpJobInfo {
         issueEnd = date.time
 
         // one "0" flag per welfare item, comma separated
-        Common.getAllWelfare().forEach { item -> welfare += ",0" }
+        CommonUtils.defaultWelfareItems().forEach { item -> welfare += ",0" }
         // With no welfare items, welfare stays empty and the substring is skipped.
         if (welfare.isNotEmpty())
             // Drops the leading comma; three welfare items give "0,0,0".
