@@ -14,6 +14,10 @@ import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -25,6 +29,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Predicate;
 
+
 /**
  * Stand-in for the app's backend: the in-memory state. Every data/&lt;name&gt;.json file (a JSON
  * array of objects) is loaded as the table &lt;name&gt; at start and at {@link #reset()}; a part adds a
@@ -33,6 +38,9 @@ import java.util.function.Predicate;
  * <p>
  * Seeded tables: sites, regions, companies (cpMain rows), caUsers (company accounts, caMain rows),
  * paUsers (job seekers, PaMainBean rows), cvs, jobs, pictures, versions.
+ * The dictionary tables (regions, educations, jobTypes, salaryLevels, cvDictionaries, cpDictionaries)
+ * take their rows from the app's own dictionary, src/main/assets/dictionary.db ({@link #DICTIONARY}),
+ * after those of their data file, which holds only what the app has besides it (e.g. 不限 = 100).
  * All methods are synchronized; lists returned are copies, rows are the stored objects.
  */
 public final class Store {
@@ -53,6 +61,18 @@ public final class Store {
     }
 
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** Table, its "type" (none for the single-kind tables), the dictionary.db table of its rows. */
+    private static final String[][] DICTIONARY = {
+            {"regions", null, "dcRegion"}, {"educations", null, "dcEducation"}, {"jobTypes", null, "dcJobType"},
+            {"salaryLevels", null, "dcJobSalary"}, {"cvDictionaries", "careerStatus", "dcCareerStatus"},
+            {"cvDictionaries", "cvWorkYears", "dcCvWorkYears"}, {"cvDictionaries", "jobType", "dcJobType"},
+            {"cvDictionaries", "major", "dcMajor"}, {"cvDictionaries", "industry", "dcIndustry"},
+            {"cvDictionaries", "cvSalary", "dcCvSalary"}, {"cvDictionaries", "language", "dcLanguage"},
+            {"cvDictionaries", "education", "dcEducation"}, {"cvDictionaries", "eduType", "dcEduType"},
+            {"cvDictionaries", "timeUnit", "dcCvTimeUnit"}, {"cvDictionaries", "employType", "dcEmployType"},
+            {"cpDictionaries", "industry", "dcIndustry"}, {"cpDictionaries", "companyKind", "dcCompanyKind"},
+            {"cpDictionaries", "companySize", "dcCompanySize"}};
 
     private final Path dataDir;
     private final SecureRandom random = new SecureRandom();
@@ -85,6 +105,38 @@ public final class Store {
             }
         } catch (IOException e) {
             throw new UncheckedIOException("cannot read the data files in " + dataDir, e);
+        }
+        loadDictionary(dataDir.resolve("../../../src/main/assets/dictionary.db").normalize());
+    }
+
+    /**
+     * Adds the rows of the app's dictionary to the tables of {@link #DICTIONARY}: {type, id, value,
+     * parentId} from _id, Description and ParentId. Read with the SQLite JDBC driver (org.xerial:sqlite-jdbc,
+     * a test dependency, with native libraries for x86 and Arm).
+     */
+    private void loadDictionary(Path db) {
+        try (Connection connection = new org.sqlite.JDBC().connect("jdbc:sqlite:" + db, new java.util.Properties());
+             Statement statement = connection.createStatement()) {
+            for (String[] d : DICTIONARY) {
+                try (ResultSet rows = statement.executeQuery("SELECT * FROM " + d[2])) {
+                    while (rows.next()) {
+                        JsonObject row = new JsonObject();
+                        if (d[1] != null) {
+                            row.addProperty("type", d[1]);
+                        }
+                        for (int i = 1; i <= rows.getMetaData().getColumnCount(); i++) {
+                            String name = rows.getMetaData().getColumnName(i);
+                            String key = "_id".equals(name) ? "id" : "Description".equals(name) ? "value" : "ParentId".equals(name) ? "parentId" : null;
+                            if (key != null) {
+                                row.addProperty(key, rows.getString(i));
+                            }
+                        }
+                        rows(d[0]).add(row);
+                    }
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException("cannot read the app's dictionary " + db, e);
         }
     }
 
