@@ -734,7 +734,7 @@ object WebService {
                     data.caMainID=getResult(row, "caMainID", 0)
                     data.name=getResult(row, "Name")
                     // HTML tags are stripped from the message before it is stored.
-                    data.message= Common.NOHtml(getResult(row,"Message"))
+                    data.message= Common.delHTMLTag(getResult(row,"Message"))
                     data.lastSendDate= Common.toDate(getResult(row, "LastSendDate"))
                     data.noViewCount=getResult(row, "NoViewedNum",0)
                     data.online= Common.toBoolean(getResult(row, "OnlineStatus"))
