@@ -1,7 +1,7 @@
 package com.zendaza.androidproject51rc.cp.base
 
 import android.util.Log
-import com.zendaza.androidproject51rc.base.Common
+import com.zendaza.androidproject51rc.utils.Common
 import com.zendaza.androidproject51rc.cp.bean.CpLoginInfo
 import com.zendaza.androidproject51rc.cp.bean.CpMainInfo
 import org.ksoap2.SoapEnvelope
