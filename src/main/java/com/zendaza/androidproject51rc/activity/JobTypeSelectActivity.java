@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.base.BaseActivity;
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 import com.zendaza.androidproject51rc.bean.JobType;
 import com.zendaza.androidproject51rc.dao.DictionaryManager;
 import com.zendaza.androidproject51rc.ui.TitleNormalLayout;

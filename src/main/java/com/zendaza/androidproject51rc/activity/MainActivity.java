@@ -24,7 +24,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.zendaza.androidproject51rc.R;
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 import com.zendaza.androidproject51rc.base.WebService;
 import com.zendaza.androidproject51rc.bean.LaucherImage;
 import com.zendaza.androidproject51rc.bean.SiteInfo;

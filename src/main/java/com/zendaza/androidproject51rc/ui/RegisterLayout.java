@@ -28,7 +28,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.activity.CvMainActivity;
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 import com.zendaza.androidproject51rc.base.WebService;
 import com.zendaza.androidproject51rc.bean.SiteInfo;
 import com.zendaza.androidproject51rc.widget.LoadingProgressDialog;
