@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.base.BaseActivity;
-import com.zendaza.androidproject51rc.bean.Dictionary;
+import com.zendaza.androidproject51rc.dao.Dictionary;
 import com.zendaza.androidproject51rc.dao.DictionaryManager;
 import com.zendaza.androidproject51rc.ui.TitleNormalLayout;
 
