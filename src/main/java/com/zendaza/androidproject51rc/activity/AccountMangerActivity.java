@@ -24,7 +24,7 @@ public class AccountMangerActivity extends AppBaseActivity {
 
 	@Override
 	protected int getLayoutId() {
-		return R.layout.activity_account_manager;
+		return R.layout.activity_account_manger;
 	}
 
 	@Override
