@@ -196,7 +196,278 @@ final class GenBAccountCvSoap {
             s.save("paFeedbacks", f);
             return Soap.scalar("1");
         });
+        registerCv(soap, s);
     }
+
+    /** The job seeker's profile, CVs and their parts (cvs, cvEducations, cvExperiences rows). */
+    private static void registerCv(Soap soap, Store s) {
+        // WebService.GetPaInfo (GetPaMainInfoByID)
+        soap.on(Soap.GEN_B, "GetPaMainInfoByID", call -> {
+            if (!codeMatches(s, call.param("paMainID"), call.param("code"))) {
+                return Soap.dataSet(new ArrayList<>());
+            }
+            JsonObject u = s.personalUser(call.param("paMainID"));
+            return Soap.dataSet(List.of(Soap.row("Name", Store.str(u, "name"), "UserName", Store.str(u, "userName"),
+                    "Mobile", Store.str(u, "mobile"), "MobileVerifyDate", Store.str(u, "mobileVerifyDate"),
+                    "dcCareerStatus", Store.str(u, "dcCareerStatus"), "Email", Store.str(u, "email"),
+                    "IsAppNotice", Store.str(u, "isAppNotice"), "IsEmailNotice", "false", "HasPhoto", "")));
+        });
+
+        // WebService.UpdateCareerStatus: "1"
+        soap.on(Soap.GEN_B, "UpdateCareerStatus", call -> {
+            if (!codeMatches(s, call.param("paMainId"), call.param("code"))) {
+                return Soap.scalar("-100");
+            }
+            s.personalUser(call.param("paMainId")).addProperty("dcCareerStatus", call.param("careerStatus"));
+            return Soap.scalar("1");
+        });
+
+        // WebService.GetPaCvList (GetBasicCvListByPaMainID): the job seeker's CVs
+        soap.on(Soap.GEN_B, "GetBasicCvListByPaMainID", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (codeMatches(s, call.param("paMainID"), call.param("code"))) {
+                JsonObject u = s.personalUser(call.param("paMainID"));
+                for (JsonObject cv : cvs(s, call.param("paMainID"))) {
+                    String level = cvLevel(s, cv);
+                    rows.add(Soap.row("ID", Store.str(cv, "id"), "paMainID", Store.str(cv, "paMainId"), "cvLevel", level,
+                            "Name", Store.str(cv, "name"), "RefreshDate", Soap.dateTime(Store.str(cv, "refreshDate")),
+                            "VerifyResult", "1", "ViewNumber", Store.num(cv, "viewNumber", 0), "Valid", "true",
+                            "IscvHidden", String.valueOf("true".equals(Store.str(cv, "isCvHidden"))),
+                            "IsNameHidden", String.valueOf("true".equals(Store.str(cv, "isNameHidden"))),
+                            "CvScore", level.replace("0", "").length() * 85 / level.length(), "Mobile", Store.str(u, "mobile")));
+                }
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.CreateCv (CreateResume): the new CV's id; 0 = three CVs already
+        soap.on(Soap.GEN_B, "CreateResume", call -> {
+            if (!codeMatches(s, call.param("paMainID"), call.param("code"))) {
+                return Soap.scalar("-100");
+            }
+            if (cvs(s, call.param("paMainID")).size() >= 3) {
+                return Soap.scalar("0");
+            }
+            JsonObject cv = new JsonObject();
+            cv.addProperty("paMainId", call.param("paMainID"));
+            cv.addProperty("name", "未完成简历");
+            cv.addProperty("cvType", call.param("type"));
+            cv.addProperty("isDefault", false);
+            cv.addProperty("valid", true);
+            cv.addProperty("speciality", "");
+            cv.addProperty("addDate", Store.now());
+            cv.addProperty("refreshDate", Store.now());
+            cv.addProperty("viewNumber", 0);
+            return Soap.scalar(Store.str(s.save("cvs", cv), "id"));
+        });
+
+        // WebService.CvDelete (ResumeDelete): 1; 0 = no such CV
+        soap.on(Soap.GEN_B, "ResumeDelete", call -> {
+            JsonObject cv = ownCv(s, call, "cvMainID");
+            if (cv == null) {
+                return Soap.scalar(codeMatches(s, call.param("paMainID"), call.param("code")) ? "0" : "-100");
+            }
+            s.delete("cvs", Store.str(cv, "id"));
+            return Soap.scalar("1");
+        });
+
+        // WebService.UpdateCvName: 1
+        soap.on(Soap.GEN_B, "UpdateCvName", call -> cvChange(s, call, "cvMainID", cv -> cv.addProperty("name", call.param("cvName"))));
+
+        // WebService.UpdateCvType: "1"
+        soap.on(Soap.GEN_B, "UpdateCvType", call -> cvChange(s, call, "cvMainID", cv -> cv.addProperty("cvType", call.param("cvType"))));
+
+        // WebService.UpDateOpenSet: the CV or the name hidden ("1")
+        soap.on(Soap.GEN_B, "UpdateIsCvHidden", call -> cvChange(s, call, "cvMainID", cv -> cv.addProperty("isCvHidden", call.param("isHidden"))));
+        soap.on(Soap.GEN_B, "UpdateIsNameHidden", call -> cvChange(s, call, "cvMainID", cv -> cv.addProperty("isNameHidden", call.param("isHidden"))));
+
+        // WebService.UpdateCvSpeciality (UpdateSpeciality): 1
+        soap.on(Soap.GEN_B, "UpdateSpeciality", call -> cvChange(s, call, "ID", cv -> cv.addProperty("speciality", call.param("speciality"))));
+
+        // WebService.CvRefresh (UpdateCvRefreshDateNew): refreshed now, with the career status (1)
+        soap.on(Soap.GEN_B, "UpdateCvRefreshDateNew", call -> cvChange(s, call, "ID", cv -> {
+            cv.addProperty("refreshDate", Store.now());
+            if (!"0".equals(call.param("dcCareerStatusID")) && !call.param("dcCareerStatusID").isEmpty()) {
+                s.personalUser(call.param("paMainID")).addProperty("dcCareerStatus", call.param("dcCareerStatusID"));
+            }
+        }));
+
+        // WebService.SaveJobIntention (UpdateJobIntentionNew): kept on the CV ("1")
+        soap.on(Soap.GEN_B, "UpdateJobIntentionNew", call -> cvChange(s, call, "cvMainID", cv -> {
+            cv.addProperty("workYearsId", call.param("relatedWorkYears"));
+            cv.addProperty("employType", call.param("employType"));
+            cv.addProperty("salaryId", call.param("dcSalaryID"));
+            cv.addProperty("jobTypeId", call.param("jobType"));
+            cv.addProperty("jobPlaceId", call.param("jobPlace"));
+            cv.addProperty("isNegotiable", call.param("isNegotiable"));
+            if (!"0".equals(call.param("dcCareerStatusID")) && !call.param("dcCareerStatusID").isEmpty()) {
+                s.personalUser(call.param("paMainID")).addProperty("dcCareerStatus", call.param("dcCareerStatusID"));
+            }
+        }));
+
+        // WebService.SavePaData (UpdatePaMain): the job seeker's base information ("1")
+        soap.on(Soap.GEN_B, "UpdatePaMain", call -> cvChange(s, call, "cvMainID", cv -> {
+            JsonObject u = s.personalUser(call.param("paMainID"));
+            u.addProperty("name", call.param("name"));
+            u.addProperty("gender", call.param("gender"));
+            u.addProperty("birthDay", call.param("birthDay"));
+            u.addProperty("livePlace", call.param("livePlace"));
+            u.addProperty("accountPlace", call.param("accountPlace"));
+            u.addProperty("growPlace", call.param("growPlace"));
+            u.addProperty("mobile", call.param("mobile"));
+        }));
+
+        // WebService.SaveCvEducation (UpdateEducation): a new (iD 0) or changed education of the CV ("1")
+        soap.on(Soap.GEN_B, "UpdateEducation", call -> cvPart(s, call, "cvEducations", "graduateCollage", "graduation",
+                "dcMajorID", "majorName", "degree", "eduType", "details"));
+
+        // WebService.SaveCvExperience (UpdateExperience)
+        soap.on(Soap.GEN_B, "UpdateExperience", call -> cvPart(s, call, "cvExperiences", "companyName", "dcIndustryID",
+                "dcCompanySizeID", "jobName", "dcJobtypeID", "beginDate", "endDate", "subNodeNum", "description"));
+
+        // WebService.DeleteCvEdu / DeleteCvExp: "1"; "0" = not the job seeker's
+        soap.on(Soap.GEN_B, "DeleteEducation", call -> deletePart(s, call, "cvEducations"));
+        soap.on(Soap.GEN_B, "DeleteExperience", call -> deletePart(s, call, "cvExperiences"));
+
+        // WebService.GetCvInfo: Table1 the CV, paData the job seeker, Table2 educations, Table3
+        // experiences, Table4 the job intention; parts only where cvLevel marks them filled
+        soap.on(Soap.GEN_B, "GetCvInfo", call -> {
+            JsonObject cv = ownCv(s, call, "cvMainID");
+            if (cv == null) {
+                return Soap.dataSet(new ArrayList<>());
+            }
+            JsonObject u = s.personalUser(call.param("paMainID"));
+            String id = Store.str(cv, "id");
+            List<Map<String, Object>> pa = new ArrayList<>();
+            Map<String, Object> paRow = Soap.row("Name", Store.str(u, "name"), "Gender", Store.str(u, "gender"),
+                    "BirthDay", Store.str(u, "birthDay"), "LivePlace", Store.str(u, "livePlace"),
+                    "LiveRegion", PersonalResumeHandler.placeNames(s, Store.str(u, "livePlace")),
+                    "AccountPlace", Store.str(u, "accountPlace"), "AccountRegion", PersonalResumeHandler.placeNames(s, Store.str(u, "accountPlace")),
+                    "GrowPlace", Store.str(u, "growPlace"), "GrowRegion", PersonalResumeHandler.placeNames(s, Store.str(u, "growPlace")),
+                    "Mobile", Store.str(u, "mobile"), "Email", Store.str(u, "email"), "dcCareerStatus1", Store.str(u, "dcCareerStatus"),
+                    "HasPhoto", "", "LastModifyDate", Soap.dateTime(Store.now()));
+            if (!Store.str(u, "mobileVerifyDate").isEmpty()) {
+                paRow.put("MobileVerifyDate", Soap.dateTime(Store.str(u, "mobileVerifyDate")));
+            }
+            pa.add(paRow);
+            List<Map<String, Object>> edus = new ArrayList<>();
+            for (JsonObject e : s.where("cvEducations", e -> Store.str(e, "cvMainID").equals(id))) {
+                edus.add(Soap.row("ID", Store.str(e, "id"), "GraduateCollage", Store.str(e, "graduateCollage"),
+                        "Graduation", Store.str(e, "graduation"), "Degree", Store.str(e, "degree"),
+                        "Education", PersonalResumeHandler.value(s, "education", Store.str(e, "degree")),
+                        "EduType", Store.str(e, "eduType"), "EduTypeName", PersonalResumeHandler.value(s, "eduType", Store.str(e, "eduType")),
+                        "dcMajorID", Store.str(e, "dcMajorID"), "Major", PersonalResumeHandler.value(s, "major", Store.str(e, "dcMajorID")),
+                        "MajorName", Store.str(e, "majorName"), "Details", Store.str(e, "details")));
+            }
+            List<Map<String, Object>> exps = new ArrayList<>();
+            for (JsonObject e : s.where("cvExperiences", e -> Store.str(e, "cvMainID").equals(id))) {
+                exps.add(Soap.row("ID", Store.str(e, "id"), "CompanyName", Store.str(e, "companyName"),
+                        "dcIndustryID", Store.str(e, "dcIndustryID"), "Industry", PersonalResumeHandler.value(s, "industry", Store.str(e, "dcIndustryID")),
+                        "dcCompanySizeID", Store.str(e, "dcCompanySizeID"), "JobName", Store.str(e, "jobName"),
+                        "dcJobtypeID", Store.str(e, "dcJobtypeID"), "JobType", PersonalResumeHandler.value(s, "jobType", Store.str(e, "dcJobtypeID")),
+                        "BeginDate", Store.str(e, "beginDate"), "EndDate", Store.str(e, "endDate"),
+                        "SubNodeNum", Store.str(e, "subNodeNum"), "Description", Store.str(e, "description")));
+            }
+            String cvType = Store.str(cv, "cvType").isEmpty() ? "1" : Store.str(cv, "cvType");
+            List<Map<String, Object>> intention = new ArrayList<>();
+            if (!Store.str(cv, "jobTypeId").isEmpty()) {
+                intention.add(Soap.row("RelatedWorkYears", Store.str(cv, "workYearsId").isEmpty() ? "0" : Store.str(cv, "workYearsId"),
+                        "EmployType", Store.str(cv, "employType").isEmpty() ? "1" : Store.str(cv, "employType"),
+                        "dcSalaryID", Store.str(cv, "salaryId"), "Salary", PersonalResumeHandler.value(s, "cvSalary", Store.str(cv, "salaryId")),
+                        "IsNegotiable", String.valueOf("1".equals(Store.str(cv, "isNegotiable")) || "true".equals(Store.str(cv, "isNegotiable"))),
+                        "JobType", Store.str(cv, "jobTypeId"), "JobTypeName", names(s, "jobType", Store.str(cv, "jobTypeId")),
+                        "JobPlace", Store.str(cv, "jobPlaceId"), "JobPlaceName", PersonalResumeHandler.placeNames(s, Store.str(cv, "jobPlaceId")),
+                        "Industry", "", "IndustryName", ""));
+            }
+            return Soap.dataSet(Soap.table("Table1", List.of(Soap.row("ID", id, "Name", Store.str(cv, "name"),
+                            "cvLevel", cvLevel(s, cv), "cvType", cvType, "Speciality", Store.str(cv, "speciality")))),
+                    Soap.table("paData", pa), Soap.table("Table2", edus), Soap.table("Table3", exps), Soap.table("Table4", intention));
+        });
+    }
+
+    /** The job seeker's CVs. */
+    private static List<JsonObject> cvs(Store s, String paMainId) {
+        return s.where("cvs", cv -> Store.str(cv, "paMainId").equals(paMainId));
+    }
+
+    /** The CV named by the call's field when it is the calling job seeker's (code checked); else null. */
+    private static JsonObject ownCv(Store s, Soap.Call call, String field) {
+        if (!codeMatches(s, call.param("paMainID"), call.param("code"))) {
+            return null;
+        }
+        JsonObject cv = s.findById("cvs", call.param(field));
+        return cv != null && Store.str(cv, "paMainId").equals(call.param("paMainID")) ? cv : null;
+    }
+
+    /** Applies a change to the caller's CV: "1"; "-100" when the code or the CV is not the caller's. */
+    private static Soap.Answer cvChange(Store s, Soap.Call call, String field, java.util.function.Consumer<JsonObject> change) {
+        JsonObject cv = ownCv(s, call, field);
+        if (cv == null) {
+            return Soap.scalar("-100");
+        }
+        change.accept(cv);
+        return Soap.scalar("1");
+    }
+
+    /** Saves an education or experience row of the caller's CV from the call's fields (iD 0 = new). */
+    private static Soap.Answer cvPart(Store s, Soap.Call call, String table, String... fields) {
+        if (ownCv(s, call, "cvMainID") == null) {
+            return Soap.scalar("-100");
+        }
+        JsonObject row = "0".equals(call.param("iD")) || call.param("iD").isEmpty() ? new JsonObject() : s.findById(table, call.param("iD"));
+        if (row == null || (row.has("cvMainID") && !Store.str(row, "cvMainID").equals(call.param("cvMainID")))) {
+            return Soap.scalar("-100");
+        }
+        row.addProperty("cvMainID", call.param("cvMainID"));
+        for (String f : fields) {
+            row.addProperty(f, call.param(f));
+        }
+        s.save(table, row);
+        return Soap.scalar("1");
+    }
+
+    private static Soap.Answer deletePart(Store s, Soap.Call call, String table) {
+        JsonObject row = s.findById(table, call.param("iD"));
+        if (!codeMatches(s, call.param("paMainID"), call.param("code"))) {
+            return Soap.scalar("-100");
+        }
+        JsonObject cv = row == null ? null : s.findById("cvs", Store.str(row, "cvMainID"));
+        if (cv == null || !Store.str(cv, "paMainId").equals(call.param("paMainID"))) {
+            return Soap.scalar("0");
+        }
+        s.delete(table, call.param("iD"));
+        return Soap.scalar("1");
+    }
+
+    /**
+     * Which parts of the CV are filled, one flag each: the CV, base information (name and birthday),
+     * education, work experience, speciality, job intention.
+     */
+    static String cvLevel(Store s, JsonObject cv) {
+        String id = Store.str(cv, "id");
+        JsonObject u = s.personalUser(Store.str(cv, "paMainId"));
+        return "1" + flag(!Store.str(u, "name").isEmpty() && !Store.str(u, "birthDay").isEmpty())
+                + flag(!s.where("cvEducations", e -> Store.str(e, "cvMainID").equals(id)).isEmpty())
+                + flag(!s.where("cvExperiences", e -> Store.str(e, "cvMainID").equals(id)).isEmpty())
+                + flag(!Store.str(cv, "speciality").isEmpty()) + flag(!Store.str(cv, "jobTypeId").isEmpty());
+    }
+
+    private static String flag(boolean filled) {
+        return filled ? "1" : "0";
+    }
+
+    /** The names of comma-separated dictionary ids, joined with "，". */
+    private static String names(Store s, String type, String ids) {
+        StringBuilder sb = new StringBuilder();
+        for (String id : ids.split(",")) {
+            String v = PersonalResumeHandler.value(s, type, id.trim());
+            if (!v.isEmpty()) {
+                sb.append(sb.length() == 0 ? "" : "，").append(v);
+            }
+        }
+        return sb.toString();
+    }
+
 
     /** A new job seeker account (paUsers row) created now. */
     private static JsonObject newUser(Store s, String userName, String email, String mobile, String password) {
