@@ -232,8 +232,8 @@ final class GenBAccountCvSoap {
                     rows.add(Soap.row("ID", Store.str(cv, "id"), "paMainID", Store.str(cv, "paMainId"), "cvLevel", level,
                             "Name", Store.str(cv, "name"), "RefreshDate", Soap.dateTime(Store.str(cv, "refreshDate")),
                             "VerifyResult", "1", "ViewNumber", Store.num(cv, "viewNumber", 0), "Valid", "true",
-                            "IscvHidden", String.valueOf("true".equals(Store.str(cv, "isCvHidden"))),
-                            "IsNameHidden", String.valueOf("true".equals(Store.str(cv, "isNameHidden"))),
+                            "IscvHidden", String.valueOf("1".equals(Store.str(cv, "isCvHidden"))),
+                            "IsNameHidden", String.valueOf("1".equals(Store.str(cv, "isNameHidden"))),
                             "CvScore", level.replace("0", "").length() * 85 / level.length(), "Mobile", Store.str(u, "mobile")));
                 }
             }
@@ -277,7 +277,7 @@ final class GenBAccountCvSoap {
         // WebService.UpdateCvType: "1"
         soap.on(Soap.GEN_B, "UpdateCvType", call -> cvChange(s, call, "cvMainID", cv -> cv.addProperty("cvType", call.param("cvType"))));
 
-        // WebService.UpDateOpenSet: the CV or the name hidden ("1")
+        // WebService.UpDateOpenSet: the CV or the name hidden (isHidden "1") or shown ("0"); "1"
         soap.on(Soap.GEN_B, "UpdateIsCvHidden", call -> cvChange(s, call, "cvMainID", cv -> cv.addProperty("isCvHidden", call.param("isHidden"))));
         soap.on(Soap.GEN_B, "UpdateIsNameHidden", call -> cvChange(s, call, "cvMainID", cv -> cv.addProperty("isNameHidden", call.param("isHidden"))));
 

@@ -1,0 +1,107 @@
+package com.zendaza.androidproject51rc.activity;
+
+import static com.zendaza.androidproject51rc.activity.AccountMangerActivityTest.genBLogin;
+import static com.zendaza.androidproject51rc.activity.AccountMangerActivityTest.waitClosed;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.zendaza.androidproject51rc.AppTestBase;
+import com.zendaza.androidproject51rc.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubserver.Store;
+
+/** Gen B CVs of the logged-in job seeker (issue 16, job 4); the seed CV is 5001 "我的简历". */
+public class MyCvActivityTest extends AppTestBase {
+
+    @Before
+    public void logIn() {
+        genBLogin();
+    }
+
+    private static List<JsonObject> cvs() {
+        return store().where("cvs", cv -> Store.str(cv, "paMainId").equals(PERSONAL_ID));
+    }
+
+    private static MyCvActivity myCvs() {
+        MyCvActivity screen = build(MyCvActivity.class, intent(MyCvActivity.class));
+        waitFor(() -> "我的简历".equals(text(screen, R.id.tv_items_mycv_cvname)), 5000);
+        return screen;
+    }
+
+    @Test
+    public void createsCv() {
+        MyCvActivity screen = myCvs();
+        click(screen, R.id.btn_mycv_create);
+        tapInDialog("有工作经历");
+        tapInDialog("确定");
+        Intent create = nextScreen(CvMainActivity.class);
+        assertTrue(create.getBooleanExtra("IsCreate", false));
+        CvMainActivity cvMain = open(create);
+        waitFor(() -> cvs().size() == 2, 5000);
+        JsonObject created = cvs().get(1);
+        assertEquals("未完成简历", Store.str(created, "name"));
+        assertEquals("1", Store.str(created, "cvType"));
+        assertTrue(!cvMain.isFinishing());
+    }
+
+    @Test
+    public void renamesCv() {
+        CvMainActivity screen = build(CvMainActivity.class, intent(CvMainActivity.class)
+                .putExtra("CvMainID", "5001").putExtra("CvName", "我的简历").putExtra("CvScore", "85"));
+        click(screen, R.id.btn_cvmain_editname);
+        type(screen, R.id.et_cvmain_cvname, "Android开发简历");
+        click(screen, R.id.btn_cvmain_editname);
+        waitFor(() -> "Android开发简历".equals(Store.str(store().findById("cvs", "5001"), "name")), 5000);
+    }
+
+    @Test
+    public void savesWorkAbility() {
+        CvWorkAbModifyActivity screen = build(CvWorkAbModifyActivity.class, intent(CvWorkAbModifyActivity.class)
+                .putExtra("CvId", "5001").putExtra("Special", ""));
+        type(screen, R.id.et_cv_modifyability, "熟悉Java与Kotlin，做过三款App。");
+        click(screen, R.id.btn_cvmodify_wkability);
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("熟悉Java与Kotlin，做过三款App。", Store.str(store().findById("cvs", "5001"), "speciality"));
+    }
+
+    @Test
+    public void refreshesCv() {
+        store().findById("cvs", "5001").addProperty("refreshDate", "2020-01-01 00:00:00");
+        MyCvActivity list = myCvs();
+        click(list, R.id.ll_mycv_refresh);
+        CvUpdateActivity screen = startedScreen(CvUpdateActivity.class);
+        click(screen, R.id.btn_cvupdate_update);
+        waitClosed(screen);
+        assertEquals("简历更新成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(Store.str(store().findById("cvs", "5001"), "refreshDate").compareTo("2020-01-01 00:00:00") > 0);
+    }
+
+    @Test
+    public void hidesCv() {
+        MyCvActivity screen = myCvs();
+        click(screen, R.id.tbtn_items_mycv_cvhid);
+        waitFor(() -> !Store.str(store().findById("cvs", "5001"), "isCvHidden").isEmpty(), 5000);
+        settle(200);
+        assertEquals(((android.widget.ToggleButton) screen.findViewById(R.id.tbtn_items_mycv_cvhid)).isChecked() ? "0" : "1",
+                Store.str(store().findById("cvs", "5001"), "isCvHidden"));
+    }
+
+    @Test
+    public void deletesCv() {
+        MyCvActivity screen = myCvs();
+        click(screen, R.id.ll_mycv_del);
+        assertTrue(dialogText().contains("确定要删除简历[我的简历]吗？"));
+        tapInDialog("确定");
+        waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(0, cvs().size());
+    }
+}
