@@ -354,17 +354,17 @@ final class GenBAccountCvSoap {
             for (JsonObject e : s.where("cvEducations", e -> Store.str(e, "cvMainID").equals(id))) {
                 edus.add(Soap.row("ID", Store.str(e, "id"), "GraduateCollage", Store.str(e, "graduateCollage"),
                         "Graduation", Store.str(e, "graduation"), "Degree", Store.str(e, "degree"),
-                        "Education", PersonalResumeHandler.value(s, "education", Store.str(e, "degree")),
-                        "EduType", Store.str(e, "eduType"), "EduTypeName", PersonalResumeHandler.value(s, "eduType", Store.str(e, "eduType")),
-                        "dcMajorID", Store.str(e, "dcMajorID"), "Major", PersonalResumeHandler.value(s, "major", Store.str(e, "dcMajorID")),
+                        "Education", name(s, "education", e, "degree", "degreeValue"),
+                        "EduType", Store.str(e, "eduType"), "EduTypeName", name(s, "eduType", e, "eduType", "eduTypeValue"),
+                        "dcMajorID", Store.str(e, "dcMajorID"), "Major", name(s, "major", e, "dcMajorID", "major"),
                         "MajorName", Store.str(e, "majorName"), "Details", Store.str(e, "details")));
             }
             List<Map<String, Object>> exps = new ArrayList<>();
             for (JsonObject e : s.where("cvExperiences", e -> Store.str(e, "cvMainID").equals(id))) {
                 exps.add(Soap.row("ID", Store.str(e, "id"), "CompanyName", Store.str(e, "companyName"),
-                        "dcIndustryID", Store.str(e, "dcIndustryID"), "Industry", PersonalResumeHandler.value(s, "industry", Store.str(e, "dcIndustryID")),
+                        "dcIndustryID", Store.str(e, "dcIndustryID"), "Industry", name(s, "industry", e, "dcIndustryID", "industry"),
                         "dcCompanySizeID", Store.str(e, "dcCompanySizeID"), "JobName", Store.str(e, "jobName"),
-                        "dcJobtypeID", Store.str(e, "dcJobtypeID"), "JobType", PersonalResumeHandler.value(s, "jobType", Store.str(e, "dcJobtypeID")),
+                        "dcJobtypeID", Store.str(e, "dcJobtypeID"), "JobType", name(s, "jobType", e, "dcJobtypeID", "jobType"),
                         "BeginDate", Store.str(e, "beginDate"), "EndDate", Store.str(e, "endDate"),
                         "SubNodeNum", Store.str(e, "subNodeNum"), "Description", Store.str(e, "description")));
             }
@@ -450,6 +450,12 @@ final class GenBAccountCvSoap {
                 + flag(!s.where("cvEducations", e -> Store.str(e, "cvMainID").equals(id)).isEmpty())
                 + flag(!s.where("cvExperiences", e -> Store.str(e, "cvMainID").equals(id)).isEmpty())
                 + flag(!Store.str(cv, "speciality").isEmpty()) + flag(!Store.str(cv, "jobTypeId").isEmpty());
+    }
+
+    /** The dictionary name of the row's id field, else the name the row keeps (seed rows carry theirs). */
+    private static String name(Store s, String type, JsonObject row, String idField, String nameField) {
+        String v = PersonalResumeHandler.value(s, type, Store.str(row, idField));
+        return v.isEmpty() ? Store.str(row, nameField) : v;
     }
 
     private static String flag(boolean filled) {

@@ -95,6 +95,24 @@ public class MyCvActivityTest extends AppTestBase {
                 Store.str(store().findById("cvs", "5001"), "isCvHidden"));
     }
 
+    /** The CV's education, edited from the CV screen (its edit button hands the row to PaEducationActivity). */
+    @Test
+    public void editsEducation() {
+        CvMainActivity cv = build(CvMainActivity.class, intent(CvMainActivity.class)
+                .putExtra("CvMainID", "5001").putExtra("CvName", "我的简历").putExtra("CvScore", "85"));
+        android.widget.LinearLayout edus = cv.findViewById(R.id.ll_cvmain_edumain);
+        waitFor(() -> edus.getChildCount() == 1, 5000);
+        edus.getChildAt(0).findViewById(R.id.btn_items_expedu_edit).performClick();
+        PaEducationActivity edit = startedScreen(PaEducationActivity.class);
+        assertEquals("山东大学", text(edit, R.id.edtTxt_paeducation_school));
+        type(edit, R.id.edtTxt_paeducation_school, "山东师范大学");
+        click(edit, R.id.btn_paeducation_save);
+        waitClosed(edit);
+        JsonObject edu = store().findById("cvEducations", "1");
+        assertEquals("山东师范大学", Store.str(edu, "graduateCollage"));
+        assertEquals("201807", Store.str(edu, "graduation"));
+    }
+
     @Test
     public void deletesCv() {
         MyCvActivity screen = myCvs();
