@@ -114,6 +114,16 @@ public class MyCvActivityTest extends AppTestBase {
     }
 
     @Test
+    public void previewsCv() {
+        MyCvActivity list = myCvs();
+        click(list, R.id.ll_mycv_preview);
+        CvPriviewActivity preview = startedScreen(CvPriviewActivity.class);
+        waitFor(() -> texts(preview.getWindow().getDecorView()).contains("山东大学"), 5000);
+        String shown = texts(preview.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("张三") && shown.contains("济南某软件公司") && shown.contains("Java/Android开发，熟悉Kotlin。"));
+    }
+
+    @Test
     public void deletesCv() {
         MyCvActivity screen = myCvs();
         click(screen, R.id.ll_mycv_del);
