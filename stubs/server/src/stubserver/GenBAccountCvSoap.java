@@ -29,6 +29,32 @@ final class GenBAccountCvSoap {
             return Soap.scalar(user == null ? "" : Store.str(user, "addDate") + "$" + Store.str(user, "name"));
         });
 
+        // The main screen's start: WebService.GetUpdateInfo (GetVersionInfo) from the versions table
+        soap.on(Soap.GEN_B, "GetVersionInfo", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonObject v : s.all("versions")) {
+                rows.add(Soap.row("Version", Store.str(v, "version"), "DownloadURL", Store.str(v, "downloadURL"),
+                        "IsMust", Store.str(v, "isMust"), "Description", Store.str(v, "description")));
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.InsertAppRunLog: kept ("1")
+        soap.on(Soap.GEN_B, "InsertAppRunLog", call -> {
+            JsonObject log = new JsonObject();
+            log.addProperty("deviceId", call.param("DeviceID"));
+            log.addProperty("accountId", call.param("AccountID"));
+            log.addProperty("addDate", Store.now());
+            s.save("appRunLogs", log);
+            return Soap.scalar("1");
+        });
+
+        // WebService.GetLaucherImage (GetLauncherPic): no launcher or index images are on offer
+        soap.on(Soap.GEN_B, "GetLauncherPic", call -> Soap.dataSet(new ArrayList<>()));
+
+        // WebService.GetSQLByVersion: no dictionary update ("")
+        soap.on(Soap.GEN_B, "GetSQLByVersion", call -> Soap.scalar(""));
+
         // WebService.Register (by e-mail): the new job seeker's id; -2 = e-mail already registered
         soap.on(Soap.GEN_B, "Register", call -> {
             String email = call.param("email");
