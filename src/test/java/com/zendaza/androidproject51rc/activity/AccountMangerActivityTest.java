@@ -89,6 +89,28 @@ public class AccountMangerActivityTest extends AppTestBase {
         assertTrue(screen.isFinishing());
     }
 
+    /** Registers by mobile: a wrong SMS code is refused, the code sent registers the account. */
+    @Test
+    public void registersByMobileCode() {
+        AccountMangerActivity screen = build(AccountMangerActivity.class, intent(AccountMangerActivity.class));
+        click(screen, R.id.tv_accountmanager_register);
+        click(screen, R.id.tv_register_tomobile);
+        type(screen, R.id.edtTxt_register_mobile, "13800000077");
+        click(screen, R.id.btn_register_code);
+        waitFor(() -> "短信发送成功，请注意接收".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        String sent = store().smsCode("13800000077");
+        type(screen, R.id.edtTxt_register_mobilecode, "000000".equals(sent) ? "111111" : "000000");
+        type(screen, R.id.edtTxt_register_mobilepwd1, "mo123456");
+        type(screen, R.id.edtTxt_register_mobilepwd2, "mo123456");
+        click(screen, R.id.btn_register_mobileconfirm);
+        waitFor(() -> dialogText().contains("验证码不正确！"), 5000);
+        tapInDialog("确认");
+        type(screen, R.id.edtTxt_register_mobilecode, sent);
+        click(screen, R.id.btn_register_mobileconfirm);
+        waitFor(() -> dialogText().contains("账号已经注册成功，立即创建简历？"), 5000);
+        assertTrue(Store.passwordMatches(store().findPersonalLogin("13800000077"), "mo123456"));
+    }
+
     @Test
     public void registeredEmailIsRefused() {
         AccountMangerActivity screen = build(AccountMangerActivity.class, intent(AccountMangerActivity.class));
