@@ -10,7 +10,9 @@ import java.util.Map;
  * Stand-in for the gen B SOAP service (Soap.GEN_B, base/WebService): the job seeker's account and
  * CV operations. Accounts are the paUsers rows. A login answers the job seeker's id; the app then
  * asks GetPaAddDate for "addDate$name" and keeps as its code the date's digits in the order
- * hour, year, minute, day, month ({@link #code}), which later calls send as "code".
+ * hour, year, minute, day, month ({@link #code}), which later calls send as "code". Finding the
+ * password, the run log, the profile (GetPaMainInfoByID) and a CV's open set are RootSoap's (gen A
+ * calls them too).
  */
 final class GenBAccountCvSoap {
     private GenBAccountCvSoap() {
@@ -37,16 +39,6 @@ final class GenBAccountCvSoap {
                         "IsMust", Store.str(v, "isMust"), "Description", Store.str(v, "description")));
             }
             return Soap.dataSet(rows);
-        });
-
-        // WebService.InsertAppRunLog: kept ("1")
-        soap.on(Soap.GEN_B, "InsertAppRunLog", call -> {
-            JsonObject log = new JsonObject();
-            log.addProperty("deviceId", call.param("DeviceID"));
-            log.addProperty("accountId", call.param("AccountID"));
-            log.addProperty("addDate", Store.now());
-            s.save("appRunLogs", log);
-            return Soap.scalar("1");
         });
 
         // WebService.GetLaucherImage (GetLauncherPic): no launcher or index images are on offer
@@ -102,45 +94,6 @@ final class GenBAccountCvSoap {
                 GenBAccountCvSoap.codeMatches(s, call.param("paMainID"), call.param("code")) ? "1" : "-100"));
         soap.on(Soap.GEN_B, "DeletePaIOSBind", call -> Soap.scalar(
                 GenBAccountCvSoap.codeMatches(s, call.param("paMainID"), call.param("code")) ? "1" : "-100"));
-
-        // WebService.GetPasswordCheckCode (paGetPassword): an activation code goes to the account's
-        // e-mail ("100:<log id>:<e-mail>") or mobile ("200:<log id>"); -1 = no such account
-        soap.on(Soap.GEN_B, "paGetPassword", call -> {
-            String name = call.param("username").isEmpty() ? call.param("mobile") : call.param("username");
-            JsonObject user = s.findPersonalLogin(name);
-            if (user == null) {
-                return Soap.scalar("-1");
-            }
-            boolean byMobile = !call.param("mobile").isEmpty() || Store.str(user, "email").isEmpty();
-            String code = byMobile ? s.sendSmsCode(Store.str(user, "mobile")) : s.sendEmailCode(Store.str(user, "email"));
-            JsonObject log = new JsonObject();
-            log.addProperty("paMainId", Store.str(user, "id"));
-            log.addProperty("activateCode", code);
-            log.addProperty("addDate", Store.now());
-            s.save("paPasswordLogs", log);
-            return Soap.scalar(byMobile ? "200:" + Store.str(log, "id") : "100:" + Store.str(log, "id") + ":" + Store.str(user, "email"));
-        });
-
-        // WebService.GetPasswordCheck (GetPasswordLog): the log row with its account and code
-        soap.on(Soap.GEN_B, "GetPasswordLog", call -> {
-            List<Map<String, Object>> rows = new ArrayList<>();
-            JsonObject log = s.findById("paPasswordLogs", call.param("UniqueId"));
-            JsonObject user = log == null ? null : s.personalUser(Store.str(log, "paMainId"));
-            if (user != null) {
-                rows.add(Soap.row("paMainID", Store.str(user, "id"), "UserName", Store.str(user, "userName"),
-                        "ActivateCode", Store.str(log, "activateCode"), "AddDate", Soap.dateTime(Store.str(log, "addDate"))));
-            }
-            return Soap.dataSet(rows);
-        });
-
-        // WebService.ResetPassword: 1; 0 = the code (from GetPaAddDate) does not match
-        soap.on(Soap.GEN_B, "ResetPassword", call -> {
-            if (!codeMatches(s, call.param("paMainID"), call.param("code")) || call.param("password").isEmpty()) {
-                return Soap.scalar("0");
-            }
-            s.personalUser(call.param("paMainID")).addProperty("password", call.param("password"));
-            return Soap.scalar("1");
-        });
 
         // WebService.UpdatePaPassword (UpdatePassword): 1; 0 = old password wrong, -100 = code
         soap.on(Soap.GEN_B, "UpdatePassword", call -> {
@@ -227,18 +180,6 @@ final class GenBAccountCvSoap {
 
     /** The job seeker's profile, CVs and their parts (cvs, cvEducations, cvExperiences rows). */
     private static void registerCv(Soap soap, Store s) {
-        // WebService.GetPaInfo (GetPaMainInfoByID)
-        soap.on(Soap.GEN_B, "GetPaMainInfoByID", call -> {
-            if (!codeMatches(s, call.param("paMainID"), call.param("code"))) {
-                return Soap.dataSet(new ArrayList<>());
-            }
-            JsonObject u = s.personalUser(call.param("paMainID"));
-            return Soap.dataSet(List.of(Soap.row("Name", Store.str(u, "name"), "UserName", Store.str(u, "userName"),
-                    "Mobile", Store.str(u, "mobile"), "MobileVerifyDate", Store.str(u, "mobileVerifyDate"),
-                    "dcCareerStatus", Store.str(u, "dcCareerStatus"), "Email", Store.str(u, "email"),
-                    "IsAppNotice", Store.str(u, "isAppNotice"), "IsEmailNotice", "false", "HasPhoto", "")));
-        });
-
         // WebService.UpdateCareerStatus: "1"
         soap.on(Soap.GEN_B, "UpdateCareerStatus", call -> {
             if (!codeMatches(s, call.param("paMainId"), call.param("code"))) {
@@ -302,10 +243,6 @@ final class GenBAccountCvSoap {
 
         // WebService.UpdateCvType: "1"
         soap.on(Soap.GEN_B, "UpdateCvType", call -> cvChange(s, call, "cvMainID", cv -> cv.addProperty("cvType", call.param("cvType"))));
-
-        // WebService.UpDateOpenSet: the CV or the name hidden (isHidden "1") or shown ("0"); "1"
-        soap.on(Soap.GEN_B, "UpdateIsCvHidden", call -> cvChange(s, call, "cvMainID", cv -> cv.addProperty("isCvHidden", call.param("isHidden"))));
-        soap.on(Soap.GEN_B, "UpdateIsNameHidden", call -> cvChange(s, call, "cvMainID", cv -> cv.addProperty("isNameHidden", call.param("isHidden"))));
 
         // WebService.UpdateCvSpeciality (UpdateSpeciality): 1
         soap.on(Soap.GEN_B, "UpdateSpeciality", call -> cvChange(s, call, "ID", cv -> cv.addProperty("speciality", call.param("speciality"))));
