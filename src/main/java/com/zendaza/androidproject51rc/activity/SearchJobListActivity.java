@@ -33,10 +33,10 @@ import android.widget.Toast;
 
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.base.BaseActivity;
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 import com.zendaza.androidproject51rc.base.WebService;
 import com.zendaza.androidproject51rc.bean.CvList;
-import com.zendaza.androidproject51rc.bean.Dictionary;
+import com.zendaza.androidproject51rc.dao.Dictionary;
 import com.zendaza.androidproject51rc.bean.Industry;
 import com.zendaza.androidproject51rc.bean.JobList;
 import com.zendaza.androidproject51rc.bean.JobSearchCondition;

@@ -20,7 +20,7 @@ import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.activity.AccountMangerActivity;
 import com.zendaza.androidproject51rc.activity.CpInfoActivity;
 import com.zendaza.androidproject51rc.activity.MapLocationActivity;
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 import com.zendaza.androidproject51rc.base.WebService;
 import com.zendaza.androidproject51rc.bean.CompanyMain;
 import com.zendaza.androidproject51rc.widget.LoadingProgressDialog;

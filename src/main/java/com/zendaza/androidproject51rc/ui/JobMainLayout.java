@@ -30,7 +30,7 @@ import com.zendaza.androidproject51rc.activity.CpMainActivity;
 import com.zendaza.androidproject51rc.activity.JobMainActivity;
 import com.zendaza.androidproject51rc.activity.MapLocationActivity;
 import com.zendaza.androidproject51rc.activity.MyCvActivity;
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 import com.zendaza.androidproject51rc.base.WebService;
 import com.zendaza.androidproject51rc.bean.CvList;
 import com.zendaza.androidproject51rc.bean.JobList;

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.activity.JobNewsKeyActivity;
-import com.zendaza.androidproject51rc.base.Common;
-import com.zendaza.androidproject51rc.bean.Dictionary;
+import com.zendaza.androidproject51rc.utils.Common;
+import com.zendaza.androidproject51rc.dao.Dictionary;
 import com.zendaza.androidproject51rc.dao.DictionaryManager;
 import com.zendaza.androidproject51rc.widget.FlowLayout;
 import com.zendaza.androidproject51rc.widget.ScrollerContainer;
@@ -52,7 +52,7 @@ public class MainJobNewsLayout extends FrameLayout {
 
 	private LinearLayout ll_jobnews_newstype_tab;
 
-	private ArrayList<com.zendaza.androidproject51rc.bean.Dictionary> list_newstype;
+	private ArrayList<com.zendaza.androidproject51rc.dao.Dictionary> list_newstype;
 
 	public MainJobNewsLayout(Context context) {
 
