@@ -3,20 +3,33 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the gen B SOAP services' jobs, companies and chat operations (Soap.GEN_B) and the
  * chat service (Soap.CHAT, WebService.SendMessage). Chat messages between a CV (cvs) and a company
  * account (caUsers) are the rows of chatOnlineMessages: cvMainId, caMainId, chatOnlineId,
  * senderType (1 = the job seeker), message, addDate, isViewed.
+ * <p>
+ * Jobs and companies are the jobs and companies rows; an application is a jobApplies row (deleted
+ * marks it moved to the recycle bin), a follow an attentions row (attentionType 1 = company,
+ * 2 = job), a favourite a jobFavourites row, a company remark a cpComments row, an interview
+ * experience a cpInterviews row; news are the genbNews rows. Salaries are computed from the jobs'
+ * salary texts ("8000-12000元/月": the mean of the bounds).
  */
 final class GenBJobsChatSoap {
     private GenBJobsChatSoap() {
     }
 
     static void register(Soap soap, Store s) {
+        registerJobs(soap, s);
+        registerMore(soap, s);
         // WebService.SendMessage (clientType 2 = the app, chatType 1 = job seeker to company): the new
         // message's id, 0 when the CV or the company account does not exist
         soap.on(Soap.CHAT, "SendMessage", call -> {
@@ -53,6 +66,465 @@ final class GenBJobsChatSoap {
                         "SenderType", Store.str(m, "senderType"), "AddDate", Soap.dateTime(Store.str(m, "addDate"))));
             }
             return Soap.dataSet(rows);
+        });
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    private static final Pattern MONTHLY = Pattern.compile("(\\d+)-(\\d+)元/月");
+
+    /** Whether the id (a dictionary id) lies in one of the comma-separated ids (prefixes); "" = any. */
+    static boolean within(String id, String ids) {
+        if (ids == null || ids.trim().isEmpty() || "0".equals(ids.trim())) {
+            return true;
+        }
+        for (String one : ids.split(",")) {
+            if (!one.trim().isEmpty() && id.startsWith(one.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static String companyName(Store s, JsonObject job) {
+        return Store.str(s.company(Store.str(job, "cpMainId")), "name");
+    }
+
+    /** A job as the job list rows carry it (search, recommendations, company jobs). */
+    static Map<String, Object> jobRow(Store s, JsonObject j) {
+        JsonObject cp = s.company(Store.str(j, "cpMainId"));
+        int jobNumber = s.where("jobs", r -> Store.str(r, "cpMainId").equals(Store.str(j, "cpMainId"))).size();
+        return Soap.row("ID", Store.str(j, "id"), "JobName", Store.str(j, "name"), "Name", Store.str(j, "name"),
+                "cpName", Store.str(cp, "name"), "cpMainID", Store.str(j, "cpMainId"), "caMainID", Store.str(j, "caMainId"),
+                "JobNumber", jobNumber, "RefreshDate", Soap.dateTime(Store.str(j, "refreshDate")),
+                "dcRegionID", Store.str(j, "regionId"), "dcSalaryID", Store.str(j, "minSalaryId"),
+                "dcEducationID", Store.str(j, "educationId"), "IsOnline", Store.str(j, "isOnline"),
+                "HasLicence", String.valueOf(Store.num(cp, "realName", 0) > 0), "IsTop", "0",
+                "lat", Store.str(j, "lat"), "lng", Store.str(j, "lng"));
+    }
+
+    /** A job's monthly salary (mean of the bounds), 0 when it is not a monthly range. */
+    static int salary(JsonObject job) {
+        Matcher m = MONTHLY.matcher(Store.str(job, "salary"));
+        return m.find() ? (Integer.parseInt(m.group(1)) + Integer.parseInt(m.group(2))) / 2 : 0;
+    }
+
+    static int average(List<JsonObject> jobs, Predicate<JsonObject> filter) {
+        int sum = 0, n = 0;
+        for (JsonObject j : jobs) {
+            int v = salary(j);
+            if (v > 0 && filter.test(j)) {
+                sum += v;
+                n++;
+            }
+        }
+        return n == 0 ? 0 : sum / n;
+    }
+
+    static boolean loggedIn(Store s, Soap.Call call) {
+        return GenBAccountCvSoap.codeMatches(s, call.param("paMainID"), call.param("code"));
+    }
+
+    static void registerJobs(Soap soap, Store s) {
+        // WebService.GetJobSearchList: the valid jobs whose name or company contains keyWord, in the
+        // regions, job types and industries asked for (comma-separated dictionary ids), 30 a page
+        soap.on(Soap.GEN_B, "GetJobListBySearch", call -> {
+            String key = call.param("keyWord").trim();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonObject j : s.where("jobs", j -> "true".equals(Store.str(j, "valid"))
+                    && (key.isEmpty() || Store.str(j, "name").contains(key) || companyName(s, j).contains(key))
+                    && within(Store.str(j, "regionId"), call.param("workPlace"))
+                    && within(Store.str(j, "jobTypeId"), call.param("jobType"))
+                    && within(Store.str(s.company(Store.str(j, "cpMainId")), "industryId"), call.param("industry")))) {
+                rows.add(jobRow(s, j));
+            }
+            int page = (int) Math.max(1, Store.num(call.param("pageNumber"), 1));
+            return Soap.dataSet(rows.subList(Math.min(rows.size(), (page - 1) * 30), Math.min(rows.size(), page * 30)));
+        });
+
+        // WebService.GetJobMain: the job with its company and contact; IsAttention = followed by paMainID
+        soap.on(Soap.GEN_B, "GetJobInfoNoContect", call -> {
+            JsonObject j = s.findById("jobs", call.param("JobID"));
+            if (j == null) {
+                return Soap.dataSet(new ArrayList<>());
+            }
+            JsonObject cp = s.company(Store.str(j, "cpMainId"));
+            JsonObject ca = s.companyAccount(Store.str(j, "caMainId"));
+            boolean followed = !s.where("attentions", a -> Store.str(a, "paMainId").equals(call.param("paMainID"))
+                    && "2".equals(Store.str(a, "attentionType")) && Store.str(a, "targetId").equals(Store.str(j, "id"))).isEmpty();
+            Map<String, Object> row = Soap.row("ID", Store.str(j, "id"), "Name", Store.str(j, "name"),
+                    "JobRegion", Store.str(j, "city") + Store.str(j, "region"), "JobType", Store.str(j, "jobType"),
+                    "Demand", Store.str(j, "demand"), "Responsibility", Store.str(j, "responsibility"),
+                    "Education", Store.str(j, "degree"), "EmployType", Store.str(j, "employTypeValue"),
+                    "NeedNumber", Store.str(j, "needNumberValue"), "Salary", Store.str(j, "salary"),
+                    "Experience", Store.str(j, "experience"), "MinAge", "99", "MaxAge", "99",
+                    "cpMainID", Store.str(j, "cpMainId"), "cpName", Store.str(cp, "name"),
+                    "RefreshDate", Soap.dateTime(Store.str(j, "refreshDate")), "IssueEnd", "2030-12-31T23:59:00+08:00",
+                    "caMainID", Store.str(j, "caMainId"), "caName", Store.str(ca, "name"), "caTitle", Store.str(ca, "title"),
+                    "caDept", Store.str(ca, "dept"), "lat", Store.str(j, "lat"), "lng", Store.str(j, "lng"),
+                    "IsOnline", Store.str(j, "isOnline"), "HasLicence", String.valueOf(Store.num(cp, "realName", 0) > 0),
+                    "IsAttention", followed ? "1" : "0");
+            List<String> welfare = Arrays.asList(Store.str(j, "welfareIds").split(","));
+            for (int i = 1; i < 19; i++) {
+                row.put("Welfare" + i, welfare.contains(String.valueOf(i)) ? "1" : "0");
+            }
+            return Soap.dataSet(List.of(row));
+        });
+
+        // WebService.GetPiPeiDu: how well the CV fits the job, in percent (job type, region, education)
+        soap.on(Soap.GEN_B, "GetMatchByJobCv", call -> {
+            JsonObject j = s.findById("jobs", call.param("JobID"));
+            JsonObject cv = s.findById("cvs", call.param("CvMainID"));
+            if (j == null || cv == null) {
+                return Soap.scalar(0);
+            }
+            int match = 40;
+            if (Store.str(j, "jobTypeId").equals(Store.str(cv, "jobTypeId"))) {
+                match += 30;
+            }
+            if (Store.str(j, "regionId").startsWith(Store.str(cv, "jobPlaceId"))) {
+                match += 20;
+            }
+            if (Store.num(cv, "degreeId", 0) >= Store.num(j, "educationId", 0)) {
+                match += 10;
+            }
+            return Soap.scalar(match);
+        });
+
+        // WebService.GetPaOtherJobList: other valid jobs of the same job type
+        soap.on(Soap.GEN_B, "GetRecommendJobByJobID", call -> {
+            JsonObject j = s.findById("jobs", call.param("JobID"));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (j != null) {
+                String type = Store.str(j, "jobTypeId");
+                for (JsonObject o : s.where("jobs", o -> !Store.str(o, "id").equals(Store.str(j, "id"))
+                        && "true".equals(Store.str(o, "valid")) && Store.str(o, "jobTypeId").regionMatches(0, type, 0, 2))) {
+                    rows.add(jobRow(s, o));
+                }
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.GetCompanyJobList: the company's valid jobs
+        soap.on(Soap.GEN_B, "GetJobList", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonObject j : s.where("jobs", j -> Store.str(j, "cpMainId").equals(call.param("cpMainID")) && "true".equals(Store.str(j, "valid")))) {
+                rows.add(jobRow(s, j));
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.GetCompanyMain: the company; IsAttention = followed by paMainID
+        soap.on(Soap.GEN_B, "GetCpMainInfoAttention", call -> {
+            JsonObject cp = s.company(call.param("CpMainID"));
+            if (cp == null) {
+                return Soap.dataSet(new ArrayList<>());
+            }
+            boolean followed = !s.where("attentions", a -> Store.str(a, "paMainId").equals(call.param("paMainID"))
+                    && "1".equals(Store.str(a, "attentionType")) && Store.str(a, "targetId").equals(Store.str(cp, "id"))).isEmpty();
+            return Soap.dataSet(List.of(Soap.row("ID", Store.str(cp, "id"), "secondId", Store.str(cp, "id"),
+                    "Name", Store.str(cp, "name"), "RegionName", Store.str(cp, "region"),
+                    "Address", Store.str(cp, "address").replace(Store.str(cp, "region"), ""),
+                    "Brief", Store.str(cp, "brief"), "CompanyKind", Store.str(cp, "companyKind"),
+                    "CompanySize", Store.str(cp, "companySize"), "Industry", Store.str(cp, "industry"),
+                    "Lat", Store.str(cp, "lat"), "Lng", Store.str(cp, "lng"),
+                    "hasLincence", Store.num(cp, "realName", 0) > 0 ? "1" : "0", "IsAttention", followed ? "1" : "0")));
+        });
+
+        // WebService.GetApplyCvList: the job seeker's CVs to apply with
+        soap.on(Soap.GEN_B, "GetCvListByApply", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (loggedIn(s, call)) {
+                for (JsonObject cv : s.where("cvs", c -> Store.str(c, "paMainId").equals(call.param("paMainID")))) {
+                    rows.add(Soap.row("ID", Store.str(cv, "id"), "paMainID", Store.str(cv, "paMainId"),
+                            "cvLevel", Store.str(cv, "cvLevel"), "Name", Store.str(cv, "name"),
+                            "RefreshDate", Soap.dateTime(Store.str(cv, "refreshDate")), "VerifyResult", "1",
+                            "ViewNumber", Store.num(cv, "viewNumber", 0), "Valid", Store.str(cv, "valid")));
+                }
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.InsertJobApply (JobID: one or more comma-separated jobs): "<applied>&<already applied>";
+        // "-100" when the login code does not match
+        soap.on(Soap.GEN_B, "InsertJobApply", call -> {
+            if (!loggedIn(s, call) || s.findById("cvs", call.param("cvMainID")) == null) {
+                return Soap.scalar("-100");
+            }
+            int applied = 0, before = 0;
+            for (String id : call.param("JobID").split(",")) {
+                JsonObject j = s.findById("jobs", id.trim());
+                if (j == null) {
+                    continue;
+                }
+                if (!s.where("jobApplies", a -> Store.str(a, "paMainId").equals(call.param("paMainID"))
+                        && Store.str(a, "jobId").equals(Store.str(j, "id"))).isEmpty()) {
+                    before++;
+                    continue;
+                }
+                JsonObject a = new JsonObject();
+                a.addProperty("paMainId", call.param("paMainID"));
+                a.addProperty("cvMainId", call.param("cvMainID"));
+                a.addProperty("jobId", Store.str(j, "id"));
+                a.addProperty("cpMainId", Store.str(j, "cpMainId"));
+                a.addProperty("caMainId", Store.str(j, "caMainId"));
+                a.addProperty("reply", 0);
+                a.addProperty("addDate", Store.now());
+                s.save("jobApplies", a);
+                applied++;
+            }
+            return Soap.scalar(applied + "&" + before);
+        });
+
+        // WebService.InsertPaAttention (attentionType 1 = company, 2 = job): the new follow's id;
+        // 0 when already followed, -100 when the login code does not match
+        soap.on(Soap.GEN_B, "InsertPaAttention", call -> {
+            if (!loggedIn(s, call)) {
+                return Soap.scalar("-100");
+            }
+            if (!s.where("attentions", a -> Store.str(a, "paMainId").equals(call.param("paMainID"))
+                    && Store.str(a, "attentionType").equals(call.param("attentionType"))
+                    && Store.str(a, "targetId").equals(call.param("attentionID"))).isEmpty()) {
+                return Soap.scalar("0");
+            }
+            JsonObject a = new JsonObject();
+            a.addProperty("paMainId", call.param("paMainID"));
+            a.addProperty("attentionType", call.param("attentionType"));
+            a.addProperty("targetId", call.param("attentionID"));
+            a.addProperty("addDate", Store.now());
+            return Soap.scalar(Store.str(s.save("attentions", a), "id"));
+        });
+
+        // WebService.InsertJobFavourite: stores the favourite (the app reports success itself)
+        soap.on(Soap.GEN_B, "InsertPaFavorate", call -> {
+            if (!loggedIn(s, call)) {
+                return Soap.scalar("-100");
+            }
+            for (String id : call.param("jobID").split(",")) {
+                if (s.findById("jobs", id.trim()) != null && s.where("jobFavourites", f -> Store.str(f, "paMainId").equals(call.param("paMainID"))
+                        && Store.str(f, "jobId").equals(id.trim())).isEmpty()) {
+                    JsonObject f = new JsonObject();
+                    f.addProperty("paMainId", call.param("paMainID"));
+                    f.addProperty("jobId", id.trim());
+                    f.addProperty("addDate", Store.now());
+                    s.save("jobFavourites", f);
+                }
+            }
+            return Soap.scalar("1");
+        });
+
+        // WebService.GetJobApplyList: the job seeker's applications (not in the recycle bin), newest first
+        soap.on(Soap.GEN_B, "GetExJobApply", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (loggedIn(s, call)) {
+                List<JsonObject> applies = s.where("jobApplies", a -> Store.str(a, "paMainId").equals(call.param("paMainID"))
+                        && !"true".equals(Store.str(a, "deleted")));
+                applies.sort(Comparator.comparing((JsonObject a) -> Store.str(a, "addDate")).reversed());
+                for (JsonObject a : applies) {
+                    rows.add(applyRow(s, a, applies.size()));
+                }
+            }
+            return Soap.dataSet(rows);
+        });
+    }
+
+    /** An application as the applied-job lists read it. */
+    static Map<String, Object> applyRow(Store s, JsonObject a, int count) {
+        JsonObject j = s.findById("jobs", Store.str(a, "jobId"));
+        return Soap.row("ID", Store.str(a, "id"), "AddDate", Soap.dateTime(Store.str(a, "addDate")),
+                "cpName", companyName(s, j), "IssueEND", "2030-12-31T23:59:00+08:00", "IssueEnd", "2030-12-31T23:59:00+08:00",
+                "JobID", Store.str(a, "jobId"), "JobName", Store.str(j, "name"), "caMainID", Store.str(a, "caMainId"),
+                "cpID", Store.str(a, "cpMainId"), "cnt", count, "Reply", Store.str(a, "reply"),
+                "ViewDate", Store.str(a, "viewDate").isEmpty() ? null : Soap.dateTime(Store.str(a, "viewDate")),
+                "IsOnline", Store.str(j, "isOnline"), "matchPercent", "0");
+    }
+
+    /** A news row as the news lists read it (both spellings of the id and date columns). */
+    static Map<String, Object> newsRow(JsonObject n, int count) {
+        String date = Soap.dateTime(Store.str(n, "addDate"));
+        return Soap.row("ID", Store.str(n, "id"), "Id", Store.str(n, "id"), "Title", Store.str(n, "title"),
+                "Author", Store.str(n, "author"), "RefreshDate", date, "RefReshDate", date,
+                "Content", Store.str(n, "content"), "cnt", count);
+    }
+
+    static Soap.Answer newsPage(List<JsonObject> news, Soap.Call call) {
+        news.sort(Comparator.comparing((JsonObject n) -> Store.str(n, "addDate")).reversed());
+        int size = (int) Math.max(1, Store.num(call.param("pageSize"), 30));
+        int page = (int) Math.max(1, Store.num(call.param("pageNum"), 1));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int i = (page - 1) * size; i < Math.min(news.size(), page * size); i++) {
+            rows.add(newsRow(news.get(i), news.size()));
+        }
+        return Soap.dataSet(rows);
+    }
+
+    /** Whether a news row belongs to the region asked for (its province or city; "" = all). */
+    static boolean newsIn(JsonObject n, String regionId) {
+        return regionId.isEmpty() || regionId.startsWith(Store.str(n, "regionId")) || Store.str(n, "regionId").startsWith(regionId);
+    }
+
+    static void registerMore(Soap soap, Store s) {
+        // WebService.GetOnlineChatList: one row per conversation (chats) of the job seeker, with the
+        // last message and the count of the company's unread ones
+        soap.on(Soap.GEN_B, "GetChatOnlineList", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (!loggedIn(s, call)) {
+                return Soap.dataSet(rows);
+            }
+            for (JsonObject c : s.where("chats", c -> Store.str(c, "paMainId").equals(call.param("paMainID")))) {
+                JsonObject ca = s.companyAccount(Store.str(c, "caMainId"));
+                List<JsonObject> msgs = s.where("chatOnlineMessages", m -> Store.str(m, "cvMainId").equals(Store.str(c, "cvMainId"))
+                        && Store.str(m, "caMainId").equals(Store.str(c, "caMainId")));
+                JsonObject last = msgs.isEmpty() ? null : msgs.get(msgs.size() - 1);
+                long unread = msgs.stream().filter(m -> "2".equals(Store.str(m, "senderType")) && !"true".equals(Store.str(m, "isViewed"))).count();
+                rows.add(Soap.row("CaMainID", Store.str(c, "caMainId"), "caName", Store.str(ca, "name"),
+                        "Name", Store.str(s.company(Store.str(ca, "cpMainID")), "name"), "cpMainID", Store.str(ca, "cpMainID"),
+                        "CvMainID", Store.str(c, "cvMainId"), "Message", last == null ? "" : Store.str(last, "message"),
+                        "NoViewedNum", unread, "OnlineStatus", "0",
+                        "SendDate", Store.str(last == null ? c : last, "addDate")));
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.GetJobNewsList: news whose title, text or tags contain the keyword
+        soap.on(Soap.GEN_B, "GetNewsListByKeyWordSearch", call -> {
+            String key = call.param("strKeyword").trim();
+            return newsPage(s.where("genbNews", n -> newsIn(n, call.param("dcRegionID")) && (key.isEmpty()
+                    || Store.str(n, "title").contains(key) || Store.str(n, "content").contains(key) || Store.str(n, "tag").contains(key))), call);
+        });
+
+        // WebService.GetJobNewsListByType: the news of one type (dcNewsType of the dictionary)
+        soap.on(Soap.GEN_B, "GetNewsListByNewsType", call -> newsPage(s.where("genbNews",
+                n -> newsIn(n, call.param("dcRegionID")) && Store.str(n, "newsType").equals(call.param("newsType"))), call));
+
+        // WebService.GetGovNewsList: the exam news (type 4) of the province
+        soap.on(Soap.GEN_B, "GetGovNewsListByRegion", call -> newsPage(s.where("genbNews",
+                n -> newsIn(n, call.param("dcProvinceID")) && "4".equals(Store.str(n, "newsType"))), call));
+
+        // WebService.GetNewsMain: one news item; each read counts a view
+        soap.on(Soap.GEN_B, "GetNewsContentByID", call -> {
+            JsonObject n = s.findById("genbNews", call.param("strNewsID"));
+            if (n == null) {
+                return Soap.dataSet(new ArrayList<>());
+            }
+            n.addProperty("viewNumber", Store.num(n, "viewNumber", 0) + 1);
+            return Soap.dataSet(List.of(Soap.row("title", Store.str(n, "title"), "author", Store.str(n, "author"),
+                    "refreshdate", Store.str(n, "addDate"), "ViewNumber", Store.str(n, "viewNumber"),
+                    "Content", Store.str(n, "content"), "tag", Store.str(n, "tag"))));
+        });
+
+        // WebService.GetSalaryAnalysis: the mean monthly salary of the job type in the region, by
+        // experience (0 none … 4 ten years and more) and education (1 … 8), and of the region and job
+        // type alone (Parent1, Parent2); no row when no job of the pair has a monthly salary
+        soap.on(Soap.GEN_B, "GetSalaryAnalysis", call -> {
+            String region = call.param("regionID"), type = call.param("jobTypeID");
+            List<JsonObject> jobs = s.all("jobs");
+            Predicate<JsonObject> pair = j -> within(Store.str(j, "regionId"), region) && within(Store.str(j, "jobTypeId"), type);
+            int avg = average(jobs, pair);
+            if (avg == 0) {
+                return Soap.dataSet(new ArrayList<>());
+            }
+            Map<String, Object> row = Soap.row("AvgSalary", avg);
+            for (int e = 0; e < 5; e++) {
+                final int exp = e;
+                row.put("ExperienceSalary" + e, average(jobs, pair.and(j -> Math.min(4, Store.num(j, "experienceId", 0)) == exp)));
+            }
+            for (int e = 1; e < 9; e++) {
+                final int edu = e;
+                row.put("EducationSalary" + e, average(jobs, pair.and(j -> Store.num(j, "educationId", 0) == edu)));
+            }
+            row.put("Parent1", average(jobs, j -> within(Store.str(j, "regionId"), region)));
+            row.put("Parent2", average(jobs, j -> within(Store.str(j, "jobTypeId"), type)));
+            return Soap.dataSet(List.of(row));
+        });
+
+        // WebService.GetSalaryRankByRegionID: the mean salary of each city of the province, highest first
+        soap.on(Soap.GEN_B, "GetCitySalaryRankByReginID", call -> {
+            String province = call.param("regionID");
+            Map<String, int[]> byCity = new java.util.TreeMap<>();
+            for (JsonObject j : s.all("jobs")) {
+                String r = Store.str(j, "regionId");
+                if (salary(j) > 0 && r.startsWith(province) && r.length() >= province.length() + 2) {
+                    int[] t = byCity.computeIfAbsent(r.substring(0, province.length() + 2), k -> new int[2]);
+                    t[0] += salary(j);
+                    t[1]++;
+                }
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            byCity.forEach((city, t) -> rows.add(Soap.row("dcRegionID", city, "AvgSalary", t[0] / t[1])));
+            rows.sort(Comparator.comparing((Map<String, Object> r) -> (Integer) r.get("AvgSalary")).reversed());
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.GetCpRemarkByCpMainID: the company's remarks (Table) and its mean grade (TableScore)
+        soap.on(Soap.GEN_B, "GetCommentsByCpmainID", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            double sum = 0;
+            List<JsonObject> remarks = s.where("cpComments", c -> Store.str(c, "cpMainId").equals(call.param("cpMainID")));
+            for (JsonObject c : remarks) {
+                sum += Store.num(c, "gradeStar", 0);
+                rows.add(Soap.row("ID", Store.str(c, "id"), "CommentType", "1", "Title", Store.str(c, "title"),
+                        "AddDate", Store.str(c, "addDate"), "GradeStar", Store.str(c, "gradeStar"), "IP", "",
+                        "PraiseCount", Store.str(c, "praiseCount"), "Relation", Store.str(c, "relation"),
+                        "Remark1", Store.str(c, "remark1"), "Remark2", Store.str(c, "remark2"), "Remark3", "",
+                        "PaMainID", Store.str(c, "paMainId")));
+            }
+            if (rows.isEmpty()) {
+                return Soap.dataSet(rows);
+            }
+            return Soap.dataSet(Soap.table("Table", rows), Soap.table("TableScore",
+                    List.of(Soap.row("Score", String.format(java.util.Locale.ROOT, "%.1f", sum / remarks.size()), "ShowType", "1"))));
+        });
+
+        // WebService.InsertComments: the new remark's id
+        soap.on(Soap.GEN_B, "InsertComments", call -> {
+            if (s.company(call.param("cpmainID")) == null || s.personalUser(call.param("paMainID")) == null) {
+                return Soap.scalar("0");
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("cpMainId", call.param("cpmainID"));
+            c.addProperty("paMainId", call.param("paMainID"));
+            c.addProperty("relation", call.param("relation"));
+            c.addProperty("gradeStar", call.param("gradeStar"));
+            c.addProperty("remark1", call.param("remark1"));
+            c.addProperty("remark2", call.param("remark2"));
+            c.addProperty("title", call.param("title"));
+            c.addProperty("praiseCount", 0);
+            c.addProperty("addDate", Store.now());
+            return Soap.scalar(Store.str(s.save("cpComments", c), "id"));
+        });
+
+        // WebService.GetCpMianjingByCpMainID: the company's interview experiences (dtCpInterview)
+        soap.on(Soap.GEN_B, "GetInterViewByCpMainID", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonObject m : s.where("cpInterviews", m -> Store.str(m, "cpMainId").equals(call.param("cpMainID")))) {
+                rows.add(Soap.row("ID", Store.str(m, "id"), "CpmainID", Store.str(m, "cpMainId"), "PaMainID", Store.str(m, "paMainId"),
+                        "IP", "", "JobName", Store.str(m, "jobName"), "InterviewDate", Store.str(m, "interviewDate"),
+                        "InterViewResult", Store.str(m, "interViewResult"), "SalaryMonth", Store.str(m, "salaryMonth"),
+                        "InterViewExperience", Store.str(m, "interViewExperience"), "InterviewFeeling", Store.str(m, "interviewFeeling"),
+                        "Title", Store.str(m, "title"), "AddDate", Store.str(m, "addDate"), "InterviewType", "1",
+                        "PraiseCount", Store.str(m, "praiseCount")));
+            }
+            if (rows.isEmpty()) {
+                return Soap.dataSet(rows);
+            }
+            return Soap.dataSet(Soap.table("dtCpInterview", rows), Soap.table("dtSummary", List.of(Soap.row("ShowType", "1"))));
+        });
+
+        // WebService.InsertMianjing: the new interview experience's id
+        soap.on(Soap.GEN_B, "InsertInterView", call -> {
+            if (s.company(call.param("cpmainID")) == null || s.personalUser(call.param("paMainID")) == null) {
+                return Soap.scalar("0");
+            }
+            JsonObject m = new JsonObject();
+            m.addProperty("cpMainId", call.param("cpmainID"));
+            m.addProperty("paMainId", call.param("paMainID"));
+            for (String f : new String[]{"jobName", "interviewDate", "interViewResult", "salaryMonth", "interViewExperience", "interviewFeeling", "title"}) {
+                m.addProperty(f, call.param(f));
+            }
+            m.addProperty("praiseCount", 0);
+            m.addProperty("addDate", Store.now());
+            return Soap.scalar(Store.str(s.save("cpInterviews", m), "id"));
         });
     }
 }

@@ -835,7 +835,7 @@ public class FavouriteJobsLayout extends FrameLayout
 				iv_favouriteitem_hasdel.setVisibility(View.GONE);
 			}
 
-			if (favourite.getIsApply().equals("0"))
+			if (!favourite.getIsApply())
 			{
 				tv_favouriteitem_hasapply.setVisibility(View.GONE);
 			}

@@ -841,8 +841,8 @@ public class JobLookedLayout extends FrameLayout
 				iv_jobinviteitem_hasoutdate.setVisibility(View.GONE);
 			}
 			
-			// An applied flag of "0" hides the "applied" label.
-			if(favourite.getIsApply().equals("0"))
+			// An application not made (false) hides the "applied" label.
+			if(!favourite.getIsApply())
 			{
 				tv_jobinviteitem_hasapply.setVisibility(View.GONE);
 			}
