@@ -30,6 +30,8 @@ final class GenBJobsChatSoap {
     static void register(Soap soap, Store s) {
         registerJobs(soap, s);
         registerMore(soap, s);
+        registerApplications(soap, s);
+        registerCompanies(soap, s);
         // WebService.SendMessage (clientType 2 = the app, chatType 1 = job seeker to company): the new
         // message's id, 0 when the CV or the company account does not exist
         soap.on(Soap.CHAT, "SendMessage", call -> {
@@ -336,7 +338,8 @@ final class GenBJobsChatSoap {
                 "JobID", Store.str(a, "jobId"), "JobName", Store.str(j, "name"), "caMainID", Store.str(a, "caMainId"),
                 "cpID", Store.str(a, "cpMainId"), "cnt", count, "Reply", Store.str(a, "reply"),
                 "ViewDate", Store.str(a, "viewDate").isEmpty() ? null : Soap.dateTime(Store.str(a, "viewDate")),
-                "IsOnline", Store.str(j, "isOnline"), "matchPercent", "0");
+                "IsOnline", Store.str(j, "isOnline"), "matchPercent", "0",
+                "RemindDate", Store.str(a, "remindDate").isEmpty() ? null : Store.str(a, "remindDate"));
     }
 
     /** A news row as the news lists read it (both spellings of the id and date columns). */
@@ -526,5 +529,357 @@ final class GenBJobsChatSoap {
             m.addProperty("addDate", Store.now());
             return Soap.scalar(Store.str(s.save("cpInterviews", m), "id"));
         });
+    }
+
+    /** The applications of paMainID among the comma-separated ids. */
+    static List<JsonObject> applies(Store s, String paMainId, String ids) {
+        List<String> wanted = Arrays.asList(ids.replace(" ", "").split(","));
+        return s.where("jobApplies", a -> Store.str(a, "paMainId").equals(paMainId) && wanted.contains(Store.str(a, "id")));
+    }
+
+    /** A job row of the followed, favourite, viewed, recommended and invited lists. */
+    static Map<String, Object> listedJob(Store s, JsonObject j, String id, String addDate, String paMainId) {
+        boolean applied = !s.where("jobApplies", a -> Store.str(a, "paMainId").equals(paMainId)
+                && Store.str(a, "jobId").equals(Store.str(j, "id"))).isEmpty();
+        JsonObject cp = s.company(Store.str(j, "cpMainId"));
+        return Soap.row("ID", id, "JobID", Store.str(j, "id"), "JobName", Store.str(j, "name"),
+                "cpName", Store.str(cp, "name"), "CpName", Store.str(cp, "name"), "cpID", Store.str(j, "cpMainId"),
+                "cpMainID", Store.str(j, "cpMainId"), "CpMainiD", Store.str(j, "cpMainId"), "caMainID", Store.str(j, "caMainId"),
+                "AddDate", Soap.dateTime(addDate), "RefreshDate", Soap.dateTime(Store.str(j, "refreshDate")),
+                "dcSalaryID", Store.str(j, "minSalaryId"), "dcSalaryId", Store.str(j, "minSalaryId"), "SalaryName", Store.str(j, "salary"),
+                "dcRegionID", Store.str(j, "regionId"), "FullName", Store.str(j, "city") + Store.str(j, "region"),
+                "NeedNumber", Store.str(j, "needNumberValue"), "IsDelete", "true".equals(Store.str(j, "valid")) ? "0" : "1",
+                "isApply", applied ? "1" : "0", "ISApply", applied ? "1" : "0", "IsOnline", Store.str(j, "isOnline"),
+                "HasLicence", String.valueOf(Store.num(cp, "realName", 0) > 0), "IsAgent", "false",
+                "IssueDate", Soap.dateTime(Store.str(j, "issueDate")), "IssueEnd", "2030-12-31T23:59:00+08:00",
+                "IssueEND", "2030-12-31T23:59:00+08:00", "paMainID", paMainId, "matchPercent", "0");
+    }
+
+    static void registerApplications(Soap soap, Store s) {
+        // WebService.DeleteExJobApply: the applications (allIDs) go to the recycle bin; 1
+        soap.on(Soap.GEN_B, "DeleteExJobApplyBatch", call -> {
+            if (!loggedIn(s, call)) {
+                return Soap.scalar(-100);
+            }
+            for (JsonObject a : applies(s, call.param("paMainID"), call.param("allIDs"))) {
+                a.addProperty("deleted", true);
+            }
+            return Soap.scalar(1);
+        });
+
+        // WebService.GetExJobApplyDeleted: the recycle bin
+        soap.on(Soap.GEN_B, "GetExJobApplyDeleted", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (GenBAccountCvSoap.codeMatches(s, call.param("pamainID"), call.param("code"))) {
+                List<JsonObject> bin = s.where("jobApplies", a -> Store.str(a, "paMainId").equals(call.param("pamainID"))
+                        && "true".equals(Store.str(a, "deleted")));
+                for (JsonObject a : bin) {
+                    rows.add(applyRow(s, a, bin.size()));
+                }
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.DeleteExJobApplyByPaMainID: removes the applications (allID) from the recycle bin for good; 1
+        soap.on(Soap.GEN_B, "DeleteExJobApplyByPaMainID", call -> {
+            if (!GenBAccountCvSoap.codeMatches(s, call.param("pamainID"), call.param("code"))) {
+                return Soap.scalar(-100);
+            }
+            for (JsonObject a : applies(s, call.param("pamainID"), call.param("allID"))) {
+                if ("true".equals(Store.str(a, "deleted"))) {
+                    s.delete("jobApplies", Store.str(a, "id"));
+                }
+            }
+            return Soap.scalar(1);
+        });
+
+        // WebService.UpdateExJobApplyByPaMainID / UpdateExJobApplyByID: reminds the company of the application; 1
+        soap.on(Soap.GEN_B, "UpdateExJobApplyByPaMainID", call -> remind(s, call.param("paMainID"), call.param("code"), call.param("ids")));
+        soap.on(Soap.GEN_B, "UpdateExJobApplyByID", call -> remind(s, call.param("pamainID"), call.param("code"), call.param("id")));
+
+        // WebService.GetPaAttentionJobByPaMainID / GetPaAttentionCpByPaMainID: followed jobs (2) or companies (1)
+        soap.on(Soap.GEN_B, "GetPaAttentionByPaMainID", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (!loggedIn(s, call)) {
+                return Soap.dataSet(rows);
+            }
+            String pa = call.param("paMainID");
+            for (JsonObject a : s.where("attentions", a -> Store.str(a, "paMainId").equals(pa)
+                    && Store.str(a, "attentionType").equals(call.param("attentionType")))) {
+                if ("2".equals(call.param("attentionType"))) {
+                    JsonObject j = s.findById("jobs", Store.str(a, "targetId"));
+                    if (j != null) {
+                        rows.add(listedJob(s, j, Store.str(a, "id"), Store.str(a, "addDate"), pa));
+                    }
+                    continue;
+                }
+                JsonObject cp = s.company(Store.str(a, "targetId"));
+                if (cp == null) {
+                    continue;
+                }
+                String id = Store.str(cp, "id");
+                rows.add(Soap.row("ID", Store.str(a, "id"), "CpMainID", id, "cpMainID", id, "CpMainiD", id,
+                        "Name", Store.str(cp, "name"), "AddDate", Soap.dateTime(Store.str(a, "addDate")),
+                        "DcCompanyKindName", Store.str(cp, "companyKind"), "Description", Store.str(cp, "industry"),
+                        "environmentCount", "0",
+                        "commentCount", String.valueOf(s.where("cpComments", c -> Store.str(c, "cpMainId").equals(id)).size()),
+                        "interviewCount", String.valueOf(s.where("cpInterviews", c -> Store.str(c, "cpMainId").equals(id)).size())));
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.DeletePaAttentionByID: 1
+        soap.on(Soap.GEN_B, "DeletePaAttentionByID", call -> {
+            JsonObject a = s.findById("attentions", call.param("id"));
+            if (!loggedIn(s, call) || a == null || !Store.str(a, "paMainId").equals(call.param("paMainID"))) {
+                return Soap.scalar("0");
+            }
+            s.delete("attentions", call.param("id"));
+            return Soap.scalar("1");
+        });
+
+        // WebService.GetFavouriteJobList: the favourite jobs (jobFavourites)
+        soap.on(Soap.GEN_B, "GetPaFavorateListByPaMainID", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (loggedIn(s, call)) {
+                List<JsonObject> favs = s.where("jobFavourites", f -> Store.str(f, "paMainId").equals(call.param("paMainID")));
+                for (JsonObject f : favs) {
+                    Map<String, Object> row = listedJob(s, s.findById("jobs", Store.str(f, "jobId")), Store.str(f, "id"),
+                            Store.str(f, "addDate"), call.param("paMainID"));
+                    row.put("cnt", favs.size());
+                    rows.add(row);
+                }
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.DeletePaFavourite: 1
+        soap.on(Soap.GEN_B, "DeletePaFavorateBatch", call -> {
+            if (!loggedIn(s, call)) {
+                return Soap.scalar(-100);
+            }
+            List<String> ids = Arrays.asList(call.param("allIDs").replace(" ", "").split(","));
+            for (JsonObject f : s.where("jobFavourites", f -> Store.str(f, "paMainId").equals(call.param("paMainID")) && ids.contains(Store.str(f, "id")))) {
+                s.delete("jobFavourites", Store.str(f, "id"));
+            }
+            return Soap.scalar(1);
+        });
+
+        // WebService.GetPaJobViewList: the jobs the job seeker viewed (jobViewLogs)
+        soap.on(Soap.GEN_B, "GetPaJobViewList", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (loggedIn(s, call)) {
+                for (JsonObject v : s.where("jobViewLogs", v -> Store.str(v, "paMainId").equals(call.param("paMainID")))) {
+                    JsonObject j = s.findById("jobs", Store.str(v, "jobId"));
+                    if (j != null) {
+                        rows.add(listedJob(s, j, Store.str(v, "id"), Store.str(v, "viewDate"), call.param("paMainID")));
+                    }
+                }
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.GetRecommendJobList: valid jobs of the CV's job type, not yet applied for
+        soap.on(Soap.GEN_B, "GetRecommendJobListByCvID", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            JsonObject cv = s.findById("cvs", call.param("cvMainID"));
+            if (loggedIn(s, call) && cv != null) {
+                String type = Store.str(cv, "jobTypeId");
+                for (JsonObject j : s.where("jobs", j -> "true".equals(Store.str(j, "valid")) && Store.str(j, "jobTypeId").regionMatches(0, type, 0, 2))) {
+                    Map<String, Object> row = listedJob(s, j, Store.str(j, "id"), Store.str(j, "refreshDate"), call.param("paMainID"));
+                    if ("0".equals(row.get("isApply"))) {
+                        rows.add(row);
+                    }
+                }
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.GetJobInviteList: the companies' invitations to apply (invitations)
+        soap.on(Soap.GEN_B, "GetJobInvitationList", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (loggedIn(s, call)) {
+                for (JsonObject i : s.where("invitations", i -> Store.str(i, "paMainId").equals(call.param("paMainID")))) {
+                    JsonObject j = s.findById("jobs", Store.str(i, "jobId"));
+                    if (j != null) {
+                        Map<String, Object> row = listedJob(s, j, Store.str(i, "id"), Store.str(i, "addDate"), call.param("paMainID"));
+                        row.put("cvMainID", Store.str(i, "cvMainId"));
+                        row.put("cvName", Store.str(s.findById("cvs", Store.str(i, "cvMainId")), "name"));
+                        rows.add(row);
+                    }
+                }
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.DeleteJobInvitation (JobId: the invitation): 1
+        soap.on(Soap.GEN_B, "DeleteJobInvitation", call -> {
+            JsonObject i = s.findById("invitations", call.param("JobId"));
+            if (!loggedIn(s, call) || i == null || !Store.str(i, "paMainId").equals(call.param("paMainID"))) {
+                return Soap.scalar(0);
+            }
+            s.delete("invitations", call.param("JobId"));
+            return Soap.scalar(1);
+        });
+
+        // WebService.GetInterviewNotice: the interview notices (interviews)
+        soap.on(Soap.GEN_B, "GetPaInterviewListByID", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (loggedIn(s, call)) {
+                for (JsonObject i : s.where("interviews", i -> Store.str(i, "paMainId").equals(call.param("paMainID")))) {
+                    JsonObject j = s.findById("jobs", Store.str(i, "jobId"));
+                    String cpId = Store.str(i, "cpMainId");
+                    rows.add(Soap.row("ID", Store.str(i, "id"), "cpName", Store.str(s.company(cpId), "name"), "cpID", cpId,
+                            "cvName", Store.str(s.findById("cvs", Store.str(i, "cvMainId")), "name"),
+                            "InterViewPlace", Store.str(i, "interViewPlace"), "InterviewDate", Store.str(i, "interviewDate"),
+                            "Reply", Store.str(i, "reply"), "ReplyMessage", Store.str(i, "replyMessage"),
+                            "JobID", Store.str(i, "jobId"), "JobName", Store.str(j, "name"), "LinkMan", Store.str(i, "linkMan"),
+                            "Telephone", Store.str(i, "telephone"), "AddDate", Soap.dateTime(Store.str(i, "addDate")),
+                            "Remark", Store.str(i, "remark"), "dcRegionId", Store.str(j, "regionId"), "IsOnline", Store.str(j, "isOnline"),
+                            "isJobOver", "0", "isJobDelete", "False",
+                            "hasIntervierExp", s.where("cpInterviews", m -> Store.str(m, "cpMainId").equals(cpId)).isEmpty() ? "0" : "1"));
+                }
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.InterviewReply (reply 1 = will attend, 2 = will not): 1; 0 when the notice is not the job seeker's
+        soap.on(Soap.GEN_B, "ReplyInterview", call -> {
+            if (!loggedIn(s, call)) {
+                return Soap.scalar(-100);
+            }
+            JsonObject i = s.findById("interviews", call.param("id"));
+            if (i == null || !Store.str(i, "paMainId").equals(call.param("paMainID"))) {
+                return Soap.scalar(0);
+            }
+            i.addProperty("reply", call.param("reply"));
+            i.addProperty("replyMessage", call.param("message"));
+            return Soap.scalar(1);
+        });
+
+        // WebService.GetKeyWordsList: job names and companies starting with or containing the key, with their job counts
+        soap.on(Soap.GEN_B, "GetKeywordListByKey", call -> {
+            String key = call.param("strKey").trim();
+            Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+            for (JsonObject j : s.where("jobs", j -> "true".equals(Store.str(j, "valid")))) {
+                for (String word : new String[]{Store.str(j, "name"), companyName(s, j)}) {
+                    if (!key.isEmpty() && word.contains(key)) {
+                        counts.merge(word, 1, Integer::sum);
+                    }
+                }
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            counts.forEach((word, n) -> rows.add(Soap.row("KeyWord", word, "SearchResult", "约" + n + "个职位")));
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.GetCvViewLog: the companies that viewed the CV (cvViewLogs)
+        soap.on(Soap.GEN_B, "GetCvViewLog", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (loggedIn(s, call)) {
+                for (JsonObject v : s.where("cvViewLogs", v -> Store.str(v, "cvMainId").equals(call.param("cvMainID"))
+                        || (call.param("cvMainID").isEmpty() || "0".equals(call.param("cvMainID"))) && Store.str(v, "paMainId").equals(call.param("paMainID")))) {
+                    JsonObject cp = s.company(Store.str(v, "cpMainId"));
+                    rows.add(Soap.row("cpID", Store.str(cp, "id"), "cpName", Store.str(cp, "name"), "caName", Store.str(s.companyAccount(Store.str(v, "caMainId")), "name"),
+                            "Address", Store.str(cp, "address"), "cvName", Store.str(s.findById("cvs", Store.str(v, "cvMainId")), "name"),
+                            "HasLicence", String.valueOf(Store.num(cp, "realName", 0) > 0), "adddate", Store.str(v, "addDate"),
+                            "cvmainid", Store.str(v, "cvMainId"), "dcRegionId", Store.str(cp, "regionId")));
+                }
+            }
+            return Soap.dataSet(rows);
+        });
+    }
+
+    static Soap.Answer remind(Store s, String paMainId, String code, String ids) {
+        if (!GenBAccountCvSoap.codeMatches(s, paMainId, code)) {
+            return Soap.scalar("-100");
+        }
+        for (JsonObject a : applies(s, paMainId, ids)) {
+            a.addProperty("remindDate", Store.now());
+        }
+        return Soap.scalar("1");
+    }
+
+    static void registerCompanies(Soap soap, Store s) {
+        // WebService.GetCpmainByKeyWord (remark search): companies whose name contains the keyword
+        soap.on(Soap.GEN_B, "GetCpmainByKeyWord", call -> {
+            String key = call.param("keyWord").trim();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonObject cp : s.where("companies", c -> !key.isEmpty() && Store.str(c, "name").contains(key))) {
+                rows.add(Soap.row("ID", Store.str(cp, "id"), "Name", Store.str(cp, "name"), "SecondId", Store.str(cp, "id")));
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.GetCommentCpEnvironment: the company's environment photos (cpEnvironments)
+        soap.on(Soap.GEN_B, "GetCommentCpEnvironment", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonObject e : s.where("cpEnvironments", e -> Store.str(e, "cpMainId").equals(call.param("cpMainID")))) {
+                rows.add(Soap.row("ID", Store.str(e, "id"), "cpMainID", Store.str(e, "cpMainId"), "ImgType", "1",
+                        "ImgFile", s.url(Store.str(e, "fileUrl")),
+                        "Description", Store.str(e, "description"), "ClickNumber", Store.num(e, "clickNumber", 0)));
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.UpdateCommentPraiseByID (commentType 1 = remark, 2 = interview experience): the new count
+        soap.on(Soap.GEN_B, "UpdateCommentPraiseByID", call -> {
+            JsonObject c = s.findById("2".equals(call.param("commentType")) ? "cpInterviews" : "cpComments", call.param("id"));
+            if (c == null) {
+                return Soap.scalar("0");
+            }
+            c.addProperty("praiseCount", Store.num(c, "praiseCount", 0) + 1);
+            return Soap.scalar(Store.str(c, "praiseCount"));
+        });
+
+        // WebService.UpdatecpImgPraiseByID: the photo's new count
+        soap.on(Soap.GEN_B, "UpdatecpImgPraiseByID", call -> {
+            JsonObject e = s.findById("cpEnvironments", call.param("id"));
+            if (e == null) {
+                return Soap.scalar("0");
+            }
+            e.addProperty("clickNumber", Store.num(e, "clickNumber", 0) + 1);
+            return Soap.scalar(Store.str(e, "clickNumber"));
+        });
+
+        // WebService.GetJobSearchListByMapSearch: valid jobs within distance (metres) of lat/lng, nearest first
+        soap.on(Soap.GEN_B, "GetJobListByMapSearch", call -> {
+            double lat = Double.parseDouble(call.param("lat").isEmpty() ? "0" : call.param("lat"));
+            double lng = Double.parseDouble(call.param("lng").isEmpty() ? "0" : call.param("lng"));
+            double distance = Store.num(call.param("distance"), 5000);
+            List<JsonObject> near = s.where("jobs", j -> "true".equals(Store.str(j, "valid")) && !Store.str(j, "lat").isEmpty()
+                    && metres(lat, lng, j) <= distance && within(Store.str(j, "jobType"), "") && within(Store.str(j, "jobTypeId"), call.param("jobType")));
+            near.sort(Comparator.comparingDouble(j -> metres(lat, lng, j)));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonObject j : near) {
+                Map<String, Object> row = jobRow(s, j);
+                row.put("Lat", Store.str(j, "lat"));
+                row.put("Lng", Store.str(j, "lng"));
+                rows.add(row);
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.GetJobListByFinder: the jobs of the job seeker's subscription (the CV's job type and place)
+        soap.on(Soap.GEN_B, "GetJobListByJobFinderIDApp", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            JsonObject cv = s.defaultCv(call.param("paMainId"));
+            if (cv != null && GenBAccountCvSoap.codeMatches(s, call.param("paMainId"), call.param("code"))) {
+                for (JsonObject j : s.where("jobs", j -> "true".equals(Store.str(j, "valid"))
+                        && Store.str(j, "jobTypeId").regionMatches(0, Store.str(cv, "jobTypeId"), 0, 2)
+                        && Store.str(j, "regionId").startsWith(Store.str(cv, "jobPlaceId")))) {
+                    rows.add(jobRow(s, j));
+                }
+            }
+            return Soap.dataSet(rows);
+        });
+    }
+
+    /** Great-circle distance in metres from lat/lng to the job. */
+    static double metres(double lat, double lng, JsonObject job) {
+        double la = Math.toRadians(Double.parseDouble(Store.str(job, "lat"))), lo = Math.toRadians(Double.parseDouble(Store.str(job, "lng")));
+        double dLa = la - Math.toRadians(lat), dLo = lo - Math.toRadians(lng);
+        double h = Math.sin(dLa / 2) * Math.sin(dLa / 2) + Math.cos(Math.toRadians(lat)) * Math.cos(la) * Math.sin(dLo / 2) * Math.sin(dLo / 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 }
