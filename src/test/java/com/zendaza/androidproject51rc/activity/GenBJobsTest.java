@@ -139,4 +139,38 @@ public class GenBJobsTest extends AppTestBase {
         GovExeamDetailActivity article = startedScreen(GovExeamDetailActivity.class);
         waitFor(() -> text(article, R.id.tv_govjobnewsdetail_content).contains("一页为宜"), 8000);
     }
+
+    @Test
+    public void remarkAddedOnTheCompanyPageShowsInItsRemarks() {
+        AccountMangerActivityTest.genBLogin();
+        // AttentionCpLayout's remark count opens the company page on its remarks tab
+        CpMainActivity page = build(CpMainActivity.class, intent(CpMainActivity.class).putExtra("CompanyId", "2001")
+                .putExtra("CompanyName", "山东云帆信息技术有限公司").putExtra("SelectItem", 2));
+        settle(500);
+        click(page, R.id.tv_cpmainremark_addremark);
+        CpRemarkAddActivity add = startedScreen(CpRemarkAddActivity.class);
+        ((android.widget.RatingBar) add.findViewById(R.id.ratingbar_item_cpremark_score)).setRating(4);
+        type(add, R.id.et_cpremarkadd_content1, "团队氛围很好，同事之间互相帮助。");
+        type(add, R.id.et_cpremarkadd_content2, "加班偶尔会有，项目节奏比较紧张。");
+        type(add, R.id.et_cpremarkadd_summary, "值得推荐的软件公司");
+        click(add, R.id.btn_cpremarkadd_confirm);
+        toast("公司评价发布成功！感谢您提供的信息。");
+        assertTrue(add.isFinishing());
+        backTo(page);
+        waitRows(page.getWindow().getDecorView(), R.id.lv_cpmain_remark, "值得推荐的软件公司");
+    }
+
+    @Test
+    public void interviewNoticeIsAnsweredWithAttendance() {
+        AccountMangerActivityTest.genBLogin();
+        // the member centre opens the invitations screen with a plain intent (interview notices first)
+        CpInviteActivity screen = build(CpInviteActivity.class, intent(CpInviteActivity.class));
+        ListView list = screen.findViewById(R.id.lv_interviewnotice);
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_interviewnotice, "机械设计工程师");
+        View notice = row(list, "机械设计工程师");
+        type(notice, R.id.et_interview_answer, "准时到达");
+        notice.findViewById(R.id.btn_interviewitem_yes).performClick();
+        waitFor(() -> "1".equals(Store.str(store().findById("interviews", "7001"), "reply")), 8000);
+        assertEquals("准时到达", Store.str(store().findById("interviews", "7001"), "replyMessage"));
+    }
 }
