@@ -417,8 +417,9 @@ final class GenBJobsChatSoap {
         });
 
         // WebService.GetSalaryAnalysis: the mean monthly salary of the job type in the region, by
-        // experience (0 none … 4 ten years and more) and education (1 … 8), and of the region and job
-        // type alone (Parent1, Parent2); no row when no job of the pair has a monthly salary
+        // experience (0 none … 4 ten years and more) and education (1 … 8), and of the job
+        // type in the province (Parent1) and in the whole country (Parent2); no row when no job of the
+        // pair has a monthly salary
         soap.on(Soap.GEN_B, "GetSalaryAnalysis", call -> {
             String region = call.param("regionID"), type = call.param("jobTypeID");
             List<JsonObject> jobs = s.all("jobs");
@@ -436,7 +437,8 @@ final class GenBJobsChatSoap {
                 final int edu = e;
                 row.put("EducationSalary" + e, average(jobs, pair.and(j -> Store.num(j, "educationId", 0) == edu)));
             }
-            row.put("Parent1", average(jobs, j -> within(Store.str(j, "regionId"), region)));
+            String province = region.substring(0, Math.min(2, region.length()));
+            row.put("Parent1", average(jobs, j -> within(Store.str(j, "regionId"), province) && within(Store.str(j, "jobTypeId"), type)));
             row.put("Parent2", average(jobs, j -> within(Store.str(j, "jobTypeId"), type)));
             return Soap.dataSet(List.of(row));
         });

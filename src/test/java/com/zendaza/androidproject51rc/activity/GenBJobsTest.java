@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.ui.MainSalaryLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -172,5 +173,18 @@ public class GenBJobsTest extends AppTestBase {
         notice.findViewById(R.id.btn_interviewitem_yes).performClick();
         waitFor(() -> "1".equals(Store.str(store().findById("interviews", "7001"), "reply")), 8000);
         assertEquals("准时到达", Store.str(store().findById("interviews", "7001"), "replyMessage"));
+    }
+
+    @Test
+    public void salaryAnalysisOfTheSiteRegionThenAPickedProvince() {
+        // MainActivity's salary pane: shown with init(), a picked region handed on with setResultFromMain
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        MainSalaryLayout salary = new MainSalaryLayout(host);
+        host.setContentView(salary);
+        salary.init();
+        waitFor(() -> text(salary, R.id.tv_mainsalary_salaryall).equals("北京市职工平均月薪为：11500元"), 8000);
+        salary.setResultFromMain(MainSalaryLayout.RESULT_SALARY_REGION, "32");
+        salary.findViewById(R.id.btn_mainsalary_search).performClick();
+        waitFor(() -> text(salary, R.id.tv_mainsalary_salaryall).equals("山东省职工平均月薪为：8031元"), 8000);
     }
 }
