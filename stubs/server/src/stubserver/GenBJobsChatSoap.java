@@ -374,7 +374,7 @@ final class GenBJobsChatSoap {
             if (!loggedIn(s, call)) {
                 return Soap.dataSet(rows);
             }
-            for (JsonObject c : s.where("chats", c -> Store.str(c, "paMainId").equals(call.param("paMainID")))) {
+            for (JsonObject c : s.where("chats", c -> Store.str(c, "paMainId").equals(call.param("paMainID")) && !Store.str(c, "caMainId").isEmpty())) {
                 JsonObject ca = s.companyAccount(Store.str(c, "caMainId"));
                 List<JsonObject> msgs = s.where("chatOnlineMessages", m -> Store.str(m, "cvMainId").equals(Store.str(c, "cvMainId"))
                         && Store.str(m, "caMainId").equals(Store.str(c, "caMainId")));
@@ -469,7 +469,7 @@ final class GenBJobsChatSoap {
             for (JsonObject c : remarks) {
                 sum += Store.num(c, "gradeStar", 0);
                 rows.add(Soap.row("ID", Store.str(c, "id"), "CommentType", "1", "Title", Store.str(c, "title"),
-                        "AddDate", Store.str(c, "addDate"), "GradeStar", Store.str(c, "gradeStar"), "IP", "",
+                        "AddDate", Store.str(c, "addDate"), "GradeStar", Store.str(c, "gradeStar"), "IP", Store.str(c, "ip"),
                         "PraiseCount", Store.str(c, "praiseCount"), "Relation", Store.str(c, "relation"),
                         "Remark1", Store.str(c, "remark1"), "Remark2", Store.str(c, "remark2"), "Remark3", "",
                         "PaMainID", Store.str(c, "paMainId")));
@@ -495,6 +495,7 @@ final class GenBJobsChatSoap {
             c.addProperty("remark2", call.param("remark2"));
             c.addProperty("title", call.param("title"));
             c.addProperty("praiseCount", 0);
+            c.addProperty("ip", "127.0.0.1"); // the requests come from this machine
             c.addProperty("addDate", Store.now());
             return Soap.scalar(Store.str(s.save("cpComments", c), "id"));
         });
@@ -504,7 +505,7 @@ final class GenBJobsChatSoap {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (JsonObject m : s.where("cpInterviews", m -> Store.str(m, "cpMainId").equals(call.param("cpMainID")))) {
                 rows.add(Soap.row("ID", Store.str(m, "id"), "CpmainID", Store.str(m, "cpMainId"), "PaMainID", Store.str(m, "paMainId"),
-                        "IP", "", "JobName", Store.str(m, "jobName"), "InterviewDate", Store.str(m, "interviewDate"),
+                        "IP", Store.str(m, "ip"), "JobName", Store.str(m, "jobName"), "InterviewDate", Store.str(m, "interviewDate"),
                         "InterViewResult", Store.str(m, "interViewResult"), "SalaryMonth", Store.str(m, "salaryMonth"),
                         "InterViewExperience", Store.str(m, "interViewExperience"), "InterviewFeeling", Store.str(m, "interviewFeeling"),
                         "Title", Store.str(m, "title"), "AddDate", Store.str(m, "addDate"), "InterviewType", "1",
@@ -528,6 +529,7 @@ final class GenBJobsChatSoap {
                 m.addProperty(f, call.param(f));
             }
             m.addProperty("praiseCount", 0);
+            m.addProperty("ip", "127.0.0.1"); // the requests come from this machine
             m.addProperty("addDate", Store.now());
             return Soap.scalar(Store.str(s.save("cpInterviews", m), "id"));
         });

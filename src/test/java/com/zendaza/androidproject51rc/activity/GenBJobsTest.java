@@ -125,7 +125,7 @@ public class GenBJobsTest extends AppTestBase {
         waitRows(chat.getWindow().getDecorView(), R.id.lv_chatmain_main, "您好，请问职位还招人吗？");
         assertEquals(1, store().where("chatOnlineMessages", m -> "3001".equals(Store.str(m, "caMainId"))
                 && "您好，请问职位还招人吗？".equals(Store.str(m, "message"))).size());
-        assertTrue(chats, chats.contains("王经理"));
+        assertTrue(chats, chats.contains("方便聊聊吗"));
     }
 
     @Test
