@@ -601,16 +601,18 @@ final class GenBJobsChatSoap {
         soap.on(Soap.GEN_B, "UpdateExJobApplyByPaMainID", call -> remind(s, call.param("paMainID"), call.param("code"), call.param("ids")));
         soap.on(Soap.GEN_B, "UpdateExJobApplyByID", call -> remind(s, call.param("pamainID"), call.param("code"), call.param("id")));
 
-        // WebService.GetPaAttentionJobByPaMainID / GetPaAttentionCpByPaMainID: followed jobs (2) or companies (1)
+        // WebService.GetPaAttentionJobByPaMainID / GetPaAttentionCpByPaMainID: followed jobs (2: table
+        // dtJob) or companies (1: dtCpMain, with their industries dtIndustrys and jobs dtCpJob)
         soap.on(Soap.GEN_B, "GetPaAttentionByPaMainID", call -> {
-            List<Map<String, Object>> rows = new ArrayList<>();
+            List<Map<String, Object>> rows = new ArrayList<>(), industries = new ArrayList<>(), cpJobs = new ArrayList<>();
             if (!loggedIn(s, call)) {
                 return Soap.dataSet(rows);
             }
             String pa = call.param("paMainID");
+            boolean jobs = "2".equals(call.param("attentionType"));
             for (JsonObject a : s.where("attentions", a -> Store.str(a, "paMainId").equals(pa)
                     && Store.str(a, "attentionType").equals(call.param("attentionType")))) {
-                if ("2".equals(call.param("attentionType"))) {
+                if (jobs) {
                     JsonObject j = s.findById("jobs", Store.str(a, "targetId"));
                     if (j != null) {
                         rows.add(listedJob(s, j, Store.str(a, "id"), Store.str(a, "addDate"), pa));
@@ -622,14 +624,22 @@ final class GenBJobsChatSoap {
                     continue;
                 }
                 String id = Store.str(cp, "id");
-                rows.add(Soap.row("ID", Store.str(a, "id"), "CpMainID", id, "cpMainID", id, "CpMainiD", id,
-                        "Name", Store.str(cp, "name"), "AddDate", Soap.dateTime(Store.str(a, "addDate")),
-                        "DcCompanyKindName", Store.str(cp, "companyKind"), "Description", Store.str(cp, "industry"),
-                        "environmentCount", "0",
+                rows.add(Soap.row("ID", Store.str(a, "id"), "CpMainID", id, "Name", Store.str(cp, "name"),
+                        "AddDate", Soap.dateTime(Store.str(a, "addDate")), "DcCompanyKindName", Store.str(cp, "companyKind"),
+                        "environmentCount", String.valueOf(s.where("cpEnvironments", c -> Store.str(c, "cpMainId").equals(id)).size()),
                         "commentCount", String.valueOf(s.where("cpComments", c -> Store.str(c, "cpMainId").equals(id)).size()),
                         "interviewCount", String.valueOf(s.where("cpInterviews", c -> Store.str(c, "cpMainId").equals(id)).size())));
+                industries.add(Soap.row("CpMainiD", id, "Description", Store.str(cp, "industry")));
+                for (JsonObject j : s.where("jobs", j -> Store.str(j, "cpMainId").equals(id) && "true".equals(Store.str(j, "valid")))) {
+                    cpJobs.add(Soap.row("cpMainID", id, "ID", Store.str(j, "id"), "Name", Store.str(j, "name"),
+                            "RefreshDate", Soap.dateTime(Store.str(j, "refreshDate")), "FullName", Store.str(j, "city") + Store.str(j, "region"),
+                            "SalaryName", Store.str(j, "salary"), "NeedNumber", Store.str(j, "needNumberValue"), "Education", Store.str(j, "degree")));
+                }
             }
-            return Soap.dataSet(rows);
+            if (jobs || rows.isEmpty()) {
+                return Soap.dataSet(Soap.table("dtJob", rows));
+            }
+            return Soap.dataSet(Soap.table("dtCpMain", rows), Soap.table("dtIndustrys", industries), Soap.table("dtCpJob", cpJobs));
         });
 
         // WebService.DeletePaAttentionByID: 1

@@ -54,6 +54,24 @@ public class GenBJobsTest extends AppTestBase {
         return rows(list);
     }
 
+    /** The texts of the rows of every list with that id under root (the pager's panes share ids). */
+    private static String allRows(View root, int listId) {
+        StringBuilder sb = new StringBuilder();
+        if (root.getId() == listId && root instanceof ListView) {
+            sb.append(rows((ListView) root));
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            sb.append(allRows(((android.view.ViewGroup) root).getChildAt(i), listId));
+        }
+        return sb.toString();
+    }
+
+    private static String waitAllRows(android.app.Activity screen, int listId, String shown) {
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> allRows(root, listId).contains(shown), 8000);
+        return allRows(root, listId);
+    }
+
     /** The row of the list that shows text. */
     private static View row(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -186,5 +204,49 @@ public class GenBJobsTest extends AppTestBase {
         salary.setResultFromMain(MainSalaryLayout.RESULT_SALARY_REGION, "32");
         salary.findViewById(R.id.btn_mainsalary_search).performClick();
         waitFor(() -> text(salary, R.id.tv_mainsalary_salaryall).equals("山东省职工平均月薪为：8031元"), 8000);
+    }
+
+    @Test
+    public void appliedJobGoesToTheRecycleBin() {
+        AccountMangerActivityTest.genBLogin();
+        JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class));
+        ListView list = screen.findViewById(R.id.lv_jobapplied);
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_jobapplied, "Android开发工程师");
+        row(list, "Android开发工程师").findViewById(R.id.chk_jobapplieditem).performClick();
+        click(screen, R.id.btn_jobapplied_del);
+        tapInDialog("确定");
+        waitFor(() -> "true".equals(Store.str(store().findById("jobApplies", "6001"), "deleted")), 8000);
+        click(screen, R.id.tv_appliedjob_recyle);
+        AppliedJobRecyleActivity bin = startedScreen(AppliedJobRecyleActivity.class);
+        waitRows(bin.getWindow().getDecorView(), R.id.lv_appliedjobrecyle_main, "Android开发工程师");
+    }
+
+    @Test
+    public void followedCompaniesAndJobsAreListed() {
+        AccountMangerActivityTest.genBLogin();
+        JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class).putExtra("tabIndex", 1));
+        waitAllRows(screen, R.id.lv_attention_job_main, "青岛海瑞机械制造有限公司");
+        click(screen, R.id.tv_jobapply_lookedjobtab);
+        waitAllRows(screen, R.id.lv_attention_job_main, "测试工程师");
+    }
+
+    @Test
+    public void recommendedAndViewedJobs() {
+        AccountMangerActivityTest.genBLogin();
+        // the member centre opens the recommended jobs with a plain intent
+        RecommendJobActivity screen = build(RecommendJobActivity.class, intent(RecommendJobActivity.class));
+        String recommended = waitAllRows(screen, R.id.lv_jobinvite_list, "Java后端开发工程师");
+        assertFalse(recommended, recommended.contains("Android开发工程师")); // already applied for
+        click(screen, R.id.tv_recommendjob_looked);
+        waitAllRows(screen, R.id.lv_jobinvite_list, "机械设计工程师");
+    }
+
+    @Test
+    public void invitationsAndWhoViewedTheCv() {
+        AccountMangerActivityTest.genBLogin();
+        CpInviteActivity screen = build(CpInviteActivity.class, intent(CpInviteActivity.class).putExtra("tabIndex", 1));
+        waitAllRows(screen, R.id.lv_jobinvite_list, "厨师");
+        click(screen, R.id.tv_cpinvite_whoconcerntab);
+        waitAllRows(screen, R.id.lv_whoconcern_list, "北京星河教育科技有限公司");
     }
 }
