@@ -84,6 +84,8 @@ public class CpMianjingAddActivity extends BaseActivity {
 		// Result codes used here are 1 passed, 2 offer, 3 no offer and 4 not passed. The form
 		// starts at 1, so a salary is required until another result is picked.
 		mianjing.setInterViewResult(1);
+		// No interview date until one is picked in the dialog (CheckValid reads its length).
+		mianjing.setInterviewDate("");
 		SharedPreferences setting = this.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		Boolean isLogin = setting.getBoolean("BeLogined",false);
 		

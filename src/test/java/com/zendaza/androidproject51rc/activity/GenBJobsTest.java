@@ -249,4 +249,48 @@ public class GenBJobsTest extends AppTestBase {
         click(screen, R.id.tv_cpinvite_whoconcerntab);
         waitAllRows(screen, R.id.lv_whoconcern_list, "北京星河教育科技有限公司");
     }
+
+    @Test
+    public void interviewExperienceAddedOnTheCompanyPage() {
+        AccountMangerActivityTest.genBLogin();
+        CpMainActivity page = build(CpMainActivity.class, intent(CpMainActivity.class).putExtra("CompanyId", "2001")
+                .putExtra("CompanyName", "山东云帆信息技术有限公司").putExtra("SelectItem", 3));
+        settle(500);
+        click(page, R.id.tv_cpmainmianjing_add);
+        CpMianjingAddActivity add = startedScreen(CpMianjingAddActivity.class);
+        type(add, R.id.et_cpmianjingadd_jobname, "Android开发工程师");
+        click(add, R.id.btn_cpmianjingadd_notok);
+        click(add, R.id.tv_cpmianjingadd_viewdate);
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        date.updateDate(2025, 4, 20);
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
+        assertEquals("2025年05月", text(add, R.id.tv_cpmianjingadd_viewdate));
+        type(add, R.id.et_cpmianjingadd_content1, "一轮技术面试，问了很多Android基础。");
+        type(add, R.id.et_cpmianjingadd_content2, "面试官很友好，整体感觉不错的。");
+        type(add, R.id.et_cpmianjingadd_summary, "技术面比较扎实");
+        click(add, R.id.btn_cpmianjingadd_confirm);
+        toast("面试经历发布成功！感谢您提供的信息。");
+        backTo(page);
+        waitRows(page.getWindow().getDecorView(), R.id.lv_cpmain_mianjing, "技术面比较扎实");
+    }
+
+    @Test
+    public void keywordSuggestionsThenSearch() {
+        KeyWordsSearchActivity screen = build(KeyWordsSearchActivity.class, intent(KeyWordsSearchActivity.class));
+        type(screen, R.id.et_titlesearch_keyword, "Java");
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_keywords_log, "Java后端开发工程师");
+        click(screen, R.id.ll_titlesearch_operation);
+        Intent search = nextScreen(SearchJobListActivity.class);
+        assertEquals("Java", search.getStringExtra("strKeyWord"));
+    }
+
+    @Test
+    public void pushedJobsOfTheSubscription() {
+        AccountMangerActivityTest.genBLogin();
+        // a job push opens the list with the subscription's id
+        PushJobListActivity screen = build(PushJobListActivity.class, intent(PushJobListActivity.class).putExtra("FinderID", "1"));
+        String shown = waitRows(screen.getWindow().getDecorView(), R.id.lv_pushjoblist_list, "测试工程师");
+        assertFalse(shown, shown.contains("厨师"));
+    }
 }
