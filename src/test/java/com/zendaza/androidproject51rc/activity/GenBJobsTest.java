@@ -293,4 +293,47 @@ public class GenBJobsTest extends AppTestBase {
         String shown = waitRows(screen.getWindow().getDecorView(), R.id.lv_pushjoblist_list, "测试工程师");
         assertFalse(shown, shown.contains("厨师"));
     }
+
+    // ---------------------------------------------------------------- rules and error paths
+
+    @Test
+    public void searchWithoutMatchesSaysSo() {
+        SearchJobListActivity screen = build(SearchJobListActivity.class, intent(SearchJobListActivity.class)
+                .putExtra("strKeyWord", "飞行员").putExtra("strRegionID", "10").putExtra("strJobTypeID", "")
+                .putExtra("strIndustryID", "").putExtra("strRmFlag", "0"));
+        waitFor(() -> screen.findViewById(R.id.rl_searchjoblistactivity_none).getVisibility() == View.VISIBLE, 8000);
+    }
+
+    @Test
+    public void aGuestIsSentToLogInInsteadOfApplying() {
+        JobMainActivity screen = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4002"));
+        waitFor(() -> text(screen, R.id.tv_jobmainlayout_companyname).contains("山东云帆信息技术有限公司"), 8000);
+        click(screen, R.id.btn_jobmainlayout_apply);
+        toast("您还没有登录！");
+        nextScreen(AccountMangerActivity.class);
+        assertTrue(store().where("jobApplies", a -> "4002".equals(Store.str(a, "jobId"))).isEmpty());
+    }
+
+    @Test
+    public void aFollowedJobShowsFollowedAndIsNotFollowedAgain() {
+        AccountMangerActivityTest.genBLogin();
+        // job 4003 is followed already (seed)
+        JobMainActivity screen = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4003"));
+        waitFor(() -> "已关注".equals(text(screen, R.id.tv_jobmain_attention)), 8000);
+        click(screen, R.id.ll_jobmainlayout_favorite);
+        settle(300);
+        assertEquals(1, store().where("attentions", a -> "4003".equals(Store.str(a, "targetId"))).size());
+    }
+
+    @Test
+    public void anEmptyChatMessageIsNotSent() {
+        AccountMangerActivityTest.genBLogin();
+        ChatMainActivity chat = build(ChatMainActivity.class, intent(ChatMainActivity.class).putExtra("CvMainID", "5001")
+                .putExtra("CaMainID", "3001").putExtra("CaName", "王经理").putExtra("CpName", "山东云帆信息技术有限公司")
+                .putExtra("CpMainID", "2001").putExtra("isOnline", false));
+        waitRows(chat.getWindow().getDecorView(), R.id.lv_chatmain_main, "方便聊聊吗");
+        click(chat, R.id.btn_chatmain_sender);
+        toast("发送内容不能为空！");
+        assertEquals(1, store().where("chatOnlineMessages", m -> "5001".equals(Store.str(m, "cvMainId"))).size());
+    }
 }
