@@ -1,0 +1,339 @@
+package com.zendaza.androidproject51rc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.zendaza.androidproject51rc.AppTestBase;
+import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.ui.MainSalaryLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
+import stubserver.Store;
+
+/**
+ * Gen B jobs (issue 17): job search, the job and company pages, applications, chat and news, each
+ * started as its caller starts it, through the SOAP stand-in.
+ */
+public class GenBJobsTest extends AppTestBase {
+
+    /** The dictionary gen B's DictionaryManager reads, copied to the device as MainActivity does. */
+    @Before
+    public void copyDictionary() throws Exception {
+        try (InputStream in = app().getAssets().open("dictionary.db")) {
+            Files.copy(in, Paths.get("/data/data/com.zendaza.androidproject51rc/databases/dictionary.db"),
+                    StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    /** The texts of a list's rows (headers and footers included). */
+    private static String rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            sb.append(texts(adapter.getView(i, null, list)));
+        }
+        return sb.toString();
+    }
+
+    private static String waitRows(View screen, int listId, String shown) {
+        ListView list = screen.findViewById(listId);
+        waitFor(() -> rows(list).contains(shown), 8000);
+        return rows(list);
+    }
+
+    /** The texts of the rows of every list with that id under root (the pager's panes share ids). */
+    private static String allRows(View root, int listId) {
+        StringBuilder sb = new StringBuilder();
+        if (root.getId() == listId && root instanceof ListView) {
+            sb.append(rows((ListView) root));
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            sb.append(allRows(((android.view.ViewGroup) root).getChildAt(i), listId));
+        }
+        return sb.toString();
+    }
+
+    private static String waitAllRows(android.app.Activity screen, int listId, String shown) {
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> allRows(root, listId).contains(shown), 8000);
+        return allRows(root, listId);
+    }
+
+    /** The row of the list that shows text. */
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (texts(v).contains(text)) {
+                return v;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    @Test
+    public void searchesJobsByKeywordInTheSiteRegion() {
+        // NormalSearchLayout's search: the keyword, the site's default region, no job type or industry
+        Intent intent = intent(SearchJobListActivity.class).putExtra("strKeyWord", "会计").putExtra("strRegionID", "10")
+                .putExtra("strJobTypeID", "").putExtra("strIndustryID", "").putExtra("strRmFlag", "0");
+        SearchJobListActivity screen = build(SearchJobListActivity.class, intent);
+        String shown = waitRows(screen.getWindow().getDecorView(), R.id.lv_searchjoblistactivity_list, "会计");
+        assertFalse(shown, shown.contains("初中数学老师"));
+        assertFalse(shown, shown.contains("Android开发工程师"));
+    }
+
+    @Test
+    public void jobDetailAppliesWithTheCvAndFollowsTheJob() {
+        AccountMangerActivityTest.genBLogin();
+        JobMainActivity screen = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4002"));
+        waitFor(() -> text(screen, R.id.tv_jobmainlayout_companyname).contains("山东云帆信息技术有限公司"), 8000);
+        settle(500);
+
+        click(screen, R.id.btn_jobmainlayout_apply);
+        waitFor(() -> !store().where("jobApplies", a -> "4002".equals(Store.str(a, "jobId"))).isEmpty(), 8000);
+        assertEquals("5001", Store.str(store().where("jobApplies", a -> "4002".equals(Store.str(a, "jobId"))).get(0), "cvMainId"));
+
+        click(screen, R.id.ll_jobmainlayout_favorite);
+        toast("职位关注成功");
+        assertFalse(store().where("attentions", a -> "2".equals(Store.str(a, "attentionType"))
+                && "4002".equals(Store.str(a, "targetId"))).isEmpty());
+    }
+
+    @Test
+    public void companyPageShowsItsInformationAndJobs() {
+        AccountMangerActivityTest.genBLogin();
+        // JobMainLayout's company name opens the company page with its id and name
+        CpMainActivity screen = build(CpMainActivity.class, intent(CpMainActivity.class)
+                .putExtra("CompanyId", "2001").putExtra("CompanyName", "山东云帆信息技术有限公司"));
+        waitFor(() -> text(screen, R.id.tv_cpinfo_cpBrief).contains("专注企业管理软件"), 8000);
+        click(screen, R.id.tv_cpmain_jobs);
+        String jobs = waitRows(screen.getWindow().getDecorView(), R.id.lv_cpotherjoblayout_joblist, "测试工程师");
+        assertTrue(jobs, jobs.contains("Java后端开发工程师"));
+    }
+
+    @Test
+    public void appliedJobsListTheSeekersApplications() {
+        AccountMangerActivityTest.genBLogin();
+        JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class));
+        String shown = waitRows(screen.getWindow().getDecorView(), R.id.lv_jobapplied, "Android开发工程师");
+        assertTrue(shown, shown.contains("山东云帆信息技术有限公司"));
+    }
+
+    @Test
+    public void chatSendsAMessageToTheCompany() {
+        AccountMangerActivityTest.genBLogin();
+        ChatListActivity list = build(ChatListActivity.class, intent(ChatListActivity.class));
+        String chats = waitRows(list.getWindow().getDecorView(), R.id.lv_chatlist_main, "山东云帆信息技术有限公司");
+        row(list.findViewById(R.id.lv_chatlist_main), "山东云帆信息技术有限公司").performClick();
+        ChatMainActivity chat = startedScreen(ChatMainActivity.class);
+        type(chat, R.id.et_chatmain_sender, "您好，请问职位还招人吗？");
+        click(chat, R.id.btn_chatmain_sender);
+        waitRows(chat.getWindow().getDecorView(), R.id.lv_chatmain_main, "您好，请问职位还招人吗？");
+        assertEquals(1, store().where("chatOnlineMessages", m -> "3001".equals(Store.str(m, "caMainId"))
+                && "您好，请问职位还招人吗？".equals(Store.str(m, "message"))).size());
+        assertTrue(chats, chats.contains("方便聊聊吗"));
+    }
+
+    @Test
+    public void newsSearchByKeywordOpensTheArticle() {
+        JobNewsKeyActivity keys = build(JobNewsKeyActivity.class, intent(JobNewsKeyActivity.class));
+        type(keys, R.id.et_jobnews_keywords, "简历");
+        click(keys, R.id.btn_jobnews_search);
+        JobNewsSearchActivity results = startedScreen(JobNewsSearchActivity.class);
+        ListView list = results.findViewById(R.id.lv_jobnews_searchresultlist);
+        waitRows(results.getWindow().getDecorView(), R.id.lv_jobnews_searchresultlist, "应届生求职简历怎么写");
+        row(list, "应届生求职简历怎么写").performClick();
+        GovExeamDetailActivity article = startedScreen(GovExeamDetailActivity.class);
+        waitFor(() -> text(article, R.id.tv_govjobnewsdetail_content).contains("一页为宜"), 8000);
+    }
+
+    @Test
+    public void remarkAddedOnTheCompanyPageShowsInItsRemarks() {
+        AccountMangerActivityTest.genBLogin();
+        // AttentionCpLayout's remark count opens the company page on its remarks tab
+        CpMainActivity page = build(CpMainActivity.class, intent(CpMainActivity.class).putExtra("CompanyId", "2001")
+                .putExtra("CompanyName", "山东云帆信息技术有限公司").putExtra("SelectItem", 2));
+        settle(500);
+        click(page, R.id.tv_cpmainremark_addremark);
+        CpRemarkAddActivity add = startedScreen(CpRemarkAddActivity.class);
+        ((android.widget.RatingBar) add.findViewById(R.id.ratingbar_item_cpremark_score)).setRating(4);
+        type(add, R.id.et_cpremarkadd_content1, "团队氛围很好，同事之间互相帮助。");
+        type(add, R.id.et_cpremarkadd_content2, "加班偶尔会有，项目节奏比较紧张。");
+        type(add, R.id.et_cpremarkadd_summary, "值得推荐的软件公司");
+        click(add, R.id.btn_cpremarkadd_confirm);
+        toast("公司评价发布成功！感谢您提供的信息。");
+        assertTrue(add.isFinishing());
+        backTo(page);
+        waitRows(page.getWindow().getDecorView(), R.id.lv_cpmain_remark, "值得推荐的软件公司");
+    }
+
+    @Test
+    public void interviewNoticeIsAnsweredWithAttendance() {
+        AccountMangerActivityTest.genBLogin();
+        // the member centre opens the invitations screen with a plain intent (interview notices first)
+        CpInviteActivity screen = build(CpInviteActivity.class, intent(CpInviteActivity.class));
+        ListView list = screen.findViewById(R.id.lv_interviewnotice);
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_interviewnotice, "机械设计工程师");
+        View notice = row(list, "机械设计工程师");
+        type(notice, R.id.et_interview_answer, "准时到达");
+        notice.findViewById(R.id.btn_interviewitem_yes).performClick();
+        waitFor(() -> "1".equals(Store.str(store().findById("interviews", "7001"), "reply")), 8000);
+        assertEquals("准时到达", Store.str(store().findById("interviews", "7001"), "replyMessage"));
+    }
+
+    @Test
+    public void salaryAnalysisOfTheSiteRegionThenAPickedProvince() {
+        // MainActivity's salary pane: shown with init(), a picked region handed on with setResultFromMain
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        MainSalaryLayout salary = new MainSalaryLayout(host);
+        host.setContentView(salary);
+        salary.init();
+        waitFor(() -> text(salary, R.id.tv_mainsalary_salaryall).equals("北京市职工平均月薪为：11500元"), 8000);
+        salary.setResultFromMain(MainSalaryLayout.RESULT_SALARY_REGION, "32");
+        salary.findViewById(R.id.btn_mainsalary_search).performClick();
+        waitFor(() -> text(salary, R.id.tv_mainsalary_salaryall).equals("山东省职工平均月薪为：8031元"), 8000);
+    }
+
+    @Test
+    public void appliedJobGoesToTheRecycleBin() {
+        AccountMangerActivityTest.genBLogin();
+        JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class));
+        ListView list = screen.findViewById(R.id.lv_jobapplied);
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_jobapplied, "Android开发工程师");
+        row(list, "Android开发工程师").findViewById(R.id.chk_jobapplieditem).performClick();
+        click(screen, R.id.btn_jobapplied_del);
+        tapInDialog("确定");
+        waitFor(() -> "true".equals(Store.str(store().findById("jobApplies", "6001"), "deleted")), 8000);
+        click(screen, R.id.tv_appliedjob_recyle);
+        AppliedJobRecyleActivity bin = startedScreen(AppliedJobRecyleActivity.class);
+        waitRows(bin.getWindow().getDecorView(), R.id.lv_appliedjobrecyle_main, "Android开发工程师");
+    }
+
+    @Test
+    public void followedCompaniesAndJobsAreListed() {
+        AccountMangerActivityTest.genBLogin();
+        JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class).putExtra("tabIndex", 1));
+        waitAllRows(screen, R.id.lv_attention_job_main, "青岛海瑞机械制造有限公司");
+        click(screen, R.id.tv_jobapply_lookedjobtab);
+        waitAllRows(screen, R.id.lv_attention_job_main, "测试工程师");
+    }
+
+    @Test
+    public void recommendedAndViewedJobs() {
+        AccountMangerActivityTest.genBLogin();
+        // the member centre opens the recommended jobs with a plain intent
+        RecommendJobActivity screen = build(RecommendJobActivity.class, intent(RecommendJobActivity.class));
+        String recommended = waitAllRows(screen, R.id.lv_jobinvite_list, "Java后端开发工程师");
+        assertFalse(recommended, recommended.contains("Android开发工程师")); // already applied for
+        click(screen, R.id.tv_recommendjob_looked);
+        waitAllRows(screen, R.id.lv_jobinvite_list, "机械设计工程师");
+    }
+
+    @Test
+    public void invitationsAndWhoViewedTheCv() {
+        AccountMangerActivityTest.genBLogin();
+        CpInviteActivity screen = build(CpInviteActivity.class, intent(CpInviteActivity.class).putExtra("tabIndex", 1));
+        waitAllRows(screen, R.id.lv_jobinvite_list, "厨师");
+        click(screen, R.id.tv_cpinvite_whoconcerntab);
+        waitAllRows(screen, R.id.lv_whoconcern_list, "北京星河教育科技有限公司");
+    }
+
+    @Test
+    public void interviewExperienceAddedOnTheCompanyPage() {
+        AccountMangerActivityTest.genBLogin();
+        CpMainActivity page = build(CpMainActivity.class, intent(CpMainActivity.class).putExtra("CompanyId", "2001")
+                .putExtra("CompanyName", "山东云帆信息技术有限公司").putExtra("SelectItem", 3));
+        settle(500);
+        click(page, R.id.tv_cpmainmianjing_add);
+        CpMianjingAddActivity add = startedScreen(CpMianjingAddActivity.class);
+        type(add, R.id.et_cpmianjingadd_jobname, "Android开发工程师");
+        click(add, R.id.btn_cpmianjingadd_notok);
+        click(add, R.id.tv_cpmianjingadd_viewdate);
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        date.updateDate(2025, 4, 20);
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
+        assertEquals("2025年05月", text(add, R.id.tv_cpmianjingadd_viewdate));
+        type(add, R.id.et_cpmianjingadd_content1, "一轮技术面试，问了很多Android基础。");
+        type(add, R.id.et_cpmianjingadd_content2, "面试官很友好，整体感觉不错的。");
+        type(add, R.id.et_cpmianjingadd_summary, "技术面比较扎实");
+        click(add, R.id.btn_cpmianjingadd_confirm);
+        toast("面试经历发布成功！感谢您提供的信息。");
+        backTo(page);
+        waitRows(page.getWindow().getDecorView(), R.id.lv_cpmain_mianjing, "技术面比较扎实");
+    }
+
+    @Test
+    public void keywordSuggestionsThenSearch() {
+        KeyWordsSearchActivity screen = build(KeyWordsSearchActivity.class, intent(KeyWordsSearchActivity.class));
+        type(screen, R.id.et_titlesearch_keyword, "Java");
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_keywords_log, "Java后端开发工程师");
+        click(screen, R.id.ll_titlesearch_operation);
+        Intent search = nextScreen(SearchJobListActivity.class);
+        assertEquals("Java", search.getStringExtra("strKeyWord"));
+    }
+
+    @Test
+    public void pushedJobsOfTheSubscription() {
+        AccountMangerActivityTest.genBLogin();
+        // a job push opens the list with the subscription's id
+        PushJobListActivity screen = build(PushJobListActivity.class, intent(PushJobListActivity.class).putExtra("FinderID", "1"));
+        String shown = waitRows(screen.getWindow().getDecorView(), R.id.lv_pushjoblist_list, "测试工程师");
+        assertFalse(shown, shown.contains("厨师"));
+    }
+
+    // ---------------------------------------------------------------- rules and error paths
+
+    @Test
+    public void searchWithoutMatchesSaysSo() {
+        SearchJobListActivity screen = build(SearchJobListActivity.class, intent(SearchJobListActivity.class)
+                .putExtra("strKeyWord", "飞行员").putExtra("strRegionID", "10").putExtra("strJobTypeID", "")
+                .putExtra("strIndustryID", "").putExtra("strRmFlag", "0"));
+        waitFor(() -> screen.findViewById(R.id.rl_searchjoblistactivity_none).getVisibility() == View.VISIBLE, 8000);
+    }
+
+    @Test
+    public void aGuestIsSentToLogInInsteadOfApplying() {
+        JobMainActivity screen = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4002"));
+        waitFor(() -> text(screen, R.id.tv_jobmainlayout_companyname).contains("山东云帆信息技术有限公司"), 8000);
+        click(screen, R.id.btn_jobmainlayout_apply);
+        toast("您还没有登录！");
+        nextScreen(AccountMangerActivity.class);
+        assertTrue(store().where("jobApplies", a -> "4002".equals(Store.str(a, "jobId"))).isEmpty());
+    }
+
+    @Test
+    public void aFollowedJobShowsFollowedAndIsNotFollowedAgain() {
+        AccountMangerActivityTest.genBLogin();
+        // job 4003 is followed already (seed)
+        JobMainActivity screen = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4003"));
+        waitFor(() -> "已关注".equals(text(screen, R.id.tv_jobmain_attention)), 8000);
+        click(screen, R.id.ll_jobmainlayout_favorite);
+        settle(300);
+        assertEquals(1, store().where("attentions", a -> "4003".equals(Store.str(a, "targetId"))).size());
+    }
+
+    @Test
+    public void anEmptyChatMessageIsNotSent() {
+        AccountMangerActivityTest.genBLogin();
+        ChatMainActivity chat = build(ChatMainActivity.class, intent(ChatMainActivity.class).putExtra("CvMainID", "5001")
+                .putExtra("CaMainID", "3001").putExtra("CaName", "王经理").putExtra("CpName", "山东云帆信息技术有限公司")
+                .putExtra("CpMainID", "2001").putExtra("isOnline", false));
+        waitRows(chat.getWindow().getDecorView(), R.id.lv_chatmain_main, "方便聊聊吗");
+        click(chat, R.id.btn_chatmain_sender);
+        toast("发送内容不能为空！");
+        assertEquals(1, store().where("chatOnlineMessages", m -> "5001".equals(Store.str(m, "cvMainId"))).size());
+    }
+}
