@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.activity.JobMainActivity;
 import com.zendaza.androidproject51rc.activity.MyCvActivity;
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 import com.zendaza.androidproject51rc.base.WebService;
 import com.zendaza.androidproject51rc.bean.CvList;
 import com.zendaza.androidproject51rc.bean.JobApply;
@@ -835,7 +835,7 @@ public class FavouriteJobsLayout extends FrameLayout
 				iv_favouriteitem_hasdel.setVisibility(View.GONE);
 			}
 
-			if (favourite.getIsApply().equals("0"))
+			if (!favourite.getIsApply())
 			{
 				tv_favouriteitem_hasapply.setVisibility(View.GONE);
 			}

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.activity.JobMainActivity;
 import com.zendaza.androidproject51rc.activity.MyCvActivity;
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 import com.zendaza.androidproject51rc.base.WebService;
 import com.zendaza.androidproject51rc.bean.CvList;
 import com.zendaza.androidproject51rc.bean.JobApply;
@@ -841,8 +841,8 @@ public class JobLookedLayout extends FrameLayout
 				iv_jobinviteitem_hasoutdate.setVisibility(View.GONE);
 			}
 			
-			// An applied flag of "0" hides the "applied" label.
-			if(favourite.getIsApply().equals("0"))
+			// An application not made (false) hides the "applied" label.
+			if(!favourite.getIsApply())
 			{
 				tv_jobinviteitem_hasapply.setVisibility(View.GONE);
 			}
