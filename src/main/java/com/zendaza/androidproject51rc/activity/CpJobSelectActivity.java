@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.base.BaseActivity;
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 import com.zendaza.androidproject51rc.base.WebService;
 import com.zendaza.androidproject51rc.bean.JobList;
 import com.zendaza.androidproject51rc.dao.DictionaryManager;
@@ -39,7 +39,7 @@ public class CpJobSelectActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_cp_job_select);
+		setContentView(R.layout.activity_cpjobselect);
 
 		this.bindWidgets();
 		// bindWidgets must run first, because the load uses companyID and context set there.

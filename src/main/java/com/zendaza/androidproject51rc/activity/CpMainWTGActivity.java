@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.base.AdapterViewPager;
 import com.zendaza.androidproject51rc.base.BaseActivity;
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 import com.zendaza.androidproject51rc.bean.SiteInfo;
 import com.zendaza.androidproject51rc.ui.BrochureDetailLayout;
 import com.zendaza.androidproject51rc.ui.CpMainImageLayout;
@@ -52,7 +52,7 @@ public class CpMainWTGActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_cp_main);
+		setContentView(R.layout.activity_cpmain_wtg);
 		// Order matters: the views must be bound before the pager is built, the pager must exist
 		// before the cursor width is taken from its page count, and loadData comes last because it
 		// sets the title and the current page.

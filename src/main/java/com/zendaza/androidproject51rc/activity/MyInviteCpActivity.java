@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.base.BaseActivity;
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 import com.zendaza.androidproject51rc.base.WebService;
 import com.zendaza.androidproject51rc.bean.MyInviteCp;
 import com.zendaza.androidproject51rc.ui.TitleNormalLayout;

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.base.AdapterViewPager;
 import com.zendaza.androidproject51rc.base.BaseActivity;
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 import com.zendaza.androidproject51rc.base.WebServiceWTG;
 import com.zendaza.androidproject51rc.bean.SchoolMain;
 import com.zendaza.androidproject51rc.bean.SiteInfo;

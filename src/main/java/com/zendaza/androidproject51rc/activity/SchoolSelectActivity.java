@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.base.BaseActivity;
 import com.zendaza.androidproject51rc.base.WebService;
-import com.zendaza.androidproject51rc.bean.Dictionary;
+import com.zendaza.androidproject51rc.dao.Dictionary;
 import com.zendaza.androidproject51rc.ui.TitleNormalLayout;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.activity.JobMainWTGActivity;
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 import com.zendaza.androidproject51rc.base.WebServiceWTG;
 import com.zendaza.androidproject51rc.bean.Brochure;
 import com.zendaza.androidproject51rc.bean.BrochureAttachment;

@@ -21,7 +21,7 @@ import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.activity.CampusDetailActivity;
 import com.zendaza.androidproject51rc.activity.RegionSelectActivity;
 import com.zendaza.androidproject51rc.activity.SchoolSelectActivity;
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 import com.zendaza.androidproject51rc.base.WebService;
 import com.zendaza.androidproject51rc.bean.CampusTalk;
 import com.zendaza.androidproject51rc.dao.DictionaryManager;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zendaza.androidproject51rc.R;
-import com.zendaza.androidproject51rc.bean.Dictionary;
+import com.zendaza.androidproject51rc.dao.Dictionary;
 
 import java.util.ArrayList;
 

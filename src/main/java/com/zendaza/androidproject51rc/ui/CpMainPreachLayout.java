@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.activity.VideoViewActivity;
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 import com.zendaza.androidproject51rc.base.WebServiceWTG;
 import com.zendaza.androidproject51rc.bean.CpPreachList;
 import com.zendaza.androidproject51rc.bean.PreachRmList;

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.activity.InviteCpActivity;
 import com.zendaza.androidproject51rc.activity.JobMainActivity;
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 import com.zendaza.androidproject51rc.base.WebService;
 import com.zendaza.androidproject51rc.bean.CvList;
 import com.zendaza.androidproject51rc.bean.JobApply;

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.activity.CpMainWTGActivity;
 import com.zendaza.androidproject51rc.activity.KeyWordSearchActivity;
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 import com.zendaza.androidproject51rc.base.WebServiceWTG;
 import com.zendaza.androidproject51rc.bean.BrochureNewList;
 import com.zendaza.androidproject51rc.bean.CpBrochureSearch;

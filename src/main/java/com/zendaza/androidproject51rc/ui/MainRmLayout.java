@@ -23,9 +23,9 @@ import android.widget.Toast;
 
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.activity.RmMainActivity;
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 import com.zendaza.androidproject51rc.base.WebServiceWTG;
-import com.zendaza.androidproject51rc.bean.Dictionary;
+import com.zendaza.androidproject51rc.dao.Dictionary;
 import com.zendaza.androidproject51rc.bean.PreachRmList;
 import com.zendaza.androidproject51rc.bean.Region;
 import com.zendaza.androidproject51rc.dao.DictionaryManager;

@@ -21,7 +21,7 @@ import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.activity.InviteCpToRMActivity;
 import com.zendaza.androidproject51rc.activity.MyInviteCpActivity;
 import com.zendaza.androidproject51rc.activity.RmDetailActivity;
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 import com.zendaza.androidproject51rc.base.WebService;
 import com.zendaza.androidproject51rc.bean.MyOrderRm;
 import com.zendaza.androidproject51rc.widget.LoadingProgressDialog;

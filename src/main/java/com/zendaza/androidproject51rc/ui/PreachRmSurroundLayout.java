@@ -20,7 +20,7 @@ import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.activity.CpMainWTGActivity;
 import com.zendaza.androidproject51rc.activity.RmMainActivity;
 import com.zendaza.androidproject51rc.activity.VideoViewActivity;
-import com.zendaza.androidproject51rc.base.Common;
+import com.zendaza.androidproject51rc.utils.Common;
 import com.zendaza.androidproject51rc.base.WebServiceWTG;
 import com.zendaza.androidproject51rc.bean.PreachRmList;
 import com.zendaza.androidproject51rc.widget.LoadingProgressDialog;
