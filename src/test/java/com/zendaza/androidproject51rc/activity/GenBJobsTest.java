@@ -294,6 +294,38 @@ public class GenBJobsTest extends AppTestBase {
         assertFalse(shown, shown.contains("厨师"));
     }
 
+    @Test
+    public void remarkSearchFindsTheCompanyToRemarkOn() {
+        AccountMangerActivityTest.genBLogin();
+        CpRemarkAddActivity add = build(CpRemarkAddActivity.class, intent(CpRemarkAddActivity.class)
+                .putExtra("CpMainID", "2001").putExtra("CpName", "山东云帆信息技术有限公司"));
+        click(add, R.id.tv_cpremarkadd_other);
+        CpRemarkSearchActivity search = startedScreen(CpRemarkSearchActivity.class);
+        type(search, R.id.et_cpremarksearch_text, "海瑞");
+        click(search, R.id.btn_cpremarksearch_confirm);
+        View results = search.findViewById(R.id.ll_cpremarksearch_result);
+        waitFor(() -> find(results, "青岛海瑞机械制造有限公司") != null, 8000);
+        tapText(results, "青岛海瑞机械制造有限公司");
+        assertEquals("2002", nextScreen(CpRemarkAddActivity.class).getStringExtra("CpMainID"));
+    }
+
+    @Test
+    public void newsOfAnotherTypeByItsTab() {
+        // MainActivity's news pane: built, then initFirstNews when it is shown
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        com.zendaza.androidproject51rc.ui.MainJobNewsLayout news = new com.zendaza.androidproject51rc.ui.MainJobNewsLayout(host);
+        host.setContentView(news);
+        news.initFirstNews();
+        idleFor(100); // a frame lays the pager out
+        View tab = find(news, "政策法规");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent(); // the tab's row takes the tap
+        }
+        tab.performClick();
+        idleFor(100);
+        waitAllRows(host, R.id.lv_jobnewslist_main, "高校毕业生就业补贴政策解读");
+    }
+
     // ---------------------------------------------------------------- rules and error paths
 
     @Test
