@@ -326,6 +326,22 @@ public class GenBJobsTest extends AppTestBase {
         waitAllRows(host, R.id.lv_jobnewslist_main, "高校毕业生就业补贴政策解读");
     }
 
+    @Test
+    public void mapTabShowsWithoutAFixAndTheJobListAroundAPoint() {
+        // the main screen's search pane: the map tab, with the location stand-in never giving a fix
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        com.zendaza.androidproject51rc.ui.MainSearchLayout search = new com.zendaza.androidproject51rc.ui.MainSearchLayout(host);
+        host.setContentView(search);
+        click(host, R.id.tv_mainsearch_map);
+        settle(300);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.mapview_mapsearch_main).getVisibility());
+        // MapSearchLayout's job list around the map's centre (here the seeded office in Jinan)
+        MapJobListActivity list = build(MapJobListActivity.class, intent(MapJobListActivity.class).putExtra("Distance", "3000")
+                .putExtra("Lat", "36.6612").putExtra("Lng", "117.1215").putExtra("Address", "济南市历下区").putExtra("StrDisatance", "3公里"));
+        String shown = waitRows(list.getWindow().getDecorView(), R.id.lv_searchjoblistactivity_list, "Android开发工程师");
+        assertFalse(shown, shown.contains("机械设计工程师"));
+    }
+
     // ---------------------------------------------------------------- rules and error paths
 
     @Test
