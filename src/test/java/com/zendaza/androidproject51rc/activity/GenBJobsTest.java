@@ -342,6 +342,19 @@ public class GenBJobsTest extends AppTestBase {
         assertFalse(shown, shown.contains("机械设计工程师"));
     }
 
+    @Test
+    public void chatOpensTheCompanyInformationAndJobs() {
+        AccountMangerActivityTest.genBLogin();
+        ChatMainActivity chat = build(ChatMainActivity.class, intent(ChatMainActivity.class).putExtra("CvMainID", "5001")
+                .putExtra("CaMainID", "3001").putExtra("CaName", "王经理").putExtra("CpName", "山东云帆信息技术有限公司")
+                .putExtra("CpMainID", "2001").putExtra("isOnline", false));
+        click(chat, R.id.tv_chatmain_cpname);
+        CpInfoActivity info = startedScreen(CpInfoActivity.class);
+        waitFor(() -> texts(info.findViewById(R.id.titlenormal_cpinfo_title)).contains("山东云帆信息技术有限公司"), 8000);
+        click(info, R.id.tv_cpinfo_jobtab);
+        waitRows(info.getWindow().getDecorView(), R.id.lv_cpotherjoblayout_joblist, "Java后端开发工程师");
+    }
+
     // ---------------------------------------------------------------- rules and error paths
 
     @Test
