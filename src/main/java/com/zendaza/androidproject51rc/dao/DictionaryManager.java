@@ -130,7 +130,7 @@ public class DictionaryManager {
 
             while (cursor.moveToNext()) {
                 jobtype.setID(JobTypeID);
-                jobtype.setDescription(cursor.getString(3));
+                jobtype.setDescription(cursor.getString(cursor.getColumnIndex("Description")));
             }
             cursor.close();
             db.endTransaction();
@@ -196,7 +196,7 @@ public class DictionaryManager {
                 cursor = db.rawQuery("SELECT * FROM dcJobType WHERE ParentID=? OR ParentID2=? ORDER BY OrderNo", new String[]{parentID, parentID});
             }
             while (cursor.moveToNext()) {
-                JobTypeList.add(new JobType(cursor.getString(0), cursor.getString(3)));
+                JobTypeList.add(new JobType(cursor.getString(0), cursor.getString(cursor.getColumnIndex("Description"))));
             }
             cursor.close();
             db.endTransaction();

@@ -194,16 +194,21 @@ public class GenBJobsTest extends AppTestBase {
     }
 
     @Test
-    public void salaryAnalysisOfTheSiteRegionThenAPickedProvince() {
+    public void salaryAnalysisOfTheSiteRegionThenAPickedJobTypeAndProvince() {
         // MainActivity's salary pane: shown with init(), a picked region handed on with setResultFromMain
         android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
         MainSalaryLayout salary = new MainSalaryLayout(host);
         host.setContentView(salary);
         salary.init();
         waitFor(() -> text(salary, R.id.tv_mainsalary_salaryall).equals("北京市职工平均月薪为：11500元"), 8000);
+        salary.setResultFromMain(MainSalaryLayout.RESULT_SALARY_JOBTYPE, "1401");
+        assertEquals("会计", text(salary, R.id.tv_mainsalary_job));
+        salary.findViewById(R.id.btn_mainsalary_search).performClick();
+        waitFor(() -> text(salary, R.id.tv_mainsalary_salaryall).equals("北京市会计平均月薪为：8000元"), 8000);
+        // no accountant's job in Shandong
         salary.setResultFromMain(MainSalaryLayout.RESULT_SALARY_REGION, "32");
         salary.findViewById(R.id.btn_mainsalary_search).performClick();
-        waitFor(() -> text(salary, R.id.tv_mainsalary_salaryall).equals("山东省职工平均月薪为：8031元"), 8000);
+        toast("该搜索条件下没有查询到相关数据，请换个条件继续查询！");
     }
 
     @Test
