@@ -194,16 +194,21 @@ public class GenBJobsTest extends AppTestBase {
     }
 
     @Test
-    public void salaryAnalysisOfTheSiteRegionThenAPickedProvince() {
+    public void salaryAnalysisOfTheSiteRegionThenAPickedJobTypeAndProvince() {
         // MainActivity's salary pane: shown with init(), a picked region handed on with setResultFromMain
         android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
         MainSalaryLayout salary = new MainSalaryLayout(host);
         host.setContentView(salary);
         salary.init();
         waitFor(() -> text(salary, R.id.tv_mainsalary_salaryall).equals("北京市职工平均月薪为：11500元"), 8000);
+        salary.setResultFromMain(MainSalaryLayout.RESULT_SALARY_JOBTYPE, "1401");
+        assertEquals("会计", text(salary, R.id.tv_mainsalary_job));
+        salary.findViewById(R.id.btn_mainsalary_search).performClick();
+        waitFor(() -> text(salary, R.id.tv_mainsalary_salaryall).equals("北京市会计平均月薪为：8000元"), 8000);
+        // no accountant's job in Shandong
         salary.setResultFromMain(MainSalaryLayout.RESULT_SALARY_REGION, "32");
         salary.findViewById(R.id.btn_mainsalary_search).performClick();
-        waitFor(() -> text(salary, R.id.tv_mainsalary_salaryall).equals("山东省职工平均月薪为：8031元"), 8000);
+        toast("该搜索条件下没有查询到相关数据，请换个条件继续查询！");
     }
 
     @Test
@@ -292,6 +297,67 @@ public class GenBJobsTest extends AppTestBase {
         PushJobListActivity screen = build(PushJobListActivity.class, intent(PushJobListActivity.class).putExtra("FinderID", "1"));
         String shown = waitRows(screen.getWindow().getDecorView(), R.id.lv_pushjoblist_list, "测试工程师");
         assertFalse(shown, shown.contains("厨师"));
+    }
+
+    @Test
+    public void remarkSearchFindsTheCompanyToRemarkOn() {
+        AccountMangerActivityTest.genBLogin();
+        CpRemarkAddActivity add = build(CpRemarkAddActivity.class, intent(CpRemarkAddActivity.class)
+                .putExtra("CpMainID", "2001").putExtra("CpName", "山东云帆信息技术有限公司"));
+        click(add, R.id.tv_cpremarkadd_other);
+        CpRemarkSearchActivity search = startedScreen(CpRemarkSearchActivity.class);
+        type(search, R.id.et_cpremarksearch_text, "海瑞");
+        click(search, R.id.btn_cpremarksearch_confirm);
+        View results = search.findViewById(R.id.ll_cpremarksearch_result);
+        waitFor(() -> find(results, "青岛海瑞机械制造有限公司") != null, 8000);
+        tapText(results, "青岛海瑞机械制造有限公司");
+        assertEquals("2002", nextScreen(CpRemarkAddActivity.class).getStringExtra("CpMainID"));
+    }
+
+    @Test
+    public void newsOfAnotherTypeByItsTab() {
+        // MainActivity's news pane: built, then initFirstNews when it is shown
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        com.zendaza.androidproject51rc.ui.MainJobNewsLayout news = new com.zendaza.androidproject51rc.ui.MainJobNewsLayout(host);
+        host.setContentView(news);
+        news.initFirstNews();
+        idleFor(100); // a frame lays the pager out
+        View tab = find(news, "政策法规");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent(); // the tab's row takes the tap
+        }
+        tab.performClick();
+        idleFor(100);
+        waitAllRows(host, R.id.lv_jobnewslist_main, "高校毕业生就业补贴政策解读");
+    }
+
+    @Test
+    public void mapTabShowsWithoutAFixAndTheJobListAroundAPoint() {
+        // the main screen's search pane: the map tab, with the location stand-in never giving a fix
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        com.zendaza.androidproject51rc.ui.MainSearchLayout search = new com.zendaza.androidproject51rc.ui.MainSearchLayout(host);
+        host.setContentView(search);
+        click(host, R.id.tv_mainsearch_map);
+        settle(300);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.mapview_mapsearch_main).getVisibility());
+        // MapSearchLayout's job list around the map's centre (here the seeded office in Jinan)
+        MapJobListActivity list = build(MapJobListActivity.class, intent(MapJobListActivity.class).putExtra("Distance", "3000")
+                .putExtra("Lat", "36.6612").putExtra("Lng", "117.1215").putExtra("Address", "济南市历下区").putExtra("StrDisatance", "3公里"));
+        String shown = waitRows(list.getWindow().getDecorView(), R.id.lv_searchjoblistactivity_list, "Android开发工程师");
+        assertFalse(shown, shown.contains("机械设计工程师"));
+    }
+
+    @Test
+    public void chatOpensTheCompanyInformationAndJobs() {
+        AccountMangerActivityTest.genBLogin();
+        ChatMainActivity chat = build(ChatMainActivity.class, intent(ChatMainActivity.class).putExtra("CvMainID", "5001")
+                .putExtra("CaMainID", "3001").putExtra("CaName", "王经理").putExtra("CpName", "山东云帆信息技术有限公司")
+                .putExtra("CpMainID", "2001").putExtra("isOnline", false));
+        click(chat, R.id.tv_chatmain_cpname);
+        CpInfoActivity info = startedScreen(CpInfoActivity.class);
+        waitFor(() -> texts(info.findViewById(R.id.titlenormal_cpinfo_title)).contains("山东云帆信息技术有限公司"), 8000);
+        click(info, R.id.tv_cpinfo_jobtab);
+        waitRows(info.getWindow().getDecorView(), R.id.lv_cpotherjoblayout_joblist, "Java后端开发工程师");
     }
 
     // ---------------------------------------------------------------- rules and error paths
