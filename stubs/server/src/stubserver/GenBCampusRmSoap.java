@@ -38,5 +38,106 @@ final class GenBCampusRmSoap {
             count.add(Soap.row("Column1", found.size()));
             return Soap.dataSet(Soap.table("Table", count), Soap.table("dtSchool", rows));
         });
+        // WebServiceWTG.GetCpPreach: tbPreach holds the count (Column1), Table1 the schools of the
+        // region (ID, Name), Table2 one row per campus talk of page pageNo (genbCampusTalks rows),
+        // filtered by region (prefix), school, industry and keyWord (company or school name).
+        soap.on(Soap.CAMPUS, "GetCpPreach", call -> {
+            String region = call.param("regionID");
+            String school = call.param("schoolID");
+            String industry = call.param("industryID");
+            String keyWord = call.param("keyWord");
+            List<JsonObject> found = s.where("genbCampusTalks", r -> (region.isEmpty() || "0".equals(region) || Store.str(r, "regionId").startsWith(region))
+                    && (school.isEmpty() || "0".equals(school) || Store.str(r, "schoolId").equals(school))
+                    && (industry.isEmpty() || "0".equals(industry) || Store.str(r, "industryId").equals(industry))
+                    && (keyWord.isEmpty() || Store.str(r, "cpMainName").contains(keyWord) || schoolName(s, r).contains(keyWord)));
+            int page = (int) Math.max(1, Store.num(call.param("pageNo"), 1));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (int i = (page - 1) * TALK_PAGE; i < Math.min(found.size(), page * TALK_PAGE); i++) {
+                rows.add(talkRow(s, found.get(i)));
+            }
+            List<Map<String, Object>> count = new ArrayList<>();
+            count.add(Soap.row("Column1", found.size()));
+            List<Map<String, Object>> schools = new ArrayList<>();
+            for (JsonObject sc : s.where("schools", r -> region.isEmpty() || "0".equals(region) || Store.str(r, "regionId").startsWith(region))) {
+                schools.add(Soap.row("ID", Store.str(sc, "id"), "Name", Store.str(sc, "name")));
+            }
+            return Soap.dataSet(Soap.table("tbPreach", count), Soap.table("Table1", schools), Soap.table("Table2", rows));
+        });
+
+        // WebServiceWTG.GetDcSchoolByID (GetDcSchoolByPaMainID): the school's row.
+        soap.on(Soap.CAMPUS, "GetDcSchoolByPaMainID", call -> {
+            JsonObject r = s.findById("schools", call.param("id"));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (r != null) {
+                rows.add(Soap.row("id", Store.str(r, "id"), "Name", Store.str(r, "name"), "Address", Store.str(r, "address"),
+                        "Logo", "", "MajorType", Store.str(r, "majorType"), "SchoolRank", "0", "SchoolType", "0",
+                        "Lat", Store.str(r, "lat"), "Lng", Store.str(r, "lng"), "Url", "", "IsAttention", "false"));
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebServiceWTG.GetCpPreachByDcSchoolID: the school's campus talks.
+        soap.on(Soap.CAMPUS, "GetCpPreachByDcSchoolID", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonObject r : s.where("genbCampusTalks", r -> Store.str(r, "schoolId").equals(call.param("SchoolID")))) {
+                rows.add(talkRow(s, r));
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.ApplyToAttendRm (AddPaRmAppointment): books fair RmID for the logged-in job
+        // seeker; "1" booked, "0" booked before, "-100" not logged in.
+        soap.on(Soap.GEN_B, "AddPaRmAppointment", call -> {
+            String pa = call.param("paMainID");
+            if (!GenBAccountCvSoap.codeMatches(s, pa, call.param("code"))) {
+                return Soap.scalar("-100");
+            }
+            String rm = call.param("RmID");
+            if (!s.where("genbBespeaks", r -> Store.str(r, "paMainId").equals(pa) && Store.str(r, "rmId").equals(rm)).isEmpty()) {
+                return Soap.scalar("0");
+            }
+            JsonObject b = new JsonObject();
+            b.addProperty("paMainId", pa);
+            b.addProperty("rmId", rm);
+            b.addProperty("addDate", Store.now());
+            s.save("genbBespeaks", b);
+            return Soap.scalar("1");
+        });
+
+        // WebService.GetMyBespeakList: the fairs the job seeker booked (recruitments rows).
+        soap.on(Soap.GEN_B, "GetMyBespeakList", call -> {
+            String pa = call.param("paMainID");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (GenBAccountCvSoap.codeMatches(s, pa, call.param("code"))) {
+                for (JsonObject b : s.where("genbBespeaks", r -> Store.str(r, "paMainId").equals(pa))) {
+                    String rm = Store.str(b, "rmId");
+                    JsonObject f = s.findById("recruitments", rm);
+                    int paNum = s.where("genbBespeaks", r -> Store.str(r, "rmId").equals(rm)).size();
+                    rows.add(Soap.row("id", rm, "RecruitmentName", f == null ? "" : Store.str(f, "recruitmentName"),
+                            "BeginDate", f == null ? "" : Soap.dateTime(Store.str(f, "beginDate")), "cityName", "",
+                            "PlaceName", f == null ? "" : Store.str(f, "placeName"), "lat", f == null ? "" : Store.str(f, "lat"),
+                            "lng", f == null ? "" : Store.str(f, "lng"), "Address", f == null ? "" : Store.str(f, "address"),
+                            "cpNum", "0", "paNum", String.valueOf(paNum), "myInvitCpNum", "0"));
+                }
+            }
+            return Soap.dataSet(rows);
+        });
+    }
+
+    /** Talks a page. */
+    static final int TALK_PAGE = 20;
+
+    private static String schoolName(Store s, JsonObject talk) {
+        JsonObject sc = s.findById("schools", Store.str(talk, "schoolId"));
+        return sc == null ? "" : Store.str(sc, "name");
+    }
+
+    private static Map<String, Object> talkRow(Store s, JsonObject r) {
+        JsonObject sc = s.findById("schools", Store.str(r, "schoolId"));
+        return Soap.row("ID", Store.str(r, "id"), "RegionName", sc == null ? "" : Store.str(sc, "regionId"),
+                "SchoolName", sc == null ? "" : Store.str(sc, "name"), "AddRess", Store.str(r, "address"),
+                "CpMainName", Store.str(r, "cpMainName"), "CpSecondID", Store.str(r, "cpSecondId"),
+                "BeginDate", Soap.dateTime(Store.str(r, "beginDate")), "EndDate", Soap.dateTime(Store.str(r, "endDate")),
+                "IsAttention", "0", "Url", Store.str(r, "url"));
     }
 }

@@ -36,12 +36,14 @@ public class RmMainActivity extends RmDetailActivity {
 		tv_rmmain_myorder.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// the layout loads when built; BindData loads again only after an empty or failed load
 				if (myOrderLayout == null) {
 					myOrderLayout = new MyOrderLayout(RmMainActivity.this);
+				} else {
+					myOrderLayout.BindData();
 				}
 				fl_rmmain_my.removeAllViews();
 				fl_rmmain_my.addView(myOrderLayout);
-				myOrderLayout.BindData();
 			}
 		});
 		tv_rmmain_myinvitation.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,157 @@
+package com.zendaza.androidproject51rc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.zendaza.androidproject51rc.AppTestBase;
+import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.bean.KeyWordSearchHistory;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Gen B campus recruiting and job fairs (issue 18), each started as its caller starts it, through
+ * the SOAP stand-in.
+ */
+public class GenBCampusTest extends AppTestBase {
+
+    /** The dictionary gen B's DictionaryManager reads, copied to the device as MainActivity does. */
+    @Before
+    public void copyDictionary() throws Exception {
+        try (InputStream in = app().getAssets().open("dictionary.db")) {
+            Files.copy(in, Paths.get("/data/data/com.zendaza.androidproject51rc/databases/dictionary.db"),
+                    StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    /** The texts of the rows of every list with id under root. */
+    private static String rows(View root, int id) {
+        List<ListView> lists = new ArrayList<>();
+        collect(root, id, lists);
+        StringBuilder sb = new StringBuilder();
+        for (ListView list : lists) {
+            ListAdapter adapter = list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                sb.append(texts(adapter.getView(i, null, list)));
+            }
+        }
+        return sb.toString();
+    }
+
+    private static void collect(View v, int id, List<ListView> out) {
+        if (v.getId() == id && v instanceof ListView) {
+            out.add((ListView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    private static String waitRows(View root, int id, String shown) {
+        waitFor(() -> rows(root, id).contains(shown), 8000);
+        return rows(root, id);
+    }
+
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (texts(v).contains(text)) {
+                return v;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    @Test
+    public void campusTalksOfTheSiteRegionSearchByKeywordWithHistoryAndOpenTheCompany() {
+        PreachListActivity list = build(PreachListActivity.class, intent(PreachListActivity.class));
+        View root = list.getWindow().getDecorView();
+        String shown = waitRows(root, R.id.lv_mainpreach_preachlist, "北京数据智能有限公司");
+        assertTrue(shown, shown.contains("清华同创科技"));
+        assertFalse(shown, shown.contains("齐鲁制药集团"));
+
+        // the title's search button: KeyWordSearchActivity for campus talks
+        Intent search = intent(KeyWordSearchActivity.class).putExtra("SearchType", KeyWordSearchHistory.KEYWORDTYPE_PREACH);
+        KeyWordSearchActivity keyWord = build(KeyWordSearchActivity.class, search);
+        type(keyWord, R.id.et_titlesearch_keyword, "数据");
+        click(keyWord, R.id.btn_titlesearch_options);
+        PreachKeywordSearchActivity found = startedScreen(PreachKeywordSearchActivity.class);
+        View foundRoot = found.getWindow().getDecorView();
+        shown = waitRows(foundRoot, R.id.lv_mainpreach_preachlist, "北京数据智能有限公司");
+        assertFalse(shown, shown.contains("清华同创科技"));
+        // the keyword is in the history the next search screen shows
+        KeyWordSearchActivity again = build(KeyWordSearchActivity.class, search);
+        assertTrue(rows(again.getWindow().getDecorView(), R.id.lv_keywordsearch_historymain).contains("数据"));
+
+        // a talk opens its company page on the talks tab
+        row(foundRoot.findViewById(R.id.lv_mainpreach_preachlist), "北京数据智能有限公司")
+                .findViewById(R.id.rl_items_preachlist_preach).performClick();
+        Intent company = nextScreen(CpMainWTGActivity.class);
+        assertEquals("604", company.getStringExtra("CpMainID"));
+        assertEquals(2, company.getIntExtra("SelectTab", 0));
+    }
+
+    @Test
+    public void emptyKeywordIsRefused() {
+        KeyWordSearchActivity keyWord = build(KeyWordSearchActivity.class,
+                intent(KeyWordSearchActivity.class).putExtra("SearchType", KeyWordSearchHistory.KEYWORDTYPE_PREACH));
+        type(keyWord, R.id.et_titlesearch_keyword, "  ");
+        click(keyWord, R.id.btn_titlesearch_options);
+        toast("关键词不能为空！");
+    }
+
+    @Test
+    public void schoolsListPickOneAndSeeItsTalks() {
+        SchoolListActivity schools = build(SchoolListActivity.class, intent(SchoolListActivity.class));
+        View root = schools.getWindow().getDecorView();
+        waitRows(root, R.id.lv_schoollist_main, "北京大学");
+        ListView list = root.findViewById(R.id.lv_schoollist_main);
+        row(list, "北京大学").findViewById(R.id.tv_schoollist_school1).performClick();
+        Intent next = nextScreen(SchoolMainActivity.class);
+        SchoolMainActivity school = open(next);
+        waitFor(() -> "北京大学".equals(text(school, R.id.tv_schoolmain_name)), 8000);
+        String talks = waitRows(school.getWindow().getDecorView(), R.id.lv_listview_main, "北京数据智能有限公司");
+        assertFalse(talks, talks.contains("清华同创科技"));
+    }
+
+    @Test
+    public void bookAFairAndFindItUnderMyOrders() {
+        AccountMangerActivityTest.genBLogin();
+        RmMainActivity fair = build(RmMainActivity.class, intent(RmMainActivity.class).putExtra("RmID", "801"));
+        click(fair, R.id.btn_rmdetail_book);
+        waitFor(() -> !store().where("genbBespeaks", r -> "801".equals(stubserver.Store.str(r, "rmId"))).isEmpty(), 8000);
+        click(fair, R.id.btn_titlemainrm_myrm);
+        ListView orders = fair.findViewById(R.id.lv_myorderlist);
+        waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1, 8000);
+        // a second booking of the same fair is refused
+        click(fair, R.id.btn_rmdetail_book);
+        toast("您已预约过该招聘会");
+    }
+
+    @Test
+    public void bookingWithoutLoginOpensTheLogin() {
+        RmDetailActivity fair = build(RmDetailActivity.class, intent(RmDetailActivity.class).putExtra("RmID", "801")
+                .putExtra("PaAttend", "3").putExtra("CpAttend", "5"));
+        assertEquals("参会企业(5)", text(fair, R.id.btn_rmdetail_cp));
+        click(fair, R.id.btn_rmdetail_book);
+        nextScreen(AccountMangerActivity.class);
+        assertTrue(store().all("genbBespeaks").isEmpty());
+    }
+}
