@@ -122,6 +122,58 @@ final class GenBCampusRmSoap {
             }
             return Soap.dataSet(rows);
         });
+
+        // WebServiceWTG.GetCpFirstBrochureID (GetFirstCpBrochure): the company's first brochure.
+        soap.on(Soap.CAMPUS, "GetFirstCpBrochure", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonObject b : s.where("genbBrochures", r -> Store.str(r, "cpSecondId").equals(call.param("cpMainID")))) {
+                rows.add(Soap.row("SecondID", Store.str(b, "secondId")));
+                break;
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebServiceWTG.GetCpBrochureByID: Table the brochure (by its SecondID or ID), Table1 its
+        // attachments (none kept).
+        soap.on(Soap.CAMPUS, "GetCpBrochureByID", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            JsonObject b = brochure(s, call.param("cpBrochureID"));
+            if (b != null) {
+                rows.add(Soap.row("ID", Store.str(b, "id"), "SecondID", Store.str(b, "secondId"), "Title", Store.str(b, "title"),
+                        "Detail", Store.str(b, "detail"), "ApplyType", "0", "ApplyUrl", Store.str(b, "applyUrl"),
+                        "BeginDate", Soap.dateTime(Store.str(b, "beginDate")), "EndDate", Soap.dateTime(Store.str(b, "endDate")),
+                        "BrochureStatus", "1", "cpSecondID", Store.str(b, "cpSecondId")));
+            }
+            return Soap.dataSet(Soap.table("Table", rows));
+        });
+
+        // WebServiceWTG.GetJobByCpBrochureIDApp: tblBrochure the brochure's jobs, tblOther their
+        // departments.
+        soap.on(Soap.CAMPUS, "GetJobByCpBrochureIDApp", call -> {
+            List<Map<String, Object>> jobs = new ArrayList<>();
+            List<Map<String, Object>> depts = new ArrayList<>();
+            JsonObject b = brochure(s, call.param("cpBrochureID"));
+            if (b != null) {
+                for (com.google.gson.JsonElement e : b.getAsJsonArray("jobs")) {
+                    JsonObject j = e.getAsJsonObject();
+                    jobs.add(Soap.row("id", Store.str(j, "id"), "SecondID", Store.str(j, "secondId"), "Name", Store.str(j, "name"),
+                            "JobRegion", Store.str(j, "jobRegion"), "DegreeName", Store.str(j, "degreeName"), "JobMajor", Store.str(j, "jobMajor"),
+                            "BeginDate", Soap.dateTime(Store.str(b, "beginDate")), "EndDate", Soap.dateTime(Store.str(b, "endDate")),
+                            "CpDeptID", Store.str(j, "cpDeptId"), "EmployType", Store.str(j, "employType")));
+                    depts.add(Soap.row("CpDeptID", Store.str(j, "cpDeptId"), "CpDeptName", Store.str(j, "cpDeptName"), "Parentid", "0"));
+                }
+            }
+            return Soap.dataSet(Soap.table("tblBrochure", jobs), Soap.table("tblOther", depts));
+        });
+    }
+
+    private static JsonObject brochure(Store s, String id) {
+        for (JsonObject b : s.all("genbBrochures")) {
+            if (Store.str(b, "secondId").equals(id) || Store.str(b, "id").equals(id)) {
+                return b;
+            }
+        }
+        return null;
     }
 
     /** Talks a page. */

@@ -132,6 +132,18 @@ public class GenBCampusTest extends AppTestBase {
     }
 
     @Test
+    public void brochureOpensWithItsJobs() {
+        // MainApplyLayout's brochure row
+        Intent intent = intent(CpMainWTGActivity.class).putExtra("BrochureID", "7011").putExtra("CpName", "北京数据智能有限公司")
+                .putExtra("CpMainID", "604").putExtra("SelectTab", 1);
+        CpMainWTGActivity company = build(CpMainWTGActivity.class, intent);
+        waitFor(() -> text(company, R.id.tv_brochuremaindetail_title).contains("校园招聘简章"), 8000);
+        View jobs = company.findViewById(R.id.ll_brochuremaindetail_joblist);
+        waitFor(() -> texts(jobs).contains("数据分析师"), 8000);
+        assertTrue(texts(jobs), texts(jobs).contains("数据工程师"));
+    }
+
+    @Test
     public void bookAFairAndFindItUnderMyOrders() {
         AccountMangerActivityTest.genBLogin();
         RmMainActivity fair = build(RmMainActivity.class, intent(RmMainActivity.class).putExtra("RmID", "801"));
