@@ -123,6 +123,82 @@ final class GenBCampusRmSoap {
             return Soap.dataSet(rows);
         });
 
+        // WebServiceWTG.GetRecruitment: fairs (the recruitments rows) of dcRegionID (prefix), placeID
+        // and dateType (0 any, 1 today, 2 tomorrow, 3 the day after, 4 this week, 5 next week,
+        // 6 this month, 7 next month), from today on; dtTotal the count (Cnt), dtPlace the region's
+        // places, dtRm the page (pageNo, TALK_PAGE a page). type 1 (school fairs) has none: the
+        // rows are social fairs.
+        soap.on(Soap.CAMPUS, "GetRecruitment", call -> {
+            String region = call.param("dcRegionID");
+            String place = call.param("placeID");
+            String type = call.param("type");
+            java.time.LocalDate today = java.time.LocalDate.now();
+            List<JsonObject> inRegion = s.where("recruitments", r -> region.isEmpty() || "0".equals(region) || Store.str(r, "regionId").startsWith(region));
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject r : inRegion) {
+                String begin = Store.str(r, "beginDate");
+                java.time.LocalDate day = java.time.LocalDate.parse(begin.substring(0, 10));
+                if (!"1".equals(type) && (place.isEmpty() || "0".equals(place) || Store.str(r, "placeId").equals(place))
+                        && !day.isBefore(today) && inDateType(call.param("dateType"), day, today)) {
+                    found.add(r);
+                }
+            }
+            int page = (int) Math.max(1, Store.num(call.param("pageNo"), 1));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (int i = (page - 1) * TALK_PAGE; i < Math.min(found.size(), page * TALK_PAGE); i++) {
+                JsonObject r = found.get(i);
+                rows.add(Soap.row("ID", Store.str(r, "id"), "City", Store.str(r, "regionId"), "PlaceName", Store.str(r, "placeName"),
+                        "IsSchool", "false", "RecruitmentName", Store.str(r, "recruitmentName"),
+                        "BeginDate", Soap.dateTime(Store.str(r, "beginDate")), "EndDate", Soap.dateTime(Store.str(r, "endDate")),
+                        "IsAttention", "0"));
+            }
+            List<Map<String, Object>> total = new ArrayList<>();
+            total.add(Soap.row("Cnt", found.size()));
+            List<Map<String, Object>> places = new ArrayList<>();
+            List<String> seen = new ArrayList<>();
+            for (JsonObject r : inRegion) {
+                if (!seen.contains(Store.str(r, "placeId"))) {
+                    seen.add(Store.str(r, "placeId"));
+                    places.add(Soap.row("ID", Store.str(r, "placeId"), "PlaceName", Store.str(r, "placeName")));
+                }
+            }
+            return Soap.dataSet(Soap.table("dtTotal", total), Soap.table("dtPlace", places), Soap.table("dtRm", rows));
+        });
+
+        // WebService.GetRmPaList (GetRmPersonList): the job seekers who booked fair ID, a page of
+        // pageSize (pageNum from 1); cnt the total.
+        soap.on(Soap.GEN_B, "GetRmPersonList", call -> {
+            List<JsonObject> found = s.where("genbBespeaks", r -> Store.str(r, "rmId").equals(call.param("ID")));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonObject b : page(found, call.param("pageSize"), call.param("pageNum"))) {
+                JsonObject u = s.personalUser(Store.str(b, "paMainId"));
+                rows.add(Soap.row("Rows", rows.size() + 1, "Name", u == null ? "" : Store.str(u, "name"),
+                        "BirthDay", u == null ? "" : Store.str(u, "birthDay"), "Gender", u == null ? "false" : Store.str(u, "gender"),
+                        "Degree", "", "RelatedWorkYears", "0", "JobName", "", "AddDate", Soap.dateTime(Store.str(b, "addDate")),
+                        "IsNameHidden", "false", "LivePlace", u == null ? "" : Store.str(u, "livePlace"), "cnt", found.size()));
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.GetRmCompanyList (GetRmcompanyList): the companies at fair ID (genbRmCompanies
+        // rows), a page; isBooked 1 where the job seeker booked the fair.
+        soap.on(Soap.GEN_B, "GetRmcompanyList", call -> {
+            String rm = call.param("ID");
+            List<JsonObject> found = s.where("genbRmCompanies", r -> Store.str(r, "rmId").equals(rm));
+            boolean booked = !s.where("genbBespeaks", r -> Store.str(r, "rmId").equals(rm)
+                    && Store.str(r, "paMainId").equals(call.param("paMainID"))).isEmpty();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonObject c : page(found, call.param("pageSize"), call.param("pageNum"))) {
+                JsonObject cp = s.company(Store.str(c, "cpMainId"));
+                rows.add(Soap.row("Rows", rows.size() + 1, "cpMainID", Store.str(c, "cpMainId"), "Name", cp == null ? "" : Store.str(cp, "name"),
+                        "Address", cp == null ? "" : Store.str(cp, "address"), "isBooked", booked ? "1" : "0",
+                        "AddDate", Soap.dateTime(Store.str(c, "addDate")), "cnt", found.size(), "caMainID", Store.str(c, "caMainId"),
+                        "jobID", Store.str(c, "jobId"), "JobName", Store.str(c, "jobName"),
+                        "lat", cp == null ? "" : Store.str(cp, "lat"), "lng", cp == null ? "" : Store.str(cp, "lng")));
+            }
+            return Soap.dataSet(rows);
+        });
+
         // WebServiceWTG.GetCpFirstBrochureID (GetFirstCpBrochure): the company's first brochure.
         soap.on(Soap.CAMPUS, "GetFirstCpBrochure", call -> {
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -165,6 +241,26 @@ final class GenBCampusRmSoap {
             }
             return Soap.dataSet(Soap.table("tblBrochure", jobs), Soap.table("tblOther", depts));
         });
+    }
+
+    private static boolean inDateType(String dateType, java.time.LocalDate day, java.time.LocalDate today) {
+        java.time.LocalDate monday = today.minusDays(today.getDayOfWeek().getValue() - 1);
+        switch (dateType) {
+            case "1": return day.equals(today);
+            case "2": return day.equals(today.plusDays(1));
+            case "3": return day.equals(today.plusDays(2));
+            case "4": return day.isBefore(monday.plusWeeks(1));
+            case "5": return !day.isBefore(monday.plusWeeks(1)) && day.isBefore(monday.plusWeeks(2));
+            case "6": return day.getMonth() == today.getMonth() && day.getYear() == today.getYear();
+            case "7": return day.withDayOfMonth(1).equals(today.withDayOfMonth(1).plusMonths(1));
+            default: return true;
+        }
+    }
+
+    private static List<JsonObject> page(List<JsonObject> rows, String pageSize, String pageNum) {
+        int size = (int) Math.max(1, Store.num(pageSize, 20));
+        int from = (int) (Math.max(1, Store.num(pageNum, 1)) - 1) * size;
+        return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
     }
 
     private static JsonObject brochure(Store s, String id) {

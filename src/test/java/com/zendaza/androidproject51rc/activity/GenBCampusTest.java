@@ -158,6 +158,21 @@ public class GenBCampusTest extends AppTestBase {
     }
 
     @Test
+    public void aFairsCompaniesAndSeekers() {
+        AccountMangerActivityTest.genBLogin();
+        RmDetailActivity fair = build(RmDetailActivity.class, intent(RmDetailActivity.class).putExtra("RmID", "801"));
+        click(fair, R.id.btn_rmdetail_book);
+        waitFor(() -> !store().all("genbBespeaks").isEmpty(), 8000);
+        click(fair, R.id.btn_rmdetail_pa);
+        RmDetailPaActivity seekers = startedScreen(RmDetailPaActivity.class);
+        ListView booked = seekers.findViewById(R.id.lv_rmdetail_pa);
+        waitFor(() -> booked.getAdapter().getCount() == 1, 8000);
+        click(fair, R.id.btn_rmdetail_cp);
+        RmDetailCpActivity companies = startedScreen(RmDetailCpActivity.class);
+        waitRows(companies.getWindow().getDecorView(), R.id.lv_rmdetail_cp, "山东云帆信息技术有限公司");
+    }
+
+    @Test
     public void bookingWithoutLoginOpensTheLogin() {
         RmDetailActivity fair = build(RmDetailActivity.class, intent(RmDetailActivity.class).putExtra("RmID", "801")
                 .putExtra("PaAttend", "3").putExtra("CpAttend", "5"));
