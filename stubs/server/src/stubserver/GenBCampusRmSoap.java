@@ -199,6 +199,60 @@ final class GenBCampusRmSoap {
             return Soap.dataSet(rows);
         });
 
+        // WebService.InsertBatchInviteCpToRm: the job seeker invites the companies of caids (with
+        // the jobs of jobids, index by index) to fair recruitmentID. 1 invited, -1 the fair is not
+        // booked (isNeedBook 1 books it first), -100 not logged in.
+        soap.on(Soap.GEN_B, "InsertBatchInviteCpToRm", call -> {
+            String pa = call.param("paMainId");
+            if (!GenBAccountCvSoap.codeMatches(s, pa, call.param("code"))) {
+                return Soap.scalar("-100");
+            }
+            String rm = call.param("recruitmentID");
+            boolean booked = !s.where("genbBespeaks", r -> Store.str(r, "paMainId").equals(pa) && Store.str(r, "rmId").equals(rm)).isEmpty();
+            if (!booked && !"1".equals(call.param("isNeedBook"))) {
+                return Soap.scalar("-1");
+            }
+            if (!booked) {
+                JsonObject b = new JsonObject();
+                b.addProperty("paMainId", pa);
+                b.addProperty("rmId", rm);
+                b.addProperty("addDate", Store.now());
+                s.save("genbBespeaks", b);
+            }
+            String[] cas = call.param("caids").split(",");
+            String[] jobs = call.param("jobids").split(",");
+            for (int i = 0; i < jobs.length; i++) {
+                JsonObject inv = new JsonObject();
+                inv.addProperty("paMainId", pa);
+                inv.addProperty("rmId", rm);
+                inv.addProperty("caMainId", i < cas.length ? cas[i] : "");
+                inv.addProperty("jobId", jobs[i]);
+                inv.addProperty("addDate", Store.now());
+                s.save("genbRmInvites", inv);
+            }
+            return Soap.scalar("1");
+        });
+
+        // WebService.GetMyMyInviteCpList (GetMyInviteCpLogList): the companies the job seeker
+        // invited to fair recruitmentID (0: every fair).
+        soap.on(Soap.GEN_B, "GetMyInviteCpLogList", call -> {
+            String pa = call.param("paMainID");
+            String rm = call.param("recruitmentID");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (GenBAccountCvSoap.codeMatches(s, pa, call.param("code"))) {
+                for (JsonObject inv : s.where("genbRmInvites", r -> Store.str(r, "paMainId").equals(pa)
+                        && ("0".equals(rm) || rm.isEmpty() || Store.str(r, "rmId").equals(rm)))) {
+                    JsonObject job = s.findById("jobs", Store.str(inv, "jobId"));
+                    JsonObject cp = job == null ? null : s.company(Store.str(job, "cpMainId"));
+                    rows.add(Soap.row("RecruitmentID", Store.str(inv, "rmId"), "ReplyDate", "", "AddDate", Soap.dateTime(Store.str(inv, "addDate")),
+                            "Status", "0", "JobID", Store.str(inv, "jobId"), "JobName", job == null ? "" : Store.str(job, "name"),
+                            "cpMainID", job == null ? "" : Store.str(job, "cpMainId"), "companyName", cp == null ? "" : Store.str(cp, "name"),
+                            "SecondId", Store.str(inv, "jobId"), "enjobid", Store.str(inv, "jobId"), "DeskNo", ""));
+                }
+            }
+            return Soap.dataSet(rows);
+        });
+
         // WebServiceWTG.GetCpFirstBrochureID (GetFirstCpBrochure): the company's first brochure.
         soap.on(Soap.CAMPUS, "GetFirstCpBrochure", call -> {
             List<Map<String, Object>> rows = new ArrayList<>();

@@ -3,6 +3,7 @@ package com.zendaza.androidproject51rc.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -170,6 +171,26 @@ public class GenBCampusTest extends AppTestBase {
         click(fair, R.id.btn_rmdetail_cp);
         RmDetailCpActivity companies = startedScreen(RmDetailCpActivity.class);
         waitRows(companies.getWindow().getDecorView(), R.id.lv_rmdetail_cp, "山东云帆信息技术有限公司");
+    }
+
+    @Test
+    public void inviteACompanyToABookedFairAndSeeItUnderMyInvitations() {
+        AccountMangerActivityTest.genBLogin();
+        RmDetailActivity fair = build(RmDetailActivity.class, intent(RmDetailActivity.class).putExtra("RmID", "801"));
+        click(fair, R.id.btn_rmdetail_book);
+        waitFor(() -> !store().all("genbBespeaks").isEmpty(), 8000);
+        // InviteCpApplyLayout's invite of one applied job
+        InviteCpActivity invite = build(InviteCpActivity.class, intent(InviteCpActivity.class).putExtra("JobIDs", "4001")
+                .putExtra("JobNames", "Android开发工程师").putExtra("CpIDs", "2001").putExtra("CpNames", "山东云帆信息技术有限公司")
+                .putExtra("CaMainIDS", "3001"));
+        click(invite, R.id.ll_invitecpactivity_place);
+        Intent place = nextScreen(RmPalaceSelectActivity.class);
+        shadowOf(invite).receiveResult(place, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("SelectResult", "801$济南国际会展中心"));
+        click(invite, R.id.btn_invitecpactivity_invite);
+        toast("邀请成功");
+        MyInviteCpActivity mine = build(MyInviteCpActivity.class, intent(MyInviteCpActivity.class).putExtra("recruitmentID", 801));
+        waitRows(mine.getWindow().getDecorView(), R.id.lv_myinvitecplist, "Android开发工程师");
     }
 
     @Test
