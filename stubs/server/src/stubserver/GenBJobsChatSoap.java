@@ -374,7 +374,7 @@ final class GenBJobsChatSoap {
             if (!loggedIn(s, call)) {
                 return Soap.dataSet(rows);
             }
-            for (JsonObject c : s.where("chats", c -> Store.str(c, "paMainId").equals(call.param("paMainID")))) {
+            for (JsonObject c : s.where("chats", c -> Store.str(c, "paMainId").equals(call.param("paMainID")) && !Store.str(c, "caMainId").isEmpty())) {
                 JsonObject ca = s.companyAccount(Store.str(c, "caMainId"));
                 List<JsonObject> msgs = s.where("chatOnlineMessages", m -> Store.str(m, "cvMainId").equals(Store.str(c, "cvMainId"))
                         && Store.str(m, "caMainId").equals(Store.str(c, "caMainId")));
@@ -417,8 +417,9 @@ final class GenBJobsChatSoap {
         });
 
         // WebService.GetSalaryAnalysis: the mean monthly salary of the job type in the region, by
-        // experience (0 none … 4 ten years and more) and education (1 … 8), and of the region and job
-        // type alone (Parent1, Parent2); no row when no job of the pair has a monthly salary
+        // experience (0 none … 4 ten years and more) and education (1 … 8), and of the job
+        // type in the province (Parent1) and in the whole country (Parent2); no row when no job of the
+        // pair has a monthly salary
         soap.on(Soap.GEN_B, "GetSalaryAnalysis", call -> {
             String region = call.param("regionID"), type = call.param("jobTypeID");
             List<JsonObject> jobs = s.all("jobs");
@@ -436,7 +437,8 @@ final class GenBJobsChatSoap {
                 final int edu = e;
                 row.put("EducationSalary" + e, average(jobs, pair.and(j -> Store.num(j, "educationId", 0) == edu)));
             }
-            row.put("Parent1", average(jobs, j -> within(Store.str(j, "regionId"), region)));
+            String province = region.substring(0, Math.min(2, region.length()));
+            row.put("Parent1", average(jobs, j -> within(Store.str(j, "regionId"), province) && within(Store.str(j, "jobTypeId"), type)));
             row.put("Parent2", average(jobs, j -> within(Store.str(j, "jobTypeId"), type)));
             return Soap.dataSet(List.of(row));
         });
@@ -467,7 +469,7 @@ final class GenBJobsChatSoap {
             for (JsonObject c : remarks) {
                 sum += Store.num(c, "gradeStar", 0);
                 rows.add(Soap.row("ID", Store.str(c, "id"), "CommentType", "1", "Title", Store.str(c, "title"),
-                        "AddDate", Store.str(c, "addDate"), "GradeStar", Store.str(c, "gradeStar"), "IP", "",
+                        "AddDate", Store.str(c, "addDate"), "GradeStar", Store.str(c, "gradeStar"), "IP", Store.str(c, "ip"),
                         "PraiseCount", Store.str(c, "praiseCount"), "Relation", Store.str(c, "relation"),
                         "Remark1", Store.str(c, "remark1"), "Remark2", Store.str(c, "remark2"), "Remark3", "",
                         "PaMainID", Store.str(c, "paMainId")));
@@ -493,6 +495,7 @@ final class GenBJobsChatSoap {
             c.addProperty("remark2", call.param("remark2"));
             c.addProperty("title", call.param("title"));
             c.addProperty("praiseCount", 0);
+            c.addProperty("ip", "127.0.0.1"); // the requests come from this machine
             c.addProperty("addDate", Store.now());
             return Soap.scalar(Store.str(s.save("cpComments", c), "id"));
         });
@@ -502,7 +505,7 @@ final class GenBJobsChatSoap {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (JsonObject m : s.where("cpInterviews", m -> Store.str(m, "cpMainId").equals(call.param("cpMainID")))) {
                 rows.add(Soap.row("ID", Store.str(m, "id"), "CpmainID", Store.str(m, "cpMainId"), "PaMainID", Store.str(m, "paMainId"),
-                        "IP", "", "JobName", Store.str(m, "jobName"), "InterviewDate", Store.str(m, "interviewDate"),
+                        "IP", Store.str(m, "ip"), "JobName", Store.str(m, "jobName"), "InterviewDate", Store.str(m, "interviewDate"),
                         "InterViewResult", Store.str(m, "interViewResult"), "SalaryMonth", Store.str(m, "salaryMonth"),
                         "InterViewExperience", Store.str(m, "interViewExperience"), "InterviewFeeling", Store.str(m, "interviewFeeling"),
                         "Title", Store.str(m, "title"), "AddDate", Store.str(m, "addDate"), "InterviewType", "1",
@@ -526,6 +529,7 @@ final class GenBJobsChatSoap {
                 m.addProperty(f, call.param(f));
             }
             m.addProperty("praiseCount", 0);
+            m.addProperty("ip", "127.0.0.1"); // the requests come from this machine
             m.addProperty("addDate", Store.now());
             return Soap.scalar(Store.str(s.save("cpInterviews", m), "id"));
         });
@@ -597,16 +601,18 @@ final class GenBJobsChatSoap {
         soap.on(Soap.GEN_B, "UpdateExJobApplyByPaMainID", call -> remind(s, call.param("paMainID"), call.param("code"), call.param("ids")));
         soap.on(Soap.GEN_B, "UpdateExJobApplyByID", call -> remind(s, call.param("pamainID"), call.param("code"), call.param("id")));
 
-        // WebService.GetPaAttentionJobByPaMainID / GetPaAttentionCpByPaMainID: followed jobs (2) or companies (1)
+        // WebService.GetPaAttentionJobByPaMainID / GetPaAttentionCpByPaMainID: followed jobs (2: table
+        // dtJob) or companies (1: dtCpMain, with their industries dtIndustrys and jobs dtCpJob)
         soap.on(Soap.GEN_B, "GetPaAttentionByPaMainID", call -> {
-            List<Map<String, Object>> rows = new ArrayList<>();
+            List<Map<String, Object>> rows = new ArrayList<>(), industries = new ArrayList<>(), cpJobs = new ArrayList<>();
             if (!loggedIn(s, call)) {
                 return Soap.dataSet(rows);
             }
             String pa = call.param("paMainID");
+            boolean jobs = "2".equals(call.param("attentionType"));
             for (JsonObject a : s.where("attentions", a -> Store.str(a, "paMainId").equals(pa)
                     && Store.str(a, "attentionType").equals(call.param("attentionType")))) {
-                if ("2".equals(call.param("attentionType"))) {
+                if (jobs) {
                     JsonObject j = s.findById("jobs", Store.str(a, "targetId"));
                     if (j != null) {
                         rows.add(listedJob(s, j, Store.str(a, "id"), Store.str(a, "addDate"), pa));
@@ -618,14 +624,22 @@ final class GenBJobsChatSoap {
                     continue;
                 }
                 String id = Store.str(cp, "id");
-                rows.add(Soap.row("ID", Store.str(a, "id"), "CpMainID", id, "cpMainID", id, "CpMainiD", id,
-                        "Name", Store.str(cp, "name"), "AddDate", Soap.dateTime(Store.str(a, "addDate")),
-                        "DcCompanyKindName", Store.str(cp, "companyKind"), "Description", Store.str(cp, "industry"),
-                        "environmentCount", "0",
+                rows.add(Soap.row("ID", Store.str(a, "id"), "CpMainID", id, "Name", Store.str(cp, "name"),
+                        "AddDate", Soap.dateTime(Store.str(a, "addDate")), "DcCompanyKindName", Store.str(cp, "companyKind"),
+                        "environmentCount", String.valueOf(s.where("cpEnvironments", c -> Store.str(c, "cpMainId").equals(id)).size()),
                         "commentCount", String.valueOf(s.where("cpComments", c -> Store.str(c, "cpMainId").equals(id)).size()),
                         "interviewCount", String.valueOf(s.where("cpInterviews", c -> Store.str(c, "cpMainId").equals(id)).size())));
+                industries.add(Soap.row("CpMainiD", id, "Description", Store.str(cp, "industry")));
+                for (JsonObject j : s.where("jobs", j -> Store.str(j, "cpMainId").equals(id) && "true".equals(Store.str(j, "valid")))) {
+                    cpJobs.add(Soap.row("cpMainID", id, "ID", Store.str(j, "id"), "Name", Store.str(j, "name"),
+                            "RefreshDate", Soap.dateTime(Store.str(j, "refreshDate")), "FullName", Store.str(j, "city") + Store.str(j, "region"),
+                            "SalaryName", Store.str(j, "salary"), "NeedNumber", Store.str(j, "needNumberValue"), "Education", Store.str(j, "degree")));
+                }
             }
-            return Soap.dataSet(rows);
+            if (jobs || rows.isEmpty()) {
+                return Soap.dataSet(Soap.table("dtJob", rows));
+            }
+            return Soap.dataSet(Soap.table("dtCpMain", rows), Soap.table("dtIndustrys", industries), Soap.table("dtCpJob", cpJobs));
         });
 
         // WebService.DeletePaAttentionByID: 1

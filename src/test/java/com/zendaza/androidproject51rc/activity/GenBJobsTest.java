@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.ui.MainSalaryLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +52,24 @@ public class GenBJobsTest extends AppTestBase {
         ListView list = screen.findViewById(listId);
         waitFor(() -> rows(list).contains(shown), 8000);
         return rows(list);
+    }
+
+    /** The texts of the rows of every list with that id under root (the pager's panes share ids). */
+    private static String allRows(View root, int listId) {
+        StringBuilder sb = new StringBuilder();
+        if (root.getId() == listId && root instanceof ListView) {
+            sb.append(rows((ListView) root));
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            sb.append(allRows(((android.view.ViewGroup) root).getChildAt(i), listId));
+        }
+        return sb.toString();
+    }
+
+    private static String waitAllRows(android.app.Activity screen, int listId, String shown) {
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> allRows(root, listId).contains(shown), 8000);
+        return allRows(root, listId);
     }
 
     /** The row of the list that shows text. */
@@ -124,7 +143,7 @@ public class GenBJobsTest extends AppTestBase {
         waitRows(chat.getWindow().getDecorView(), R.id.lv_chatmain_main, "您好，请问职位还招人吗？");
         assertEquals(1, store().where("chatOnlineMessages", m -> "3001".equals(Store.str(m, "caMainId"))
                 && "您好，请问职位还招人吗？".equals(Store.str(m, "message"))).size());
-        assertTrue(chats, chats.contains("王经理"));
+        assertTrue(chats, chats.contains("方便聊聊吗"));
     }
 
     @Test
@@ -172,5 +191,215 @@ public class GenBJobsTest extends AppTestBase {
         notice.findViewById(R.id.btn_interviewitem_yes).performClick();
         waitFor(() -> "1".equals(Store.str(store().findById("interviews", "7001"), "reply")), 8000);
         assertEquals("准时到达", Store.str(store().findById("interviews", "7001"), "replyMessage"));
+    }
+
+    @Test
+    public void salaryAnalysisOfTheSiteRegionThenAPickedJobTypeAndProvince() {
+        // MainActivity's salary pane: shown with init(), a picked region handed on with setResultFromMain
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        MainSalaryLayout salary = new MainSalaryLayout(host);
+        host.setContentView(salary);
+        salary.init();
+        waitFor(() -> text(salary, R.id.tv_mainsalary_salaryall).equals("北京市职工平均月薪为：11500元"), 8000);
+        salary.setResultFromMain(MainSalaryLayout.RESULT_SALARY_JOBTYPE, "1401");
+        assertEquals("会计", text(salary, R.id.tv_mainsalary_job));
+        salary.findViewById(R.id.btn_mainsalary_search).performClick();
+        waitFor(() -> text(salary, R.id.tv_mainsalary_salaryall).equals("北京市会计平均月薪为：8000元"), 8000);
+        // no accountant's job in Shandong
+        salary.setResultFromMain(MainSalaryLayout.RESULT_SALARY_REGION, "32");
+        salary.findViewById(R.id.btn_mainsalary_search).performClick();
+        toast("该搜索条件下没有查询到相关数据，请换个条件继续查询！");
+    }
+
+    @Test
+    public void appliedJobGoesToTheRecycleBin() {
+        AccountMangerActivityTest.genBLogin();
+        JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class));
+        ListView list = screen.findViewById(R.id.lv_jobapplied);
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_jobapplied, "Android开发工程师");
+        row(list, "Android开发工程师").findViewById(R.id.chk_jobapplieditem).performClick();
+        click(screen, R.id.btn_jobapplied_del);
+        tapInDialog("确定");
+        waitFor(() -> "true".equals(Store.str(store().findById("jobApplies", "6001"), "deleted")), 8000);
+        click(screen, R.id.tv_appliedjob_recyle);
+        AppliedJobRecyleActivity bin = startedScreen(AppliedJobRecyleActivity.class);
+        waitRows(bin.getWindow().getDecorView(), R.id.lv_appliedjobrecyle_main, "Android开发工程师");
+    }
+
+    @Test
+    public void followedCompaniesAndJobsAreListed() {
+        AccountMangerActivityTest.genBLogin();
+        JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class).putExtra("tabIndex", 1));
+        waitAllRows(screen, R.id.lv_attention_job_main, "青岛海瑞机械制造有限公司");
+        click(screen, R.id.tv_jobapply_lookedjobtab);
+        waitAllRows(screen, R.id.lv_attention_job_main, "测试工程师");
+    }
+
+    @Test
+    public void recommendedAndViewedJobs() {
+        AccountMangerActivityTest.genBLogin();
+        // the member centre opens the recommended jobs with a plain intent
+        RecommendJobActivity screen = build(RecommendJobActivity.class, intent(RecommendJobActivity.class));
+        String recommended = waitAllRows(screen, R.id.lv_jobinvite_list, "Java后端开发工程师");
+        assertFalse(recommended, recommended.contains("Android开发工程师")); // already applied for
+        click(screen, R.id.tv_recommendjob_looked);
+        waitAllRows(screen, R.id.lv_jobinvite_list, "机械设计工程师");
+    }
+
+    @Test
+    public void invitationsAndWhoViewedTheCv() {
+        AccountMangerActivityTest.genBLogin();
+        CpInviteActivity screen = build(CpInviteActivity.class, intent(CpInviteActivity.class).putExtra("tabIndex", 1));
+        waitAllRows(screen, R.id.lv_jobinvite_list, "厨师");
+        click(screen, R.id.tv_cpinvite_whoconcerntab);
+        waitAllRows(screen, R.id.lv_whoconcern_list, "北京星河教育科技有限公司");
+    }
+
+    @Test
+    public void interviewExperienceAddedOnTheCompanyPage() {
+        AccountMangerActivityTest.genBLogin();
+        CpMainActivity page = build(CpMainActivity.class, intent(CpMainActivity.class).putExtra("CompanyId", "2001")
+                .putExtra("CompanyName", "山东云帆信息技术有限公司").putExtra("SelectItem", 3));
+        settle(500);
+        click(page, R.id.tv_cpmainmianjing_add);
+        CpMianjingAddActivity add = startedScreen(CpMianjingAddActivity.class);
+        type(add, R.id.et_cpmianjingadd_jobname, "Android开发工程师");
+        click(add, R.id.btn_cpmianjingadd_notok);
+        click(add, R.id.tv_cpmianjingadd_viewdate);
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        date.updateDate(2025, 4, 20);
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
+        assertEquals("2025年05月", text(add, R.id.tv_cpmianjingadd_viewdate));
+        type(add, R.id.et_cpmianjingadd_content1, "一轮技术面试，问了很多Android基础。");
+        type(add, R.id.et_cpmianjingadd_content2, "面试官很友好，整体感觉不错的。");
+        type(add, R.id.et_cpmianjingadd_summary, "技术面比较扎实");
+        click(add, R.id.btn_cpmianjingadd_confirm);
+        toast("面试经历发布成功！感谢您提供的信息。");
+        backTo(page);
+        waitRows(page.getWindow().getDecorView(), R.id.lv_cpmain_mianjing, "技术面比较扎实");
+    }
+
+    @Test
+    public void keywordSuggestionsThenSearch() {
+        KeyWordsSearchActivity screen = build(KeyWordsSearchActivity.class, intent(KeyWordsSearchActivity.class));
+        type(screen, R.id.et_titlesearch_keyword, "Java");
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_keywords_log, "Java后端开发工程师");
+        click(screen, R.id.ll_titlesearch_operation);
+        Intent search = nextScreen(SearchJobListActivity.class);
+        assertEquals("Java", search.getStringExtra("strKeyWord"));
+    }
+
+    @Test
+    public void pushedJobsOfTheSubscription() {
+        AccountMangerActivityTest.genBLogin();
+        // a job push opens the list with the subscription's id
+        PushJobListActivity screen = build(PushJobListActivity.class, intent(PushJobListActivity.class).putExtra("FinderID", "1"));
+        String shown = waitRows(screen.getWindow().getDecorView(), R.id.lv_pushjoblist_list, "测试工程师");
+        assertFalse(shown, shown.contains("厨师"));
+    }
+
+    @Test
+    public void remarkSearchFindsTheCompanyToRemarkOn() {
+        AccountMangerActivityTest.genBLogin();
+        CpRemarkAddActivity add = build(CpRemarkAddActivity.class, intent(CpRemarkAddActivity.class)
+                .putExtra("CpMainID", "2001").putExtra("CpName", "山东云帆信息技术有限公司"));
+        click(add, R.id.tv_cpremarkadd_other);
+        CpRemarkSearchActivity search = startedScreen(CpRemarkSearchActivity.class);
+        type(search, R.id.et_cpremarksearch_text, "海瑞");
+        click(search, R.id.btn_cpremarksearch_confirm);
+        View results = search.findViewById(R.id.ll_cpremarksearch_result);
+        waitFor(() -> find(results, "青岛海瑞机械制造有限公司") != null, 8000);
+        tapText(results, "青岛海瑞机械制造有限公司");
+        assertEquals("2002", nextScreen(CpRemarkAddActivity.class).getStringExtra("CpMainID"));
+    }
+
+    @Test
+    public void newsOfAnotherTypeByItsTab() {
+        // MainActivity's news pane: built, then initFirstNews when it is shown
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        com.zendaza.androidproject51rc.ui.MainJobNewsLayout news = new com.zendaza.androidproject51rc.ui.MainJobNewsLayout(host);
+        host.setContentView(news);
+        news.initFirstNews();
+        idleFor(100); // a frame lays the pager out
+        View tab = find(news, "政策法规");
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent(); // the tab's row takes the tap
+        }
+        tab.performClick();
+        idleFor(100);
+        waitAllRows(host, R.id.lv_jobnewslist_main, "高校毕业生就业补贴政策解读");
+    }
+
+    @Test
+    public void mapTabShowsWithoutAFixAndTheJobListAroundAPoint() {
+        // the main screen's search pane: the map tab, with the location stand-in never giving a fix
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        com.zendaza.androidproject51rc.ui.MainSearchLayout search = new com.zendaza.androidproject51rc.ui.MainSearchLayout(host);
+        host.setContentView(search);
+        click(host, R.id.tv_mainsearch_map);
+        settle(300);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.mapview_mapsearch_main).getVisibility());
+        // MapSearchLayout's job list around the map's centre (here the seeded office in Jinan)
+        MapJobListActivity list = build(MapJobListActivity.class, intent(MapJobListActivity.class).putExtra("Distance", "3000")
+                .putExtra("Lat", "36.6612").putExtra("Lng", "117.1215").putExtra("Address", "济南市历下区").putExtra("StrDisatance", "3公里"));
+        String shown = waitRows(list.getWindow().getDecorView(), R.id.lv_searchjoblistactivity_list, "Android开发工程师");
+        assertFalse(shown, shown.contains("机械设计工程师"));
+    }
+
+    @Test
+    public void chatOpensTheCompanyInformationAndJobs() {
+        AccountMangerActivityTest.genBLogin();
+        ChatMainActivity chat = build(ChatMainActivity.class, intent(ChatMainActivity.class).putExtra("CvMainID", "5001")
+                .putExtra("CaMainID", "3001").putExtra("CaName", "王经理").putExtra("CpName", "山东云帆信息技术有限公司")
+                .putExtra("CpMainID", "2001").putExtra("isOnline", false));
+        click(chat, R.id.tv_chatmain_cpname);
+        CpInfoActivity info = startedScreen(CpInfoActivity.class);
+        waitFor(() -> texts(info.findViewById(R.id.titlenormal_cpinfo_title)).contains("山东云帆信息技术有限公司"), 8000);
+        click(info, R.id.tv_cpinfo_jobtab);
+        waitRows(info.getWindow().getDecorView(), R.id.lv_cpotherjoblayout_joblist, "Java后端开发工程师");
+    }
+
+    // ---------------------------------------------------------------- rules and error paths
+
+    @Test
+    public void searchWithoutMatchesSaysSo() {
+        SearchJobListActivity screen = build(SearchJobListActivity.class, intent(SearchJobListActivity.class)
+                .putExtra("strKeyWord", "飞行员").putExtra("strRegionID", "10").putExtra("strJobTypeID", "")
+                .putExtra("strIndustryID", "").putExtra("strRmFlag", "0"));
+        waitFor(() -> screen.findViewById(R.id.rl_searchjoblistactivity_none).getVisibility() == View.VISIBLE, 8000);
+    }
+
+    @Test
+    public void aGuestIsSentToLogInInsteadOfApplying() {
+        JobMainActivity screen = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4002"));
+        waitFor(() -> text(screen, R.id.tv_jobmainlayout_companyname).contains("山东云帆信息技术有限公司"), 8000);
+        click(screen, R.id.btn_jobmainlayout_apply);
+        toast("您还没有登录！");
+        nextScreen(AccountMangerActivity.class);
+        assertTrue(store().where("jobApplies", a -> "4002".equals(Store.str(a, "jobId"))).isEmpty());
+    }
+
+    @Test
+    public void aFollowedJobShowsFollowedAndIsNotFollowedAgain() {
+        AccountMangerActivityTest.genBLogin();
+        // job 4003 is followed already (seed)
+        JobMainActivity screen = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4003"));
+        waitFor(() -> "已关注".equals(text(screen, R.id.tv_jobmain_attention)), 8000);
+        click(screen, R.id.ll_jobmainlayout_favorite);
+        settle(300);
+        assertEquals(1, store().where("attentions", a -> "4003".equals(Store.str(a, "targetId"))).size());
+    }
+
+    @Test
+    public void anEmptyChatMessageIsNotSent() {
+        AccountMangerActivityTest.genBLogin();
+        ChatMainActivity chat = build(ChatMainActivity.class, intent(ChatMainActivity.class).putExtra("CvMainID", "5001")
+                .putExtra("CaMainID", "3001").putExtra("CaName", "王经理").putExtra("CpName", "山东云帆信息技术有限公司")
+                .putExtra("CpMainID", "2001").putExtra("isOnline", false));
+        waitRows(chat.getWindow().getDecorView(), R.id.lv_chatmain_main, "方便聊聊吗");
+        click(chat, R.id.btn_chatmain_sender);
+        toast("发送内容不能为空！");
+        assertEquals(1, store().where("chatOnlineMessages", m -> "5001".equals(Store.str(m, "cvMainId"))).size());
     }
 }
