@@ -20,7 +20,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.zendaza.androidproject51rc.R;
-import com.zendaza.androidproject51rc.base.BaseActivity;
+import com.zendaza.androidproject51rc.view.BaseActivity;
 import com.zendaza.androidproject51rc.base.CrashApplication;
 import com.zendaza.androidproject51rc.base.SiteInfoLoader;
 import com.zendaza.androidproject51rc.cp.activity.CpMainActivity;

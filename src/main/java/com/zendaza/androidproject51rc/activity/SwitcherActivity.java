@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zendaza.androidproject51rc.R;
-import com.zendaza.androidproject51rc.base.BaseActivity;
+import com.zendaza.androidproject51rc.view.BaseActivity;
 import com.zendaza.androidproject51rc.base.CommonUtils;
 import com.zendaza.androidproject51rc.cp.activity.CpMainActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaLoginActivity;

@@ -130,4 +130,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     public String readString(String key) { return getSettingStringValue(key); }
     public void putSettingInt(String key, int value) { setSettingValue(key, value); }
     public void putSettingString(String key, String value) { setSettingValue(key, value); }
+    public void putIntPref(String key, int value) { setSettingValue(key, value); }
+    public void putBooleanPref(String key, boolean value) { setSettingValue(key, value); }
 }

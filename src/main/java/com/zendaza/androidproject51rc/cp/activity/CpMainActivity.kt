@@ -33,7 +33,7 @@ import com.zendaza.androidproject51rc.cp.layout.CpMainJobLayout
 import com.zendaza.androidproject51rc.cp.layout.CpMainMyLayout
 import com.zendaza.androidproject51rc.cp.layout.CpMainSearchLayout
 import com.zendaza.androidproject51rc.cp.request.CpApi
-import com.zendaza.androidproject51rc.pa.save.PaApi
+import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.service.DownloadService
 
 import org.jetbrains.anko.doAsync

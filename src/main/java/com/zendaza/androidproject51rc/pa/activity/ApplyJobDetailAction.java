@@ -5,7 +5,7 @@ import a.d.b.h;
 import a.d.b.i;
 import a.d.b.j;
 
-import com.zendaza.androidproject51rc.pa.model.JobInfo;
+import com.zendaza.androidproject51rc.pa.bean.JobInfo;
 import com.zendaza.androidproject51rc.widget.LoadingDialog;
 
 final class ApplyJobDetailAction extends i implements b_2 {

@@ -21,7 +21,7 @@ import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.base.EndlessRecyclerOnScrollListener
 import com.zendaza.androidproject51rc.base.ImageLoadTask
 import com.zendaza.androidproject51rc.base.SiteInfoLoader
-import com.zendaza.androidproject51rc.pa.a.PaApi
+import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.pa.b.AssessmentItem
 import com.zendaza.androidproject51rc.widget.LoadingDialog
 import com.zendaza.androidproject51rc.widget.RecyclerViewBlank

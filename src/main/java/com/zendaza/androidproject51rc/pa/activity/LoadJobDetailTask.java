@@ -5,7 +5,7 @@ import a.d.b.h;
 import a.d.b.i;
 import a.d.b.j;
 
-import com.zendaza.androidproject51rc.pa.save.PaApi;
+import com.zendaza.androidproject51rc.pa.api.PaApi;
 
 import org.jetbrains.anko.c;
 

@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.base.EndlessRecyclerOnScrollListener
-import com.zendaza.androidproject51rc.pa.a.PaApi
+import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.pa.b.MyOrderBean
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
 import com.zendaza.androidproject51rc.widget.AppConfig

@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.base.CommonUtils
 import com.zendaza.androidproject51rc.pa.bean.PaCpDetail
-import com.zendaza.androidproject51rc.pa.save.PaApi
+import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
 import com.zendaza.androidproject51rc.widget.LoadingDialog
 import java.io.IOException

@@ -35,10 +35,10 @@ import com.zendaza.androidproject51rc.base.CommonUtils
 import com.zendaza.androidproject51rc.base.SiteInfoLoader
 import com.zendaza.androidproject51rc.bean.SiteInfo
 import com.zendaza.androidproject51rc.pa.api.PaApi
-import com.zendaza.androidproject51rc.pa.model.CpInfo
+import com.zendaza.androidproject51rc.pa.bean.CpInfo
 import com.zendaza.androidproject51rc.pa.model.EmotionGroup
 import com.zendaza.androidproject51rc.pa.model.EmotionItem
-import com.zendaza.androidproject51rc.pa.model.JobInfo
+import com.zendaza.androidproject51rc.pa.bean.JobInfo
 import com.zendaza.androidproject51rc.pa.util.AttachmentUploader
 import com.zendaza.androidproject51rc.pa.layout.PaEmotionManagerLayout
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity

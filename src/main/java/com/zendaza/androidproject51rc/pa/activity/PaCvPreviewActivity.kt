@@ -82,11 +82,11 @@ class PaCvPreviewActivity() : MySwipeBackActivity() {
         }
     }
 
-    override val clickListener: View.OnClickListener
-        get() = NoOpClickListener
+    override fun getClickListener(): View.OnClickListener =
+        NoOpClickListener
 
-    override val layoutId: Int
-        get() = R.layout.activity_pa_cv_preview
+    override fun getLayoutId(): Int =
+        R.layout.activity_pa_cv_preview
 
     override fun bindWidgets(onClickListener: View.OnClickListener) {
         toolbar = findViewById(R.id.tb_pacvpreview_title) as Toolbar

@@ -17,9 +17,9 @@ import android.widget.TextView
 
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.base.AdapterViewPager
-import com.zendaza.androidproject51rc.pa.model.CvListItem
+import com.zendaza.androidproject51rc.pa.bean.CvListItem
 import com.zendaza.androidproject51rc.pa.layout.PaCvVisitLayout
-import com.zendaza.androidproject51rc.pa.save.PaApi
+import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
 import com.zendaza.androidproject51rc.widget.LoadingDialog
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.base.dpToPx
-import com.zendaza.androidproject51rc.pa.save.PaApi
+import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
 import kotlinx.android.synthetic.main.activity_pa_cvshield.*
 import org.jetbrains.anko.doAsync

@@ -15,7 +15,7 @@ import android.widget.TextView
 
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.bean.CvEduInfo
-import com.zendaza.androidproject51rc.pa.save.PaApi
+import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
 import com.zendaza.androidproject51rc.widget.RecyclerViewBlank
 

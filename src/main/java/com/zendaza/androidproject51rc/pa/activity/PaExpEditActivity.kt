@@ -14,7 +14,7 @@ import com.zendaza.androidproject51rc.bean.CvExpInfo
 import com.zendaza.androidproject51rc.bean.DicManager
 import com.zendaza.androidproject51rc.bean.Dictionary
 import com.zendaza.androidproject51rc.dictionary.DbManager
-import com.zendaza.androidproject51rc.pa.save.PaApi
+import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
 import com.zendaza.androidproject51rc.widget.LoadingDialog
 import com.zendaza.androidproject51rc.widget.PopupDialog

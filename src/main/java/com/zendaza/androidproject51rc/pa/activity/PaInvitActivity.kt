@@ -23,7 +23,7 @@ import com.zendaza.androidproject51rc.base.EndlessRecyclerOnScrollListener
 import com.zendaza.androidproject51rc.base.IconSpan
 import com.zendaza.androidproject51rc.base.ImageLoadTask
 import com.zendaza.androidproject51rc.pa.api.PaApi
-import com.zendaza.androidproject51rc.pa.model.JobListItem
+import com.zendaza.androidproject51rc.pa.bean.JobListItem
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
 import com.zendaza.androidproject51rc.widget.DividerItemDecoration
 import com.zendaza.androidproject51rc.widget.LoadingDialog

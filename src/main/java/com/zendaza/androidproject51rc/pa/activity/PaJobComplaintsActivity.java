@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.pa.model.CareerStatusHelper;
-import com.zendaza.androidproject51rc.pa.model.JobInfo;
-import com.zendaza.androidproject51rc.pa.save.PaApi;
+import com.zendaza.androidproject51rc.pa.bean.JobInfo;
+import com.zendaza.androidproject51rc.pa.api.PaApi;
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity;
 import com.zendaza.androidproject51rc.widget.LoadingDialog;
 

@@ -29,7 +29,7 @@ import com.zendaza.androidproject51rc.dictionary.SearchHistoryStore
 import com.zendaza.androidproject51rc.base.CommonUtils
 import com.zendaza.androidproject51rc.base.SiteInfoLoader
 import com.zendaza.androidproject51rc.bean.Dictionary
-import com.zendaza.androidproject51rc.pa.save.PaApi
+import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.pa.speech.SpeechHelper
 import com.zendaza.androidproject51rc.pa.speech.HandlerRecognizerListener
 import com.zendaza.androidproject51rc.pa.speech.SpeechRecognizer

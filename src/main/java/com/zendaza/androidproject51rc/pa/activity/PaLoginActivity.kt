@@ -10,10 +10,10 @@ import android.widget.CheckBox
 import cn.jpush.android.api.JPushInterface
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.activity.SwitcherActivity
-import com.zendaza.androidproject51rc.base.BaseActivity
+import com.zendaza.androidproject51rc.view.BaseActivity
 import com.zendaza.androidproject51rc.base.CommonUtils
 import com.zendaza.androidproject51rc.base.SiteInfoLoader
-import com.zendaza.androidproject51rc.pa.save.PaApi
+import com.zendaza.androidproject51rc.pa.api.PaApi
 import kotlinx.android.synthetic.main.activity_pa_login.*
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -126,7 +126,7 @@ class PaLoginActivity : BaseActivity() {
         doAsync {
             val mainId = getSettingIntValue("PaMainID")
             val code = getSettingStringValue("Code")
-            val result = PaApi.getCpInfo(mainId,code)
+            val result = PaApi.getPaCvList(mainId,code)
             uiThread {
                 if(result != null) {
                     val gotoMain:Intent
@@ -202,7 +202,7 @@ class PaLoginActivity : BaseActivity() {
         tv_palogin_mobile.setOnClickListener(onClickListener)
     }
 
-    override fun fillUserName() {
+    override fun initData() {
         val fromRegisterUN = intent.getStringExtra("UserName")
         if(!fromRegisterUN.isNullOrEmpty()) {
             til_palogin_username.editText!!.setText(fromRegisterUN)
@@ -214,7 +214,7 @@ class PaLoginActivity : BaseActivity() {
         }
     }
 
-    override fun createClickListener(): View.OnClickListener {
+    override fun getClickListener(): View.OnClickListener {
         return object : View.OnClickListener {
             override fun onClick(view: View) {
                 var title = ""

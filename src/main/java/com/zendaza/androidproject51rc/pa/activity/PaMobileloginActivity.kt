@@ -11,7 +11,7 @@ import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.activity.SwitcherActivity
 import com.zendaza.androidproject51rc.base.Common
 import com.zendaza.androidproject51rc.base.WebSiteManager
-import com.zendaza.androidproject51rc.pa.save.PaApi
+import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
 import kotlinx.android.synthetic.main.activity_pa_mobilelogin.*
 import org.jetbrains.anko.doAsync
@@ -115,7 +115,7 @@ class PaMobileloginActivity : MySwipeBackActivity() {
      */
     private fun navigateAfterLogin(){
         doAsync {
-            val tempList = PaApi.getPaInfo(getSettingInt("PaMainID"), getSettingStringValue("Code"))
+            val tempList = PaApi.getPaCvList(getSettingInt("PaMainID"), getSettingStringValue("Code"))
             uiThread {
                 if (tempList != null){
                     val intent: Intent

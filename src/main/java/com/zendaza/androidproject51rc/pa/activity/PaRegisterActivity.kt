@@ -10,10 +10,10 @@ import android.view.View
 import cn.jpush.android.api.JPushInterface
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.activity.SwitcherActivity
-import com.zendaza.androidproject51rc.base.BaseActivity
+import com.zendaza.androidproject51rc.view.BaseActivity
 import com.zendaza.androidproject51rc.base.CommonUtils
 import com.zendaza.androidproject51rc.base.SiteInfoLoader
-import com.zendaza.androidproject51rc.pa.save.PaApi
+import com.zendaza.androidproject51rc.pa.api.PaApi
 import java.util.Timer
 import java.util.TimerTask
 import kotlinx.android.synthetic.main.activity_pa_register.*

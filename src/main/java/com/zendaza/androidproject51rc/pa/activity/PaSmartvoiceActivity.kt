@@ -727,8 +727,8 @@ class PaSmartvoiceActivity : MySwipeBackActivity() {
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_pa_smartvoice
+    override fun getLayoutId(): Int =
+        R.layout.activity_pa_smartvoice
 
     override fun bindWidgets(clickListener: View.OnClickListener) {
         findViewById<Button>(R.id.again).setOnClickListener(clickListener)

@@ -24,8 +24,8 @@ import com.zendaza.androidproject51rc.base.EndlessRecyclerOnScrollListener
 import com.zendaza.androidproject51rc.base.IconSpan
 import com.zendaza.androidproject51rc.bean.DicManager
 import com.zendaza.androidproject51rc.bean.Dictionary
-import com.zendaza.androidproject51rc.pa.a.PaApi
-import com.zendaza.androidproject51rc.pa.b.JobListItem
+import com.zendaza.androidproject51rc.pa.api.PaApi
+import com.zendaza.androidproject51rc.pa.bean.JobListItem
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
 import com.zendaza.androidproject51rc.widget.DividerItemDecoration
 import com.zendaza.androidproject51rc.widget.LoadingDialog
@@ -50,11 +50,11 @@ class PaYourfoodActivity : MySwipeBackActivity() {
     private var noMoreData = false
     private var jobListItems: ArrayList<JobListItem> = ArrayList()
 
-    override val layoutId: Int
-        get() = R.layout.activity_pa_yourfood
+    override fun getLayoutId(): Int =
+        R.layout.activity_pa_yourfood
 
-    override val clickListener: View.OnClickListener
-        get() = View.OnClickListener { view ->
+    override fun getClickListener(): View.OnClickListener =
+        View.OnClickListener { view ->
             when (view.id) {
                 // Joins the jobIDs of the checked items with commas, in list order. For example,
                 // checked jobIDs 12 and 34 give "12,34". A null checked flag throws here.

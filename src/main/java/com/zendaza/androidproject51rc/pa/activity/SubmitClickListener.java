@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.base.CommonUtils;
-import com.zendaza.androidproject51rc.pa.model.JobInfo;
+import com.zendaza.androidproject51rc.pa.bean.JobInfo;
 
 import org.jetbrains.anko.c;
 

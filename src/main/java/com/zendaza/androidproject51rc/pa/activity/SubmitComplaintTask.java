@@ -8,7 +8,7 @@ import a.d.b.j;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import com.zendaza.androidproject51rc.pa.save.PaApi;
+import com.zendaza.androidproject51rc.pa.api.PaApi;
 
 import org.jetbrains.anko.c;
 

@@ -3,7 +3,7 @@ package com.zendaza.androidproject51rc.pa.layout
 import android.widget.EditText
 import android.widget.TextView
 import com.zendaza.androidproject51rc.R
-import com.zendaza.androidproject51rc.pa.a.PaApi
+import com.zendaza.androidproject51rc.pa.api.PaApi
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 

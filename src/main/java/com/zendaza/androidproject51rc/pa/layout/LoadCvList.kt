@@ -1,7 +1,7 @@
 package com.zendaza.androidproject51rc.pa.layout
 
 import com.zendaza.androidproject51rc.base.CommonUtils
-import com.zendaza.androidproject51rc.pa.request.PaApi
+import com.zendaza.androidproject51rc.pa.api.PaApi
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 

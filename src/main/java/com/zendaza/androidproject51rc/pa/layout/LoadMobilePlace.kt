@@ -3,7 +3,7 @@ package com.zendaza.androidproject51rc.pa.layout
 import android.text.TextUtils
 import android.widget.TextView
 import com.zendaza.androidproject51rc.R
-import com.zendaza.androidproject51rc.pa.request.PaApi
+import com.zendaza.androidproject51rc.pa.api.PaApi
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.widget.TextView
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.base.CommonUtils
-import com.zendaza.androidproject51rc.pa.request.PaApi
+import com.zendaza.androidproject51rc.pa.api.PaApi
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 

@@ -32,7 +32,7 @@ import com.zendaza.androidproject51rc.bean.Dictionary
 import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.pa.activity.PaJobMainActivity
 import com.zendaza.androidproject51rc.pa.activity.PaLoginActivity
-import com.zendaza.androidproject51rc.pa.model.JobListItem
+import com.zendaza.androidproject51rc.pa.bean.JobListItem
 import com.zendaza.androidproject51rc.widget.DividerItemDecoration
 import com.zendaza.androidproject51rc.widget.LoadingDialog
 import com.zendaza.androidproject51rc.widget.PopupDialog

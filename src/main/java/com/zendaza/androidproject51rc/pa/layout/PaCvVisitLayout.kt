@@ -21,7 +21,7 @@ import com.zendaza.androidproject51rc.base.EndlessRecyclerOnScrollListener
 import com.zendaza.androidproject51rc.base.ImageLoadTask
 import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.pa.activity.PaJobMainActivity
-import com.zendaza.androidproject51rc.pa.model.CpListItem
+import com.zendaza.androidproject51rc.pa.bean.CpListItem
 import com.zendaza.androidproject51rc.widget.DividerItemDecoration
 import com.zendaza.androidproject51rc.widget.RecyclerViewBlank
 import java.text.SimpleDateFormat

@@ -15,8 +15,8 @@ import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.base.AdapterViewPager;
 import com.zendaza.androidproject51rc.base.BaseFrameLayout;
 import com.zendaza.androidproject51rc.base.CommonUtils;
-import com.zendaza.androidproject51rc.pa.model.CpImage;
-import com.zendaza.androidproject51rc.pa.model.CpInfo;
+import com.zendaza.androidproject51rc.pa.bean.CpImage;
+import com.zendaza.androidproject51rc.pa.bean.CpInfo;
 
 import java.util.ArrayList;
 

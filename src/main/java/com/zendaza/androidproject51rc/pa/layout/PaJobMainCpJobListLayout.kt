@@ -18,7 +18,7 @@ import com.zendaza.androidproject51rc.base.CommonUtils
 import com.zendaza.androidproject51rc.base.EndlessRecyclerOnScrollListener
 import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.pa.activity.PaJobMainActivity
-import com.zendaza.androidproject51rc.pa.model.JobListItem
+import com.zendaza.androidproject51rc.pa.bean.JobListItem
 import com.zendaza.androidproject51rc.widget.DividerItemDecoration
 import com.zendaza.androidproject51rc.widget.RecyclerViewBlank
 

@@ -24,7 +24,7 @@ import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.pa.activity.PaCpMainActivity
 import com.zendaza.androidproject51rc.pa.activity.PaJobMainActivity
 import com.zendaza.androidproject51rc.pa.activity.PaMapViewActivity
-import com.zendaza.androidproject51rc.pa.model.CpInfo
+import com.zendaza.androidproject51rc.pa.bean.CpInfo
 import com.zendaza.androidproject51rc.widget.LoadingDialog
 
 import java.io.IOException

@@ -1,6 +1,6 @@
 package com.zendaza.androidproject51rc.pa.layout
 
-import com.zendaza.androidproject51rc.pa.a.PaApi
+import com.zendaza.androidproject51rc.pa.api.PaApi
 import org.jetbrains.anko.AsyncContext
 import org.jetbrains.anko.uiThread
 

@@ -19,9 +19,9 @@ import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.base.BaseFrameLayout
 import com.zendaza.androidproject51rc.base.EndlessRecyclerOnScrollListener
 import com.zendaza.androidproject51rc.base.ImageLoadTask
-import com.zendaza.androidproject51rc.pa.a.PaApi
+import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.pa.activity.PaChatMainActivity
-import com.zendaza.androidproject51rc.pa.b.ChatListItem
+import com.zendaza.androidproject51rc.pa.bean.ChatListItem
 import com.zendaza.androidproject51rc.widget.DividerItemDecoration
 import com.zendaza.androidproject51rc.widget.RecyclerViewBlank
 import java.text.SimpleDateFormat

@@ -22,7 +22,7 @@ import com.zendaza.androidproject51rc.base.BaseFrameLayout
 import com.zendaza.androidproject51rc.base.CommonUtils
 import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.pa.activity.PaCvshieldActivity
-import com.zendaza.androidproject51rc.pa.model.CvListItem
+import com.zendaza.androidproject51rc.pa.bean.CvListItem
 
 /**
  * 我的简历

@@ -67,8 +67,8 @@ class PaMainInvitLayout(context: Context) : BaseFrameLayout(context) {
     /**
      * 返回监听点击事件
      */
-    override val clickListener: View.OnClickListener
-        get() = View.OnClickListener { view ->
+    override fun getClickListener(): View.OnClickListener =
+        View.OnClickListener { view ->
             var intent: Intent
             // The ID is read on every click rather than cached, so a login or logout takes effect
             // without rebinding the listener.

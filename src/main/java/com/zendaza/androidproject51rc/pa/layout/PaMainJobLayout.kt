@@ -8,8 +8,8 @@ import com.zendaza.androidproject51rc.base.CommonUtils
 import com.zendaza.androidproject51rc.base.CrashApplication
 import com.zendaza.androidproject51rc.bean.CvMain
 import com.zendaza.androidproject51rc.pa.api.PaApi
-import com.zendaza.androidproject51rc.pa.model.CvListItem
-import com.zendaza.androidproject51rc.pa.model.JobSearchCondition
+import com.zendaza.androidproject51rc.pa.bean.CvListItem
+import com.zendaza.androidproject51rc.pa.bean.JobSearchCondition
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 

@@ -37,7 +37,7 @@ import com.zendaza.androidproject51rc.pa.activity.PaWebViewRmActivity
 import com.zendaza.androidproject51rc.pa.activity.TalentAssessmentActivity
 import com.zendaza.androidproject51rc.pa.model.CareerStatusHelper
 import com.zendaza.androidproject51rc.pa.helper.PaPhotoHelper
-import com.zendaza.androidproject51rc.pa.save.PaApi
+import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.pager.utils.NotificationUtils
 import com.zendaza.androidproject51rc.widget.PopupDialog
 

@@ -37,7 +37,7 @@ import com.zendaza.androidproject51rc.pa.activity.PaMainActivity
 import com.zendaza.androidproject51rc.pa.activity.PaSmartvoiceActivity
 import com.zendaza.androidproject51rc.pa.bean.CareerStatusHelper
 import com.zendaza.androidproject51rc.pa.bean.OneMinuteCv
-import com.zendaza.androidproject51rc.pa.save.PaApi
+import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.widget.PopupDialog
 import com.baidu.location.BDLocation
 import com.baidu.location.BDLocationListener

@@ -2,7 +2,7 @@ package com.zendaza.androidproject51rc.pa.layout
 
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.base.WebSiteManager
-import com.zendaza.androidproject51rc.pa.request.PaApi
+import com.zendaza.androidproject51rc.pa.api.PaApi
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Intent
 import com.zendaza.androidproject51rc.base.CrashApplication
-import com.zendaza.androidproject51rc.pa.a.PaApi
+import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.pa.activity.PaMainActivity
 import com.zendaza.androidproject51rc.pa.c.PaOneMinuteFinishEvent
 import org.greenrobot.eventbus.EventBus

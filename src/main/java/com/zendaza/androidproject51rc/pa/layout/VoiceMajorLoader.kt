@@ -1,7 +1,7 @@
 package com.zendaza.androidproject51rc.pa.layout
 
 import android.content.Intent
-import com.zendaza.androidproject51rc.pa.save.PaApi
+import com.zendaza.androidproject51rc.pa.api.PaApi
 import kotlin.jvm.internal.Ref
 import org.jetbrains.anko.b_2
 import org.jetbrains.anko.c

@@ -1,0 +1,51 @@
+package com.zendaza.androidproject51rc.pa.activity
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.zendaza.androidproject51rc.R
+import com.zendaza.androidproject51rc.base.BaseFrameLayout
+import com.zendaza.androidproject51rc.pa.layout.PaMainChatLayout
+import com.zendaza.androidproject51rc.pa.layout.PaMainCvLayout
+import com.zendaza.androidproject51rc.pa.layout.PaMainInvitLayout
+import com.zendaza.androidproject51rc.pa.layout.PaMainJobLayout
+import com.zendaza.androidproject51rc.pa.layout.PaMainMyLayout
+import com.zendaza.androidproject51rc.view.BaseActivity
+
+/**
+ * The job seeker's main screen: hosts the five tabs of pa/layout (jobs, CV, invitations, chat, me) above a bar of five
+ * buttons; a tab is built when first shown.
+ */
+class PaMainActivity : BaseActivity() {
+    private val tabIds = intArrayOf(R.id.tv_pamain_job, R.id.tv_pamain_cv, R.id.tv_pamain_invit, R.id.tv_pamain_chat, R.id.tv_pamain_my)
+    private val pages = arrayOfNulls<BaseFrameLayout>(5)
+
+    override fun getLayoutId() = R.layout.activity_pa_main_tabs
+
+    override fun bindWidgets(listener: View.OnClickListener) {
+        for (id in tabIds) findViewById<View>(id).setOnClickListener(listener)
+    }
+
+    override fun getClickListener() = View.OnClickListener { view -> selectPage(tabIds.indexOf(view.id), false) }
+
+    override fun initData() {
+        selectPage(intent.getIntExtra("tabIndex", 0), false)
+    }
+
+    /** Shows tab [index]; with [reload] the tab is built anew, so it loads its data again. */
+    fun selectPage(index: Int, reload: Boolean) {
+        if (reload || pages[index] == null) {
+            pages[index] = when (index) {
+                0 -> PaMainJobLayout(this)
+                1 -> PaMainCvLayout(this)
+                2 -> PaMainInvitLayout(this)
+                3 -> PaMainChatLayout(this)
+                else -> PaMainMyLayout(this)
+            }
+        }
+        val container = findViewById<FrameLayout>(R.id.fl_pamain_content)
+        container.removeAllViews()
+        container.addView(pages[index])
+        for (i in tabIds.indices) findViewById<TextView>(tabIds[i]).isSelected = i == index
+    }
+}
