@@ -22,6 +22,7 @@ import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
 import java.text.SimpleDateFormat
+import kotlinx.android.synthetic.main.activity_pa_cv_preview.*
 
 /**
  * Read-only preview of one CV, chosen by the "CvMainID" extra. Data is fetched on a background

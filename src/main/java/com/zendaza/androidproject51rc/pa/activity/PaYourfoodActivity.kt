@@ -33,6 +33,7 @@ import com.zendaza.androidproject51rc.widget.PopupDialog
 import com.zendaza.androidproject51rc.widget.RecyclerViewBlank
 import java.text.SimpleDateFormat
 import java.util.Date
+import kotlinx.android.synthetic.main.activity_pa_yourfood.*
 
 class PaYourfoodActivity : MySwipeBackActivity() {
     private lateinit var toolbar: Toolbar
