@@ -104,7 +104,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     // The names the screens call the same toasts and settings by.
     public void toast(String s) { showToast(s); }
-    public void showMessage(String s) { showToast(s); }
+    public void showMessage(String s, int... duration) { showToast(s, duration); }
     public void showNotice(String s, int... duration) { showToast(s, duration); }
     public int getIntPref(String key) { return getSettingIntValue(key); }
     public int getIntValue(String key) { return getSettingIntValue(key); }

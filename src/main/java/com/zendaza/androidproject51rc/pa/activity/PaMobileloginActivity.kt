@@ -9,7 +9,7 @@ import android.view.View
 import cn.jpush.android.api.JPushInterface
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.activity.SwitcherActivity
-import com.zendaza.androidproject51rc.base.Common
+import com.zendaza.androidproject51rc.utils.Common
 import com.zendaza.androidproject51rc.base.WebSiteManager
 import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity

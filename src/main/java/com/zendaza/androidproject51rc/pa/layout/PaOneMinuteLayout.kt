@@ -57,16 +57,16 @@ import java.util.TimerTask
 import org.jetbrains.anko.doAsync
 
 class PaOneMinuteLayout(context: Context) : BaseFrameLayout(context), OnGetGeoCoderResultListener {
-    private var progressDialog: ProgressDialog? = null
+    var progressDialog: ProgressDialog? = null
     private var baiduMap: BaiduMap? = null
     private var locationClient: LocationClient? = null
     private var locationListener: LocationListener? = null
     var fromRegister = false
     var fromCv = false
     lateinit var paMainCvLayout: PaMainCvLayout
-    private val timer = Timer()
-    private var countdownSeconds = 3 * 60
-    private var oneMinuteCv = OneMinuteCv()
+    val timer = Timer()
+    var countdownSeconds = 3 * 60
+    var oneMinuteCv = OneMinuteCv()
     private val provinceManager = DicManager()
     private val cityManager = DicManager()
     private val districtManager = DicManager()
@@ -79,8 +79,8 @@ class PaOneMinuteLayout(context: Context) : BaseFrameLayout(context), OnGetGeoCo
     /**
      * Job place cached as id and name. The mobile watcher uses them only when both are non-empty.
      */
-    private var jobPlaceId = ""
-    private var jobPlaceName = ""
+    var jobPlaceId = ""
+    var jobPlaceName = ""
     /**
      * Filled by major-name search results; index 0 is always a blank placeholder.
      */

@@ -21,7 +21,7 @@ import android.support.v4.content.FileProvider
 import android.widget.Toast
 
 import com.zendaza.androidproject51rc.R
-import com.zendaza.androidproject51rc.base.Common
+import com.zendaza.androidproject51rc.utils.Common
 
 import java.io.ByteArrayOutputStream
 import java.io.File

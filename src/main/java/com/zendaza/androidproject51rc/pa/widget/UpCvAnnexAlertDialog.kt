@@ -26,7 +26,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.zendaza.androidproject51rc.R
-import com.zendaza.androidproject51rc.base.Common
+import com.zendaza.androidproject51rc.utils.Common
 import com.zendaza.androidproject51rc.pa.base.WebService
 
 import java.io.ByteArrayOutputStream
