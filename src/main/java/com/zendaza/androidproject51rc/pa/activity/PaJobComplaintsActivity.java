@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zendaza.androidproject51rc.R;
-import com.zendaza.androidproject51rc.pa.model.CareerStatusHelper;
+import com.zendaza.androidproject51rc.pa.bean.PaData;
 import com.zendaza.androidproject51rc.pa.bean.JobInfo;
 import com.zendaza.androidproject51rc.pa.api.PaApi;
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity;
@@ -30,7 +30,7 @@ public final class PaJobComplaintsActivity extends MySwipeBackActivity {
 	private ProgressDialog progressDialog;
 	private int jobId;
 	private int paMainId;
-	private CareerStatusHelper userInfo;
+	private PaData userInfo;
 	private LoadingDialog loadingDialog;
 	private JobInfo jobDetail;
 	private HashMap viewCache;
@@ -91,9 +91,9 @@ public final class PaJobComplaintsActivity extends MySwipeBackActivity {
 		this.paMainId = this.getIntParam("PaMainID");
 		final String strCode = this.getStringParam("Code");
 		if (this.paMainId > 0) {
-			(new AsyncTask<Void, Void, CareerStatusHelper>() {
+			(new AsyncTask<Void, Void, PaData>() {
 				@Override
-				protected CareerStatusHelper doInBackground(Void... voids) {
+				protected PaData doInBackground(Void... voids) {
 					h.b(voids, "voids");
 					PaApi api = PaApi.instance;
 					int mainId = PaJobComplaintsActivity.this.paMainId;
@@ -107,7 +107,7 @@ public final class PaJobComplaintsActivity extends MySwipeBackActivity {
 				}
 
 				@Override
-				protected void onPostExecute(CareerStatusHelper info) {
+				protected void onPostExecute(PaData info) {
 					super.onPostExecute(info);
 					// A null profile only shows the network-error toast; the fields keep whatever
 					// they held.
@@ -133,7 +133,7 @@ public final class PaJobComplaintsActivity extends MySwipeBackActivity {
 		org.jetbrains.anko.c.a(this, null, (b_2) new LoadJobDetailTask(this), 1, null);
 	}
 
-	private final void fillUserInfoFields(CareerStatusHelper info) {
+	private final void fillUserInfoFields(PaData info) {
 		EditText editText = (EditText) this.findCachedView(R.id.et_complaints_name);
 		if (editText == null) {
 			h.a();
@@ -192,7 +192,7 @@ public final class PaJobComplaintsActivity extends MySwipeBackActivity {
 		return activity.jobId;
 	}
 
-	public static final void setUserInfo(PaJobComplaintsActivity activity, CareerStatusHelper info) {
+	public static final void setUserInfo(PaJobComplaintsActivity activity, PaData info) {
 		activity.userInfo = info;
 	}
 
@@ -200,7 +200,7 @@ public final class PaJobComplaintsActivity extends MySwipeBackActivity {
 		return activity.progressDialog;
 	}
 
-	public static final void showUserInfo(PaJobComplaintsActivity activity, CareerStatusHelper info) {
+	public static final void showUserInfo(PaJobComplaintsActivity activity, PaData info) {
 		activity.fillUserInfoFields(info);
 	}
 

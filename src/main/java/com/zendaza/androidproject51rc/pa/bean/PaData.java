@@ -235,6 +235,11 @@ public class PaData {
         GrowPlaceID = growPlaceID;
     }
 
+    /** The text of the career status id, from strCareerStatus. */
+    public String getCareerStatusText() {
+        return strCareerStatus[dcCareerStatusID];
+    }
+
     public int getDcCareerStatusID() {
         return dcCareerStatusID;
     }

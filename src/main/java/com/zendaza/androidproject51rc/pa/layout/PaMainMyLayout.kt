@@ -32,10 +32,8 @@ import com.zendaza.androidproject51rc.pa.activity.MyOrderActivity
 import com.zendaza.androidproject51rc.pa.activity.PaCompanyShowActivity
 import com.zendaza.androidproject51rc.pa.activity.PaLoginActivity
 import com.zendaza.androidproject51rc.pa.activity.PaWebViewActivity
-import com.zendaza.androidproject51rc.pa.activity.PaWebViewJYZXActivity
-import com.zendaza.androidproject51rc.pa.activity.PaWebViewRmActivity
 import com.zendaza.androidproject51rc.pa.activity.TalentAssessmentActivity
-import com.zendaza.androidproject51rc.pa.model.CareerStatusHelper
+import com.zendaza.androidproject51rc.pa.bean.PaData
 import com.zendaza.androidproject51rc.pa.helper.PaPhotoHelper
 import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.pager.utils.NotificationUtils
@@ -52,7 +50,7 @@ class PaMainMyLayout(context: Context) : BaseFrameLayout(context) {
 
     private var loginOutListener: OnPaLoginOutListener? = null
     private var paId: Int = 0
-    private var paData: CareerStatusHelper? = null
+    private var paData: PaData? = null
 
     private var photo: Bitmap? = null
     private var photoPath: String? = null
@@ -195,7 +193,7 @@ class PaMainMyLayout(context: Context) : BaseFrameLayout(context) {
                 //就业资讯
                     R.id.rl_mainpamy_newslist -> {
                         context =  getContext()
-                        intent = Intent(context, PaWebViewJYZXActivity::class.java)
+                        intent = Intent(context, PaWebViewActivity::class.java)
                         intent.putExtra("Url", SiteInfoLoader().loadSiteInfo(this@PaMainMyLayout.context.getString(R.string.website_id))!!.siteMurl + "/personal/news/newslist")
                         "就业资讯"
                     }
@@ -209,7 +207,7 @@ class PaMainMyLayout(context: Context) : BaseFrameLayout(context) {
                 //招聘会
                     R.id.rl_mainpamy_rm -> {
                         context = getContext()
-                        intent = Intent(context, PaWebViewRmActivity::class.java)
+                        intent = Intent(context, PaWebViewActivity::class.java)
                         intent.putExtra("Url", SiteInfoLoader().loadSiteInfo(this@PaMainMyLayout.context.getString(R.string.website_id))!!.siteMurl + "/zhaopinhui/?PaMainID=" + intPref("PaMainID") + "&Code=" + stringPref("Code"))
                         "招聘会"
                     }
@@ -295,7 +293,7 @@ class PaMainMyLayout(context: Context) : BaseFrameLayout(context) {
         dicManager.addDic(Dictionary(3, "目前在职，短期内无换新工作计划"))
         dicManager.addDic(Dictionary(4, "应届毕业生"))
         wpMain.data = dicManager.arrValues
-        wpMain.setSelectedItemPosition(dicManager.getCurrentIndex(paData!!.statusID))
+        wpMain.setSelectedItemPosition(dicManager.getCurrentIndex(paData!!.dcCareerStatusID))
 
         llPopup.findViewById<View>(R.id.tv_popupwheelview_cancel)
                 .setOnClickListener(PopupCancelListener(popup))
@@ -306,7 +304,7 @@ class PaMainMyLayout(context: Context) : BaseFrameLayout(context) {
                         val paIdValue = intPref("PaMainID")
                         val code = stringPref("Code")
 
-                        paData!!.statusID = id1
+                        paData!!.dcCareerStatusID = id1
                         findViewById<TextView>(R.id.tv_mainpamy_careerstatus).text = dicManager.getDicAtPosition(wpMain.currentItemPosition).value//显示求职状态
                         object : AsyncTask<Void, Void, Int?>() {
                             override fun doInBackground(vararg params: Void): Int? {
@@ -356,13 +354,13 @@ class PaMainMyLayout(context: Context) : BaseFrameLayout(context) {
         val code = stringPref("Code")
 
         if (paId > 0) {
-            object : AsyncTask<Void, Void, CareerStatusHelper>() {
+            object : AsyncTask<Void, Void, PaData>() {
 
-                override fun doInBackground(vararg params: Void): CareerStatusHelper? {
+                override fun doInBackground(vararg params: Void): PaData? {
                     return PaApi.fetchPaInfo(paId, code)
                 }
 
-                override fun onPostExecute(result: CareerStatusHelper?) {
+                override fun onPostExecute(result: PaData?) {
                     super.onPostExecute(result)
                     if (result == null) {
                         this@PaMainMyLayout.showToast(stringResource(R.string.notice_neterror))
@@ -402,7 +400,7 @@ class PaMainMyLayout(context: Context) : BaseFrameLayout(context) {
         findViewById<RelativeLayout>(R.id.rl_mainpamy_tuisong_notify).setOnClickListener(clickListener)
     }
 
-    private fun setResult(data: CareerStatusHelper) {
+    private fun setResult(data: PaData) {
         val status = data.status
         if (status == 1) {
             findViewById<RelativeLayout>(R.id.rl_mainpamy_myorder).visibility = View.VISIBLE

@@ -35,7 +35,7 @@ import com.zendaza.androidproject51rc.dictionary.DbManager
 import com.zendaza.androidproject51rc.pa.activity.PaJobTypeSelectActivity
 import com.zendaza.androidproject51rc.pa.activity.PaMainActivity
 import com.zendaza.androidproject51rc.pa.activity.PaSmartvoiceActivity
-import com.zendaza.androidproject51rc.pa.bean.CareerStatusHelper
+import com.zendaza.androidproject51rc.pa.bean.PaData
 import com.zendaza.androidproject51rc.pa.bean.OneMinuteCv
 import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.widget.PopupDialog
@@ -273,7 +273,7 @@ class PaOneMinuteLayout(context: Context) : BaseFrameLayout(context), OnGetGeoCo
                 if (findViewById<TextView>(R.id.tv_paoneminute_birthday).text.isNotEmpty() &&
                     findViewById<TextView>(R.id.tv_paoneminute_degree).text.isNotEmpty()
                 ) {
-                    val status = CareerStatusHelper()
+                    val status = PaData()
                     oneMinuteCv.workexperience = computeWorkExperience(oneMinuteCv.birthday, oneMinuteCv.education)
                     if (findViewById<TextView>(R.id.tv_paoneminute_status).text.isEmpty() ||
                         findViewById<TextView>(R.id.tv_paoneminute_status).text == "求职状态未填写"
@@ -281,7 +281,7 @@ class PaOneMinuteLayout(context: Context) : BaseFrameLayout(context), OnGetGeoCo
                         // Any experience above 0 gives status 2, otherwise 4. Both ids match
                         // entries in showCareerStatusPicker.
                         oneMinuteCv.careerStatus = getCareerStatusCodeFromExperience(oneMinuteCv.workexperience)
-                        status.setCareerStatus(oneMinuteCv.careerStatus)
+                        status.dcCareerStatusID = oneMinuteCv.careerStatus
                         findViewById<TextView>(R.id.tv_paoneminute_status).text = status.getCareerStatusText()
                     }
                 }
@@ -298,13 +298,13 @@ class PaOneMinuteLayout(context: Context) : BaseFrameLayout(context), OnGetGeoCo
                 if (findViewById<TextView>(R.id.tv_paoneminute_birthday).text.isNotEmpty() &&
                     findViewById<TextView>(R.id.tv_paoneminute_degree).text.isNotEmpty()
                 ) {
-                    val status = CareerStatusHelper()
+                    val status = PaData()
                     oneMinuteCv.workexperience = computeWorkExperience(oneMinuteCv.birthday, oneMinuteCv.education)
                     if (findViewById<TextView>(R.id.tv_paoneminute_status).text.isEmpty() ||
                         findViewById<TextView>(R.id.tv_paoneminute_status).text == "求职状态未填写"
                     ) {
                         oneMinuteCv.careerStatus = getCareerStatusCodeFromExperience(oneMinuteCv.workexperience)
-                        status.setCareerStatus(oneMinuteCv.careerStatus)
+                        status.dcCareerStatusID = oneMinuteCv.careerStatus
                         findViewById<TextView>(R.id.tv_paoneminute_status).text = status.getCareerStatusText()
                     }
                 }
