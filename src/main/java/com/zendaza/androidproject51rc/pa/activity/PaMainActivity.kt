@@ -1,5 +1,7 @@
 package com.zendaza.androidproject51rc.pa.activity
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -30,6 +32,14 @@ class PaMainActivity : BaseActivity() {
 
     override fun initData() {
         selectPage(intent.getIntExtra("tabIndex", 0), false)
+    }
+
+    /** The keyword PaJobKeywordSearchActivity picked goes to the job tab. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == PaMainJobLayout.KEYWORD_REQUEST && resultCode == Activity.RESULT_OK) {
+            (pages[0] as PaMainJobLayout).searchKeyword(data?.getStringExtra("KeyWord"))
+        }
     }
 
     /** Shows tab [index]; with [reload] the tab is built anew, so it loads its data again. */

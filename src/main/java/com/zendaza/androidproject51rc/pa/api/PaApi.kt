@@ -3,6 +3,7 @@ package com.zendaza.androidproject51rc.pa.api
 import com.zendaza.androidproject51rc.bean.CvMain
 import com.zendaza.androidproject51rc.bean.CvExpInfo
 import com.zendaza.androidproject51rc.pa.base.WebService
+import com.zendaza.androidproject51rc.pa.bean.JobSearchCondition
 import com.zendaza.androidproject51rc.pa.bean.OneMinuteCv
 
 /**
@@ -63,6 +64,7 @@ object PaApi {
     fun getCpInfo(paMainId: Int, cpMainId: String) = WebService.getCpInfo(paMainId, cpMainId)
     fun getCpDetail(paMainId: Int, code: String, cpMainId: Int) = WebService.getCpAttentionInfo(paMainId, code, cpMainId)
     fun getCpJobs(cpMainId: Int, page: Int) = WebService.getCpJobList(cpMainId, page)
+    fun searchJobs(condition: JobSearchCondition) = WebService.getJobListBySearch(condition)
     fun searchKeywords(keyWord: String, provinceId: String) = WebService.getSearchKeyword(keyWord) ?: ArrayList()
     fun getHotKeywords(subSiteId: Int) = WebService.getHotJobType(subSiteId) ?: ArrayList()
     fun addAttention(paMainId: Int, code: String, attentionId: Int, attentionType: Int) = WebService.insertAttention(paMainId, code, attentionId, attentionType)

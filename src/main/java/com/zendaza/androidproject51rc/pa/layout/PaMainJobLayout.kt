@@ -1,19 +1,90 @@
 package com.zendaza.androidproject51rc.pa.layout
 
+import android.app.Activity
 import android.app.AlertDialog
+import android.content.Context
+import android.content.Intent
 import android.view.View
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
 import android.widget.CheckBox
+import android.widget.ListView
+import android.widget.TextView
 import com.zendaza.androidproject51rc.R
+import com.zendaza.androidproject51rc.base.BaseFrameLayout
 import com.zendaza.androidproject51rc.base.CommonUtils
 import com.zendaza.androidproject51rc.base.CrashApplication
 import com.zendaza.androidproject51rc.bean.CvMain
+import com.zendaza.androidproject51rc.pa.activity.PaJobKeywordSearchActivity
+import com.zendaza.androidproject51rc.pa.activity.PaJobMainActivity
 import com.zendaza.androidproject51rc.pa.api.PaApi
+import com.zendaza.androidproject51rc.pa.bean.JobListItem
 import com.zendaza.androidproject51rc.pa.bean.CvListItem
 import com.zendaza.androidproject51rc.pa.bean.JobSearchCondition
 import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
-class PaMainJobLayout {
+/**
+ * The job tab of PaMainActivity: the jobs that match the default CV's intention, or the keyword picked on
+ * PaJobKeywordSearchActivity; a job opens PaJobMainActivity.
+ */
+class PaMainJobLayout(context: Context) : BaseFrameLayout(context) {
+    private val jobs = ArrayList<JobListItem>()
+
+    init {
+        doAsync(null, LoadCvList(this))
+    }
+
+    override fun getLayoutResId() = R.layout.layout_pamain_job
+
+    override fun getClickListener() = View.OnClickListener {
+        (context as Activity).startActivityForResult(Intent(context, PaJobKeywordSearchActivity::class.java), KEYWORD_REQUEST)
+    }
+
+    override fun bindWidgets(onClickListener: View.OnClickListener) {
+        findViewById<TextView>(R.id.tv_pamainjob_search).setOnClickListener(onClickListener)
+        findViewById<ListView>(R.id.lv_pamainjob_list).onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
+            context.startActivity(Intent(context, PaJobMainActivity::class.java).putExtra("JobID", jobs[position].jobID))
+        }
+    }
+
+    /** The filter page of the CV [cvMainID]: its intention's jobs; with no default CV, the site's jobs. */
+    fun showFilterPage(cvMainID: Int) {
+        if (cvMainID > 0) {
+            doAsync(null, LoadCvMain(this, cvMainID))
+        } else {
+            val condition = JobSearchCondition()
+            condition.setPageNo(1)
+            condition.setSubsiteID(CommonUtils.toSiteID(getStringResource(R.string.website_id), 32))
+            searchJobs(condition)
+        }
+    }
+
+    /** The keyword PaJobKeywordSearchActivity hands back. */
+    fun searchKeyword(keyWord: String?) {
+        val condition = JobSearchCondition()
+        condition.setKeyWord(keyWord ?: "")
+        condition.setPageNo(1)
+        condition.setSubsiteID(CommonUtils.toSiteID(getStringResource(R.string.website_id), 32))
+        searchJobs(condition)
+    }
+
+    fun searchJobs(condition: JobSearchCondition) {
+        doAsync {
+            val result = PaApi.searchJobs(condition)
+            uiThread {
+                jobs.clear()
+                if (result != null) jobs.addAll(result.jobListItems)
+                findViewById<ListView>(R.id.lv_pamainjob_list).adapter =
+                        ArrayAdapter(context, android.R.layout.simple_list_item_1, jobs.map { it.jobName + "  " + it.cpName })
+            }
+        }
+    }
+
+    companion object {
+        const val KEYWORD_REQUEST = 1001
+    }
     /**
      * 绑定CvMain基本信息
      */
@@ -37,14 +108,14 @@ class PaMainJobLayout {
                     val condition = JobSearchCondition()
                     // The résumé stores place IDs separated by spaces, but the search condition
                     // takes them comma-separated, so every space becomes a comma.
-                    condition.setJobPlaceID(cvMain.jobPlaceID.replace(" ", ","))
+                    condition.setRegionID(cvMain.jobPlaceID.replace(" ", ","))
 
                     condition.setPageNo(1)
-                    condition.setSubSiteID(CommonUtils.toSiteID(loader.layout.getStringResource(R.string.website_id), 32))
+                    condition.setSubsiteID(CommonUtils.toSiteID(loader.layout.getStringResource(R.string.website_id), 32))
                     // Job type IDs get the same space-to-comma conversion as the place IDs.
                     condition.setJobTypeID(cvMain.jobTypeID.replace(" ", ","))
                     condition.setSalaryID(cvMain.salaryID.toString())
-                    condition.setLocation(CrashApplication.currentLocation)
+                    CrashApplication.currentLocation?.let { condition.setLat(it.latitude); condition.setLng(it.longitude) }
 
                     loader.layout.searchJobs(condition)
                 }
