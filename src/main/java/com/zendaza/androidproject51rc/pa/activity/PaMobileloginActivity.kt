@@ -10,6 +10,7 @@ import cn.jpush.android.api.JPushInterface
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.activity.SwitcherActivity
 import com.zendaza.androidproject51rc.utils.Common
+import com.zendaza.androidproject51rc.base.CommonUtils
 import com.zendaza.androidproject51rc.base.WebSiteManager
 import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
@@ -191,7 +192,7 @@ class PaMobileloginActivity : MySwipeBackActivity() {
             finish()
         }
 
-        Common.setupEditText(til_palogin_username!!.editText!!)
+        CommonUtils.setNoSpaceFilter(til_palogin_username!!.editText!!)
         til_palogin_username!!.editText!!.addTextChangedListener(object : TextWatcher{
             override fun afterTextChanged(editable: Editable) {
 
@@ -214,7 +215,7 @@ class PaMobileloginActivity : MySwipeBackActivity() {
             }
         })
 
-        Common.setupEditText(til_paregister_code!!.editText!!)
+        CommonUtils.setNoSpaceFilter(til_paregister_code!!.editText!!)
 
         btn_palogin_loginconfirm.setOnClickListener(onClickListener)
         tv_palogin_reset.setOnClickListener(onClickListener)

@@ -756,6 +756,7 @@ object WebService {
                 i.cvLevel = getResult(so3, "cvLevel")
                 i.valid = Common.toInt(getResult(so3, "Valid"), 0)
                 i.refreshDate = Common.toDate(getResult(so3, "RefreshDate"))
+                i.isDefault = Common.toInt(getResult(so3, "IsDefault"), 0)
                 cvList.add(i)
             }
             return cvList

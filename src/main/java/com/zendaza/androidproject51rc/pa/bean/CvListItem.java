@@ -19,6 +19,16 @@ public class CvListItem {
      */
     private int Valid;
     private Date RefreshDate;
+    /** 1 for the job seeker's default CV. */
+    private int IsDefault;
+
+    public int getIsDefault() {
+        return IsDefault;
+    }
+
+    public void setIsDefault(int isDefault) {
+        IsDefault = isDefault;
+    }
 
     public int getID() {
         return ID;

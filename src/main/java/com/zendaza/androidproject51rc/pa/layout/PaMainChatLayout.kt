@@ -206,10 +206,10 @@ class PaMainChatLayout(context: Context) : BaseFrameLayout(context) {
         fun bindChatItem(holder: ViewHolder, position: Int) {
             val chatItem = chatList[position]
 
-            holder.nameView.text = chatItem.cpName
+            holder.nameView.text = chatItem.name
             // The pattern has no year. Dates use the device's default time zone.
             val formatter = SimpleDateFormat("MM-dd HH:mm")
-            holder.dateView.text = formatter.format(chatItem.date)
+            holder.dateView.text = formatter.format(chatItem.lastSendDate)
             val msg = stripHtml(chatItem.message)
             holder.messageView.text = msg
 
@@ -222,30 +222,30 @@ class PaMainChatLayout(context: Context) : BaseFrameLayout(context) {
 
             // read must be non-null, because !! throws on null. The mask shows only on unread
             // chats.
-            if (chatItem.read!!) {
+            if (chatItem.online!!) {
                 holder.logoMaskView.visibility = View.GONE
             } else {
                 holder.logoMaskView.visibility = View.VISIBLE
             }
 
             val countTextView = holder.countView
-            if (chatItem.count > 0) {
+            if (chatItem.noViewCount > 0) {
                 countTextView.visibility = View.VISIBLE
             } else {
                 countTextView.visibility = View.GONE
             }
             // The count text is set even when the view is hidden, so a recycled row never shows a
             // stale number.
-            countTextView.text = chatItem.count.toString() + ""
+            countTextView.text = chatItem.noViewCount.toString() + ""
 
             // The listener is replaced on every bind, so a recycled row opens the chat it
             // currently shows.
             holder.rootView.setOnClickListener {
                 // 进入聊天界面
                 val intent = Intent(context, PaChatMainActivity::class.java)
-                intent.putExtra("CaMainID", chatItem.caMainId)
-                intent.putExtra("CvMainID", chatItem.cvMainId)
-                intent.putExtra("ChatTitle", chatItem.cpName)
+                intent.putExtra("CaMainID", chatItem.caMainID)
+                intent.putExtra("CvMainID", chatItem.cvMainID)
+                intent.putExtra("ChatTitle", chatItem.name)
                 context.startActivity(intent)
             }
         }

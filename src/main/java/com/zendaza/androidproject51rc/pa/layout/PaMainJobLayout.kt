@@ -166,7 +166,7 @@ class PaMainJobLayout(context: Context) : BaseFrameLayout(context) {
                         for (item in items) {
                             // The first item marked default wins. Any later defaults are ignored.
                             if (item.getIsDefault() == 1) {
-                                cvMainID = item.getCvMainID()
+                                cvMainID = item.getID()
                                 break
                             }
                         }
