@@ -18,7 +18,7 @@ import com.zendaza.androidproject51rc.pa.activity.PaInterviewActivity
 import com.zendaza.androidproject51rc.pa.activity.PaInvitActivity
 import com.zendaza.androidproject51rc.pa.activity.PaLoginActivity
 import com.zendaza.androidproject51rc.pa.activity.PaYourfoodActivity
-import com.zendaza.androidproject51rc.pa.bean.PaMainInvitData
+import com.zendaza.androidproject51rc.pa.bean.PaInvitInfo
 import java.text.SimpleDateFormat
 
 /**
@@ -153,10 +153,10 @@ class PaMainInvitLayout(context: Context) : BaseFrameLayout(context) {
             return
         // The fetch runs on a worker thread; onPreExecute and onPostExecute run on the main
         // thread, so only those two touch the views.
-        object : AsyncTask<Void, Void, PaMainInvitData>() {
-            override fun doInBackground(vararg voids: Void): PaMainInvitData? = PaApi.getMainInvitData(mainid, strCode)
+        object : AsyncTask<Void, Void, PaInvitInfo>() {
+            override fun doInBackground(vararg voids: Void): PaInvitInfo? = PaApi.getMainInvitData(mainid, strCode)
 
-            override fun onPostExecute(result: PaMainInvitData) {
+            override fun onPostExecute(result: PaInvitInfo) {
                 super.onPostExecute(result)
                 // The indicator is turned off before the result is checked, so it stops on a
                 // failed fetch as well as on a good one.
@@ -174,7 +174,7 @@ class PaMainInvitLayout(context: Context) : BaseFrameLayout(context) {
     /**
      * 设置返回结果
      */
-    private fun setResultView(result: PaMainInvitData?) {
+    private fun setResultView(result: PaInvitInfo?) {
         // A null result only shows the network-error toast; every row keeps the values from the
         // last successful load.
         if (result == null) {
@@ -187,15 +187,15 @@ class PaMainInvitLayout(context: Context) : BaseFrameLayout(context) {
         // and the formatted date. A count of zero or below hides the badge, shows the placeholder
         // text and clears the date.
         if (result.applyCount > 0) {
-            findViewById(R.id.tv_mainpainvit_apply_count).visibility = View.VISIBLE
+            findViewById<View>(R.id.tv_mainpainvit_apply_count).visibility = View.VISIBLE
             val tvApplyCount = findViewById(R.id.tv_mainpainvit_apply_count) as TextView
             tvApplyCount.text = result.applyCount.toString() + ""
             val tvApplyNotice = findViewById(R.id.tv_mainpainvit_apply_notice) as TextView
-            tvApplyNotice.text = result.applyNotice
+            tvApplyNotice.text = result.applyMessage
             val tvApplyDate = findViewById(R.id.tv_mainpainvit_apply_date) as TextView
             tvApplyDate.text = sdf.format(result.applyDate)
         } else {
-            findViewById(R.id.tv_mainpainvit_apply_count).visibility = View.GONE
+            findViewById<View>(R.id.tv_mainpainvit_apply_count).visibility = View.GONE
             val tvApplyNotice = findViewById(R.id.tv_mainpainvit_apply_notice) as TextView
             tvApplyNotice.text = "暂无消息"
             val tvApplyDate = findViewById(R.id.tv_mainpainvit_apply_date) as TextView
@@ -203,15 +203,15 @@ class PaMainInvitLayout(context: Context) : BaseFrameLayout(context) {
         }
 
         if (result.interviewCount > 0) {
-            findViewById(R.id.tv_mainpainvit_interview_count).visibility = View.VISIBLE
+            findViewById<View>(R.id.tv_mainpainvit_interview_count).visibility = View.VISIBLE
             val tvInterviewCount = findViewById(R.id.tv_mainpainvit_interview_count) as TextView
             tvInterviewCount.text = result.interviewCount.toString() + ""
             val tvInterviewNotice = findViewById(R.id.tv_mainpainvit_interview_notice) as TextView
-            tvInterviewNotice.text = result.interviewNotice
+            tvInterviewNotice.text = result.interviewMessage
             val tvInterviewDate = findViewById(R.id.tv_mainpainvit_interview_date) as TextView
             tvInterviewDate.text = sdf.format(result.interviewDate)
         } else {
-            findViewById(R.id.tv_mainpainvit_interview_count).visibility = View.GONE
+            findViewById<View>(R.id.tv_mainpainvit_interview_count).visibility = View.GONE
             val tvInterviewNotice = findViewById(R.id.tv_mainpainvit_interview_notice) as TextView
             tvInterviewNotice.text = "暂无消息"
             val tvInterviewDate = findViewById(R.id.tv_mainpainvit_interview_date) as TextView
@@ -219,70 +219,70 @@ class PaMainInvitLayout(context: Context) : BaseFrameLayout(context) {
         }
 
         if (result.invitCount > 0) {
-            findViewById(R.id.tv_mainpainvit_invit_count).visibility = View.VISIBLE
+            findViewById<View>(R.id.tv_mainpainvit_invit_count).visibility = View.VISIBLE
             val tvInvitCount = findViewById(R.id.tv_mainpainvit_invit_count) as TextView
             tvInvitCount.text = result.invitCount.toString() + ""
             val tvInvitNotice = findViewById(R.id.tv_mainpainvit_invit_notice) as TextView
-            tvInvitNotice.text = result.invitNotice
+            tvInvitNotice.text = result.invitMessage
             val tvInvitDate = findViewById(R.id.tv_mainpainvit_invit_date) as TextView
             tvInvitDate.text = sdf.format(result.invitDate)
         } else {
-            findViewById(R.id.tv_mainpainvit_invit_count).visibility = View.GONE
+            findViewById<View>(R.id.tv_mainpainvit_invit_count).visibility = View.GONE
             val tvInvitNotice = findViewById(R.id.tv_mainpainvit_invit_notice) as TextView
             tvInvitNotice.text = "暂无消息"
             val tvInvitDate = findViewById(R.id.tv_mainpainvit_invit_date) as TextView
             tvInvitDate.text = ""
         }
 
-        if (result.cpvisitCount > 0) {
-            findViewById(R.id.tv_mainpainvit_cpvisit_count).visibility = View.VISIBLE
+        if (result.cpVisitCount > 0) {
+            findViewById<View>(R.id.tv_mainpainvit_cpvisit_count).visibility = View.VISIBLE
             val tvCpvisitCount = findViewById(R.id.tv_mainpainvit_cpvisit_count) as TextView
-            tvCpvisitCount.text = result.cpvisitCount.toString() + ""
+            tvCpvisitCount.text = result.cpVisitCount.toString() + ""
             val tvCpvisitNotice = findViewById(R.id.tv_mainpainvit_cpvisit_notice) as TextView
-            tvCpvisitNotice.text = result.cpvisitNotice
+            tvCpvisitNotice.text = result.cpVisitMessage
             val tvCpvisitDate = findViewById(R.id.tv_mainpainvit_cpvisit_date) as TextView
-            tvCpvisitDate.text = sdf.format(result.cpvisitDate)
+            tvCpvisitDate.text = sdf.format(result.cpVisitDate)
         } else {
-            findViewById(R.id.tv_mainpainvit_cpvisit_count).visibility = View.GONE
+            findViewById<View>(R.id.tv_mainpainvit_cpvisit_count).visibility = View.GONE
             val tvCpvisitNotice = findViewById(R.id.tv_mainpainvit_cpvisit_notice) as TextView
             tvCpvisitNotice.text = "暂无消息"
             val tvCpvisitDate = findViewById(R.id.tv_mainpainvit_cpvisit_date) as TextView
             tvCpvisitDate.text = ""
         }
 
-        if (result.myattentionCount > 0) {
-            findViewById(R.id.tv_mainpainvit_myattention_count).visibility = View.VISIBLE
+        if (result.myAttentionCount > 0) {
+            findViewById<View>(R.id.tv_mainpainvit_myattention_count).visibility = View.VISIBLE
             val tvMyattentionCount = findViewById(R.id.tv_mainpainvit_myattention_count) as TextView
-            tvMyattentionCount.text = result.myattentionCount.toString() + ""
+            tvMyattentionCount.text = result.myAttentionCount.toString() + ""
             val tvMyattentionNotice = findViewById(R.id.tv_mainpainvit_myattention_notice) as TextView
-            tvMyattentionNotice.text = result.myattentionNotice
+            tvMyattentionNotice.text = result.myAttentionMessage
             val tvMyattentionDate = findViewById(R.id.tv_mainpainvit_myattention_date) as TextView
-            tvMyattentionDate.text = sdf.format(result.myattentionDate)
+            tvMyattentionDate.text = sdf.format(result.myAttentionDate)
         } else {
-            findViewById(R.id.tv_mainpainvit_myattention_count).visibility = View.GONE
+            findViewById<View>(R.id.tv_mainpainvit_myattention_count).visibility = View.GONE
             val tvMyattentionNotice = findViewById(R.id.tv_mainpainvit_myattention_notice) as TextView
             tvMyattentionNotice.text = "暂无消息"
             val tvMyattentionDate = findViewById(R.id.tv_mainpainvit_myattention_date) as TextView
             tvMyattentionDate.text = ""
         }
 
-        if (result.yourfoodCount > 0) {
-            findViewById(R.id.tv_mainpainvit_yourfood_count).visibility = View.VISIBLE
+        if (result.yourFoodCount > 0) {
+            findViewById<View>(R.id.tv_mainpainvit_yourfood_count).visibility = View.VISIBLE
             val tvYourfoodCount = findViewById(R.id.tv_mainpainvit_yourfood_count) as TextView
-            tvYourfoodCount.text = result.yourfoodCount.toString() + ""
+            tvYourfoodCount.text = result.yourFoodCount.toString() + ""
             val tvYourfoodNotice = findViewById(R.id.tv_mainpainvit_yourfood_notice) as TextView
-            tvYourfoodNotice.text = result.yourfoodNotice
+            tvYourfoodNotice.text = result.yourFoodMessage
             // If the date cannot be formatted, the error is swallowed and the date text keeps its
             // previous value. The badge and notice above are already set.
             try {
                 val tvYourfoodDate = findViewById(R.id.tv_mainpainvit_yourfood_date) as TextView
-                tvYourfoodDate.text = sdf.format(result.yourfoodDate)
+                tvYourfoodDate.text = sdf.format(result.yourFoodDate)
             } catch (e: Exception) {
                 // 日期无法显示时忽略
             }
 
         } else {
-            findViewById(R.id.tv_mainpainvit_yourfood_count).visibility = View.GONE
+            findViewById<View>(R.id.tv_mainpainvit_yourfood_count).visibility = View.GONE
             val tvYourfoodNotice = findViewById(R.id.tv_mainpainvit_yourfood_notice) as TextView
             tvYourfoodNotice.text = "暂无消息"
             val tvYourfoodDate = findViewById(R.id.tv_mainpainvit_yourfood_date) as TextView
