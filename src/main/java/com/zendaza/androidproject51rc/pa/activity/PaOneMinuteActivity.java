@@ -136,7 +136,7 @@ public final class PaOneMinuteActivity extends MySwipeBackActivity {
             @Override
             public final void onClick(View view) {
                 // 跳过:发送完成事件后关闭页面
-                EventBus.getDefault().c(new PaOneMinuteFinishEvent());
+                EventBus.getDefault().post(new PaOneMinuteFinishEvent());
                 finish();
             }
         });

@@ -202,8 +202,8 @@ class PaMainCvLayout(context: Context) : BaseFrameLayout(context), PaCvMainLayou
         }
         findViewById<TextView>(R.id.tv_shield_title).visibility = View.GONE
         paOneMinuteLayout = PaOneMinuteLayout(context)
-        paOneMinuteLayout!!.setFromCv(true)
-        paOneMinuteLayout!!.setPaMainCvLayout(this)
+        paOneMinuteLayout!!.fromCv = true
+        paOneMinuteLayout!!.paMainCvLayout = this
         findViewById<LinearLayout>(R.id.ll_pamaincv_tab).visibility = View.GONE
         findViewById<ViewPager>(R.id.vp_pamaincv_main).visibility = View.GONE
         findViewById<ScrollView>(R.id.sv_paone_layout).visibility = View.VISIBLE

@@ -1425,7 +1425,7 @@ class PaOneMinuteLayout(context: Context) : BaseFrameLayout(context), OnGetGeoCo
     /**
      * The host must be PaMainActivity, or the cast throws.
      */
-    private fun switchToMainTab() {
+    fun switchToMainTab() {
         val activity = context as PaMainActivity
         activity.selectPage(0, true)
     }

@@ -6,7 +6,7 @@ import android.content.Intent
 import com.zendaza.androidproject51rc.base.CrashApplication
 import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.pa.activity.PaMainActivity
-import com.zendaza.androidproject51rc.pa.c.PaOneMinuteFinishEvent
+import com.zendaza.androidproject51rc.pa.event.PaOneMinuteFinishEvent
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
@@ -48,15 +48,15 @@ internal class SaveCvInfoAction(private val layout: PaOneMinuteLayout)
                 if (CrashApplication.d) {
                     EventBus.getDefault().post(PaOneMinuteFinishEvent())
                     (layout.context as Activity).finish()
-                } else if (layout.inflateLayout()) {
+                } else if (layout.fromRegister) {
                     (layout.context).startActivity(
                             Intent(layout.context, PaMainActivity::class.java).apply {
                                 // Marks the launch as coming from this screen.
                                 putExtra("FromOneMinute", true)
                             }
                     )
-                } else if (layout.getFromCv()) {
-                    layout.triggerSwitchToMainTab()
+                } else if (layout.fromCv) {
+                    layout.switchToMainTab()
                 } else {
                     (layout.context as Activity).finish()
                 }
