@@ -36,8 +36,8 @@ import com.zendaza.androidproject51rc.base.SiteInfoLoader
 import com.zendaza.androidproject51rc.bean.SiteInfo
 import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.pa.bean.CpInfo
-import com.zendaza.androidproject51rc.pa.model.EmotionGroup
-import com.zendaza.androidproject51rc.pa.model.EmotionItem
+import com.zendaza.androidproject51rc.pa.bean.EmotionManager
+import com.zendaza.androidproject51rc.pa.bean.Emotion
 import com.zendaza.androidproject51rc.pa.bean.JobInfo
 import com.zendaza.androidproject51rc.pa.util.AttachmentUploader
 import com.zendaza.androidproject51rc.pa.layout.PaEmotionManagerLayout
@@ -214,12 +214,12 @@ class PaChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListene
         emotionViews = ArrayList<View>()
         val emotionManagerLayout1 = PaEmotionManagerLayout(this)
         emotionManagerLayout1.setOnEmotionItemClickListener(this)
-        emotionManagerLayout1.loadEmotions(EmotionGroup.FROG)
+        emotionManagerLayout1.setEmotionType(EmotionManager.TYPE_EMOTION_FROG)
         emotionViews!!.add(emotionManagerLayout1)
 
         val emotionManagerLayout2 = PaEmotionManagerLayout(this)
         emotionManagerLayout2.setOnEmotionItemClickListener(this)
-        emotionManagerLayout2.loadEmotions(EmotionGroup.WTG)
+        emotionManagerLayout2.setEmotionType(EmotionManager.TYPE_EMOTION_WTG)
         emotionViews!!.add(emotionManagerLayout2)
 
         emotionPager!!.adapter = AdapterViewPager(emotionViews)
@@ -378,9 +378,9 @@ class PaChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListene
      *
      * @param emotion  表情对象
      *
-     * @see EmotionItem
+     * @see Emotion
      */
-    override fun onEmotionItemClick(emotion: EmotionItem) {
+    override fun onEmotionItemClick(emotion: Emotion) {
         // The emotion's urlPath is sent as the message body with type 2.
         val strMessge = emotion.urlPath
         sendChatMessage(strMessge, 2)

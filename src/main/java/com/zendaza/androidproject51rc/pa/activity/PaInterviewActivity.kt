@@ -31,7 +31,7 @@ import com.zendaza.androidproject51rc.base.EndlessRecyclerOnScrollListener
 import com.zendaza.androidproject51rc.base.IconSpan
 import com.zendaza.androidproject51rc.base.ImageLoadTask
 import com.zendaza.androidproject51rc.pa.api.PaApi
-import com.zendaza.androidproject51rc.pa.bean.InterviewItem
+import com.zendaza.androidproject51rc.pa.bean.InterviewListItem
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
 import com.zendaza.androidproject51rc.widget.DividerItemDecoration
 import com.zendaza.androidproject51rc.widget.PopupDialog
@@ -48,7 +48,7 @@ class PaInterviewActivity : MySwipeBackActivity() {
     private lateinit var scrollListener: EndlessRecyclerOnScrollListener
 
     private var page = 1
-    private var interviewListItems = ArrayList<InterviewItem>()
+    private var interviewListItems = ArrayList<InterviewListItem>()
     private var noMoreData = false
 
     override fun getLayoutId(): Int {
@@ -125,12 +125,12 @@ class PaInterviewActivity : MySwipeBackActivity() {
         val loginId = getSharedInt("PaMainID")
         val code  = getSharedString("Code")
 
-        object :AsyncTask<Void, Void, ArrayList<InterviewItem>?>(){
-            override fun doInBackground(vararg params: Void?): ArrayList<InterviewItem>? {
+        object :AsyncTask<Void, Void, ArrayList<InterviewListItem>?>(){
+            override fun doInBackground(vararg params: Void?): ArrayList<InterviewListItem>? {
                 return PaApi.getInterviewList(loginId, code, page)
             }
 
-            override fun onPostExecute(result: ArrayList<InterviewItem>?) {
+            override fun onPostExecute(result: ArrayList<InterviewListItem>?) {
                 super.onPostExecute(result)
                 swipeRefreshLayout.isRefreshing = false
                 recyclerView.checkIfEmpty()
@@ -212,7 +212,7 @@ class PaInterviewActivity : MySwipeBackActivity() {
             val item = interviewListItems[position]
 
             // getChatOnline must be non-null here, and so must getValid further down.
-            val showOnline = item.getChatOnline()!!
+            val showOnline = item.getOnline()!!
             val jobTitle : CharSequence
             if (showOnline) {
                 // The chat icon covers the text from the token to the end of the string.
@@ -231,7 +231,7 @@ class PaInterviewActivity : MySwipeBackActivity() {
 
             // The pattern has no year, so only month, day, hour and minute are shown.
             val sdf = SimpleDateFormat("MM-dd HH:mm")
-            holder.dateView.text = sdf.format(item.getNoticeDate())
+            holder.dateView.text = sdf.format(item.getAddDate())
 
             // An empty URL still resets the image, because a reused holder may show an earlier
             // row's logo.
@@ -241,15 +241,15 @@ class PaInterviewActivity : MySwipeBackActivity() {
                 holder.logoView.setImageResource(R.drawable.pic_joblist_nologo)
             }
 
-            val cpValid = item.getValid()!!
+            val cpValid = item.getJobValid()!!
             // Both branches set unvalidView and the listener, because a recycled holder may still
             // carry the previous row's state. Null removes any old click handler.
             holder.cpAreaLayout.setOnClickListener(if (cpValid){
                 holder.unvalidView.visibility = View.GONE
                 View.OnClickListener {
                     val intent = Intent(this@PaInterviewActivity, PaJobMainActivity::class.java)
-                    intent.putExtra("JobID", item.getJobId())
-                    intent.putExtra("CpMainID", item.getCpMainId())
+                    intent.putExtra("JobID", item.getJobID())
+                    intent.putExtra("CpMainID", item.getCpMainID())
                     intent.putExtra("strSecondID", "")
                     startActivity(intent)
                 }
@@ -259,8 +259,8 @@ class PaInterviewActivity : MySwipeBackActivity() {
             })
 
             holder.interviewDateView.text = item.getInterviewDate()
-            holder.addressView.text = item.getAddress()
-            holder.linkmanView.text = item.getLinkman()
+            holder.addressView.text = item.getInterviewPlace()
+            holder.linkmanView.text = item.getLinkMan()
 
             // Visibility is set both ways so a recycled row never shows an earlier item's remark.
             if (item.getRemark().isNotEmpty()){
@@ -270,7 +270,7 @@ class PaInterviewActivity : MySwipeBackActivity() {
                 holder.remarkRow.visibility = View.GONE
             }
 
-            val phoneStr = item.getPhone()
+            val phoneStr = item.getTel()
             // The token is replaced on screen by the phone icon. The green color covers only the
             // trailing call label.
             val phoneText = "$phoneStr  [PhoneIco]  拨打"
@@ -285,7 +285,7 @@ class PaInterviewActivity : MySwipeBackActivity() {
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             holder.phoneView.text = spannablePhone
             holder.phoneView.setOnClickListener {
-                val uri = Uri.parse("tel:" + item.getPhone())
+                val uri = Uri.parse("tel:" + item.getTel())
                 val intent = Intent(Intent.ACTION_DIAL, uri)
                 // The dial screen is started as a new task.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -367,7 +367,7 @@ class PaInterviewActivity : MySwipeBackActivity() {
     }
 
 
-    private fun showReplyPopup(popupDialog: PopupDialog, interviewItem: InterviewItem) {
+    private fun showReplyPopup(popupDialog: PopupDialog, interviewItem: InterviewListItem) {
         val popupView = popupDialog.getPopupView()
         val confirmView = popupView.findViewById<View>(R.id.tv_popupreplyinterview_confirm)
         confirmView.setOnClickListener {
@@ -389,7 +389,7 @@ class PaInterviewActivity : MySwipeBackActivity() {
                 showToast("输入有不支持字符！")
                 return@setOnClickListener
             }
-            replyInterview(interviewItem.getInterviewId(), resultCode, noReason)
+            replyInterview(interviewItem.getID(), resultCode, noReason)
             // The dialog closes before the request finishes. On failure the item keeps status 0,
             // so the reply button stays and the user can answer again.
             popupDialog.dismiss()
@@ -427,7 +427,7 @@ class PaInterviewActivity : MySwipeBackActivity() {
                         // Only the first row with this interview id is updated. The row then
                         // switches from the reply button to the status label without reloading the
                         // list.
-                        if (item.getInterviewId() == interviewId){
+                        if (item.getID() == interviewId){
                             val temp= interviewListItems[i]
                             temp.setReplyStatus(replyType)
                             interviewListItems[i] = temp

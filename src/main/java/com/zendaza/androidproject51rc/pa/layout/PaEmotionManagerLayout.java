@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.base.AdapterViewPager;
 import com.zendaza.androidproject51rc.base.BaseFrameLayout;
-import com.zendaza.androidproject51rc.pa.model.EmotionGroup;
-import com.zendaza.androidproject51rc.pa.model.EmotionItem;
+import com.zendaza.androidproject51rc.pa.bean.EmotionManager;
+import com.zendaza.androidproject51rc.pa.bean.Emotion;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class PaEmotionManagerLayout extends BaseFrameLayout {
 
     public interface EmotionItemClickListener{
-        void onEmotionItemClick(EmotionItem emotionItem);
+        void onEmotionItemClick(Emotion emotionItem);
     }
 
     private LinearLayout navLayout;
@@ -77,8 +77,8 @@ public class PaEmotionManagerLayout extends BaseFrameLayout {
         this.pageViews = new ArrayList<>();
 
         //加载表情包数据
-        EmotionGroup emotionGroup = new EmotionGroup();
-        ArrayList<EmotionItem> emotionItems = emotionGroup.getEmotionItems(this.emotionType);
+        EmotionManager emotionGroup = new EmotionManager();
+        ArrayList<Emotion> emotionItems = emotionGroup.getEmotionsByType(this.emotionType);
 
         // i steps by the page size. With 23 items, pages start at 0, 10 and 20, and the last page
         // shows 3 items.
@@ -96,7 +96,7 @@ public class PaEmotionManagerLayout extends BaseFrameLayout {
 
                 } else {
                     // Declared final so that each slot's listener reports its own item.
-                    final EmotionItem item = emotionItems.get(itemIndex);
+                    final Emotion item = emotionItems.get(itemIndex);
 
                     itemView.findViewById(imageIds.get(j)).setVisibility(VISIBLE);
 
