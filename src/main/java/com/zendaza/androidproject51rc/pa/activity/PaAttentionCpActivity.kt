@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.base.CommonUtils
-import com.zendaza.androidproject51rc.pa.bean.PaCpDetail
+import com.zendaza.androidproject51rc.pa.bean.CpAttention
 import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
 import com.zendaza.androidproject51rc.widget.LoadingDialog
@@ -98,9 +98,9 @@ class PaAttentionCpActivity : MySwipeBackActivity() {
         }
         val paMainId = getSavedInt("PaMainID")
         val code = getSavedString("Code")
-        object :AsyncTask<Void, Void,PaCpDetail>(){
+        object :AsyncTask<Void, Void,CpAttention>(){
             // Runs off the main thread; the result is bound in onPostExecute on the main thread.
-            override fun doInBackground(vararg params: Void?): PaCpDetail {
+            override fun doInBackground(vararg params: Void?): CpAttention {
                 return PaApi.getCpDetail(paMainId, code, cpMainId)
             }
             override fun onPreExecute() {
@@ -114,7 +114,7 @@ class PaAttentionCpActivity : MySwipeBackActivity() {
                 progressDialog!!.setCancelable(false)
                 progressDialog!!.show()
             }
-            override fun onPostExecute(result: PaCpDetail) {
+            override fun onPostExecute(result: CpAttention) {
                 super.onPostExecute(result)
                 // Dismissed before binding, so the dialog closes even if binding throws.
                 progressDialog?.dismiss()
@@ -145,12 +145,12 @@ class PaAttentionCpActivity : MySwipeBackActivity() {
         envirLayout.setOnClickListener(onClickListener)
     }
 
-    private fun bindCpDetail(cpDetail: PaCpDetail){
-        cpNameView.text = cpDetail.cpName
+    private fun bindCpDetail(cpDetail: CpAttention){
+        cpNameView.text = cpDetail.name
         // Type, size and industry are joined with " | " in that order.
-        cpDetailView.text = cpDetail.companyType + " | " + cpDetail.companySize + " | " + cpDetail.industry
+        cpDetailView.text = cpDetail.kindName + " | " + cpDetail.sizeName + " | " + cpDetail.industry
         val sdf = SimpleDateFormat("MM-dd")
-        dateView.text = sdf.format(cpDetail.attentionDate) + "关注"
+        dateView.text = sdf.format(cpDetail.addDate) + "关注"
 
         cpInfoLayout.visibility = View.VISIBLE//显示企业信息
 
@@ -164,8 +164,8 @@ class PaAttentionCpActivity : MySwipeBackActivity() {
 
         // With an empty job list, nothing is inflated and jobListLayout keeps its layout
         // visibility.
-        if (cpDetail.jobList.size > 0){
-            val jobList = cpDetail.jobList
+        if (cpDetail.jobListItems.size > 0){
+            val jobList = cpDetail.jobListItems
             for (i in jobList.indices){
                 val jobListItem = jobList[i]
                 val layout = LayoutInflater.from(this).inflate(R.layout.layout_paattentioncp_joblist, null)
