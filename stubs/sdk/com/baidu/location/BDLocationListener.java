@@ -5,4 +5,7 @@ package com.baidu.location;
 
 public interface BDLocationListener {
     void onReceiveLocation(BDLocation location);
+
+    default void onConnectHotSpotMessage(String connectWifiName, int hotSpotState) {
+    }
 }

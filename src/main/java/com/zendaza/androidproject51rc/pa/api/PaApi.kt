@@ -50,9 +50,9 @@ object PaApi {
     fun fetchShields(paMainId: Int, code: String) = WebService.GetCvShield(paMainId, code)
     fun addShield(paMainId: Int, code: String, keyWord: String) = WebService.AddCvShield(paMainId, code, keyWord)
     fun deleteShield(paMainId: Int, code: String, keyWord: String) = WebService.DelCvShield(paMainId, code, keyWord)
-    fun searchMajorByName(name: String) = WebService.getMajorListByKeyword(name)
-    /** The id of the first major the name finds, 0 when none. */
-    fun getMajorIdByName(name: String?) = WebService.getMajorListByKeyword(name ?: "")?.firstOrNull()?.ID ?: 0
+    fun searchMajorByName(name: String) = WebService.getMajorListByKeyword(name) ?: ArrayList()
+    /** The majors the spoken name finds (ApplyMajorId takes the first). */
+    fun getMajorIdByName(name: String?) = WebService.getMajorListByKeyword(name ?: "")
     fun getMobilePlace(mobile: String) = WebService.GetIpMobilePlace(mobile)
     fun getSalaryJob(regionId: String, jobTypeId: String) = WebService.genSalaryJobString(regionId, jobTypeId)
 

@@ -1,6 +1,6 @@
 package com.zendaza.androidproject51rc.pa.bean
 
-class OneMinuteCv {
+class OneMinuteCv : java.io.Serializable {
     var strCode:String=""  //用户标识
     var strVerifyCode:String="" //短信验证码
     var cvMainID:Int=0  //	当前简历ID

@@ -10,15 +10,15 @@ class ApplyMajorId(private val layout: PaOneMinuteLayout,
     override fun invoke(p0: PaOneMinuteLayout) {
         // A null or empty lookup falls back to major id 1106 and its fixed label.
         if (result == null || result.size == 0) {
-            layout.oneMinuteCv.setMajorId(1106)
+            layout.oneMinuteCv.majorId = 1106
             val majorId = layout.findViewById<TextView>(R.id.tv_paoneminute_majorid)
             majorId!!.text = "未划分专业"
         } else {
-            layout.oneMinuteCv.setMajorId(result[0].getID())
+            layout.oneMinuteCv.majorId = result[0].getID()
             val majorId = layout.findViewById<TextView>(R.id.tv_paoneminute_majorid)
             val dm = DbManager(layout.context)
             // The label comes from the local dictionary for the first entry's id.
-            val major = dm.getOneDictionaryByID(layout.oneMinuteCv.getMajorId())
+            val major = dm.getOneDictionaryByID(layout.oneMinuteCv.majorId)
             majorId!!.text = major.getValue()
         }
     }

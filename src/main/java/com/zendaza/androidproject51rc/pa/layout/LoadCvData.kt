@@ -26,41 +26,40 @@ class LoadCvData(private val layout: PaOneMinuteLayout) : (AnkoAsyncContext<PaOn
 
                 val mobile = layout.findViewById<EditText>(R.id.et_paoneminute_mobile)
                 mobile.setText(result.mobile)
-                layout.oneMinuteCv.setMobile(result.mobile)
-
+                layout.oneMinuteCv.mobile = result.mobile
                 // A name equal to this literal is neither shown nor stored.
                 if (result.name != "您好") {
                     val name = layout.findViewById<EditText>(R.id.et_paoneminute_name)
                     name.setText(result.name)
-                    layout.oneMinuteCv.setName(result.name)
+                    layout.oneMinuteCv.name = result.name
                 }
 
                 // Only "true" and "false" set the gender, and any other value leaves it unset on
                 // the CV.
-                if (result.gender() == "true") {
-                    layout.oneMinuteCv.setGender(1)
-                    result.setGenderText("女")
-                } else if (result.gender() == "false") {
-                    layout.oneMinuteCv.setGender(0)
-                    result.setGenderText("男")
+                if (result.gender == "true") {
+                    layout.oneMinuteCv.gender = 1
+                    result.gender = "女"
+                } else if (result.gender == "false") {
+                    layout.oneMinuteCv.gender = 0
+                    result.gender = "男"
                 }
 
                 val gender = layout.findViewById<TextView>(R.id.tv_paoneminute_gender)
-                gender.text = result.gender()
+                gender.text = result.gender
 
                 if (result.birthDay.isNotEmpty()) {
                     val birthDay = layout.findViewById<TextView>(R.id.tv_paoneminute_birthday)
                     // Needs at least four characters; "199005" is shown as "1990年05月" while the
                     // raw value is stored.
                     birthDay.text = "${result.birthDay.substring(0, 4)}年${result.birthDay.substring(4, result.birthDay.length)}月"
-                    layout.oneMinuteCv.setBirthday(result.birthDay)
+                    layout.oneMinuteCv.birthday = result.birthDay
                 }
 
                 // A status of 0 is neither stored nor shown.
-                if (result.careerStatus().toString().isNotEmpty() && result.careerStatus() != 0) {
-                    layout.oneMinuteCv.setCareerStatus(result.careerStatus())
+                if (result.dcCareerStatusID.toString().isNotEmpty() && result.dcCareerStatusID != 0) {
+                    layout.oneMinuteCv.careerStatus = result.dcCareerStatusID
                     val careerStatus = layout.findViewById<TextView>(R.id.tv_paoneminute_status)
-                    careerStatus.text = result.careerStatusName()
+                    careerStatus.text = result.dcCareerStatus
                 }
             }
         }

@@ -32,8 +32,8 @@ class LoadCvList(private val layout: PaOneMinuteLayout) : (AnkoAsyncContext<PaOn
                         }
                     }
                 }
-                layout.oneMinuteCv.setCvMainID(cvMainId)
-                layout.oneMinuteCv.setPaMainID(layout.getIntPref("PaMainID"))
+                layout.oneMinuteCv.cvMainID = cvMainId
+                layout.oneMinuteCv.paMainID = layout.getIntPref("PaMainID")
                 layout.triggerSaveResume(cvMainId)
             }
         }

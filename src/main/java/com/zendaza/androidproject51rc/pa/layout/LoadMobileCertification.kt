@@ -34,7 +34,7 @@ class LoadMobileCertification(private val layout: PaOneMinuteLayout,
                     // A job place already shown is never overwritten.
                     if (jobPlace.text.isNotEmpty()) return@uiThread
                     if (!TextUtils.isEmpty(layout.jobPlaceId) && !TextUtils.isEmpty(layout.jobPlaceName)) {
-                        layout.oneMinuteCv.setJobPlace(layout.jobPlaceId)
+                        layout.oneMinuteCv.jobPlace = layout.jobPlaceId
                         val tvPaMinuteJobPlace = layout.findViewById<TextView>(R.id.tv_paoneminute_jobplace)
                         tvPaMinuteJobPlace.text = layout.jobPlaceName
                         return@uiThread
@@ -51,7 +51,7 @@ class LoadMobileCertification(private val layout: PaOneMinuteLayout,
                     val jobPlace = layout.findViewById<TextView>(R.id.tv_paoneminute_jobplace)
                     if (jobPlace.text.isNotEmpty()) return@uiThread
                     if (!TextUtils.isEmpty(layout.jobPlaceId) && !TextUtils.isEmpty(layout.jobPlaceName)) {
-                        layout.oneMinuteCv.setJobPlace(layout.jobPlaceId)
+                        layout.oneMinuteCv.jobPlace = layout.jobPlaceId
                         val tvPaMinuteJobPlace = layout.findViewById<TextView>(R.id.tv_paoneminute_jobplace)
                         tvPaMinuteJobPlace.text = layout.jobPlaceName
                         return@uiThread

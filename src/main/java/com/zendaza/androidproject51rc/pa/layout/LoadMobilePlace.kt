@@ -12,13 +12,13 @@ import org.jetbrains.anko.uiThread
  */
 class LoadMobilePlace(private val layout: PaOneMinuteLayout) : (AnkoAsyncContext<PaOneMinuteLayout>) -> Unit {
     override fun invoke(p1: AnkoAsyncContext<PaOneMinuteLayout>) {
-        val mobile = layout.oneMinuteCv.getMobile()
+        val mobile = layout.oneMinuteCv.mobile
         val mobilePlace = PaApi.getMobilePlace(mobile)
         p1.uiThread {
             if (!TextUtils.isEmpty(mobilePlace)) {
                 // Expects "id$name", and a reply without "$" makes index 1 throw.
-                val mobilePlaceArray = mobilePlace?.split("\$")
-                layout.oneMinuteCv.setJobPlace(mobilePlaceArray!![0])
+                val mobilePlaceArray = mobilePlace.split("\$")
+                layout.oneMinuteCv.jobPlace = mobilePlaceArray[0]
                 val tvJobPlace = layout.findViewById<TextView>(R.id.tv_paoneminute_jobplace)
                 tvJobPlace.text = mobilePlaceArray[1]
             }

@@ -1,5 +1,6 @@
 package com.zendaza.androidproject51rc.pa.layout
 
+import com.zendaza.androidproject51rc.bean.Dictionary
 import android.content.Intent
 import com.zendaza.androidproject51rc.pa.api.PaApi
 import kotlin.jvm.internal.Ref
@@ -12,11 +13,11 @@ import org.jetbrains.anko.c
 internal class VoiceMajorLoader(private val layout: PaOneMinuteLayout, private val data: Intent?) : (b_2<PaOneMinuteLayout>) -> Unit {
     override fun invoke(p1: b_2<PaOneMinuteLayout>) {
         // Look up the major from the name given by voice input and pass it on to the layout
-        val majorId = Ref.ObjectRef<String>()
+        val majorId = Ref.ObjectRef<ArrayList<Dictionary>?>()
         // The major id is looked up by the spoken name and passed to ApplyMajorId in a shared Ref
         // holder.
         majorId.element = PaApi.getMajorIdByName(data!!.getStringExtra("majornameVoice"))
-        c.a(p1, ApplyMajorId(layout, majorId))
+        c.a(p1, ApplyMajorId(layout, majorId.element))
     }
 
 }
