@@ -34,7 +34,7 @@ import com.zendaza.androidproject51rc.pa.activity.PaLoginActivity
 import com.zendaza.androidproject51rc.pa.activity.PaWebViewActivity
 import com.zendaza.androidproject51rc.pa.activity.TalentAssessmentActivity
 import com.zendaza.androidproject51rc.pa.bean.PaData
-import com.zendaza.androidproject51rc.pa.helper.PaPhotoHelper
+import com.zendaza.androidproject51rc.pa.widget.UpPhotoAlertDialog
 import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.pager.utils.NotificationUtils
 import com.zendaza.androidproject51rc.widget.PopupDialog
@@ -55,7 +55,7 @@ class PaMainMyLayout(context: Context) : BaseFrameLayout(context) {
     private var photo: Bitmap? = null
     private var photoPath: String? = null
 
-    private var photoPicker: PaPhotoHelper? = null
+    private var photoPicker: UpPhotoAlertDialog? = null
 
     private fun showLoggedOutView() {
         loginOutListener!!.onLogout()
@@ -88,9 +88,9 @@ class PaMainMyLayout(context: Context) : BaseFrameLayout(context) {
                 val title: String = when(v.id) {
                     R.id.iv_mainpamy_photo -> {//头像按钮
                         if (intPref("PaMainID") > 0) {//已登录，选择头像
-                            photoPicker = PaPhotoHelper(getContext())
-                            photoPicker!!.setPhotoView(findViewById<ImageView>(R.id.iv_mainpamy_photo))
-                            photoPicker!!.showPicker()
+                            photoPicker = UpPhotoAlertDialog(getContext())
+                            photoPicker!!.setImagePhoto(findViewById<ImageView>(R.id.iv_mainpamy_photo))
+                            photoPicker!!.show()
                         }else{//未登录
                             getContext().startActivity(loginIntent)
                         }
@@ -258,25 +258,25 @@ class PaMainMyLayout(context: Context) : BaseFrameLayout(context) {
     }
 
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == PaPhotoHelper.REQUEST_CODE_ALBUM)
+        if (requestCode == UpPhotoAlertDialog.PHOTO_PICKED_WITH_DATA)
         {
             if(data != null)
             {
                 var realPathFromURI:String= CommonUtils.getRealPath(context,data.data);
                 var file:File = File(realPathFromURI)
-                photoPicker!!.cropPhoto(file)
+                photoPicker!!.doCropPhoto(file)
             }
-        }else if(requestCode == PaPhotoHelper.REQUEST_CODE_CROP)
+        }else if(requestCode == UpPhotoAlertDialog.PHOTO_CROP_WITH_DATA)
         {
             if(data != null)
             {
-                photoPicker!!.saveCroppedPhoto(data)
+                photoPicker!!.setPicToView(data)
             }
-        }else if(requestCode == PaPhotoHelper.REQUEST_CODE_TAKE_PHOTO)
+        }else if(requestCode == UpPhotoAlertDialog.CAMERA_WITH_DATA)
         {
             //temp.jpg
             var file:File = File(Environment.getExternalStorageDirectory().toString() + "/.Zendaza", "temp.jpg")
-            photoPicker!!.cropPhoto(file)
+            photoPicker!!.doCropPhoto(file)
         }
     }
 
