@@ -64,7 +64,7 @@ class PaMainCvLayout(context: Context) : BaseFrameLayout(context), PaCvMainLayou
                             // these four values. cvLevel must be at least six characters long, or
                             // substring throws.
                             if (cvlist.get(i).cvLevel.substring(0, 6) == "111111" || cvlist.get(i).cvLevel.substring(0, 6) == "111101" || cvlist.get(i).cvLevel.substring(0, 6) == "111011" || cvlist.get(i).cvLevel.substring(0, 6) == "111001") {
-                                if (cvlist.get(i).validFlag == "1") {
+                                if (cvlist.get(i).valid.toString() == "1") {
                                     hasCv = true
                                 }
                             }
@@ -244,7 +244,7 @@ class PaMainCvLayout(context: Context) : BaseFrameLayout(context), PaCvMainLayou
         ta.duration = 300
         findViewById<View>(R.id.view_pamaincv_cursor).startAnimation(ta)
         findViewById<ViewPager>(R.id.vp_pamaincv_main).currentItem = 0
-        (pageViews.get(0) as PaCvMainLayout).loadByCvMainId(cvListItems!!.get(0).cvMainId)
+        (pageViews.get(0) as PaCvMainLayout).loadByCvMainId(cvListItems!!.get(0).id)
     }
 
     private inner class PageChangeListener : ViewPager.OnPageChangeListener {
@@ -274,7 +274,7 @@ class PaMainCvLayout(context: Context) : BaseFrameLayout(context), PaCvMainLayou
                     (findViewById<LinearLayout>(R.id.ll_pamaincv_tabmain).getChildAt(i) as TextView).setTextColor(resources.getColor(R.color.Black))
                 }
             }
-            (pageViews.get(position) as PaCvMainLayout).loadByCvMainId(cvListItems!!.get(position).cvMainId)
+            (pageViews.get(position) as PaCvMainLayout).loadByCvMainId(cvListItems!!.get(position).id)
         }
     }
 
