@@ -180,7 +180,7 @@ class PaJobMainActivity : MySwipeBackActivity(), PaJobMainJobLayout.OnCpLayoutCl
                 showToast("请等待信息加载结束！")
                 return
             }
-            currentTitle = "${jobInfo.cpName}正在招聘${jobInfo.jobName}，速来围观"
+            currentTitle = "${jobInfo.cpName}正在招聘${jobInfo.name}，速来围观"
             // Job links use siteMurl and company links use siteUrl. For example, job 123 gives
             // siteMurl + "/personal/jv/JH5123.html".
             currentUrl = "${SiteInfoLoader().load(getString(R.string.website_id))!!.siteMurl}/personal/jv/JH5${jobInfo.jobId}.html"
