@@ -22,7 +22,7 @@ import com.zendaza.androidproject51rc.base.CommonUtils
 import com.zendaza.androidproject51rc.base.SiteInfoLoader
 import com.zendaza.androidproject51rc.bean.Dictionary
 import com.zendaza.androidproject51rc.pa.api.PaApi
-import com.zendaza.androidproject51rc.pa.d.CpTaskController
+import com.zendaza.androidproject51rc.pa.widget.CpTaskController
 import com.zendaza.androidproject51rc.pa.layout.PaJobMainCpLayout
 import com.zendaza.androidproject51rc.pa.layout.PaJobMainJobLayout
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
