@@ -39,14 +39,14 @@ import com.zendaza.androidproject51rc.pa.bean.CpInfo
 import com.zendaza.androidproject51rc.pa.bean.EmotionManager
 import com.zendaza.androidproject51rc.pa.bean.Emotion
 import com.zendaza.androidproject51rc.pa.bean.JobInfo
-import com.zendaza.androidproject51rc.pa.util.AttachmentUploader
+import com.zendaza.androidproject51rc.pa.widget.UpChatFileAlertDialog
 import com.zendaza.androidproject51rc.pa.layout.PaEmotionManagerLayout
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
 
 /**
  * 聊天主界面
  */
-class PaChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListener, AttachmentUploader.OnUploadListener, PaEmotionManagerLayout.EmotionItemClickListener {
+class PaChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListener, UpChatFileAlertDialog.OnFileUploadSuccListener, PaEmotionManagerLayout.EmotionItemClickListener {
     private var toolbar: Toolbar? = null
     private var titleView: TextView? = null
     private var webView: WebView? = null
@@ -74,9 +74,9 @@ class PaChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListene
     /**
      * 聊天图片选择器
      *
-     * @see AttachmentUploader
+     * @see UpChatFileAlertDialog
      */
-    private var fileChooser: AttachmentUploader? = null
+    private var fileChooser: UpChatFileAlertDialog? = null
 
     private val handler = Handler()
 
@@ -120,9 +120,9 @@ class PaChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListene
                     selectLayout!!.visibility = View.GONE
                     // A new uploader is created on each tap; onActivityResult reads its request
                     // codes, so it must exist before a result arrives.
-                    fileChooser = AttachmentUploader(this@PaChatMainActivity)
+                    fileChooser = UpChatFileAlertDialog(this@PaChatMainActivity)
                     fileChooser!!.setOnFileUploadSuccListener(this@PaChatMainActivity)
-                    fileChooser!!.showChooser()
+                    fileChooser!!.show()
                 }
                 R.id.ib_pachatmain_emotionchoose -> {
                     selectLayout!!.visibility = View.GONE
@@ -508,9 +508,9 @@ class PaChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListene
      *
      * @param strFilePath 图片的路径
      *
-     * @see AttachmentUploader
+     * @see UpChatFileAlertDialog
      */
-    override fun onFileUploadSuccess(strFilePath: String) {
+    override fun UploadSuccess(strFilePath: String) {
         sendChatMessage(strFilePath, 3)
     }
 
@@ -521,18 +521,18 @@ class PaChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListene
         }
         var strResultUri: String
         when (requestCode) {
-            fileChooser!!.albumRequestCode -> {
+            fileChooser!!.PHOTO_PICKED_WITH_DATA -> {
                 if (data == null) {
                     return
                 }
                 strResultUri = CommonUtils.getPathFromUri(this, data.data)
-                fileChooser!!.uploadFile(strResultUri)
+                fileChooser!!.uploadPhoto(strResultUri)
             }
-            fileChooser!!.cameraRequestCode -> {
+            fileChooser!!.CAMERA_WITH_DATA -> {
                 // The camera result carries no data here; the photo is read from this fixed file
                 // under external storage.
                 strResultUri = Environment.getExternalStorageDirectory().toString() + "/.Zendaza/chattemp.jpg"
-                fileChooser!!.uploadFile(strResultUri)
+                fileChooser!!.uploadPhoto(strResultUri)
             }
         }
     }
