@@ -16,10 +16,10 @@ interface SpeechRecognizerListener {
 }
 
 /** Hands each status to the screen's handler as a Message: what = status, obj = text, arg2 = 1 when final. */
-class HandlerRecognizerListener(private val handler: Handler) : SpeechRecognizerListener {
+class HandlerRecognizerListener(private val handler: Handler?) : SpeechRecognizerListener {
     override fun onStatus(status: Int, text: String?, isFinal: Boolean) {
         val msg = Message.obtain(handler, status, 0, if (isFinal) 1 else 0, text)
-        handler.sendMessage(msg)
+        handler?.sendMessage(msg)
     }
 }
 

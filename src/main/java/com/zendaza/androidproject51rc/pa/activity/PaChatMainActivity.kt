@@ -426,7 +426,7 @@ class PaChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListene
                         } else {
 
                             val intent = Intent(this@PaChatMainActivity, PaCpMainActivity::class.java)
-                            intent.putExtra("CpMainID", cpInfo.cpMainId)
+                            intent.putExtra("CpMainID", cpInfo.cpMainID)
                             startActivity(intent)
                         }
                     }
@@ -467,8 +467,8 @@ class PaChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListene
                         showToast(getString(R.string.notice_neterror))
                     } else {
                         val intent = Intent(this@PaChatMainActivity, PaJobMainActivity::class.java)
-                        intent.putExtra("JobID", jobInfo.jobId)
-                        intent.putExtra("CpMainID", jobInfo.cpMainId)
+                        intent.putExtra("JobID", jobInfo.id)
+                        intent.putExtra("CpMainID", jobInfo.cpMainID)
                         intent.putExtra("strSecondID", "")
                         startActivity(intent)
                     }

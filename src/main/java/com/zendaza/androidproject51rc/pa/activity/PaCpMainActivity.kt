@@ -205,7 +205,7 @@ class PaCpMainActivity : MySwipeBackActivity() {
             return
         }
         //分享的文本内容
-        val text = cpContent.cpName + "正在招聘，一定有你的菜儿哦"
+        val text = cpContent.name + "正在招聘，一定有你的菜儿哦"
         // For id 123 this gives "<siteUrl>/personal/cpjob123.html".
         val cpUrl = SiteInfoLoader().getSiteInfo(getString(R.string.website_id))!!.siteUrl + "/personal/cpjob" + cpContent.id + ".html"
         val cpLogoUrl = cpContent.logoUrl

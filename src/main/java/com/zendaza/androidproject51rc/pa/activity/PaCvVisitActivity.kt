@@ -138,7 +138,7 @@ class PaCvVisitActivity : MySwipeBackActivity() {
 
             //创建Tab
             val tv = TextView(this)
-            tv.text=item.title
+            tv.text=item.cvName
             tv.gravity=Gravity.CENTER
 
             val value = TypedValue()
@@ -181,7 +181,7 @@ class PaCvVisitActivity : MySwipeBackActivity() {
         // ViewPager does not call onPageSelected for the initial item, so page 0 gets its mainId
         // here.
         val pv0=pageViews[0] as PaCvVisitLayout
-        pv0.setMainId(cvListItems[0].mainId)
+        pv0.setMainId(cvListItems[0].id)
 
         //获取屏幕宽度
         val displayMetrics= DisplayMetrics()
@@ -231,7 +231,7 @@ class PaCvVisitActivity : MySwipeBackActivity() {
             // Each page gets its mainId when it is selected, and again every time it is
             // reselected.
             val pv=pageViews[position] as PaCvVisitLayout
-            pv.setMainId(cvListItems[position].mainId)
+            pv.setMainId(cvListItems[position].id)
 
         }
     }

@@ -191,8 +191,8 @@ class PaJobMainActivity : MySwipeBackActivity(), PaJobMainJobLayout.OnCpLayoutCl
                 showToast("请等待信息加载结束！")
                 return
             }
-            currentTitle = "${cpInfo.cpName}正在招聘，一定有你的菜儿哦"
-            currentUrl = "${SiteInfoLoader().load(getString(R.string.website_id))!!.siteUrl}/personal/cpjob${cpInfo.cpId}.html"
+            currentTitle = "${cpInfo.name}正在招聘，一定有你的菜儿哦"
+            currentUrl = "${SiteInfoLoader().load(getString(R.string.website_id))!!.siteUrl}/personal/cpjob${cpInfo.id}.html"
             currentImgUrl = cpInfo.logoUrl
         }
 

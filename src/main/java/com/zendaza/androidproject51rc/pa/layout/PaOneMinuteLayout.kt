@@ -124,7 +124,7 @@ class PaOneMinuteLayout(context: Context) : BaseFrameLayout(context), OnGetGeoCo
      * Every click first hides the soft keyboard and the cursors of all four text boxes. The touch
      * listeners in bindWidgets bring a cursor back.
      */
-    override fun getClickListener(): View.OnClickListener {
+    public override fun getClickListener(): View.OnClickListener {
         return object : View.OnClickListener {
             override fun onClick(v: View) {
                 val manager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
