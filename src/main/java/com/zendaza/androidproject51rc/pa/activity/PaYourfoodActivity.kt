@@ -345,7 +345,7 @@ class PaYourfoodActivity : MySwipeBackActivity() {
             val itemHolder = holder as ViewHolder
             val jobListItem = jobListItems[position]
 
-            if (jobListItem.chatOnline!!) {
+            if (jobListItem.online!!) {
                 // The trailing placeholder text is drawn as the chat icon
                 val jobName = jobListItem.jobName + " [IcoChatOnline]"
                 val ssb = SpannableStringBuilder(jobName)
@@ -382,11 +382,11 @@ class PaYourfoodActivity : MySwipeBackActivity() {
             itemHolder.timeView.text = formatter.format(jobListItem.date)
             // The detail line has the form "region | experience | education". The unrestricted
             // value gets its own label, and a blank education is treated the same as unrestricted.
-            var strJobDetail = jobListItem.region.toString() + " | "
-            val jobexperience = if (jobListItem.experience == "不限") {
+            var strJobDetail = jobListItem.jobRegion.toString() + " | "
+            val jobexperience = if (jobListItem.workYears == "不限") {
                 "经验不限"
             } else {
-                jobListItem.experience
+                jobListItem.workYears
             }
             strJobDetail += "$jobexperience | "
             val educationname =
@@ -417,7 +417,7 @@ class PaYourfoodActivity : MySwipeBackActivity() {
 
             // Every branch sets the icon, the checkbox and the row click listener. A recycled
             // holder therefore keeps nothing from an item of the other kind.
-            if (jobListItem.valid!!) {
+            if (jobListItem.jobValid!!) {
                 itemHolder.unvalidIcon.visibility = View.GONE
                 itemHolder.checkBox.visibility = View.VISIBLE
                 itemHolder.itemView.setOnClickListener {

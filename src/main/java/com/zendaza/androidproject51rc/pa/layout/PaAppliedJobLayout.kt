@@ -101,7 +101,7 @@ class PaAppliedJobLayout(context: Context) : BaseFrameLayout(context) {
                         // Matches on paMainId and sets hasNotified, so the next bind shows the
                         // sent icon and disables the reminder.
                         for (i in 0 until jobListItems.size) {
-                            if (jobListItems[i].paMainId == itemId) {
+                            if (jobListItems[i].appliedID == itemId) {
                                 val m1 = jobListItems[i]
                                 m1.hasNotified = true
                                 jobListItems[i] = m1
@@ -277,7 +277,7 @@ class PaAppliedJobLayout(context: Context) : BaseFrameLayout(context) {
             val item = jobListItems[position]
 
             //设置jobName+标记
-            if (item.chatOnline) {
+            if (item.online) {
                 val text = item.jobName + "[IcoChatOnline]"
                 val spannable = SpannableStringBuilder(text)
                 // The placeholder text is covered by an IconSpan from its index to the end, so the
@@ -309,19 +309,19 @@ class PaAppliedJobLayout(context: Context) : BaseFrameLayout(context) {
 
             // Status 0 splits on item.viewed into two labels, 2 and 5 share one label, and any
             // other value leaves the label empty with no colour change.
-            if (item.status == 0) {
-                if (!item.viewed) {
+            if (item.replyStatus == 0) {
+                if (!item.cpViewed) {
                     status = "未查看"
                 } else {
                     status = "未答复"
                 }
-            } else if (item.status == 1) {
+            } else if (item.replyStatus == 1) {
                 status = "符合要求"
-            } else if (item.status == 2 || item.status == 5) {
+            } else if (item.replyStatus == 2 || item.replyStatus == 5) {
                 status = "不合适"
-            } else if (item.status == 3) {
+            } else if (item.replyStatus == 3) {
                 status = "以后联系"
-            } else if (item.status == 4) {
+            } else if (item.replyStatus == 4) {
                 status = "企业已删除"
             }
 
@@ -348,20 +348,20 @@ class PaAppliedJobLayout(context: Context) : BaseFrameLayout(context) {
             }
 
             //设置是否显示提醒按钮
-            if (item.status == 0) {
+            if (item.replyStatus == 0) {
                 holder.noticeImage.visibility = View.VISIBLE
             } else {
                 holder.noticeImage.visibility = View.GONE
             }
 
             //提醒按钮是否可以点击
-            if (!item.hasNotified && item.status == 0) {
+            if (!item.hasNotified && item.replyStatus == 0) {
                 if (item.noticeable) {
                     holder.noticeImage.setImageResource(R.drawable.ico_paapplied_unnotice) //可点击的图标
                     holder.conditionLayout.isClickable = true //可点击
                     holder.conditionLayout.setOnClickListener(object : OnClickListener {
                         override fun onClick(v: View?) {
-                            showNotifyDialog(item.paMainId)
+                            showNotifyDialog(item.appliedID)
                         }
                     })
                 } else {
@@ -391,8 +391,8 @@ class PaAppliedJobLayout(context: Context) : BaseFrameLayout(context) {
                 holder.itemView.setOnClickListener(object : OnClickListener {
                     override fun onClick(v: View?) {
                         val intent = Intent(context, PaJobMainActivity::class.java)
-                        intent.putExtra("JobID", item.jobId)
-                        intent.putExtra("CpMainID", item.cpMainId)
+                        intent.putExtra("JobID", item.jobID)
+                        intent.putExtra("CpMainID", item.cpMainID)
                         intent.putExtra("strSecondID", "")
                         context.startActivity(intent)
                     }
@@ -449,7 +449,7 @@ class PaAppliedJobLayout(context: Context) : BaseFrameLayout(context) {
                 var code = getStringPref("Code")
                 this@BaseAdapter.doAsync {
                     //子线程运行
-                    val result = PaApi.deleteAppliedJob(mainId, code, item.paMainId)
+                    val result = PaApi.deleteAppliedJob(mainId, code, item.appliedID)
 
                     //主线程运行
                     uiThread {

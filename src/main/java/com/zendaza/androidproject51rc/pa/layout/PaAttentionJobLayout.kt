@@ -293,7 +293,7 @@ class PaAttentionJobLayout(context: Context) : BaseFrameLayout(context) {
                 //delete the item
                 for (i in jobListItems.indices) {
                     val item = jobListItems[i]
-                    if (item.getCollectId() == jobId) {
+                    if (item.getID() == jobId) {
                         jobListItems.removeAt(i)
                         break
                     }
@@ -312,7 +312,7 @@ class PaAttentionJobLayout(context: Context) : BaseFrameLayout(context) {
             override fun run() {
                 var hasSelectedItem = false
                 for (i in jobListItems.indices) {
-                    val checked = jobListItems[i].isChecked()
+                    val checked = jobListItems[i].getChecked()
                     // A null checked flag throws here.
                     if (checked!!) {
                         hasSelectedItem = true
@@ -341,7 +341,7 @@ class PaAttentionJobLayout(context: Context) : BaseFrameLayout(context) {
             val jobItem = jobListItems[position]
 
             val jobNameText: SpannableStringBuilder
-            if (jobItem.isChatOnline()!!) {//在线直聊
+            if (jobItem.getOnline()!!) {//在线直聊
                 val jobNameString = jobItem.getJobName() + " [IcoChatOnline]"
                 jobNameText = SpannableStringBuilder(jobNameString)
                 // The icon span covers the placeholder from its first occurrence to the end. For
@@ -362,22 +362,22 @@ class PaAttentionJobLayout(context: Context) : BaseFrameLayout(context) {
 
             // Renders like "03-05". The detail line then reads " | info | experience | 03-05收藏".
             val timeFormatter = SimpleDateFormat("MM-dd")
-            val time = timeFormatter.format(jobItem.getCollectDate())
+            val time = timeFormatter.format(jobItem.getAddDate())
             // The bare value "不限" is given a prefix so it reads as an experience term.
-            val eduString = if (jobItem.getExperience() == "不限") "经验不限" else jobItem.getExperience()
+            val eduString = if (jobItem.getWorkYears() == "不限") "经验不限" else jobItem.getWorkYears()
             val jobDetailString = " | ${jobItem.getJobInfo()} | $eduString | ${time}收藏"
             holder.jobDetailView.text = jobDetailString
 
             holder.salaryView.text = jobItem.getSalary()
 
-            holder.checkBox.isChecked = jobItem.isChecked()!!
+            holder.checkBox.isChecked = jobItem.getChecked()!!
             // The listener is set again on every bind because holders are reused. Rows are matched
             // by collect id, not adapter position, so a stale position cannot change the wrong
             // row.
             holder.checkBox.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     for (i in jobListItems.indices) {
-                        if (jobItem.getCollectId() == jobListItems[i].getCollectId()) {
+                        if (jobItem.getID() == jobListItems[i].getID()) {
                             val newItem = jobListItems[i]
                             newItem.setChecked((v as CheckBox).isChecked())
                             jobListItems[i] = newItem
@@ -389,14 +389,14 @@ class PaAttentionJobLayout(context: Context) : BaseFrameLayout(context) {
             })
 
             val clickListener: View.OnClickListener?
-            if (jobItem.isValid()!!) { //有效职位
+            if (jobItem.getJobValid()!!) { //有效职位
                 holder.invalidIcon.visibility = View.GONE
                 holder.checkBox.visibility = View.VISIBLE
                 clickListener = object : View.OnClickListener {
                     override fun onClick(v: View) {
                         val intent = Intent(context, PaJobMainActivity::class.java)
-                        intent.putExtra("JobID", jobItem.getJobId())
-                        intent.putExtra("CpMainID", jobItem.getCpMainId())
+                        intent.putExtra("JobID", jobItem.getJobID())
+                        intent.putExtra("CpMainID", jobItem.getCpMainID())
                         intent.putExtra("strSecondID", "")
                         context.startActivity(intent)
                     }
@@ -419,7 +419,7 @@ class PaAttentionJobLayout(context: Context) : BaseFrameLayout(context) {
                         override fun onClick(dialog: DialogInterface, which: Int) {
                             // The collect id is captured at bind time, so the row removed is the
                             // one the user confirmed.
-                            cancelCollect(jobItem.getCollectId())
+                            cancelCollect(jobItem.getID())
                         }
                     })
                     alertBuilder.setNegativeButton("取消", DismissDialogListener)
@@ -503,12 +503,12 @@ class PaAttentionJobLayout(context: Context) : BaseFrameLayout(context) {
                         // joined in list order, e.g. "101,205".
                         var jobId: String = ""
                         for (i in jobListItems.indices) {
-                            val checked = jobListItems[i].isChecked()
+                            val checked = jobListItems[i].getChecked()
                             if (checked!!) {
                                 if (jobId.isEmpty()) {
-                                    jobId = jobListItems[i].getJobId().toString()
+                                    jobId = jobListItems[i].getJobID().toString()
                                 } else {
-                                    jobId = jobId + "," + jobListItems[i].getJobId()
+                                    jobId = jobId + "," + jobListItems[i].getJobID()
                                 }
                             }
                         }
