@@ -149,7 +149,7 @@ class PaYourfoodActivity : MySwipeBackActivity() {
                 // A null result is treated as a network error and leaves the current list
                 // untouched.
                 if (joblist == null) {
-                    showNotice(getString(R.string.notice_neterror), intArrayOf())
+                    showNotice(getString(R.string.notice_neterror))
                 } else {
                     if (joblist.size > 0) {
                         // Page 1 replaces the whole list. Later pages are appended after the items
@@ -228,7 +228,7 @@ class PaYourfoodActivity : MySwipeBackActivity() {
                     }
                 }
 
-                showNotice(strNotice, intArrayOf())
+                showNotice(strNotice)
             }
         }.execute()
     }
@@ -259,7 +259,7 @@ class PaYourfoodActivity : MySwipeBackActivity() {
                 // finishes later in the background.
                 resumeDialog.close()
             }
-        resumeDialog.showContent(v)
+        resumeDialog.showPopup(v)
     }
 
     private fun applyWithResume(jobIds: String) {
@@ -268,7 +268,7 @@ class PaYourfoodActivity : MySwipeBackActivity() {
         // A PaMainID of 0 is treated as not logged in. The user gets a notice and is sent to the
         // login screen.
         if (_PaMainID == 0) {
-            showNotice(getString(R.string.notice_login), intArrayOf())
+            showNotice(getString(R.string.notice_login))
             startActivity(Intent(this@PaYourfoodActivity, PaLoginActivity::class.java))
         } else {
             object : AsyncTask<Void?, Void?, ArrayList<Dictionary>?>() {
@@ -293,7 +293,7 @@ class PaYourfoodActivity : MySwipeBackActivity() {
                         }
                     }
                     if (strNotice != "") {
-                        showNotice(strNotice, intArrayOf())
+                        showNotice(strNotice)
                     }
                 }
             }.execute()
@@ -371,7 +371,7 @@ class PaYourfoodActivity : MySwipeBackActivity() {
             // Both dates are formatted in the device's default time zone. An item from the same
             // calendar day shows only the time, and an older item shows month and day.
             val shortFormatter = SimpleDateFormat("yyyy-MM-dd")
-            val timeStr = shortFormatter.format(jobListItem.date)
+            val timeStr = shortFormatter.format(jobListItem.addDate)
             val todayStr = shortFormatter.format(Date())
             val formatter: SimpleDateFormat
             formatter = if (timeStr == todayStr) {
@@ -379,7 +379,7 @@ class PaYourfoodActivity : MySwipeBackActivity() {
             } else {
                 SimpleDateFormat("MM-dd")
             }
-            itemHolder.timeView.text = formatter.format(jobListItem.date)
+            itemHolder.timeView.text = formatter.format(jobListItem.addDate)
             // The detail line has the form "region | experience | education". The unrestricted
             // value gets its own label, and a blank education is treated the same as unrestricted.
             var strJobDetail = jobListItem.jobRegion.toString() + " | "
