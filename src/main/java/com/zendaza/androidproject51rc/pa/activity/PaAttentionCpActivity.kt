@@ -172,20 +172,20 @@ class PaAttentionCpActivity : MySwipeBackActivity() {
                 val nameView = layout.findViewById(R.id.tv_paattentioncpjoblist_jobname) as TextView
                 nameView.text = jobListItem.jobName
                 val detailView = layout.findViewById(R.id.tv_paattentioncpjoblist_jobdetail) as TextView
-                detailView.text = jobListItem.workPlace + " | " + jobListItem.experience + " | " + jobListItem.education + " | " + jobListItem.jobType
+                detailView.text = jobListItem.jobRegion + " | " + jobListItem.workYears + " | " + jobListItem.education + " | " + jobListItem.jobName
                 val salaryView = layout.findViewById(R.id.tv_paattentioncpjoblist_salary) as TextView
                 salaryView.text = jobListItem.salary
                 // 今天的职位显示时间，其余显示日期
                 val timeFormat: SimpleDateFormat
                 // The same-day test compares month and day strings. For example, a job published
                 // 03-15 10:30 and viewed on 03-15 shows "10:30"; viewed later, it shows "03-15".
-                if (sdf.format(jobListItem.publishDate) == sdf.format(Date())){
+                if (sdf.format(jobListItem.refreshDate) == sdf.format(Date())){
                     timeFormat = SimpleDateFormat("HH:mm")
                 } else {
                     timeFormat = SimpleDateFormat("MM-dd")
                 }
                 val timeView = layout.findViewById(R.id.tv_paattentioncpjoblist_time) as TextView
-                timeView.text = timeFormat.format(jobListItem.publishDate)
+                timeView.text = timeFormat.format(jobListItem.refreshDate)
                 // The last row hides its divider so no line is drawn below the final job.
                 if (i == jobList.size - 1){
                     val hrView = layout.findViewById(R.id.view_paattentioncpjoblist_hrline) as View
@@ -195,8 +195,8 @@ class PaAttentionCpActivity : MySwipeBackActivity() {
                 layout.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         val intent = Intent(this@PaAttentionCpActivity, PaJobMainActivity::class.java)
-                        intent.putExtra("JobID", jobListItem.jobId)
-                        intent.putExtra("CpMainID", jobListItem.cpMainId)
+                        intent.putExtra("JobID", jobListItem.jobID)
+                        intent.putExtra("CpMainID", jobListItem.cpMainID)
                         // An empty strSecondID is passed along with the job and company IDs.
                         intent.putExtra("strSecondID", "")
                         startActivity(intent)

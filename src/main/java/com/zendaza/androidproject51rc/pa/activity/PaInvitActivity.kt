@@ -146,7 +146,7 @@ class PaInvitActivity : MySwipeBackActivity() {
             // state from another row.
             holder.deleteLayout.visibility = View.GONE
             // A null chatOnline throws here.
-            val isOnline: Boolean = obj.chatOnline!!
+            val isOnline: Boolean = obj.online!!
 
 
             if (isOnline) {
@@ -167,7 +167,7 @@ class PaInvitActivity : MySwipeBackActivity() {
 
             holder.cpNameView.text = obj.cpName
             val sdf = SimpleDateFormat("MM-dd HH:mm")
-            holder.applyDateView.text = "邀请时间：" + sdf.format(obj.inviteDate)
+            holder.applyDateView.text = "邀请时间：" + sdf.format(obj.addDate)
             var logoUrl: String = obj.logoUrl
             // An empty URL shows the no-logo image without starting a load.
             if (logoUrl.length > 0) {
@@ -176,7 +176,7 @@ class PaInvitActivity : MySwipeBackActivity() {
                 holder.logoView.setImageResource(R.drawable.pic_joblist_nologo)
             }
 
-            if (!obj.isValid) {
+            if (!obj.jobValid) {
                 holder.unvalidIcon.visibility = View.VISIBLE
                 // The listener is removed because a recycled holder may still have the click
                 // handler of a valid row.
@@ -185,15 +185,15 @@ class PaInvitActivity : MySwipeBackActivity() {
                 holder.unvalidIcon.visibility = View.GONE
                 holder.viewRoot.setOnClickListener {
                     val intent = Intent(this@PaInvitActivity, PaJobMainActivity::class.java)
-                    intent.putExtra("JobID", obj.jobId)
-                    intent.putExtra("CpMainID", obj.cpMainId)
+                    intent.putExtra("JobID", obj.jobID)
+                    intent.putExtra("CpMainID", obj.cpMainID)
                     intent.putExtra("strSecondID", "")
                     startActivity(intent)
                 }
             }
 
             holder.noticeIcon.visibility = View.GONE
-            holder.statusView.text = obj.status
+            holder.statusView.text = obj.replyStatus
             holder.statusView.setTextColor(this@PaInvitActivity.getResources().getColor(R.color.bgOrangeMain))
             holder.statusView.visibility = View.VISIBLE
             holder.statusView.setBackgroundColor(0)

@@ -194,7 +194,7 @@ class PaAttentionCpLayout(context: Context) : BaseFrameLayout(context) {
             holder.nameView.text = item.cpName
             // Formats in the default locale and time zone, e.g. March 5 becomes "03-05关注".
             val format = SimpleDateFormat("MM-dd")
-            val strCreateTime = format.format(item.attentionDate)
+            val strCreateTime = format.format(item.addDate)
             holder.dateView.text = "${strCreateTime}关注"
             // Shows e.g. "A | B | C", even when a part is empty.
             val strDetail = "${item.detailFirst} | ${item.detailSecond} | ${item.detailThird}"
@@ -203,7 +203,7 @@ class PaAttentionCpLayout(context: Context) : BaseFrameLayout(context) {
             //设置事件监听器
             holder.rootView.setOnClickListener {
                 val intent = Intent(context, PaAttentionCpActivity::class.java)
-                intent.putExtra("AttentionID", item.attentionID)
+                intent.putExtra("AttentionID", item.id)
                 intent.putExtra("CpMainID", item.cpMainID)
                 context.startActivity(intent)
             }

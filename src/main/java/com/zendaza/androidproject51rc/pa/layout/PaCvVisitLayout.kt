@@ -184,14 +184,14 @@ class PaCvVisitLayout(context: Context): BaseFrameLayout(context) {
 
             // Prints dates such as "03-07 14:05", using the default time zone.
             val format: SimpleDateFormat = SimpleDateFormat("MM-dd HH:mm")
-            holder.dateView.text = "查看时间：" + format.format(cpListItem.visitDate)
+            holder.dateView.text = "查看时间：" + format.format(cpListItem.viewDate)
 
             holder.itemView.setOnClickListener {
                 val intent: Intent = Intent(context, PaJobMainActivity::class.java)
                 Log.e("======", "cpListItem.jobId=${cpListItem.jobId}" +
-                        "CpMainID=${cpListItem.cpMainId}")
+                        "CpMainID=${cpListItem.cpMainID}")
                 intent.putExtra("JobID", cpListItem.jobId)
-                intent.putExtra("CpMainID", cpListItem.cpMainId)
+                intent.putExtra("CpMainID", cpListItem.cpMainID)
                 intent.putExtra("strSecondID", "")
                 context.startActivity(intent)
             }

@@ -150,21 +150,21 @@ class PaJobMainCpJobListLayout(context: Context) : BaseFrameLayout(context) {
             val item = jobList[position]
             holder.jobNameView.text = item.jobName
             // Shows, for example, "area | 经验不限 | education" when experience is "不限" or empty.
-            holder.jobInfoView.text = item.area+" | "+
-            (if(item.experience== "不限" || item.experience.isEmpty()) "经验不限" else item.experience)+" | "+
+            holder.jobInfoView.text = item.jobRegion+" | "+
+            (if(item.workYears== "不限" || item.workYears.isEmpty()) "经验不限" else item.workYears)+" | "+
             (if(item.education== "不限" || item.education.isEmpty()) "学历不限" else item.education)
             holder.jobSalaryView.text = item.salary
             val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             // publishDate is first turned into full timestamp text, which CommonUtils.formatDate
             // then reformats.
-            holder.jobDateView.text = CommonUtils.formatDate(dateFormat.format(item.publishDate))
+            holder.jobDateView.text = CommonUtils.formatDate(dateFormat.format(item.refreshDate))
             holder.rootView.setOnClickListener(object : OnClickListener{
                 override fun onClick(v: View?) {
                     // Opens the job's detail screen and closes this one. The context must be an
                     // Activity for the cast.
                     val it = Intent(context, PaJobMainActivity::class.java)
-                    it.putExtra("JobID", item.jobId)
-                    it.putExtra("CpMainID", item.cpMainId)
+                    it.putExtra("JobID", item.jobID)
+                    it.putExtra("CpMainID", item.cpMainID)
                     it.putExtra("strSecondID", "")
                     context.startActivity(it)
                     (context as Activity).finish()

@@ -120,7 +120,7 @@ class PaJobMainCpLayout:BaseFrameLayout{
             return
         }
         //公司LOGO
-        if (info.logo.length > 0) {
+        if (info.logoUrl.length > 0) {
             val loader = LogoLoader()
             loader.start()
         }
@@ -155,7 +155,7 @@ class PaJobMainCpLayout:BaseFrameLayout{
         companyNameView.text = spannable
 
         //公司信息
-        companyInfoView.text = "${info.nature} | ${info.employees} | ${info.province}"
+        companyInfoView.text = "${info.cpKind} | ${info.cpSize} | ${info.regionName}"
 
         //主页
         if (info.homePage.isNotEmpty()) {
@@ -183,10 +183,10 @@ class PaJobMainCpLayout:BaseFrameLayout{
             replyRateView.visibility = View.GONE
         }
 
-        var stringBuilder = SpannableStringBuilder("${info.type}${info.scale}")
+        var stringBuilder = SpannableStringBuilder("${info.cpKind}${info.cpSize}")
         //地址
         if (info.lat>0){
-            val spanText = "${info.type}${info.scale} [ViewMapIco]"
+            val spanText = "${info.cpKind}${info.cpSize} [ViewMapIco]"
             stringBuilder = SpannableStringBuilder(spanText)
             val bespr = IconSpan(context, R.drawable.pic_jobmain_viewmap, 1)
             stringBuilder.setSpan(
@@ -233,7 +233,7 @@ class PaJobMainCpLayout:BaseFrameLayout{
         override fun run() {
             val info = getCpInfo()
 
-            photoPath = info!!.logo
+            photoPath = info!!.logoUrl
 
             logoBitmap = downloadBitmap(photoPath!!)
 
