@@ -92,7 +92,7 @@ class PaEduListActivity:MySwipeBackActivity() {
 
         recyclerView.setEmptyViewText("呀！啥都没有\n点击右下角添加按钮添加一份教育经历吧~")
         recyclerView.setOnScrollListener(object : RecyclerView.OnScrollListener(){
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // A fast downward scroll (dy over 200) always hides the button. Otherwise it comes
                 // back only while fewer than five entries exist, matching the limit applied after
@@ -149,7 +149,7 @@ class PaEduListActivity:MySwipeBackActivity() {
     }
 
     private inner class BaseAdapter: RecyclerView.Adapter<BaseAdapter.ViewHolder>(){
-        override fun onBindViewHolder(holder: ViewHolder?, position: Int) {
+        override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val b=eduInfoList[position]
 
             holder!!.schoolNameView.text=b.schoolName
@@ -188,7 +188,7 @@ class PaEduListActivity:MySwipeBackActivity() {
 
         override fun getItemCount()= eduInfoList.size
 
-        override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val view=LayoutInflater.from(this@PaEduListActivity)
                     .inflate(R.layout.item_paedu_list,parent,false)
             val holder=ViewHolder(view)

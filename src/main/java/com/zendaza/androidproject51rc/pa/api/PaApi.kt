@@ -63,7 +63,7 @@ object PaApi {
     fun getCpInfo(paMainId: Int, cpMainId: Int) = WebService.getCpInfo(paMainId, cpMainId)
     fun getCpInfo(paMainId: Int, cpMainId: String) = WebService.getCpInfo(paMainId, cpMainId)
     fun getCpDetail(paMainId: Int, code: String, cpMainId: Int) = WebService.getCpAttentionInfo(paMainId, code, cpMainId)
-    fun getCpJobs(cpMainId: Int, page: Int) = WebService.getCpJobList(cpMainId, page)
+    fun getCpJobs(cpMainId: Int, page: Int) = WebService.getCpJobList(cpMainId, page)?.filterNotNullTo(ArrayList())
     fun searchJobs(condition: JobSearchCondition) = WebService.getJobListBySearch(condition)
     fun searchKeywords(keyWord: String, provinceId: String) = WebService.getSearchKeyword(keyWord) ?: ArrayList()
     fun getHotKeywords(subSiteId: Int) = WebService.getHotJobType(subSiteId) ?: ArrayList()
