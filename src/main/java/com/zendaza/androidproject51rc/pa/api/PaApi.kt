@@ -1,6 +1,7 @@
 package com.zendaza.androidproject51rc.pa.api
 
 import com.zendaza.androidproject51rc.bean.CvMain
+import com.zendaza.androidproject51rc.bean.CvEduInfo
 import com.zendaza.androidproject51rc.bean.CvExpInfo
 import com.zendaza.androidproject51rc.pa.base.WebService
 import com.zendaza.androidproject51rc.pa.bean.JobSearchCondition
@@ -42,6 +43,8 @@ object PaApi {
     fun saveCv(oneMinuteCv: OneMinuteCv) = WebService.saveOneMinute(oneMinuteCv)
     fun saveCvInfo(paMainId: Int, code: String, mobile: String, siteName: String) = WebService.GetMobileCerCode(paMainId, code, mobile, siteName)
     fun getEduList(paMainId: Int, code: String, cvMainId: Int) = WebService.getEduList(paMainId, code, cvMainId)
+    fun saveEducation(paMainId: Int, code: String, cvEduInfo: CvEduInfo) = WebService.savePaEduInfo(paMainId, code, cvEduInfo)
+    fun deleteEducation(paMainId: Int, code: String, cvEduInfoId: Int) = WebService.deletePaEduInfo(paMainId, code, cvEduInfoId)
     fun queryExpList(paMainId: Int, code: String, cvMainId: Int) = WebService.getExpList(paMainId, code, cvMainId)
     fun saveExperience(paMainId: Int, code: String, cvExpInfo: CvExpInfo) = WebService.savePaExpInfo(paMainId, code, cvExpInfo)
     fun deleteExperience(paMainId: Int, code: String, cvExpInfoId: Int) = WebService.deletePaExpInfo(paMainId, code, cvExpInfoId)
