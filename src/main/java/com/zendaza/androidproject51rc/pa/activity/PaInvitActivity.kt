@@ -131,7 +131,7 @@ class PaInvitActivity : MySwipeBackActivity() {
     private val cacheSize: Int = maxMemory / 5
     private val mLruCache = object : LruCache<String, Bitmap>(cacheSize) {
         // entry size in kilobytes
-        override fun sizeOf(key: String?, bitmap: Bitmap): Int = bitmap.rowBytes * bitmap.height / 1024
+        override fun sizeOf(key: String, bitmap: Bitmap): Int = bitmap.rowBytes * bitmap.height / 1024
     }
 
     private inner class BaseAdapter : RecyclerView.Adapter<BaseAdapter.ViewHolder>() {
@@ -235,7 +235,7 @@ class PaInvitActivity : MySwipeBackActivity() {
                 initData()
             }
         }
-        recyclerView!!.addOnScrollListener(scrollListener)
+        recyclerView!!.addOnScrollListener(scrollListener!!)
     }
 
     private fun loadLogo(logoUrl: String, logoView: ImageView) {

@@ -4,6 +4,7 @@ import com.zendaza.androidproject51rc.bean.CvMain
 import com.zendaza.androidproject51rc.bean.CvEduInfo
 import com.zendaza.androidproject51rc.bean.CvExpInfo
 import com.zendaza.androidproject51rc.pa.base.WebService
+import com.zendaza.androidproject51rc.pa.bean.CpAttention
 import com.zendaza.androidproject51rc.pa.bean.JobSearchCondition
 import com.zendaza.androidproject51rc.pa.bean.OneMinuteCv
 
@@ -65,7 +66,7 @@ object PaApi {
     fun getIdsBySecondId(secondId: String) = WebService.GetJobIdBySecondId(secondId)
     fun getCpInfo(paMainId: Int, cpMainId: Int) = WebService.getCpInfo(paMainId, cpMainId)
     fun getCpInfo(paMainId: Int, cpMainId: String) = WebService.getCpInfo(paMainId, cpMainId)
-    fun getCpDetail(paMainId: Int, code: String, cpMainId: Int) = WebService.getCpAttentionInfo(paMainId, code, cpMainId)
+    fun getCpDetail(paMainId: Int, code: String, cpMainId: Int) = WebService.getCpAttentionInfo(paMainId, code, cpMainId) ?: CpAttention()
     fun getCpJobs(cpMainId: Int, page: Int) = WebService.getCpJobList(cpMainId, page)?.filterNotNullTo(ArrayList())
     fun searchJobs(condition: JobSearchCondition) = WebService.getJobListBySearch(condition)
     fun searchKeywords(keyWord: String, provinceId: String) = WebService.getSearchKeyword(keyWord) ?: ArrayList()

@@ -67,7 +67,7 @@ class PaJobMainCpJobListLayout(context: Context) : BaseFrameLayout(context) {
                 fetchJobs()
             }
         }
-        recyclerView!!.addOnScrollListener(scrollListener)
+        recyclerView!!.addOnScrollListener(scrollListener!!)
     }
 
     private fun fetchJobs(){

@@ -224,7 +224,7 @@ class UpChatFileAlertDialog(private val contextThis: Context) {
             if (HeadPhoto!!.width > 800 || HeadPhoto!!.height > 800) {
                 HeadPhoto = Common.zoomImage(
                     HeadPhoto,
-                    800.0, 800 * HeadPhoto!!.height / HeadPhoto!!.width
+                    800.0, (800 * HeadPhoto!!.height / HeadPhoto!!.width).toDouble()
                 )
             }
             val bytes = Bitmap2Bytes(HeadPhoto!!)
