@@ -197,7 +197,7 @@ class PaAttentionCpLayout(context: Context) : BaseFrameLayout(context) {
             val strCreateTime = format.format(item.addDate)
             holder.dateView.text = "${strCreateTime}关注"
             // Shows e.g. "A | B | C", even when a part is empty.
-            val strDetail = "${item.detailFirst} | ${item.detailSecond} | ${item.detailThird}"
+            val strDetail = "${item.industry} | ${item.cpKindName} | ${item.cpSizeName}"
             holder.detailView.text = strDetail
 
             //设置事件监听器
