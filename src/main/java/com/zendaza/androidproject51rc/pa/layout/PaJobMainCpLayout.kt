@@ -115,7 +115,7 @@ class PaJobMainCpLayout:BaseFrameLayout{
     }
 
     private fun setResult(info: CpInfo){
-        if (info.status == 0) {
+        if (info.id == 0) {
             showToast(context.getString(R.string.notice_dataerror))
             return
         }
@@ -129,7 +129,7 @@ class PaJobMainCpLayout:BaseFrameLayout{
         var spannable: SpannableStringBuilder = SpannableStringBuilder(info.name)
         // A certified company gets the certification badge. Otherwise a licenseLevel of 2 or more
         // gets the licence badge, and below that no badge is shown.
-        if (info.certified!!) {
+        if (info.realName!!) {
             // The placeholder text is covered by an icon span, so the icon is drawn in its place
             // after the name.
             val spanText = "${info.name} [CerStatus]"
@@ -141,7 +141,7 @@ class PaJobMainCpLayout:BaseFrameLayout{
                 spanText.indexOf("[CerStatus]") + "[CerStatus]".length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
-        } else if (info.licenseLevel >= 2) {
+        } else if (info.memberType >= 2) {
             val spanText = "${info.name} [CerStatus]"
             spannable = SpannableStringBuilder(spanText)
             val bespr = IconSpan(context, R.drawable.ico_jobmain_lincence, 1)
@@ -286,7 +286,7 @@ class PaJobMainCpLayout:BaseFrameLayout{
     fun loadCp(cpId:Int){
         // Fetches only when nothing has loaded yet or the last record had status 0. Repeat calls
         // after a good load do nothing.
-        if (this.cpInfo == null || this.cpInfo!!.status == 0){
+        if (this.cpInfo == null || this.cpInfo!!.id == 0){
             this.cpId = cpId
             fetchCpInfo()
         }
