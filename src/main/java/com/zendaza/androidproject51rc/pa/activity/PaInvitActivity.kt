@@ -193,7 +193,7 @@ class PaInvitActivity : MySwipeBackActivity() {
             }
 
             holder.noticeIcon.visibility = View.GONE
-            holder.statusView.text = obj.replyStatus
+            holder.statusView.text = obj.replyStatus.toString()
             holder.statusView.setTextColor(this@PaInvitActivity.getResources().getColor(R.color.bgOrangeMain))
             holder.statusView.visibility = View.VISIBLE
             holder.statusView.setBackgroundColor(0)

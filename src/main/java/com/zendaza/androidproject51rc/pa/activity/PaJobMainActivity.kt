@@ -183,7 +183,7 @@ class PaJobMainActivity : MySwipeBackActivity(), PaJobMainJobLayout.OnCpLayoutCl
             currentTitle = "${jobInfo.cpName}正在招聘${jobInfo.name}，速来围观"
             // Job links use siteMurl and company links use siteUrl. For example, job 123 gives
             // siteMurl + "/personal/jv/JH5123.html".
-            currentUrl = "${SiteInfoLoader().load(getString(R.string.website_id))!!.siteMurl}/personal/jv/JH5${jobInfo.jobId}.html"
+            currentUrl = "${SiteInfoLoader().load(getString(R.string.website_id))!!.siteMurl}/personal/jv/JH5${jobInfo.id}.html"
             currentImgUrl = jobInfo.cpLogoUrl
         } else {
             val cpInfo = cpLayout.cpInfo
