@@ -122,7 +122,7 @@ class PaConfirmOrderActivity : MySwipeBackActivity() {
 
                     } else {
                         val event =  PaPayEvent()
-                        event.setStatus(2)
+                        event.status = 2
                         EventBus.getDefault().post(event)
                         finish()
                     }
@@ -312,10 +312,10 @@ class PaConfirmOrderActivity : MySwipeBackActivity() {
             uiThread {
                 val event =  PaPayEvent()
                 if("1" == submitResult){
-                    event.setStatus(1)
-                    event.setOrderNum(orderName)
+                    event.status = 1
+                    event.orderNum = orderName
                 }else{
-                    event.setStatus(2)
+                    event.status = 2
                 }
                 EventBus.getDefault().post(event)
                 finish()
