@@ -34,7 +34,7 @@ class LoadCvList(private val layout: PaOneMinuteLayout) : (AnkoAsyncContext<PaOn
                 }
                 layout.oneMinuteCv.cvMainID = cvMainId
                 layout.oneMinuteCv.paMainID = layout.getIntPref("PaMainID")
-                layout.triggerSaveResume(cvMainId)
+                layout.saveResumeAsync(cvMainId)
             }
         }
     }

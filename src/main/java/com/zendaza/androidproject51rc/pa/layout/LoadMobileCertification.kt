@@ -46,7 +46,7 @@ class LoadMobileCertification(private val layout: PaOneMinuteLayout,
                     if (mobile.isEmpty() || !CommonUtils.isMobileNumber(layout.findViewById<EditText>(R.id.et_paoneminute_mobile).text.toString()))
                         return@uiThread
 
-                    layout.triggerLoadJobPlaceData()
+                    layout.loadJobPlaceDataAsync()
                 } else {
                     val jobPlace = layout.findViewById<TextView>(R.id.tv_paoneminute_jobplace)
                     if (jobPlace.text.isNotEmpty()) return@uiThread
@@ -56,7 +56,7 @@ class LoadMobileCertification(private val layout: PaOneMinuteLayout,
                         tvPaMinuteJobPlace.text = layout.jobPlaceName
                         return@uiThread
                     }
-                    layout.triggerLoadJobPlaceData()
+                    layout.loadJobPlaceDataAsync()
                 }
             }
         }

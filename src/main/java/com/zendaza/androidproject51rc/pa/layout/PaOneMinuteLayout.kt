@@ -769,7 +769,7 @@ class PaOneMinuteLayout(context: Context) : BaseFrameLayout(context), OnGetGeoCo
         return ""
     }
 
-    private fun loadJobPlaceDataAsync() {
+    fun loadJobPlaceDataAsync() {
         doAsync {
         }
     }
@@ -806,7 +806,7 @@ class PaOneMinuteLayout(context: Context) : BaseFrameLayout(context), OnGetGeoCo
         }
     }
 
-    private fun saveResumeAsync(cvMainId: Int) {
+    fun saveResumeAsync(cvMainId: Int) {
         doAsync {
         }
     }
