@@ -104,7 +104,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     // The names the screens call the same toasts and settings by.
     public void toast(String s) { showToast(s); }
-    public void showMessage(String s) { showToast(s); }
+    public void showMessage(String s, int... duration) { showToast(s, duration); }
     public void showNotice(String s, int... duration) { showToast(s, duration); }
     public int getIntPref(String key) { return getSettingIntValue(key); }
     public int getIntValue(String key) { return getSettingIntValue(key); }
@@ -130,4 +130,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     public String readString(String key) { return getSettingStringValue(key); }
     public void putSettingInt(String key, int value) { setSettingValue(key, value); }
     public void putSettingString(String key, String value) { setSettingValue(key, value); }
+    public void putIntPref(String key, int value) { setSettingValue(key, value); }
+    public void putBooleanPref(String key, boolean value) { setSettingValue(key, value); }
 }

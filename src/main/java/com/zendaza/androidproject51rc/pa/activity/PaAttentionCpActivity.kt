@@ -15,8 +15,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.base.CommonUtils
-import com.zendaza.androidproject51rc.pa.bean.PaCpDetail
-import com.zendaza.androidproject51rc.pa.save.PaApi
+import com.zendaza.androidproject51rc.pa.bean.CpAttention
+import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
 import com.zendaza.androidproject51rc.widget.LoadingDialog
 import java.io.IOException
@@ -98,9 +98,9 @@ class PaAttentionCpActivity : MySwipeBackActivity() {
         }
         val paMainId = getSavedInt("PaMainID")
         val code = getSavedString("Code")
-        object :AsyncTask<Void, Void,PaCpDetail>(){
+        object :AsyncTask<Void, Void,CpAttention>(){
             // Runs off the main thread; the result is bound in onPostExecute on the main thread.
-            override fun doInBackground(vararg params: Void?): PaCpDetail {
+            override fun doInBackground(vararg params: Void?): CpAttention {
                 return PaApi.getCpDetail(paMainId, code, cpMainId)
             }
             override fun onPreExecute() {
@@ -114,7 +114,7 @@ class PaAttentionCpActivity : MySwipeBackActivity() {
                 progressDialog!!.setCancelable(false)
                 progressDialog!!.show()
             }
-            override fun onPostExecute(result: PaCpDetail) {
+            override fun onPostExecute(result: CpAttention) {
                 super.onPostExecute(result)
                 // Dismissed before binding, so the dialog closes even if binding throws.
                 progressDialog?.dismiss()
@@ -145,12 +145,12 @@ class PaAttentionCpActivity : MySwipeBackActivity() {
         envirLayout.setOnClickListener(onClickListener)
     }
 
-    private fun bindCpDetail(cpDetail: PaCpDetail){
-        cpNameView.text = cpDetail.cpName
+    private fun bindCpDetail(cpDetail: CpAttention){
+        cpNameView.text = cpDetail.name
         // Type, size and industry are joined with " | " in that order.
-        cpDetailView.text = cpDetail.companyType + " | " + cpDetail.companySize + " | " + cpDetail.industry
+        cpDetailView.text = cpDetail.kindName + " | " + cpDetail.sizeName + " | " + cpDetail.industry
         val sdf = SimpleDateFormat("MM-dd")
-        dateView.text = sdf.format(cpDetail.attentionDate) + "关注"
+        dateView.text = sdf.format(cpDetail.addDate) + "关注"
 
         cpInfoLayout.visibility = View.VISIBLE//显示企业信息
 
@@ -164,28 +164,28 @@ class PaAttentionCpActivity : MySwipeBackActivity() {
 
         // With an empty job list, nothing is inflated and jobListLayout keeps its layout
         // visibility.
-        if (cpDetail.jobList.size > 0){
-            val jobList = cpDetail.jobList
+        if (cpDetail.jobListItems.size > 0){
+            val jobList = cpDetail.jobListItems
             for (i in jobList.indices){
                 val jobListItem = jobList[i]
                 val layout = LayoutInflater.from(this).inflate(R.layout.layout_paattentioncp_joblist, null)
                 val nameView = layout.findViewById(R.id.tv_paattentioncpjoblist_jobname) as TextView
                 nameView.text = jobListItem.jobName
                 val detailView = layout.findViewById(R.id.tv_paattentioncpjoblist_jobdetail) as TextView
-                detailView.text = jobListItem.workPlace + " | " + jobListItem.experience + " | " + jobListItem.education + " | " + jobListItem.jobType
+                detailView.text = jobListItem.jobRegion + " | " + jobListItem.workYears + " | " + jobListItem.education + " | " + jobListItem.jobName
                 val salaryView = layout.findViewById(R.id.tv_paattentioncpjoblist_salary) as TextView
                 salaryView.text = jobListItem.salary
                 // 今天的职位显示时间，其余显示日期
                 val timeFormat: SimpleDateFormat
                 // The same-day test compares month and day strings. For example, a job published
                 // 03-15 10:30 and viewed on 03-15 shows "10:30"; viewed later, it shows "03-15".
-                if (sdf.format(jobListItem.publishDate) == sdf.format(Date())){
+                if (sdf.format(jobListItem.refreshDate) == sdf.format(Date())){
                     timeFormat = SimpleDateFormat("HH:mm")
                 } else {
                     timeFormat = SimpleDateFormat("MM-dd")
                 }
                 val timeView = layout.findViewById(R.id.tv_paattentioncpjoblist_time) as TextView
-                timeView.text = timeFormat.format(jobListItem.publishDate)
+                timeView.text = timeFormat.format(jobListItem.refreshDate)
                 // The last row hides its divider so no line is drawn below the final job.
                 if (i == jobList.size - 1){
                     val hrView = layout.findViewById(R.id.view_paattentioncpjoblist_hrline) as View
@@ -195,8 +195,8 @@ class PaAttentionCpActivity : MySwipeBackActivity() {
                 layout.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         val intent = Intent(this@PaAttentionCpActivity, PaJobMainActivity::class.java)
-                        intent.putExtra("JobID", jobListItem.jobId)
-                        intent.putExtra("CpMainID", jobListItem.cpMainId)
+                        intent.putExtra("JobID", jobListItem.jobID)
+                        intent.putExtra("CpMainID", jobListItem.cpMainID)
                         // An empty strSecondID is passed along with the job and company IDs.
                         intent.putExtra("strSecondID", "")
                         startActivity(intent)

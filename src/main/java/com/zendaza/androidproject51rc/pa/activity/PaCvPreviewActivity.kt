@@ -22,6 +22,7 @@ import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
 import java.text.SimpleDateFormat
+import kotlinx.android.synthetic.main.activity_pa_cv_preview.*
 
 /**
  * Read-only preview of one CV, chosen by the "CvMainID" extra. Data is fetched on a background
@@ -82,11 +83,11 @@ class PaCvPreviewActivity() : MySwipeBackActivity() {
         }
     }
 
-    override val clickListener: View.OnClickListener
-        get() = NoOpClickListener
+    override fun getClickListener(): View.OnClickListener =
+        NoOpClickListener
 
-    override val layoutId: Int
-        get() = R.layout.activity_pa_cv_preview
+    override fun getLayoutId(): Int =
+        R.layout.activity_pa_cv_preview
 
     override fun bindWidgets(onClickListener: View.OnClickListener) {
         toolbar = findViewById(R.id.tb_pacvpreview_title) as Toolbar

@@ -23,7 +23,7 @@ import com.zendaza.androidproject51rc.base.EndlessRecyclerOnScrollListener
 import com.zendaza.androidproject51rc.base.IconSpan
 import com.zendaza.androidproject51rc.base.ImageLoadTask
 import com.zendaza.androidproject51rc.pa.api.PaApi
-import com.zendaza.androidproject51rc.pa.model.JobListItem
+import com.zendaza.androidproject51rc.pa.bean.JobListItem
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
 import com.zendaza.androidproject51rc.widget.DividerItemDecoration
 import com.zendaza.androidproject51rc.widget.LoadingDialog
@@ -131,7 +131,7 @@ class PaInvitActivity : MySwipeBackActivity() {
     private val cacheSize: Int = maxMemory / 5
     private val mLruCache = object : LruCache<String, Bitmap>(cacheSize) {
         // entry size in kilobytes
-        override fun sizeOf(key: String?, bitmap: Bitmap): Int = bitmap.rowBytes * bitmap.height / 1024
+        override fun sizeOf(key: String, bitmap: Bitmap): Int = bitmap.rowBytes * bitmap.height / 1024
     }
 
     private inner class BaseAdapter : RecyclerView.Adapter<BaseAdapter.ViewHolder>() {
@@ -146,7 +146,7 @@ class PaInvitActivity : MySwipeBackActivity() {
             // state from another row.
             holder.deleteLayout.visibility = View.GONE
             // A null chatOnline throws here.
-            val isOnline: Boolean = obj.chatOnline!!
+            val isOnline: Boolean = obj.online!!
 
 
             if (isOnline) {
@@ -167,7 +167,7 @@ class PaInvitActivity : MySwipeBackActivity() {
 
             holder.cpNameView.text = obj.cpName
             val sdf = SimpleDateFormat("MM-dd HH:mm")
-            holder.applyDateView.text = "邀请时间：" + sdf.format(obj.inviteDate)
+            holder.applyDateView.text = "邀请时间：" + sdf.format(obj.addDate)
             var logoUrl: String = obj.logoUrl
             // An empty URL shows the no-logo image without starting a load.
             if (logoUrl.length > 0) {
@@ -176,7 +176,7 @@ class PaInvitActivity : MySwipeBackActivity() {
                 holder.logoView.setImageResource(R.drawable.pic_joblist_nologo)
             }
 
-            if (!obj.isValid) {
+            if (!obj.jobValid) {
                 holder.unvalidIcon.visibility = View.VISIBLE
                 // The listener is removed because a recycled holder may still have the click
                 // handler of a valid row.
@@ -185,15 +185,15 @@ class PaInvitActivity : MySwipeBackActivity() {
                 holder.unvalidIcon.visibility = View.GONE
                 holder.viewRoot.setOnClickListener {
                     val intent = Intent(this@PaInvitActivity, PaJobMainActivity::class.java)
-                    intent.putExtra("JobID", obj.jobId)
-                    intent.putExtra("CpMainID", obj.cpMainId)
+                    intent.putExtra("JobID", obj.jobID)
+                    intent.putExtra("CpMainID", obj.cpMainID)
                     intent.putExtra("strSecondID", "")
                     startActivity(intent)
                 }
             }
 
             holder.noticeIcon.visibility = View.GONE
-            holder.statusView.text = obj.status
+            holder.statusView.text = obj.replyStatus.toString()
             holder.statusView.setTextColor(this@PaInvitActivity.getResources().getColor(R.color.bgOrangeMain))
             holder.statusView.visibility = View.VISIBLE
             holder.statusView.setBackgroundColor(0)
@@ -235,7 +235,7 @@ class PaInvitActivity : MySwipeBackActivity() {
                 initData()
             }
         }
-        recyclerView!!.addOnScrollListener(scrollListener)
+        recyclerView!!.addOnScrollListener(scrollListener!!)
     }
 
     private fun loadLogo(logoUrl: String, logoView: ImageView) {

@@ -21,8 +21,8 @@ import com.zendaza.androidproject51rc.base.AdapterViewPager
 import com.zendaza.androidproject51rc.base.CommonUtils
 import com.zendaza.androidproject51rc.base.SiteInfoLoader
 import com.zendaza.androidproject51rc.bean.Dictionary
-import com.zendaza.androidproject51rc.pa.a.PaApi
-import com.zendaza.androidproject51rc.pa.d.CpTaskController
+import com.zendaza.androidproject51rc.pa.api.PaApi
+import com.zendaza.androidproject51rc.pa.widget.CpTaskController
 import com.zendaza.androidproject51rc.pa.layout.PaJobMainCpLayout
 import com.zendaza.androidproject51rc.pa.layout.PaJobMainJobLayout
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
@@ -180,10 +180,10 @@ class PaJobMainActivity : MySwipeBackActivity(), PaJobMainJobLayout.OnCpLayoutCl
                 showToast("请等待信息加载结束！")
                 return
             }
-            currentTitle = "${jobInfo.cpName}正在招聘${jobInfo.jobName}，速来围观"
+            currentTitle = "${jobInfo.cpName}正在招聘${jobInfo.name}，速来围观"
             // Job links use siteMurl and company links use siteUrl. For example, job 123 gives
             // siteMurl + "/personal/jv/JH5123.html".
-            currentUrl = "${SiteInfoLoader().load(getString(R.string.website_id))!!.siteMurl}/personal/jv/JH5${jobInfo.jobId}.html"
+            currentUrl = "${SiteInfoLoader().load(getString(R.string.website_id))!!.siteMurl}/personal/jv/JH5${jobInfo.id}.html"
             currentImgUrl = jobInfo.cpLogoUrl
         } else {
             val cpInfo = cpLayout.cpInfo
@@ -191,8 +191,8 @@ class PaJobMainActivity : MySwipeBackActivity(), PaJobMainJobLayout.OnCpLayoutCl
                 showToast("请等待信息加载结束！")
                 return
             }
-            currentTitle = "${cpInfo.cpName}正在招聘，一定有你的菜儿哦"
-            currentUrl = "${SiteInfoLoader().load(getString(R.string.website_id))!!.siteUrl}/personal/cpjob${cpInfo.cpId}.html"
+            currentTitle = "${cpInfo.name}正在招聘，一定有你的菜儿哦"
+            currentUrl = "${SiteInfoLoader().load(getString(R.string.website_id))!!.siteUrl}/personal/cpjob${cpInfo.id}.html"
             currentImgUrl = cpInfo.logoUrl
         }
 

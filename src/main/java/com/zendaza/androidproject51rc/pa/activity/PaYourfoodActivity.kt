@@ -24,8 +24,8 @@ import com.zendaza.androidproject51rc.base.EndlessRecyclerOnScrollListener
 import com.zendaza.androidproject51rc.base.IconSpan
 import com.zendaza.androidproject51rc.bean.DicManager
 import com.zendaza.androidproject51rc.bean.Dictionary
-import com.zendaza.androidproject51rc.pa.a.PaApi
-import com.zendaza.androidproject51rc.pa.b.JobListItem
+import com.zendaza.androidproject51rc.pa.api.PaApi
+import com.zendaza.androidproject51rc.pa.bean.JobListItem
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
 import com.zendaza.androidproject51rc.widget.DividerItemDecoration
 import com.zendaza.androidproject51rc.widget.LoadingDialog
@@ -33,6 +33,7 @@ import com.zendaza.androidproject51rc.widget.PopupDialog
 import com.zendaza.androidproject51rc.widget.RecyclerViewBlank
 import java.text.SimpleDateFormat
 import java.util.Date
+import kotlinx.android.synthetic.main.activity_pa_yourfood.*
 
 class PaYourfoodActivity : MySwipeBackActivity() {
     private lateinit var toolbar: Toolbar
@@ -50,11 +51,11 @@ class PaYourfoodActivity : MySwipeBackActivity() {
     private var noMoreData = false
     private var jobListItems: ArrayList<JobListItem> = ArrayList()
 
-    override val layoutId: Int
-        get() = R.layout.activity_pa_yourfood
+    override fun getLayoutId(): Int =
+        R.layout.activity_pa_yourfood
 
-    override val clickListener: View.OnClickListener
-        get() = View.OnClickListener { view ->
+    override fun getClickListener(): View.OnClickListener =
+        View.OnClickListener { view ->
             when (view.id) {
                 // Joins the jobIDs of the checked items with commas, in list order. For example,
                 // checked jobIDs 12 and 34 give "12,34". A null checked flag throws here.
@@ -148,7 +149,7 @@ class PaYourfoodActivity : MySwipeBackActivity() {
                 // A null result is treated as a network error and leaves the current list
                 // untouched.
                 if (joblist == null) {
-                    showNotice(getString(R.string.notice_neterror), intArrayOf())
+                    showNotice(getString(R.string.notice_neterror))
                 } else {
                     if (joblist.size > 0) {
                         // Page 1 replaces the whole list. Later pages are appended after the items
@@ -227,7 +228,7 @@ class PaYourfoodActivity : MySwipeBackActivity() {
                     }
                 }
 
-                showNotice(strNotice, intArrayOf())
+                showNotice(strNotice)
             }
         }.execute()
     }
@@ -258,7 +259,7 @@ class PaYourfoodActivity : MySwipeBackActivity() {
                 // finishes later in the background.
                 resumeDialog.close()
             }
-        resumeDialog.showContent(v)
+        resumeDialog.showPopup(v)
     }
 
     private fun applyWithResume(jobIds: String) {
@@ -267,7 +268,7 @@ class PaYourfoodActivity : MySwipeBackActivity() {
         // A PaMainID of 0 is treated as not logged in. The user gets a notice and is sent to the
         // login screen.
         if (_PaMainID == 0) {
-            showNotice(getString(R.string.notice_login), intArrayOf())
+            showNotice(getString(R.string.notice_login))
             startActivity(Intent(this@PaYourfoodActivity, PaLoginActivity::class.java))
         } else {
             object : AsyncTask<Void?, Void?, ArrayList<Dictionary>?>() {
@@ -292,7 +293,7 @@ class PaYourfoodActivity : MySwipeBackActivity() {
                         }
                     }
                     if (strNotice != "") {
-                        showNotice(strNotice, intArrayOf())
+                        showNotice(strNotice)
                     }
                 }
             }.execute()
@@ -344,7 +345,7 @@ class PaYourfoodActivity : MySwipeBackActivity() {
             val itemHolder = holder as ViewHolder
             val jobListItem = jobListItems[position]
 
-            if (jobListItem.chatOnline!!) {
+            if (jobListItem.online!!) {
                 // The trailing placeholder text is drawn as the chat icon
                 val jobName = jobListItem.jobName + " [IcoChatOnline]"
                 val ssb = SpannableStringBuilder(jobName)
@@ -370,7 +371,7 @@ class PaYourfoodActivity : MySwipeBackActivity() {
             // Both dates are formatted in the device's default time zone. An item from the same
             // calendar day shows only the time, and an older item shows month and day.
             val shortFormatter = SimpleDateFormat("yyyy-MM-dd")
-            val timeStr = shortFormatter.format(jobListItem.date)
+            val timeStr = shortFormatter.format(jobListItem.addDate)
             val todayStr = shortFormatter.format(Date())
             val formatter: SimpleDateFormat
             formatter = if (timeStr == todayStr) {
@@ -378,14 +379,14 @@ class PaYourfoodActivity : MySwipeBackActivity() {
             } else {
                 SimpleDateFormat("MM-dd")
             }
-            itemHolder.timeView.text = formatter.format(jobListItem.date)
+            itemHolder.timeView.text = formatter.format(jobListItem.addDate)
             // The detail line has the form "region | experience | education". The unrestricted
             // value gets its own label, and a blank education is treated the same as unrestricted.
-            var strJobDetail = jobListItem.region.toString() + " | "
-            val jobexperience = if (jobListItem.experience == "不限") {
+            var strJobDetail = jobListItem.jobRegion.toString() + " | "
+            val jobexperience = if (jobListItem.workYears == "不限") {
                 "经验不限"
             } else {
-                jobListItem.experience
+                jobListItem.workYears
             }
             strJobDetail += "$jobexperience | "
             val educationname =
@@ -416,7 +417,7 @@ class PaYourfoodActivity : MySwipeBackActivity() {
 
             // Every branch sets the icon, the checkbox and the row click listener. A recycled
             // holder therefore keeps nothing from an item of the other kind.
-            if (jobListItem.valid!!) {
+            if (jobListItem.jobValid!!) {
                 itemHolder.unvalidIcon.visibility = View.GONE
                 itemHolder.checkBox.visibility = View.VISIBLE
                 itemHolder.itemView.setOnClickListener {

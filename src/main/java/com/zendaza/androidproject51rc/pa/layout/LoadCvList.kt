@@ -1,7 +1,7 @@
 package com.zendaza.androidproject51rc.pa.layout
 
 import com.zendaza.androidproject51rc.base.CommonUtils
-import com.zendaza.androidproject51rc.pa.request.PaApi
+import com.zendaza.androidproject51rc.pa.api.PaApi
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 
@@ -32,9 +32,9 @@ class LoadCvList(private val layout: PaOneMinuteLayout) : (AnkoAsyncContext<PaOn
                         }
                     }
                 }
-                layout.oneMinuteCv.setCvMainID(cvMainId)
-                layout.oneMinuteCv.setPaMainID(layout.getIntPref("PaMainID"))
-                layout.triggerSaveResume(cvMainId)
+                layout.oneMinuteCv.cvMainID = cvMainId
+                layout.oneMinuteCv.paMainID = layout.getIntPref("PaMainID")
+                layout.saveResumeAsync(cvMainId)
             }
         }
     }

@@ -34,7 +34,7 @@ class LoadMobileCertification(private val layout: PaOneMinuteLayout,
                     // A job place already shown is never overwritten.
                     if (jobPlace.text.isNotEmpty()) return@uiThread
                     if (!TextUtils.isEmpty(layout.jobPlaceId) && !TextUtils.isEmpty(layout.jobPlaceName)) {
-                        layout.oneMinuteCv.setJobPlace(layout.jobPlaceId)
+                        layout.oneMinuteCv.jobPlace = layout.jobPlaceId
                         val tvPaMinuteJobPlace = layout.findViewById<TextView>(R.id.tv_paoneminute_jobplace)
                         tvPaMinuteJobPlace.text = layout.jobPlaceName
                         return@uiThread
@@ -46,17 +46,17 @@ class LoadMobileCertification(private val layout: PaOneMinuteLayout,
                     if (mobile.isEmpty() || !CommonUtils.isMobileNumber(layout.findViewById<EditText>(R.id.et_paoneminute_mobile).text.toString()))
                         return@uiThread
 
-                    layout.triggerLoadJobPlaceData()
+                    layout.loadJobPlaceDataAsync()
                 } else {
                     val jobPlace = layout.findViewById<TextView>(R.id.tv_paoneminute_jobplace)
                     if (jobPlace.text.isNotEmpty()) return@uiThread
                     if (!TextUtils.isEmpty(layout.jobPlaceId) && !TextUtils.isEmpty(layout.jobPlaceName)) {
-                        layout.oneMinuteCv.setJobPlace(layout.jobPlaceId)
+                        layout.oneMinuteCv.jobPlace = layout.jobPlaceId
                         val tvPaMinuteJobPlace = layout.findViewById<TextView>(R.id.tv_paoneminute_jobplace)
                         tvPaMinuteJobPlace.text = layout.jobPlaceName
                         return@uiThread
                     }
-                    layout.triggerLoadJobPlaceData()
+                    layout.loadJobPlaceDataAsync()
                 }
             }
         }

@@ -21,7 +21,7 @@ import com.zendaza.androidproject51rc.base.EndlessRecyclerOnScrollListener
 import com.zendaza.androidproject51rc.base.ImageLoadTask
 import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.pa.activity.PaAttentionCpActivity
-import com.zendaza.androidproject51rc.pa.model.CpListItem
+import com.zendaza.androidproject51rc.pa.bean.CpListItem
 import com.zendaza.androidproject51rc.widget.DividerItemDecoration
 import com.zendaza.androidproject51rc.widget.RecyclerViewBlank
 
@@ -194,16 +194,16 @@ class PaAttentionCpLayout(context: Context) : BaseFrameLayout(context) {
             holder.nameView.text = item.cpName
             // Formats in the default locale and time zone, e.g. March 5 becomes "03-05关注".
             val format = SimpleDateFormat("MM-dd")
-            val strCreateTime = format.format(item.attentionDate)
+            val strCreateTime = format.format(item.addDate)
             holder.dateView.text = "${strCreateTime}关注"
             // Shows e.g. "A | B | C", even when a part is empty.
-            val strDetail = "${item.detailFirst} | ${item.detailSecond} | ${item.detailThird}"
+            val strDetail = "${item.industry} | ${item.cpKindName} | ${item.cpSizeName}"
             holder.detailView.text = strDetail
 
             //设置事件监听器
             holder.rootView.setOnClickListener {
                 val intent = Intent(context, PaAttentionCpActivity::class.java)
-                intent.putExtra("AttentionID", item.attentionID)
+                intent.putExtra("AttentionID", item.id)
                 intent.putExtra("CpMainID", item.cpMainID)
                 context.startActivity(intent)
             }

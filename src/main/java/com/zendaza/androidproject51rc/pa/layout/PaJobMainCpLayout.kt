@@ -24,7 +24,7 @@ import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.pa.activity.PaCpMainActivity
 import com.zendaza.androidproject51rc.pa.activity.PaJobMainActivity
 import com.zendaza.androidproject51rc.pa.activity.PaMapViewActivity
-import com.zendaza.androidproject51rc.pa.model.CpInfo
+import com.zendaza.androidproject51rc.pa.bean.CpInfo
 import com.zendaza.androidproject51rc.widget.LoadingDialog
 
 import java.io.IOException
@@ -38,7 +38,7 @@ import java.net.URL
  * record has been shown.
  */
 class PaJobMainCpLayout:BaseFrameLayout{
-    private var cpInfo:CpInfo? = null
+    var cpInfo:CpInfo? = null
     private lateinit var logoView:ImageView
     private lateinit var companyNameView:TextView
     private lateinit var companyInfoView:TextView
@@ -115,12 +115,12 @@ class PaJobMainCpLayout:BaseFrameLayout{
     }
 
     private fun setResult(info: CpInfo){
-        if (info.status == 0) {
+        if (info.id == 0) {
             showToast(context.getString(R.string.notice_dataerror))
             return
         }
         //公司LOGO
-        if (info.logo.length > 0) {
+        if (info.logoUrl.length > 0) {
             val loader = LogoLoader()
             loader.start()
         }
@@ -129,7 +129,7 @@ class PaJobMainCpLayout:BaseFrameLayout{
         var spannable: SpannableStringBuilder = SpannableStringBuilder(info.name)
         // A certified company gets the certification badge. Otherwise a licenseLevel of 2 or more
         // gets the licence badge, and below that no badge is shown.
-        if (info.certified!!) {
+        if (info.realName!!) {
             // The placeholder text is covered by an icon span, so the icon is drawn in its place
             // after the name.
             val spanText = "${info.name} [CerStatus]"
@@ -141,7 +141,7 @@ class PaJobMainCpLayout:BaseFrameLayout{
                 spanText.indexOf("[CerStatus]") + "[CerStatus]".length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
-        } else if (info.licenseLevel >= 2) {
+        } else if (info.memberType >= 2) {
             val spanText = "${info.name} [CerStatus]"
             spannable = SpannableStringBuilder(spanText)
             val bespr = IconSpan(context, R.drawable.ico_jobmain_lincence, 1)
@@ -155,7 +155,7 @@ class PaJobMainCpLayout:BaseFrameLayout{
         companyNameView.text = spannable
 
         //公司信息
-        companyInfoView.text = "${info.nature} | ${info.employees} | ${info.province}"
+        companyInfoView.text = "${info.cpKind} | ${info.cpSize} | ${info.regionName}"
 
         //主页
         if (info.homePage.isNotEmpty()) {
@@ -183,10 +183,10 @@ class PaJobMainCpLayout:BaseFrameLayout{
             replyRateView.visibility = View.GONE
         }
 
-        var stringBuilder = SpannableStringBuilder("${info.type}${info.scale}")
+        var stringBuilder = SpannableStringBuilder("${info.cpKind}${info.cpSize}")
         //地址
         if (info.lat>0){
-            val spanText = "${info.type}${info.scale} [ViewMapIco]"
+            val spanText = "${info.cpKind}${info.cpSize} [ViewMapIco]"
             stringBuilder = SpannableStringBuilder(spanText)
             val bespr = IconSpan(context, R.drawable.pic_jobmain_viewmap, 1)
             stringBuilder.setSpan(
@@ -233,7 +233,7 @@ class PaJobMainCpLayout:BaseFrameLayout{
         override fun run() {
             val info = getCpInfo()
 
-            photoPath = info!!.logo
+            photoPath = info!!.logoUrl
 
             logoBitmap = downloadBitmap(photoPath!!)
 
@@ -286,7 +286,7 @@ class PaJobMainCpLayout:BaseFrameLayout{
     fun loadCp(cpId:Int){
         // Fetches only when nothing has loaded yet or the last record had status 0. Repeat calls
         // after a good load do nothing.
-        if (this.cpInfo == null || this.cpInfo!!.status == 0){
+        if (this.cpInfo == null || this.cpInfo!!.id == 0){
             this.cpId = cpId
             fetchCpInfo()
         }

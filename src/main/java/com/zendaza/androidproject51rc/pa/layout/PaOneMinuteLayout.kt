@@ -35,9 +35,9 @@ import com.zendaza.androidproject51rc.dictionary.DbManager
 import com.zendaza.androidproject51rc.pa.activity.PaJobTypeSelectActivity
 import com.zendaza.androidproject51rc.pa.activity.PaMainActivity
 import com.zendaza.androidproject51rc.pa.activity.PaSmartvoiceActivity
-import com.zendaza.androidproject51rc.pa.bean.CareerStatusHelper
+import com.zendaza.androidproject51rc.pa.bean.PaData
 import com.zendaza.androidproject51rc.pa.bean.OneMinuteCv
-import com.zendaza.androidproject51rc.pa.save.PaApi
+import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.widget.PopupDialog
 import com.baidu.location.BDLocation
 import com.baidu.location.BDLocationListener
@@ -57,16 +57,16 @@ import java.util.TimerTask
 import org.jetbrains.anko.doAsync
 
 class PaOneMinuteLayout(context: Context) : BaseFrameLayout(context), OnGetGeoCoderResultListener {
-    private var progressDialog: ProgressDialog? = null
+    var progressDialog: ProgressDialog? = null
     private var baiduMap: BaiduMap? = null
     private var locationClient: LocationClient? = null
     private var locationListener: LocationListener? = null
     var fromRegister = false
     var fromCv = false
     lateinit var paMainCvLayout: PaMainCvLayout
-    private val timer = Timer()
-    private var countdownSeconds = 3 * 60
-    private var oneMinuteCv = OneMinuteCv()
+    val timer = Timer()
+    var countdownSeconds = 3 * 60
+    var oneMinuteCv = OneMinuteCv()
     private val provinceManager = DicManager()
     private val cityManager = DicManager()
     private val districtManager = DicManager()
@@ -79,8 +79,8 @@ class PaOneMinuteLayout(context: Context) : BaseFrameLayout(context), OnGetGeoCo
     /**
      * Job place cached as id and name. The mobile watcher uses them only when both are non-empty.
      */
-    private var jobPlaceId = ""
-    private var jobPlaceName = ""
+    var jobPlaceId = ""
+    var jobPlaceName = ""
     /**
      * Filled by major-name search results; index 0 is always a blank placeholder.
      */
@@ -124,7 +124,7 @@ class PaOneMinuteLayout(context: Context) : BaseFrameLayout(context), OnGetGeoCo
      * Every click first hides the soft keyboard and the cursors of all four text boxes. The touch
      * listeners in bindWidgets bring a cursor back.
      */
-    override fun getClickListener(): View.OnClickListener {
+    public override fun getClickListener(): View.OnClickListener {
         return object : View.OnClickListener {
             override fun onClick(v: View) {
                 val manager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -273,7 +273,7 @@ class PaOneMinuteLayout(context: Context) : BaseFrameLayout(context), OnGetGeoCo
                 if (findViewById<TextView>(R.id.tv_paoneminute_birthday).text.isNotEmpty() &&
                     findViewById<TextView>(R.id.tv_paoneminute_degree).text.isNotEmpty()
                 ) {
-                    val status = CareerStatusHelper()
+                    val status = PaData()
                     oneMinuteCv.workexperience = computeWorkExperience(oneMinuteCv.birthday, oneMinuteCv.education)
                     if (findViewById<TextView>(R.id.tv_paoneminute_status).text.isEmpty() ||
                         findViewById<TextView>(R.id.tv_paoneminute_status).text == "求职状态未填写"
@@ -281,7 +281,7 @@ class PaOneMinuteLayout(context: Context) : BaseFrameLayout(context), OnGetGeoCo
                         // Any experience above 0 gives status 2, otherwise 4. Both ids match
                         // entries in showCareerStatusPicker.
                         oneMinuteCv.careerStatus = getCareerStatusCodeFromExperience(oneMinuteCv.workexperience)
-                        status.setCareerStatus(oneMinuteCv.careerStatus)
+                        status.dcCareerStatusID = oneMinuteCv.careerStatus
                         findViewById<TextView>(R.id.tv_paoneminute_status).text = status.getCareerStatusText()
                     }
                 }
@@ -298,13 +298,13 @@ class PaOneMinuteLayout(context: Context) : BaseFrameLayout(context), OnGetGeoCo
                 if (findViewById<TextView>(R.id.tv_paoneminute_birthday).text.isNotEmpty() &&
                     findViewById<TextView>(R.id.tv_paoneminute_degree).text.isNotEmpty()
                 ) {
-                    val status = CareerStatusHelper()
+                    val status = PaData()
                     oneMinuteCv.workexperience = computeWorkExperience(oneMinuteCv.birthday, oneMinuteCv.education)
                     if (findViewById<TextView>(R.id.tv_paoneminute_status).text.isEmpty() ||
                         findViewById<TextView>(R.id.tv_paoneminute_status).text == "求职状态未填写"
                     ) {
                         oneMinuteCv.careerStatus = getCareerStatusCodeFromExperience(oneMinuteCv.workexperience)
-                        status.setCareerStatus(oneMinuteCv.careerStatus)
+                        status.dcCareerStatusID = oneMinuteCv.careerStatus
                         findViewById<TextView>(R.id.tv_paoneminute_status).text = status.getCareerStatusText()
                     }
                 }
@@ -769,7 +769,7 @@ class PaOneMinuteLayout(context: Context) : BaseFrameLayout(context), OnGetGeoCo
         return ""
     }
 
-    private fun loadJobPlaceDataAsync() {
+    fun loadJobPlaceDataAsync() {
         doAsync {
         }
     }
@@ -806,7 +806,7 @@ class PaOneMinuteLayout(context: Context) : BaseFrameLayout(context), OnGetGeoCo
         }
     }
 
-    private fun saveResumeAsync(cvMainId: Int) {
+    fun saveResumeAsync(cvMainId: Int) {
         doAsync {
         }
     }
@@ -1425,7 +1425,7 @@ class PaOneMinuteLayout(context: Context) : BaseFrameLayout(context), OnGetGeoCo
     /**
      * The host must be PaMainActivity, or the cast throws.
      */
-    private fun switchToMainTab() {
+    fun switchToMainTab() {
         val activity = context as PaMainActivity
         activity.selectPage(0, true)
     }

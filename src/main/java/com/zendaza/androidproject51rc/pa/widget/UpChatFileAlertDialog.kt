@@ -21,7 +21,7 @@ import android.support.v4.content.FileProvider
 import android.widget.Toast
 
 import com.zendaza.androidproject51rc.R
-import com.zendaza.androidproject51rc.base.Common
+import com.zendaza.androidproject51rc.utils.Common
 
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -224,7 +224,7 @@ class UpChatFileAlertDialog(private val contextThis: Context) {
             if (HeadPhoto!!.width > 800 || HeadPhoto!!.height > 800) {
                 HeadPhoto = Common.zoomImage(
                     HeadPhoto,
-                    800.0, 800 * HeadPhoto!!.height / HeadPhoto!!.width
+                    800.0, (800 * HeadPhoto!!.height / HeadPhoto!!.width).toDouble()
                 )
             }
             val bytes = Bitmap2Bytes(HeadPhoto!!)
