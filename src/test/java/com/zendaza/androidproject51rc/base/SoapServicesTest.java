@@ -86,7 +86,8 @@ public class SoapServicesTest extends AppTestBase {
         assertTrue(new WebService().SendMessage("5001", "3001", "0", null, "您好 <贵公司>") > 0);
         // the job seeker's code after a login: addDate 2024-06-01 09:58:00 as hour, year, minute, day, month
         List<OnlineChatMain> messages = new WebService().GetOnlineChatMain(1001, "092024580106", "5001", "3001", 1);
-        assertEquals("您好 <贵公司>", messages.get(0).getMessage());
-        assertEquals("1", messages.get(0).getSenderType());
+        OnlineChatMain last = messages.get(messages.size() - 1);
+        assertEquals("您好 <贵公司>", last.getMessage());
+        assertEquals("1", last.getSenderType());
     }
 }
