@@ -24,6 +24,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.CalendarContract;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1107,6 +1108,22 @@ public class Common {
     }
 
     // 职位行的 Welfare1 … Welfare18 转成 "0,1,0,…"（选中为 1）
+    // 职位行里 Welfare1…Welfare18 为真的福利名（名称与序号见 CommonUtils.defaultWelfareItems），按序
+    public static ArrayList<String> getWelfare(SoapObject row) {
+        ArrayList<String> names = new ArrayList<>();
+        for (com.zendaza.androidproject51rc.bean.WelfareItem item : com.zendaza.androidproject51rc.base.CommonUtils.defaultWelfareItems()) {
+            if (toBoolean(row.getPropertySafelyAsString("Welfare" + item.getId(), "false"))) {
+                names.add(item.getName());
+            }
+        }
+        return names;
+    }
+
+    // 手机号发送前的编码（Base64），服务端还原
+    public static String enMobile(String mobile) {
+        return Base64.encodeToString(mobile.getBytes(), Base64.NO_WRAP);
+    }
+
     public static String GetWelfareSelectStatus(SoapObject row) {
         StringBuilder sb = new StringBuilder();
         for (int i = 1; i <= 18; i++) {

@@ -5,50 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.bean.OnlineChatMain;
+import com.zendaza.androidproject51rc.cp.bean.CpLoginInfo;
 import com.zendaza.androidproject51rc.bean.SchoolList;
 
 import org.junit.Test;
-import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.PropertyInfo;
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
 
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * One operation of each of the older versions' five SOAP services at its real address, through the
  * JVM's proxy settings: gen B's, the campus and the chat service's through their WebService
- * methods; the gen C services (pa/ and cp/ are not in the build yet) by a call built as their
- * WebService.GetWebServiceResult builds it.
+ * methods, and the gen C services' through pa/base and cp/base WebService.
  */
 public class SoapServicesTest extends AppTestBase {
-
-    private static SoapObject call(String url, String namespace, String action, String method, Object... params) throws Exception {
-        SoapObject rpc = new SoapObject(namespace, method);
-        for (int i = 0; i < params.length; i += 2) {
-            rpc.addProperty((String) params[i], params[i + 1]);
-        }
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-        envelope.dotNet = true;
-        envelope.setOutputSoapObject(rpc);
-        new HttpTransportSE(url).call(action, envelope);
-        return (SoapObject) envelope.bodyIn;
-    }
-
-    /** The first row of each table of a DataSet answer, by table name, reached as the callers reach it. */
-    private static Map<String, SoapObject> firstRows(SoapObject answer) {
-        SoapObject dataSet = (SoapObject) ((SoapObject) ((SoapObject) answer.getProperty(0)).getProperty(1)).getProperty(0);
-        Map<String, SoapObject> rows = new LinkedHashMap<>();
-        for (int i = 0; i < dataSet.getPropertyCount(); i++) {
-            PropertyInfo p = new PropertyInfo();
-            dataSet.getPropertyInfo(i, p);
-            rows.putIfAbsent(p.getName(), (SoapObject) dataSet.getProperty(i));
-        }
-        return rows;
-    }
 
     @Test
     public void genBLoginAnswersTheJobSeekersId() {
@@ -65,20 +34,17 @@ public class SoapServicesTest extends AppTestBase {
     }
 
     @Test
-    public void genCJobSeekerLoginOverHttpsAnswersIdAndDate() throws Exception {
-        SoapObject answer = call("https://webservice.jobsite.example/app3/appWebService.asmx", "http://www.jobsite.example/",
-                "http://www.jobsite.example/Login", "Login", "userName", "13800000001", "passWord", "pa123456");
-        assertEquals("1001|2024-06-01 09:58:00", answer.getPropertyAsString(0));
+    public void genCJobSeekerLoginOverHttpsAnswersIdAndDate() {
+        assertEquals("1001|2024-06-01 09:58:00",
+                com.zendaza.androidproject51rc.pa.base.WebService.INSTANCE.Login("13800000001", "pa123456", "10", ""));
     }
 
     @Test
-    public void companyLoginAnswersResultCompanyAndAccountTables() throws Exception {
-        SoapObject answer = call("http://webservice.recruit.example/app3/AppWebServiceCp.asmx", "http://www.recruit.example/",
-                "http://www.recruit.example/Login", "Login", "userName", "yunfanhr", "passWord", "cp123456");
-        Map<String, SoapObject> rows = firstRows(answer);
-        assertEquals("2001", rows.get("TableResult").getPropertySafelyAsString("Result", ""));
-        assertEquals("山东云帆信息技术有限公司", rows.get("TableCp").getPropertySafelyAsString("Name", ""));
-        assertEquals("3001", rows.get("TableCa").getPropertySafelyAsString("ID", ""));
+    public void companyLoginReadsResultCompanyAndAccountTables() {
+        CpLoginInfo info = com.zendaza.androidproject51rc.cp.base.WebService.INSTANCE.Login("yunfanhr", "cp123456", "10", "");
+        assertEquals("2001", info.getLoginStatus());
+        assertEquals("山东云帆信息技术有限公司", info.getCpName());
+        assertEquals(3001, info.getCaMainID());
     }
 
     @Test
