@@ -8,7 +8,7 @@ import com.aigestudio.wheelpicker.WheelPicker
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.base.orDefault
 import com.zendaza.androidproject51rc.bean.DicManager
-import com.zendaza.androidproject51rc.cp.model.CpBasicInfo
+import com.zendaza.androidproject51rc.cp.bean.CpBasicInfo
 import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.dictionary.DbManager
 import com.zendaza.androidproject51rc.pa.activity.PaCpMainActivity

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.bean.CvMain
-import com.zendaza.androidproject51rc.cp.api.CpApi
+import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.widget.PopupDialog
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.find

@@ -19,7 +19,7 @@ import com.zendaza.androidproject51rc.activity.SwitcherActivity
 import com.zendaza.androidproject51rc.base.BaseActivity
 import com.zendaza.androidproject51rc.base.CommonUtils
 import com.zendaza.androidproject51rc.base.WebSiteManager
-import com.zendaza.androidproject51rc.cp.model.CpUser
+import com.zendaza.androidproject51rc.cp.bean.CpMainInfo as CpUser
 import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.widget.PopupDialog
 

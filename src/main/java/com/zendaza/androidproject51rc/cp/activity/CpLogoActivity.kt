@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.base.CommonUtils
-import com.zendaza.androidproject51rc.cp.model.CpLogoInfo
+import com.zendaza.androidproject51rc.cp.bean.CpLogoInfo
 import com.zendaza.androidproject51rc.cp.helper.LogoUploader
 import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity

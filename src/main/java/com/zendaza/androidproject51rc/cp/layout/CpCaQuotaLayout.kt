@@ -8,9 +8,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.base.BaseFrameLayout
-import com.zendaza.androidproject51rc.cp.a.CpApi
+import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.cp.b.CpCaQuotaEntry
-import com.zendaza.androidproject51rc.cp.b.CpCaQuotaInfo
+import com.zendaza.androidproject51rc.cp.bean.CpCaQuotaInfo
 import kotlinx.android.synthetic.main.item_cpaccountquota_calist.view.*
 import kotlinx.android.synthetic.main.layout_cp_account_quota.view.*
 import org.jetbrains.anko.doAsync

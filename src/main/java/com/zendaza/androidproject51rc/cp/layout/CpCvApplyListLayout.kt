@@ -25,12 +25,12 @@ import com.zendaza.androidproject51rc.base.CommonUtils
 import com.zendaza.androidproject51rc.base.EndlessRecyclerOnScrollListener
 import com.zendaza.androidproject51rc.base.ImageLoadTask
 import com.zendaza.androidproject51rc.cp.common.ChatLauncher
-import com.zendaza.androidproject51rc.cp.common.CpApi
+import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.cp.common.CpCvTextBuilder
 import com.zendaza.androidproject51rc.cp.common.CvActionHelper
 import com.zendaza.androidproject51rc.cp.activity.CpCvViewActivity
 import com.zendaza.androidproject51rc.cp.model.CpCvItem
-import com.zendaza.androidproject51rc.cp.model.CpJobListItem
+import com.zendaza.androidproject51rc.cp.bean.CpJobListItem
 import java.text.SimpleDateFormat
 import kotlinx.android.synthetic.main.layout_recyclerview_applylist.*
 import org.jetbrains.anko.async

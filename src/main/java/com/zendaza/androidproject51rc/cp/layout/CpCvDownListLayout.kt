@@ -28,7 +28,7 @@ import com.zendaza.androidproject51rc.bean.CvMain
 import com.zendaza.androidproject51rc.bean.DicManager
 import com.zendaza.androidproject51rc.bean.Dictionary
 import com.zendaza.androidproject51rc.cp.helper.ChatLauncher
-import com.zendaza.androidproject51rc.cp.helper.CpApi
+import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.cp.helper.CpCvTextBuilder
 import com.zendaza.androidproject51rc.cp.activity.CpCvViewActivity
 import com.zendaza.androidproject51rc.cp.activity.CpInterviewSendActivity

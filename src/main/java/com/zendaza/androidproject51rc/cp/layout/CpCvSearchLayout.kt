@@ -19,7 +19,7 @@ import com.zendaza.androidproject51rc.bean.DicManager
 import com.zendaza.androidproject51rc.bean.Dictionary
 import com.zendaza.androidproject51rc.cp.activity.CpCvSearchResultActivity
 import com.zendaza.androidproject51rc.cp.activity.CpMainActivity
-import com.zendaza.androidproject51rc.cp.model.CpCvSearchCondition
+import com.zendaza.androidproject51rc.cp.bean.CpCvSearchCondition
 import com.zendaza.androidproject51rc.pa.activity.PaIndustrySelectActivity
 import com.zendaza.androidproject51rc.pa.activity.PaJobTypeSelectActivity
 import com.zendaza.androidproject51rc.pa.activity.PaRegionSelectActivity

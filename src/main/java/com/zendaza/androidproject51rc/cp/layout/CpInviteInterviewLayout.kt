@@ -15,7 +15,7 @@ import com.zendaza.androidproject51rc.base.BaseFrameLayout
 import com.zendaza.androidproject51rc.base.EndlessRecyclerOnScrollListener
 import com.zendaza.androidproject51rc.base.parseIntOrDefault
 import com.zendaza.androidproject51rc.cp.activity.CpInterviewMainActivity
-import com.zendaza.androidproject51rc.cp.api.CpApi
+import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.cp.model.InterviewInfo
 import kotlinx.android.synthetic.main.layout_recyclerview_public.*
 import org.jetbrains.anko.backgroundColor

@@ -25,7 +25,7 @@ import com.zendaza.androidproject51rc.cp.activity.CpApplyCvActivity
 import com.zendaza.androidproject51rc.cp.activity.CpJobEditActivity
 import com.zendaza.androidproject51rc.cp.activity.CpMainActivity
 import com.zendaza.androidproject51rc.cp.activity.CpWebViewActivity
-import com.zendaza.androidproject51rc.cp.model.CpJobListItem
+import com.zendaza.androidproject51rc.cp.bean.CpJobListItem
 import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.pa.activity.PaJobMainActivity
 import com.zendaza.androidproject51rc.widget.PopupDialog

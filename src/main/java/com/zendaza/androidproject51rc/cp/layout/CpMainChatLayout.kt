@@ -20,7 +20,7 @@ import com.zendaza.androidproject51rc.base.BaseFrameLayout
 import com.zendaza.androidproject51rc.base.CommonUtils
 import com.zendaza.androidproject51rc.base.EndlessRecyclerOnScrollListener
 import com.zendaza.androidproject51rc.base.ImageLoadTask
-import com.zendaza.androidproject51rc.cp.api.CpApi
+import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.cp.activity.CpChatMainActivity
 import com.zendaza.androidproject51rc.pa.model.ChatListItem
 import com.zendaza.androidproject51rc.widget.DividerItemDecoration

@@ -33,7 +33,7 @@ import com.zendaza.androidproject51rc.cp.activity.CpMainCPShowActivity
 import com.zendaza.androidproject51rc.cp.activity.CpOrderActivity
 import com.zendaza.androidproject51rc.cp.activity.CpSettingsActivity
 import com.zendaza.androidproject51rc.cp.activity.CpWebViewActivity
-import com.zendaza.androidproject51rc.cp.model.CpMainInfo
+import com.zendaza.androidproject51rc.cp.bean.CpMainInfo
 import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.pa.activity.PaCpMainActivity
 import com.zendaza.androidproject51rc.widget.PopupDialog

@@ -16,7 +16,7 @@ import com.zendaza.androidproject51rc.bean.DicManager
 import com.zendaza.androidproject51rc.bean.Dictionary
 import com.zendaza.androidproject51rc.cp.activity.CpCvSearchResultActivity
 import com.zendaza.androidproject51rc.cp.activity.CpMainActivity
-import com.zendaza.androidproject51rc.cp.model.CpCvSearchCondition
+import com.zendaza.androidproject51rc.cp.bean.CpCvSearchCondition
 import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.dictionary.DbManager
 import com.zendaza.androidproject51rc.pa.activity.PaJobTypeSelectActivity

@@ -14,7 +14,7 @@ import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.base.BaseFrameLayout;
 import com.zendaza.androidproject51rc.base.EndlessRecyclerOnScrollListener;
 import com.zendaza.androidproject51rc.cp.activity.RecordVideoActivity;
-import com.zendaza.androidproject51rc.cp.model.CpJobListItem;
+import com.zendaza.androidproject51rc.cp.bean.CpJobListItem;
 import com.zendaza.androidproject51rc.widget.RecyclerViewBlank;
 
 import java.util.ArrayList;
