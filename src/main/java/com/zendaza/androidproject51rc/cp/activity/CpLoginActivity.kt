@@ -16,7 +16,7 @@ import cn.jpush.android.api.JPushInterface
 
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.activity.SwitcherActivity
-import com.zendaza.androidproject51rc.base.BaseActivity
+import com.zendaza.androidproject51rc.view.BaseActivity
 import com.zendaza.androidproject51rc.base.CommonUtils
 import com.zendaza.androidproject51rc.base.WebSiteManager
 import com.zendaza.androidproject51rc.cp.bean.CpMainInfo as CpUser
@@ -39,7 +39,7 @@ class CpLoginActivity : BaseActivity() {
     private var progressDialog: ProgressDialog? = null
     var cpUser: CpUser? = null
 
-    override fun getLayoutResId() = R.layout.activity_cp_login
+    override fun getLayoutId() = R.layout.activity_cp_login
 
     override fun bindWidgets(listener: View.OnClickListener?) {
         setSupportActionBar(tb_cplogin_title)
@@ -72,12 +72,12 @@ class CpLoginActivity : BaseActivity() {
         })
     }
 
-    override fun restoreSavedUsername() {
+    override fun initData() {
         if (getSettingStringValue("CpUserName").isNotEmpty())
             et_cplogin_username.setText(getSettingStringValue("CpUserName"))
     }
 
-    override fun createClickListener() = View.OnClickListener {
+    override fun getClickListener() = View.OnClickListener {
         when (it.id) {
             R.id.iv_cplogin_usernameclear -> {
                 til_cplogin_username.editText!!.setText("")

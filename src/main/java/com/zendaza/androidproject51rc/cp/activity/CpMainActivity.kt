@@ -23,7 +23,7 @@ import android.widget.TextView
 
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.base.AdapterViewPager
-import com.zendaza.androidproject51rc.base.BaseActivity
+import com.zendaza.androidproject51rc.view.BaseActivity
 import com.zendaza.androidproject51rc.base.CommonUtils
 import com.zendaza.androidproject51rc.bean.SiteInfo
 import com.zendaza.androidproject51rc.bean.VersionInfo
@@ -85,7 +85,7 @@ class CpMainActivity : BaseActivity() {
         return R.layout.activity_cp_main
     }
 
-    override fun initViews() {
+    override fun initData() {
 
     }
 
@@ -97,7 +97,7 @@ class CpMainActivity : BaseActivity() {
         findViewById<RelativeLayout>(R.id.rl_maincp_nav_my).setOnClickListener(onClickListener)
     }
 
-    override fun createNavClickListener(): View.OnClickListener {
+    override fun getClickListener(): View.OnClickListener {
         return object : View.OnClickListener {
             override fun onClick(view: View) {
                 when (view.id) {

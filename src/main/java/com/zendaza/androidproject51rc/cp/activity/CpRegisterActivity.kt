@@ -8,7 +8,7 @@ import android.widget.Toast
 import cn.jpush.android.api.JPushInterface
 
 import com.zendaza.androidproject51rc.R
-import com.zendaza.androidproject51rc.base.BaseActivity
+import com.zendaza.androidproject51rc.view.BaseActivity
 import com.zendaza.androidproject51rc.base.CommonUtils
 import com.zendaza.androidproject51rc.base.SiteInfoLoader
 import com.zendaza.androidproject51rc.cp.request.CpApi
@@ -38,7 +38,7 @@ class CpRegisterActivity: BaseActivity() {
         btn_cpregister_confirm.setOnClickListener(clickListener)
     }
 
-    override fun createClickListener() = View.OnClickListener {
+    override fun getClickListener() = View.OnClickListener {
         view ->
         when (view.id) {
             R.id.tv_cpregister_agreement -> {

@@ -32,4 +32,23 @@ class CpMainInfo {
     var useSmsCnt = 0
     var vipDate: Date? = null
     var cpRefreshCnt = 0
+
+    // The names the main screen's "my" tab (CpMainMyLayout) reads.
+    var accountType = ""
+    var callType = 0
+    val advisorID get() = consultantID
+    val isBasicInfoComplete get() = isInfoComplete
+    val isMobileVerified get() = mobileCer
+    val logoUrl get() = logoPath
+    val h5PageId get() = secondID
+    val mouldType get() = cpH5Mould
+    val maxJobNum get() = intMaxJobNum
+    val refreshType get() = if (isJobRefreshOld) 1 else 0
+    val jobRefreshNum get() = remainRefreshCnt
+    val jobRefreshQuota get() = cpRefreshCnt
+    val remainResumeNum get() = remainCvCnt
+    val smsRemainNum get() = remainSmsCnt
+    val smsSentNum get() = useSmsCnt
+    val vipEndDate get() = vipDate
+    val safePassword get() = if (hasSafePassword) "1" else ""
 }

@@ -41,4 +41,12 @@ public class CpNoViewInfo {
     public void setIntChatCount(int intChatCount) {
         this.intChatCount = intChatCount;
     }
+
+    // The names the login screen (apply counts) and the main screen's tab badges read.
+    public int getApplyCvCount() { return intApplyCvCount; }
+    public int getRecommendCvCount() { return intRecommendCvCount; }
+    public int getCvCount() { return intApplyCvCount; }
+    public int getCvSearchCount() { return intRecommendCvCount; }
+    public int getChatCount() { return intChatCount; }
+    public int getMyCount() { return intInterviewReplyCount; }
 }
