@@ -42,5 +42,61 @@ final class GenCCpSoap {
             }
             return Soap.dataSet(Soap.table("TableResult", result), Soap.table("TableCp", cp), Soap.table("TableCa", ca));
         });
+
+        // WebService.GetCpMainInfo: TableCp (the company; the app reads the answer only when it
+        // holds RegisterIP), TableCa (the account), TableNoViewInfo (unread interview replies) and
+        // TableVipInfo (the quotas)
+        soap.on(Soap.GEN_C_CP, "GetCpMainInfo", call -> {
+            JsonObject account = s.companyAccount(call.param("CaMainID"));
+            if (account == null) {
+                return Soap.scalar("-100");
+            }
+            JsonObject company = s.company(Store.str(account, "cpMainID"));
+            JsonObject quota = s.findById("cpQuotas", Store.str(company, "id"));
+            List<Map<String, Object>> cp = new ArrayList<>();
+            cp.add(Soap.row("ID", Store.str(company, "id"), "ConsultantID", Store.str(company, "consultantId"),
+                    "Name", Store.str(company, "name"), "Address", Store.str(company, "address"),
+                    "RealName", Store.str(company, "realName"), "LogoFile", Store.str(company, "logoFile"),
+                    "MemberType", Store.str(company, "memberType"), "SecondId", Store.str(company, "id"),
+                    "H5Mode", "1", "IsJobRefreshOldCompany", "false",
+                    "MaxJobNumber", String.valueOf(Store.num(quota, "maxJobNumber", 0)),
+                    "ReplyRate", Store.str(company, "replyRate"), "RegisterIP", "127.0.0.1"));
+            List<Map<String, Object>> ca = new ArrayList<>();
+            ca.add(Soap.row("Name", Store.str(account, "name"), "Mobile", Store.str(account, "mobile"),
+                    "MobileVerifyDate", Soap.dateTime(Store.str(account, "mobileVerifyDate")), "SecondPassword", ""));
+            List<Map<String, Object>> noView = new ArrayList<>();
+            noView.add(Soap.row("ID", String.valueOf(unreadInterviewReplies(s, Store.str(company, "id")))));
+            List<Map<String, Object>> vip = new ArrayList<>();
+            vip.add(Soap.row("RemainQuota", String.valueOf(Store.num(quota, "remainCvQuota", 0)),
+                    "remainJobRefreshQuota", String.valueOf(Store.num(quota, "remainJobRefreshQuota", 0)),
+                    "jobRefreshQuota", String.valueOf(Store.num(quota, "remainJobRefreshQuota", 0)),
+                    "RemainSmsQuota", "0", "SmsQuota", "0", "VipDate", ""));
+            return Soap.dataSet(Soap.table("TableCp", cp), Soap.table("TableCa", ca),
+                    Soap.table("TableNoViewInfo", noView), Soap.table("TableVipInfo", vip));
+        });
+
+        // WebService.getCpNoViewInfo: one Table row of what the company has not looked at: the
+        // applications without a reply, interview replies, chats (recommendations: none stored)
+        soap.on(Soap.GEN_C_CP, "GetCpNoViewInfo", call -> {
+            JsonObject account = s.companyAccount(call.param("caMainID"));
+            if (account == null) {
+                return Soap.scalar("-100");
+            }
+            String cpMainId = Store.str(account, "cpMainID");
+            int applies = s.where("jobApplies", r -> cpMainId.equals(Store.str(r, "cpMainId"))
+                    && Store.num(r, "reply", 0) == 0).size();
+            int chats = s.where("chats", r -> Store.str(account, "id").equals(Store.str(r, "caMainId"))
+                    && !"true".equals(Store.str(r, "cpDeleted"))).size();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            rows.add(Soap.row("ApplyCvCount", String.valueOf(applies), "RecommendCvCount", "0",
+                    "InterviewReplyCount", String.valueOf(unreadInterviewReplies(s, cpMainId)),
+                    "ChatCount", String.valueOf(chats)));
+            return Soap.dataSet(rows);
+        });
+    }
+
+    /** Interviews of the company that the job seeker has answered. */
+    private static int unreadInterviewReplies(Store s, String cpMainId) {
+        return s.where("interviews", r -> cpMainId.equals(Store.str(r, "cpMainId")) && Store.num(r, "reply", 0) != 0).size();
     }
 }

@@ -46,6 +46,7 @@ public abstract class BaseFrameLayout extends FrameLayout {
     public String getStringResource(int result){
         return getContext().getString(result);
     }
+    public String getString(int result) { return getStringResource(result); }
 
     public void saveInt(String key , int value){
         SharedPreferences.Editor edit = prefs.edit();

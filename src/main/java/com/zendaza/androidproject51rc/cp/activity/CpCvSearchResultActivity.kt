@@ -50,7 +50,7 @@ class CpCvSearchResultActivity : MySwipeBackActivity() {
     private val cacheSize = maxMemory / 5
     private val bitmapCache =
             object : LruCache<String, Bitmap>(cacheSize) {
-                override fun sizeOf(key: String?, value: Bitmap?): Int {
+                override fun sizeOf(key: String, value: Bitmap): Int {
                     // Each entry is weighed as its pixel bytes divided by 1024, rounded down, so a
                     // bitmap smaller than 1 KB counts as zero.
                     return value!!.rowBytes * value.height / 1024

@@ -56,7 +56,7 @@ class CpCvApplyListLayout(context: Context) : BaseFrameLayout(context), CvAction
         maxMemory = Runtime.getRuntime().maxMemory().toInt()
         cacheSize = maxMemory / 5
         bitmapCache = object : LruCache<String, Bitmap>(cacheSize) {
-            override fun sizeOf(key: String?, value: Bitmap?): Int {
+            override fun sizeOf(key: String, value: Bitmap): Int {
                 // An entry's weight is its row bytes times its height, divided by 1024. For
                 // example, a 100×100 ARGB_8888 bitmap has 400 row bytes and weighs 400*100/1024 =
                 // 39.

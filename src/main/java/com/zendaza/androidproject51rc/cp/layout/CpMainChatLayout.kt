@@ -44,7 +44,7 @@ class CpMainChatLayout(cxt: Context) : BaseFrameLayout(cxt) {
     private val maxMemory: Int = (Runtime.getRuntime().maxMemory()).toInt()
     private val cacheSize = maxMemory / 5
     private val bitmapCache = object : LruCache<String, Bitmap>(cacheSize) {
-        override fun sizeOf(key: String?, value: Bitmap?): Int {
+        override fun sizeOf(key: String, value: Bitmap): Int {
             // Bitmap size is counted in kilobytes, e.g. rowBytes 400 * height 100 = 40000 bytes,
             // which counts as 39.
             return value!!.rowBytes * value.height / 1024
@@ -73,7 +73,7 @@ class CpMainChatLayout(cxt: Context) : BaseFrameLayout(cxt) {
                 loadChats()
             }
         }
-        findViewById<RecyclerViewBlank>(R.id.rv_cpmainchat_main).addOnScrollListener(scrollListener)
+        findViewById<RecyclerViewBlank>(R.id.rv_cpmainchat_main).addOnScrollListener(scrollListener!!)
     }
 
     private fun loadChats() {

@@ -599,7 +599,7 @@ class CpMainMyLayout(context: Context) : BaseFrameLayout(context) {
             uiThread {
                 val iv_logo = findViewById<ImageView>(R.id.iv_cpmainmy_logo)
                 iv_logo.setImageBitmap(CommonUtils
-                        .toRoundBitmap(CommonUtils.scaleBitmap(bmCpLogo, bmLogoEx.width.toDouble(), bmLogoEx.height)))
+                        .toRoundBitmap(CommonUtils.scaleBitmap(bmCpLogo, bmLogoEx.width, bmLogoEx.height)))
             }
         }
     }
