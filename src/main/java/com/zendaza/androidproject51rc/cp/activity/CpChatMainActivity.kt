@@ -63,8 +63,8 @@ class CpChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListene
     //简历名称
     private var cvName = ""
 
-    override val layoutId: Int
-        get() = R.layout.activity_cp_chat_main
+    override fun getLayoutId(): Int =
+        R.layout.activity_cp_chat_main
 
     override fun bindWidgets(listener: View.OnClickListener?) {
         setSupportActionBar(tb_cpchatmain_title)
@@ -131,8 +131,8 @@ class CpChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListene
         loadChatLog()
     }
 
-    override val clickListener: View.OnClickListener
-        get() {
+    override fun getClickListener(): View.OnClickListener
+        {
             return View.OnClickListener { v ->
                 when (v.id) {
                     R.id.btn_cpchatmain_send -> {

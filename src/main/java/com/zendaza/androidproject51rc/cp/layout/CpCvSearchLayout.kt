@@ -1082,6 +1082,6 @@ class CpCvSearchLayout(context: Context) : BaseFrameLayout(context) {
         findViewById<View>(R.id.rl_cpcvsearch_jobselect).setOnClickListener(listener)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.layout_cp_cvsearch
+    override fun getLayoutResId(): Int =
+        R.layout.layout_cp_cvsearch
 }

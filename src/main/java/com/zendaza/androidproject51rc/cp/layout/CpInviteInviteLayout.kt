@@ -49,8 +49,8 @@ class CpInviteInviteLayout(context: Context) : BaseFrameLayout(context) {
         return R.layout.layout_recyclerview_public
     }
 
-    override val clickListener: OnClickListener?
-        get() = ViewIdClickListener
+    override fun getClickListener(): OnClickListener? =
+        ViewIdClickListener
 
     fun inflateLayout() {
         // Loads only while the list is empty, so calling this again after data has arrived does
