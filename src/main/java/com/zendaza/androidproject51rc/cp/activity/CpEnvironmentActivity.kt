@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.base.CommonUtils
-import com.zendaza.androidproject51rc.cp.photo.LogoUploader
+import com.zendaza.androidproject51rc.cp.helper.LogoUploader
 import com.zendaza.androidproject51rc.cp.bean.CpLogoInfo
 import com.zendaza.androidproject51rc.cp.layout.CpEnvironmentItemLayout
 import com.zendaza.androidproject51rc.cp.request.CpApi

@@ -1,4 +1,4 @@
-package com.zendaza.androidproject51rc.cp.widget
+package com.zendaza.androidproject51rc.cp.helper
 
 import android.Manifest
 import android.app.Activity
@@ -21,7 +21,7 @@ import android.util.Log
 import android.widget.ImageView
 import android.widget.Toast
 import com.zendaza.androidproject51rc.R
-import com.zendaza.androidproject51rc.base.Common
+import com.zendaza.androidproject51rc.utils.Common
 import com.zendaza.androidproject51rc.cp.base.WebService
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -29,7 +29,7 @@ import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import org.kobjects.base64.Base64
 
-class UpLogoAlertDialog(internal val contextThis: Context, val onUploadSuccess: OnUploadSuccess, val intUploadType: Int) {
+class LogoUploader(internal val contextThis: Context, val onUploadSuccess: PhotoPickerListener, val intUploadType: Int) {
     private var HeadPhoto: Bitmap? = null
     private var iv_photomain: ImageView? = null
 
@@ -80,6 +80,8 @@ class UpLogoAlertDialog(internal val contextThis: Context, val onUploadSuccess: 
     fun show() {
         alertDialog!!.show()
     }
+
+    fun open() = show()
 
     fun setImagePhoto(imageView: ImageView) {
         iv_photomain = imageView
@@ -246,8 +248,22 @@ class UpLogoAlertDialog(internal val contextThis: Context, val onUploadSuccess: 
         alertDialog!!.dismiss()
     }
 
-    interface OnUploadSuccess {
-        fun uploadSuccess()
+    interface PhotoPickerListener {
+        fun onLogoChanged()
+    }
+
+    // The picked, photographed or cropped picture is uploaded as the chosen type
+    fun upload(f: File) {
+        BitmapFactory.decodeFile(f.path)?.let { uploadSavePhoto(it, intUploadType) }
+    }
+
+    fun upload(bitmap: Bitmap?, intImgType: Int) {
+        bitmap?.let { uploadSavePhoto(it, intImgType) }
+    }
+
+    // The camera writes to /.Zendaza/temp.jpg (doTakePhoto)
+    fun uploadFromResult(data: Intent) {
+        upload(File(Environment.getExternalStorageDirectory().toString() + "/.Zendaza", "temp.jpg"))
     }
 
     inner class SavePhotoThread : Thread() {
@@ -278,7 +294,7 @@ class UpLogoAlertDialog(internal val contextThis: Context, val onUploadSuccess: 
                         "0" -> showToast("上传失败，可能文件过大！")
                         "1" -> {
                             showToast("上传成功")
-                            onUploadSuccess.uploadSuccess()
+                            onUploadSuccess.onLogoChanged()
                         }
                         "-100" -> showToast(contextThis.getString(R.string.notice_dataerror))
                         "-101" -> showToast(contextThis.getString(R.string.notice_neterror))
@@ -317,6 +333,9 @@ class UpLogoAlertDialog(internal val contextThis: Context, val onUploadSuccess: 
             return intent
         }
 
+        fun pickRequestCode() = PHOTO_PICKED_WITH_DATA
+        fun captureRequestCode() = CAMERA_WITH_DATA
+
         fun getPhotoPickIntent(): Intent {
             val intent = Intent(Intent.ACTION_PICK)
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
@@ -324,4 +343,10 @@ class UpLogoAlertDialog(internal val contextThis: Context, val onUploadSuccess: 
         }
     }
 /**************************拍照处理 end******************************/
+
+    object PickerRequest {
+        fun galleryRequestCode() = PHOTO_PICKED_WITH_DATA
+        fun cameraRequestCode() = CAMERA_WITH_DATA
+        fun cropRequestCode() = PHOTO_CROP_WITH_DATA
+    }
 }
