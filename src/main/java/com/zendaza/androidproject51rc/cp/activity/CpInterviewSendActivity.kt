@@ -14,8 +14,8 @@ import com.aigestudio.wheelpicker.WheelPicker
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.bean.DicManager
 import com.zendaza.androidproject51rc.bean.Dictionary
-import com.zendaza.androidproject51rc.cp.model.InterviewInfo
-import com.zendaza.androidproject51rc.cp.model.InterviewSendInfo
+import com.zendaza.androidproject51rc.cp.bean.CpInterview as InterviewInfo
+import com.zendaza.androidproject51rc.cp.bean.CpInterviewSend as InterviewSendInfo
 import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
 import com.zendaza.androidproject51rc.widget.PopupDialog

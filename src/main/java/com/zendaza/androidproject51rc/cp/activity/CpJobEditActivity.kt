@@ -14,7 +14,7 @@ import com.zendaza.androidproject51rc.bean.DicManager
 import com.zendaza.androidproject51rc.bean.Dictionary
 import com.zendaza.androidproject51rc.cp.layout.CpJobRecommendSelect
 import com.zendaza.androidproject51rc.cp.layout.CpJobWelfareSelectLayout
-import com.zendaza.androidproject51rc.cp.model.CpJobDetail
+import com.zendaza.androidproject51rc.cp.bean.CpJobInfo as CpJobDetail
 import com.zendaza.androidproject51rc.dictionary.DbManager
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
 import com.zendaza.androidproject51rc.widget.PopupDialog

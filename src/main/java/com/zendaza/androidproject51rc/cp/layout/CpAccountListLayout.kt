@@ -20,8 +20,8 @@ import com.zendaza.androidproject51rc.base.SiteInfoLoader
 import com.zendaza.androidproject51rc.cp.activity.CpAccountEditActivity
 import com.zendaza.androidproject51rc.cp.activity.CpAccountSetActivity
 import com.zendaza.androidproject51rc.cp.activity.CpWebViewActivity
-import com.zendaza.androidproject51rc.cp.model.CpAccountListResult
-import com.zendaza.androidproject51rc.cp.model.CpCaQuotaEntry
+import com.zendaza.androidproject51rc.cp.bean.CpAccountManager as CpAccountListResult
+import com.zendaza.androidproject51rc.cp.bean.CpCaQuotaInfo as CpCaQuotaEntry
 import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.widget.RecyclerViewBlank
 import org.jetbrains.anko.doAsync

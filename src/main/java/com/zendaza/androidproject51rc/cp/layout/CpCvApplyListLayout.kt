@@ -29,7 +29,7 @@ import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.cp.common.CpCvTextBuilder
 import com.zendaza.androidproject51rc.cp.common.CvActionHelper
 import com.zendaza.androidproject51rc.cp.activity.CpCvViewActivity
-import com.zendaza.androidproject51rc.cp.model.CpCvItem
+import com.zendaza.androidproject51rc.cp.bean.CpCvList as CpCvItem
 import com.zendaza.androidproject51rc.cp.bean.CpJobListItem
 import java.text.SimpleDateFormat
 import kotlinx.android.synthetic.main.layout_recyclerview_applylist.*

@@ -32,7 +32,7 @@ import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.cp.helper.CpCvTextBuilder
 import com.zendaza.androidproject51rc.cp.activity.CpCvViewActivity
 import com.zendaza.androidproject51rc.cp.activity.CpInterviewSendActivity
-import com.zendaza.androidproject51rc.cp.model.CpCvItem
+import com.zendaza.androidproject51rc.cp.bean.CpCvList as CpCvItem
 import com.zendaza.androidproject51rc.widget.PopupDialog
 import com.zendaza.androidproject51rc.widget.RecyclerViewBlank
 

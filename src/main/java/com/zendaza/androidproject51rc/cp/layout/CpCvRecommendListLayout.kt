@@ -24,7 +24,7 @@ import com.zendaza.androidproject51rc.base.ImageLoadTask
 import com.zendaza.androidproject51rc.bean.DicManager
 import com.zendaza.androidproject51rc.bean.Dictionary
 import com.zendaza.androidproject51rc.cp.activity.CpCvViewActivity
-import com.zendaza.androidproject51rc.cp.model.CpCvItem
+import com.zendaza.androidproject51rc.cp.bean.CpCvList as CpCvItem
 import com.zendaza.androidproject51rc.cp.request.ChatLauncher
 import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.cp.request.CpCvTextBuilder

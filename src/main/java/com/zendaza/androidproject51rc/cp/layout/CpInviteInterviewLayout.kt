@@ -16,7 +16,7 @@ import com.zendaza.androidproject51rc.base.EndlessRecyclerOnScrollListener
 import com.zendaza.androidproject51rc.base.parseIntOrDefault
 import com.zendaza.androidproject51rc.cp.activity.CpInterviewMainActivity
 import com.zendaza.androidproject51rc.cp.request.CpApi
-import com.zendaza.androidproject51rc.cp.model.InterviewInfo
+import com.zendaza.androidproject51rc.cp.bean.CpInterview as InterviewInfo
 import kotlinx.android.synthetic.main.layout_recyclerview_public.*
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.doAsync

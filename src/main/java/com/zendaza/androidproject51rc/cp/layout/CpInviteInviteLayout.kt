@@ -18,7 +18,7 @@ import com.zendaza.androidproject51rc.base.BaseFrameLayout
 import com.zendaza.androidproject51rc.base.CommonUtils
 import com.zendaza.androidproject51rc.base.EndlessRecyclerOnScrollListener
 import com.zendaza.androidproject51rc.cp.activity.CpInterviewSendActivity
-import com.zendaza.androidproject51rc.cp.model.InviteItem
+import com.zendaza.androidproject51rc.cp.bean.CpInvite as InviteItem
 import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.widget.PopupDialog
 import com.zendaza.androidproject51rc.widget.RecyclerViewBlank
