@@ -93,6 +93,30 @@ final class GenCCpSoap {
                     "ChatCount", String.valueOf(chats)));
             return Soap.dataSet(rows);
         });
+
+        // WebService.getCpJobList: the company's jobs, 20 a page; intJobStatus 1 = in issue (valid
+        // and not past its end), else the ended ones. The app reads rows only when cpMainID is there.
+        soap.on(Soap.GEN_C_CP, "GetCpJobList", call -> {
+            JsonObject account = s.companyAccount(call.param("caMainID"));
+            if (account == null) {
+                return Soap.scalar("-100");
+            }
+            String cpMainId = Store.str(account, "cpMainID");
+            boolean inIssue = "1".equals(call.param("intJobStatus"));
+            String now = Store.now();
+            List<JsonObject> jobs = s.where("jobs", r -> cpMainId.equals(Store.str(r, "cpMainId"))
+                    && inIssue == (!"false".equals(Store.str(r, "valid")) && Store.str(r, "issueEnd").compareTo(now) > 0));
+            int page = (int) Store.num(call.param("intPageNo"), 1);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (int i = (page - 1) * 20; i < Math.min(jobs.size(), page * 20); i++) {
+                JsonObject job = jobs.get(i);
+                int applies = s.where("jobApplies", r -> Store.str(job, "id").equals(Store.str(r, "jobId"))).size();
+                rows.add(Soap.row("ID", Store.str(job, "id"), "cpMainID", cpMainId, "ApplyNumber", String.valueOf(applies),
+                        "Name", Store.str(job, "name"), "IssueDate", Soap.dateTime(Store.str(job, "issueDate")),
+                        "IssueEnd", Soap.dateTime(Store.str(job, "issueEnd")), "RefreshDate", Soap.dateTime(Store.str(job, "refreshDate"))));
+            }
+            return Soap.dataSet(rows);
+        });
     }
 
     /** Interviews of the company that the job seeker has answered. */
