@@ -7,7 +7,7 @@ import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.base.CommonUtils
 import com.zendaza.androidproject51rc.bean.DicManager
 import com.zendaza.androidproject51rc.bean.Dictionary
-import com.zendaza.androidproject51rc.cp.bean.CpCaQuotaInfo as CpCaQuotaEntry
+import com.zendaza.androidproject51rc.cp.bean.CpAccountInfo as CpCaQuotaEntry
 import com.zendaza.androidproject51rc.cp.request.RegionApi
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
 import com.zendaza.androidproject51rc.widget.PopupDialog

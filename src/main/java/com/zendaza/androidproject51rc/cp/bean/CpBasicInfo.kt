@@ -27,4 +27,18 @@ class CpBasicInfo {
     var memberType = 0
     var lat = ""
     var lng = ""
+
+    // The names the basic info screen (CpBasicInfoActivity) reads and writes
+    var homepage get() = homePage
+        set(value) { homePage = value }
+    var industryId get() = dcIndustryId
+        set(value) { dcIndustryId = value }
+    var cpNatureId get() = dcCpKindId
+        set(value) { dcCpKindId = value }
+    var cpSizeId get() = dcCpSizeId
+        set(value) { dcCpSizeId = value }
+    var latitude get() = lat
+        set(value) { lat = value }
+    var longitude get() = lng
+        set(value) { lng = value }
 }

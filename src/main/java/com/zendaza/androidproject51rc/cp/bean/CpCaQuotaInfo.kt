@@ -16,4 +16,10 @@ class CpCaQuotaInfo {
      */
     var arrAccountInfo = ArrayList<CpAccountInfo>()
     var arrCaOrderList=ArrayList<Dictionary>()
+
+    // The names the quota page (CpCaQuotaLayout) reads
+    val orderNo get() = caOrderID
+    val totalCount get() = intActiveQuota
+    val remainingCount get() = intRemainQuota
+    val entries get() = arrAccountInfo
 }

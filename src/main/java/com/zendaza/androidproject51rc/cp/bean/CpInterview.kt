@@ -107,4 +107,11 @@ class CpInterview {
 
     var isJobDelete: Boolean = false
 
+    // The names the interview screen (CpInterviewMainActivity) reads
+    val replyStatus get() = reply
+    val replyReason get() = replyMessage
+    val workYears get() = relatedWorkYears
+    val noticeDate get() = addDate
+    val replyResult get() = result
+    val replyDate get() = resultDate
 }

@@ -13,4 +13,8 @@ class CpJobListItem {
     var beginDate: Date? = null
     var refreshDate: Date? = null
     var endDate: Date? = null
+
+    // The names the job list page (CpJobListLayout) reads
+    val startDate get() = beginDate
+    val refreshTime get() = refreshDate
 }

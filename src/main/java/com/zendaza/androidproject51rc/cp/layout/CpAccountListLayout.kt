@@ -21,7 +21,7 @@ import com.zendaza.androidproject51rc.cp.activity.CpAccountEditActivity
 import com.zendaza.androidproject51rc.cp.activity.CpAccountSetActivity
 import com.zendaza.androidproject51rc.cp.activity.CpWebViewActivity
 import com.zendaza.androidproject51rc.cp.bean.CpAccountManager as CpAccountListResult
-import com.zendaza.androidproject51rc.cp.bean.CpCaQuotaInfo as CpCaQuotaEntry
+import com.zendaza.androidproject51rc.cp.bean.CpAccountInfo as CpCaQuotaEntry
 import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.widget.RecyclerViewBlank
 import org.jetbrains.anko.doAsync

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.base.BaseFrameLayout
 import com.zendaza.androidproject51rc.cp.request.CpApi
-import com.zendaza.androidproject51rc.cp.bean.CpCaQuotaInfo as CpCaQuotaEntry
+import com.zendaza.androidproject51rc.cp.bean.CpAccountInfo as CpCaQuotaEntry
 import com.zendaza.androidproject51rc.cp.bean.CpCaQuotaInfo
 import kotlinx.android.synthetic.main.item_cpaccountquota_calist.view.*
 import kotlinx.android.synthetic.main.layout_cp_account_quota.view.*
