@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.base.BaseFrameLayout
 import com.zendaza.androidproject51rc.base.CommonUtils
-import com.zendaza.androidproject51rc.cp.model.RecommendDayItem
+import com.zendaza.androidproject51rc.cp.bean.RecommendDayItem
 import com.zendaza.androidproject51rc.widget.FlowLayout
 
 /**
