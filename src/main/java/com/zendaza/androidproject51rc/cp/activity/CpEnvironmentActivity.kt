@@ -68,7 +68,7 @@ class CpEnvironmentActivity : MySwipeBackActivity(), LogoUploader.PhotoPickerLis
                     layout.setImage(bitmap)
                 }
             }
-            layout.findViewById<View>(R.id.btn_environment_delete).setOnClickListener { deleteLogo(cpLogoInfo.id) }
+            layout.findViewById<View>(R.id.iv_cpenvironmentitem_del).setOnClickListener { deleteLogo(cpLogoInfo.id) }
             layout.layoutParams = LinearLayout.LayoutParams(CommonUtils.dip2px(this, 120f), CommonUtils.dip2px(this, 120f))
             // Only a status of "false", in any letter case, goes to the not-passed area. Every
             // other value, including empty, shows in the main area.

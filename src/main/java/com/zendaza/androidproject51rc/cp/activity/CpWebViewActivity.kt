@@ -230,7 +230,7 @@ class CpWebViewActivity : MySwipeBackActivity() {
     private fun share() {
         val siteInfo = SiteInfoLoader().getSiteInfo(getString(R.string.website_id))!!
         val siteName = siteInfo.siteName
-        val content = "$title正在招聘，一定有你的菜儿哦"
+        val content = "${title}正在招聘，一定有你的菜儿哦"
         val strLogoUrl = logoUrl
         if (getString(R.string.website_id) == "32") {
             val oks = OnekeyShare()

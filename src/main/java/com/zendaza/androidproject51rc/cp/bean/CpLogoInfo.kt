@@ -13,4 +13,11 @@ class CpLogoInfo {
     var hasPassed = ""
     var checkMsg = ""
     var checkDate: Date? = null
+
+    // The names the logo and environment screens (CpLogoActivity, CpEnvironmentActivity) read
+    val auditStatus get() = hasPassed
+    val auditReason get() = checkMsg
+    val logoPath get() = imgPath
+    val imageUrl get() = imgPath
+    val status get() = hasPassed
 }

@@ -266,11 +266,11 @@ class CpJobListLayout(context: Context) : BaseFrameLayout(context) {
             datepickerDialog.show()
         }
 
-        popupIssueJob.findViewById(R.id.tv_popupwheelview_cancel).setOnClickListener { _ ->
+        popupIssueJob.findViewById<View>(R.id.tv_popupwheelview_cancel).setOnClickListener { _ ->
             popupWheelView.dismiss()
         }
 
-        popupIssueJob.findViewById(R.id.tv_popupwheelview_confirm).setOnClickListener { _ ->
+        popupIssueJob.findViewById<View>(R.id.tv_popupwheelview_confirm).setOnClickListener { _ ->
             popupWheelView.dismiss()
 
             doAsync {
@@ -364,12 +364,12 @@ class CpJobListLayout(context: Context) : BaseFrameLayout(context) {
                         }
                     }
 
-                    popupRefresh.findViewById(R.id.tv_popupwheelview_cancel).setOnClickListener { _ ->
+                    popupRefresh.findViewById<View>(R.id.tv_popupwheelview_cancel).setOnClickListener { _ ->
                         popupPay.dismiss()
                     }
                     // The remaining count was read when the popup opened. If it is not above 0,
                     // confirming only shows a toast and never calls the API.
-                    popupRefresh.findViewById(R.id.tv_popupwheelview_confirm).setOnClickListener { _ ->
+                    popupRefresh.findViewById<View>(R.id.tv_popupwheelview_confirm).setOnClickListener { _ ->
                         if (result > 0)
                             this@CpJobListLayout.runRefresh(jobId)
                         else
@@ -440,11 +440,11 @@ class CpJobListLayout(context: Context) : BaseFrameLayout(context) {
                 datepickerDialog.show()
             }
 
-            popupJobPlan.findViewById(R.id.tv_popupwheelview_cancel).setOnClickListener { _ ->
+            popupJobPlan.findViewById<View>(R.id.tv_popupwheelview_cancel).setOnClickListener { _ ->
                 popupWheelView.dismiss()
             }
 
-            popupJobPlan.findViewById(R.id.tv_popupwheelview_confirm).setOnClickListener { _ ->
+            popupJobPlan.findViewById<View>(R.id.tv_popupwheelview_confirm).setOnClickListener { _ ->
                 popupWheelView.dismiss()
 
                 doAsync {
