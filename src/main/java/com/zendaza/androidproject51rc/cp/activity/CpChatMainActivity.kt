@@ -27,7 +27,7 @@ import com.zendaza.androidproject51rc.base.CommonUtils
 import com.zendaza.androidproject51rc.base.SiteInfoLoader
 import com.zendaza.androidproject51rc.bean.DicManager
 import com.zendaza.androidproject51rc.bean.Dictionary
-import com.zendaza.androidproject51rc.cp.api.CpApi
+import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.pa.activity.PaCpMainActivity
 import com.zendaza.androidproject51rc.pa.activity.PaJobMainActivity
@@ -63,8 +63,8 @@ class CpChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListene
     //简历名称
     private var cvName = ""
 
-    override val layoutId: Int
-        get() = R.layout.activity_cp_chat_main
+    override fun getLayoutId(): Int =
+        R.layout.activity_cp_chat_main
 
     override fun bindWidgets(listener: View.OnClickListener?) {
         setSupportActionBar(tb_cpchatmain_title)
@@ -131,8 +131,8 @@ class CpChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListene
         loadChatLog()
     }
 
-    override val clickListener: View.OnClickListener
-        get() {
+    override fun getClickListener(): View.OnClickListener
+        {
             return View.OnClickListener { v ->
                 when (v.id) {
                     R.id.btn_cpchatmain_send -> {

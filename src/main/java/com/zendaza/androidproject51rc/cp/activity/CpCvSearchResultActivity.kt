@@ -23,7 +23,7 @@ import com.zendaza.androidproject51rc.base.EndlessRecyclerOnScrollListener
 import com.zendaza.androidproject51rc.base.ImageLoadTask
 import com.zendaza.androidproject51rc.bean.DicManager
 import com.zendaza.androidproject51rc.bean.Dictionary
-import com.zendaza.androidproject51rc.cp.bean.CpCvItem
+import com.zendaza.androidproject51rc.cp.bean.CpCvList as CpCvItem
 import com.zendaza.androidproject51rc.cp.bean.CpCvSearchCondition
 import com.zendaza.androidproject51rc.cp.request.ChatLauncher
 import com.zendaza.androidproject51rc.cp.request.CpApi
@@ -50,7 +50,7 @@ class CpCvSearchResultActivity : MySwipeBackActivity() {
     private val cacheSize = maxMemory / 5
     private val bitmapCache =
             object : LruCache<String, Bitmap>(cacheSize) {
-                override fun sizeOf(key: String?, value: Bitmap?): Int {
+                override fun sizeOf(key: String, value: Bitmap): Int {
                     // Each entry is weighed as its pixel bytes divided by 1024, rounded down, so a
                     // bitmap smaller than 1 KB counts as zero.
                     return value!!.rowBytes * value.height / 1024

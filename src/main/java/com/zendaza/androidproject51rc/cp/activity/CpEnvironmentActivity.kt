@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.base.CommonUtils
-import com.zendaza.androidproject51rc.cp.photo.LogoUploader
-import com.zendaza.androidproject51rc.cp.model.CpLogoInfo
+import com.zendaza.androidproject51rc.cp.helper.LogoUploader
+import com.zendaza.androidproject51rc.cp.bean.CpLogoInfo
 import com.zendaza.androidproject51rc.cp.layout.CpEnvironmentItemLayout
 import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
@@ -68,7 +68,7 @@ class CpEnvironmentActivity : MySwipeBackActivity(), LogoUploader.PhotoPickerLis
                     layout.setImage(bitmap)
                 }
             }
-            layout.findViewById<View>(R.id.btn_environment_delete).setOnClickListener { deleteLogo(cpLogoInfo.id) }
+            layout.findViewById<View>(R.id.iv_cpenvironmentitem_del).setOnClickListener { deleteLogo(cpLogoInfo.id) }
             layout.layoutParams = LinearLayout.LayoutParams(CommonUtils.dip2px(this, 120f), CommonUtils.dip2px(this, 120f))
             // Only a status of "false", in any letter case, goes to the not-passed area. Every
             // other value, including empty, shows in the main area.

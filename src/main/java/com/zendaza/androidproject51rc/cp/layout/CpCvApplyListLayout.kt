@@ -25,12 +25,12 @@ import com.zendaza.androidproject51rc.base.CommonUtils
 import com.zendaza.androidproject51rc.base.EndlessRecyclerOnScrollListener
 import com.zendaza.androidproject51rc.base.ImageLoadTask
 import com.zendaza.androidproject51rc.cp.common.ChatLauncher
-import com.zendaza.androidproject51rc.cp.common.CpApi
+import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.cp.common.CpCvTextBuilder
 import com.zendaza.androidproject51rc.cp.common.CvActionHelper
 import com.zendaza.androidproject51rc.cp.activity.CpCvViewActivity
-import com.zendaza.androidproject51rc.cp.model.CpCvItem
-import com.zendaza.androidproject51rc.cp.model.CpJobListItem
+import com.zendaza.androidproject51rc.cp.bean.CpCvList as CpCvItem
+import com.zendaza.androidproject51rc.cp.bean.CpJobListItem
 import java.text.SimpleDateFormat
 import kotlinx.android.synthetic.main.layout_recyclerview_applylist.*
 import org.jetbrains.anko.async
@@ -56,7 +56,7 @@ class CpCvApplyListLayout(context: Context) : BaseFrameLayout(context), CvAction
         maxMemory = Runtime.getRuntime().maxMemory().toInt()
         cacheSize = maxMemory / 5
         bitmapCache = object : LruCache<String, Bitmap>(cacheSize) {
-            override fun sizeOf(key: String?, value: Bitmap?): Int {
+            override fun sizeOf(key: String, value: Bitmap): Int {
                 // An entry's weight is its row bytes times its height, divided by 1024. For
                 // example, a 100×100 ARGB_8888 bitmap has 400 row bytes and weighs 400*100/1024 =
                 // 39.

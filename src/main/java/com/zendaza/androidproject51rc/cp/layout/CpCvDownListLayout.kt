@@ -28,11 +28,11 @@ import com.zendaza.androidproject51rc.bean.CvMain
 import com.zendaza.androidproject51rc.bean.DicManager
 import com.zendaza.androidproject51rc.bean.Dictionary
 import com.zendaza.androidproject51rc.cp.helper.ChatLauncher
-import com.zendaza.androidproject51rc.cp.helper.CpApi
+import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.cp.helper.CpCvTextBuilder
 import com.zendaza.androidproject51rc.cp.activity.CpCvViewActivity
 import com.zendaza.androidproject51rc.cp.activity.CpInterviewSendActivity
-import com.zendaza.androidproject51rc.cp.model.CpCvItem
+import com.zendaza.androidproject51rc.cp.bean.CpCvList as CpCvItem
 import com.zendaza.androidproject51rc.widget.PopupDialog
 import com.zendaza.androidproject51rc.widget.RecyclerViewBlank
 

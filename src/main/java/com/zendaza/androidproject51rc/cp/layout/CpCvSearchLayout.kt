@@ -19,7 +19,7 @@ import com.zendaza.androidproject51rc.bean.DicManager
 import com.zendaza.androidproject51rc.bean.Dictionary
 import com.zendaza.androidproject51rc.cp.activity.CpCvSearchResultActivity
 import com.zendaza.androidproject51rc.cp.activity.CpMainActivity
-import com.zendaza.androidproject51rc.cp.model.CpCvSearchCondition
+import com.zendaza.androidproject51rc.cp.bean.CpCvSearchCondition
 import com.zendaza.androidproject51rc.pa.activity.PaIndustrySelectActivity
 import com.zendaza.androidproject51rc.pa.activity.PaJobTypeSelectActivity
 import com.zendaza.androidproject51rc.pa.activity.PaRegionSelectActivity
@@ -1082,6 +1082,6 @@ class CpCvSearchLayout(context: Context) : BaseFrameLayout(context) {
         findViewById<View>(R.id.rl_cpcvsearch_jobselect).setOnClickListener(listener)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.layout_cp_cvsearch
+    override fun getLayoutResId(): Int =
+        R.layout.layout_cp_cvsearch
 }

@@ -20,7 +20,7 @@ import com.zendaza.androidproject51rc.base.BaseFrameLayout
 import com.zendaza.androidproject51rc.base.CommonUtils
 import com.zendaza.androidproject51rc.base.EndlessRecyclerOnScrollListener
 import com.zendaza.androidproject51rc.base.ImageLoadTask
-import com.zendaza.androidproject51rc.cp.api.CpApi
+import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.cp.activity.CpChatMainActivity
 import com.zendaza.androidproject51rc.pa.bean.ChatListItem
 import com.zendaza.androidproject51rc.widget.DividerItemDecoration
@@ -44,7 +44,7 @@ class CpMainChatLayout(cxt: Context) : BaseFrameLayout(cxt) {
     private val maxMemory: Int = (Runtime.getRuntime().maxMemory()).toInt()
     private val cacheSize = maxMemory / 5
     private val bitmapCache = object : LruCache<String, Bitmap>(cacheSize) {
-        override fun sizeOf(key: String?, value: Bitmap?): Int {
+        override fun sizeOf(key: String, value: Bitmap): Int {
             // Bitmap size is counted in kilobytes, e.g. rowBytes 400 * height 100 = 40000 bytes,
             // which counts as 39.
             return value!!.rowBytes * value.height / 1024
@@ -73,7 +73,7 @@ class CpMainChatLayout(cxt: Context) : BaseFrameLayout(cxt) {
                 loadChats()
             }
         }
-        findViewById<RecyclerViewBlank>(R.id.rv_cpmainchat_main).addOnScrollListener(scrollListener)
+        findViewById<RecyclerViewBlank>(R.id.rv_cpmainchat_main).addOnScrollListener(scrollListener!!)
     }
 
     private fun loadChats() {

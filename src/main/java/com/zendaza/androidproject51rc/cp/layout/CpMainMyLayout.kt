@@ -33,7 +33,7 @@ import com.zendaza.androidproject51rc.cp.activity.CpMainCPShowActivity
 import com.zendaza.androidproject51rc.cp.activity.CpOrderActivity
 import com.zendaza.androidproject51rc.cp.activity.CpSettingsActivity
 import com.zendaza.androidproject51rc.cp.activity.CpWebViewActivity
-import com.zendaza.androidproject51rc.cp.model.CpMainInfo
+import com.zendaza.androidproject51rc.cp.bean.CpMainInfo
 import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.pa.activity.PaCpMainActivity
 import com.zendaza.androidproject51rc.widget.PopupDialog
@@ -422,7 +422,7 @@ class CpMainMyLayout(context: Context) : BaseFrameLayout(context) {
         saveInt("CpRefreshType", cpMainInfo!!.refreshType)//刷新类型
         saveInt("CpMaxJobNum", cpMainInfo!!.maxJobNum)
         saveInt("CpMemberType", cpMainInfo!!.memberType!!)
-        saveInt("CpReplyRate", cpMainInfo!!.replyRate)//设置招聘回复率
+        saveInt("CpReplyRate", CommonUtils.toInt(cpMainInfo!!.replyRate, 0))//设置招聘回复率
         saveString("CpSafePassword", cpMainInfo!!.safePassword)
     }
 
@@ -599,7 +599,7 @@ class CpMainMyLayout(context: Context) : BaseFrameLayout(context) {
             uiThread {
                 val iv_logo = findViewById<ImageView>(R.id.iv_cpmainmy_logo)
                 iv_logo.setImageBitmap(CommonUtils
-                        .toRoundBitmap(CommonUtils.scaleBitmap(bmCpLogo, bmLogoEx.width.toDouble(), bmLogoEx.height)))
+                        .toRoundBitmap(CommonUtils.scaleBitmap(bmCpLogo, bmLogoEx.width, bmLogoEx.height)))
             }
         }
     }
