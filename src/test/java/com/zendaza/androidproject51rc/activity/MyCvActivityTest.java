@@ -51,6 +51,7 @@ public class MyCvActivityTest extends AppTestBase {
         assertEquals("未完成简历", Store.str(created, "name"));
         assertEquals("1", Store.str(created, "cvType"));
         assertTrue(!cvMain.isFinishing());
+        settle(1000); // the screen then loads the new CV: let that answer arrive before the screen closes
     }
 
     @Test
