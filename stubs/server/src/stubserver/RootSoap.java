@@ -10,13 +10,10 @@ import java.util.Map;
 /**
  * Stand-in for the gen B SOAP service (Soap.GEN_B, base/WebService) as the root screens (gen A)
  * call it: the splash's run log, finding a password (code by SMS or e-mail, then a reset with the
- * login code), the CV list and its open settings, the job seeker's data and CV refresh, and the
+ * login code), the CV list's open settings, the job seeker's data and CV refresh, and the
  * recruitment fairs (the recruitments rows: regionId, beginDate/endDate "yyyy-MM-dd HH:mm:ss").
  * Login and GetPaAddDate are GenBAccountCvSoap's; calls that carry a code are checked against it
- * ({@link GenBAccountCvSoap#codeMatches}).
- * <p>
- * Gen B's screens call most of these operations too: where a gen B file registers one first, its
- * registration stands ({@link #share}).
+ * ({@link GenBAccountCvSoap#codeMatches}), and so is the CV list. Gen B's screens call these operations too.
  */
 final class RootSoap {
     /** Fairs a page (RecruitmentListActivity pages by 15). */
@@ -25,18 +22,9 @@ final class RootSoap {
     private RootSoap() {
     }
 
-    /** Registers op unless another file registered the same operation already. */
-    private static void share(Soap soap, String name, Soap.Operation op) {
-        try {
-            soap.on(Soap.GEN_B, name, op);
-        } catch (IllegalStateException registeredByGenB) {
-            // the gen B file's registration answers it
-        }
-    }
-
     static void register(Soap soap, Store s) {
         // WebService.InsertAppRunLog: one row a start
-        share(soap, "InsertAppRunLog", call -> {
+        soap.on(Soap.GEN_B, "InsertAppRunLog", call -> {
             JsonObject log = new JsonObject();
             log.addProperty("deviceId", call.param("DeviceID"));
             log.addProperty("imei", call.param("Imei"));
@@ -49,7 +37,7 @@ final class RootSoap {
         // WebService.GetPasswordCheckCode: by user name the code goes to the account's e-mail
         // ("100:uniqueId:email"), by mobile to the phone ("101:uniqueId"); "3" a malformed mobile,
         // "-1" no such account. One passwordLogs row per account found, under one uniqueId.
-        share(soap, "paGetPassword", call -> {
+        soap.on(Soap.GEN_B, "paGetPassword", call -> {
             String userName = call.param("username").trim();
             String mobile = call.param("mobile").trim();
             List<JsonObject> users = new ArrayList<>();
@@ -83,7 +71,7 @@ final class RootSoap {
         });
 
         // WebService.GetPasswordCheck: the accounts and code of one request
-        share(soap, "GetPasswordLog", call -> {
+        soap.on(Soap.GEN_B, "GetPasswordLog", call -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (JsonObject log : s.where("passwordLogs", r -> Store.str(r, "uniqueId").equals(call.param("UniqueId")))) {
                 rows.add(Soap.row("paMainID", Store.str(log, "paMainId"), "UserName", Store.str(log, "userName"),
@@ -93,29 +81,12 @@ final class RootSoap {
         });
 
         // WebService.ResetPassword: "1" done, "0" the code is not the account's
-        share(soap, "ResetPassword", call -> {
+        soap.on(Soap.GEN_B, "ResetPassword", call -> {
             if (!GenBAccountCvSoap.codeMatches(s, call.param("paMainID"), call.param("code"))) {
                 return Soap.scalar("0");
             }
             s.personalUser(call.param("paMainID")).addProperty("password", call.param("password"));
             return Soap.scalar("1");
-        });
-
-        // WebService.GetPaCvList: the job seeker's CVs
-        share(soap, "GetBasicCvListByPaMainID", call -> {
-            List<Map<String, Object>> rows = new ArrayList<>();
-            String pa = call.param("paMainID");
-            if (GenBAccountCvSoap.codeMatches(s, pa, call.param("code"))) {
-                for (JsonObject cv : s.where("cvs", r -> Store.str(r, "paMainId").equals(pa))) {
-                    rows.add(Soap.row("ID", Store.str(cv, "id"), "paMainID", pa, "cvLevel", Store.str(cv, "cvLevel"),
-                            "Name", Store.str(cv, "name"), "RefreshDate", Soap.dateTime(Store.str(cv, "refreshDate")),
-                            "VerifyResult", "1", "ViewNumber", Store.num(cv, "viewNumber", 0), "Valid", Store.str(cv, "valid"),
-                            "IscvHidden", String.valueOf("1".equals(Store.str(cv, "isCvHidden"))),
-                            "IsNameHidden", String.valueOf("1".equals(Store.str(cv, "isNameHidden"))),
-                            "CvScore", 0, "Mobile", Store.str(s.personalUser(pa), "mobile")));
-                }
-            }
-            return Soap.dataSet(rows);
         });
 
         // WebService.UpDateOpenSet: isHidden "1" hides the CV (or its name), "0" opens it
@@ -128,11 +99,11 @@ final class RootSoap {
             cv.addProperty("UpdateIsCvHidden".equals(call.operation) ? "isCvHidden" : "isNameHidden", call.param("isHidden"));
             return Soap.scalar("1");
         };
-        share(soap, "UpdateIsCvHidden", openSet);
-        share(soap, "UpdateIsNameHidden", openSet);
+        soap.on(Soap.GEN_B, "UpdateIsCvHidden", openSet);
+        soap.on(Soap.GEN_B, "UpdateIsNameHidden", openSet);
 
         // WebService.GetPaInfo: the job seeker's data
-        share(soap, "GetPaMainInfoByID", call -> {
+        soap.on(Soap.GEN_B, "GetPaMainInfoByID", call -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             JsonObject u = s.personalUser(call.param("paMainID"));
             if (GenBAccountCvSoap.codeMatches(s, call.param("paMainID"), call.param("code"))) {
@@ -145,7 +116,7 @@ final class RootSoap {
 
         // WebService.CvRefresh (root form): every CV of the account refreshed, mobile and career
         // status saved; "-1" no CV, "0" a wrong code, else the number of CVs refreshed
-        share(soap, "UpdateCvRefreshDate", call -> {
+        soap.on(Soap.GEN_B, "UpdateCvRefreshDate", call -> {
             String pa = call.param("paMainID");
             if (!GenBAccountCvSoap.codeMatches(s, pa, call.param("code"))) {
                 return Soap.scalar("0");
@@ -166,7 +137,7 @@ final class RootSoap {
         // WebService.GetRecruitmengList: fairs of the region ("0" or "" all) beginning on or after
         // strBeginDate (yyyy-MM-dd, "" any), at place strPlaceID ("" any), by begin date, page of 15;
         // cnt is the number found
-        share(soap, "GetRecruitMentList", call -> {
+        soap.on(Soap.GEN_B, "GetRecruitMentList", call -> {
             String region = call.param("strRegionID");
             String from = call.param("strBeginDate");
             String place = call.param("strPlaceID");
@@ -188,7 +159,7 @@ final class RootSoap {
         });
 
         // WebService.GetRmDetail: one fair; each look counts a view
-        share(soap, "GetOneRectuitment", call -> {
+        soap.on(Soap.GEN_B, "GetOneRectuitment", call -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             JsonObject r = s.findById("recruitments", call.param("ID"));
             if (r != null) {
