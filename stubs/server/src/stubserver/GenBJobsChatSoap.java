@@ -173,6 +173,29 @@ final class GenBJobsChatSoap {
             return Soap.dataSet(List.of(row));
         });
 
+        // WebService.GetJobContectById: the contact of the job's company account, "mobile$$##telephone";
+        // "" (not public) when the company's licence is not approved or the job does not exist
+        soap.on(Soap.GEN_B, "GetJobContectById", call -> {
+            JsonObject j = s.findById("jobs", call.param("JobID"));
+            if (j == null || Store.num(s.company(Store.str(j, "cpMainId")), "realName", 0) <= 0) {
+                return Soap.scalar("");
+            }
+            JsonObject ca = s.companyAccount(Store.str(j, "caMainId"));
+            return Soap.scalar(Store.str(ca, "mobile") + "$$##" + Store.str(ca, "telephone"));
+        });
+
+        // WebService.UpdatePaMainByNotice: the job seeker's notice switch (type 1 app, 2 e-mail,
+        // 3 WeChat) on (isnotice 1) or off; 1, -100 when the login code does not match
+        soap.on(Soap.GEN_B, "UpdatePaMainByNotice", call -> {
+            JsonObject u = s.personalUser(call.param("paMainID"));
+            if (!loggedIn(s, call) || u == null) {
+                return Soap.scalar("-100");
+            }
+            String field = "2".equals(call.param("type")) ? "isEmailNotice" : "3".equals(call.param("type")) ? "isWeixinNotice" : "isAppNotice";
+            u.addProperty(field, String.valueOf("1".equals(call.param("isnotice"))));
+            return Soap.scalar("1");
+        });
+
         // WebService.GetPiPeiDu: how well the CV fits the job, in percent (job type, region, education)
         soap.on(Soap.GEN_B, "GetMatchByJobCv", call -> {
             JsonObject j = s.findById("jobs", call.param("JobID"));
