@@ -110,6 +110,50 @@ public class GenBCampusTest extends AppTestBase {
     }
 
     @Test
+    public void companyPageFromACampusTalkShowsItsTalksDetailBrochuresAndPictures() {
+        // a campus talk row (MainPreachLayout, PreachRmSurroundLayout) opens the company on its talks tab
+        CpMainWTGActivity company = build(CpMainWTGActivity.class, intent(CpMainWTGActivity.class)
+                .putExtra("CpMainID", "604").putExtra("CpName", "北京数据智能有限公司").putExtra("SelectTab", 2));
+        View talks = company.findViewById(R.id.ll_cpmainpreach_list);
+        waitFor(() -> texts(talks).contains("北京大学二教报告厅"), 8000);
+        click(company, R.id.tv_cpmain_info);
+        waitFor(() -> "北京数据智能有限公司".equals(text(company, R.id.tv_cpinfo_cpname)), 8000);
+        assertEquals("互联网/IT", text(company, R.id.tv_cpinfo_cpindustry));
+        assertTrue(text(company, R.id.tv_cpinfo_address).contains("北京市海淀区"));
+        // the brochure tab: the company's first brochure, then its other one
+        click(company, R.id.tv_cpmain_brochure);
+        waitFor(() -> text(company, R.id.tv_brochuremaindetail_title).contains("校园招聘简章"), 8000);
+        View others = company.findViewById(R.id.ll_brochuremaindetail_brochurelist);
+        waitFor(() -> texts(others).contains("暑期实习生招聘"), 8000);
+        click(company, R.id.tv_cpmain_image);
+        tapInDialog("继续"); // no wifi here
+        View pictures = company.findViewById(R.id.ll_cpmainimage_list);
+        waitFor(() -> texts(pictures).contains("数据中心机房"), 8000);
+    }
+
+    @Test
+    public void schoolPageShowsTheFairsAroundIt() {
+        // SchoolListActivity opens a school with its id
+        SchoolMainActivity school = build(SchoolMainActivity.class, intent(SchoolMainActivity.class).putExtra("DcSchoolID", "1"));
+        click(school, R.id.tv_schoolmain_rm);
+        String fairs = waitRows(school.getWindow().getDecorView(), R.id.lv_listview_main, "2026济南冬季大型人才招聘会");
+        assertFalse(fairs, fairs.contains("青岛高校毕业生专场招聘会"));
+    }
+
+    @Test
+    public void hotWordOfTheSiteSearchesTheBrochures() {
+        // MainApplyLayout's search button: the job search with the list's employment type
+        KeyWordSearchActivity search = build(KeyWordSearchActivity.class, intent(KeyWordSearchActivity.class)
+                .putExtra("SearchType", KeyWordSearchHistory.KEYWORDTYPE_JOBSEARCH).putExtra("EmployeeType", 1));
+        View shownWords = search.getWindow().getDecorView();
+        waitFor(() -> find(shownWords, "数据工程师") != null, 8000);
+        tapText(shownWords, "数据工程师");
+        JobListActivity found = startedScreen(JobListActivity.class);
+        String shown = waitRows(found.getWindow().getDecorView(), R.id.lv_mainapply_joblist, "北京数据智能2027校园招聘简章");
+        assertFalse(shown, shown.contains("暑期实习生招聘"));
+    }
+
+    @Test
     public void emptyKeywordIsRefused() {
         KeyWordSearchActivity keyWord = build(KeyWordSearchActivity.class,
                 intent(KeyWordSearchActivity.class).putExtra("SearchType", KeyWordSearchHistory.KEYWORDTYPE_PREACH));

@@ -124,6 +124,26 @@ public class GenBJobsTest extends AppTestBase {
     }
 
     @Test
+    public void jobContactIsShownOnRequest() {
+        JobMainActivity screen = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4002"));
+        waitFor(() -> text(screen, R.id.tv_jobmainlayout_companyname).contains("山东云帆信息技术有限公司"), 8000);
+        click(screen, R.id.btn_jobmain_viewphone);
+        waitFor(() -> text(screen, R.id.tv_jobmainlayout_dianhua).contains("0531-88880001"), 8000);
+        assertTrue(text(screen, R.id.tv_jobmainlayout_cell).contains("13900000002"));
+    }
+
+    @Test
+    public void followedJobsNoticeIsSwitchedOff() {
+        AccountMangerActivityTest.genBLogin();
+        JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class).putExtra("tabIndex", 1));
+        android.widget.CheckBox app = screen.findViewById(R.id.chk_attention_job_app);
+        waitFor(app::isChecked, 8000);
+        app.performClick();
+        toast("成功修改提醒状态！");
+        assertEquals("false", Store.str(store().personalUser("1001"), "isAppNotice"));
+    }
+
+    @Test
     public void appliedJobsListTheSeekersApplications() {
         AccountMangerActivityTest.genBLogin();
         JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class));
