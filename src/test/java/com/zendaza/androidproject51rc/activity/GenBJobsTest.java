@@ -83,6 +83,20 @@ public class GenBJobsTest extends AppTestBase {
         throw new AssertionError("no row shows " + text);
     }
 
+    /** The first checked CheckBox with that id under root, or null. */
+    private static android.widget.CheckBox checkedBox(View root, int id) {
+        if (root.getId() == id && root instanceof android.widget.CheckBox && ((android.widget.CheckBox) root).isChecked()) {
+            return (android.widget.CheckBox) root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            android.widget.CheckBox found = checkedBox(((android.view.ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void searchesJobsByKeywordInTheSiteRegion() {
         // NormalSearchLayout's search: the keyword, the site's default region, no job type or industry
@@ -136,8 +150,10 @@ public class GenBJobsTest extends AppTestBase {
     public void followedJobsNoticeIsSwitchedOff() {
         AccountMangerActivityTest.genBLogin();
         JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class).putExtra("tabIndex", 1));
-        android.widget.CheckBox app = screen.findViewById(R.id.chk_attention_job_app);
-        waitFor(app::isChecked, 8000);
+        // the pager's panes share the switch's id: the one its pane loaded shows the stored state
+        View pager = screen.findViewById(R.id.vp_jobapply);
+        waitFor(() -> checkedBox(pager, R.id.chk_attention_job_app) != null, 8000);
+        android.widget.CheckBox app = checkedBox(pager, R.id.chk_attention_job_app);
         app.performClick();
         toast("成功修改提醒状态！");
         assertEquals("false", Store.str(store().personalUser("1001"), "isAppNotice"));
