@@ -34,4 +34,14 @@ public class PaConfirmOrderBean {
                 ", mDiscountInfo=" + mDiscountInfo +
                 '}';
     }
+
+    // pa1
+    /** The same lists under the names the Kotlin screens read them by (mCvMainInfo, mDiscountInfo). */
+    public List<CvMainInfo> getMCvMainInfo() {
+        return mCvMainInfo;
+    }
+
+    public List<DiscountInfo> getMDiscountInfo() {
+        return mDiscountInfo;
+    }
 }

@@ -22,7 +22,7 @@ import com.zendaza.androidproject51rc.base.EndlessRecyclerOnScrollListener
 import com.zendaza.androidproject51rc.base.ImageLoadTask
 import com.zendaza.androidproject51rc.base.SiteInfoLoader
 import com.zendaza.androidproject51rc.pa.api.PaApi
-import com.zendaza.androidproject51rc.pa.b.AssessmentItem
+import com.zendaza.androidproject51rc.pa.bean.AssessmentItem
 import com.zendaza.androidproject51rc.widget.LoadingDialog
 import com.zendaza.androidproject51rc.widget.RecyclerViewBlank
 import kotlinx.android.synthetic.main.fragment_business_assessment.*
@@ -56,7 +56,7 @@ class BusinessAssessmentFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // This must be set before initView(), because loadData() reads PaMainID and Code from
         // these preferences.
-        preferences = activity.getSharedPreferences("settings", Context.MODE_PRIVATE)
+        preferences = activity!!.getSharedPreferences("settings", Context.MODE_PRIVATE)
         initView()
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.base.EndlessRecyclerOnScrollListener
 import com.zendaza.androidproject51rc.pa.api.PaApi
-import com.zendaza.androidproject51rc.pa.b.MyOrderBean
+import com.zendaza.androidproject51rc.personal.bean.MyOrderBean
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
 import com.zendaza.androidproject51rc.widget.AppConfig
 import com.zendaza.androidproject51rc.widget.LoadingDialog
@@ -42,7 +42,7 @@ class MyOrderActivity : MySwipeBackActivity() {
     // 微信Api
     private lateinit var wxApi: IWXAPI
 
-    override fun getLayoutId(): Int = R.layout.activity_my_order
+    override fun getLayoutId(): Int = R.layout.genc_activity_my_order
 
     override fun bindWidgets(onClickListener: View.OnClickListener) {
         wxApi = WXAPIFactory.createWXAPI(this, null)
@@ -204,7 +204,7 @@ class MyOrderActivity : MySwipeBackActivity() {
             return ViewHolder(LayoutInflater.from(this@MyOrderActivity).inflate(R.layout.item_my_order_layout, parent, false))
         }
 
-        class ViewHolder(private val viewRoot: View) : RecyclerView.ViewHolder(viewRoot) {
+        inner class ViewHolder(private val viewRoot: View) : RecyclerView.ViewHolder(viewRoot) {
             val timeText = viewRoot.findViewById<View>(R.id.item_order_time_tv) as TextView
             val orderNoText = viewRoot.findViewById<View>(R.id.item_order_no_tv) as TextView
             val titleText = viewRoot.findViewById<View>(R.id.item_order_title_tv) as TextView

@@ -133,7 +133,7 @@ class PaConfirmOrderActivity : MySwipeBackActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_pa_confirm_order
+        return R.layout.genc_activity_pa_confirm_order
     }
 
     /**

@@ -60,8 +60,8 @@ class TalentAssessmentActivity : MySwipeBackActivity() {
     private val maxMemory = Runtime.getRuntime().maxMemory().toInt()
     private val cacheSize = maxMemory / 5
     private val bitmapCache = object : LruCache<String, Bitmap>(cacheSize) {
-        override fun sizeOf(s: String?, bitmap: Bitmap?): Int {
-            return bitmap!!.rowBytes * bitmap.height / 1024
+        override fun sizeOf(s: String, bitmap: Bitmap): Int {
+            return bitmap.rowBytes * bitmap.height / 1024
         }
     }
 
@@ -82,7 +82,7 @@ class TalentAssessmentActivity : MySwipeBackActivity() {
     override fun initData() {
         talent_assessment_srf.isRefreshing = true
         doAsync {
-            val mSiteId = getIntValue("")
+            val mSiteId = getIntValue("PaMainID")
             val mCode = getStringValue("Code")
             val result = PaApi.getTalentAssessments(mSiteId, mCode)
             uiThread {
@@ -209,7 +209,7 @@ class TalentAssessmentActivity : MySwipeBackActivity() {
                     val intent = Intent(this@TalentAssessmentActivity, TalentConfirmActivity::class.java)
                     intent.putExtra("name", event.name)
                     intent.putExtra("price", event.price)
-                    intent.putExtra("", event.assessTypeID)
+                    intent.putExtra("id", event.assessTypeID)
                     startActivity(intent)
                 }
 
@@ -232,7 +232,7 @@ class TalentAssessmentActivity : MySwipeBackActivity() {
                 val intent = Intent(this@TalentAssessmentActivity, TalentConfirmActivity::class.java)
                 intent.putExtra("name", assessmentList!![selectPosition].name)
                 intent.putExtra("price", assessmentList!![selectPosition].price)
-                intent.putExtra("", assessmentList!![selectPosition].id)
+                intent.putExtra("id", assessmentList!![selectPosition].id)
                 startActivity(intent)
             }
 
@@ -250,7 +250,7 @@ class TalentAssessmentActivity : MySwipeBackActivity() {
                 i.putExtra("flag", 1)
                 val sb = StringBuilder()
                 sb.append(SiteInfoLoader().getSiteInfo(getString(R.string.website_id))!!.siteMurl).append("/personal/assess/NoticeBegin?AssessTypeID=")
-                        .append(assessTypeId).append("").append(getIntValue("")).append("&Code=").append(getStringValue("Code"))
+                        .append(assessTypeId).append("&PaMainID=").append(getIntValue("PaMainID")).append("&Code=").append(getStringValue("Code"))
                 val siteMUrl = sb.toString()
                 i.putExtra("Url", siteMUrl)
                 startActivity(i)
@@ -341,7 +341,7 @@ class TalentAssessmentActivity : MySwipeBackActivity() {
                         val sb = StringBuilder()
                         sb.append(SiteInfoLoader().getSiteInfo(getString(R.string.website_id))!!.siteMurl).append("/personal/assess/test?AssessTypeID=")
                         val siteMUrl = sb.toString()
-                        i.putExtra("Url", "$siteMUrl${assessmentList!![realPosition].id}" + getIntValue("") + "&Code=" + getStringValue("Code"))
+                        i.putExtra("Url", "$siteMUrl${assessmentList!![realPosition].id}" + "&PaMainID=" + getIntValue("PaMainID") + "&Code=" + getStringValue("Code"))
                         startActivity(i)
                     } else {
                         val i = Intent(this@TalentAssessmentActivity, PaWebViewRCCPActivity::class.java)
@@ -351,7 +351,7 @@ class TalentAssessmentActivity : MySwipeBackActivity() {
                         val sb = StringBuilder()
                         sb.append(SiteInfoLoader().getSiteInfo(getString(R.string.website_id))!!.siteMurl).append("/personal/assess/NoticeBegin?AssessTypeID=")
                         val siteMUrl = sb.toString()
-                        i.putExtra("Url", siteMUrl + assessmentList!![realPosition].id + "" + getIntValue("") + "&Code=" + getStringValue("Code"))
+                        i.putExtra("Url", siteMUrl + assessmentList!![realPosition].id + "&PaMainID=" + getIntValue("PaMainID") + "&Code=" + getStringValue("Code"))
                         startActivity(i)
                     }
                 } else {
@@ -366,7 +366,7 @@ class TalentAssessmentActivity : MySwipeBackActivity() {
                                     val intent = Intent(this@TalentAssessmentActivity, TalentConfirmActivity::class.java)
                                     intent.putExtra("name", assessmentList!![realPosition].name)
                                     intent.putExtra("price", assessmentList!![realPosition].price)
-                                    intent.putExtra("", assessmentList!![realPosition].id)
+                                    intent.putExtra("id", assessmentList!![realPosition].id)
                                     startActivity(intent)
                                 }
 
@@ -382,7 +382,7 @@ class TalentAssessmentActivity : MySwipeBackActivity() {
                             val sb = StringBuilder()
                             sb.append(SiteInfoLoader().getSiteInfo(getString(R.string.website_id))!!.siteMurl).append("/personal/assess/NoticeBegin?AssessTypeID=")
                             val siteMUrl = sb.toString()
-                            i.putExtra("Url", siteMUrl + assessmentList!![realPosition].id + "" + getIntValue("") + "&Code=" + getStringValue("Code"))
+                            i.putExtra("Url", siteMUrl + assessmentList!![realPosition].id + "&PaMainID=" + getIntValue("PaMainID") + "&Code=" + getStringValue("Code"))
                             startActivity(i)
                         }
                     } else {

@@ -7,6 +7,9 @@ import com.zendaza.androidproject51rc.pa.base.WebService
 import com.zendaza.androidproject51rc.pa.bean.CpAttention
 import com.zendaza.androidproject51rc.pa.bean.JobSearchCondition
 import com.zendaza.androidproject51rc.pa.bean.OneMinuteCv
+// pa1
+import com.zendaza.androidproject51rc.bean.PayRequestBean
+import com.zendaza.androidproject51rc.bean.PayTalentRequestBean
 
 /**
  * The job seeker's calls of gen C (pa/ and cp/ import it): each member is the pa/base/WebService operation that does
@@ -95,4 +98,17 @@ object PaApi {
     fun fetchChatList(paMainId: Int, code: String) = WebService.getPaChatList(paMainId, code)
     fun sendChatMessage(caMainId: Int, cvMainId: Int, message: String, msgType: Int, jobId: Int, paMainId: Int, code: String) =
             WebService.SendMessage(caMainId, cvMainId, message, msgType, jobId, paMainId, code)
+
+    // pa1
+    // Orders and talent assessment (every order stays unpaid: the service answers whether it was paid)
+    fun getMyOrderList(paMainId: Int, code: String) = WebService.GetPaOrderList(paMainId, code)
+    fun loadOrderDetail(paMainId: Int, code: String, orderService: String) = WebService.GetPaOrderConfirm(paMainId, code, orderService)
+    fun createOrder(request: PayRequestBean) = WebService.CreatePaOrder(request.paMainId, request.code ?: "", request.cvmainId ?: "", request.orderType ?: "",
+            request.payMoney ?: "", request.discountID, request.payMethodID, request.mobileIP ?: "", request.orderid ?: "")
+    fun createOrder(request: PayTalentRequestBean) = WebService.CreatePaOrder(request.paMainId, request.code ?: "", "", request.orderType ?: "",
+            request.payMoney ?: "", 0, request.payMethodID, request.mobileIP ?: "", "")
+    fun submitPayResult(paMainId: Int, code: String, orderNum: String) = WebService.CheckPaOrderPay(paMainId, code, orderNum)
+    fun queryPayResult(paMainId: Int, code: String, orderNum: String) = WebService.CheckPaOrderPay(paMainId, code, orderNum)
+    fun getTalentAssessments(paMainId: Int, code: String) = WebService.GetAssessTypeList(paMainId, code)
+    fun getAssessmentList(paMainId: Int, code: String) = WebService.GetPaAssessInviteList(paMainId, code)
 }

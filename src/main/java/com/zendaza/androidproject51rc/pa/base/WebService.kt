@@ -39,6 +39,14 @@ import com.zendaza.androidproject51rc.pa.bean.ChatListItem
 import com.zendaza.androidproject51rc.pa.bean.CvAttachment
 import com.zendaza.androidproject51rc.pa.bean.LaucherImage
 import com.zendaza.androidproject51rc.pa.bean.OneMinuteCv
+// pa1
+import com.zendaza.androidproject51rc.bean.CvMainInfo
+import com.zendaza.androidproject51rc.bean.DiscountInfo
+import com.zendaza.androidproject51rc.bean.OrderInfoBean
+import com.zendaza.androidproject51rc.bean.PaConfirmOrderBean
+import com.zendaza.androidproject51rc.pa.bean.AssessmentItem
+import com.zendaza.androidproject51rc.pa.bean.TalentAssessmentItem
+import com.zendaza.androidproject51rc.personal.bean.MyOrderBean
 
 object WebService {
 
@@ -3414,5 +3422,183 @@ object WebService {
         }
 
         return strResult;
+    }
+
+    // pa1
+    /** The rows of one table (Table, Table1 …) of a DataSet reply; empty when it has none. */
+    private fun pa1Rows(soapObject: SoapObject, strTable: String): ArrayList<SoapObject> {
+        val rows = ArrayList<SoapObject>()
+        val so0 = soapObject.getProperty(0) as SoapObject
+        if (so0.propertyCount < 2) {
+            return rows
+        }
+        val so1 = so0.getProperty(1) as SoapObject
+        if (so1.propertyCount == 0) {
+            return rows
+        }
+        val so2 = so1.getProperty(0) as SoapObject
+        for (j in 0..(so2.propertyCount - 1)) {
+            val pi = PropertyInfo()
+            so2.getPropertyInfo(j, pi)
+            if (strTable == pi.name) {
+                rows.add(so2.getProperty(j) as SoapObject)
+            }
+        }
+        return rows
+    }
+
+    private fun pa1Date(soapObject: SoapObject, strKey: String): Date? {
+        val str = getResult(soapObject, strKey)
+        return if (str.length > 0) Common.toDate(str) else null
+    }
+
+    //我的订单
+    fun GetPaOrderList(intPaMainID: Int, strCode: String): ArrayList<MyOrderBean>? {
+        val htParams = HashMap<String, Any>()
+        htParams.put("paMainId", intPaMainID)
+        htParams.put("code", strCode)
+        val soapObject = GetWebServiceResult("GetPaOrderList", htParams) ?: return null
+        val orderList = ArrayList<MyOrderBean>()
+        for (so3 in pa1Rows(soapObject, "Table")) {
+            val i = MyOrderBean()
+            i.id = getResult(so3, "ID")
+            i.paMainID = getResult(so3, "paMainID")
+            i.cvMainID = getResult(so3, "CvMainID")
+            i.cvName = getResult(so3, "CvName")
+            i.dcPaOrderServiceID = getResult(so3, "DcPaOrderServiceID")
+            i.serviceName = getResult(so3, "ServiceName")
+            i.orderName = getResult(so3, "OrderName")
+            i.orderType = getResult(so3, "OrderType")
+            i.money = getResult(so3, "Money")
+            i.discountMoney = getResult(so3, "DiscountMoney")
+            i.orderStatus = getResult(so3, "OrderStatus")
+            i.payMethod = getResult(so3, "PayMethod")
+            i.tradeNo = getResult(so3, "TradeNo")
+            i.beginDate = pa1Date(so3, "BeginDate")
+            i.endDate = pa1Date(so3, "EndDate")
+            i.receiveDate = pa1Date(so3, "ReceiveDate")
+            i.addDate = pa1Date(so3, "AddDate")
+            orderList.add(i)
+        }
+        return orderList
+    }
+
+    //确认订单：可置顶的简历(Table)和可用的代金券(Table1)
+    fun GetPaOrderConfirm(intPaMainID: Int, strCode: String, strOrderService: String): PaConfirmOrderBean? {
+        val htParams = HashMap<String, Any>()
+        htParams.put("paMainId", intPaMainID)
+        htParams.put("code", strCode)
+        htParams.put("orderService", strOrderService)
+        val soapObject = GetWebServiceResult("GetPaOrderConfirm", htParams) ?: return null
+        val cvList = ArrayList<CvMainInfo>()
+        for (so3 in pa1Rows(soapObject, "Table")) {
+            val i = CvMainInfo()
+            i.id = getResult(so3, "ID")
+            i.name = getResult(so3, "Name")
+            i.perfectType = getResult(so3, "PerfectType", 0)
+            i.isIscvHidden = Common.toBoolean(getResult(so3, "IscvHidden"))
+            cvList.add(i)
+        }
+        val discountList = ArrayList<DiscountInfo>()
+        for (so3 in pa1Rows(soapObject, "Table1")) {
+            val i = DiscountInfo()
+            i.id = getResult(so3, "ID", 0)
+            i.paMainID = getResult(so3, "paMainID", 0)
+            i.discountType = getResult(so3, "DiscountType", 0)
+            i.money = getResult(so3, "Money")
+            i.endDate = pa1Date(so3, "EndDate")
+            i.addDate = pa1Date(so3, "AddDate")
+            discountList.add(i)
+        }
+        val bean = PaConfirmOrderBean()
+        bean.setmCvMainInfo(cvList)
+        bean.setmDiscountInfo(discountList)
+        return bean
+    }
+
+    //提交订单：返回订单号和支付参数(微信各字段，支付宝的订单串在Sign)；失败时订单号为空
+    fun CreatePaOrder(intPaMainID: Int, strCode: String, strCvMainID: String, strOrderType: String, strPayMoney: String,
+                      intDiscountID: Int, intPayMethodID: Int, strMobileIP: String, strOrderID: String): OrderInfoBean {
+        val htParams = HashMap<String, Any>()
+        htParams.put("paMainId", intPaMainID)
+        htParams.put("code", strCode)
+        htParams.put("cvMainId", strCvMainID)
+        htParams.put("orderType", strOrderType)
+        htParams.put("payMoney", strPayMoney)
+        htParams.put("discountId", intDiscountID)
+        htParams.put("payMethodId", intPayMethodID)
+        htParams.put("mobileIp", strMobileIP)
+        htParams.put("orderId", strOrderID)
+        val orderInfo = OrderInfoBean()
+        orderInfo.orderid = ""
+        val soapObject = GetWebServiceResult("CreatePaOrder", htParams) ?: return orderInfo
+        for (so3 in pa1Rows(soapObject, "Table")) {
+            orderInfo.orderid = getResult(so3, "OrderID")
+            orderInfo.appId = getResult(so3, "AppID")
+            orderInfo.partnerId = getResult(so3, "PartnerID")
+            orderInfo.prepayId = getResult(so3, "PrepayID")
+            orderInfo.packageValue = getResult(so3, "Package")
+            orderInfo.nonceStr = getResult(so3, "NonceStr")
+            orderInfo.timeStamp = getResult(so3, "TimeStamp")
+            orderInfo.sign = getResult(so3, "Sign")
+        }
+        return orderInfo
+    }
+
+    //订单是否已支付："1" 已支付
+    fun CheckPaOrderPay(intPaMainID: Int, strCode: String, strOrderNum: String): String {
+        val htParams = HashMap<String, Any>()
+        htParams.put("paMainId", intPaMainID)
+        htParams.put("code", strCode)
+        htParams.put("orderNum", strOrderNum)
+        val soapObject = GetWebServiceResult("CheckPaOrderPay", htParams) ?: return ""
+        return soapObject.getPropertyAsString(0).replace("anyType{}", "")
+    }
+
+    //人才测评列表
+    fun GetAssessTypeList(intPaMainID: Int, strCode: String): ArrayList<TalentAssessmentItem>? {
+        val htParams = HashMap<String, Any>()
+        htParams.put("paMainId", intPaMainID)
+        htParams.put("code", strCode)
+        val soapObject = GetWebServiceResult("GetAssessTypeList", htParams) ?: return null
+        val list = ArrayList<TalentAssessmentItem>()
+        for (so3 in pa1Rows(soapObject, "Table")) {
+            val i = TalentAssessmentItem()
+            i.id = getResult(so3, "ID")
+            i.name = getResult(so3, "Name")
+            i.description = getResult(so3, "Description")
+            i.price = getResult(so3, "Price")
+            i.status = getResult(so3, "Status")
+            i.hasTest = getResult(so3, "HasTest")
+            i.oneMinuteFlag = getResult(so3, "OneMinuteFlag")
+            i.indexImageUrl = getResult(so3, "IndexImageUrl")
+            list.add(i)
+        }
+        return list
+    }
+
+    //企业邀请的测评
+    fun GetPaAssessInviteList(intPaMainID: Int, strCode: String): ArrayList<AssessmentItem>? {
+        val htParams = HashMap<String, Any>()
+        htParams.put("paMainId", intPaMainID)
+        htParams.put("code", strCode)
+        val soapObject = GetWebServiceResult("GetPaAssessInviteList", htParams) ?: return null
+        val list = ArrayList<AssessmentItem>()
+        for (so3 in pa1Rows(soapObject, "Table")) {
+            val i = AssessmentItem()
+            i.cpLogoUrl = getResult(so3, "LogoUrl")
+            i.cpName = getResult(so3, "CpName")
+            i.name = getResult(so3, "Name")
+            i.startTime = pa1Date(so3, "BeginDate")
+            i.endTime = pa1Date(so3, "EndDate")
+            i.timeRemark = getResult(so3, "TimeRemark")
+            i.statusText = getResult(so3, "StatusText")
+            i.statusCode = getResult(so3, "Status")
+            i.assessTypeId = getResult(so3, "AssessTypeID")
+            i.cpInviteId = getResult(so3, "CpInviteID")
+            i.testLogId = getResult(so3, "TestLogID")
+            list.add(i)
+        }
+        return list
     }
 }

@@ -226,4 +226,43 @@ public class MyOrderBean extends BaseBean{
     public void setHasConfirm(boolean hasConfirm) {
         this.hasConfirm = hasConfirm;
     }
+
+    // pa1
+    /** The same order under the names gen C's order list (pa/activity/MyOrderActivity) reads. */
+    public Date getSubmitTime() {
+        return addDate;
+    }
+
+    public String getOrderNo() {
+        return tradeNo;
+    }
+
+    public String getTitle() {
+        return serviceName;
+    }
+
+    public String getPrice() {
+        return money;
+    }
+
+    public String getPayType() {
+        return payMethod;
+    }
+
+    public Date getTopStartTime() {
+        return beginDate;
+    }
+
+    public Date getTopEndTime() {
+        return endDate;
+    }
+
+    public String getStatusCode() {
+        return orderStatus;
+    }
+
+    /** No receiveDate: not paid yet. */
+    public String getStatusText() {
+        return receiveDate == null ? "待支付" : "已支付";
+    }
 }
