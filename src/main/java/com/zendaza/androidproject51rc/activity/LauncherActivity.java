@@ -48,7 +48,7 @@ public class LauncherActivity extends BaseActivity implements Animation.Animatio
     private Animation welcomeAnimation = null;
 
     private void startWelcomeAnimation() {
-        launcherImage = (ImageView) findViewById(R.id.iv_launcher_main);
+        launcherImage = (ImageView) findViewById(R.id.launcher_iv);
         welcomeAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha_welcome);
 
         // With fill-after set, the image keeps the animation's final frame until the next activity

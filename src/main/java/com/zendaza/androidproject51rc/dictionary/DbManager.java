@@ -407,4 +407,20 @@ public class DbManager {
     public Dictionary getMajorById(int majorId) { return getOneMajorByID(majorId); }
     public Dictionary getOneDictionaryByID(int majorId) { return getOneMajorByID(majorId); }
     public Dictionary getIndustryById(int industryId) { return getOneIndustryByID(industryId); }
+    // pa2
+    /** Regions whose name contains the keyword (the voice CV's work place answer). */
+    public ArrayList<Dictionary> searchRegions(String keyword) {
+        ArrayList<Dictionary> regions = new ArrayList<>();
+        if (db.isDbLockedByCurrentThread() || db.isDbLockedByOtherThreads())
+            return regions;
+        db.beginTransaction();
+        Cursor cursor = db.rawQuery("SELECT * FROM dcRegion WHERE Description LIKE ?", new String[]{"%" + keyword + "%"});
+        while (cursor.moveToNext()) {
+            regions.add(new Dictionary(Common.toInt(cursor.getString(0), 0), cursor.getString(2), Common.toInt(cursor.getString(1), 0)));
+        }
+        cursor.close();
+        db.endTransaction();
+
+        return regions;
+    }
 }

@@ -1,6 +1,8 @@
 package com.zendaza.androidproject51rc.pa.api
 
+import android.content.Context
 import com.zendaza.androidproject51rc.bean.CvMain
+import com.zendaza.androidproject51rc.dictionary.DbManager
 import com.zendaza.androidproject51rc.bean.CvEduInfo
 import com.zendaza.androidproject51rc.bean.CvExpInfo
 import com.zendaza.androidproject51rc.pa.base.WebService
@@ -95,4 +97,11 @@ object PaApi {
     fun fetchChatList(paMainId: Int, code: String) = WebService.getPaChatList(paMainId, code)
     fun sendChatMessage(caMainId: Int, cvMainId: Int, message: String, msgType: Int, jobId: Int, paMainId: Int, code: String) =
             WebService.SendMessage(caMainId, cvMainId, message, msgType, jobId, paMainId, code)
+
+    // pa2
+    fun deleteAppliedJob(paMainId: Int, code: String, applyId: Int) = WebService.deleteJobApply(paMainId, code, applyId)
+    /** The voice CV's answers looked up in the app's dictionary (regions, job types). */
+    fun searchRegions(keyword: String) = dictionary().let { try { it.searchRegions(keyword) } finally { it.closeConnect() } }
+    fun searchJobTypes(keyword: String) = dictionary().let { try { it.searchJobTypes(keyword) } finally { it.closeConnect() } }
+    private fun dictionary() = DbManager(Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context)
 }

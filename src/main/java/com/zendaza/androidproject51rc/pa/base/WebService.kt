@@ -359,6 +359,8 @@ object WebService {
                 paData.isWeixinNotice = Common.toBoolean(getResult(soapObject, "IsWeixinNotice"))
                 paData.email = getResult(soapObject, "Email")
                 paData.isWeixinBind = Common.toBoolean(getResult(soapObject, "IsWeixinBind"))
+                paData.status = Common.toInt(getResult(soapObject, "Status"), 0)
+                paData.code = Code
 
                 return paData
             }
@@ -757,6 +759,8 @@ object WebService {
                 i.valid = Common.toInt(getResult(so3, "Valid"), 0)
                 i.refreshDate = Common.toDate(getResult(so3, "RefreshDate"))
                 i.isDefault = Common.toInt(getResult(so3, "IsDefault"), 0)
+                i.cvState = getResult(so3, "CvState")
+                i.setSalary(getResult(so3, "Salary"))
                 cvList.add(i)
             }
             return cvList
@@ -800,6 +804,9 @@ object WebService {
                 // The visit date is read from the key "adddate" in lower case, as the reply names
                 // it.
                 i.viewDate = Common.toDate(getResult(so3, "adddate"))
+                i.jobId = Common.toInt(getResult(so3, "JobID"), 0)
+                i.jobName = getResult(so3, "JobName")
+                i.cvName = getResult(so3, "CvName")
                 cpVisitList.add(i)
             }
             return cpVisitList
@@ -3414,5 +3421,24 @@ object WebService {
         }
 
         return strResult;
+    }
+
+    // pa2
+    //删除投递记录
+    fun deleteJobApply(intPaMainID: Int, Code: String, intApplyID: Int): Int {
+        val htParams = HashMap<String, Any>()
+        htParams.put("paMainID", intPaMainID)
+        htParams.put("code", Code)
+        htParams.put("applyID", intApplyID)
+        val soapObject = GetWebServiceResult("DeleteJobApply", htParams)
+        try {
+            return Integer.parseInt(soapObject!!.getPropertyAsString(0).toString())
+        } catch (e: Exception) {
+            try {
+                InsertErrorLog("1", e.toString(), 0)
+            } catch (e1: Exception) {
+            }
+        }
+        return 0
     }
 }

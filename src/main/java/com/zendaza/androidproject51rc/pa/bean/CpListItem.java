@@ -113,4 +113,34 @@ public class CpListItem {
     public void setLogoUrl(String logoUrl) {
         LogoUrl = logoUrl;
     }
+
+    // pa2
+    /** The job the company viewed the CV for, and the CV it viewed (the CV visits list). */
+    private int JobID;
+    private String JobName;
+    private String CvName;
+
+    public int getJobId() {
+        return JobID;
+    }
+
+    public void setJobId(int jobId) {
+        JobID = jobId;
+    }
+
+    public String getJobName() {
+        return JobName;
+    }
+
+    public void setJobName(String jobName) {
+        JobName = jobName;
+    }
+
+    public String getCvName() {
+        return CvName;
+    }
+
+    public void setCvName(String cvName) {
+        CvName = cvName;
+    }
 }

@@ -104,4 +104,29 @@ public class CvListItem {
     public void setRefreshDate(Date refreshDate) {
         RefreshDate = refreshDate;
     }
+
+    // pa2
+    /** The CV's state as the service gives it ("0" for a CV in use); its expected salary; its id under the one-minute CV's name. */
+    private String CvState;
+    private String Salary;
+
+    public String getCvState() {
+        return CvState;
+    }
+
+    public void setCvState(String cvState) {
+        CvState = cvState;
+    }
+
+    public String salary() {
+        return Salary;
+    }
+
+    public void setSalary(String salary) {
+        Salary = salary;
+    }
+
+    public int cvMainId() {
+        return ID;
+    }
 }

@@ -308,4 +308,25 @@ public class PaData {
         return index;
     }
 
+
+    // pa2
+    /** The account's status (1: its orders are shown) and the login code the data was loaded with ("" when the login is no longer valid). */
+    private int Status = 0;
+    private String Code = "";
+
+    public int getStatus() {
+        return Status;
+    }
+
+    public void setStatus(int status) {
+        Status = status;
+    }
+
+    public String getCode() {
+        return Code;
+    }
+
+    public void setCode(String code) {
+        Code = code;
+    }
 }

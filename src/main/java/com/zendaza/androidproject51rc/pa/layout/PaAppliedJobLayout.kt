@@ -103,7 +103,7 @@ class PaAppliedJobLayout(context: Context) : BaseFrameLayout(context) {
                         for (i in 0 until jobListItems.size) {
                             if (jobListItems[i].appliedID == itemId) {
                                 val m1 = jobListItems[i]
-                                m1.hasNotified = true
+                                m1.askReply = true
                                 jobListItems[i] = m1
                                 break
                             }
@@ -355,8 +355,8 @@ class PaAppliedJobLayout(context: Context) : BaseFrameLayout(context) {
             }
 
             //提醒按钮是否可以点击
-            if (!item.hasNotified && item.replyStatus == 0) {
-                if (item.noticeable) {
+            if (!item.askReply && item.replyStatus == 0) {
+                if (item.jobValid) {
                     holder.noticeImage.setImageResource(R.drawable.ico_paapplied_unnotice) //可点击的图标
                     holder.conditionLayout.isClickable = true //可点击
                     holder.conditionLayout.setOnClickListener(object : OnClickListener {
@@ -376,14 +376,14 @@ class PaAppliedJobLayout(context: Context) : BaseFrameLayout(context) {
             }
 
             //设为删除状态
-            if (item.showDelete) {
+            if (item.checked) {
                 holder.deleteLayout.visibility = View.VISIBLE
             } else {
                 holder.deleteLayout.visibility = View.GONE
             }
 
             //是否为无效用户
-            if (!item.noticeable) {
+            if (!item.jobValid) {
                 holder.unvalidImage.visibility = View.VISIBLE
                 holder.itemView.setOnClickListener(null)
             } else {
@@ -404,7 +404,7 @@ class PaAppliedJobLayout(context: Context) : BaseFrameLayout(context) {
                     override fun onClick(v: View?) {
                         // Hides the delete layout for the position captured when this row was
                         // bound.
-                        jobListItems[position].showDelete = false
+                        jobListItems[position].checked = false
                         adapter.notifyDataSetChanged()
                     }
                 })
@@ -415,9 +415,9 @@ class PaAppliedJobLayout(context: Context) : BaseFrameLayout(context) {
                         // Clearing every flag first keeps at most one row showing its delete
                         // layout.
                         for (m1 in jobListItems) {
-                            m1.showDelete = false //重置为false
+                            m1.checked = false //重置为false
                         }
-                        jobListItems[position].showDelete = true
+                        jobListItems[position].checked = true
                         adapter.notifyDataSetChanged()
                         return true
                     }

@@ -354,7 +354,7 @@ class PaAttentionJobLayout(context: Context) : BaseFrameLayout(context) {
             holder.jobNameView.text = jobNameText
 
             holder.companyNameView.text = jobItem.getCpName()
-            if (jobItem.hasStatus()!!) {
+            if (jobItem.getApply()!!) {
                 holder.statusView.visibility = View.VISIBLE
             } else {
                 holder.statusView.visibility = View.GONE
@@ -365,7 +365,7 @@ class PaAttentionJobLayout(context: Context) : BaseFrameLayout(context) {
             val time = timeFormatter.format(jobItem.getAddDate())
             // The bare value "不限" is given a prefix so it reads as an experience term.
             val eduString = if (jobItem.getWorkYears() == "不限") "经验不限" else jobItem.getWorkYears()
-            val jobDetailString = " | ${jobItem.getJobInfo()} | $eduString | ${time}收藏"
+            val jobDetailString = " | ${jobItem.getJobRegion()} | $eduString | ${time}收藏"
             holder.jobDetailView.text = jobDetailString
 
             holder.salaryView.text = jobItem.getSalary()
