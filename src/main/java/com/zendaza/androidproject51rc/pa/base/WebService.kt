@@ -367,6 +367,8 @@ object WebService {
                 paData.isWeixinNotice = Common.toBoolean(getResult(soapObject, "IsWeixinNotice"))
                 paData.email = getResult(soapObject, "Email")
                 paData.isWeixinBind = Common.toBoolean(getResult(soapObject, "IsWeixinBind"))
+                paData.status = Common.toInt(getResult(soapObject, "Status"), 0)
+                paData.code = Code
 
                 return paData
             }
@@ -765,6 +767,8 @@ object WebService {
                 i.valid = Common.toInt(getResult(so3, "Valid"), 0)
                 i.refreshDate = Common.toDate(getResult(so3, "RefreshDate"))
                 i.isDefault = Common.toInt(getResult(so3, "IsDefault"), 0)
+                i.cvState = getResult(so3, "CvState")
+                i.setSalary(getResult(so3, "Salary"))
                 cvList.add(i)
             }
             return cvList
@@ -808,6 +812,9 @@ object WebService {
                 // The visit date is read from the key "adddate" in lower case, as the reply names
                 // it.
                 i.viewDate = Common.toDate(getResult(so3, "adddate"))
+                i.jobId = Common.toInt(getResult(so3, "JobID"), 0)
+                i.jobName = getResult(so3, "JobName")
+                i.cvName = getResult(so3, "CvName")
                 cpVisitList.add(i)
             }
             return cpVisitList
@@ -3600,5 +3607,22 @@ object WebService {
             list.add(i)
         }
         return list
+    // pa2
+    //删除投递记录
+    fun deleteJobApply(intPaMainID: Int, Code: String, intApplyID: Int): Int {
+        val htParams = HashMap<String, Any>()
+        htParams.put("paMainID", intPaMainID)
+        htParams.put("code", Code)
+        htParams.put("applyID", intApplyID)
+        val soapObject = GetWebServiceResult("DeleteJobApply", htParams)
+        try {
+            return Integer.parseInt(soapObject!!.getPropertyAsString(0).toString())
+        } catch (e: Exception) {
+            try {
+                InsertErrorLog("1", e.toString(), 0)
+            } catch (e1: Exception) {
+            }
+        }
+        return 0
     }
 }
