@@ -31,14 +31,14 @@ import org.jetbrains.anko.uiThread
 class CpJobEditActivity : MySwipeBackActivity() {
 
 
-    private var jobId = 0
+    internal var jobId = 0
 
     /**
      * The threshold for the salary warning, also shown as the job's average monthly pay in yuan.
      */
     private var minSalary = 0
 
-    private var jobInfo = CpJobDetail()
+    internal var jobInfo = CpJobDetail()
     private var jobTemplates = arrayListOf<CpJobDetail>()
 
     private var mainJobTypeManager = DicManager()
@@ -163,7 +163,7 @@ class CpJobEditActivity : MySwipeBackActivity() {
         })
     }
 
-    private fun fillViews() {
+    internal fun fillViews() {
 
         et_cpjobedit_jobname.setText(jobInfo.jobName())
         tv_cpjobedit_mainjobtype.text = jobInfo.mainJobTypeName()
@@ -261,7 +261,7 @@ class CpJobEditActivity : MySwipeBackActivity() {
 
     }
 
-    private fun updateWelfare(arrSelectParent: ArrayList<CpJobDetail>) {
+    internal fun updateWelfare(arrSelectParent: ArrayList<CpJobDetail>) {
 
         // Two selected entries are merged into one combined ID and one display list joined with
         // "+". A single entry is stored as-is. Any other count changes nothing.
@@ -291,8 +291,7 @@ class CpJobEditActivity : MySwipeBackActivity() {
     private fun loadJobTypeNames() {
         val regionId = jobInfo.regionId().toString()
         val mainJobTypeId = jobInfo.mainJobTypeId().toString()
-        doAsync {
-        }
+        doAsync(task = LoadSalaryAverage(this, regionId, mainJobTypeId))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -455,6 +454,8 @@ class CpJobEditActivity : MySwipeBackActivity() {
 
     private fun submitJob() {
         doAsync {
+            val result = CpApi.saveJob(jobInfo)
+            uiThread(SelectorSetupResultHandler(this@CpJobEditActivity, result))
         }
     }
 
@@ -1006,50 +1007,46 @@ class CpJobEditActivity : MySwipeBackActivity() {
         loadAsyncData()
     }
 
+    internal fun setJobInfo(info: CpJobDetail) {
+        jobInfo = info
+    }
+
+    internal fun setJobTemplates(templates: ArrayList<CpJobDetail>) {
+        jobTemplates = templates
+    }
+
+    internal fun setMinSalary(salary: Int) {
+        minSalary = salary
+    }
+
     private fun loadAsyncData() {
         doAsync {
         }
     }
 
     private fun runLoadWithId(id: Int) {
-        doAsync {
-        }
+        doAsync(task = LoadDemandResponsibility(this, id))
     }
 
     private fun loadJobDataByIds() {
         val CaMainID = getIntPref("CaMainID")
         val CpMainID = getIntPref("CpMainID")
         val CpCode = getSettingStringValue("CpCode")
-        doAsync {
-        }
+        doAsync(task = LoadJobDetail(this, CaMainID, CpMainID, CpCode))
     }
 
     private fun loadEditData() {
         val CaMainID = getIntPref("CaMainID")
         val CpCode = getSettingStringValue("CpCode")
-        doAsync {
-        }
+        doAsync(task = LoadJobTemplates(this, CaMainID, CpCode))
     }
 
     private fun loadNewJobData() {
         val CaMainID = getIntPref("CaMainID")
         val CpCode = getSettingStringValue("CpCode")
-        doAsync {
-        }
+        doAsync(task = LoadWelfare(this, CaMainID, CpCode))
     }
 
-
-    // 后台请求职位数据，完成后回到界面线程处理
-    private fun loadJobData() {
-        doAsync {
-            val result = CpApi.requestJobData(jobId)
-            // Anko drops this block if the activity has been collected or is finishing, so
-            // showJobData never runs on a dead screen.
-            uiThread {
-                showJobData(result)
-            }
-        }
-    }
 
     // 单击取消按钮时关闭弹窗
     private fun bindCancel(cancelView: View, dialog: PopupDialog) {

@@ -3195,4 +3195,20 @@ object WebService {
 
         return strResult
     }
+
+    // cp1
+    /** The average monthly pay (yuan) of the posted jobs of a region and main job type; "" when there is none. */
+    fun getSalaryAverage(strRegionID: String, strJobTypeID: String): String {
+        val htInput = HashMap<String, Any>()
+        htInput["RegionID"] = strRegionID
+        htInput["dcJobTypeID"] = strJobTypeID
+
+        val objSingleResult = GetWebServiceResult("GetSalaryAverage", htInput)
+
+        return try {
+            objSingleResult!!.getPropertyAsString(0)
+        } catch (ex: Exception) {
+            ""
+        }
+    }
 }

@@ -33,4 +33,14 @@ class CpAccountInfo {
     var intEmailSentType = 0
     var intUsedQuota = 0
     var strCode = ""
+
+    // cp1
+    // The names the quota page (CpCaQuotaLayout) reads: the role is the account type (1 管理员),
+    // the row starts with the user name, an account with CVs allocated has its own quota.
+    val role get() = accountType
+    val prefix get() = userName
+    val paused get() = isPaused
+    val hasOwnQuota get() = isCvAllocate
+    val quota get() = intQuota
+    val usedQuota get() = intUsedQuota
 }

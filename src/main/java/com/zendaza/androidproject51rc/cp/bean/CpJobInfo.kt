@@ -63,4 +63,69 @@ class CpJobInfo {
             // Drops the leading comma; three welfare items give "0,0,0".
             welfare = welfare.substring(1)
     }
+
+    // cp1
+    // The names the job editor (CpJobEditActivity) and its loaders read and write: the main job
+    // type is dcJobTypeID, the second one dcJobTypeIDMinor, the salary dcSalaryID..dcSalaryMaxID,
+    // the recommended days PushFreq.
+    fun jobId() = id
+    fun jobName() = name
+    fun setJobName(value: String) { name = value }
+    fun mainJobTypeId() = jobTypeID
+    fun setMainJobType(value: Int) { jobTypeID = value }
+    fun mainJobTypeName() = jobTypeName
+    fun secondJobTypeId() = dcJobTypeMinorID
+    fun setSecondJobType(value: Int) { dcJobTypeMinorID = value }
+    fun secondJobTypeName() = jobTypeMinorName
+    fun neededNumCode() = needNum
+    @JvmName("setNeedNumCode") fun setNeedNum(value: Int) { needNum = value }
+    fun neededNumName() = needNumName
+    fun employTypeCode() = employType
+    @JvmName("setEmployTypeCode") fun setEmployType(value: Int) { employType = value }
+    fun employTypeName() = employTypeName
+    fun regionId() = regionID
+    fun setRegionId(value: Int) { regionID = value }
+    fun regionName() = regionName
+    fun latitude() = lat
+    fun setLatitude(value: String) { lat = value }
+    fun longitude() = lng
+    fun setLongitude(value: String) { lng = value }
+    fun address() = address
+    @JvmName("setAddressText") fun setAddress(value: String) { address = value }
+    fun endDate() = issueEnd ?: Date()
+    fun setEndDate(value: Date) { issueEnd = value }
+    fun degreeCode() = educationID
+    fun setDegree(value: Int) { educationID = value }
+    fun degreeName() = educationName
+    fun expCode() = minExperience
+    fun setExp(value: Int) { minExperience = value }
+    fun expName() = experienceName
+    fun minAge() = minAge
+    @JvmName("setMinAgeCode") fun setMinAge(value: Int) { minAge = value }
+    fun maxAge() = maxAge
+    @JvmName("setMaxAgeCode") fun setMaxAge(value: Int) { maxAge = value }
+    fun responsibility() = responsibility
+    @JvmName("setResponsibilityText") fun setResponsibility(value: String) { responsibility = value }
+    fun demand() = demand
+    @JvmName("setDemandText") fun setDemand(value: String) { demand = value }
+    fun negotiable() = negotiable
+    @JvmName("setNegotiableCode") fun setNegotiable(value: Int) { negotiable = value }
+    fun welfareId() = welfare
+    @JvmName("setWelfareId") fun setWelfare(value: String) { welfare = value }
+    fun welfareName() = welfareName
+    fun jobTags() = tags
+    @JvmName("setJobTags") fun setTags(value: String) { tags = value }
+    fun recommendDays() = recommend
+    fun setRecommendDays(value: String) { recommend = value }
+    fun salaryCode() = dcSalaryID
+    fun setMinSalary(value: Int) { dcSalaryID = value }
+    fun salaryMinName() = salaryName
+    fun salaryMaxCode() = dcSalaryMaxID
+    fun setMaxSalary(value: Int) { dcSalaryMaxID = value }
+    fun salaryMaxName() = salaryMaxName
+    fun jobTemplateId() = jobTemplateID
+    fun setJobTemplateId(value: Int) { jobTemplateID = value }
+    fun setCaMainId(value: Int) { caMainID = value }
+    fun setCpMainId(value: Int) { cpMainID = value }
+    fun setCpCode(value: String) { code = value }
 }

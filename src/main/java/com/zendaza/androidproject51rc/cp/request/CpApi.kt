@@ -186,4 +186,11 @@ object CpApi {
 
     fun fetchCaQuota(caMainId: Int, cpMainId: Int, code: String, caOrderId: Int) =
             WebService.getCpCaQuota(caMainId, cpMainId, code, caOrderId)
+
+    // cp1
+    /** The average monthly pay of a region and main job type, for the job editor's salary hint. */
+    fun getSalaryAverage(regionId: String, jobTypeId: String): String? = WebService.getSalaryAverage(regionId, jobTypeId)
+
+    /** The company's job templates: a new job starts with the welfare they carry. */
+    fun getWelfareList(caMainId: Int, code: String) = WebService.getJobTemplateList(caMainId, code)
 }

@@ -1,0 +1,259 @@
+package com.zendaza.androidproject51rc.cp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.zendaza.androidproject51rc.AppTestBase;
+import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.cp.activity.CpJobEditActivity;
+import com.zendaza.androidproject51rc.cp.activity.CpJobLocEditActivity;
+import com.zendaza.androidproject51rc.cp.activity.CpJobTagsSelectActivity;
+import com.zendaza.androidproject51rc.cp.activity.CpJobTextEditActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * The company's jobs (gen C, cp/): the job list of the main screen's job tab with refresh, stop,
+ * issue and delete, and the job editor with its template, text, tag, welfare, recommended days and
+ * location screens, through the company SOAP stand-in on the shared store.
+ */
+public class CpJobsTest extends AppTestBase {
+    private static final String LONG_RESPONSIBILITY = "负责公司移动端App的开发与维护，参与需求评审与技术方案设计。";
+    private static final String LONG_DEMAND = "熟悉Java/Kotlin，有两年以上Android项目经验，责任心强。";
+
+    private ActivityController<?> main;
+
+    @After
+    public void closeMain() {
+        if (main != null) {
+            settle(300);
+            main.pause().stop().destroy();
+        }
+    }
+
+    /** The seeded company account (yunfanhr) as CpLoginActivity leaves its settings after a login. */
+    private static void companyLoggedIn() {
+        app().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putInt("CaMainID", 3001).putInt("CpMainID", 2001).putString("CpCode", "2001")
+                .putString("CpUserName", "yunfanhr").putInt("MemberTypeLogin", 2).putInt("CpMemberType", 2)
+                .putInt("CpMaxJobNum", 10).commit();
+    }
+
+    private static CpJobEditActivity openEditor(int jobId) {
+        companyLoggedIn();
+        return build(CpJobEditActivity.class, intent(CpJobEditActivity.class).putExtra("JobID", jobId));
+    }
+
+    private static Dialog shownDialog() {
+        Dialog[] d = new Dialog[1];
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            d[0] = ShadowDialog.getLatestDialog();
+            return d[0] != null && d[0].isShowing();
+        }, 5000);
+        return d[0];
+    }
+
+    private static void editText(CpJobEditActivity edit, int rowId, String text) {
+        pick(edit, rowId, CpJobTextEditActivity.class, s -> {
+            type(s, R.id.et_cpjobtextedit_main, text);
+            click(s, R.id.tv_cpjobtextedit_save);
+        });
+    }
+
+    private static JsonObject storedJob(String name) {
+        List<JsonObject> jobs = store().where("jobs", j -> name.equals(j.get("name").getAsString()));
+        return jobs.isEmpty() ? null : jobs.get(0);
+    }
+
+    @Test
+    public void addsJobFromTemplateWithItsTextsAndTheJobIsStoredForJobSeekers() {
+        CpJobEditActivity edit = openEditor(0);
+        assertEquals("新增职位", text(edit, R.id.tv_cpjobedit_title));
+        // the company's jobs are the templates: the first is Android开发工程师
+        waitFor(() -> {
+            ShadowDialog.reset();
+            click(edit, R.id.rl_cpjobedit_jobtemplate);
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing();
+        }, 5000);
+        shownDialog().findViewById(R.id.tv_popupwheelview_confirm).performClick();
+        assertEquals("Android开发工程师", text(edit, R.id.tv_cpjobedit_jobtemplate));
+        type(edit, R.id.et_cpjobedit_jobname, "Kotlin开发工程师");
+        editText(edit, R.id.rl_cpjobedit_responsibility, LONG_RESPONSIBILITY);
+        editText(edit, R.id.rl_cpjobedit_demand, LONG_DEMAND);
+        assertEquals(LONG_DEMAND, text(edit, R.id.tv_cpjobedit_demand));
+
+        click(edit, R.id.tv_cpjobedit_save);
+        toast("保存成功！");
+        assertTrue(edit.isFinishing());
+        JsonObject job = storedJob("Kotlin开发工程师");
+        assertEquals("2001", job.get("cpMainId").getAsString());
+        assertEquals("1101", job.get("jobTypeId").getAsString());
+        assertEquals("320102", job.get("regionId").getAsString());
+        assertEquals(LONG_RESPONSIBILITY, job.get("responsibility").getAsString());
+        assertTrue(job.get("valid").getAsBoolean());
+    }
+
+    @Test
+    public void editsJobTagsWelfareRecommendedDaysAndPlace() {
+        CpJobEditActivity edit = openEditor(4001);
+        waitFor(() -> "Android开发工程师".equals(text(edit, R.id.et_cpjobedit_jobname)), 5000);
+        assertEquals("编辑职位", text(edit, R.id.tv_cpjobedit_title));
+
+        pick(edit, R.id.rl_cpjobedit_jobtag, CpJobTagsSelectActivity.class, s -> {
+            tapText(s.getWindow().getDecorView(), "不加班");
+            tapText(s.getWindow().getDecorView(), "弹性工作");
+            click(s, R.id.tv_cpjobtagsselect_save);
+        });
+        assertEquals("不加班+弹性工作", text(edit, R.id.tv_cpjobedit_jobtag));
+
+        click(edit, R.id.rl_cpjobedit_fuli);
+        Dialog welfare = shownDialog();
+        tapText(welfare.getWindow().getDecorView(), "年终奖");
+        welfare.findViewById(R.id.tv_popupwheelview_confirm).performClick();
+        assertTrue(text(edit, R.id.tv_cpjobedit_fuli), text(edit, R.id.tv_cpjobedit_fuli).contains("年终奖"));
+
+        click(edit, R.id.rl_cpjobedit_recommend);
+        Dialog days = shownDialog();
+        tapText(days.getWindow().getDecorView(), "星期一");
+        tapText(days.getWindow().getDecorView(), "星期三");
+        days.findViewById(R.id.tv_popupwheelview_confirm).performClick();
+        assertEquals("每周一、三推送", text(edit, R.id.tv_cpjobedit_recommend));
+
+        pick(edit, R.id.rl_cpjobedit_region, CpJobLocEditActivity.class, s -> {
+            type(s, R.id.et_cpjobloc_address, "济南市市中区经四路100号");
+            click(s, R.id.btn_cpjobloc_save);
+            waitFor(s::isFinishing, 5000);
+        });
+        assertEquals("市中区", text(edit, R.id.tv_cpjobedit_region));
+
+        // the seeded responsibility is shorter than the 20 characters a job needs
+        click(edit, R.id.tv_cpjobedit_save);
+        assertEquals("岗位职责不能少于20个字符", ShadowToast.getTextOfLatestToast());
+        editText(edit, R.id.rl_cpjobedit_responsibility, LONG_RESPONSIBILITY);
+        click(edit, R.id.tv_cpjobedit_save);
+        toast("保存成功！");
+        JsonObject job = store().findById("jobs", "4001");
+        assertEquals("不加班@弹性工作", job.get("jobTags").getAsString());
+        assertEquals("1010000", job.get("emailSendFreq").getAsString());
+        assertEquals("1,2,3,5", job.get("welfareIds").getAsString());
+        assertEquals("济南市市中区经四路100号", job.get("address").getAsString());
+        assertEquals("320103", job.get("regionId").getAsString());
+    }
+
+    @Test
+    public void savingAJobUnderAnotherJobsNameIsRefused() {
+        CpJobEditActivity edit = openEditor(4002);
+        waitFor(() -> "Java后端开发工程师".equals(text(edit, R.id.et_cpjobedit_jobname)), 5000);
+        type(edit, R.id.et_cpjobedit_jobname, "Android开发工程师");
+        editText(edit, R.id.rl_cpjobedit_responsibility, LONG_RESPONSIBILITY);
+        editText(edit, R.id.rl_cpjobedit_demand, LONG_DEMAND);
+        click(edit, R.id.tv_cpjobedit_save);
+        toast("职位名称重复了。同一企业不能存在相同名称的职位，请修改一下职位名称！");
+        assertEquals("Java后端开发工程师", store().findById("jobs", "4002").get("name").getAsString());
+    }
+
+    @Test
+    public void aNewJobBeyondTheCompanysJobQuotaIsRefused() {
+        store().findById("cpQuotas", "2001").addProperty("maxJobNumber", 5);
+        CpJobEditActivity edit = openEditor(0);
+        waitFor(() -> {
+            ShadowDialog.reset();
+            click(edit, R.id.rl_cpjobedit_jobtemplate);
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing();
+        }, 5000);
+        shownDialog().findViewById(R.id.tv_popupwheelview_confirm).performClick();
+        type(edit, R.id.et_cpjobedit_jobname, "Kotlin开发工程师");
+        editText(edit, R.id.rl_cpjobedit_responsibility, LONG_RESPONSIBILITY);
+        click(edit, R.id.tv_cpjobedit_save);
+        toast("您最多只能发布10个职位，要发布更多职位，请申请VIP");
+        assertNull(storedJob("Kotlin开发工程师"));
+    }
+
+    // The job tab of the main screen (cp/activity/CpMainActivity, part of the company main screen
+    // of another part of this work: started by its name).
+
+    @SuppressWarnings("unchecked")
+    private Activity openJobTab() throws Exception {
+        companyLoggedIn();
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName("com.zendaza.androidproject51rc.cp.activity.CpMainActivity");
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, new Intent(app(), cls));
+        main = screen;
+        screen.create();
+        dropLooperGuard(r -> r.getClass().getName().startsWith(cls.getName() + "$"));
+        Activity tab = screen.start().postCreate(null).resume().visible().get();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return find(tab.getWindow().getDecorView(), "Android开发工程师") != null;
+        }, 5000);
+        return tab;
+    }
+
+    /** The list row of a job: the item view that holds its name. */
+    private static View jobRow(Activity tab, String name) {
+        return (View) find(tab.getWindow().getDecorView(), name).getParent();
+    }
+
+    @Test
+    public void refreshesAJobAgainstTheRefreshQuota() throws Exception {
+        store().findById("cpQuotas", "2001").addProperty("remainJobRefreshQuota", 1);
+        Activity tab = openJobTab();
+        jobRow(tab, "Android开发工程师").findViewById(R.id.ll_itemcpjoblist_refresh).performClick();
+        Dialog refresh = shownDialog();
+        assertTrue(texts(refresh.getWindow().getDecorView()).contains("可用1个"));
+        refresh.findViewById(R.id.tv_popupwheelview_confirm).performClick();
+        toast("刷新成功！");
+        assertEquals(0, store().findById("cpQuotas", "2001").get("remainJobRefreshQuota").getAsInt());
+
+        ShadowDialog.reset();
+        jobRow(tab, "Java后端开发工程师").findViewById(R.id.ll_itemcpjoblist_refresh).performClick();
+        shownDialog().findViewById(R.id.tv_popupwheelview_confirm).performClick();
+        assertEquals("职位刷新数不足，刷新失败！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void stopsAJobThenIssuesItAgainAndDeletesAnEndedJob() throws Exception {
+        Activity tab = openJobTab();
+        jobRow(tab, "测试工程师").findViewById(R.id.ll_itemcpjoblist_plan).performClick();
+        Dialog plan = shownDialog();
+        plan.findViewById(R.id.chk_cpjoblistplan_stop).performClick();
+        plan.findViewById(R.id.tv_popupwheelview_confirm).performClick();
+        waitFor(() -> !store().findById("jobs", "4003").get("valid").getAsBoolean(), 5000);
+
+        // the ended jobs: issue 测试工程师 again, delete 销售代表 after stopping it too
+        store().findById("jobs", "4004").addProperty("valid", false);
+        click(tab, R.id.tv_cpmainjob_end);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = find(tab.getWindow().getDecorView(), "销售代表");
+            return row != null && "删除".equals(text((View) row.getParent(), R.id.tv_itemcpjoblist_refresh));
+        }, 5000);
+        ShadowDialog.reset();
+        jobRow(tab, "测试工程师").findViewById(R.id.ll_itemcpjoblist_plan).performClick();
+        shownDialog().findViewById(R.id.tv_popupwheelview_confirm).performClick();
+        waitFor(() -> store().findById("jobs", "4003").get("valid").getAsBoolean(), 5000);
+
+        jobRow(tab, "销售代表").findViewById(R.id.ll_itemcpjoblist_refresh).performClick();
+        shownPopup().getContentView().findViewById(R.id.tv_cpreplyno_confirm).performClick();
+        waitFor(() -> store().findById("jobs", "4004") == null, 5000);
+    }
+}
