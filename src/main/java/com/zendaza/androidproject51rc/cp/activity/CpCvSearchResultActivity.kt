@@ -25,9 +25,9 @@ import com.zendaza.androidproject51rc.bean.DicManager
 import com.zendaza.androidproject51rc.bean.Dictionary
 import com.zendaza.androidproject51rc.cp.bean.CpCvList as CpCvItem
 import com.zendaza.androidproject51rc.cp.bean.CpCvSearchCondition
-import com.zendaza.androidproject51rc.cp.request.ChatLauncher
+import com.zendaza.androidproject51rc.cp.base.ChatOnlineManager
 import com.zendaza.androidproject51rc.cp.request.CpApi
-import com.zendaza.androidproject51rc.cp.request.CpCvTextBuilder
+import com.zendaza.androidproject51rc.cp.base.CvInfoManager
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
 import com.zendaza.androidproject51rc.widget.PopupDialog
 import com.zendaza.androidproject51rc.widget.RecyclerViewBlank
@@ -261,24 +261,24 @@ class CpCvSearchResultActivity : MySwipeBackActivity() {
                 loadCvList()
             }
         }
-        findViewById<RecyclerViewBlank>(R.id.rv_cpcvsearchresult_main).addOnScrollListener(scrollListener)
+        findViewById<RecyclerViewBlank>(R.id.rv_cpcvsearchresult_main).addOnScrollListener(scrollListener!!)
     }
 
     inner class BaseAdapter : RecyclerView.Adapter<BaseAdapter.ViewHolder>() {
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val cvItem = cvList[position]
-            val textBuilder = CpCvTextBuilder()
-            holder.cvNameView.text = textBuilder.buildText(this@CpCvSearchResultActivity, cvItem)
+            val textBuilder = CvInfoManager()
+            holder.cvNameView.text = textBuilder.getCvNameInfo(this@CpCvSearchResultActivity, cvItem)
             // searchType 0 is a résumé search and shows salary and school; any other value is a
             // job fair and shows the venue instead.
             if (searchCondition.searchType == 0) {
-                holder.recommendJobView.text = "期望月薪" + cvItem.expectSalary + " | 毕业于" + cvItem.school
+                holder.recommendJobView.text = "期望月薪" + cvItem.dcSalaryName + " | 毕业于" + cvItem.college
             } else {
-                holder.recommendJobView.text = "场馆：" + cvItem.venue
+                holder.recommendJobView.text = "场馆：" + cvItem.rmPlaceName
             }
-            if (cvItem.photoFileName.isNotEmpty()) {
+            if (cvItem.paPhoto.isNotEmpty()) {
                 // photo folder: next multiple of 100000 above the id, zero-padded to 9 digits
-                val id = (cvItem.cvId / 100000 + 1) * 100000
+                val id = (cvItem.paMainID / 100000 + 1) * 100000
                 // Worked example: cvId 1234567 gives 1234567 / 100000 = 12, then 13 * 100000 =
                 // 1300000; the loop runs 9 - 7 = 2 times, so the folder becomes "L001300000". An
                 // exact multiple such as 200000 goes to 300000, not 200000. Ids of ten or more
@@ -288,48 +288,48 @@ class CpCvSearchResultActivity : MySwipeBackActivity() {
                     tb = "0$tb"
                 }
                 val dbcode = "L" + tb
-                val filePath = "http://down.jobsite.example/imagefolder/Photo/$dbcode/Processed/" + cvItem.photoFileName
+                val filePath = "http://down.jobsite.example/imagefolder/Photo/$dbcode/Processed/" + cvItem.paPhoto
                 loadImage(filePath, holder.photoView)
             } else {
-                if (cvItem.isFemale) {
+                if (cvItem.gender) {
                     holder.photoView.setImageResource(R.drawable.pic_cpcvlist_head_woman)
                 } else {
                     holder.photoView.setImageResource(R.drawable.pic_cpcvlist_head_man)
                 }
             }
-            var info = (if (cvItem.isFemale) "女 | " else "男 | ") + cvItem.age + "岁 | "
-            info += cvItem.education + " | "
-            info += if (cvItem.workYears == 0) {
+            var info = (if (cvItem.gender) "女 | " else "男 | ") + cvItem.age + "岁 | "
+            info += cvItem.degreeName + " | "
+            info += if (cvItem.relatedWorkYears == 0) {
                 "无工作经验"
-            } else if (cvItem.workYears == 11) {
+            } else if (cvItem.relatedWorkYears == 11) {
                 "10年以上工作经验"
             } else {
-                cvItem.workYears.toString() + "年工作经验"
+                cvItem.relatedWorkYears.toString() + "年工作经验"
             }
-            info += " | " + cvItem.location
+            info += " | " + cvItem.livePlaceName
             holder.basicInfoView.text = info
             // The date is formatted with the device's default time zone.
             val format = SimpleDateFormat("yyyy-MM-dd")
-            holder.dateView.text = "登录日期：" + format.format(cvItem.lastLoginDate)
+            holder.dateView.text = "登录日期：" + format.format(cvItem.addDate)
             // Listeners are set again on every bind so that a recycled holder acts on the item now
             // shown, not the one it last held.
             holder.mainLayout.setOnClickListener {
                 val intent = Intent(this@CpCvSearchResultActivity, CpCvViewActivity::class.java)
-                intent.putExtra("CvMainID", cvItem.cvMainId)
+                intent.putExtra("CvMainID", cvItem.cvMainID)
                 startActivity(intent)
             }
             holder.chatView.setOnClickListener {
-                val chatLauncher = ChatLauncher(this@CpCvSearchResultActivity)
+                val chatLauncher = ChatOnlineManager(this@CpCvSearchResultActivity)
                 val caMainId = getSettingIntValue("CaMainID")
                 val cpMainId = getSettingIntValue("CpMainID")
                 val cpCode = getSettingStringValue("CpCode")
-                chatLauncher.startChat(caMainId, cpMainId, cpCode, cvItem.cvMainId, cvItem.isChatEnabled, 0)
+                chatLauncher.beginChat(caMainId, cpMainId, cpCode, cvItem.cvMainID, cvItem.paName, 0)
             }
             holder.inviteView.setOnClickListener {
-                showPopup(cvItem.cvMainId, 2)
+                showPopup(cvItem.cvMainID, 2)
             }
             holder.favorView.setOnClickListener {
-                showPopup(cvItem.cvMainId, 1)
+                showPopup(cvItem.cvMainID, 1)
             }
         }
 

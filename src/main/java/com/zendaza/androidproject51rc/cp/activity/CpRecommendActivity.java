@@ -45,7 +45,7 @@ public final class CpRecommendActivity extends MySwipeBackActivity {
         this.recommendLayout = new CpCvRecommendListLayout((Context) this);
         LinearLayout mainLayout = (LinearLayout) this._$_findCachedViewById(R.id.ll_cprecommend_main);
         mainLayout.addView((View) this.recommendLayout);
-        this.recommendLayout.loadData();
+        this.recommendLayout.inflateLayout();
     }
 
     @Override

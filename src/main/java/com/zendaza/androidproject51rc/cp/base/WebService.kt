@@ -3195,4 +3195,42 @@ object WebService {
 
         return strResult
     }
+
+    // cp2a
+    //获取浏览过企业职位的求职者简历（简历列表的“浏览记录”页）：与下载箱同样的行
+    fun getCpJobViewLogCvList(intCaMainID: Int, strCode: String, intPageNo: Int): ArrayList<CpCvList>? {
+        val arrayList = ArrayList<CpCvList>()
+        val htInput = HashMap<String, Any>()
+        htInput["caMainID"] = intCaMainID
+        htInput["Code"] = strCode
+        htInput["intPageNo"] = intPageNo
+        val so = GetWebServiceResult("GetCpJobViewLogCv", htInput) ?: return null
+        if (so.toString().indexOf("paName", 0, false) == -1) return arrayList
+        val soTable = ((so.getProperty(0) as SoapObject).getProperty(1) as SoapObject).getProperty(0) as SoapObject
+        for (i in 0 until soTable.propertyCount) {
+            val prop = PropertyInfo()
+            soTable.getPropertyInfo(i, prop)
+            val soItem = soTable.getProperty(i) as SoapObject
+            if (prop.name == "Table1") {
+                val entity = CpCvList()
+                entity.id = getResult(soItem, "ID", 0)
+                entity.jobID = getResult(soItem, "JobID", 0)
+                entity.paMainID = getResult(soItem, "paMainID", 0)
+                entity.cvMainID = getResult(soItem, "cvMainID", 0)
+                entity.jobName = getResult(soItem, "JobName")
+                entity.addDate = Common.toDate(getResult(soItem, "AddDate"))
+                entity.paName = getResult(soItem, "paName").replace("$$##", "")
+                entity.relatedWorkYears = getResult(soItem, "RelatedWorkYears", 0)
+                entity.gender = Common.toBoolean(getResult(soItem, "Gender"))
+                entity.birthDay = getResult(soItem, "BirthDay")
+                entity.degreeName = getResult(soItem, "DegreeName")
+                entity.livePlaceName = getResult(soItem, "LivePlaceName")
+                entity.paPhoto = getResult(soItem, "PaPhoto")
+                entity.isMobileCer = getResult(soItem, "MobileVerifyDate").length > 0
+                entity.isOnline = Common.toBoolean(getResult(soItem, "IsOnline"))
+                arrayList.add(entity)
+            }
+        }
+        return arrayList
+    }
 }

@@ -24,20 +24,20 @@ import com.zendaza.androidproject51rc.base.BaseFrameLayout
 import com.zendaza.androidproject51rc.base.CommonUtils
 import com.zendaza.androidproject51rc.base.EndlessRecyclerOnScrollListener
 import com.zendaza.androidproject51rc.base.ImageLoadTask
-import com.zendaza.androidproject51rc.cp.common.ChatLauncher
+import com.zendaza.androidproject51rc.cp.base.ChatOnlineManager
 import com.zendaza.androidproject51rc.cp.request.CpApi
-import com.zendaza.androidproject51rc.cp.common.CpCvTextBuilder
-import com.zendaza.androidproject51rc.cp.common.CvActionHelper
+import com.zendaza.androidproject51rc.cp.base.CvInfoManager
+import com.zendaza.androidproject51rc.cp.base.CvReplyManager
 import com.zendaza.androidproject51rc.cp.activity.CpCvViewActivity
 import com.zendaza.androidproject51rc.cp.bean.CpCvList as CpCvItem
 import com.zendaza.androidproject51rc.cp.bean.CpJobListItem
 import java.text.SimpleDateFormat
-import kotlinx.android.synthetic.main.layout_recyclerview_applylist.*
+import kotlinx.android.synthetic.main.layout_recyclerview_applylist.view.*
 import org.jetbrains.anko.async
 import org.jetbrains.anko.g
 import org.jetbrains.anko.uiThread
 
-class CpCvApplyListLayout(context: Context) : BaseFrameLayout(context), CvActionHelper.ActionListener {
+class CpCvApplyListLayout(context: Context) : BaseFrameLayout(context), CvReplyManager.OnReplySuccess {
     private val maxMemory: Int
     private val cacheSize: Int
     private val bitmapCache: LruCache<String, Bitmap>
@@ -87,7 +87,7 @@ class CpCvApplyListLayout(context: Context) : BaseFrameLayout(context), CvAction
             }
         }
 
-        rv_rv_main.addOnScrollListener(scrollListener)
+        rv_rv_main.addOnScrollListener(scrollListener!!)
     }
 
     private fun requestCvList() {
@@ -152,7 +152,7 @@ class CpCvApplyListLayout(context: Context) : BaseFrameLayout(context), CvAction
                 if (pageIndex == 1) srl_rv_main.isRefreshing = true
             }
 
-            var result = CpApi.fetchJobTypes(caMainId, cpCode, pageIndex, 1)
+            var result = CpApi.getJobList(caMainId, cpCode, pageIndex, 1)
             Log.e("resultresult",result?.size.toString())
             uiThread {
                 srl_rv_main.isRefreshing = false
@@ -194,9 +194,9 @@ class CpCvApplyListLayout(context: Context) : BaseFrameLayout(context), CvAction
         this@CpCvApplyListLayout.ll_rv_jobtypecontent!!.addView(tvType)
         for (jobType in this@CpCvApplyListLayout.jobTypes) {
             val tvType = TextView(context)
-            tvType.text = jobType.jobTypeName
-            if(jobType.jobTypeId==this@CpCvApplyListLayout.jobTypeId){
-                tv_apply_jobtype.text=jobType.jobTypeName
+            tvType.text = jobType.jobName
+            if(jobType.id==this@CpCvApplyListLayout.jobTypeId){
+                tv_apply_jobtype.text=jobType.jobName
             }
             tvType.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
             val layoutTvParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -208,8 +208,8 @@ class CpCvApplyListLayout(context: Context) : BaseFrameLayout(context), CvAction
             tvType.compoundDrawablePadding = CommonUtils.dpToPx(context, 4f)
             tvType.setOnClickListener {
                 this@CpCvApplyListLayout.ll_rv_jobtype.visibility = View.GONE
-                this@CpCvApplyListLayout.tv_apply_jobtype.text = jobType.jobTypeName
-                setJobTypeId(jobType.jobTypeId)
+                this@CpCvApplyListLayout.tv_apply_jobtype.text = jobType.jobName
+                setJobTypeId(jobType.id)
             }
             this@CpCvApplyListLayout.ll_rv_jobtypecontent!!.addView(tvType)
         }
@@ -238,10 +238,10 @@ class CpCvApplyListLayout(context: Context) : BaseFrameLayout(context), CvAction
      * Only the first row with a matching applyId is changed. The adapter is notified even when
      * none matches.
      */
-    override fun onApplyStatusChanged(applyId: Int, applyStatus: Int) {
+    override fun replySuccess(applyId: Int, applyStatus: Int) {
         for (item in cvList) {
-            if (item.applyId == applyId) {
-                item.applyStatus = applyStatus
+            if (item.id == applyId) {
+                item.reply = applyStatus
                 break
             }
         }
@@ -356,13 +356,13 @@ class CpCvApplyListLayout(context: Context) : BaseFrameLayout(context), CvAction
             // announced to the adapter.
             val item = cvList[position]
 
-            holder.matchView.text = "${item.matchPercent}%"
+            holder.matchView.text = "${item.cvMatch}%"
 
-            holder.cvNameView.text = CpCvTextBuilder().build(this@CpCvApplyListLayout.context, item)
+            holder.cvNameView.text = CvInfoManager().getCvNameInfo(this@CpCvApplyListLayout.context, item)
 
-            if (item.photoFileName.isNotEmpty()) {
+            if (item.paPhoto.isNotEmpty()) {
                 // Photo folders are named "L" plus the id rounded up to the next 100000, zero-padded to nine digits
-                var codeInt: Int = item.photoId / 100000 + 1
+                var codeInt: Int = item.paMainID / 100000 + 1
                 codeInt *= 100000
                 var code: String = codeInt.toString()
                 // When the number already has nine or more digits the range is empty and nothing
@@ -371,30 +371,30 @@ class CpCvApplyListLayout(context: Context) : BaseFrameLayout(context), CvAction
                     code = "0" + code
                 }
                 code = "L" + code
-                val imgUrl = "http://images.recruit.example/imagefolder/Photo/$code/Processed/${item.photoFileName}"
+                val imgUrl = "http://images.recruit.example/imagefolder/Photo/$code/Processed/${item.paPhoto}"
 
                 loadHeadImage(imgUrl, holder.photoView)
             } else
-                holder.photoView.setImageResource(if (item.isFemale) R.drawable.pic_cpcvlist_head_woman else R.drawable.pic_cpcvlist_head_man)
+                holder.photoView.setImageResource(if (item.gender) R.drawable.pic_cpcvlist_head_woman else R.drawable.pic_cpcvlist_head_man)
 
             // workYears 0 means no experience and 11 means more than ten years. Any other value is
             // shown as that many years.
-            holder.cvInfoView.text = "${if (item.isFemale) "女" else "男"} | ${item.age}岁 | ${item.residence} | ${if (item.workYears == 0) "无工作经验" else if (item.workYears == 11) "10年以上工作经验" else "${item.workYears}年工作经验"} | ${item.education}"
+            holder.cvInfoView.text = "${if (item.gender) "女" else "男"} | ${item.age}岁 | ${item.livePlaceName} | ${if (item.relatedWorkYears == 0) "无工作经验" else if (item.relatedWorkYears == 11) "10年以上工作经验" else "${item.relatedWorkYears}年工作经验"} | ${item.degreeName}"
 
             holder.applyJobView.text = "应聘职位：${item.jobName}"
             // The date is formatted with the device's default locale and time zone.
             val sdf = SimpleDateFormat("yyyy-MM-dd")
-            holder.dateView.text = "应聘日期：${sdf.format(item.applyDate)}"
+            holder.dateView.text = "应聘日期：${sdf.format(item.addDate)}"
 
             holder.mainLayout.setOnClickListener {
                 val intent = Intent(this@CpCvApplyListLayout.context, CpCvViewActivity::class.java)
-                intent.putExtra("CvMainID", item.cvMainId)
-                intent.putExtra("JobID", item.jobId)
+                intent.putExtra("CvMainID", item.cvMainID)
+                intent.putExtra("JobID", item.jobID)
                 context.startActivity(intent)
             }
 
             holder.chatView.setOnClickListener {
-                ChatLauncher(this@CpCvApplyListLayout.context).openChat(getIntPref("CaMainID"), getIntPref("CpMainID"), getStringPref("CpCode"), item.cvMainId, item.resumeId, item.jobId)
+                ChatOnlineManager(this@CpCvApplyListLayout.context).beginChat(getIntPref("CaMainID"), getIntPref("CpMainID"), getStringPref("CpCode"), item.cvMainID, item.paName, item.jobID)
             }
 
             // The holder may be recycled from a status-0 row, so its reply styling is reset before
@@ -404,19 +404,19 @@ class CpCvApplyListLayout(context: Context) : BaseFrameLayout(context), CvAction
 
             // The reply action is attached for every status, not only for unanswered applications.
             holder.replyView.setOnClickListener {
-                CvActionHelper(this@CpCvApplyListLayout.context, this@CpCvApplyListLayout).reply(item.resumeId, item.cvMainId, item.applyId)
+                CvReplyManager(this@CpCvApplyListLayout.context, this@CpCvApplyListLayout).showReplyPopup(item.paName, item.cvMainID, item.id)
             }
 
             // Status 0 is the only one that shows the green "答复" button. Statuses 2 and 3 share
             // the same label, and 5 adds an "automatic" marker. Other values leave the text set
             // earlier.
-            when (item.applyStatus) {
+            when (item.reply) {
                 0 -> {
                     holder.replyView.text = "答复"
                     holder.replyView.setTextColor(ContextCompat.getColor(context, R.color.White))
                     g.b(holder.replyView, R.color.fontGreenLink)
                     holder.replyView.setOnClickListener {
-                        CvActionHelper(this@CpCvApplyListLayout.context, this@CpCvApplyListLayout).reply(item.resumeId, item.cvMainId, item.applyId)
+                        CvReplyManager(this@CpCvApplyListLayout.context, this@CpCvApplyListLayout).showReplyPopup(item.paName, item.cvMainID, item.id)
                     }
                 }
                 1 -> holder.replyView.text = "符合要求"

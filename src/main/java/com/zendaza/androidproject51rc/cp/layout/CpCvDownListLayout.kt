@@ -27,9 +27,9 @@ import com.zendaza.androidproject51rc.base.ImageLoadTask
 import com.zendaza.androidproject51rc.bean.CvMain
 import com.zendaza.androidproject51rc.bean.DicManager
 import com.zendaza.androidproject51rc.bean.Dictionary
-import com.zendaza.androidproject51rc.cp.helper.ChatLauncher
+import com.zendaza.androidproject51rc.cp.base.ChatOnlineManager
 import com.zendaza.androidproject51rc.cp.request.CpApi
-import com.zendaza.androidproject51rc.cp.helper.CpCvTextBuilder
+import com.zendaza.androidproject51rc.cp.base.CvInfoManager
 import com.zendaza.androidproject51rc.cp.activity.CpCvViewActivity
 import com.zendaza.androidproject51rc.cp.activity.CpInterviewSendActivity
 import com.zendaza.androidproject51rc.cp.bean.CpCvList as CpCvItem
@@ -434,44 +434,44 @@ class CpCvDownListLayout(context: Context) : BaseFrameLayout(context) {
             val vh = holder as ViewHolder
             val item = cvList[position]
 
-            vh.nameView.text = CpCvTextBuilder().build(context, item)
+            vh.nameView.text = CvInfoManager().getCvNameInfo(context, item)
             // Only the download list shows expected salary and college. The other lists show the
             // job name instead.
             vh.salaryView.text = if (listType == 1) {
-                "期望月薪${item.getSalary()} | 毕业于${item.getCollege()}"
+                "期望月薪${item.dcSalaryName} | 毕业于${item.college}"
             } else {
-                "所属职位：${item.getJobName()}"
+                "所属职位：${item.jobName}"
             }
 
-            if (item.getPhoto().isNotEmpty()) {
+            if (item.paPhoto.isNotEmpty()) {
                 // Photo folders group ids per 100000, zero-padded to nine digits
-                var folder = ((item.getPaMainID() / 100000 + 1) * 100000).toString()
+                var folder = ((item.paMainID / 100000 + 1) * 100000).toString()
                 for (i in 1..9 - folder.length) {
                     folder = "0$folder"
                 }
                 val photoUrl = "L$folder"
-                val url = "http://images.example/imagefolder/Photo/$photoUrl/Processed/${item.getPhoto()}"
+                val url = "http://images.example/imagefolder/Photo/$photoUrl/Processed/${item.paPhoto}"
                 loadAvatar(url, vh.photoView)
             } else {
-                vh.photoView.setImageResource(if (item.isFemale()) R.drawable.pic_cpcvlist_head_woman else R.drawable.pic_cpcvlist_head_man)
+                vh.photoView.setImageResource(if (item.gender) R.drawable.pic_cpcvlist_head_woman else R.drawable.pic_cpcvlist_head_man)
             }
 
-            var infoText = if (item.isFemale()) "女 | " else "男 | "
+            var infoText = if (item.gender) "女 | " else "男 | "
             if (listType == 3) {
                 //birthday梳理
-                Log.e("birthDay", item.getBirthDay() + "-" + calculateAge(item.getBirthDay()).toString())
-                item.setWorkYears(calculateAge(item.getBirthDay()))
+                Log.e("birthDay", item.birthDay + "-" + calculateAge(item.birthDay).toString())
+                item.age = calculateAge(item.birthDay)
             }
-            infoText += "${item.getAge()}岁 | "
-            infoText += "${item.getDegree()} | "
+            infoText += "${item.age}岁 | "
+            infoText += "${item.degreeName} | "
             infoText += when {
-                item.getWorkYears() == 0 -> "无工作经验"
+                item.relatedWorkYears == 0 -> "无工作经验"
                 // A value of 11 is shown as the open-ended "over 10 years" bucket, not as eleven
                 // years.
-                item.getWorkYears() == 11 -> "10年以上工作经验"
-                else -> "${item.getWorkYears()}年工作经验"
+                item.relatedWorkYears == 11 -> "10年以上工作经验"
+                else -> "${item.relatedWorkYears}年工作经验"
             } + " | "
-            infoText += item.getLocation()
+            infoText += item.livePlaceName
             vh.infoView.text = infoText
 
             // Record dates are formatted with the default locale and time zone.
@@ -480,20 +480,20 @@ class CpCvDownListLayout(context: Context) : BaseFrameLayout(context) {
                 1 -> "下载日期："
                 2 -> "收藏日期："
                 else -> "查看日期："
-            }}${dateFormat.format(item.getRecordDate())}"
+            }}${dateFormat.format(item.addDate)}"
 
             vh.mainLayout.setOnClickListener {
                 val intent = Intent(context, CpCvViewActivity::class.java)
-                intent.putExtra("CvMainID", item.getCvMainID())
+                intent.putExtra("CvMainID", item.cvMainID)
                 context.startActivity(intent)
             }
 
             vh.chatView.setOnClickListener {
-                val chatLauncher = ChatLauncher(context)
+                val chatLauncher = ChatOnlineManager(context)
                 val caId = getIntPref("CaMainID")
                 val cpId = getIntPref("CpMainID")
                 val code = getStringPref("CpCode")
-                chatLauncher.launch(caId, cpId, code, item.getCvMainID(), item.getPaName(), 0)
+                chatLauncher.beginChat(caId, cpId, code, item.cvMainID, item.paName, 0)
             }
 
             vh.interviewView.setOnClickListener {
@@ -515,12 +515,12 @@ class CpCvDownListLayout(context: Context) : BaseFrameLayout(context) {
                     }
                     popup.show(view)
                 } else {
-                    sendInterviewRequest(item.getCvMainID(), item.getPaName())
+                    sendInterviewRequest(item.cvMainID, item.paName)
                 }
             }
 
             vh.inviteView.setOnClickListener {
-                showWheelPicker(item.getCvMainID(), 2)
+                showWheelPicker(item.cvMainID, 2)
             }
         }
 

@@ -25,14 +25,14 @@ import com.zendaza.androidproject51rc.bean.DicManager
 import com.zendaza.androidproject51rc.bean.Dictionary
 import com.zendaza.androidproject51rc.cp.activity.CpCvViewActivity
 import com.zendaza.androidproject51rc.cp.bean.CpCvList as CpCvItem
-import com.zendaza.androidproject51rc.cp.request.ChatLauncher
+import com.zendaza.androidproject51rc.cp.base.ChatOnlineManager
 import com.zendaza.androidproject51rc.cp.request.CpApi
-import com.zendaza.androidproject51rc.cp.request.CpCvTextBuilder
+import com.zendaza.androidproject51rc.cp.base.CvInfoManager
 import com.zendaza.androidproject51rc.widget.PopupDialog
 
 import java.text.SimpleDateFormat
 
-import kotlinx.android.synthetic.main.layout_recyclerview_public.*
+import kotlinx.android.synthetic.main.layout_recyclerview_public.view.*
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
@@ -48,7 +48,7 @@ class CpCvRecommendListLayout(context: Context) : BaseFrameLayout(context) {
     private val maxMemory = (Runtime.getRuntime().maxMemory()).toInt()
     private val cacheSize = maxMemory / 5
     private val bitmapCache: LruCache<String, Bitmap> = object : LruCache<String, Bitmap>(cacheSize) {
-        override fun sizeOf(key: String?, bitmap: Bitmap?): Int {
+        override fun sizeOf(key: String, bitmap: Bitmap): Int {
             // Entries are weighed in kilobytes of pixel data, rounded down. For example, a 100x100
             // ARGB_8888 bitmap is 400 rowBytes * 100 rows = 40000 bytes / 1024 = 39.
             return (bitmap!!.rowBytes * bitmap.height) / 1024
@@ -107,7 +107,7 @@ class CpCvRecommendListLayout(context: Context) : BaseFrameLayout(context) {
                 loadPage()
             }
         }
-        rv_rv_main.addOnScrollListener(scrollListener)
+        rv_rv_main.addOnScrollListener(scrollListener!!)
     }
 
     private fun loadPage() {
@@ -168,11 +168,11 @@ class CpCvRecommendListLayout(context: Context) : BaseFrameLayout(context) {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val h = holder as ViewHolder
             val cv = cvList[position]
-            h.nameView.text = CpCvTextBuilder().build(context, cv)
+            h.nameView.text = CvInfoManager().getCvNameInfo(context, cv)
             h.jobView.text = "推荐职位：${cv.jobName}"
-            if (cv.photo.isNotEmpty()) {
+            if (cv.paPhoto.isNotEmpty()) {
                 // photos are stored in folders of 100000, named "L" plus the zero-padded 9-digit upper bound
-                var folder = cv.photoId / 100000 + 1
+                var folder = cv.paMainID / 100000 + 1
                 folder *= 100000
                 var folderStr = "${folder}"
                 // Pads to 9 digits. At 9 or more digits the range 1..0 is empty and no zero is
@@ -181,8 +181,8 @@ class CpCvRecommendListLayout(context: Context) : BaseFrameLayout(context) {
                     folderStr = "0$folderStr"
                 }
                 folderStr = "L$folderStr"
-                loadHeadImage("http://images.example/imagefolder/Photo/$folderStr/Processed/${cv.photo}", h.photoView)
-            } else if (cv.isFemale) {
+                loadHeadImage("http://images.example/imagefolder/Photo/$folderStr/Processed/${cv.paPhoto}", h.photoView)
+            } else if (cv.gender) {
                 h.photoView.setImageResource(R.drawable.pic_cpcvlist_head_woman)
             } else {
                 h.photoView.setImageResource(R.drawable.pic_cpcvlist_head_man)
@@ -190,23 +190,23 @@ class CpCvRecommendListLayout(context: Context) : BaseFrameLayout(context) {
             // A workYears of 0 shows "no experience" and 11 shows "over 10 years". Any other value
             // is printed as a number.
             val basicInfo =
-                    "${if (cv.isFemale) "女" else "男"} | ${cv.age}岁 | ${cv.location} | ${if (cv.workYears == 0) "无工作经验" else if (cv.workYears == 11) "10年以上工作经验" else "${cv.workYears}年工作经验"} | ${cv.education}"
+                    "${if (cv.gender) "女" else "男"} | ${cv.age}岁 | ${cv.livePlaceName} | ${if (cv.relatedWorkYears == 0) "无工作经验" else if (cv.relatedWorkYears == 11) "10年以上工作经验" else "${cv.relatedWorkYears}年工作经验"} | ${cv.degreeName}"
             h.basicInfoView.text = basicInfo
             val formatter = SimpleDateFormat("yyyy-MM-dd")
-            h.dateView.text = "推荐日期：${formatter.format(cv.recommendDate)}"
+            h.dateView.text = "推荐日期：${formatter.format(cv.addDate)}"
             h.itemLayout.setOnClickListener({
                 val i = Intent(context, CpCvViewActivity::class.java)
-                i.putExtra("CvMainID", cv.cvMainId)
+                i.putExtra("CvMainID", cv.cvMainID)
                 context.startActivity(i)
             })
             h.chatView.setOnClickListener({
-                ChatLauncher(context).start(getIntPref("CaMainID"), getIntPref("CpMainID"), getStringPref("CpCode"), cv.cvMainId, cv.jobId, 0)
+                ChatOnlineManager(context).beginChat(getIntPref("CaMainID"), getIntPref("CpMainID"), getStringPref("CpCode"), cv.cvMainID, cv.paName, cv.jobID)
             })
             h.inviteView.setOnClickListener({
-                showPicker(cv.cvMainId, 2)
+                showPicker(cv.cvMainID, 2)
             })
             h.favorView.setOnClickListener({
-                showPicker(cv.cvMainId, 1)
+                showPicker(cv.cvMainID, 1)
             })
         }
 
@@ -268,8 +268,8 @@ class CpCvRecommendListLayout(context: Context) : BaseFrameLayout(context) {
         // the same DicManager to get the id.
         wheelPicker.setData(dm.arrValues)
         wheelPicker.selectedItemPosition = 0
-        view.findViewById(R.id.tv_popupwheelview_cancel).setOnClickListener(DismissClickListener(dialog))
-        view.findViewById(R.id.tv_popupwheelview_confirm).setOnClickListener({
+        view.findViewById<View>(R.id.tv_popupwheelview_cancel).setOnClickListener(DismissClickListener(dialog))
+        view.findViewById<View>(R.id.tv_popupwheelview_confirm).setOnClickListener({
             // For type 3 the confirm button only dismisses the dialog.
             if (type == 1) {
                 val dic = dm.getDicAtPosition(wheelPicker.currentItemPosition)

@@ -740,7 +740,7 @@ class CpCvSearchLayout(context: Context) : BaseFrameLayout(context) {
         val wheelView = picker.findViewById<WheelPicker>(R.id.wp_popupwheelview_main)
         // Build the dictionary manager
         val dicManager = DicManager()
-        dicManager.setDictionaries(DbManager(context).languages)
+        dicManager.setDictionaries(DbManager(context).languageList)
         wheelView.data = dicManager.arrValues
         wheelView.setSelectedItemPosition(dicManager.getCurrentIndex(searchCondition.strLanguage.parseIntOrDefault(0)))
         val popupCancel = picker.findViewById<TextView>(R.id.tv_popupwheelview_cancel)
@@ -920,7 +920,7 @@ class CpCvSearchLayout(context: Context) : BaseFrameLayout(context) {
         val wheelView = picker.findViewById<WheelPicker>(R.id.wp_popupwheelview_main)
         // Build the dictionary manager
         val dicManager = DicManager()
-        dicManager.setDictionaries(DbManager(context).employTypes)
+        dicManager.setDictionaries(DbManager(context).employTypeList)
         wheelView.data = dicManager.arrValues
         wheelView.setSelectedItemPosition(dicManager.getCurrentIndex(searchCondition.dcEmployType.parseIntOrDefault(0)))
         val popupCancel = picker.findViewById<TextView>(R.id.tv_popupwheelview_cancel)
@@ -1016,7 +1016,7 @@ class CpCvSearchLayout(context: Context) : BaseFrameLayout(context) {
         val wheelView = picker.findViewById<WheelPicker>(R.id.wp_popupwheelview_main)
         // Build the dictionary manager
         val dicManager = DicManager()
-        dicManager.setDictionaries(DbManager(context).lowerDictionaries)
+        dicManager.setDictionaries(DbManager(context).lowerNumList)
         wheelView.data = dicManager.arrValues
         wheelView.setSelectedItemPosition(dicManager.getCurrentIndex(searchCondition.dcLowerID.parseIntOrDefault(0)))
         val popupCancel = picker.findViewById<TextView>(R.id.tv_popupwheelview_cancel)

@@ -186,4 +186,7 @@ object CpApi {
 
     fun fetchCaQuota(caMainId: Int, cpMainId: Int, code: String, caOrderId: Int) =
             WebService.getCpCaQuota(caMainId, cpMainId, code, caOrderId)
+
+    // cp2a
+    fun getBrowseList(caMainId: Int, code: String, page: Int) = WebService.getCpJobViewLogCvList(caMainId, code, page)
 }
