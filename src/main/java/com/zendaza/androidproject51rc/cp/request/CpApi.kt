@@ -193,4 +193,6 @@ object CpApi {
 
     /** The company's job templates: a new job starts with the welfare they carry. */
     fun getWelfareList(caMainId: Int, code: String) = WebService.getJobTemplateList(caMainId, code)
+    // cp2a
+    fun getBrowseList(caMainId: Int, code: String, page: Int) = WebService.getCpJobViewLogCvList(caMainId, code, page)
 }
