@@ -2028,6 +2028,8 @@ object WebService {
                     cp.lng = this.getResult(items, "Lng")
                     //最大职位数
                     cp.intMaxJobNum = this.getResult(items, "MaxJobNumber", 0)
+                    //企业名称修改次数
+                    cp.nameModifyCount = this.getResult(items, "NameModifyCount", 0)
                 }
             }
 

@@ -33,4 +33,49 @@ class CpAccountInfo {
     var intEmailSentType = 0
     var intUsedQuota = 0
     var strCode = ""
+
+    // cp3b
+    // The names the account list and the account editor (CpAccountListLayout, CpAccountEditActivity)
+    // read and write; the *Public switches are the inverse of the stored hide flags
+    val caType get() = accountType
+    val caUserName get() = userName
+    val caName get() = name
+    var namePublic get() = 1 - intNameHide
+        set(value) { intNameHide = 1 - value }
+    var mobilePublic get() = 1 - intMobileHide
+        set(value) { intMobileHide = 1 - value }
+    var telPublic get() = 1 - intPhoneHide
+        set(value) { intPhoneHide = 1 - value }
+    var gender get() = intGender
+        set(value) { intGender = value }
+    var dept get() = strDept
+        set(value) { strDept = value }
+    var title get() = strTitle
+        set(value) { strTitle = value }
+    var telAreaCode get() = strTelAreaNo
+        set(value) { strTelAreaNo = value }
+    var telMain get() = strTelPhoneNo
+        set(value) { strTelPhoneNo = value }
+    var telExt get() = strTelExt
+        set(value) { strTelExt = value }
+    var faxAreaCode get() = strFaxAreaNo
+        set(value) { strFaxAreaNo = value }
+    var faxMain get() = strFaxPhoneNo
+        set(value) { strFaxPhoneNo = value }
+    var faxExt get() = strFaxExt
+        set(value) { strFaxExt = value }
+    var qq get() = strQQ
+        set(value) { strQQ = value }
+    var wechat get() = strWeChat
+        set(value) { strWeChat = value }
+    var mobileNotice get() = intReceiveSms
+        set(value) { intReceiveSms = value }
+    var recommendId get() = intEmailSentType
+        set(value) { intEmailSentType = value }
+    var cpMainId get() = cpMainID
+        set(value) { cpMainID = value }
+    var caMainId get() = caMainID
+        set(value) { caMainID = value }
+    var cpCode get() = strCode
+        set(value) { strCode = value }
 }

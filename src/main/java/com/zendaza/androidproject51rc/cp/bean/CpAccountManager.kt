@@ -8,4 +8,9 @@ import java.util.ArrayList
 class CpAccountManager {
     var intRemainCount: Int = 0
     var arrCpAccounts: ArrayList<CpAccountInfo> = ArrayList()
+
+    // cp3b
+    // The names the account list (CpAccountListLayout) reads
+    val quota get() = intRemainCount
+    val caList get() = arrCpAccounts
 }

@@ -41,4 +41,19 @@ class CpBasicInfo {
         set(value) { lat = value }
     var longitude get() = lng
         set(value) { lng = value }
+
+    // cp3b
+    // More names the basic info screen reads and writes: a loaded company has its id (0: no data),
+    // nameModifyCount is how often its name was changed
+    var nameModifyCount = 0
+    val resultCode get() = cpMainID
+    val cpNatureName get() = cpKindName
+    var zip get() = zipCode
+        set(value) { zipCode = value }
+    var caMainId get() = caMainID
+        set(value) { caMainID = value }
+    var cpMainId get() = cpMainID
+        set(value) { cpMainID = value }
+    var cpCode get() = code
+        set(value) { code = value }
 }

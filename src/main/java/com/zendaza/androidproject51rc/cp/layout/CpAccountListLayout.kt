@@ -188,7 +188,7 @@ class CpAccountListLayout (context: Context, private val accountType: String): B
             if (accountEntry.isPaused)
             {
                 statusText = "启用"
-                val drawable = ContextCompat.getDrawable(context, R.drawable.ico_cpaccountlist_start)
+                val drawable = ContextCompat.getDrawable(context, R.drawable.ico_cpaccountlist_start)!!
                 // setCompoundDrawables draws nothing unless the drawable has bounds, so they are
                 // set to its minimum size.
                 drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
@@ -198,7 +198,7 @@ class CpAccountListLayout (context: Context, private val accountType: String): B
             else
             {
                 statusText = "暂停"
-                val drawable = ContextCompat.getDrawable(context, R.drawable.ico_cpaccountlist_pause)
+                val drawable = ContextCompat.getDrawable(context, R.drawable.ico_cpaccountlist_pause)!!
                 drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
                 p0.pauseText.setCompoundDrawables(drawable, null, null, null)
                 p0.pauseText.text = "暂停"
@@ -216,7 +216,7 @@ class CpAccountListLayout (context: Context, private val accountType: String): B
                     builder.setPositiveButton("确认") { dialog: DialogInterface, which: Int ->
                         run {
                             // 切换用户状态
-                            this@CpAccountListLayout.toggleAccount(accountEntry.caMainID)
+                            this@CpAccountListLayout.toggleAccount(accountEntry.id)
                             dialog.dismiss()
                         }
                     }
@@ -237,7 +237,7 @@ class CpAccountListLayout (context: Context, private val accountType: String): B
                 override fun onClick(view: View)
                 {
                     val pwdIntent = Intent(context, CpAccountSetActivity::class.java)
-                    pwdIntent.putExtra("CaMainID", accountEntry.caMainID)
+                    pwdIntent.putExtra("CaMainID", accountEntry.id)
                     pwdIntent.putExtra("CaUserName", accountEntry.caUserName)
                     pwdIntent.putExtra("CaName", accountEntry.caName)
 
@@ -250,7 +250,7 @@ class CpAccountListLayout (context: Context, private val accountType: String): B
                 override fun onClick(view: View)
                 {
                     val editIntent = Intent(context, CpAccountEditActivity::class.java)
-                    editIntent.putExtra("CaMainID", accountEntry.caMainID)
+                    editIntent.putExtra("CaMainID", accountEntry.id)
 
                     context.startActivity(editIntent)
                 }
