@@ -913,6 +913,13 @@ public class MainActivity extends AppBaseActivity implements
 						.setResultFromMain(requestCode, list_string_temp);
 			}
 			break;
+		case 11:
+		case 12:
+			if (data != null) {
+				mainCampusLayout.setResultFromMain(requestCode,
+						data.getStringExtra("SelectResult"));
+			}
+			break;
 		case 21:
 		case 22:
 			if (data != null) {
