@@ -1,0 +1,77 @@
+package com.zendaza.androidproject51rc.activity;
+
+import static com.zendaza.androidproject51rc.activity.AccountMangerActivityTest.genBLogin;
+import static com.zendaza.androidproject51rc.activity.AccountMangerActivityTest.settings;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+import com.zendaza.androidproject51rc.AppTestBase;
+import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.ui.MainCampusLayout;
+import com.zendaza.androidproject51rc.ui.MainSalaryLayout;
+import com.zendaza.androidproject51rc.ui.MainSearchLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Gen B's main screen (issue 16, jobs 1 and 2): index pane, slide menu, version check, panes, log out. */
+public class GenBMainActivityTest extends AppTestBase {
+
+    /** The pane the slide container shows beside its menu. */
+    private static Object pane(MainActivity screen) {
+        return ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+    }
+
+    @Test
+    public void opensTheIndexOffersANewVersionAndSwitchesPanes() {
+        JsonObject v = store().all("versions").get(0);
+        v.addProperty("version", "8.1.3");
+        store().save("versions", v);
+        MainActivity screen = build(MainActivity.class, intent(MainActivity.class));
+        waitFor(() -> dialogText().contains("发现新版本"), 5000);
+        assertTrue(dialogText(), dialogText().contains("8.1.3"));
+        tapInDialog("取消");
+        click(screen, R.id.rl_layoutmainindex_ico_search);
+        assertTrue(pane(screen) instanceof MainSearchLayout);
+        click(screen, R.id.rl_leftmenu_salary);
+        assertTrue(pane(screen) instanceof MainSalaryLayout);
+    }
+
+    @Test
+    public void theMemberCentreAsksForALogin() {
+        MainActivity screen = build(MainActivity.class, intent(MainActivity.class));
+        click(screen, R.id.rl_leftmenu_membercenter);
+        assertEquals("您没有登录，请先登录！", ShadowToast.getTextOfLatestToast());
+        assertEquals(AccountMangerActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void logsOut() {
+        genBLogin();
+        MainActivity screen = build(MainActivity.class, intent(MainActivity.class));
+        click(screen, R.id.rl_leftmenu_more);
+        click(screen, R.id.rl_mainmorelayout_logout);
+        tapInDialog("确认");
+        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(settings().getBoolean("BeLogined", true));
+    }
+
+    @Test
+    public void theCampusPaneGetsTheRegionPicked() {
+        MainActivity screen = build(MainActivity.class, intent(MainActivity.class));
+        click(screen, R.id.rl_leftmenu_campus);
+        settle();
+        assertTrue(pane(screen) instanceof MainCampusLayout);
+        click(screen, R.id.rl_campustalklist_regionselect);
+        Intent pick = nextScreen(RegionSelectActivity.class);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("SelectResult", "10"));
+        assertEquals("北京市", text(screen, R.id.tv_campustalklist_regionselect));
+    }
+}
