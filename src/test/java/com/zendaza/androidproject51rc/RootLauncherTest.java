@@ -8,11 +8,8 @@ import org.junit.Test;
 
 import java.io.File;
 
-/**
- * The root launcher, which waits for activity.HelpActivity (gen C) to enter the build:
- * move this file to src/test/java when it does (README, "Kept out of the build").
- */
-public class RootPendingTest extends AppTestBase {
+/** Gen A's root launcher (issue 21, job 1). */
+public class RootLauncherTest extends AppTestBase {
     private static final String DB = "/data/data/com.zendaza.androidproject51rc/databases/dictionary.db";
 
     @Test
