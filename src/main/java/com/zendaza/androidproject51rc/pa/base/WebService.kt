@@ -3607,6 +3607,7 @@ object WebService {
             list.add(i)
         }
         return list
+    }
     // pa2
     //删除投递记录
     fun deleteJobApply(intPaMainID: Int, Code: String, intApplyID: Int): Int {
