@@ -379,6 +379,36 @@ final class GenBCampusRmSoap {
             return Soap.dataSet(Soap.table("Table1", pictures), Soap.table("Table2", names));
         });
 
+        // WebServiceWTG.GetJobByID: a brochure's job by its id or SecondID: Table the brochure
+        // (ApplyType 2 with its ApplyUrl, else 0), Table1 the job (JobStatus 0: open), Table2 its
+        // region, Table3 its major.
+        soap.on(Soap.CAMPUS, "GetJobByID", call -> {
+            for (JsonObject b : s.all("genbBrochures")) {
+                for (com.google.gson.JsonElement e : b.getAsJsonArray("jobs")) {
+                    JsonObject j = e.getAsJsonObject();
+                    if (!Store.str(j, "id").equals(call.param("jobID")) && !Store.str(j, "secondId").equals(call.param("jobID"))) {
+                        continue;
+                    }
+                    List<Map<String, Object>> brochure = new ArrayList<>();
+                    brochure.add(filled(Soap.row("ApplyType", Store.str(b, "applyUrl").isEmpty() ? "0" : "2", "ApplyUrl", Store.str(b, "applyUrl"),
+                            "BeginDate", Soap.dateTime(Store.str(b, "beginDate")), "EndDate", Soap.dateTime(Store.str(b, "endDate")),
+                            "CpSecondID", Store.str(b, "cpSecondId"), "CpName", Store.str(b, "cpMainName"))));
+                    List<Map<String, Object>> job = new ArrayList<>();
+                    job.add(filled(Soap.row("Name", Store.str(j, "name"), "NeedNumber", "0", "DegreeName", Store.str(j, "degreeName"),
+                            "EmployType", Store.str(j, "employType"), "id", Store.str(j, "id"), "SecondID", Store.str(j, "secondId"),
+                            "CpBrochureID", Store.str(b, "id"), "JobStatus", "0", "IsAttention", "false")));
+                    List<Map<String, Object>> region = new ArrayList<>();
+                    region.add(filled(Soap.row("FullName", Store.str(j, "jobRegion"))));
+                    List<Map<String, Object>> major = new ArrayList<>();
+                    if (!Store.str(j, "jobMajor").isEmpty()) {
+                        major.add(Soap.row("Name", Store.str(j, "jobMajor")));
+                    }
+                    return Soap.dataSet(Soap.table("Table", brochure), Soap.table("Table1", job), Soap.table("Table2", region), Soap.table("Table3", major));
+                }
+            }
+            return Soap.dataSet(new ArrayList<>());
+        });
+
         // WebServiceWTG.GetRecruitmentByDcSchoolID: the job fairs around the school (recruitments
         // of its region), by date; IsAttention 2 for a fair held.
         soap.on(Soap.CAMPUS, "GetRecruitmentByDcSchoolID", call -> {

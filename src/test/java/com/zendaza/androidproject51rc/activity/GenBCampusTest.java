@@ -154,6 +154,32 @@ public class GenBCampusTest extends AppTestBase {
     }
 
     @Test
+    public void campusDetailOfACompanyShowsItsTalksPamphletsAndInformation() {
+        // CampusTalkLayout's row: the company, no pamphlet, the talks tab
+        CampusDetailActivity detail = build(CampusDetailActivity.class, intent(CampusDetailActivity.class).putExtra("CompanyID", "604")
+                .putExtra("CampusID", "").putExtra("TabPage", "1").putExtra("CompanyName", "北京数据智能有限公司"));
+        waitRows(detail.getWindow().getDecorView(), R.id.lv_campusdetail_talklist, "北京大学");
+        click(detail, R.id.tv_campusdetail_pamphlets);
+        waitFor(() -> text(detail, R.id.tv_pamphletsdetail_title).contains("校园招聘简章"), 8000);
+        View others = detail.findViewById(R.id.ll_expirepamphlets_list);
+        waitFor(() -> texts(others).contains("暑期实习生招聘"), 8000);
+        click(detail, R.id.tv_campusdetail_cpinfo);
+        waitFor(() -> text(detail, R.id.tv_campusdetail_industry).contains("互联网/IT"), 8000);
+    }
+
+    @Test
+    public void aCompanysInvitationToAFairIsAnswered() {
+        AccountMangerActivityTest.genBLogin();
+        RmMainActivity fair = build(RmMainActivity.class, intent(RmMainActivity.class).putExtra("RmID", "801"));
+        click(fair, R.id.btn_titlemainrm_myrm);
+        click(fair, R.id.tv_rmmain_myinvitation);
+        waitRows(fair.getWindow().getDecorView(), R.id.lv_myrecruitment_invitation, "山东云帆信息技术有限公司");
+        row(fair.findViewById(R.id.lv_myrecruitment_invitation), "山东云帆信息技术有限公司").findViewById(R.id.btn_itemsmyinvite_yes).performClick();
+        toast("答复成功");
+        assertEquals("1", stubserver.Store.str(store().findById("genbRmInvites", "901"), "status"));
+    }
+
+    @Test
     public void emptyKeywordIsRefused() {
         KeyWordSearchActivity keyWord = build(KeyWordSearchActivity.class,
                 intent(KeyWordSearchActivity.class).putExtra("SearchType", KeyWordSearchHistory.KEYWORDTYPE_PREACH));
@@ -186,6 +212,15 @@ public class GenBCampusTest extends AppTestBase {
         View jobs = company.findViewById(R.id.ll_brochuremaindetail_joblist);
         waitFor(() -> texts(jobs).contains("数据分析师"), 8000);
         assertTrue(texts(jobs), texts(jobs).contains("数据工程师"));
+        // a job of the brochure opens its page
+        View job = find(jobs, "数据分析师");
+        while (job.getId() != R.id.ll_items_brochurejoblist_job) {
+            job = (View) job.getParent();
+        }
+        job.performClick();
+        JobMainWTGActivity detail = open(nextScreen(JobMainWTGActivity.class));
+        waitFor(() -> "数据分析师".equals(text(detail, R.id.tv_jobmain_jobname)), 8000);
+        assertEquals("硕士", text(detail, R.id.tv_jobmain_degree));
     }
 
     @Test
