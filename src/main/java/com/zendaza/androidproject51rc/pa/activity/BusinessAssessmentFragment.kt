@@ -74,7 +74,7 @@ class BusinessAssessmentFragment : Fragment() {
                 loadData()
             }
         }
-        business_assessment_rcv.addOnScrollListener(scrollListener)
+        business_assessment_rcv.addOnScrollListener(scrollListener!!)
         business_assessment_srf.setOnRefreshListener {
             pageIndex = 1
             // Puts the endless-scroll listener back at page 1, so paging starts over after a
@@ -297,3 +297,9 @@ class BusinessAssessmentFragment : Fragment() {
         }
     }
 }
+
+// pa1: the synthetic views of fragment_business_assessment on this support-library Fragment (kotlin-android-extensions
+// makes them for androidx Fragments only here)
+private val Fragment.business_assessment_rcv get() = view!!.findViewById<RecyclerViewBlank>(R.id.business_assessment_rcv)
+private val Fragment.business_assessment_srf get() = view!!.findViewById<android.support.v4.widget.SwipeRefreshLayout>(R.id.business_assessment_srf)
+private val Fragment.business_assessment_ll get() = view!!.findViewById<LinearLayout>(R.id.business_assessment_ll)

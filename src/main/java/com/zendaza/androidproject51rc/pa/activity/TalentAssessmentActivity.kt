@@ -125,7 +125,7 @@ class TalentAssessmentActivity : MySwipeBackActivity() {
                 initData()
             }
         }
-        talent_assessment_rcv!!.addOnScrollListener(scrollListener)
+        talent_assessment_rcv!!.addOnScrollListener(scrollListener!!)
         talent_assessment_my_tv.setOnClickListener(getClickListener())
     }
 
