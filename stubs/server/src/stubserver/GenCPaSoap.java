@@ -34,5 +34,671 @@ final class GenCPaSoap {
             }
             return Soap.dataSet(rows);
         });
+        registerPa2(soap, s);
+    }
+
+    // pa2
+    // ---------------------------------------------------------------- the job seeker's screens (pa2)
+
+    /** The job seeker of the call (the services spell the parameter in several ways). */
+    static String pa(Soap.Call c) {
+        for (String n : new String[]{"paMainID", "paMainId", "pamainID", "PaMainID"}) {
+            if (!c.param(n).isEmpty()) {
+                return c.param(n);
+            }
+        }
+        return "";
+    }
+
+    /** Whether the call carries the code PaLoginActivity makes after a login: md5 of (the gen B code as a number + paMainID). */
+    static boolean ok(Store s, Soap.Call c) {
+        String code = c.param("code").isEmpty() ? c.param("strCode") : c.param("code");
+        JsonObject u = s.personalUser(pa(c));
+        return u != null && Store.md5(String.valueOf(Store.num(GenBAccountCvSoap.code(u), 0) + Store.num(pa(c), 0))).equals(code);
+    }
+
+    private static final java.util.regex.Pattern SALARY = java.util.regex.Pattern.compile("(\\d+)-(\\d+)");
+
+    /** The job's salary bounds as the gen C rows carry them (dcSalary, dcSalaryMax). */
+    static String[] salary(JsonObject j) {
+        java.util.regex.Matcher m = SALARY.matcher(Store.str(j, "salary"));
+        return m.find() ? new String[]{m.group(1), m.group(2)} : new String[]{"", ""};
+    }
+
+    static boolean applied(Store s, String paMainId, String jobId) {
+        return !s.where("jobApplies", a -> Store.str(a, "paMainId").equals(paMainId) && Store.str(a, "jobId").equals(jobId)).isEmpty();
+    }
+
+    static JsonObject attention(Store s, String paMainId, String type, String targetId) {
+        List<JsonObject> a = s.where("attentions", r -> Store.str(r, "paMainId").equals(paMainId)
+                && Store.str(r, "attentionType").equals(type) && Store.str(r, "targetId").equals(targetId));
+        return a.isEmpty() ? null : a.get(0);
+    }
+
+    /** A job as the gen C job lists read it (search, company jobs, followed, picks, invitations). */
+    static Map<String, Object> job(Store s, JsonObject j, String id, String addDate) {
+        JsonObject cp = s.company(Store.str(j, "cpMainId"));
+        String[] sal = salary(j);
+        return Soap.row("ID", id, "id", id, "JobID", Store.str(j, "id"), "JobName", Store.str(j, "name"), "Name", Store.str(j, "name"),
+                "cpName", Store.str(cp, "name"), "CpName", Store.str(cp, "name"), "cpID", Store.str(j, "cpMainId"),
+                "cpMainID", Store.str(j, "cpMainId"), "CpMainiD", Store.str(j, "cpMainId"), "LogoUrl", Store.str(cp, "logoFile"),
+                "dcSalaryID", Store.str(j, "minSalaryId"), "dcSalaryId", Store.str(j, "minSalaryId"),
+                "dcSalary", sal[0], "dcSalaryMax", sal[1], "Salary", sal[0], "SalaryMin", sal[0], "SalaryMax", sal[1],
+                "IsTop", "false", "IsOnline", Store.str(j, "isOnline"), "Valid", Store.str(j, "valid"), "JobValid", Store.str(j, "valid"),
+                "RefreshDate", Soap.dateTime(Store.str(j, "refreshDate")), "AddDate", Soap.dateTime(addDate),
+                "Region", Store.str(j, "city") + Store.str(j, "region"), "EducationName", Store.str(j, "degree"), "Education", Store.str(j, "degree"),
+                "Eudcation", Store.str(j, "degree"), "ExperienceName", Store.str(j, "experience"), "Experience", Store.str(j, "experience"));
+    }
+
+    static JsonObject row(String... fieldsAndValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < fieldsAndValues.length; i += 2) {
+            o.addProperty(fieldsAndValues[i], fieldsAndValues[i + 1]);
+        }
+        return o;
+    }
+
+    static Soap.Answer rows(List<Map<String, Object>> rows) {
+        return Soap.dataSet(rows);
+    }
+
+    /** 20 rows a page, page numbers from 1. */
+    static <T> List<T> page(List<T> all, String page) {
+        int p = (int) Math.max(1, Store.num(page, 1));
+        return all.subList(Math.min(all.size(), (p - 1) * 20), Math.min(all.size(), p * 20));
+    }
+
+    /** The call's CV (cvMainId) when it is the job seeker's own and the code is valid; else null. */
+    static JsonObject ownCv(Store s, Soap.Call c) {
+        JsonObject cv = s.findById("cvs", c.param("cvMainId"));
+        return ok(s, c) && cv != null && Store.str(cv, "paMainId").equals(pa(c)) ? cv : null;
+    }
+
+    /** A change of the call's own CV: 1 when made, 0 when the CV is not the job seeker's. */
+    static Soap.Answer cvChange(Store s, Soap.Call c, java.util.function.Consumer<JsonObject> change) {
+        JsonObject cv = ownCv(s, c);
+        if (cv == null) {
+            return Soap.scalar("0");
+        }
+        change.accept(cv);
+        cv.addProperty("refreshDate", Store.now());
+        s.save("cvs", cv);
+        return Soap.scalar("1");
+    }
+
+    /** Deletes an education or experience entry of one of the job seeker's CVs. */
+    static boolean deletePart(Store s, Soap.Call c, String table, String id) {
+        JsonObject e = s.findById(table, id);
+        JsonObject cv = e == null ? null : s.findById("cvs", Store.str(e, "cvMainID"));
+        return ok(s, c) && cv != null && Store.str(cv, "paMainId").equals(pa(c)) && s.delete(table, id);
+    }
+
+    /** Adds or removes a shield keyword; answers the keywords kept ("" when the code is not valid). */
+    static Soap.Answer shield(Store s, Soap.Call c, boolean add) {
+        if (!ok(s, c) || c.param("txtKeyWord").trim().isEmpty()) {
+            return Soap.scalar("");
+        }
+        JsonObject u = s.personalUser(pa(c));
+        List<String> words = new ArrayList<>();
+        for (String w : Store.str(u, "hideConditions").split(",")) {
+            if (!w.trim().isEmpty() && !w.trim().equals(c.param("txtKeyWord").trim())) {
+                words.add(w.trim());
+            }
+        }
+        if (add) {
+            words.add(c.param("txtKeyWord").trim());
+        }
+        u.addProperty("hideConditions", String.join(",", words));
+        s.save("paUsers", u);
+        return Soap.scalar(String.join(",", words));
+    }
+
+    static void registerPa2(Soap soap, Store s) {
+        // ---- sign-in and registration: "paMainID|addDate" as Login answers; the error numbers the screens tell apart
+        soap.on(Soap.GEN_C_PA, "GetPaMobileVerifyCodeLogin", call -> {
+            if (!call.param("mobile").matches("1\\d{10}")) {
+                return Soap.scalar("-99");
+            }
+            if (s.find("paUsers", "mobile", call.param("mobile")) == null) {
+                return Soap.scalar("-98");
+            }
+            s.sendSmsCode(call.param("mobile"));
+            return Soap.scalar("1");
+        });
+        soap.on(Soap.GEN_C_PA, "LoginMobile", call -> {
+            if (call.param("userName").isEmpty() || call.param("mobileCerCode").isEmpty()) {
+                return Soap.scalar("-1");
+            }
+            JsonObject user = s.find("paUsers", "mobile", call.param("userName"));
+            if (user == null) {
+                return Soap.scalar("-2");
+            }
+            if (!s.checkSmsCode(call.param("userName"), call.param("mobileCerCode"))) {
+                return Soap.scalar("-3");
+            }
+            return Soap.scalar(Store.str(user, "id") + "|" + Store.str(user, "addDate"));
+        });
+        // "-102": the mobile number already has an account
+        soap.on(Soap.GEN_C_PA, "CheckIsPaMobileVerify", call ->
+                Soap.scalar(s.find("paUsers", "mobile", call.param("mobile")) != null ? "-102" : "0"));
+        soap.on(Soap.GEN_C_PA, "GetPaMobileVerifyCode", call -> {
+            if (!call.param("mobile").matches("1\\d{10}")) {
+                return Soap.scalar("-103");
+            }
+            if (s.find("paUsers", "mobile", call.param("mobile")) != null) {
+                return Soap.scalar("-2");
+            }
+            s.sendSmsCode(call.param("mobile"));
+            return Soap.scalar("1");
+        });
+        soap.on(Soap.GEN_C_PA, "Register", call -> {
+            String mobile = call.param("username");
+            if (call.param("verifycode").isEmpty()) {
+                return Soap.scalar("-5");
+            }
+            if (s.find("paUsers", "mobile", mobile) != null || s.findPersonalLogin(mobile) != null) {
+                return Soap.scalar("-2");
+            }
+            if (!s.checkSmsCode(mobile, call.param("verifycode"))) {
+                return Soap.scalar("-6");
+            }
+            JsonObject u = s.save("paUsers", row("userName", mobile, "userNameLower", mobile, "password", call.param("password"),
+                    "name", "", "email", "", "mobile", mobile, "mobileVerifyDate", Store.now(), "dcCareerStatus", "0", "addDate", Store.now()));
+            return Soap.scalar(Store.str(u, "id") + "|" + Store.str(u, "addDate"));
+        });
+        soap.on(Soap.GEN_C_PA, "DeletePaIOSBind", call -> Soap.scalar(ok(s, call) ? "1" : "0"));
+
+        // ---- the account: an answer without UserName is a login no longer valid
+        soap.on(Soap.GEN_C_PA, "GetPaMain", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            JsonObject u = s.personalUser(pa(call));
+            if (ok(s, call)) {
+                rows.add(Soap.row("ID", Store.str(u, "id"), "UserName", Store.str(u, "userName"), "Name", Store.str(u, "name"),
+                        "Mobile", Store.str(u, "mobile"), "MobileVerifyDate", Store.str(u, "mobileVerifyDate"), "Email", Store.str(u, "email"),
+                        "Gender", Store.str(u, "gender"), "BirthDay", Store.str(u, "birthDay"), "dcCareerStatus", Store.str(u, "dcCareerStatus"),
+                        "PhotoProcessed", Store.str(u, "photoUrl"), "IsAppNotice", Store.str(u, "isAppNotice"), "Status", "1"));
+            }
+            return rows(rows);
+        });
+        soap.on(Soap.GEN_C_PA, "UpdateCareerStatus", call -> {
+            if (!ok(s, call)) {
+                return Soap.scalar("0");
+            }
+            JsonObject u = s.personalUser(pa(call));
+            u.addProperty("dcCareerStatus", call.param("careerStatus"));
+            s.save("paUsers", u);
+            return Soap.scalar("1");
+        });
+
+        // ---- jobs and companies
+        soap.on(Soap.GEN_C_PA, "GetJobListBySearch", call -> {
+            String key = call.param("keyWord").trim();
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (JsonObject j : s.all("jobs")) {
+                JsonObject cp = s.company(Store.str(j, "cpMainId"));
+                if ("true".equals(Store.str(j, "valid"))
+                        && (key.isEmpty() || Store.str(j, "name").contains(key) || Store.str(cp, "name").contains(key))
+                        && GenBJobsChatSoap.within(Store.str(j, "regionId"), call.param("workPlace"))
+                        && GenBJobsChatSoap.within(Store.str(j, "jobTypeId"), call.param("jobType"))) {
+                    found.add(job(s, j, Store.str(j, "id"), Store.str(j, "refreshDate")));
+                }
+            }
+            return Soap.dataSet(Soap.table("dtJobList", page(found, call.param("pageNumber"))));
+        });
+        soap.on(Soap.GEN_C_PA, "GetSearchKeyWords", call -> {
+            Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+            for (JsonObject j : s.all("jobs")) {
+                if (!call.param("strKeyWord").isEmpty() && Store.str(j, "name").contains(call.param("strKeyWord"))) {
+                    counts.merge(Store.str(j, "name"), 1, Integer::sum);
+                }
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            counts.forEach((k, n) -> rows.add(Soap.row("KeyWord", k, "SearchResult", n)));
+            return rows(rows);
+        });
+        soap.on(Soap.GEN_C_PA, "GetHotJobType", call -> {
+            Map<String, String> types = new java.util.LinkedHashMap<>();
+            for (JsonObject j : s.all("jobs")) {
+                types.putIfAbsent(Store.str(j, "jobTypeId"), Store.str(j, "jobType"));
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            types.forEach((id, name) -> rows.add(Soap.row("ID", id, "JobName", name)));
+            return rows(rows);
+        });
+        soap.on(Soap.GEN_C_PA, "GetJobInfoWithCpInfo", call -> {
+            JsonObject j = s.findById("jobs", call.param("jobId"));
+            if (j == null) {
+                return Soap.dataSet(new ArrayList<>());
+            }
+            JsonObject cp = s.company(Store.str(j, "cpMainId"));
+            JsonObject ca = s.companyAccount(Store.str(j, "caMainId"));
+            String[] sal = salary(j);
+            Map<String, Object> t = Soap.row("id", Store.str(j, "id"), "Name", Store.str(j, "name"), "cpMainID", Store.str(j, "cpMainId"),
+                    "caMainID", Store.str(j, "caMainId"), "cpName", Store.str(cp, "name"), "encpmainid", Store.str(j, "cpMainId"), "enjobid", Store.str(j, "id"),
+                    "lat", Store.str(j, "lat"), "lng", Store.str(j, "lng"), "IssueEnd", Soap.dateTime(Store.str(j, "issueEnd")),
+                    "RefreshDate", Soap.dateTime(Store.str(j, "refreshDate")), "dcSalaryId", Store.str(j, "minSalaryId"), "Salary", sal[0], "SalaryMax", sal[1],
+                    "Responsibility", Store.str(j, "responsibility"), "Demand", Store.str(j, "demand"), "MinAge", "99", "MaxAge", "99",
+                    "JobType", Store.str(j, "jobType"), "JobRegion", Store.str(j, "city") + Store.str(j, "region"), "NeedNumber", Store.str(j, "needNumberValue"),
+                    "EmployType", Store.str(j, "employTypeValue"), "IsOnline", Store.str(j, "isOnline"), "Education", Store.str(j, "degree"),
+                    "Experience", Store.str(j, "experience"), "Valid", Store.str(j, "valid"), "JobTags", Store.str(j, "jobTags"),
+                    "caName", Store.str(ca, "name"), "caMobile", Store.str(ca, "mobile"), "caTitle", Store.str(ca, "title"), "caDept", Store.str(ca, "dept"),
+                    "caTel", Store.str(ca, "telephone"), "hasApply", String.valueOf(applied(s, pa(call), Store.str(j, "id"))),
+                    "hasAttention", String.valueOf(attention(s, pa(call), "2", Store.str(j, "id")) != null), "Negotiable", "false");
+            Map<String, Object> t1 = Soap.row("CompanyKind", Store.str(cp, "companyKind"), "CompanySize", Store.str(cp, "companySize"),
+                    "Industry", Store.str(cp, "industry"), "LogoFile", Store.str(cp, "logoFile"), "RealName", Store.str(cp, "realName"),
+                    "MemberType", Store.str(cp, "memberType"));
+            return Soap.dataSet(Soap.table("Table", java.util.Collections.singletonList(t)), Soap.table("Table1", java.util.Collections.singletonList(t1)));
+        });
+        soap.on(Soap.GEN_C_PA, "GetCpInfo", call -> {
+            JsonObject cp = s.company(call.param("cpMainId"));
+            if (cp == null) {
+                return Soap.dataSet(new ArrayList<>());
+            }
+            Map<String, Object> t1 = Soap.row("ID", Store.str(cp, "id"), "secondId", Store.str(cp, "id"), "Name", Store.str(cp, "name"),
+                    "Address", Store.str(cp, "address"), "Lat", Store.str(cp, "lat"), "Lng", Store.str(cp, "lng"), "MemberType", Store.str(cp, "memberType"),
+                    "Brief", Store.str(cp, "brief"), "RegionName", Store.str(cp, "region"), "CompanyKind", Store.str(cp, "companyKind"),
+                    "CompanySize", Store.str(cp, "companySize"), "Industry", Store.str(cp, "industry"), "LogoFile", Store.str(cp, "logoFile"),
+                    "RealName", Store.str(cp, "realName"), "ReplyRate", Store.str(cp, "replyRate"), "HomePage", Store.str(cp, "homePage").replaceFirst("^https?://", ""),
+                    "hasAttention", String.valueOf(attention(s, pa(call), "1", Store.str(cp, "id")) != null));
+            return Soap.dataSet(Soap.table("Table1", java.util.Collections.singletonList(t1)));
+        });
+        soap.on(Soap.GEN_C_PA, "GetJobList", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonObject j : s.where("jobs", j -> Store.str(j, "cpMainId").equals(call.param("cpMainId")) && "true".equals(Store.str(j, "valid")))) {
+                rows.add(job(s, j, Store.str(j, "id"), Store.str(j, "refreshDate")));
+            }
+            return rows(page(rows, call.param("page")));
+        });
+        soap.on(Soap.GEN_C_PA, "GetCvListApply", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (ok(s, call)) {
+                for (JsonObject cv : s.where("cvs", cv -> Store.str(cv, "paMainId").equals(pa(call)))) {
+                    rows.add(Soap.row("ID", Store.str(cv, "id"), "Name", Store.str(cv, "name"), "cvLevel", GenBAccountCvSoap.cvLevel(s, cv), "CvExpStatus", "1"));
+                }
+            }
+            return rows(rows);
+        });
+        // ValidJobNumber: how many of the jobs were applied for now (the ones applied for before are skipped)
+        soap.on(Soap.GEN_C_PA, "InsertJobApply", call -> {
+            if (!ok(s, call) || s.findById("cvs", call.param("strCvMainID")) == null) {
+                return Soap.dataSet(new ArrayList<>());
+            }
+            int n = 0;
+            for (String id : call.param("strJobIDs").split(",")) {
+                JsonObject j = s.findById("jobs", id.trim());
+                if (j != null && !applied(s, pa(call), Store.str(j, "id"))) {
+                    s.save("jobApplies", row("paMainId", pa(call), "cvMainId", call.param("strCvMainID"), "jobId", Store.str(j, "id"),
+                            "cpMainId", Store.str(j, "cpMainId"), "caMainId", Store.str(j, "caMainId"), "reply", "0", "addDate", Store.now()));
+                    n++;
+                }
+            }
+            return Soap.dataSet(Soap.table("Table", java.util.Collections.singletonList(Soap.row("ValidJobNumber", n))));
+        });
+        // attentionType 1: a company, 2: a job; 0 when already followed
+        soap.on(Soap.GEN_C_PA, "Attention", call -> {
+            if (!ok(s, call)) {
+                return Soap.scalar("-1");
+            }
+            if (attention(s, pa(call), call.param("attentionType"), call.param("attentionId")) != null) {
+                return Soap.scalar("0");
+            }
+            s.save("attentions", row("paMainId", pa(call), "attentionType", call.param("attentionType"), "targetId", call.param("attentionId"), "addDate", Store.now()));
+            return Soap.scalar("1");
+        });
+        // id: the attentions row, else the followed job or company
+        soap.on(Soap.GEN_C_PA, "DeleteAttention", call -> {
+            if (!ok(s, call)) {
+                return Soap.scalar("0");
+            }
+            boolean gone = false;
+            for (JsonObject a : s.where("attentions", a -> Store.str(a, "paMainId").equals(pa(call))
+                    && (Store.str(a, "id").equals(call.param("id")) || Store.str(a, "targetId").equals(call.param("id"))))) {
+                gone |= s.delete("attentions", Store.str(a, "id"));
+            }
+            return Soap.scalar(gone ? "1" : "0");
+        });
+        soap.on(Soap.GEN_C_PA, "SaveComplaints", call -> {
+            if (s.findById("jobs", call.param("jobId")) == null || call.param("txtComplaintWhy").isEmpty()) {
+                return Soap.scalar("0");
+            }
+            s.save("genCComplaints", row("jobId", call.param("jobId"), "why", call.param("txtComplaintWhy"), "userName", call.param("userName"),
+                    "mobile", call.param("mobile"), "email", call.param("email"), "paMainId", pa(call), "addDate", Store.now()));
+            return Soap.scalar("1");
+        });
+
+        // ---- the invitations tab
+        soap.on(Soap.GEN_C_PA, "GetPersonNotice", call -> {
+            if (!ok(s, call)) {
+                return Soap.dataSet(new ArrayList<>());
+            }
+            String me = pa(call);
+            List<JsonObject> applies = s.where("jobApplies", a -> Store.str(a, "paMainId").equals(me));
+            List<JsonObject> interviews = s.where("interviews", a -> Store.str(a, "paMainId").equals(me));
+            List<JsonObject> invitations = s.where("invitations", a -> Store.str(a, "paMainId").equals(me));
+            List<JsonObject> views = s.where("cvViewLogs", a -> Store.str(a, "paMainId").equals(me));
+            List<JsonObject> follows = s.where("attentions", a -> Store.str(a, "paMainId").equals(me));
+            List<Soap.Table> tables = new ArrayList<>();
+            tables.add(Soap.table("Table", java.util.Collections.singletonList(Soap.row("JobAppliedCount", applies.size(), "InterviewCount", interviews.size(),
+                    "CpInvitationCount", invitations.size(), "CvViewLogCount", views.size(), "MyAttentionCount", follows.size(), "YourFoodCount", 0))));
+            for (JsonObject a : applies) {
+                tables.add(Soap.table("Table1", java.util.Collections.singletonList(Soap.row("cpName", GenBJobsChatSoap.companyName(s, s.findById("jobs", Store.str(a, "jobId"))),
+                        "ReplyDate", Soap.dateTime(Store.str(a, "addDate"))))));
+            }
+            for (JsonObject a : interviews) {
+                tables.add(Soap.table("Table2", java.util.Collections.singletonList(Soap.row("cpName", Store.str(s.company(Store.str(a, "cpMainId")), "name"),
+                        "InterviewDate", Store.str(a, "interviewDate"), "AddDate", Soap.dateTime(Store.str(a, "addDate"))))));
+            }
+            for (JsonObject a : invitations) {
+                tables.add(Soap.table("Table3", java.util.Collections.singletonList(Soap.row("CpName", Store.str(s.company(Store.str(a, "cpMainId")), "name"),
+                        "JobName", Store.str(s.findById("jobs", Store.str(a, "jobId")), "name"), "AddDate", Soap.dateTime(Store.str(a, "addDate"))))));
+            }
+            for (JsonObject a : views) {
+                tables.add(Soap.table("Table5", java.util.Collections.singletonList(Soap.row("CpName", Store.str(s.company(Store.str(a, "cpMainId")), "name"),
+                        "AddDate", Soap.dateTime(Store.str(a, "addDate"))))));
+            }
+            if (!follows.isEmpty()) {
+                tables.add(Soap.table("Table6", java.util.Collections.singletonList(Soap.row("ModifyDate", Soap.dateTime(Store.str(follows.get(0), "addDate")),
+                        "ModifyDesc", "您关注的职位和企业有" + follows.size() + "条"))));
+            }
+            return Soap.dataSet(tables.toArray(new Soap.Table[0]));
+        });
+        // status: 0 all, else the reply (1 continue, 2 not suitable) + 0 for "not replied" as -1
+        soap.on(Soap.GEN_C_PA, "GetJobApply", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (ok(s, call)) {
+                for (JsonObject a : s.where("jobApplies", a -> Store.str(a, "paMainId").equals(pa(call)))) {
+                    JsonObject j = s.findById("jobs", Store.str(a, "jobId"));
+                    Map<String, Object> r = job(s, j, Store.str(a, "id"), Store.str(a, "addDate"));
+                    r.put("Reply", Store.str(a, "reply"));
+                    r.put("RemindDate", Store.str(a, "remindDate"));
+                    r.put("ViewDate", Store.str(a, "viewDate"));
+                    rows.add(r);
+                }
+            }
+            return rows(page(rows, call.param("page")));
+        });
+        soap.on(Soap.GEN_C_PA, "RemindJobApply", call -> {
+            JsonObject a = s.findById("jobApplies", call.param("applyID"));
+            if (!ok(s, call) || a == null || !Store.str(a, "paMainId").equals(pa(call))) {
+                return Soap.scalar("0");
+            }
+            if (!Store.str(a, "remindDate").isEmpty()) {
+                return Soap.scalar("-1");
+            }
+            a.addProperty("remindDate", Store.now());
+            s.save("jobApplies", a);
+            return Soap.scalar("1");
+        });
+        soap.on(Soap.GEN_C_PA, "DeleteJobApply", call -> {
+            JsonObject a = s.findById("jobApplies", call.param("applyID"));
+            return Soap.scalar(ok(s, call) && a != null && Store.str(a, "paMainId").equals(pa(call)) && s.delete("jobApplies", Store.str(a, "id")) ? "1" : "0");
+        });
+        soap.on(Soap.GEN_C_PA, "GetJobAttention", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (ok(s, call)) {
+                for (JsonObject a : s.where("attentions", a -> Store.str(a, "paMainId").equals(pa(call)) && "2".equals(Store.str(a, "attentionType")))) {
+                    JsonObject j = s.findById("jobs", Store.str(a, "targetId"));
+                    if (j != null) {
+                        Map<String, Object> r = job(s, j, Store.str(a, "id"), Store.str(a, "addDate"));
+                        r.put("IsApply", String.valueOf(applied(s, pa(call), Store.str(j, "id"))));
+                        rows.add(r);
+                    }
+                }
+            }
+            return rows(page(rows, call.param("page")));
+        });
+        soap.on(Soap.GEN_C_PA, "GetCpAttention", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (ok(s, call)) {
+                for (JsonObject a : s.where("attentions", a -> Store.str(a, "paMainId").equals(pa(call)) && "1".equals(Store.str(a, "attentionType")))) {
+                    JsonObject cp = s.company(Store.str(a, "targetId"));
+                    if (cp != null) {
+                        rows.add(Soap.row("ID", Store.str(a, "id"), "AddDate", Soap.dateTime(Store.str(a, "addDate")), "LogoUrl", Store.str(cp, "logoFile"),
+                                "CpMainID", Store.str(cp, "id"), "Name", Store.str(cp, "name"), "CpSecondID", Store.str(cp, "id"),
+                                "DcCompanyKindName", Store.str(cp, "companyKind"), "CompanySizeName", Store.str(cp, "companySize"), "Industry", Store.str(cp, "industry")));
+                    }
+                }
+            }
+            return rows(page(rows, call.param("page")));
+        });
+        soap.on(Soap.GEN_C_PA, "GetCpView", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (ok(s, call)) {
+                for (JsonObject v : s.where("cvViewLogs", v -> Store.str(v, "paMainId").equals(pa(call))
+                        && (call.param("cvMainId").isEmpty() || "0".equals(call.param("cvMainId")) || Store.str(v, "cvMainId").equals(call.param("cvMainId"))))) {
+                    JsonObject cp = s.company(Store.str(v, "cpMainId"));
+                    rows.add(Soap.row("cpID", Store.str(cp, "id"), "cpName", Store.str(cp, "name"), "EnCpMainID", Store.str(cp, "id"), "LogoUrl", Store.str(cp, "logoFile"),
+                            "adddate", Soap.dateTime(Store.str(v, "addDate")), "JobID", Store.str(v, "jobId"),
+                            "JobName", Store.str(s.findById("jobs", Store.str(v, "jobId")), "name"), "CvName", Store.str(s.findById("cvs", Store.str(v, "cvMainId")), "name")));
+                }
+            }
+            return rows(page(rows, call.param("page")));
+        });
+        soap.on(Soap.GEN_C_PA, "GetInterview", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (ok(s, call)) {
+                for (JsonObject i : s.where("interviews", i -> Store.str(i, "paMainId").equals(pa(call)))) {
+                    JsonObject j = s.findById("jobs", Store.str(i, "jobId"));
+                    JsonObject cp = s.company(Store.str(i, "cpMainId"));
+                    rows.add(Soap.row("ID", Store.str(i, "id"), "AddDate", Soap.dateTime(Store.str(i, "addDate")), "cpName", Store.str(cp, "name"),
+                            "cpID", Store.str(cp, "id"), "EnCpMainID", Store.str(cp, "id"), "EnJobID", Store.str(j, "id"), "JobID", Store.str(j, "id"),
+                            "JobName", Store.str(j, "name"), "JobValid", Store.str(j, "valid"), "IsOnline", Store.str(j, "isOnline"),
+                            "InterviewDate", Soap.dateTime(Store.str(i, "interviewDate") + ":00"), "InterViewPlace", Store.str(i, "interViewPlace"),
+                            "Remark", Store.str(i, "remark"), "Telephone", Store.str(i, "telephone"), "LinkMan", Store.str(i, "linkMan"),
+                            "LogoUrl", Store.str(cp, "logoFile"), "Reply", Store.str(i, "reply")));
+                }
+            }
+            return rows(page(rows, call.param("page")));
+        });
+        soap.on(Soap.GEN_C_PA, "ReplyInterView", call -> {
+            JsonObject i = s.findById("interviews", call.param("interviewId"));
+            if (!ok(s, call) || i == null || !Store.str(i, "paMainId").equals(pa(call))) {
+                return Soap.scalar("0");
+            }
+            i.addProperty("reply", call.param("reply"));
+            i.addProperty("replyMessage", call.param("replyMessage"));
+            s.save("interviews", i);
+            return Soap.scalar("1");
+        });
+        soap.on(Soap.GEN_C_PA, "GetInvitation", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (ok(s, call)) {
+                for (JsonObject i : s.where("invitations", i -> Store.str(i, "paMainId").equals(pa(call)))) {
+                    JsonObject j = s.findById("jobs", Store.str(i, "jobId"));
+                    if (j != null) {
+                        rows.add(job(s, j, Store.str(i, "id"), Store.str(i, "addDate")));
+                    }
+                }
+            }
+            return rows(page(rows, call.param("page")));
+        });
+        // job picks: valid jobs of the CV's job type not applied for yet
+        soap.on(Soap.GEN_C_PA, "GetYourFood", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            JsonObject cv = s.defaultCv(pa(call));
+            if (ok(s, call) && cv != null) {
+                for (JsonObject j : s.where("jobs", j -> "true".equals(Store.str(j, "valid"))
+                        && Store.str(j, "jobTypeId").equals(Store.str(cv, "jobTypeId")) && !applied(s, pa(call), Store.str(j, "id")))) {
+                    rows.add(job(s, j, Store.str(j, "id"), Store.str(j, "refreshDate")));
+                }
+            }
+            return rows(page(rows, call.param("page")));
+        });
+
+
+        // ---- the CV tab: the CV's parts (cvEducations, cvExperiences, shared with gen B's CV screens)
+        soap.on(Soap.GEN_C_PA, "GetEducation", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (ownCv(s, call) != null) {
+                for (JsonObject e : s.where("cvEducations", e -> Store.str(e, "cvMainID").equals(call.param("cvMainId")))) {
+                    rows.add(Soap.row("ID", Store.str(e, "id"), "cvMainID", Store.str(e, "cvMainID"), "GraduateCollage", Store.str(e, "graduateCollage"),
+                            "Graduation", Store.str(e, "graduation"), "Major", Store.str(e, "major"), "MajorName", Store.str(e, "majorName"),
+                            "dcMajorID", Store.str(e, "dcMajorID"), "Degree", Store.str(e, "degree"), "DegreeName", Store.str(e, "degreeValue"),
+                            "EduType", Store.str(e, "eduType"), "EduTypeName", Store.str(e, "eduTypeValue"), "Details", Store.str(e, "details")));
+                }
+            }
+            return rows(rows);
+        });
+        // educationId 0: a new entry; answers the entry's id
+        soap.on(Soap.GEN_C_PA, "ModifyEducation", call -> {
+            if (ownCv(s, call) == null || call.param("college").isEmpty()) {
+                return Soap.scalar("0");
+            }
+            JsonObject e = s.findById("cvEducations", call.param("educationId"));
+            if (e == null || !Store.str(e, "cvMainID").equals(call.param("cvMainId"))) {
+                e = row("cvMainID", call.param("cvMainId"));
+            }
+            e.addProperty("graduateCollage", call.param("college"));
+            e.addProperty("graduation", call.param("graduation"));
+            e.addProperty("dcMajorID", call.param("majorId"));
+            e.addProperty("majorName", call.param("majorName"));
+            e.addProperty("major", call.param("majorName"));
+            e.addProperty("degree", call.param("degree"));
+            e.addProperty("degreeValue", PersonalResumeHandler.value(s, "education", call.param("degree")));
+            e.addProperty("eduType", call.param("eduType"));
+            e.addProperty("details", call.param("details"));
+            return Soap.scalar(Store.str(s.save("cvEducations", e), "id"));
+        });
+        soap.on(Soap.GEN_C_PA, "DeleteEducation", call -> Soap.scalar(deletePart(s, call, "cvEducations", call.param("educationId")) ? "1" : "0"));
+        soap.on(Soap.GEN_C_PA, "GetExperience", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (ownCv(s, call) != null) {
+                for (JsonObject e : s.where("cvExperiences", e -> Store.str(e, "cvMainID").equals(call.param("cvMainId")))) {
+                    rows.add(Soap.row("ID", Store.str(e, "id"), "cvMainID", Store.str(e, "cvMainID"), "CompanyName", Store.str(e, "companyName"),
+                            "dcIndustryID", Store.str(e, "dcIndustryID"), "dcCompanySizeID", Store.str(e, "dcCompanySizeID"), "dcJobtypeID", Store.str(e, "dcJobtypeID"),
+                            "JobName", Store.str(e, "jobName"), "BeginDate", Store.str(e, "beginDate"), "EndDate", Store.str(e, "endDate"),
+                            "Description", Store.str(e, "description"), "JobType", Store.str(e, "jobType"), "Industry", Store.str(e, "industry"),
+                            "CpmpanySize", Store.str(e, "companySize"), "LowerNumber", Store.str(e, "subNodeNum"), "SubNodeNum", Store.str(e, "subNodeNum")));
+                }
+            }
+            return rows(rows);
+        });
+        soap.on(Soap.GEN_C_PA, "ModifyExperience", call -> {
+            if (ownCv(s, call) == null || call.param("companyName").isEmpty()) {
+                return Soap.scalar("0");
+            }
+            JsonObject e = s.findById("cvExperiences", call.param("experienceId"));
+            if (e == null || !Store.str(e, "cvMainID").equals(call.param("cvMainId"))) {
+                e = row("cvMainID", call.param("cvMainId"));
+            }
+            for (String[] f : new String[][]{{"companyName", "companyName"}, {"dcIndustryID", "industryId"}, {"dcCompanySizeID", "companySizeId"},
+                    {"dcJobtypeID", "jobTypeId"}, {"jobName", "jobName"}, {"beginDate", "beginDate"}, {"endDate", "endDate"},
+                    {"subNodeNum", "subNodeNum"}, {"description", "description"}}) {
+                e.addProperty(f[0], call.param(f[1]));
+            }
+            return Soap.scalar(Store.str(s.save("cvExperiences", e), "id"));
+        });
+        soap.on(Soap.GEN_C_PA, "DeleteExperience", call -> Soap.scalar(deletePart(s, call, "cvExperiences", call.param("experienceId")) ? "1" : "0"));
+        soap.on(Soap.GEN_C_PA, "ModifySpeciality", call -> cvChange(s, call, cv -> cv.addProperty("speciality", call.param("speciality"))));
+        soap.on(Soap.GEN_C_PA, "ModifyJobIntention", call -> cvChange(s, call, cv -> {
+            cv.addProperty("jobTypeId", call.param("jobType"));
+            cv.addProperty("jobPlaceId", call.param("jobPlace"));
+            cv.addProperty("salaryId", call.param("salary"));
+            cv.addProperty("workYearsId", call.param("workYears"));
+            cv.addProperty("industryId", call.param("industry"));
+            cv.addProperty("employType", call.param("employType"));
+            cv.addProperty("isNegotiable", call.param("negotiable"));
+        }));
+        soap.on(Soap.GEN_C_PA, "ModifyPaInfo", call -> cvChange(s, call, cv -> {
+            JsonObject u = s.personalUser(pa(call));
+            u.addProperty("name", call.param("name"));
+            u.addProperty("gender", call.param("gender"));
+            u.addProperty("birthDay", call.param("birth"));
+            u.addProperty("livePlace", call.param("livePlace"));
+            u.addProperty("accountPlace", call.param("accountPlace"));
+            u.addProperty("growPlace", call.param("growPlace"));
+            u.addProperty("mobile", call.param("mobile"));
+            s.save("paUsers", u);
+        }));
+        // the CV with its owner, parts and intention, one table each (the preview and the CV tab)
+        soap.on(Soap.GEN_C_PA, "GetCvInfo", call -> {
+            JsonObject cv = ownCv(s, call);
+            if (cv == null) {
+                return Soap.dataSet(new ArrayList<>());
+            }
+            JsonObject u = s.personalUser(pa(call));
+            List<Soap.Table> t = new ArrayList<>();
+            t.add(Soap.table("PaMain", java.util.Collections.singletonList(Soap.row("ID", Store.str(u, "id"), "UserNameLower", Store.str(u, "userNameLower"),
+                    "Name", Store.str(u, "name"), "Email", Store.str(u, "email"), "Gender", Store.str(u, "gender"), "BirthDay", Store.str(u, "birthDay"),
+                    "LiveRegion", Store.str(u, "livePlaceValue"), "LivePlace", Store.str(u, "livePlace"), "AccountRegion", Store.str(u, "accountPlaceValue"),
+                    "AccountPlace", Store.str(u, "accountPlace"), "GrowRegion", Store.str(u, "growPlaceValue"), "GrowPlace", Store.str(u, "growPlace"),
+                    "Mobile", Store.str(u, "mobile"), "CareerStatus", Store.str(u, "careerStatusValue"), "dcCareerStatus", Store.str(u, "dcCareerStatus"),
+                    "PhotoUrl", Store.str(u, "photoUrl"), "Age", Store.str(u, "age"), "MobileVerifyDate", Store.str(u, "mobileVerifyDate")))));
+            t.add(Soap.table("CvMain", java.util.Collections.singletonList(Soap.row("ID", Store.str(cv, "id"), "Name", Store.str(cv, "name"),
+                    "Speciality", Store.str(cv, "speciality"), "IsNameHidden", "false", "IscvHidden", "false", "ViewNumber", Store.str(cv, "viewNumber"),
+                    "RefreshDate", Soap.dateTime(Store.str(cv, "refreshDate")), "Valid", Store.str(cv, "valid"), "DegreeName", Store.str(cv, "degree")))));
+            for (JsonObject e : s.where("cvEducations", e -> Store.str(e, "cvMainID").equals(Store.str(cv, "id")))) {
+                t.add(Soap.table("Education", java.util.Collections.singletonList(Soap.row("ID", Store.str(e, "id"), "GraduateCollage", Store.str(e, "graduateCollage"),
+                        "Graduation", Store.str(e, "graduation"), "Major", Store.str(e, "major"), "MajorName", Store.str(e, "majorName"),
+                        "dcMajorID", Store.str(e, "dcMajorID"), "Degree", Store.str(e, "degree"), "DegreeName", Store.str(e, "degreeValue"),
+                        "EduTypeName", Store.str(e, "eduTypeValue"), "Details", Store.str(e, "details")))));
+            }
+            for (JsonObject e : s.where("cvExperiences", e -> Store.str(e, "cvMainID").equals(Store.str(cv, "id")))) {
+                t.add(Soap.table("Experience", java.util.Collections.singletonList(Soap.row("ID", Store.str(e, "id"), "CompanyName", Store.str(e, "companyName"),
+                        "JobName", Store.str(e, "jobName"), "BeginDate", Store.str(e, "beginDate"), "EndDate", Store.str(e, "endDate"),
+                        "Description", Store.str(e, "description"), "JobType", Store.str(e, "jobType"), "Industry", Store.str(e, "industry"),
+                        "LowerNumber", Store.str(e, "subNodeNum")))));
+            }
+            if (!Store.str(cv, "jobTypeId").isEmpty()) {
+                t.add(Soap.table("JobIntention", java.util.Collections.singletonList(Soap.row("Salary", Store.str(cv, "salary"), "dcSalaryID", Store.str(cv, "salaryId"),
+                        "IsNegotiable", Store.str(cv, "isNegotiable").isEmpty() ? "false" : Store.str(cv, "isNegotiable"),
+                        "JobTypeName", Store.str(cv, "jobType"), "JobType", Store.str(cv, "jobTypeId"), "JobPlaceName", Store.str(cv, "jobPlace"),
+                        "JobPlace", Store.str(cv, "jobPlaceId"), "IndustryName", Store.str(cv, "industry"), "Industry", Store.str(cv, "industryId"),
+                        "RelatedWorkYears", Store.str(cv, "workYearsId")))));
+            }
+            return Soap.dataSet(t.toArray(new Soap.Table[0]));
+        });
+        soap.on(Soap.GEN_C_PA, "GetMajor", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonObject m : PersonalResumeHandler.dictionary(s, "major")) {
+                if (!call.param("majorName").isEmpty() && Store.str(m, "value").contains(call.param("majorName"))) {
+                    rows.add(Soap.row("dcMajorId", Store.str(m, "id"), "MajorName", Store.str(m, "value")));
+                }
+            }
+            return rows(rows);
+        });
+        soap.on(Soap.GEN_C_PA, "UpdateCvName", call -> cvChange(s, call, cv -> cv.addProperty("name", call.param("name"))));
+        soap.on(Soap.GEN_C_PA, "RefreshResume", call -> cvChange(s, call, cv -> { }));
+        // the CV shield: the keywords of the companies the CV is hidden from, "," between them
+        soap.on(Soap.GEN_C_PA, "SelectPaMainByHideConditions", call ->
+                Soap.scalar(ok(s, call) ? Store.str(s.personalUser(pa(call)), "hideConditions") : ""));
+        soap.on(Soap.GEN_C_PA, "UpdatePaMainByHideConditions", call -> shield(s, call, true));
+        soap.on(Soap.GEN_C_PA, "DeletePaMainByHideConditions", call -> shield(s, call, false));
+
+        // ---- chat: the conversations (chats) and their messages (chatOnlineMessages, shared with gen B's chat)
+        soap.on(Soap.GEN_C_PA, "GetPaChatList", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (ok(s, call)) {
+                for (JsonObject c : s.where("chats", c -> Store.str(c, "paMainId").equals(pa(call)) && !Store.str(c, "caMainId").isEmpty())) {
+                    List<JsonObject> msgs = s.where("chatOnlineMessages", m -> Store.str(m, "cvMainId").equals(Store.str(c, "cvMainId"))
+                            && Store.str(m, "caMainId").equals(Store.str(c, "caMainId")));
+                    JsonObject last = msgs.isEmpty() ? null : msgs.get(msgs.size() - 1);
+                    long unread = msgs.stream().filter(m -> "2".equals(Store.str(m, "senderType")) && !"true".equals(Store.str(m, "isViewed"))).count();
+                    JsonObject ca = s.companyAccount(Store.str(c, "caMainId"));
+                    rows.add(Soap.row("ID", Store.str(c, "id"), "cvMainID", Store.str(c, "cvMainId"), "caMainID", Store.str(c, "caMainId"),
+                            "Name", Store.str(ca, "name"), "Message", last == null ? "" : Store.str(last, "message"),
+                            "LastSendDate", Soap.dateTime(last == null ? Store.str(c, "addDate") : Store.str(last, "addDate")),
+                            "NoViewedNum", unread, "OnlineStatus", "false", "PhotoUrl", Store.str(ca, "photoUrl")));
+                }
+            }
+            return rows(rows);
+        });
+        soap.on(Soap.GEN_C_PA, "SendMessage", call -> {
+            if (!ok(s, call) || call.param("message").isEmpty()) {
+                return Soap.scalar("0");
+            }
+            JsonObject chat = null;
+            for (JsonObject c : s.where("chats", c -> Store.str(c, "cvMainId").equals(call.param("cvMainId")) && Store.str(c, "caMainId").equals(call.param("caMainId")))) {
+                chat = c;
+            }
+            if (chat == null) {
+                chat = s.save("chats", row("paMainId", pa(call), "caMainId", call.param("caMainId"), "cvMainId", call.param("cvMainId"),
+                        "jobId", call.param("JobID"), "addDate", Store.now()));
+            }
+            JsonObject m = s.save("chatOnlineMessages", row("cvMainId", call.param("cvMainId"), "caMainId", call.param("caMainId"),
+                    "chatOnlineId", Store.str(chat, "id"), "senderType", "1", "messageType", call.param("messageType"),
+                    "message", call.param("message"), "addDate", Store.now(), "isViewed", "false"));
+            return Soap.scalar(Store.str(m, "id"));
+        });
     }
 }

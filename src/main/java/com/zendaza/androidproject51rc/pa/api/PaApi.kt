@@ -18,7 +18,7 @@ object PaApi {
     /** The same object, under the names the Java screens and the company-info calls reach it by. */
     @JvmField val instance = this
     val CpInfoApi get() = this
-    val cpInfoApi get() = this
+    val cpInfoApi @JvmName("cpInfoApi") get() = this
 
     // Sign-in and registration
     fun login(userName: String, password: String, provinceId: String, jPushId: String) = WebService.Login(userName, password, provinceId, jPushId)

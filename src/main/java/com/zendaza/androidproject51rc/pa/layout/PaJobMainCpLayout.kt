@@ -38,7 +38,7 @@ import java.net.URL
  * record has been shown.
  */
 class PaJobMainCpLayout:BaseFrameLayout{
-    var cpInfo:CpInfo? = null
+    @JvmField var cpInfo:CpInfo? = null
     private lateinit var logoView:ImageView
     private lateinit var companyNameView:TextView
     private lateinit var companyInfoView:TextView

@@ -1,0 +1,200 @@
+package com.zendaza.androidproject51rc.pa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+
+import com.google.gson.JsonObject;
+import com.zendaza.androidproject51rc.AppTestBase;
+import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.activity.LauncherActivity;
+import com.zendaza.androidproject51rc.activity.SwitcherActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaAppliedActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaChatMainActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaEduEditActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaEduListActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaInterviewActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaJobKeywordSearchActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaJobMainActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaLoginActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaMainActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaMobileloginActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaOneMinuteActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaRegisterActivity;
+import com.zendaza.androidproject51rc.receiver.PushServiceReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.jpush.android.api.JPushInterface;
+import stubserver.Store;
+
+/**
+ * The job seeker's side of the older version C (pa/), from activity/LauncherActivity and the screens it opens,
+ * through the SOAP stand-in (GenCPaSoap).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaScreensTest extends AppTestBase {
+
+    private static android.content.SharedPreferences settings() {
+        return app().getSharedPreferences("settings", Context.MODE_PRIVATE);
+    }
+
+    /** The seeded job seeker logged in as PaLoginActivity leaves it: PaMainID and the code made from the login's date. */
+    private static void loggedIn() {
+        String d = Store.str(store().personalUser(PERSONAL_ID), "addDate");
+        long postFix = Long.parseLong(d.substring(11, 13) + d.substring(0, 4) + d.substring(14, 16) + d.substring(8, 10) + d.substring(5, 7));
+        settings().edit().putBoolean("FirstStart", false).putInt("AccountType", 1).putInt("PaMainID", 1001)
+                .putString("Code", Store.md5(String.valueOf(postFix + 1001))).commit();
+    }
+
+    private static void typeIn(Activity screen, int inputLayout, String text) {
+        ((TextInputLayout) screen.findViewById(inputLayout)).getEditText().setText(text);
+    }
+
+    // 1. start
+
+    @Test
+    public void launcherOpensTheSavedSideAndTheSwitcherPicksOne() {
+        loggedIn();
+        build(LauncherActivity.class, intent(LauncherActivity.class)).onAnimationEnd(null);
+        assertEquals(PaMainActivity.class.getName(), nextScreen().getComponent().getClassName());
+
+        settings().edit().putInt("PaMainID", 0).commit();
+        SwitcherActivity switcher = build(SwitcherActivity.class, intent(SwitcherActivity.class));
+        click(switcher, R.id.rl_switcher_pa_main);
+        click(switcher, R.id.btn_switcher_confirm);
+        assertEquals(PaLoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertEquals(1, settings().getInt("AccountType", 0));
+    }
+
+    @Test
+    public void anInterviewPushOpensTheInterviews() {
+        new PushServiceReceiver().onReceive(app(), new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"PushType\":\"2\"}"));
+        assertEquals(PaInterviewActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
+    // 2. login and register
+
+    @Test
+    public void logsInWithPasswordThenWithMobileCode() {
+        PaLoginActivity login = build(PaLoginActivity.class, intent(PaLoginActivity.class));
+        typeIn(login, R.id.til_palogin_username, "zhangsan");
+        typeIn(login, R.id.til_palogin_password, "pa123456");
+        ((CheckBox) login.findViewById(R.id.chk_palogin_agreement)).setChecked(true);
+        click(login, R.id.btn_palogin_loginconfirm);
+        nextScreen(PaMainActivity.class);
+        assertEquals(1001, settings().getInt("PaMainID", 0));
+
+        settings().edit().clear().commit();
+        PaMobileloginActivity mobile = build(PaMobileloginActivity.class, intent(PaMobileloginActivity.class));
+        typeIn(mobile, R.id.til_palogin_username, "13800000001");
+        click(mobile, R.id.tv_paregister_code);
+        waitFor(() -> store().smsCode("13800000001") != null, 5000);
+        typeIn(mobile, R.id.til_paregister_code, store().smsCode("13800000001"));
+        ((CheckBox) mobile.findViewById(R.id.chk_palogin_agreement)).setChecked(true);
+        click(mobile, R.id.btn_palogin_loginconfirm);
+        nextScreen(PaMainActivity.class);
+        assertEquals(1001, settings().getInt("PaMainID", 0));
+    }
+
+    @Test
+    public void registersWithMobileCode() {
+        PaRegisterActivity register = build(PaRegisterActivity.class, intent(PaRegisterActivity.class));
+        typeIn(register, R.id.til_paregister_username, "13800000077");
+        typeIn(register, R.id.til_paregister_password, "abc12345");
+        click(register, R.id.tv_paregister_code);
+        waitFor(() -> store().smsCode("13800000077") != null, 5000);
+        type(register, R.id.et_paregister_code, store().smsCode("13800000077"));
+        ((CheckBox) register.findViewById(R.id.chk_paregister_agreement)).setChecked(true);
+        click(register, R.id.btn_paregister_confirm);
+        nextScreen(PaOneMinuteActivity.class);
+        JsonObject user = store().find("paUsers", "mobile", "13800000077");
+        assertEquals(Store.str(user, "id"), String.valueOf(settings().getInt("PaMainID", 0)));
+    }
+
+    // 3. job tab
+
+    @Test
+    public void findsAJobByKeywordThenAppliesAndFollows() {
+        loggedIn();
+        PaJobKeywordSearchActivity search = build(PaJobKeywordSearchActivity.class, intent(PaJobKeywordSearchActivity.class));
+        type(search, R.id.et_pakeywordsearch_keyword, "Java");
+        LinearLayout keywords = search.findViewById(R.id.ll_popupkeyword_keyword);
+        waitFor(() -> keywords.getChildCount() > 0, 5000);
+        assertTrue(texts(keywords).contains("Java后端开发工程师"));
+        keywords.getChildAt(0).performClick();
+        assertEquals("Java后端开发工程师", shadowOf(search).getResultIntent().getStringExtra("KeyWord"));
+
+        PaJobMainActivity job = build(PaJobMainActivity.class, intent(PaJobMainActivity.class).putExtra("JobID", 4002).putExtra("CpMainID", 2001).putExtra("strSecondID", ""));
+        waitFor(() -> text(job, R.id.tv_pajobmainjob_jobname).equals("Java后端开发工程师"), 5000);
+        click(job, R.id.btn_pajobmainjob_apply);
+        waitFor(() -> dialogText().contains("我的简历"), 5000);
+        tapInDialog("我的简历");
+        toast("申请成功！");
+        assertEquals(1, store().where("jobApplies", a -> Store.str(a, "jobId").equals("4002")).size());
+
+        shadowOf(job).clickMenuItem(R.id.item_pajobmaintoolbar_attention);
+        waitFor(() -> !store().where("attentions", a -> Store.str(a, "targetId").equals("4002")).isEmpty(), 5000);
+    }
+
+    // 4. CV tab
+
+    @Test
+    public void addsAnEducationToTheCv() {
+        loggedIn();
+        PaEduListActivity list = build(PaEduListActivity.class, intent(PaEduListActivity.class).putExtra("CvMainID", 5001));
+        click(list, R.id.fab_paedulist_addedu);
+        PaEduEditActivity edit = startedScreen(PaEduEditActivity.class);
+        type(edit, R.id.et_paeduedit_school, "山东大学");
+        type(edit, R.id.et_paeduedit_major, "软件工程");
+        type(edit, R.id.et_paeduedit_graduate, "201906");
+        click(edit, R.id.tv_paeduedit_degree);
+        tapInDialog("本科");
+        click(edit, R.id.btn_paeduedit_save);
+        toast("保存成功");
+        assertTrue(store().where("cvEducations", e -> Store.str(e, "graduateCollage").equals("山东大学")
+                && Store.str(e, "cvMainID").equals("5001")).size() == 1);
+    }
+
+    // 5. invitations tab
+
+    @Test
+    public void invitationsTabShowsNoticesAndAppliedJobs() {
+        loggedIn();
+        PaMainActivity main = build(PaMainActivity.class, intent(PaMainActivity.class).putExtra("tabIndex", 2));
+        waitFor(() -> text(main, R.id.tv_mainpainvit_interview_notice).contains("邀请你参加面试"), 5000);
+        click(main, R.id.rl_mainpainvit_apply);
+        PaAppliedActivity applied = startedScreen(PaAppliedActivity.class);
+        waitFor(() -> texts(row(applied, R.id.rv_paappliedjoblist_main, 0)).contains("Android开发工程师"), 5000);
+    }
+
+    // 6. chat tab
+
+    @Test
+    public void chatListOpensTheConversationWhichSends() {
+        loggedIn();
+        PaMainActivity main = build(PaMainActivity.class, intent(PaMainActivity.class).putExtra("tabIndex", 3));
+        waitFor(() -> main.findViewById(R.id.rv_pamainchat_main) != null
+                && ((android.support.v7.widget.RecyclerView) main.findViewById(R.id.rv_pamainchat_main)).getAdapter() != null
+                && ((android.support.v7.widget.RecyclerView) main.findViewById(R.id.rv_pamainchat_main)).getAdapter().getItemCount() > 0, 5000);
+        android.view.View first = row(main, R.id.rv_pamainchat_main, 0);
+        assertTrue(texts(first).contains("方便聊聊吗"));
+        first.performClick();
+        PaChatMainActivity chat = startedScreen(PaChatMainActivity.class);
+        type(chat, R.id.et_pachatmain_msg, "您好，我下午有空");
+        click(chat, R.id.btn_pachatmain_send);
+        waitFor(() -> text(chat, R.id.et_pachatmain_msg).isEmpty(), 5000);
+        assertEquals(1, store().where("chatOnlineMessages", m -> Store.str(m, "message").equals("您好，我下午有空")
+                && Store.str(m, "caMainId").equals("3001")).size());
+    }
+}
