@@ -173,4 +173,16 @@ public class Dictionary extends BaseBean {
     public void setFlag(int flag) {
         this.flag = flag;
     }
+
+    // pa2
+    /** The region picker's third level is folded (PaRegionSelectActivity). */
+    private boolean shrink;
+
+    public boolean getShrink() {
+        return shrink;
+    }
+
+    public void setShrink(boolean shrink) {
+        this.shrink = shrink;
+    }
 }

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.zendaza.androidproject51rc.bean.Dictionary;
+import com.zendaza.androidproject51rc.bean.SearchHistory;
 import com.zendaza.androidproject51rc.dao.DbHelper;
 import com.zendaza.androidproject51rc.dao.SearchHistoryManager;
+import com.zendaza.androidproject51rc.utils.Common;
 
 import java.util.ArrayList;
 
@@ -22,12 +24,17 @@ public class SearchHistoryStore extends SearchHistoryManager {
         this.context = context;
     }
 
+    /** The keywords as Dictionary rows: the row's id and its keyword. */
     public ArrayList<Dictionary> getHistory() {
-        return getSearchHistory();
+        ArrayList<Dictionary> keywords = new ArrayList<>();
+        for (SearchHistory h : GetSearchHistory()) {
+            keywords.add(new Dictionary(Common.toInt(h.getID(), 0), h.getKeyWords()));
+        }
+        return keywords;
     }
 
     public void add(Dictionary keyword) {
-        InsertSearchHistory(keyword);
+        InsertSearchHistory(new SearchHistory("", keyword.getValue(), keyword.getValue(), "", "", "", ""));
     }
 
     public void clear() {

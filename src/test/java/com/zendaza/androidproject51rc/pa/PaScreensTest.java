@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.LinearLayout;
 
 import com.google.gson.JsonObject;
@@ -33,6 +36,7 @@ import com.zendaza.androidproject51rc.receiver.PushServiceReceiver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
 import stubserver.Store;
@@ -54,6 +58,34 @@ public class PaScreensTest extends AppTestBase {
         long postFix = Long.parseLong(d.substring(11, 13) + d.substring(0, 4) + d.substring(14, 16) + d.substring(8, 10) + d.substring(5, 7));
         settings().edit().putBoolean("FirstStart", false).putInt("AccountType", 1).putInt("PaMainID", 1001)
                 .putString("Code", Store.md5(String.valueOf(postFix + 1001))).commit();
+    }
+
+    /** The list of the dialog on top (an AlertDialog's items). */
+    private static ListView dialogList() {
+        ListView[] list = new ListView[1];
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && (list[0] = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView())) != null, 5000);
+        return list[0];
+    }
+
+    private static ListView listIn(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = listIn(((ViewGroup) v).getChildAt(i));
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of a list's first row once it shows one ("" until then), letting the screen lay out. */
+    private static String firstRow(Activity screen, int listId) {
+        idleFor(20);
+        android.support.v7.widget.RecyclerView list = screen.findViewById(listId);
+        return list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0 ? "" : texts(row(screen, listId, 0));
     }
 
     private static void typeIn(Activity screen, int inputLayout, String text) {
@@ -138,8 +170,7 @@ public class PaScreensTest extends AppTestBase {
         PaJobMainActivity job = build(PaJobMainActivity.class, intent(PaJobMainActivity.class).putExtra("JobID", 4002).putExtra("CpMainID", 2001).putExtra("strSecondID", ""));
         waitFor(() -> text(job, R.id.tv_pajobmainjob_jobname).equals("Java后端开发工程师"), 5000);
         click(job, R.id.btn_pajobmainjob_apply);
-        waitFor(() -> dialogText().contains("我的简历"), 5000);
-        tapInDialog("我的简历");
+        clickRow(dialogList(), "我的简历");
         toast("申请成功！");
         assertEquals(1, store().where("jobApplies", a -> Store.str(a, "jobId").equals("4002")).size());
 
@@ -159,7 +190,7 @@ public class PaScreensTest extends AppTestBase {
         type(edit, R.id.et_paeduedit_major, "软件工程");
         type(edit, R.id.et_paeduedit_graduate, "201906");
         click(edit, R.id.tv_paeduedit_degree);
-        tapInDialog("本科");
+        clickRow(dialogList(), "本科");
         click(edit, R.id.btn_paeduedit_save);
         toast("保存成功");
         assertTrue(store().where("cvEducations", e -> Store.str(e, "graduateCollage").equals("山东大学")
@@ -175,7 +206,7 @@ public class PaScreensTest extends AppTestBase {
         waitFor(() -> text(main, R.id.tv_mainpainvit_interview_notice).contains("邀请你参加面试"), 5000);
         click(main, R.id.rl_mainpainvit_apply);
         PaAppliedActivity applied = startedScreen(PaAppliedActivity.class);
-        waitFor(() -> texts(row(applied, R.id.rv_paappliedjoblist_main, 0)).contains("Android开发工程师"), 5000);
+        waitFor(() -> firstRow(applied, R.id.rv_paappliedjoblist_main).contains("Android开发工程师"), 5000);
     }
 
     // 6. chat tab
@@ -184,12 +215,8 @@ public class PaScreensTest extends AppTestBase {
     public void chatListOpensTheConversationWhichSends() {
         loggedIn();
         PaMainActivity main = build(PaMainActivity.class, intent(PaMainActivity.class).putExtra("tabIndex", 3));
-        waitFor(() -> main.findViewById(R.id.rv_pamainchat_main) != null
-                && ((android.support.v7.widget.RecyclerView) main.findViewById(R.id.rv_pamainchat_main)).getAdapter() != null
-                && ((android.support.v7.widget.RecyclerView) main.findViewById(R.id.rv_pamainchat_main)).getAdapter().getItemCount() > 0, 5000);
-        android.view.View first = row(main, R.id.rv_pamainchat_main, 0);
-        assertTrue(texts(first).contains("方便聊聊吗"));
-        first.performClick();
+        waitFor(() -> firstRow(main, R.id.rv_pamainchat_main).contains("方便聊聊吗"), 5000);
+        row(main, R.id.rv_pamainchat_main, 0).performClick();
         PaChatMainActivity chat = startedScreen(PaChatMainActivity.class);
         type(chat, R.id.et_pachatmain_msg, "您好，我下午有空");
         click(chat, R.id.btn_pachatmain_send);

@@ -165,7 +165,7 @@ public class PaIndustrySelectActivity extends MySwipeBackActivity {
      */
     private void initData2() {
         DbManager dbManager = new DbManager(this);
-        groups = dbManager.getIndustryList();
+        groups = dbManager.getIndustryList(0);
         // setting up our ExpandableListView
         expandableList.setAdapter(adapter);
 

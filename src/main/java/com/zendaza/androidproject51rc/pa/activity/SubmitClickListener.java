@@ -102,13 +102,13 @@ final class SubmitClickListener implements View.OnClickListener {
                                     h.a();
                                 }
 
-                                String jobIdStr = String.valueOf(jobInfo.getJobId());
+                                String jobIdStr = String.valueOf(jobInfo.getID());
                                 JobInfo jobInfo2 = activity.getJobDetail();
                                 if (jobInfo2 == null) {
                                     h.a();
                                 }
 
-                                int caMainId = jobInfo2.getMainId();
+                                int caMainId = jobInfo2.getCaMainID();
                                 // The "Code" parameter is read again at submit time and passed
                                 // through unchanged.
                                 String strCode = activity.getStringParam("Code");

@@ -102,7 +102,7 @@ public class PaEmotionManagerLayout extends BaseFrameLayout {
 
                     //设置表情文件
                     ImageView imageView = (ImageView) itemView.findViewById(imageIds.get(j));
-                    imageView.setImageResource(item.getImageResId());
+                    imageView.setImageResource(item.getResID());
 
                     //设置点击事件
                     View layout = itemView.findViewById(layoutIds.get(j));

@@ -69,8 +69,8 @@ public class PaJobMainCpInfoLayout extends BaseFrameLayout {
         viewPager.addOnPageChangeListener(new CpImagePageChangeListener());
         // The first title is shown before any page change, with the literal "anyType{}" removed.
         // The count text reads e.g. "(第1张，共3张)".
-        titleView.setText(((CpImage) cpInfo.getImages().get(0)).getTitle().replace("anyType{}", ""));
-        countView.setText("(第1张，共" + cpInfo.getImages().size() + "张)");
+        titleView.setText(((CpImage) cpInfo.getCpImages().get(0)).getTitle().replace("anyType{}", ""));
+        countView.setText("(第1张，共" + cpInfo.getCpImages().size() + "张)");
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Keeps a 620:320 aspect ratio based on the pager width. A pager 1080 px wide gets 1080 *
@@ -117,7 +117,7 @@ public class PaJobMainCpInfoLayout extends BaseFrameLayout {
                     bitmaps.add(bitmap);
                 }
 
-                if (loadedCount == cpInfo.getImages().size()) {
+                if (loadedCount == cpInfo.getCpImages().size()) {
                     inflateLayout();
                 }
             }
@@ -157,14 +157,14 @@ public class PaJobMainCpInfoLayout extends BaseFrameLayout {
         this.briefView.setText(this.cpInfo.getBrief());
 
         // With no images, only the brief is shown and no download starts.
-        if (this.cpInfo.getImages().size() <= 0) return;
+        if (this.cpInfo.getCpImages().size() <= 0) return;
 
         this.imagesLayout.setVisibility(VISIBLE);
 
-        for (int i = 0; i < cpInfo.getImages().size(); i++) {
+        for (int i = 0; i < cpInfo.getCpImages().size(); i++) {
             // Each image URL is the fixed folder followed by that image's file name.
             String imageUrl = "http://images.example/ImageFolder/operational/Environment/";
-            imageUrl += ((CpImage) cpInfo.getImages().get(i)).getFileName();
+            imageUrl += ((CpImage) cpInfo.getCpImages().get(i)).getUrl();
 
             this.loadImage(imageUrl);
         }
@@ -198,9 +198,9 @@ public class PaJobMainCpInfoLayout extends BaseFrameLayout {
         @Override
         public void onPageSelected(int position) {
 
-            CpImage cpImage = (CpImage) PaJobMainCpInfoLayout.this.cpInfo.getImages().get(position);
+            CpImage cpImage = (CpImage) PaJobMainCpInfoLayout.this.cpInfo.getCpImages().get(position);
             PaJobMainCpInfoLayout.this.titleView.setText(cpImage.getTitle());
-            PaJobMainCpInfoLayout.this.countView.setText("(第" + (position + 1) + "张，共" + PaJobMainCpInfoLayout.this.cpInfo.getImages().size() + "张)");
+            PaJobMainCpInfoLayout.this.countView.setText("(第" + (position + 1) + "张，共" + PaJobMainCpInfoLayout.this.cpInfo.getCpImages().size() + "张)");
 
             // The arrow icons switch to their inactive look at the first and last page.
             if (position == 0) {
