@@ -98,13 +98,13 @@ public class PaScreensTest extends AppTestBase {
     public void launcherOpensTheSavedSideAndTheSwitcherPicksOne() {
         loggedIn();
         build(LauncherActivity.class, intent(LauncherActivity.class)).onAnimationEnd(null);
-        assertEquals(PaMainActivity.class.getName(), nextScreen().getComponent().getClassName());
+        nextScreen(PaMainActivity.class);
 
         settings().edit().putInt("PaMainID", 0).commit();
         SwitcherActivity switcher = build(SwitcherActivity.class, intent(SwitcherActivity.class));
         click(switcher, R.id.rl_switcher_pa_main);
         click(switcher, R.id.btn_switcher_confirm);
-        assertEquals(PaLoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+        nextScreen(PaLoginActivity.class);
         assertEquals(1, settings().getInt("AccountType", 0));
     }
 
@@ -112,7 +112,7 @@ public class PaScreensTest extends AppTestBase {
     public void anInterviewPushOpensTheInterviews() {
         new PushServiceReceiver().onReceive(app(), new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"PushType\":\"2\"}"));
-        assertEquals(PaInterviewActivity.class.getName(), nextScreen().getComponent().getClassName());
+        nextScreen(PaInterviewActivity.class);
     }
 
     // 2. login and register
