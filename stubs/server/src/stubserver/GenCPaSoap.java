@@ -366,6 +366,36 @@ final class GenCPaSoap {
             return Soap.scalar("1");
         });
 
+        // a job's link "jobId,cpMainId" by the id the web pages use
+        soap.on(Soap.GEN_C_PA, "GetJobIdBySecondId", call -> {
+            JsonObject j = s.findById("jobs", call.param("SecondId"));
+            return Soap.scalar(j == null ? "" : Store.str(j, "id") + "," + Store.str(j, "cpMainId"));
+        });
+        // the company's contact shows to a job seeker who applied for the job: 1, else 0
+        soap.on(Soap.GEN_C_PA, "GetContact", call ->
+                Soap.scalar(ok(s, call) && applied(s, pa(call), call.param("jobId")) ? "1" : "0"));
+        // the followed company with its newest valid job (CpAttention)
+        soap.on(Soap.GEN_C_PA, "GetCpAttentionChange", call -> {
+            JsonObject cp = s.company(call.param("cpMainId"));
+            JsonObject a = attention(s, pa(call), "1", call.param("cpMainId"));
+            if (!ok(s, call) || cp == null) {
+                return Soap.dataSet(new ArrayList<>());
+            }
+            List<Soap.Table> t = new ArrayList<>();
+            t.add(Soap.table("Table", java.util.Collections.singletonList(Soap.row("ID", Store.str(a, "id"), "AddDate", Soap.dateTime(Store.str(a, "addDate")),
+                    "CpMainID", Store.str(cp, "id"), "CpSecondID", Store.str(cp, "id"), "Name", Store.str(cp, "name"),
+                    "DcCompanyKindName", Store.str(cp, "companyKind"), "CompanySizeName", Store.str(cp, "companySize"),
+                    "Industry", Store.str(cp, "industry"), "LogoUrl", Store.str(cp, "logoFile")))));
+            List<Map<String, Object>> jobs = new ArrayList<>();
+            for (JsonObject j : s.where("jobs", j -> Store.str(j, "cpMainId").equals(Store.str(cp, "id")) && "true".equals(Store.str(j, "valid")))) {
+                Map<String, Object> r = job(s, j, Store.str(j, "id"), Store.str(j, "refreshDate"));
+                r.put("SecondID", Store.str(j, "id"));
+                r.put("NeedNuberDesc", Store.str(j, "needNumberValue"));
+                jobs.add(r);
+            }
+            t.add(Soap.table("Table1", jobs));
+            return Soap.dataSet(t.toArray(new Soap.Table[0]));
+        });
         // ---- the invitations tab
         soap.on(Soap.GEN_C_PA, "GetPersonNotice", call -> {
             if (!ok(s, call)) {
@@ -659,6 +689,91 @@ final class GenCPaSoap {
         });
         soap.on(Soap.GEN_C_PA, "UpdateCvName", call -> cvChange(s, call, cv -> cv.addProperty("name", call.param("name"))));
         soap.on(Soap.GEN_C_PA, "RefreshResume", call -> cvChange(s, call, cv -> { }));
+        // the one-minute CV: the account's name, gender, birthday and mobile, a CV (the given one, else a new one) with
+        // its intention, and its education; "-100" when the code is not valid
+        soap.on(Soap.GEN_C_PA, "SaveOneMinute20180613New", call -> {
+            JsonObject u = s.personalUser(call.param("paMainID"));
+            String code = call.param("strCode");
+            if (u == null || !Store.md5(String.valueOf(Store.num(GenBAccountCvSoap.code(u), 0) + Store.num(call.param("paMainID"), 0))).equals(code)) {
+                return Soap.scalar("-100");
+            }
+            u.addProperty("name", call.param("Name"));
+            u.addProperty("gender", call.param("Gender"));
+            u.addProperty("birthDay", call.param("Birthday"));
+            u.addProperty("mobile", call.param("Mobile"));
+            u.addProperty("dcCareerStatus", call.param("intCareerStatus"));
+            s.save("paUsers", u);
+            JsonObject cv = s.findById("cvs", call.param("intCvMainID"));
+            if (cv == null || !Store.str(cv, "paMainId").equals(Store.str(u, "id"))) {
+                cv = row("paMainId", Store.str(u, "id"), "name", "我的简历", "cvLevel", "1", "valid", "true", "isDefault", "false", "addDate", Store.now());
+            }
+            cv.addProperty("jobTypeId", call.param("JobType"));
+            cv.addProperty("jobPlaceId", call.param("JobPlace"));
+            cv.addProperty("salaryId", call.param("Salary"));
+            cv.addProperty("isNegotiable", call.param("Negotiable"));
+            cv.addProperty("degreeId", call.param("Education"));
+            cv.addProperty("workYearsId", call.param("RelatedWorkYears"));
+            cv.addProperty("refreshDate", Store.now());
+            s.save("cvs", cv);
+            String cvId = Store.str(cv, "id");
+            JsonObject e = s.findById("cvEducations", call.param("EducationID"));
+            if (e == null || !Store.str(e, "cvMainID").equals(cvId)) {
+                e = row("cvMainID", cvId);
+            }
+            e.addProperty("graduateCollage", call.param("College"));
+            e.addProperty("dcMajorID", call.param("MajorID"));
+            e.addProperty("majorName", call.param("MajorName"));
+            e.addProperty("degree", call.param("Education"));
+            e.addProperty("degreeValue", PersonalResumeHandler.value(s, "education", call.param("Education")));
+            s.save("cvEducations", e);
+            return Soap.scalar("1");
+        });
+        // a new CV of the job seeker: its id
+        soap.on(Soap.GEN_C_PA, "CreateResume", call -> {
+            if (!ok(s, call)) {
+                return Soap.scalar("0");
+            }
+            return Soap.scalar(Store.str(s.save("cvs", row("paMainId", pa(call), "name", "我的简历", "cvLevel", "1", "valid", "false",
+                    "isDefault", "false", "addDate", Store.now(), "refreshDate", Store.now())), "id"));
+        });
+        soap.on(Soap.GEN_C_PA, "DeleteResume", call -> {
+            JsonObject cv = ownCv(s, call);
+            return Soap.scalar(cv != null && s.delete("cvs", Store.str(cv, "id")) ? "1" : "0");
+        });
+        soap.on(Soap.GEN_C_PA, "OpenSet", call -> cvChange(s, call, cv -> {
+            cv.addProperty("isCvHidden", call.param("cvHidden"));
+            cv.addProperty("isNameHidden", call.param("nameHidden"));
+        }));
+        // attachments (genCCvAttachments) and the photo: the uploaded file is kept under a name of its own
+        soap.on(Soap.GEN_C_PA, "UploadCvAnnex", call -> {
+            JsonObject cv = s.findById("cvs", call.param("cvMainID"));
+            if (!ok(s, call) || cv == null || !Store.str(cv, "paMainId").equals(pa(call)) || call.param("stream").isEmpty()) {
+                return Soap.scalar("0");
+            }
+            String name = "annex" + s.nextId("genCCvAttachments") + ".doc";
+            s.save("genCCvAttachments", row("cvMainID", call.param("cvMainID"), "fileName", name, "filePath", "/files/cv/" + name,
+                    "size", String.valueOf(call.param("stream").length()), "addDate", Store.now()));
+            return Soap.scalar("1");
+        });
+        soap.on(Soap.GEN_C_PA, "GetCvAttachmentList", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonObject a : s.where("genCCvAttachments", a -> Store.str(a, "cvMainID").equals(call.param("cvMainID")))) {
+                rows.add(Soap.row("id", Store.str(a, "id"), "cvMainID", Store.str(a, "cvMainID"), "FilePath", Store.str(a, "filePath"),
+                        "FileName", Store.str(a, "fileName"), "VerifyDate", "", "AddDate", Soap.dateTime(Store.str(a, "addDate"))));
+            }
+            return rows(rows);
+        });
+        soap.on(Soap.GEN_C_PA, "deleteCvAttachment", call -> Soap.scalar(s.delete("genCCvAttachments", call.param("attachmentID")) ? "1" : "0"));
+        soap.on(Soap.GEN_C_PA, "UploadPhoto", call -> {
+            if (!ok(s, call) || call.param("stream").isEmpty()) {
+                return Soap.scalar("0");
+            }
+            JsonObject u = s.personalUser(pa(call));
+            u.addProperty("photoUrl", "/img/pa_" + pa(call) + ".jpg");
+            u.addProperty("hasPhoto", "true");
+            s.save("paUsers", u);
+            return Soap.scalar("1");
+        });
         // the CV shield: the keywords of the companies the CV is hidden from, "," between them
         soap.on(Soap.GEN_C_PA, "SelectPaMainByHideConditions", call ->
                 Soap.scalar(ok(s, call) ? Store.str(s.personalUser(pa(call)), "hideConditions") : ""));
@@ -682,6 +797,13 @@ final class GenCPaSoap {
                 }
             }
             return rows(rows);
+        });
+        // a chat file: the address the message then carries
+        soap.on(Soap.GEN_C_PA, "UploadChatFile", call -> {
+            if (!ok(s, call) || call.param("stream").isEmpty()) {
+                return Soap.scalar("");
+            }
+            return Soap.scalar(s.url("/files/chat/" + pa(call) + "_" + s.randomHex(4) + ".jpg"));
         });
         soap.on(Soap.GEN_C_PA, "SendMessage", call -> {
             if (!ok(s, call) || call.param("message").isEmpty()) {
