@@ -232,6 +232,7 @@ public class CpJobsTest extends AppTestBase {
 
     @Test
     public void stopsAJobThenIssuesItAgainAndDeletesAnEndedJob() throws Exception {
+        store().findById("jobs", "4004").addProperty("valid", false);
         Activity tab = openJobTab();
         jobRow(tab, "测试工程师").findViewById(R.id.ll_itemcpjoblist_plan).performClick();
         Dialog plan = shownDialog();
@@ -239,8 +240,7 @@ public class CpJobsTest extends AppTestBase {
         plan.findViewById(R.id.tv_popupwheelview_confirm).performClick();
         waitFor(() -> !store().findById("jobs", "4003").get("valid").getAsBoolean(), 5000);
 
-        // the ended jobs: issue 测试工程师 again, delete 销售代表 after stopping it too
-        store().findById("jobs", "4004").addProperty("valid", false);
+        // the ended jobs: issue 测试工程师 again, delete the stopped 销售代表
         click(tab, R.id.tv_cpmainjob_end);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idle();

@@ -1007,7 +1007,7 @@ class CpJobEditActivity : MySwipeBackActivity() {
         loadAsyncData()
     }
 
-    internal fun setJobInfo(info: CpJobDetail) {
+    fun setJobInfo(info: CpJobDetail) {
         jobInfo = info
     }
 
