@@ -78,6 +78,17 @@ public class CpJobsTest extends AppTestBase {
         });
     }
 
+    /** The company's jobs are its templates (loaded after the editor opens): the first is Android开发工程师. */
+    private static void chooseFirstTemplate(CpJobEditActivity edit) {
+        waitFor(() -> {
+            ShadowDialog.reset();
+            click(edit, R.id.rl_cpjobedit_jobtemplate);
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing();
+        }, 5000);
+        shownDialog().findViewById(R.id.tv_popupwheelview_confirm).performClick();
+    }
+
     private static JsonObject storedJob(String name) {
         List<JsonObject> jobs = store().where("jobs", j -> name.equals(j.get("name").getAsString()));
         return jobs.isEmpty() ? null : jobs.get(0);
@@ -87,14 +98,7 @@ public class CpJobsTest extends AppTestBase {
     public void addsJobFromTemplateWithItsTextsAndTheJobIsStoredForJobSeekers() {
         CpJobEditActivity edit = openEditor(0);
         assertEquals("新增职位", text(edit, R.id.tv_cpjobedit_title));
-        // the company's jobs are the templates: the first is Android开发工程师
-        waitFor(() -> {
-            ShadowDialog.reset();
-            click(edit, R.id.rl_cpjobedit_jobtemplate);
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing();
-        }, 5000);
-        shownDialog().findViewById(R.id.tv_popupwheelview_confirm).performClick();
+        chooseFirstTemplate(edit);
         assertEquals("Android开发工程师", text(edit, R.id.tv_cpjobedit_jobtemplate));
         type(edit, R.id.et_cpjobedit_jobname, "Kotlin开发工程师");
         editText(edit, R.id.rl_cpjobedit_responsibility, LONG_RESPONSIBILITY);
@@ -175,17 +179,12 @@ public class CpJobsTest extends AppTestBase {
     public void aNewJobBeyondTheCompanysJobQuotaIsRefused() {
         store().findById("cpQuotas", "2001").addProperty("maxJobNumber", 5);
         CpJobEditActivity edit = openEditor(0);
-        waitFor(() -> {
-            ShadowDialog.reset();
-            click(edit, R.id.rl_cpjobedit_jobtemplate);
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing();
-        }, 5000);
-        shownDialog().findViewById(R.id.tv_popupwheelview_confirm).performClick();
+        app().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putInt("CpMaxJobNum", 5).commit();
+        chooseFirstTemplate(edit);
         type(edit, R.id.et_cpjobedit_jobname, "Kotlin开发工程师");
         editText(edit, R.id.rl_cpjobedit_responsibility, LONG_RESPONSIBILITY);
         click(edit, R.id.tv_cpjobedit_save);
-        toast("您最多只能发布10个职位，要发布更多职位，请申请VIP");
+        toast("您最多只能发布5个职位，要发布更多职位，请申请VIP");
         assertNull(storedJob("Kotlin开发工程师"));
     }
 
