@@ -27,8 +27,8 @@ import com.zendaza.androidproject51rc.base.SiteInfoLoader
 import com.zendaza.androidproject51rc.bean.CvMain
 import com.zendaza.androidproject51rc.bean.DicManager
 import com.zendaza.androidproject51rc.bean.Dictionary
-import com.zendaza.androidproject51rc.cp.helper.CvActionHelper
-import com.zendaza.androidproject51rc.cp.helper.ChatLauncher
+import com.zendaza.androidproject51rc.cp.base.CvActionHelper
+import com.zendaza.androidproject51rc.cp.base.ChatLauncher
 import com.zendaza.androidproject51rc.pa.layout.PaCvPreviewEduPartLayout
 import com.zendaza.androidproject51rc.pa.layout.PaCvPreviewExpPartLayout
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
@@ -127,11 +127,11 @@ class CpCvViewActivity : MySwipeBackActivity(), CvActionHelper.ActionListener{
     //提交回复反馈
     private fun submitReply(cvMainId: Int, logId: Int, status: Int) {
         val cvHelper = CvActionHelper(this, this)
-        cvHelper.submit(cvMainId, logId, status)
+        cvHelper.replyCvApply(cvMainId, logId, status)
     }
 
     //回调：回复更新成功后
-    override fun onActionCompleted(status: Int, cvMainId: Int) {
+    override fun replySuccess(status: Int, cvMainId: Int) {
         // Any reply change reloads the whole CV so the status section is rebuilt from server data.
         loadCvMain()
     }
@@ -275,7 +275,7 @@ class CpCvViewActivity : MySwipeBackActivity(), CvActionHelper.ActionListener{
             if (cv.arrApplyLog.size > 0) {
                 val logInfo = cv.arrApplyLog[0]
                 val tvApplyLog = TextView(this)
-                tvApplyLog.text = SimpleDateFormat("yyyy-MM-dd HH:mm").format(logInfo.logTime) + " 应聘[" + logInfo.jobName + "]"
+                tvApplyLog.text = SimpleDateFormat("yyyy-MM-dd HH:mm").format(logInfo.addDate) + " 应聘[" + logInfo.name + "]"
                 tvApplyLog.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                 val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                 params.setMargins(0, CommonUtils.dpToPx(this, 5f), 0, CommonUtils.dpToPx(this, 5f))
@@ -287,7 +287,7 @@ class CpCvViewActivity : MySwipeBackActivity(), CvActionHelper.ActionListener{
             if (cv.arrInterviewLog.size > 0) {
                 val logInfo = cv.arrInterviewLog[0]
                 val tvInterviewLog = TextView(this)
-                tvInterviewLog.text = SimpleDateFormat("yyyy-MM-dd HH:mm").format(logInfo.logTime) + "  发送面试通知"
+                tvInterviewLog.text = SimpleDateFormat("yyyy-MM-dd HH:mm").format(logInfo.addDate) + "  发送面试通知"
                 tvInterviewLog.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                 val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                 params.setMargins(0, CommonUtils.dpToPx(this, 5f), 0, CommonUtils.dpToPx(this, 5f))
@@ -299,7 +299,7 @@ class CpCvViewActivity : MySwipeBackActivity(), CvActionHelper.ActionListener{
             if (cv.arrFavorateLog.size > 0) {
                 val logInfo = cv.arrFavorateLog[0]
                 val tvFavorLog = TextView(this)
-                tvFavorLog.text = SimpleDateFormat("yyyy-MM-dd HH:mm").format(logInfo.logTime) + "  收藏了该简历"
+                tvFavorLog.text = SimpleDateFormat("yyyy-MM-dd HH:mm").format(logInfo.addDate) + "  收藏了该简历"
                 tvFavorLog.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                 val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                 params.setMargins(0, CommonUtils.dpToPx(this, 5f), 0, CommonUtils.dpToPx(this, 5f))
@@ -311,7 +311,7 @@ class CpCvViewActivity : MySwipeBackActivity(), CvActionHelper.ActionListener{
             if (cv.arrCvViewLog.size > 0) {
                 val logInfo = cv.arrCvViewLog[0]
                 val tvPreview = TextView(this)
-                tvPreview.text = "上次浏览：" + SimpleDateFormat("yyyy-MM-dd HH:mm").format(logInfo.logTime)
+                tvPreview.text = "上次浏览：" + SimpleDateFormat("yyyy-MM-dd HH:mm").format(logInfo.addDate)
                 tvPreview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                 val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                 params.setMargins(0, CommonUtils.dpToPx(this, 5f), 0, CommonUtils.dpToPx(this, 5f))
@@ -344,8 +344,8 @@ class CpCvViewActivity : MySwipeBackActivity(), CvActionHelper.ActionListener{
         // a CV opened without a job always falls to the non-applicant branch below.
         if (cv.arrApplyLog.size > 0 && cv.intMatchJobID > 0) {
             val applyInfo = cv.arrApplyLog[0]
-            val status = applyInfo.status
-            logId = applyInfo.logId
+            val status = applyInfo.replyStatus
+            logId = applyInfo.id
             // Only status 0 and 5 give applyFlag 0; every other status gives 1.
             applyFlag = if (status == 0 || status == 5) 0 else 1
 
@@ -406,7 +406,7 @@ class CpCvViewActivity : MySwipeBackActivity(), CvActionHelper.ActionListener{
 
                                     (view.findViewById(R.id.tv_cpchatnoprivi_main) as TextView).text = "您的企业还未认证，请先到电脑端完成企业认证！"
                                     (view.findViewById(R.id.tv_cpchatnoprivi_confirm) as TextView).setOnClickListener { popupDialog.dismiss() }
-                                    view.findViewById(R.id.tv_cpchatnoprivi_cancel).setOnClickListener { popupDialog.dismiss() }
+                                    view.findViewById<View>(R.id.tv_cpchatnoprivi_cancel).setOnClickListener { popupDialog.dismiss() }
                                     popupDialog.show(view)
                                 } else {    // 邀请面试
                                     val bundle = Intent(this, CpInterviewSendActivity::class.java)
@@ -429,7 +429,7 @@ class CpCvViewActivity : MySwipeBackActivity(), CvActionHelper.ActionListener{
                     (findViewById(R.id.tv_cpcvview_rereplyyes) as TextView).visibility = View.VISIBLE
                     (findViewById(R.id.ll_cpcvview_contactinfo) as LinearLayout).backgroundColor = ContextCompat.getColor(this, R.color.bgGrayBtnPress)
                     (findViewById(R.id.tv_cpcvview_rereplyyes) as TextView).text = "手动重新答复"
-                    (findViewById(R.id.tv_cpcvview_rereplyyes) as TextView).setOnClickListener { CvActionHelper(this, this).submitReplyWithName(cv.paName, cvMainId, logId) }
+                    (findViewById(R.id.tv_cpcvview_rereplyyes) as TextView).setOnClickListener { CvActionHelper(this, this).showReplyPopup(cv.paName, cvMainId, logId) }
                 } else { //已经放入人才库
                     (findViewById(R.id.tv_cpcvview_hasreplynotice) as TextView).text = "已经放入储备人才库"
 
@@ -534,7 +534,7 @@ class CpCvViewActivity : MySwipeBackActivity(), CvActionHelper.ActionListener{
         if (bottomBarMode > 0) {
             if (bottomBarMode == 1) {
                 (findViewById(R.id.ll_cpcvview_bottombar_reply) as LinearLayout).visibility = View.VISIBLE
-                (findViewById(R.id.tv_cpcvview_bottombar_reply) as TextView).setOnClickListener { CvActionHelper(this, this).submitReplyWithName(cv.paName, cvMainId, logId) }
+                (findViewById(R.id.tv_cpcvview_bottombar_reply) as TextView).setOnClickListener { CvActionHelper(this, this).showReplyPopup(cv.paName, cvMainId, logId) }
             } else if (bottomBarMode == 3) {
                 (findViewById(R.id.ll_cpcvview_bottombar_invite) as LinearLayout).visibility = View.VISIBLE
                 (findViewById(R.id.tv_cpcvview_bottombar_invite) as TextView).setOnClickListener { showWheelPicker(cvMainId, 2) }
@@ -601,8 +601,8 @@ class CpCvViewActivity : MySwipeBackActivity(), CvActionHelper.ActionListener{
         wpDics.data = dtManager.arrValues
         wpDics.selectedItemPosition = 0
 
-        contentView.findViewById(R.id.tv_popupwheelview_cancel).setOnClickListener { popupDialog.dismiss() }
-        contentView.findViewById(R.id.tv_popupwheelview_confirm).setOnClickListener {
+        contentView.findViewById<View>(R.id.tv_popupwheelview_cancel).setOnClickListener { popupDialog.dismiss() }
+        contentView.findViewById<View>(R.id.tv_popupwheelview_confirm).setOnClickListener {
             // Only mode 2 sends anything. Confirming in any other mode just closes the picker.
             if (mode == 2) {    //邀请应聘
                 // The chosen dictionary entry's id is sent as the JobID of the invitation.
@@ -618,16 +618,14 @@ class CpCvViewActivity : MySwipeBackActivity(), CvActionHelper.ActionListener{
     private fun showNoticeDialog(isInterview: Boolean) {
         val noticeText = cvMain!!.strNoticeTextNew
 
-        // With no notice text cached, the notice is fetched first. loadNotice stores the reply in
-        // cvMain and calls back here when it is non-empty. An empty reply goes straight to the
-        // interview screen, but only for interview requests.
+        // With no notice text cached, loadNotice downloads the contact at once.
         if (noticeText.length == 0) {    //无提示信息时直接加载
             loadNotice(isInterview)
             return
         }
         val builder: AlertDialog.Builder
         // A delimited notice shows part 1 with a cancel button. A plain notice has only a confirm
-        // button, and confirming also fetches the notice again.
+        // button. Confirming downloads the contact (loadNotice).
         if (noticeText.indexOf("$$##") > -1) {
             builder = AlertDialog.Builder(this)
             builder.setMessage(noticeText.split("$$##")[1])
@@ -651,70 +649,29 @@ class CpCvViewActivity : MySwipeBackActivity(), CvActionHelper.ActionListener{
         builder.show()
     }
 
+    // The notice is settled through the service: the contact is downloaded (DownloadCvAction),
+    // which reloads the CV and, for an interview, opens the interview screen.
     private fun loadNotice(isInterview: Boolean) {
-        doAsync {
-            val caMainId = getIntPref("CaMainID")
-            val cpCode = getStringPref("CpCode")
-
-            RequestHelper().getStringNoEncode(this@CpCvViewActivity, getString(R.string.load_notice_url), TimeOutConfig.API_DEFAULT_TIMEOUT, object : RequestHelper.Response {
-                override fun onError() { }
-
-                override fun onResponse(result: String) {
-                    // The fetched text replaces the cached notice. Later taps on the interview and
-                    // contact buttons, and the next render, decide from this value.
-                    cvMain!!.strNoticeTextNew = result
-                    Log.e("======", "result=$result")
-                    if (result.length > 0) {
-                        showNoticeDialog(isInterview)
-                    } else {
-                        if (isInterview) {
-                            val bundle = Intent(this@CpCvViewActivity, CpInterviewSendActivity::class.java)
-                            bundle.putExtra("CvMainID", cvMainId)
-                            bundle.putExtra("PaName", cvMain!!.paName)
-                            startActivity(bundle)
-                        }
-                    }
-                }
-            }, Pair("CpMainID", caMainId), Pair("CpCode", cpCode), Pair("CpMemberType", getIntPref("CpMemberType")), Pair("Mode", 1))
-        }
+        doAsync(task = DownloadCvAction(isInterview))
     }
 
     // 异步发送应聘邀请
     private fun updateContactStatusAsync(cvMainId: Int, jobId: Int) {
-        doAsync {
-            val caMainId = getIntPref("CaMainID")
-            val cpCode = getStringPref("CpCode")
-
-            RequestHelper().getString(this@CpCvViewActivity, getString(R.string.send_invite_position_url), TimeOutConfig.API_DEFAULT_TIMEOUT, object : RequestHelper.Response {
-                override fun onError() { }
-
-                override fun onResponse(result: String) {
-                    showToast(result)
-                    // Status 1 and the CV id are passed to CvActionHelper after the invite reply,
-                    // whose text was just shown as a toast.
-                    CvActionHelper(this@CpCvViewActivity, this@CpCvViewActivity).completeActionListener(1, cvMainId)
-                }
-
-            }, Pair("CaMainID", caMainId), Pair("Code", cpCode), Pair("CvMainID", cvMainId), Pair("JobID", jobId))
-        }
+        doAsync(task = SendInviteAction(cvMainId, jobId))
     }
 
     //获取该用户所有的职位
     private fun loadDictionaries() {
         val caMainId = getIntPref("CaMainID")
         val cpCode = getStringPref("CpCode")
-        doAsync {
-            RequestHelper().getData(this@CpCvViewActivity, getString(R.string.get_recruitment_job_url), TimeOutConfig.API_DEFAULT_TIMEOUT,
-                    object : RequestHelper.ResponseCommonArray<Dictionary> {
-                        override fun onError() { }
+        doAsync(task = LoadCvListAction(caMainId, cpCode))
+    }
 
-                        override fun onResponse(data: ArrayList<Dictionary>?) {
-                            // A null or empty reply keeps whatever list was loaded before.
-                            if (data != null && data.size > 0) {
-                                dictionaries = data
-                            }
-                        }
-                    }, Dictionary::class.java, STATIC_CONFIG.DEBUG, Pair("RequestMethod", "GetActiveJobList"), Pair("caMainID", caMainId), Pair("CpCode", cpCode))
+    // A null or empty reply keeps whatever list was loaded before.
+    @Suppress("UNCHECKED_CAST")
+    private fun cvListDictionaries(data: ArrayList<*>?) {
+        if (data != null && data.size > 0) {
+            dictionaries = data as ArrayList<Dictionary>
         }
     }
 
@@ -723,32 +680,17 @@ class CpCvViewActivity : MySwipeBackActivity(), CvActionHelper.ActionListener{
         val cpCode = getStringPref("CpCode")
         val cpMainId = getIntPref("CpMainID")
 
-        doAsync {
-            RequestHelper().getData(this@CpCvViewActivity, getString(R.string.load_cv_data_url), TimeOutConfig.API_DEFAULT_TIMEOUT,
-                    object : RequestHelper.ResponseCommonObject<CvMain> {
-                        // On failure only the spinner is stopped; the page keeps its last rendered
-                        // state.
-                        override fun onError() {
-                            (findViewById(R.id.srl_cpcvview_main) as SwipeRefreshLayout).isRefreshing = false
-                        }
+        doAsync(task = LoadCvDetailAction(caMainId, cpCode, cpMainId))
+    }
 
-                        override fun onResponse(data: CvMain?) {
-                            (findViewById(R.id.srl_cpcvview_main) as SwipeRefreshLayout).isRefreshing = false
-
-                            // A reply without a person's name is ignored, and the current content
-                            // stays. The refresh spinner has already been stopped either way.
-                            if (data != null && data.paName.isNotEmpty()) {
-                                cvMain = data
-
-                                // The server's match job is overwritten with the JobID extra,
-                                // which defaults to 0. Without that extra the match-job banner and
-                                // the whole apply-log branch of bindContactStatus never show, even
-                                // when the CV has apply logs.
-                                data.intMatchJobID = jobId
-                                renderCv(data)
-                            }
-                        }
-                    }, CvMain::class.java, STATIC_CONFIG.DEBUG, Pair("CpMainID", cpMainId), Pair("CaMainID", caMainId), Pair("CvMainID", cvMainId), Pair("CpCode", cpCode))
+    private fun renderCvFor(data: CvMain) {
+        // A reply without a person's name is ignored, and the current content stays.
+        if (data.paName.isNotEmpty()) {
+            // The server's match job is overwritten with the JobID extra, which defaults to 0.
+            // Without that extra the match-job banner and the whole apply-log branch of
+            // bindContactStatus never show, even when the CV has apply logs.
+            data.intMatchJobID = jobId
+            renderCv(data)
         }
     }
 
@@ -989,7 +931,7 @@ class CpCvViewActivity : MySwipeBackActivity(), CvActionHelper.ActionListener{
                         val view = find<LinearLayout>(R.id.ll_cpcvview_applyvip)
                         view.visibility = View.GONE
                         // Reloads so the view shows the contact details that are now unlocked.
-                        reloadCvMain()
+                        loadCvMain()
                         if (isInterview) {
                             // cvMain must already be loaded here, because its paName is read with
                             // !!.

@@ -553,6 +553,7 @@ object WebService {
                     data.isJobDelete = (Common.toBoolean(getResult(row, "IsJobDelete")))
                     data.cvMatch = (getResult(row, "cvMatch", 0))
                     data.isJobApply = (Common.toBoolean((getResult(row, "HasJobApply"))))
+                    data.cvMainID = (getResult(row, "CvMainID", 0))
 
                     itemList.add(data)
                 }
@@ -618,6 +619,7 @@ object WebService {
                     entData.livePlaceName = (getResult(row, "LivePlaceName"))
                     entData.jobRegionName = (getResult(row, "JobRegionName"))
                     entData.isJobDelete = (Common.toBoolean(getResult(row, "IsJobDelete")))
+                    entData.salary = (getResult(row, "Salary"))
                     var intResult = ""
                     var result1 = -1 //-1：待反馈，0：已回复不参加，1：已回复参加
                     intResult = getResult(row, "Result")

@@ -114,4 +114,37 @@ class CpInterview {
     val noticeDate get() = addDate
     val replyResult get() = result
     val replyDate get() = resultDate
+
+    // cp2b
+    // The names the interview send screen, the interview list and the interview detail read
+    var cvMainId get() = cvMainID; set(v) { cvMainID = v }
+    var caMainId get() = caMainID; set(v) { caMainID = v }
+    var cpMainId get() = cpMainID; set(v) { cpMainID = v }
+    var cpCode get() = code; set(v) { code = v }
+    var jobId get() = jobID; set(v) { jobID = v }
+    var templateId get() = templateID; set(v) { templateID = v }
+    var date get() = interviewDate; set(v) { interviewDate = v }
+    var address get() = interviewPlace; set(v) { interviewPlace = v }
+    var linkman get() = linkMan; set(v) { linkMan = v }
+    var tel get() = telPhone; set(v) { telPhone = v }
+    var sms get() = intSendSms; set(v) { intSendSms = v }
+    val name get() = title
+    val interviewId get() = id
+    // the detail names its row by the interview's ID (0 when nothing came back)
+    val cvId get() = id
+    val cvName get() = paName
+    val isFemale get() = gender
+    val birthDay get() = birthday
+    val education get() = degreeName
+    val degree get() = degreeName
+    val experienceYears get() = relatedWorkYears
+    val residence get() = livePlaceName
+    var salary = ""
+    val interviewTime get() = interviewDate
+    val isJobDeleted get() = isJobDelete
+    val jobDeleted get() = isJobDelete
+    // the job's region, shown after the job's name
+    val jobStatus get() = jobRegionName
+    val jobRemark get() = jobRegionName
+    val smsNotice get() = smsMsg
 }

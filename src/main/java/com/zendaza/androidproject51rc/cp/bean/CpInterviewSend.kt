@@ -13,4 +13,10 @@ class CpInterviewSend {
     var arrTemplates= ArrayList<CpInterview>()
     var arrJobList= ArrayList<Dictionary>()
     var strCvNotice = ""
+
+    // cp2b
+    // The names the interview send screen reads; status: SMS left to send with the notice (0: none)
+    val jobList get() = arrJobList
+    val templateList get() = arrTemplates
+    val status get() = intRemainSmsCnt
 }

@@ -26,4 +26,20 @@ class CpInvite {
     var addDate: Date? = null
     var isJobApply = false
     var smsMsg = ""
+
+    // cp2b
+    // The names the invitation list (CpInviteInviteLayout) reads
+    val inviteId get() = id
+    val cvMainId get() = cvMainID
+    val status get() = replyStatus
+    fun isFemale() = gender
+    val birthDate get() = birthday
+    val education get() = degreeName
+    val workYears get() = relatedWorkYears
+    val cityName get() = livePlaceName
+    val matchPercent get() = cvMatch
+    val jobTitle get() = jobName
+    val jobDeleted get() = isJobDelete
+    // the job's region, shown after the job's name
+    val jobStatus get() = jobRegionName
 }

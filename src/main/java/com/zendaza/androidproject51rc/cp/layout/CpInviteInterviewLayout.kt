@@ -17,7 +17,7 @@ import com.zendaza.androidproject51rc.base.parseIntOrDefault
 import com.zendaza.androidproject51rc.cp.activity.CpInterviewMainActivity
 import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.cp.bean.CpInterview as InterviewInfo
-import kotlinx.android.synthetic.main.layout_recyclerview_public.*
+import kotlinx.android.synthetic.main.layout_recyclerview_public.view.*
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.textColor
@@ -77,7 +77,7 @@ class CpInviteInterviewLayout(context: Context) : BaseFrameLayout(context) {
     }
 
 
-    private fun loadData() {
+    fun loadData() {
         // Both preferences are read before leaving the calling thread and are captured by the
         // background block.
         val intCaMainID = getIntPref("CaMainID")

@@ -25,7 +25,7 @@ import com.zendaza.androidproject51rc.widget.RecyclerViewBlank
 
 import java.util.Calendar
 
-import kotlinx.android.synthetic.main.layout_recyclerview_public.*
+import kotlinx.android.synthetic.main.layout_recyclerview_public.view.*
 
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -58,14 +58,14 @@ class CpInviteInviteLayout(context: Context) : BaseFrameLayout(context) {
         if (items.size > 0)
             return
 
-        loadInvites()
+        loadData()
     }
 
     override fun bindWidgets(listener: View.OnClickListener) {
         srl_rv_main.setOnRefreshListener {
             // Page 1 makes the result replace the list instead of being appended to it.
             page = 1
-            loadInvites()
+            loadData()
         }
     }
 
@@ -79,14 +79,14 @@ class CpInviteInviteLayout(context: Context) : BaseFrameLayout(context) {
         scrollListener = object : EndlessRecyclerOnScrollListener(layoutManager) {
             override fun onLoadMore(current_page: Int) {
                 page = current_page
-                loadInvites()
+                loadData()
             }
         }
 
         rv_rv_main.addOnScrollListener(scrollListener)
     }
 
-    private fun loadInvites() {
+    fun loadData() {
         val caMainID = getIntPref("CaMainID")
         val memberCode = getStringPref("CpCode")
 

@@ -186,4 +186,8 @@ object CpApi {
 
     fun fetchCaQuota(caMainId: Int, cpMainId: Int, code: String, caOrderId: Int) =
             WebService.getCpCaQuota(caMainId, cpMainId, code, caOrderId)
+
+    // cp2b
+    /** The company's jobs, for the CV screen's invitation picker. */
+    fun loadCvList(caMainId: Int, code: String) = WebService.getCpJobListByCvSearch(caMainId, code)
 }
