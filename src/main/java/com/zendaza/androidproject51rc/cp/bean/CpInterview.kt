@@ -117,17 +117,17 @@ class CpInterview {
 
     // cp2b
     // The names the interview send screen, the interview list and the interview detail read
-    var cvMainId get() = cvMainID; set(v) { cvMainID = v }
-    var caMainId get() = caMainID; set(v) { caMainID = v }
-    var cpMainId get() = cpMainID; set(v) { cpMainID = v }
-    var cpCode get() = code; set(v) { code = v }
-    var jobId get() = jobID; set(v) { jobID = v }
-    var templateId get() = templateID; set(v) { templateID = v }
-    var date get() = interviewDate; set(v) { interviewDate = v }
-    var address get() = interviewPlace; set(v) { interviewPlace = v }
-    var linkman get() = linkMan; set(v) { linkMan = v }
-    var tel get() = telPhone; set(v) { telPhone = v }
-    var sms get() = intSendSms; set(v) { intSendSms = v }
+    var cvMainId: Int get() = cvMainID; set(v) { cvMainID = v }
+    var caMainId: Int get() = caMainID; set(v) { caMainID = v }
+    var cpMainId: Int get() = cpMainID; set(v) { cpMainID = v }
+    var cpCode: String get() = code; set(v) { code = v }
+    var jobId: Int get() = jobID; set(v) { jobID = v }
+    var templateId: Int get() = templateID; set(v) { templateID = v }
+    var date: String get() = interviewDate; set(v) { interviewDate = v }
+    var address: String get() = interviewPlace; set(v) { interviewPlace = v }
+    var linkman: String get() = linkMan; set(v) { linkMan = v }
+    var tel: String get() = telPhone; set(v) { telPhone = v }
+    var sms: Int get() = intSendSms; set(v) { intSendSms = v }
     val name get() = title
     val interviewId get() = id
     // the detail names its row by the interview's ID (0 when nothing came back)

@@ -73,7 +73,7 @@ class CpInviteInterviewLayout(context: Context) : BaseFrameLayout(context) {
                 loadData()
             }
         }
-        rv_rv_main.addOnScrollListener(scrollListener)
+        rv_rv_main.addOnScrollListener(scrollListener!!)
     }
 
 

@@ -83,7 +83,7 @@ class CpInviteInviteLayout(context: Context) : BaseFrameLayout(context) {
             }
         }
 
-        rv_rv_main.addOnScrollListener(scrollListener)
+        rv_rv_main.addOnScrollListener(scrollListener!!)
     }
 
     fun loadData() {

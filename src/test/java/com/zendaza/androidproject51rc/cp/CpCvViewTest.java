@@ -1,0 +1,152 @@
+package com.zendaza.androidproject51rc.cp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zendaza.androidproject51rc.AppTestBase;
+import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.cp.activity.CpCvViewActivity;
+import com.zendaza.androidproject51rc.cp.activity.CpInterviewMainActivity;
+import com.zendaza.androidproject51rc.cp.activity.CpInterviewRemarkEditActivity;
+import com.zendaza.androidproject51rc.cp.activity.CpInterviewSendActivity;
+import com.zendaza.androidproject51rc.cp.activity.CpInviteActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * A CV as the company sees it (gen C, cp/): the reply to an application, the contact download,
+ * the invitation to apply, the interview notice with its remark; the interview and invitation
+ * lists of CpInviteActivity with the interview's verdict; through the company SOAP stand-in on the
+ * shared store (seed: CV 5001 of zhangsan applied to job 4001 of company 2001; company 2002 sent
+ * interview 7001 to it).
+ */
+public class CpCvViewTest extends AppTestBase {
+
+    /** The account as CpLoginActivity leaves its settings after a login. */
+    private static void companyLoggedIn(int caMainId, int cpMainId) {
+        app().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putInt("CaMainID", caMainId).putInt("CpMainID", cpMainId).putString("CpCode", String.valueOf(cpMainId))
+                .putInt("CpMemberType", 2).commit();
+    }
+
+    private static CpCvViewActivity openCv(Intent intent) {
+        CpCvViewActivity cv = build(CpCvViewActivity.class, intent.putExtra("CvMainID", 5001));
+        waitFor(() -> "张三".equals(text(cv, R.id.tv_cpcvview_paname)), 5000);
+        return cv;
+    }
+
+    private static Dialog shownDialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void repliesToApplication() {
+        companyLoggedIn(3001, 2001);
+        // the applied list opens the CV with the application's job
+        CpCvViewActivity cv = openCv(intent(CpCvViewActivity.class).putExtra("JobID", 4001));
+        assertTrue(texts(cv.findViewById(R.id.ll_cpcvview_contactlogmain)).contains("应聘[Android开发工程师]"));
+
+        click(cv, R.id.tv_cpcvview_replyyes);
+        waitFor(() -> "已答复简历符合要求".equals(text(cv, R.id.tv_cpcvview_hasreplynotice)), 5000);
+        assertEquals(1, store().findById("jobApplies", "6001").get("reply").getAsInt());
+    }
+
+    @Test
+    public void downloadsContact() {
+        companyLoggedIn(3002, 2002);
+        CpCvViewActivity cv = openCv(intent(CpCvViewActivity.class));
+        assertEquals("查看联系方式", text(cv, R.id.tv_cpcvview_applyvipbtn));
+
+        click(cv, R.id.tv_cpcvview_applyvipbtn);
+        assertTrue(texts(shownDialog().getWindow().getDecorView()).contains("您还剩5份"));
+        tapInDialog("确认");
+        waitFor(() -> text(cv, R.id.tv_cpcvview_mobile2).startsWith("13800000001"), 5000);
+        assertEquals(4, store().findById("cvQuotas", "2002").get("remainDownloadQuota").getAsInt());
+    }
+
+    @Test
+    public void invitesToApplyAndListsTheInvitation() {
+        companyLoggedIn(3001, 2001);
+        CpCvViewActivity cv = openCv(intent(CpCvViewActivity.class));
+        // the company's jobs load beside the CV; the picker offers them
+        waitFor(() -> {
+            click(cv, R.id.tv_cpcvview_bottombar_invite);
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        }, 5000);
+        shownDialog().findViewById(R.id.tv_popupwheelview_confirm).performClick();
+        toast("发送应聘邀请成功！");
+        List<JsonObject> sent = store().where("invitations", i -> "2001".equals(i.get("cpMainId").getAsString()));
+        assertEquals(1, sent.size());
+        assertEquals("1001", sent.get(0).get("paMainId").getAsString());
+
+        CpInviteActivity invite = build(CpInviteActivity.class, intent(CpInviteActivity.class));
+        click(invite, R.id.tv_cpinvite_cpinvite);
+        View list = CpInviteActivity.getInviteLayout(invite);
+        waitFor(() -> texts(list).length() > 0 && texts(row(list, R.id.rv_rv_main, 0)).contains("张三"), 5000);
+
+        row(list, R.id.rv_rv_main, 0).findViewById(R.id.tv_cpinviteinviteitem_del).performClick();
+        tapInDialog("是");
+        waitFor(() -> store().where("invitations", i -> "2001".equals(i.get("cpMainId").getAsString())).isEmpty(), 5000);
+    }
+
+    @Test
+    public void sendsInterviewWithRemark() {
+        companyLoggedIn(3001, 2001);
+        CpInterviewSendActivity send = build(CpInterviewSendActivity.class, intent(CpInterviewSendActivity.class)
+                .putExtra("CvMainID", 5001).putExtra("PaName", "张三"));
+        waitFor(() -> !text(send, R.id.tv_cpinterviewsend_job).isEmpty(), 5000);
+
+        click(send, R.id.rl_cpinterviewsend_remark);
+        Intent edit = nextScreen(CpInterviewRemarkEditActivity.class);
+        CpInterviewRemarkEditActivity remark = open(edit);
+        type(remark, R.id.et_cpinterviewremarkedit_main, "请带上作品集");
+        click(remark, R.id.tv_cpinterviewremarkedit_save);
+        shadowOf(send).receiveResult(edit, Activity.RESULT_OK, shadowOf(remark).getResultIntent());
+        assertEquals("请带上作品集", text(send, R.id.tv_cpinterviewsend_remark));
+
+        type(send, R.id.et_cpinterviewsend_date, "2030-07-01 09:00");
+        type(send, R.id.et_cpinterviewsend_address, "济南市历下区经十路10000号");
+        type(send, R.id.et_cpinterviewsend_linkman, "王经理");
+        type(send, R.id.et_cpinterviewsend_tel, "0531-88880001");
+        click(send, R.id.tv_cpinterviewsend_send);
+        waitFor(() -> ((TextView) shownDialog().findViewById(R.id.tv_cpinterviewsendsuccess_notice)).getText().toString().contains("张三"), 5000);
+
+        // stored for the job seeker's interview list
+        List<JsonObject> sent = store().where("interviews", i -> "2001".equals(i.get("cpMainId").getAsString()));
+        assertEquals(1, sent.size());
+        assertEquals("1001", sent.get(0).get("paMainId").getAsString());
+        assertEquals("请带上作品集", sent.get(0).get("remark").getAsString());
+    }
+
+    @Test
+    public void interviewListAndVerdict() {
+        companyLoggedIn(3002, 2002);
+        CpInviteActivity invite = build(CpInviteActivity.class, intent(CpInviteActivity.class));
+        View list = CpInviteActivity.getInterviewLayout(invite);
+        waitFor(() -> texts(row(list, R.id.rv_rv_main, 0)).contains("张三"), 5000);
+
+        row(list, R.id.rv_rv_main, 0).findViewById(R.id.ll_cpinviteinterviewitem_main).performClick();
+        Intent detail = nextScreen(CpInterviewMainActivity.class);
+        assertEquals(7001, detail.getIntExtra("InterviewID", 0));
+        CpInterviewMainActivity main = open(detail);
+        waitFor(() -> "张三".equals(text(main, R.id.tv_cpinterviewmain_cvname)), 5000);
+
+        click(main, R.id.btn_cpinterviewmain_pass);
+        tapInDialog("是");
+        waitFor(() -> text(main, R.id.tv_cpinterviewmain_replystatus).startsWith("录用"), 5000);
+        assertEquals("true", store().findById("interviews", "7001").get("result").getAsString());
+    }
+}
