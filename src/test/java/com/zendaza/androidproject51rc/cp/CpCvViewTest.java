@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -45,6 +46,22 @@ public class CpCvViewTest extends AppTestBase {
         CpCvViewActivity cv = build(CpCvViewActivity.class, intent.putExtra("CvMainID", 5001));
         waitFor(() -> "张三".equals(text(cv, R.id.tv_cpcvview_paname)), 5000);
         return cv;
+    }
+
+    /** The rows a list of CpInviteActivity holds. */
+    private static int rows(View list) {
+        RecyclerView rv = list.findViewById(R.id.rv_rv_main);
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    /** Row position of a list of CpInviteActivity as its adapter binds it (the lists are support-library RecyclerViews). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View listRow(View list, int position) {
+        RecyclerView rv = list.findViewById(R.id.rv_rv_main);
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     private static Dialog shownDialog() {
@@ -95,9 +112,10 @@ public class CpCvViewTest extends AppTestBase {
         CpInviteActivity invite = build(CpInviteActivity.class, intent(CpInviteActivity.class));
         click(invite, R.id.tv_cpinvite_cpinvite);
         View list = CpInviteActivity.getInviteLayout(invite);
-        waitFor(() -> texts(list).length() > 0 && texts(row(list, R.id.rv_rv_main, 0)).contains("张三"), 5000);
+        waitFor(() -> rows(list) > 0, 5000);
+        assertTrue(texts(listRow(list, 0)).contains("张三"));
 
-        row(list, R.id.rv_rv_main, 0).findViewById(R.id.tv_cpinviteinviteitem_del).performClick();
+        listRow(list, 0).findViewById(R.id.tv_cpinviteinviteitem_del).performClick();
         tapInDialog("是");
         waitFor(() -> store().where("invitations", i -> "2001".equals(i.get("cpMainId").getAsString())).isEmpty(), 5000);
     }
@@ -136,9 +154,10 @@ public class CpCvViewTest extends AppTestBase {
         companyLoggedIn(3002, 2002);
         CpInviteActivity invite = build(CpInviteActivity.class, intent(CpInviteActivity.class));
         View list = CpInviteActivity.getInterviewLayout(invite);
-        waitFor(() -> texts(row(list, R.id.rv_rv_main, 0)).contains("张三"), 5000);
+        waitFor(() -> rows(list) > 0, 5000);
+        assertTrue(texts(listRow(list, 0)).contains("张三"));
 
-        row(list, R.id.rv_rv_main, 0).findViewById(R.id.ll_cpinviteinterviewitem_main).performClick();
+        listRow(list, 0).findViewById(R.id.ll_cpinviteinterviewitem_main).performClick();
         Intent detail = nextScreen(CpInterviewMainActivity.class);
         assertEquals(7001, detail.getIntExtra("InterviewID", 0));
         CpInterviewMainActivity main = open(detail);
