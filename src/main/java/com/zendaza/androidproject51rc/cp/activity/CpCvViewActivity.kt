@@ -27,8 +27,8 @@ import com.zendaza.androidproject51rc.base.SiteInfoLoader
 import com.zendaza.androidproject51rc.bean.CvMain
 import com.zendaza.androidproject51rc.bean.DicManager
 import com.zendaza.androidproject51rc.bean.Dictionary
-import com.zendaza.androidproject51rc.cp.base.CvActionHelper
-import com.zendaza.androidproject51rc.cp.base.ChatLauncher
+import com.zendaza.androidproject51rc.cp.base.CvReplyManager
+import com.zendaza.androidproject51rc.cp.base.ChatOnlineManager
 import com.zendaza.androidproject51rc.pa.layout.PaCvPreviewEduPartLayout
 import com.zendaza.androidproject51rc.pa.layout.PaCvPreviewExpPartLayout
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
@@ -47,7 +47,7 @@ import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.find
 import org.jetbrains.anko.uiThread
 
-class CpCvViewActivity : MySwipeBackActivity(), CvActionHelper.ActionListener{
+class CpCvViewActivity : MySwipeBackActivity(), CvReplyManager.OnReplySuccess{
 
 
     private var cvMainId: Int = 0    //简历编号
@@ -126,7 +126,7 @@ class CpCvViewActivity : MySwipeBackActivity(), CvActionHelper.ActionListener{
 
     //提交回复反馈
     private fun submitReply(cvMainId: Int, logId: Int, status: Int) {
-        val cvHelper = CvActionHelper(this, this)
+        val cvHelper = CvReplyManager(this, this)
         cvHelper.replyCvApply(cvMainId, logId, status)
     }
 
@@ -429,7 +429,7 @@ class CpCvViewActivity : MySwipeBackActivity(), CvActionHelper.ActionListener{
                     (findViewById(R.id.tv_cpcvview_rereplyyes) as TextView).visibility = View.VISIBLE
                     (findViewById(R.id.ll_cpcvview_contactinfo) as LinearLayout).backgroundColor = ContextCompat.getColor(this, R.color.bgGrayBtnPress)
                     (findViewById(R.id.tv_cpcvview_rereplyyes) as TextView).text = "手动重新答复"
-                    (findViewById(R.id.tv_cpcvview_rereplyyes) as TextView).setOnClickListener { CvActionHelper(this, this).showReplyPopup(cv.paName, cvMainId, logId) }
+                    (findViewById(R.id.tv_cpcvview_rereplyyes) as TextView).setOnClickListener { CvReplyManager(this, this).showReplyPopup(cv.paName, cvMainId, logId) }
                 } else { //已经放入人才库
                     (findViewById(R.id.tv_cpcvview_hasreplynotice) as TextView).text = "已经放入储备人才库"
 
@@ -534,7 +534,7 @@ class CpCvViewActivity : MySwipeBackActivity(), CvActionHelper.ActionListener{
         if (bottomBarMode > 0) {
             if (bottomBarMode == 1) {
                 (findViewById(R.id.ll_cpcvview_bottombar_reply) as LinearLayout).visibility = View.VISIBLE
-                (findViewById(R.id.tv_cpcvview_bottombar_reply) as TextView).setOnClickListener { CvActionHelper(this, this).showReplyPopup(cv.paName, cvMainId, logId) }
+                (findViewById(R.id.tv_cpcvview_bottombar_reply) as TextView).setOnClickListener { CvReplyManager(this, this).showReplyPopup(cv.paName, cvMainId, logId) }
             } else if (bottomBarMode == 3) {
                 (findViewById(R.id.ll_cpcvview_bottombar_invite) as LinearLayout).visibility = View.VISIBLE
                 (findViewById(R.id.tv_cpcvview_bottombar_invite) as TextView).setOnClickListener { showWheelPicker(cvMainId, 2) }
@@ -559,7 +559,7 @@ class CpCvViewActivity : MySwipeBackActivity(), CvActionHelper.ActionListener{
             // 在线沟通
             (findViewById(R.id.ll_cpcvview_bottombar_chat) as LinearLayout).setOnClickListener {
                 // intMatchJobID here is the JobID extra copied in loadCvMain, or 0.
-                ChatLauncher(this).launch(getIntPref("CaMainID"), getIntPref("CpMainID"), getStringPref("CpCode"), cvMainId, cv.paName, cvMain!!.intMatchJobID)
+                ChatOnlineManager(this).beginChat(getIntPref("CaMainID"), getIntPref("CpMainID"), getStringPref("CpCode"), cvMainId, cv.paName, cvMain!!.intMatchJobID)
             }
 
             (findViewById(R.id.ll_cpcvview_bottombar) as LinearLayout).visibility = View.VISIBLE

@@ -21,8 +21,8 @@ import org.jetbrains.anko.uiThread
  * Shows the reply popup for one job application, sends the reply and then shows a follow-up popup.
  * Only one applicant is tracked at a time.
  */
-class CvActionHelper(val context: Context,
-                     val onReplySuccess: ActionListener) {
+class CvReplyManager(val context: Context,
+                     val onReplySuccess: OnReplySuccess) {
     /**
      * These hold the most recent applicant. The request, the follow-up popups and the reason
      * update all read these fields when they run, not a copy taken when the request started.
@@ -128,7 +128,7 @@ class CvActionHelper(val context: Context,
     /**
      * Receives the application ID and the reply code (1 or 2) after the server accepts the reply.
      */
-    interface ActionListener{
+    interface OnReplySuccess{
         fun replySuccess(intApplyID: Int,replyResult: Int)
     }
 

@@ -20,7 +20,7 @@ import com.zendaza.androidproject51rc.widget.PopupWindowBottom
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
-class ChatLauncher(val context: Context) {
+class ChatOnlineManager(val context: Context) {
 
     private var caMainID:Int = 0;
     private var cpMainID:Int = 0;
@@ -39,7 +39,7 @@ class ChatLauncher(val context: Context) {
      * (intChatInfo, loadJobData, showCvContact) read the fields rather than parameters. A second
      * call made before the first reply arrives overwrites them for both.
      */
-    fun launch(caMainID:Int, cpMainID:Int, cpCode:String, cvMainID:Int, paName:String, jobID:Int){
+    fun beginChat(caMainID:Int, cpMainID:Int, cpCode:String, cvMainID:Int, paName:String, jobID:Int){
         this.caMainID = caMainID;
         this.cpMainID = cpMainID;
         this.cpCode = cpCode;
@@ -109,7 +109,7 @@ class ChatLauncher(val context: Context) {
                 val intWebView:Intent = Intent(context, CpWebViewActivity::class.java);
 
                 // The VIP link is built from the saved login settings, not from the IDs passed to
-                // launch.
+                // beginChat.
                 val caMainID:Int = getSettingIntValue("CaMainID");
                 val cpCode:String = getSettingStringValue("CpCode");
                 intWebView.putExtra("Url", WebSiteManager().getWebSite(context.getString(R.string.website_id))!!.siteMurl + "/Company/Order/ApplyVip?caMainID=" + caMainID + "&Code=" + cpCode);

@@ -10,8 +10,8 @@ import com.zendaza.androidproject51rc.cp.bean.CpCvList
 
 import java.util.Date
 
-class CpCvTextBuilder {
-    fun build(context:Context, cpCvList: CpCvList): SpannableStringBuilder {
+class CvInfoManager {
+    fun getCvNameInfo(context:Context, cpCvList: CpCvList): SpannableStringBuilder {
         var strName = cpCvList.paName // 简历名称
         // Each condition that appends a placeholder must match the one that spans it later.
         // Otherwise indexOf returns -1 and setSpan throws.
