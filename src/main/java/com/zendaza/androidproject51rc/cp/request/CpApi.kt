@@ -195,4 +195,7 @@ object CpApi {
     fun getWelfareList(caMainId: Int, code: String) = WebService.getJobTemplateList(caMainId, code)
     // cp2a
     fun getBrowseList(caMainId: Int, code: String, page: Int) = WebService.getCpJobViewLogCvList(caMainId, code, page)
+    // cp2b
+    /** The company's jobs, for the CV screen's invitation picker. */
+    fun loadCvList(caMainId: Int, code: String) = WebService.getCpJobListByCvSearch(caMainId, code)
 }
