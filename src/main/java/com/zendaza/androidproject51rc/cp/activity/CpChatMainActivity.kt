@@ -376,9 +376,9 @@ class CpChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListene
         wheelPicker.setSelectedItemPosition(0)
 
         val cancelListener = WheelCancelListener(popupDialog)
-        wheelView.findViewById(R.id.tv_popupwheelview_cancel).setOnClickListener(cancelListener)
+        wheelView.findViewById<View>(R.id.tv_popupwheelview_cancel).setOnClickListener(cancelListener)
 
-        wheelView.findViewById(R.id.tv_popupwheelview_confirm).setOnClickListener {
+        wheelView.findViewById<View>(R.id.tv_popupwheelview_confirm).setOnClickListener {
             val currDic = dicManager.getDicAtPosition(wheelPicker.currentItemPosition)
             val msg = currDic.value
             // The chosen reply text is sent as an ordinary text message of type 1.
@@ -407,9 +407,9 @@ class CpChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListene
         wheelPicker.setSelectedItemPosition(0)
 
         val cancelListener = NoticeCancelListener(popupDialog)
-        wheelView.findViewById(R.id.tv_popupwheelview_cancel).setOnClickListener(cancelListener)
+        wheelView.findViewById<View>(R.id.tv_popupwheelview_cancel).setOnClickListener(cancelListener)
 
-        wheelView.findViewById(R.id.tv_popupwheelview_confirm).setOnClickListener {
+        wheelView.findViewById<View>(R.id.tv_popupwheelview_confirm).setOnClickListener {
             val currDic = dicManager.getDicAtPosition(wheelPicker.currentItemPosition)
             val msg = currDic.id.toString()
             val currDic2 = dicManager.getDicAtPosition(wheelPicker.currentItemPosition)

@@ -25,7 +25,7 @@ import com.zendaza.androidproject51rc.widget.PopupDialog
 
 import java.text.SimpleDateFormat
 
-import kotlinx.android.synthetic.main.activity_cp_login.*
+import kotlinx.android.synthetic.main.activity_cp_login_c.*
 
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.indeterminateProgressDialog
@@ -39,7 +39,7 @@ class CpLoginActivity : BaseActivity() {
     private var progressDialog: ProgressDialog? = null
     var cpUser: CpUser? = null
 
-    override fun getLayoutId() = R.layout.activity_cp_login
+    override fun getLayoutId() = R.layout.activity_cp_login_c
 
     override fun bindWidgets(listener: View.OnClickListener?) {
         setSupportActionBar(tb_cplogin_title)

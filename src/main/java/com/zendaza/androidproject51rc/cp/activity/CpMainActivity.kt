@@ -82,7 +82,7 @@ class CpMainActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_cp_main
+        return R.layout.activity_cp_main_c
     }
 
     override fun initData() {

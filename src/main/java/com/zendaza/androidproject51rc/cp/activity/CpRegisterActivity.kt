@@ -3,6 +3,7 @@ package com.zendaza.androidproject51rc.cp.activity
 import android.content.Intent
 import android.os.Handler
 import android.view.View
+import android.widget.EditText
 import android.widget.Toast
 
 import cn.jpush.android.api.JPushInterface
@@ -17,7 +18,7 @@ import java.text.SimpleDateFormat
 import java.util.Timer
 import java.util.TimerTask
 
-import kotlinx.android.synthetic.main.activity_cp_register.*
+import kotlinx.android.synthetic.main.activity_cp_register_c.*
 
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.progressDialog
@@ -25,7 +26,7 @@ import org.jetbrains.anko.toast
 import org.jetbrains.anko.uiThread
 
 class CpRegisterActivity: BaseActivity() {
-    override fun getLayoutId() = R.layout.activity_cp_register
+    override fun getLayoutId() = R.layout.activity_cp_register_c
     override fun initData() {}
 
     override fun bindWidgets(clickListener: View.OnClickListener) {
@@ -226,11 +227,11 @@ class CpRegisterActivity: BaseActivity() {
                     val date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(publishJson.date)
                     val userCodeStamp = "${date.substring(11, 13)}${date.substring(0, 4)}${date.substring(14, 16)}${date.substring(8, 10)}${date.substring(5, 7)}"
                     val userCode = CommonUtils.encodeCode("${CommonUtils.toLongOrDefault(userCodeStamp, 0L) + publishJson.userId}")
-                    savePref("", publishJson.userId)
+                    savePref("CpMainID", publishJson.userId)
                     savePref("CpCode", userCode)
                     savePref("CpUserName", userName)
                     savePref("CpPassword", password)
-                    savePref("", publishJson.token)
+                    savePref("CaMainID", publishJson.token)
 
                     val intent = Intent(this@CpRegisterActivity, CpMainActivity::class.java)
                     startActivity(intent)
@@ -248,7 +249,7 @@ class CpRegisterActivity: BaseActivity() {
         val mobile = et_cpregister_mobile.text.toString()
         val verifyCode = tv_cpregister_verifycode
 
-        if (verifyCode.text.toString().contains("")) {
+        if (CommonUtils.parseIntOrDefault(verifyCode.text.toString(), 0) > 0) {
             //等待计时中，不能重新获取验证码
         }
         else if (!CommonUtils.isMobileValid(mobile)) {
@@ -286,3 +287,6 @@ class CpRegisterActivity: BaseActivity() {
         }
     }
 }
+
+/** Empties a field the check refused, so the user types it again. */
+private fun EditText.clearText() = setText("")

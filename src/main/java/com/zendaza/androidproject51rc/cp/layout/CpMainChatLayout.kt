@@ -161,15 +161,15 @@ class CpMainChatLayout(cxt: Context) : BaseFrameLayout(cxt) {
 
         fun bindHolder(holder: ViewHolder, position: Int) {
             val item = chatList[position]
-            holder.companyNameView.text = item.companyName
+            holder.companyNameView.text = item.name
             // Formatted in the device's default time zone.
-            holder.dateView.text = SimpleDateFormat("MM-dd HH:mm").format(item.date)
-            holder.msgView.text = item.lastMessage
+            holder.dateView.text = SimpleDateFormat("MM-dd HH:mm").format(item.lastSendDate)
+            holder.msgView.text = item.message
             // Real photos are used only when CpMemberType is above 1 and the item has a photo;
             // otherwise a default head is chosen by gender.
             if (item.photoUrl.isNotEmpty() && getIntPref("CpMemberType") > 1) {
                 // Photos are stored in folders grouped per 100000 ids, named "L" plus a zero-padded 9-digit number
-                val folderId = (item.folderId / 100000 + 1) * 100000
+                val folderId = (item.paMainID / 100000 + 1) * 100000
                 var folderStr = "$folderId"
                 // When the number already has 9 or more digits the range is empty and no zeros are
                 // added.
@@ -186,28 +186,28 @@ class CpMainChatLayout(cxt: Context) : BaseFrameLayout(cxt) {
                     holder.logoView.setImageResource(R.drawable.pic_cpcvlist_head_man)
                 }
             }
-            // isRead must not be null here, or the bind throws.
-            if (item.isRead!!) {
+            // online must not be null here, or the bind throws.
+            if (item.online!!) {
                 holder.logoMaskView.visibility = View.GONE
             } else {
                 holder.logoMaskView.visibility = View.VISIBLE
             }
-            if (item.unreadCount > 0) {
+            if (item.noViewCount > 0) {
                 holder.countView.visibility = View.VISIBLE
             } else {
                 holder.countView.visibility = View.GONE
             }
             // The count text is set even when hidden, so a recycled row never keeps an old number.
-            holder.countView.text = item.unreadCount.toString() + ""
+            holder.countView.text = item.noViewCount.toString() + ""
 
             holder.viewRoot.setOnClickListener(object : OnClickListener {
                 override fun onClick(v: View) {
                     val intent = Intent(context, CpChatMainActivity::class.java)
                     // The item is captured when the row is bound, so the click opens the chat for
                     // the row as last bound.
-                    intent.putExtra("CvMainID", item.cvMainId)
-                    // The chat screen receives companyName under the key "CvName".
-                    intent.putExtra("CvName", item.companyName)
+                    intent.putExtra("CvMainID", item.cvMainID)
+                    // The chat screen receives name under the key "CvName".
+                    intent.putExtra("CvName", item.name)
                     context.startActivity(intent)
                 }
             })

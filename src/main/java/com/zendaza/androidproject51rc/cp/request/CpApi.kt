@@ -31,6 +31,10 @@ object CpApi {
         val accountNo = info.payAccount
         val bank = info.payBankName
         val bankLineNo = info.payJoinNo
+        // cp3a
+        /** The register screen's names: the company (CpMainID) and its account (CaMainID). */
+        val userId = info.cpMainID
+        val token = info.caMainID
     }
 
     // 登录、注册
@@ -186,4 +190,8 @@ object CpApi {
 
     fun fetchCaQuota(caMainId: Int, cpMainId: Int, code: String, caOrderId: Int) =
             WebService.getCpCaQuota(caMainId, cpMainId, code, caOrderId)
+
+    // cp3a
+    /** The company's jobs, offered in a chat to send as a job card. */
+    fun fetchNotices(caMainId: Int, code: String) = WebService.getCpJobListByCvSearch(caMainId, code)
 }
