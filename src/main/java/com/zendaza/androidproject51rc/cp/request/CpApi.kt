@@ -31,6 +31,10 @@ object CpApi {
         val accountNo = info.payAccount
         val bank = info.payBankName
         val bankLineNo = info.payJoinNo
+        // cp3a
+        /** The register screen's names: the company (CpMainID) and its account (CaMainID). */
+        val userId = info.cpMainID
+        val token = info.caMainID
     }
 
     // 登录、注册
@@ -198,4 +202,7 @@ object CpApi {
     // cp2b
     /** The company's jobs, for the CV screen's invitation picker. */
     fun loadCvList(caMainId: Int, code: String) = WebService.getCpJobListByCvSearch(caMainId, code)
+    // cp3a
+    /** The company's jobs, offered in a chat to send as a job card. */
+    fun fetchNotices(caMainId: Int, code: String) = WebService.getCpJobListByCvSearch(caMainId, code)
 }
