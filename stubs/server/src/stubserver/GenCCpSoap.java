@@ -132,14 +132,14 @@ final class GenCCpSoap {
     // administrator), its basic info (companies), its logo (companies.logoFile) and environment
     // photos (cpEnvironments, the rows the current version's photo tab shows too), its quota orders.
 
-    /** The basic info columns WebService.getCpBasicInfo reads from TableCp (it needs dcProvinceID). */
+    /** The basic info columns WebService.getCpBasicInfo reads from TableCp (it needs dcProvinceID; the home page without its scheme, which the screen adds). */
     private static Map<String, Object> basicInfo(JsonObject company) {
         String region = Store.str(company, "regionId");
         return Soap.row("dcProvinceID", region.length() < 2 ? region : region.substring(0, 2),
                 "dcIndustryID", Store.str(company, "industryId"), "Industry", Store.str(company, "industry"),
                 "dcCompanyKindID", Store.str(company, "companyKindId"), "CompanyKind", Store.str(company, "companyKind"),
                 "dcCompanySizeID", Store.str(company, "companySizeId"), "CompanySize", Store.str(company, "companySize"),
-                "Zip", Store.str(company, "zip"), "HomePage", Store.str(company, "homePage"),
+                "Zip", Store.str(company, "zip"), "HomePage", Store.str(company, "homePage").replaceFirst("^(?i)https?://", ""),
                 "dcRegionID", region, "Region", Store.str(company, "region"), "Brief", Store.str(company, "brief"),
                 "Lat", Store.str(company, "lat"), "Lng", Store.str(company, "lng"),
                 "NameModifyCount", String.valueOf(Store.num(company, "nameModifyCount", 0)));
@@ -369,7 +369,7 @@ final class GenCCpSoap {
             company.addProperty("region", Store.str(region, "value"));
             company.addProperty("address", address);
             company.addProperty("zip", zip);
-            company.addProperty("homePage", homepage);
+            company.addProperty("homePage", homepage.isEmpty() ? "" : "http://" + homepage);
             company.addProperty("brief", brief);
             company.addProperty("lat", call.param("lat"));
             company.addProperty("lng", call.param("lng"));
