@@ -117,6 +117,157 @@ final class GenCCpSoap {
             }
             return Soap.dataSet(rows);
         });
+        // cp3a
+        registerCp3a(soap, s);
+    }
+
+    // cp3a
+    /** Register, its SMS code, the version check of the gen C app, and the company's chats. */
+    private static void registerCp3a(Soap soap, Store s) {
+        // WebService.GetCertifMobileCode (CertifCpMobile): the number comes Base64-coded; 1 = the
+        // code was sent, -103 = not a mobile number, -2 = a company account already has the number
+        soap.on(Soap.GEN_C_CP, "CertifCpMobile", call -> {
+            String mobile = decodeMobile(call.param("mobile"));
+            if (!mobile.matches("1\\d{10}")) {
+                return Soap.scalar("-103");
+            }
+            if (!s.where("caUsers", r -> mobile.equals(Store.str(r, "mobile"))).isEmpty()) {
+                return Soap.scalar("-2");
+            }
+            s.sendSmsCode(mobile);
+            return Soap.scalar("1");
+        });
+
+        // WebService.Register: TableResult (Result: the new company's id; -11 = wrong SMS code,
+        // -1 = company name taken, -4 = e-mail taken, -5 = user name taken), and on success TableCp
+        // and TableCa as Login answers them. The new company is unverified (memberType 1).
+        soap.on(Soap.GEN_C_CP, "Register", call -> {
+            String userName = call.param("userName").trim();
+            String mobile = call.param("mobile").trim();
+            List<Map<String, Object>> result = new ArrayList<>();
+            List<Map<String, Object>> cp = new ArrayList<>();
+            List<Map<String, Object>> ca = new ArrayList<>();
+            String status = null;
+            if (!s.checkSmsCode(mobile, call.param("cerCode").trim())) {
+                status = "-11";
+            } else if (!s.where("companies", r -> Store.str(r, "name").equals(call.param("companyName").trim())).isEmpty()) {
+                status = "-1";
+            } else if (!s.where("caUsers", r -> Store.str(r, "email").equalsIgnoreCase(call.param("email").trim())).isEmpty()) {
+                status = "-4";
+            } else if (!s.where("caUsers", r -> Store.str(r, "userName").equalsIgnoreCase(userName)).isEmpty()) {
+                status = "-5";
+            }
+            if (status != null) {
+                result.add(Soap.row("Result", status));
+            } else {
+                String now = Store.now();
+                JsonObject company = new JsonObject();
+                company.addProperty("name", call.param("companyName").trim());
+                company.addProperty("memberType", 1);
+                company.addProperty("realName", 0);
+                company.addProperty("regionId", call.param("provinceId"));
+                company.addProperty("consultantId", "0");
+                s.save("companies", company);
+                JsonObject account = new JsonObject();
+                account.addProperty("cpMainID", Store.str(company, "id"));
+                account.addProperty("userName", userName);
+                account.addProperty("password", call.param("passWord"));
+                account.addProperty("name", call.param("linkMan").trim());
+                account.addProperty("mobile", mobile);
+                account.addProperty("telephone", call.param("telephone"));
+                account.addProperty("email", call.param("email").trim());
+                account.addProperty("accountType", 1);
+                account.addProperty("regDate", now);
+                account.addProperty("isPause", false);
+                s.save("caUsers", account);
+                result.add(Soap.row("Result", Store.str(company, "id")));
+                cp.add(Soap.row("ID", Store.str(company, "id"), "ConsultantID", "0", "RegDate", Soap.dateTime(now),
+                        "dcProvinceID", call.param("provinceId"), "Name", Store.str(company, "name")));
+                ca.add(Soap.row("ID", Store.str(account, "id")));
+            }
+            return Soap.dataSet(Soap.table("TableResult", result), Soap.table("TableCp", cp), Soap.table("TableCa", ca));
+        });
+
+        // The gen C app's version check (pa WebService.GetUpdateInfo, which CpMainActivity calls):
+        // the versions table
+        soap.on(Soap.GEN_C_PA, "GetVersionInfo", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonObject v : s.all("versions")) {
+                rows.add(Soap.row("Version", Store.str(v, "version"), "DownloadURL", Store.str(v, "downloadURL"),
+                        "IsMust", Store.str(v, "isMust"), "Description", Store.str(v, "description")));
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.GetChatOnlineList: one Table row per conversation of the company account (the
+        // chats the job seeker's side keeps too), with the last message and the job seeker's unread ones
+        soap.on(Soap.GEN_C_CP, "GetChatOnlineList", call -> {
+            String caMainId = call.param("caMainID");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (s.companyAccount(caMainId) == null) {
+                return Soap.dataSet(rows);
+            }
+            for (JsonObject c : s.where("chats", r -> caMainId.equals(Store.str(r, "caMainId")) && !"true".equals(Store.str(r, "cpDeleted")))) {
+                JsonObject pa = s.personalUser(Store.str(c, "paMainId"));
+                List<JsonObject> msgs = s.where("chatOnlineMessages", m -> Store.str(m, "cvMainId").equals(Store.str(c, "cvMainId"))
+                        && caMainId.equals(Store.str(m, "caMainId")));
+                JsonObject last = msgs.isEmpty() ? c : msgs.get(msgs.size() - 1);
+                long unread = msgs.stream().filter(m -> "1".equals(Store.str(m, "senderType")) && !"true".equals(Store.str(m, "isViewed"))).count();
+                rows.add(Soap.row("ID", Store.str(c, "id"), "cvMainID", Store.str(c, "cvMainId"), "caMainID", caMainId,
+                        "Name", Store.str(pa, "name"), "Message", msgs.isEmpty() ? "" : Store.str(last, "message"),
+                        "LastSendDate", Soap.dateTime(Store.str(last, "addDate")), "NoViewedNum", String.valueOf(unread),
+                        "OnlineStatus", String.valueOf(unread == 0), "PhotoUrl", Store.str(pa, "photoUrl"),
+                        "paMainId", Store.str(c, "paMainId"), "Gender", Store.str(pa, "gender")));
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.SendMessage (the company to a CV's job seeker; messageType 1 text, 2 emotion,
+        // 3 file, 4 job): the new message's id, 0 when the account or the CV does not exist. The
+        // first message opens the conversation; sending reads the job seeker's messages.
+        soap.on(Soap.GEN_C_CP, "SendMessage", call -> {
+            String caMainId = call.param("caMainId");
+            JsonObject cv = s.findById("cvs", call.param("cvMainId"));
+            if (cv == null || s.companyAccount(caMainId) == null) {
+                return Soap.scalar(0);
+            }
+            String cvMainId = Store.str(cv, "id");
+            List<JsonObject> open = s.where("chats", r -> caMainId.equals(Store.str(r, "caMainId")) && cvMainId.equals(Store.str(r, "cvMainId")));
+            JsonObject chat = open.isEmpty() ? new JsonObject() : open.get(0);
+            if (open.isEmpty()) {
+                chat.addProperty("paMainId", Store.str(cv, "paMainId"));
+                chat.addProperty("caMainId", caMainId);
+                chat.addProperty("cvMainId", cvMainId);
+                chat.addProperty("jobId", call.param("jobId"));
+                chat.addProperty("addDate", Store.now());
+                chat.addProperty("cpDeleted", false);
+                s.save("chats", chat);
+            }
+            for (JsonObject m : s.where("chatOnlineMessages", r -> cvMainId.equals(Store.str(r, "cvMainId"))
+                    && caMainId.equals(Store.str(r, "caMainId")) && "1".equals(Store.str(r, "senderType")))) {
+                m.addProperty("isViewed", true);
+            }
+            JsonObject m = new JsonObject();
+            m.addProperty("cvMainId", cvMainId);
+            m.addProperty("caMainId", caMainId);
+            m.addProperty("chatOnlineId", Store.str(chat, "id"));
+            m.addProperty("senderType", "2");
+            m.addProperty("messageType", call.param("messageType"));
+            m.addProperty("jobId", call.param("jobId"));
+            m.addProperty("message", call.param("message"));
+            m.addProperty("addDate", Store.now());
+            m.addProperty("isViewed", false);
+            return Soap.scalar(Store.str(s.save("chatOnlineMessages", m), "id"));
+        });
+    }
+
+    /** The mobile number the app sends Base64-coded (utils.Common.enMobile); as it is when it is not. */
+    private static String decodeMobile(String text) {
+        try {
+            return new String(java.util.Base64.getDecoder().decode(text.trim()), java.nio.charset.StandardCharsets.UTF_8).trim();
+        } catch (IllegalArgumentException e) {
+            return text.trim();
+        }
     }
 
     /** Interviews of the company that the job seeker has answered. */
