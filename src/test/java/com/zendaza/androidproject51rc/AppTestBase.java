@@ -195,6 +195,9 @@ public abstract class AppTestBase {
     /** Screens the test built, closed after it (their timers are real threads, EventBus keeps subscribers). */
     private static final List<ActivityController<?>> built = new ArrayList<>();
 
+    /** Gen C's company main screen (cp/activity), which posts the same kind of crash guard. */
+    private static final String GEN_C_CP_MAIN = "com.zendaza.androidproject51rc.cp.activity.CpMainActivity";
+
     /**
      * Builds the activity as Android starts it (created, started, resumed, shown) and closes it after
      * the test. A main screen is built without the crash guard it posts (see dropLooperGuard).
@@ -202,12 +205,12 @@ public abstract class AppTestBase {
     public static <T extends Activity> T build(Class<T> cls, Intent intent) {
         ActivityController<T> screen = Robolectric.buildActivity(cls, intent);
         built.add(screen);
-        if (cls != PaMainActivity.class && cls != CpMainActivity.class) {
+        if (cls != PaMainActivity.class && cls != CpMainActivity.class && !cls.getName().equals(GEN_C_CP_MAIN)) {
             return screen.setup().get();
         }
         screen.create();
         dropLooperGuard(cls == PaMainActivity.class ? r -> r == PaMainLooperRunnable.INSTANCE
-                : r -> r.getClass().getName().startsWith(CpMainActivity.class.getName() + "$"));
+                : r -> r.getClass().getName().startsWith(cls.getName() + "$"));
         return screen.start().postCreate(null).resume().visible().get();
     }
 
