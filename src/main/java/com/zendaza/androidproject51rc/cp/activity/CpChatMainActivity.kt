@@ -32,10 +32,10 @@ import com.zendaza.androidproject51rc.pa.api.PaApi
 import com.zendaza.androidproject51rc.pa.activity.PaCpMainActivity
 import com.zendaza.androidproject51rc.pa.activity.PaJobMainActivity
 import com.zendaza.androidproject51rc.pa.bean.CpInfo
-import com.zendaza.androidproject51rc.pa.bean.EmotionGroup
-import com.zendaza.androidproject51rc.pa.bean.EmotionItem
+import com.zendaza.androidproject51rc.pa.bean.EmotionManager
+import com.zendaza.androidproject51rc.pa.bean.Emotion
 import com.zendaza.androidproject51rc.pa.bean.JobInfo
-import com.zendaza.androidproject51rc.pa.util.AttachmentUploader
+import com.zendaza.androidproject51rc.pa.widget.UpChatFileAlertDialog
 import com.zendaza.androidproject51rc.pa.layout.PaEmotionManagerLayout
 import com.zendaza.androidproject51rc.view.MySwipeBackActivity
 import com.zendaza.androidproject51rc.widget.PopupDialog
@@ -46,12 +46,12 @@ import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.toast
 import org.jetbrains.anko.uiThread
 
-class CpChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListener, AttachmentUploader.OnUploadListener, PaEmotionManagerLayout.EmotionItemClickListener {
+class CpChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListener, UpChatFileAlertDialog.OnFileUploadSuccListener, PaEmotionManagerLayout.EmotionItemClickListener {
 
     //简历申请编号
     private var cvMainId: Int = 0
     //上传处理器
-    private var uploader: AttachmentUploader? = null
+    private var uploader: UpChatFileAlertDialog? = null
     //职位选择列表
     private var notices: ArrayList<Dictionary>? = null
     //职位编号
@@ -169,9 +169,9 @@ class CpChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListene
                         ll_cpchatmain_select.visibility = View.GONE
                         // A new uploader is made on each tap and registered for the success
                         // callback before the chooser opens.
-                        uploader = AttachmentUploader(this@CpChatMainActivity)
+                        uploader = UpChatFileAlertDialog(this@CpChatMainActivity)
                         uploader!!.setOnFileUploadSuccListener(this@CpChatMainActivity)
-                        uploader!!.openChooser()
+                        uploader!!.show()
                     }
                     R.id.ib_cpchatmain_interview -> {
                         val intent = Intent(this@CpChatMainActivity, CpInterviewSendActivity::class.java)
@@ -214,7 +214,7 @@ class CpChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListene
         }
     }
 
-    override fun onUploadSuccess(strFilePath: String) {
+    override fun UploadSuccess(strFilePath: String) {
         sendMessage(strFilePath, 3, 0)
     }
 
@@ -225,12 +225,12 @@ class CpChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListene
         }
         val filepath: String
         // Request codes are compared with the uploader made by the most recent picture tap.
-        if (requestCode == uploader!!.pickRequestCode) {
+        if (requestCode == uploader!!.PHOTO_PICKED_WITH_DATA) {
             if (data == null) {
                 return
             }
             filepath = CommonUtils.getPathFromUri(this, data.data)
-        } else if (requestCode == uploader!!.cameraRequestCode) {
+        } else if (requestCode == uploader!!.CAMERA_WITH_DATA) {
             // The camera result carries no data. The photo is read from this fixed path under
             // external storage.
             filepath = Environment.getExternalStorageDirectory().toString() + "/.Zendaza/chattemp.jpg"
@@ -238,8 +238,8 @@ class CpChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListene
             return
         }
 
-        // When the upload succeeds, onUploadSuccess sends the file path as message type 3.
-        uploader!!.upload(filepath, true)
+        // When the upload succeeds, UploadSuccess sends the file path as message type 3.
+        uploader!!.uploadPhoto(filepath, true)
     }
 
     /**
@@ -429,12 +429,12 @@ class CpChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListene
 
         val emotionManager1 = PaEmotionManagerLayout(this)
         emotionManager1.setOnEmotionItemClickListener(this)
-        emotionManager1.setEmotionType(EmotionGroup.FROG)
+        emotionManager1.setEmotionType(EmotionManager.TYPE_EMOTION_FROG)
         emotionViews!!.add(emotionManager1)
 
         val emotionManager2 = PaEmotionManagerLayout(this)
         emotionManager2.setOnEmotionItemClickListener(this)
-        emotionManager2.setEmotionType(EmotionGroup.WTG)
+        emotionManager2.setEmotionType(EmotionManager.TYPE_EMOTION_WTG)
         emotionViews!!.add(emotionManager2)
 
         val viewPagerAdapter = AdapterViewPager(emotionViews)
@@ -442,7 +442,7 @@ class CpChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListene
         vp_cpchatmain_emotion.addOnPageChangeListener(EmotionPageListener())
     }
 
-    override fun onEmotionItemClick(emotion: EmotionItem?) {
+    override fun onEmotionItemClick(emotion: Emotion?) {
         // The emotion's urlPath is sent as message type 2, and the panel then closes.
         val msg = emotion!!.urlPath
         sendMessage(msg, 2, 0)
@@ -499,7 +499,7 @@ class CpChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListene
                             return
                         }
                         val intent = Intent(this@CpChatMainActivity, PaCpMainActivity::class.java)
-                        intent.putExtra("CpMainID", result.cpMainId)
+                        intent.putExtra("CpMainID", result.cpMainID)
                         startActivity(intent)
                     }
                 }.execute()
@@ -529,8 +529,8 @@ class CpChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListene
                         return
                     }
                     val intent = Intent(this@CpChatMainActivity, PaJobMainActivity::class.java)
-                    intent.putExtra("JobID", result.jobId)
-                    intent.putExtra("CpMainID", result.cpMainId)
+                    intent.putExtra("JobID", result.id)
+                    intent.putExtra("CpMainID", result.cpMainID)
                     intent.putExtra("strSecondID", "")
                     startActivity(intent)
                 }
