@@ -15,6 +15,7 @@ final class GenCCpSoap {
     }
 
     static void register(Soap soap, Store s) {
+        registerCvLists(soap, s); // cp2a
         // WebService.Login: TableResult (Result: the company's id, -1 = wrong user name or password,
         // -4 = account paused), and on success TableCp (the company) and TableCa (the account)
         soap.on(Soap.GEN_C_CP, "Login", call -> {
@@ -117,6 +118,180 @@ final class GenCCpSoap {
             }
             return Soap.dataSet(rows);
         });
+    }
+
+    // cp2a
+    /** The CV lists and the CV search of the company (cp/base/WebService): rows in CpCvList's columns. */
+    static void registerCvLists(Soap soap, Store s) {
+        // getCpApplyCvList: the applications to the company's jobs (jobId 0 = all), newest first, 20 a page
+        soap.on(Soap.GEN_C_CP, "GetCpApplyCv", call -> cvList(s, call, "jobApplies", "addDate", r -> "0".equals(call.param("jobId"))
+                || call.param("jobId").equals(Store.str(r, "jobId"))));
+        // getCpDownCvList, getCpFavourCvList (its date column is adddate), getCpJobViewLogCvList
+        soap.on(Soap.GEN_C_CP, "GetCpDownCv", call -> cvList(s, call, "cvDownloads", "addDate", r -> true));
+        soap.on(Soap.GEN_C_CP, "GetCpFavourCv", call -> cvList(s, call, "cvFavorites", "addDate", r -> true));
+        soap.on(Soap.GEN_C_CP, "GetCpJobViewLogCv", call -> cvList(s, call, "jobViewLogs", "viewDate", r -> true));
+        // getCpRecommendCvList: valid CVs of the job types the company publishes that did not apply to
+        // it; rows named Table, the person's name under JobName, the job under MatchJobName
+        soap.on(Soap.GEN_C_CP, "GetCpCvRecommend", call -> {
+            JsonObject account = s.companyAccount(call.param("caMainID"));
+            if (account == null) {
+                return Soap.scalar("-100");
+            }
+            String cp = Store.str(account, "cpMainID");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonObject job : openJobs(s, cp)) {
+                for (JsonObject cv : s.where("cvs", c -> !"false".equals(Store.str(c, "valid"))
+                        && Store.str(c, "jobTypeId").equals(Store.str(job, "jobTypeId")))) {
+                    String cvId = Store.str(cv, "id");
+                    boolean listed = rows.stream().anyMatch(r -> cvId.equals(r.get("ID")));
+                    if (listed || !s.where("jobApplies", a -> cp.equals(Store.str(a, "cpMainId")) && cvId.equals(Store.str(a, "cvMainId"))).isEmpty()) {
+                        continue;
+                    }
+                    Map<String, Object> row = cvRow(s, cv, job, Store.str(cv, "refreshDate"));
+                    row.put("ID", cvId);
+                    row.put("MatchJobName", Store.str(job, "name"));
+                    row.put("JobName", row.remove("paName"));
+                    row.put("JobRecommendDate", row.remove("AddDate"));
+                    rows.add(row);
+                }
+            }
+            return Soap.dataSet(page(rows, call.param("intPageNo")));
+        });
+        // getCpJobListByCvSearch: the company's jobs in issue (ID, Name, NeedNumber)
+        soap.on(Soap.GEN_C_CP, "GetCpJobListByCvSearch", call -> {
+            JsonObject account = s.companyAccount(call.param("caMainID"));
+            if (account == null) {
+                return Soap.scalar("-100");
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonObject job : openJobs(s, Store.str(account, "cpMainID"))) {
+                rows.add(Soap.row("ID", Store.str(job, "id"), "Name", Store.str(job, "name"), "NeedNumber", Store.str(job, "needNumberValue")));
+            }
+            return Soap.dataSet(rows);
+        });
+        // getCpSearchCvResultList: valid CVs whose job seeker lives in or wants to work in strRegionID
+        // (a province or city id as prefix), of strJobTypeID, holding strKeyWord; Table1 rows, the
+        // CV's id as ID, the name under JobName, the last login as LastLoginDate
+        soap.on(Soap.GEN_C_CP, "GetCpCvSearchList", call -> {
+            if (s.companyAccount(call.param("caMainID")) == null) {
+                return Soap.scalar("-100");
+            }
+            String region = call.param("strRegionID");
+            String jobType = call.param("strJobTypeID");
+            String keyWord = call.param("strKeyWord").trim();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonObject cv : s.where("cvs", c -> !"false".equals(Store.str(c, "valid")))) {
+                JsonObject pa = s.personalUser(Store.str(cv, "paMainId"));
+                if (!region.isEmpty() && !Store.str(cv, "jobPlaceId").startsWith(region) && !Store.str(pa, "livePlace").startsWith(region)) {
+                    continue;
+                }
+                if (!jobType.isEmpty() && !Store.str(cv, "jobTypeId").startsWith(jobType)) {
+                    continue;
+                }
+                if (!keyWord.isEmpty() && !(Store.str(cv, "jobType") + Store.str(cv, "speciality") + Store.str(cv, "name")).contains(keyWord)) {
+                    continue;
+                }
+                Map<String, Object> row = cvRow(s, cv, null, Store.str(pa, "lastLoginDate"));
+                row.put("ID", Store.str(cv, "id"));
+                row.put("paMainId", row.get("paMainID"));
+                row.put("MatchJobName", Store.str(cv, "jobType"));
+                row.put("JobName", row.remove("paName"));
+                row.put("LastLoginDate", row.remove("AddDate"));
+                rows.add(row);
+            }
+            return Soap.dataSet(Soap.table("Table1", page(rows, call.param("strPageNo"))));
+        });
+        // insertCvFavourate: "1" saved, "-3" already a favourite (the app shows it as such), -100 unknown account or CV
+        soap.on(Soap.GEN_C_CP, "InsertCvFavorate", call -> {
+            JsonObject account = s.companyAccount(call.param("caMainID"));
+            if (account == null || s.findById("cvs", call.param("cvMainID")) == null) {
+                return Soap.scalar("-100");
+            }
+            String cp = Store.str(account, "cpMainID");
+            if (!s.where("cvFavorites", f -> cp.equals(Store.str(f, "cpMainId")) && call.param("cvMainID").equals(Store.str(f, "cvMainId"))).isEmpty()) {
+                return Soap.scalar("-3");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("cpMainId", cp);
+            row.addProperty("cvMainId", call.param("cvMainID"));
+            row.addProperty("jobId", call.param("jobID"));
+            row.addProperty("addDate", Store.now());
+            s.save("cvFavorites", row);
+            return Soap.scalar("1");
+        });
+        // insertCvIntention: an invitation to apply for the job; "-3" within 30 days of the last one to this CV
+        soap.on(Soap.GEN_C_CP, "InsertCvIntention", call -> {
+            JsonObject account = s.companyAccount(call.param("caMainID"));
+            JsonObject cv = s.findById("cvs", call.param("cvMainID"));
+            if (account == null || cv == null) {
+                return Soap.scalar("-100");
+            }
+            String cp = Store.str(account, "cpMainID");
+            String monthAgo = java.time.LocalDateTime.now().minusDays(30).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+            if (!s.where("invitations", i -> cp.equals(Store.str(i, "cpMainId")) && Store.str(cv, "id").equals(Store.str(i, "cvMainId"))
+                    && Store.str(i, "addDate").compareTo(monthAgo) > 0).isEmpty()) {
+                return Soap.scalar("-3");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("cpMainId", cp);
+            row.addProperty("caMainId", Store.str(account, "id"));
+            row.addProperty("cvMainId", Store.str(cv, "id"));
+            row.addProperty("paMainId", Store.str(cv, "paMainId"));
+            row.addProperty("jobId", call.param("jobID"));
+            row.addProperty("addDate", Store.now());
+            s.save("invitations", row);
+            return Soap.scalar("1");
+        });
+    }
+
+    /** The company's rows of table (newest first by dateField, filtered), as Table1 CV rows, 20 a page. */
+    private static Soap.Answer cvList(Store s, Soap.Call call, String table, String dateField, java.util.function.Predicate<JsonObject> filter) {
+        JsonObject account = s.companyAccount(call.param("caMainID"));
+        if (account == null) {
+            return Soap.scalar("-100");
+        }
+        String cp = Store.str(account, "cpMainID");
+        List<JsonObject> found = s.where(table, r -> cp.equals(Store.str(r, "cpMainId")) && filter.test(r));
+        found.sort((a, b) -> Store.str(b, dateField).compareTo(Store.str(a, dateField)));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (JsonObject r : found) {
+            JsonObject cv = s.findById("cvs", Store.str(r, "cvMainId"));
+            if (cv != null) {
+                Map<String, Object> row = cvRow(s, cv, s.findById("jobs", Store.str(r, "jobId")), Store.str(r, dateField));
+                row.put("ID", Store.str(r, "id"));
+                row.put("Reply", String.valueOf(Store.num(r, "reply", 0)));
+                row.put("adddate", row.get("AddDate"));
+                rows.add(row);
+            }
+        }
+        return Soap.dataSet(Soap.table("Table1", page(rows, call.param("intPageNo"))));
+    }
+
+    /** One CV (its job seeker's data) in CpCvList's columns. */
+    private static Map<String, Object> cvRow(Store s, JsonObject cv, JsonObject job, String date) {
+        JsonObject pa = s.personalUser(Store.str(cv, "paMainId"));
+        String birth = Store.str(pa, "birthDay");
+        int age = birth.length() < 4 ? 0 : java.time.LocalDate.now().getYear() - Integer.parseInt(birth.substring(0, 4));
+        return Soap.row("ID", Store.str(cv, "id"), "JobID", Store.str(job, "id"), "paMainID", Store.str(cv, "paMainId"),
+                "cvMainID", Store.str(cv, "id"), "JobName", Store.str(job, "name"), "cvMatch", "80", "AddDate", Soap.dateTime(date),
+                "paName", Store.str(pa, "name"), "RelatedWorkYears", String.valueOf(Store.num(cv, "workYearsId", 0)),
+                "Gender", Store.str(pa, "gender"), "BirthDay", birth.length() < 7 ? birth : birth.substring(0, 4) + birth.substring(5, 7),
+                "Reply", "0", "DegreeName", Store.str(cv, "degree"), "LivePlaceName", Store.str(pa, "livePlaceValue"), "PaPhoto", "",
+                "MobileVerifyDate", Soap.dateTime(Store.str(pa, "mobileVerifyDate")), "IsOnline", "false", "Age", String.valueOf(age),
+                "dcSalaryName", Store.str(cv, "salary"), "College", Store.str(cv, "college"));
+    }
+
+    /** The company's jobs in issue. */
+    private static List<JsonObject> openJobs(Store s, String cp) {
+        String now = Store.now();
+        return s.where("jobs", j -> cp.equals(Store.str(j, "cpMainId")) && !"false".equals(Store.str(j, "valid"))
+                && Store.str(j, "issueEnd").compareTo(now) > 0);
+    }
+
+    /** Page (1-based, 20 rows) of rows. */
+    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, String pageNo) {
+        int page = (int) Math.max(1, Store.num(pageNo, 1));
+        return new ArrayList<>(rows.subList(Math.min(rows.size(), (page - 1) * 20), Math.min(rows.size(), page * 20)));
     }
 
     /** Interviews of the company that the job seeker has answered. */
