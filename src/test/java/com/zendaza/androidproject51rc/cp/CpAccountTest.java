@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,24 +121,41 @@ public class CpAccountTest extends AppTestBase {
         return screen;
     }
 
+    /** The picture went up (encoding a 1024-wide picture takes a while here). */
+    private static void uploaded() {
+        waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()), 30000);
+    }
+
+    /** Row position of the account list (a support-library RecyclerView) as its adapter binds it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View accountRow(Activity screen, int position) {
+        android.support.v7.widget.RecyclerView list = screen.findViewById(R.id.rv_cpaccountlist_main);
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        assertTrue("no row " + position, position < adapter.getItemCount());
+        android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
     @Test
     public void pausesAUserOfTheCompany() {
         CpAccountActivity screen = openAccounts();
         assertEquals("当前用户数配额为 5 个", text(screen, R.id.tv_cpaccountlist_remaincount));
-        View user = row(screen, R.id.rv_cpaccountlist_main, 1);
+        View user = accountRow(screen, 1);
         assertEquals("hairuizp\u00a0\u00a0[普通用户]", text(user, R.id.tv_itemcpaccountlist_username));
         user.findViewById(R.id.rl_itemcpaccountlist_pause).performClick();
         assertTrue(dialogText().contains("确定要暂停该用户么？"));
         tapInDialog("确认");
         toast("修改成功！");
         assertEquals("true", Store.str(store().companyAccount("3006"), "isPause"));
-        waitFor(() -> "启用".equals(text(row(screen, R.id.rv_cpaccountlist_main, 1), R.id.tv_itemcpaccountlist_pause)), 5000);
+        android.support.v7.widget.RecyclerView list = screen.findViewById(R.id.rv_cpaccountlist_main);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && "启用".equals(text(accountRow(screen, 1), R.id.tv_itemcpaccountlist_pause)), 5000);
     }
 
     @Test
     public void editsAUsersContactDetails() {
         CpAccountActivity list = openAccounts();
-        row(list, R.id.rv_cpaccountlist_main, 1).findViewById(R.id.rl_itemcpaccountlist_edit).performClick();
+        accountRow(list, 1).findViewById(R.id.rl_itemcpaccountlist_edit).performClick();
         CpAccountEditActivity screen = startedScreen(CpAccountEditActivity.class);
         waitFor(() -> text(screen, R.id.et_cpaccountedit_email).length() > 0, 5000);
         assertEquals("hairuizp", Store.str(store().companyAccount("3006"), "userName"));
@@ -190,7 +208,7 @@ public class CpAccountTest extends AppTestBase {
         waitFor(() -> text(screen, R.id.tv_cplogo_notice).startsWith("贵企业的LOGO图还没有上传"), 5000);
         click(screen, R.id.rl_cplogo_main);
         pickFromGallery(screen);
-        toast("上传成功");
+        uploaded();
         waitFor(() -> text(screen, R.id.tv_cplogo_notice).contains("还没有经过我们的审核"), 5000);
         assertTrue(Store.str(store().company("2001"), "logoFile").startsWith("/img/logo_2001_"));
     }
@@ -217,7 +235,7 @@ public class CpAccountTest extends AppTestBase {
         waitFor(() -> tiles.getChildCount() == photos, 5000);
         tiles.getChildAt(photos - 1).performClick();
         pickFromGallery(screen);
-        toast("上传成功");
+        uploaded();
         waitFor(() -> tiles.getChildCount() == photos + 1, 5000);
         assertEquals(photos, store().where("cpEnvironments", r -> "2001".equals(Store.str(r, "cpMainId"))).size());
     }

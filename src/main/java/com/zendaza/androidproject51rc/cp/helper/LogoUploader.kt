@@ -283,8 +283,9 @@ class LogoUploader(internal val contextThis: Context, val onUploadSuccess: Photo
             val intCpMainID = spLogin.getInt("CaMainID", 0)
             val strCpCode = spLogin.getString("CpCode", "")
             // The network call runs off the main thread, and uiThread brings the result back so
-            // the toasts and the callback run on the UI thread.
-            doAsync {
+            // the toasts and the callback run on the UI thread, while the uploader (which its
+            // screen keeps) lives: this thread is gone by then.
+            this@LogoUploader.doAsync {
                 val s = WebService.uploadCpLogo(intCpMainID, strCpCode, PhotoBase64, intImgType)
                 var strResult = s
                 uiThread {
