@@ -140,6 +140,17 @@ public class PaScreensTest extends AppTestBase {
     }
 
     @Test
+    public void aWrongPasswordIsRefused() {
+        PaLoginActivity login = build(PaLoginActivity.class, intent(PaLoginActivity.class));
+        typeIn(login, R.id.til_palogin_username, "zhangsan");
+        typeIn(login, R.id.til_palogin_password, "wrong");
+        ((CheckBox) login.findViewById(R.id.chk_palogin_agreement)).setChecked(true);
+        click(login, R.id.btn_palogin_loginconfirm);
+        toast("用户名或密码错误，请重新输入！");
+        assertEquals(0, settings().getInt("PaMainID", 0));
+    }
+
+    @Test
     public void registersWithMobileCode() {
         PaRegisterActivity register = build(PaRegisterActivity.class, intent(PaRegisterActivity.class));
         typeIn(register, R.id.til_paregister_username, "13800000077");
@@ -159,7 +170,7 @@ public class PaScreensTest extends AppTestBase {
     @Test
     public void findsAJobByKeywordThenAppliesAndFollows() {
         loggedIn();
-        PaJobKeywordSearchActivity search = build(PaJobKeywordSearchActivity.class, intent(PaJobKeywordSearchActivity.class));
+        PaJobKeywordSearchActivity search = build(PaJobKeywordSearchActivity.class, intent(PaJobKeywordSearchActivity.class).putExtra("KeyWords", ""));
         type(search, R.id.et_pakeywordsearch_keyword, "Java");
         LinearLayout keywords = search.findViewById(R.id.ll_popupkeyword_keyword);
         waitFor(() -> keywords.getChildCount() > 0, 5000);

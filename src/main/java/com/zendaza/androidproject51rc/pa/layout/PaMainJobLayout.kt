@@ -39,7 +39,7 @@ class PaMainJobLayout(context: Context) : BaseFrameLayout(context) {
     override fun getLayoutResId() = R.layout.layout_pamain_job
 
     override fun getClickListener() = View.OnClickListener {
-        (context as Activity).startActivityForResult(Intent(context, PaJobKeywordSearchActivity::class.java), KEYWORD_REQUEST)
+        (context as Activity).startActivityForResult(Intent(context, PaJobKeywordSearchActivity::class.java).putExtra("KeyWords", ""), KEYWORD_REQUEST)
     }
 
     override fun bindWidgets(onClickListener: View.OnClickListener) {
