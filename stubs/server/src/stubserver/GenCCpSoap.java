@@ -120,123 +120,6 @@ final class GenCCpSoap {
             return Soap.dataSet(rows);
         });
 
-        // cp1
-        registerJobs(soap, s);
-    }
-
-    // cp1
-    // The job operations of the company (CpJobEditActivity, CpJobListLayout, CpMainJobLayout,
-    // CpJobLocEditActivity) on the shared "jobs" rows, in the fields the job seeker's sides read:
-    // a job saved here is found by their search.
-    private static final String[] NEED_NUMBER = {"不限", "1人", "2人", "3~5人", "6~10人", "11~20人", "21~50人",
-            "51~100人", "101~200人", "200人以上"};
-    private static final String[] EXPERIENCE = {"不限", "1-2年", "3-5年", "6-10年", "10年以上", "应届毕业生"};
-
-    private static void registerJobs(Soap soap, Store s) {
-        // WebService.getJobInfoByJobID: the company's job as one dtJob row
-        soap.on(Soap.GEN_C_CP, "getJobDetailByID", call -> {
-            JsonObject job = ownJob(s, call.param("caMainID"), call.param("intJobID"));
-            if (job == null) {
-                return Soap.dataSet(new ArrayList<>());
-            }
-            Map<String, Object> row = jobRow(s, job, false);
-            return Soap.dataSet(Soap.table("dtJob", java.util.Collections.singletonList(row)));
-        });
-
-        // WebService.getJobTemplateList: the company's jobs, each a template of a new one
-        soap.on(Soap.GEN_C_CP, "getJobTemplateList", call -> {
-            JsonObject account = s.companyAccount(call.param("caMainID"));
-            List<Map<String, Object>> rows = new ArrayList<>();
-            if (account != null) {
-                for (JsonObject job : companyJobs(s, Store.str(account, "cpMainID"))) {
-                    rows.add(jobRow(s, job, true));
-                }
-        // cp3a
-        registerCp3a(soap, s);
-    }
-
-    // cp3a
-    /** Register, its SMS code, the version check of the gen C app, and the company's chats. */
-    private static void registerCp3a(Soap soap, Store s) {
-        // WebService.GetCertifMobileCode (CertifCpMobile): the number comes Base64-coded; 1 = the
-        // code was sent, -103 = not a mobile number, -2 = a company account already has the number
-        soap.on(Soap.GEN_C_CP, "CertifCpMobile", call -> {
-            String mobile = decodeMobile(call.param("mobile"));
-            if (!mobile.matches("1\\d{10}")) {
-                return Soap.scalar("-103");
-            }
-            if (!s.where("caUsers", r -> mobile.equals(Store.str(r, "mobile"))).isEmpty()) {
-                return Soap.scalar("-2");
-            }
-            s.sendSmsCode(mobile);
-            return Soap.scalar("1");
-        });
-
-        // WebService.Register: TableResult (Result: the new company's id; -11 = wrong SMS code,
-        // -1 = company name taken, -4 = e-mail taken, -5 = user name taken), and on success TableCp
-        // and TableCa as Login answers them. The new company is unverified (memberType 1).
-        soap.on(Soap.GEN_C_CP, "Register", call -> {
-            String userName = call.param("userName").trim();
-            String mobile = call.param("mobile").trim();
-            List<Map<String, Object>> result = new ArrayList<>();
-            List<Map<String, Object>> cp = new ArrayList<>();
-            List<Map<String, Object>> ca = new ArrayList<>();
-            String status = null;
-            if (!s.checkSmsCode(mobile, call.param("cerCode").trim())) {
-                status = "-11";
-            } else if (!s.where("companies", r -> Store.str(r, "name").equals(call.param("companyName").trim())).isEmpty()) {
-                status = "-1";
-            } else if (!s.where("caUsers", r -> Store.str(r, "email").equalsIgnoreCase(call.param("email").trim())).isEmpty()) {
-                status = "-4";
-            } else if (!s.where("caUsers", r -> Store.str(r, "userName").equalsIgnoreCase(userName)).isEmpty()) {
-                status = "-5";
-            }
-            if (status != null) {
-                result.add(Soap.row("Result", status));
-            } else {
-                String now = Store.now();
-                JsonObject company = new JsonObject();
-                company.addProperty("name", call.param("companyName").trim());
-                company.addProperty("memberType", 1);
-                company.addProperty("realName", 0);
-                company.addProperty("regionId", call.param("provinceId"));
-                company.addProperty("consultantId", "0");
-                s.save("companies", company);
-                JsonObject account = new JsonObject();
-                account.addProperty("cpMainID", Store.str(company, "id"));
-                account.addProperty("userName", userName);
-                account.addProperty("password", call.param("passWord"));
-                account.addProperty("name", call.param("linkMan").trim());
-                account.addProperty("mobile", mobile);
-                account.addProperty("telephone", call.param("telephone"));
-                account.addProperty("email", call.param("email").trim());
-                account.addProperty("accountType", 1);
-                account.addProperty("regDate", now);
-                account.addProperty("isPause", false);
-                s.save("caUsers", account);
-                result.add(Soap.row("Result", Store.str(company, "id")));
-                cp.add(Soap.row("ID", Store.str(company, "id"), "ConsultantID", "0", "RegDate", Soap.dateTime(now),
-                        "dcProvinceID", call.param("provinceId"), "Name", Store.str(company, "name")));
-                ca.add(Soap.row("ID", Store.str(account, "id")));
-            }
-            return Soap.dataSet(Soap.table("TableResult", result), Soap.table("TableCp", cp), Soap.table("TableCa", ca));
-        });
-
-        // The gen C app's version check (pa WebService.GetUpdateInfo, which CpMainActivity calls):
-        // the versions table
-        soap.on(Soap.GEN_C_PA, "GetVersionInfo", call -> {
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (JsonObject v : s.all("versions")) {
-                rows.add(Soap.row("Version", Store.str(v, "version"), "DownloadURL", Store.str(v, "downloadURL"),
-                        "IsMust", Store.str(v, "isMust"), "Description", Store.str(v, "description")));
-            }
-            return Soap.dataSet(rows);
-        });
-
-        // WebService.saveJobInfo: 1 saved; -1 no such job, -2 another company's job, -4 the
-        // company's job quota (maxJobNumber) is full, -7 the company has a job of that name, -100
-        // unknown account
-        soap.on(Soap.GEN_C_CP, "SaveJobInfo", call -> {
         // cp2b
         // A CV and its actions (cp/activity/CpCvViewActivity, cp/base/CvActionHelper, ChatLauncher),
         // interviews and invitations (CpInterviewSendActivity, CpInviteActivity's lists,
@@ -339,371 +222,13 @@ final class GenCCpSoap {
             if (account == null) {
                 return Soap.scalar("-100");
             }
-            String cpMainId = Store.str(account, "cpMainID");
-            String id = call.param("intJobId");
-            JsonObject job;
-            if (Store.num(id, 0) == 0) {
-                if (publishingCount(s, cpMainId, "") >= maxJobNumber(s, cpMainId)) {
-                    return Soap.scalar("-4");
-                }
-                job = new JsonObject();
-                job.addProperty("cpMainId", cpMainId);
-                job.addProperty("caMainId", Store.str(account, "id"));
-                job.addProperty("issueDate", Store.now());
-                job.addProperty("refreshDate", Store.now());
-                job.addProperty("applyNumber", 0);
-                job.addProperty("viewNumber", 0);
-                job.addProperty("isTop", 0);
-                job.addProperty("isOnline", true);
-            } else {
-                JsonObject stored = s.findById("jobs", id);
-                if (stored == null) {
-                    return Soap.scalar("-1");
-                }
-                if (!cpMainId.equals(Store.str(stored, "cpMainId"))) {
-                    return Soap.scalar("-2");
-                }
-                job = stored.deepCopy();
-            }
-            String name = call.param("strJobName").trim();
-            for (JsonObject other : companyJobs(s, cpMainId)) {
-                if (!Store.str(other, "id").equals(Store.str(job, "id")) && Store.str(other, "name").trim().equals(name)) {
-                    return Soap.scalar("-7");
-                }
-            }
-            job.addProperty("name", name);
-            String typeId = call.param("JobTypeID");
-            job.addProperty("jobTypeId", typeId);
-            job.addProperty("jobType", dictionary(s, "jobTypes", typeId));
-            String minor = call.param("dcJobTypeMinorID");
-            job.addProperty("jobTypeIdMinor", minor);
-            job.addProperty("jobTypeMinor", dictionary(s, "jobTypes", minor));
-            int need = (int) Store.num(call.param("NeedNum"), 0);
-            job.addProperty("needNumber", need);
-            job.addProperty("needNumberValue", need >= 0 && need < NEED_NUMBER.length ? NEED_NUMBER[need] : "");
-            String min = call.param("dcSalaryID");
-            String max = call.param("dcSalaryMaxID");
-            boolean negotiable = "1".equals(call.param("Negotiable"));
-            job.addProperty("minSalaryId", min);
-            job.addProperty("maxSalaryId", max);
-            job.addProperty("negotiable", negotiable);
-            String salary = min.equals(max) ? dictionary(s, "salaryLevels", min)
-                    : dictionary(s, "salaryLevels", min) + "-" + dictionary(s, "salaryLevels", max);
-            job.addProperty("salary", salary + (negotiable ? "(可面议)" : ""));
-            // the company's employ types (dictionary dcEmployType: 1 全职, 3 兼职, 4 实习) and the job
-            // seeker's (0 full-time, 1 part-time, 2 intern)
-            String employType = call.param("EmployType");
-            job.addProperty("cpEmployType", employType);
-            job.addProperty("employType", "3".equals(employType) ? 1 : "4".equals(employType) ? 2 : 0);
-            job.addProperty("employTypeValue", "3".equals(employType) ? "兼职" : "4".equals(employType) ? "实习" : "全职");
-            String regionId = call.param("RegionID");
-            job.addProperty("regionId", regionId);
-            JsonObject region = s.findById("regions", regionId);
-            JsonObject city = region == null ? null : s.findById("regions", Store.str(region, "parentId"));
-            if (city != null && Store.str(city, "id").length() >= 4) {
-                job.addProperty("city", Store.str(city, "value"));
-                job.addProperty("region", Store.str(region, "value"));
-            } else {
-                job.addProperty("city", Store.str(region, "value"));
-                job.addProperty("region", "");
-            }
-            job.addProperty("lat", call.param("Lat"));
-            job.addProperty("lng", call.param("Lng"));
-            job.addProperty("address", call.param("Address"));
-            job.addProperty("responsibility", call.param("Responsibility"));
-            job.addProperty("demand", call.param("Demand"));
-            String education = call.param("EducationID");
-            job.addProperty("educationId", education);
-            job.addProperty("degree", dictionary(s, "educations", education));
-            int experience = (int) Store.num(call.param("MinExperience"), 0);
-            job.addProperty("experienceId", String.valueOf(experience));
-            job.addProperty("experience", experience >= 0 && experience < EXPERIENCE.length ? EXPERIENCE[experience] : "不限");
-            String minAge = call.param("MinAge");
-            String maxAge = call.param("MaxAge");
-            job.addProperty("minAge", minAge);
-            job.addProperty("maxAge", maxAge);
-            job.addProperty("age", "99".equals(minAge) && "99".equals(maxAge) ? ""
-                    : ("99".equals(minAge) ? "" : minAge) + "-" + ("99".equals(maxAge) ? "不限" : maxAge) + "岁");
-            // Welfare: one flag a welfare item ("0,1,0,…"), stored as the ids of the set ones
-            List<String> welfareIds = new ArrayList<>();
-            List<String> welfareNames = new ArrayList<>();
-            String[] flags = call.param("Welfare").split(",");
-            for (int i = 0; i < flags.length; i++) {
-                if ("1".equals(flags[i].trim())) {
-                    welfareIds.add(String.valueOf(i + 1));
-                    String d = Store.str(s.findById("jobWelfare", String.valueOf(i + 1)), "description");
-                    if (!d.isEmpty()) {
-                        welfareNames.add(d);
-                    }
-                }
-            }
-            job.addProperty("welfareIds", String.join(",", welfareIds));
-            job.addProperty("welfare", String.join(",", welfareNames));
-            job.addProperty("jobTags", call.param("Tags"));
-            job.addProperty("emailSendFreq", call.param("strEMailSendFreq"));
-            job.addProperty("issueEnd", call.param("IssueEnd") + " 23:59:59");
-            job.addProperty("valid", true);
-            job.addProperty("lastModifyDate", Store.now());
-            s.save("jobs", job);
-            return Soap.scalar("1");
-        });
-
-        // WebService.getCpRefreshNum: the company's remaining job refreshes
-        soap.on(Soap.GEN_C_CP, "GetCpRefreshNumber", call -> {
-            JsonObject job = ownJob(s, call.param("caMainID"), call.param("JobID"));
-            if (job == null) {
-                return Soap.scalar("-100");
-            }
-            return Soap.scalar(String.valueOf(Store.num(quota(s, Store.str(job, "cpMainId")), "remainJobRefreshQuota", 0)));
-        });
-
-        // WebService.refreshJob: the job's refresh time becomes now, one refresh of the quota
-        // spent: 1; 0 when none is left
-        soap.on(Soap.GEN_C_CP, "RefreshJob", call -> {
-            JsonObject job = ownJob(s, call.param("caMainID"), call.param("JobID"));
-            if (job == null) {
-                return Soap.scalar("-100");
-            }
-            JsonObject quota = quota(s, Store.str(job, "cpMainId"));
-            long remain = Store.num(quota, "remainJobRefreshQuota", 0);
-            if (remain <= 0) {
-                return Soap.scalar("0");
-            }
-            quota.addProperty("remainJobRefreshQuota", remain - 1);
-            job.addProperty("refreshDate", Store.now());
-            JsonObject refresh = new JsonObject();
-            refresh.addProperty("jobId", Store.str(job, "id"));
-            refresh.addProperty("refreshDate", Store.now());
-            s.save("jobRefreshes", refresh);
-            return Soap.scalar("1");
-        });
-
-        // WebService.issueJob: the job is in issue again until IssueEnd: 1; 0 when the company's
-        // job quota is full
-        soap.on(Soap.GEN_C_CP, "IssueJob", call -> {
-            JsonObject job = ownJob(s, call.param("caMainID"), call.param("JobID"));
-            if (job == null) {
-                return Soap.scalar("-100");
-            }
-            String cpMainId = Store.str(job, "cpMainId");
-            if (publishingCount(s, cpMainId, Store.str(job, "id")) >= maxJobNumber(s, cpMainId)) {
-                return Soap.scalar("0");
-            }
-            job.addProperty("valid", true);
-            job.addProperty("issueEnd", call.param("IssueEnd") + " 23:59:59");
-            job.addProperty("refreshDate", Store.now());
-            return Soap.scalar("1");
-        });
-
-        // WebService.stopJob: the job stops (it moves to the ended list): 1
-        soap.on(Soap.GEN_C_CP, "StopJob", call -> {
-            JsonObject job = ownJob(s, call.param("caMainID"), call.param("JobID"));
-            if (job == null) {
-                return Soap.scalar("-100");
-            }
-            job.addProperty("valid", false);
-            return Soap.scalar("1");
-        });
-
-        // WebService.deleteJob: the job and its applications are removed: 1
-        soap.on(Soap.GEN_C_CP, "DeleteJob", call -> {
-            JsonObject job = ownJob(s, call.param("caMainID"), call.param("JobID"));
-            if (job == null) {
-                return Soap.scalar("-100");
-            }
-            String id = Store.str(job, "id");
-            for (JsonObject apply : s.where("jobApplies", a -> id.equals(Store.str(a, "jobId")))) {
-                s.delete("jobApplies", Store.str(apply, "id"));
-            }
-            s.delete("jobs", id);
-            return Soap.scalar("1");
-        });
-
-        // WebService.refreshJobOneKey: the refresh time of every job in issue becomes now: "1"
-        soap.on(Soap.GEN_C_CP, "UpdateRefreshDateByRefresh", call -> {
-            JsonObject account = s.companyAccount(call.param("caMainID"));
-            if (account == null) {
-                return Soap.scalar("-100");
-            }
-            for (JsonObject job : companyJobs(s, Store.str(account, "cpMainID"))) {
-                if (publishing(job)) {
-                    job.addProperty("refreshDate", Store.now());
-                }
-            }
-            return Soap.scalar("1");
-        });
-
-        // WebService.getJobTemplateByDcJobType: the responsibility and demand text of a job type
-        soap.on(Soap.GEN_C_CP, "GetDcJobTypeTemplate", call -> {
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (JsonObject t : s.where("jobTypeTemplates", t -> Store.str(t, "jobTypeId").equals(call.param("dcJobTypeId")))) {
-                rows.add(Soap.row("dcJobTypeID", Store.str(t, "jobTypeId"), "Responsibility", Store.str(t, "responsibility"),
-                        "Demand", Store.str(t, "demand")));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (JsonObject job : jobsInIssue(s, Store.str(account, "cpMainID"))) {
                 rows.add(Soap.row("ID", Store.str(job, "id"), "Name", Store.str(job, "name"), "NeedNumber", Store.str(job, "needNumberValue")));
-        // WebService.GetChatOnlineList: one Table row per conversation of the company account (the
-        // chats the job seeker's side keeps too), with the last message and the job seeker's unread ones
-        soap.on(Soap.GEN_C_CP, "GetChatOnlineList", call -> {
-            String caMainId = call.param("caMainID");
-            List<Map<String, Object>> rows = new ArrayList<>();
-            if (s.companyAccount(caMainId) == null) {
-                return Soap.dataSet(rows);
-            }
-            for (JsonObject c : s.where("chats", r -> caMainId.equals(Store.str(r, "caMainId")) && !"true".equals(Store.str(r, "cpDeleted")))) {
-                JsonObject pa = s.personalUser(Store.str(c, "paMainId"));
-                List<JsonObject> msgs = s.where("chatOnlineMessages", m -> Store.str(m, "cvMainId").equals(Store.str(c, "cvMainId"))
-                        && caMainId.equals(Store.str(m, "caMainId")));
-                JsonObject last = msgs.isEmpty() ? c : msgs.get(msgs.size() - 1);
-                long unread = msgs.stream().filter(m -> "1".equals(Store.str(m, "senderType")) && !"true".equals(Store.str(m, "isViewed"))).count();
-                rows.add(Soap.row("ID", Store.str(c, "id"), "cvMainID", Store.str(c, "cvMainId"), "caMainID", caMainId,
-                        "Name", Store.str(pa, "name"), "Message", msgs.isEmpty() ? "" : Store.str(last, "message"),
-                        "LastSendDate", Soap.dateTime(Store.str(last, "addDate")), "NoViewedNum", String.valueOf(unread),
-                        "OnlineStatus", String.valueOf(unread == 0), "PhotoUrl", Store.str(pa, "photoUrl"),
-                        "paMainId", Store.str(c, "paMainId"), "Gender", Store.str(pa, "gender")));
             }
             return Soap.dataSet(rows);
         });
 
-        // WebService.getSalaryAverage: the mean of the salary ranges' midpoints (yuan) of the jobs
-        // of that region and main job type; "" when there is none
-        soap.on(Soap.GEN_C_CP, "GetSalaryAverage", call -> {
-            long sum = 0;
-            int n = 0;
-            for (JsonObject job : s.where("jobs", j -> Store.str(j, "regionId").equals(call.param("RegionID"))
-                    && Store.str(j, "jobTypeId").equals(call.param("dcJobTypeID")))) {
-                long min = salaryK(s, Store.str(job, "minSalaryId"));
-                long max = salaryK(s, Store.str(job, "maxSalaryId"));
-                if (min > 0 && max > 0) {
-                    sum += (min + max) * 1000 / 2;
-                    n++;
-                }
-            }
-            return Soap.scalar(n == 0 ? "" : String.valueOf(sum / n));
-        });
-
-        // WebService.getRegionInfoByAddress: "id##$$name" of the most specific region the address
-        // names; "" when it names none
-        soap.on(Soap.GEN_C_CP, "GetRegionInfo", call -> {
-            String address = call.param("address");
-            JsonObject best = null;
-            for (JsonObject r : s.all("regions")) {
-                String name = Store.str(r, "value");
-                if (name.length() > 1 && address.contains(name) && (best == null
-                        || Store.str(r, "id").length() > Store.str(best, "id").length()
-                        || Store.str(r, "id").length() == Store.str(best, "id").length() && inCityNamed(s, r, address))) {
-                    best = r;
-                }
-            }
-            return Soap.scalar(best == null ? "" : Store.str(best, "id") + "##$$" + Store.str(best, "value"));
-        });
-    }
-
-    /** Whether the address also names the region's parent (市中区 of 济南市, not of 枣庄市). */
-    private static boolean inCityNamed(Store s, JsonObject region, String address) {
-        String parent = Store.str(s.findById("regions", Store.str(region, "parentId")), "value");
-        return !parent.isEmpty() && address.contains(parent);
-    }
-
-    /** One job as getJobDetailByID's dtJob row, or (template) as getJobTemplateList's row. */
-    private static Map<String, Object> jobRow(Store s, JsonObject job, boolean template) {
-        String min = Store.str(job, "minSalaryId");
-        String max = Store.str(job, "maxSalaryId");
-        String minor = Store.str(job, "jobTypeIdMinor");
-        String employType = Store.str(job, "cpEmployType");
-        if (employType.isEmpty()) {
-            employType = Store.num(job, "employType", 0) == 1 ? "3" : Store.num(job, "employType", 0) == 2 ? "4" : "1";
-        }
-        String minAge = Store.str(job, "minAge").isEmpty() ? "99" : Store.str(job, "minAge");
-        String maxAge = Store.str(job, "maxAge").isEmpty() ? "99" : Store.str(job, "maxAge");
-        String push = Store.str(job, "emailSendFreq").isEmpty() ? "0000000" : Store.str(job, "emailSendFreq");
-        Map<String, Object> row = Soap.row(template ? "cpMainId" : "cpMainID", Store.str(job, "cpMainId"),
-                template ? "dcJobTypeId" : "dcJobTypeID", Store.str(job, "jobTypeId"),
-                template ? "dcJobTypeIdMinor" : "dcJobTypeIDMinor", minor.isEmpty() ? "0" : minor,
-                "NeedNumber", String.valueOf(Store.num(job, "needNumber", 0)),
-                template ? "dcSalaryId" : "dcSalaryID", min.isEmpty() ? "0" : min, "dcSalaryIdMax", max.isEmpty() ? "0" : max,
-                "EmployType", employType,
-                template ? "dcRegionId" : "dcRegionID", Store.str(job, "regionId"),
-                "Responsibility", Store.str(job, "responsibility"), template ? "DeMand" : "Demand", Store.str(job, "demand"),
-                template ? "dcEducationId" : "dcEducationID", Store.str(job, "educationId"),
-                "MinExperience", Store.str(job, "experienceId").isEmpty() ? "0" : Store.str(job, "experienceId"),
-                "MinAge", minAge, "MaxAge", maxAge, "PushFreq", push,
-                "Lng", Store.str(job, "lng"), "Lat", Store.str(job, "lat"),
-                template ? "Region" : "FullName", Store.str(job, "city") + Store.str(job, "region"),
-                template ? "jobTags" : "JobTags", Store.str(job, "jobTags"),
-                "Education", Store.str(job, "degree"), "JobTypeName", Store.str(job, "jobType"),
-                "JobTypeMinorName", Store.str(job, "jobTypeMinor"), "NeedNumName", Store.str(job, "needNumberValue"),
-                "EmployTypeName", Store.str(job, "employTypeValue"), "ExperienceName", Store.str(job, "experience"),
-                "SalaryName", dictionary(s, "salaryLevels", min), "SalaryMaxName", dictionary(s, "salaryLevels", max),
-                "Name", Store.str(job, "name"));
-        if (!template) {
-            row.put("ID", Store.str(job, "id"));
-            row.put("caMainID", Store.str(job, "caMainId"));
-            row.put("IssueEnd", Soap.dateTime(Store.str(job, "issueEnd")));
-            row.put("ApplyNumber", String.valueOf(s.where("jobApplies", a -> Store.str(job, "id").equals(Store.str(a, "jobId"))).size()));
-            row.put("ViewNumber", String.valueOf(Store.num(job, "viewNumber", 0)));
-            row.put("Address", Store.str(job, "address"));
-            row.put("Negotiable", String.valueOf("true".equals(Store.str(job, "negotiable"))));
-        }
-        List<String> ids = java.util.Arrays.asList(Store.str(job, "welfareIds").split(","));
-        for (int i = 1; i <= 18; i++) {
-            row.put("Welfare" + i, String.valueOf(ids.contains(String.valueOf(i))));
-        }
-        return row;
-    }
-
-    /** The job of that id when it belongs to the account's company, else null. */
-    private static JsonObject ownJob(Store s, String caMainId, String jobId) {
-        JsonObject account = s.companyAccount(caMainId);
-        JsonObject job = s.findById("jobs", jobId);
-        return account != null && job != null && Store.str(account, "cpMainID").equals(Store.str(job, "cpMainId")) ? job : null;
-    }
-
-    private static List<JsonObject> companyJobs(Store s, String cpMainId) {
-        return s.where("jobs", j -> cpMainId.equals(Store.str(j, "cpMainId")));
-    }
-
-    private static boolean publishing(JsonObject job) {
-        return !"false".equals(Store.str(job, "valid")) && Store.str(job, "issueEnd").compareTo(Store.now()) > 0;
-    }
-
-    /** The company's jobs in issue, but the one of that id. */
-    private static int publishingCount(Store s, String cpMainId, String exceptId) {
-        int n = 0;
-        for (JsonObject job : companyJobs(s, cpMainId)) {
-            if (publishing(job) && !Store.str(job, "id").equals(exceptId)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private static JsonObject quota(Store s, String cpMainId) {
-        JsonObject q = s.findById("cpQuotas", cpMainId);
-        if (q == null) {
-            q = new JsonObject();
-            q.addProperty("id", cpMainId);
-            q.addProperty("maxJobNumber", 0);
-            q.addProperty("remainJobRefreshQuota", 0);
-            s.save("cpQuotas", q);
-        }
-        return q;
-    }
-
-    private static long maxJobNumber(Store s, String cpMainId) {
-        return Store.num(quota(s, cpMainId), "maxJobNumber", 0);
-    }
-
-    private static String dictionary(Store s, String table, String id) {
-        return id == null || id.isEmpty() ? "" : Store.str(s.findById(table, id), "value");
-    }
-
-    /** A salary level's thousands ("8K" 8, "50K以上" 50); 0 when unknown. */
-    private static long salaryK(Store s, String id) {
-        String v = dictionary(s, "salaryLevels", id);
-        int k = v.indexOf('K');
-        return k <= 0 ? 0 : Store.num(v.substring(0, k), 0);
-        registerCp3b(soap, s);
         // WebService.insertCvFavourate: 1 = stored (or already a favourite)
         soap.on(Soap.GEN_C_CP, "InsertCvFavorate", call -> {
             JsonObject account = s.companyAccount(call.param("caMainID"));
@@ -989,6 +514,499 @@ final class GenCCpSoap {
             s.delete("invitations", Store.str(i, "id"));
             return Soap.scalar("1");
         });
+
+        // cp1
+        registerJobs(soap, s);
+        // cp3a
+        registerCp3a(soap, s);
+
+        registerCp3b(soap, s);
+    }
+
+    // cp1
+    // The job operations of the company (CpJobEditActivity, CpJobListLayout, CpMainJobLayout,
+    // CpJobLocEditActivity) on the shared "jobs" rows, in the fields the job seeker's sides read:
+    // a job saved here is found by their search.
+    private static final String[] NEED_NUMBER = {"不限", "1人", "2人", "3~5人", "6~10人", "11~20人", "21~50人",
+            "51~100人", "101~200人", "200人以上"};
+    private static final String[] EXPERIENCE = {"不限", "1-2年", "3-5年", "6-10年", "10年以上", "应届毕业生"};
+
+    private static void registerJobs(Soap soap, Store s) {
+        // WebService.getJobInfoByJobID: the company's job as one dtJob row
+        soap.on(Soap.GEN_C_CP, "getJobDetailByID", call -> {
+            JsonObject job = accountJob(s, call.param("caMainID"), call.param("intJobID"));
+            if (job == null) {
+                return Soap.dataSet(new ArrayList<>());
+            }
+            Map<String, Object> row = jobRow(s, job, false);
+            return Soap.dataSet(Soap.table("dtJob", java.util.Collections.singletonList(row)));
+        });
+
+        // WebService.getJobTemplateList: the company's jobs, each a template of a new one
+        soap.on(Soap.GEN_C_CP, "getJobTemplateList", call -> {
+            JsonObject account = s.companyAccount(call.param("caMainID"));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (account != null) {
+                for (JsonObject job : companyJobs(s, Store.str(account, "cpMainID"))) {
+                    rows.add(jobRow(s, job, true));
+                }
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.saveJobInfo: 1 saved; -1 no such job, -2 another company's job, -4 the
+        // company's job quota (maxJobNumber) is full, -7 the company has a job of that name, -100
+        // unknown account
+        soap.on(Soap.GEN_C_CP, "SaveJobInfo", call -> {
+            JsonObject account = s.companyAccount(call.param("caMainID"));
+            if (account == null) {
+                return Soap.scalar("-100");
+            }
+            String cpMainId = Store.str(account, "cpMainID");
+            String id = call.param("intJobId");
+            JsonObject job;
+            if (Store.num(id, 0) == 0) {
+                if (publishingCount(s, cpMainId, "") >= maxJobNumber(s, cpMainId)) {
+                    return Soap.scalar("-4");
+                }
+                job = new JsonObject();
+                job.addProperty("cpMainId", cpMainId);
+                job.addProperty("caMainId", Store.str(account, "id"));
+                job.addProperty("issueDate", Store.now());
+                job.addProperty("refreshDate", Store.now());
+                job.addProperty("applyNumber", 0);
+                job.addProperty("viewNumber", 0);
+                job.addProperty("isTop", 0);
+                job.addProperty("isOnline", true);
+            } else {
+                JsonObject stored = s.findById("jobs", id);
+                if (stored == null) {
+                    return Soap.scalar("-1");
+                }
+                if (!cpMainId.equals(Store.str(stored, "cpMainId"))) {
+                    return Soap.scalar("-2");
+                }
+                job = stored.deepCopy();
+            }
+            String name = call.param("strJobName").trim();
+            for (JsonObject other : companyJobs(s, cpMainId)) {
+                if (!Store.str(other, "id").equals(Store.str(job, "id")) && Store.str(other, "name").trim().equals(name)) {
+                    return Soap.scalar("-7");
+                }
+            }
+            job.addProperty("name", name);
+            String typeId = call.param("JobTypeID");
+            job.addProperty("jobTypeId", typeId);
+            job.addProperty("jobType", dictionary(s, "jobTypes", typeId));
+            String minor = call.param("dcJobTypeMinorID");
+            job.addProperty("jobTypeIdMinor", minor);
+            job.addProperty("jobTypeMinor", dictionary(s, "jobTypes", minor));
+            int need = (int) Store.num(call.param("NeedNum"), 0);
+            job.addProperty("needNumber", need);
+            job.addProperty("needNumberValue", need >= 0 && need < NEED_NUMBER.length ? NEED_NUMBER[need] : "");
+            String min = call.param("dcSalaryID");
+            String max = call.param("dcSalaryMaxID");
+            boolean negotiable = "1".equals(call.param("Negotiable"));
+            job.addProperty("minSalaryId", min);
+            job.addProperty("maxSalaryId", max);
+            job.addProperty("negotiable", negotiable);
+            String salary = min.equals(max) ? dictionary(s, "salaryLevels", min)
+                    : dictionary(s, "salaryLevels", min) + "-" + dictionary(s, "salaryLevels", max);
+            job.addProperty("salary", salary + (negotiable ? "(可面议)" : ""));
+            // the company's employ types (dictionary dcEmployType: 1 全职, 3 兼职, 4 实习) and the job
+            // seeker's (0 full-time, 1 part-time, 2 intern)
+            String employType = call.param("EmployType");
+            job.addProperty("cpEmployType", employType);
+            job.addProperty("employType", "3".equals(employType) ? 1 : "4".equals(employType) ? 2 : 0);
+            job.addProperty("employTypeValue", "3".equals(employType) ? "兼职" : "4".equals(employType) ? "实习" : "全职");
+            String regionId = call.param("RegionID");
+            job.addProperty("regionId", regionId);
+            JsonObject region = s.findById("regions", regionId);
+            JsonObject city = region == null ? null : s.findById("regions", Store.str(region, "parentId"));
+            if (city != null && Store.str(city, "id").length() >= 4) {
+                job.addProperty("city", Store.str(city, "value"));
+                job.addProperty("region", Store.str(region, "value"));
+            } else {
+                job.addProperty("city", Store.str(region, "value"));
+                job.addProperty("region", "");
+            }
+            job.addProperty("lat", call.param("Lat"));
+            job.addProperty("lng", call.param("Lng"));
+            job.addProperty("address", call.param("Address"));
+            job.addProperty("responsibility", call.param("Responsibility"));
+            job.addProperty("demand", call.param("Demand"));
+            String education = call.param("EducationID");
+            job.addProperty("educationId", education);
+            job.addProperty("degree", dictionary(s, "educations", education));
+            int experience = (int) Store.num(call.param("MinExperience"), 0);
+            job.addProperty("experienceId", String.valueOf(experience));
+            job.addProperty("experience", experience >= 0 && experience < EXPERIENCE.length ? EXPERIENCE[experience] : "不限");
+            String minAge = call.param("MinAge");
+            String maxAge = call.param("MaxAge");
+            job.addProperty("minAge", minAge);
+            job.addProperty("maxAge", maxAge);
+            job.addProperty("age", "99".equals(minAge) && "99".equals(maxAge) ? ""
+                    : ("99".equals(minAge) ? "" : minAge) + "-" + ("99".equals(maxAge) ? "不限" : maxAge) + "岁");
+            // Welfare: one flag a welfare item ("0,1,0,…"), stored as the ids of the set ones
+            List<String> welfareIds = new ArrayList<>();
+            List<String> welfareNames = new ArrayList<>();
+            String[] flags = call.param("Welfare").split(",");
+            for (int i = 0; i < flags.length; i++) {
+                if ("1".equals(flags[i].trim())) {
+                    welfareIds.add(String.valueOf(i + 1));
+                    String d = Store.str(s.findById("jobWelfare", String.valueOf(i + 1)), "description");
+                    if (!d.isEmpty()) {
+                        welfareNames.add(d);
+                    }
+                }
+            }
+            job.addProperty("welfareIds", String.join(",", welfareIds));
+            job.addProperty("welfare", String.join(",", welfareNames));
+            job.addProperty("jobTags", call.param("Tags"));
+            job.addProperty("emailSendFreq", call.param("strEMailSendFreq"));
+            job.addProperty("issueEnd", call.param("IssueEnd") + " 23:59:59");
+            job.addProperty("valid", true);
+            job.addProperty("lastModifyDate", Store.now());
+            s.save("jobs", job);
+            return Soap.scalar("1");
+        });
+
+        // WebService.getCpRefreshNum: the company's remaining job refreshes
+        soap.on(Soap.GEN_C_CP, "GetCpRefreshNumber", call -> {
+            JsonObject job = accountJob(s, call.param("caMainID"), call.param("JobID"));
+            if (job == null) {
+                return Soap.scalar("-100");
+            }
+            return Soap.scalar(String.valueOf(Store.num(quota(s, Store.str(job, "cpMainId")), "remainJobRefreshQuota", 0)));
+        });
+
+        // WebService.refreshJob: the job's refresh time becomes now, one refresh of the quota
+        // spent: 1; 0 when none is left
+        soap.on(Soap.GEN_C_CP, "RefreshJob", call -> {
+            JsonObject job = accountJob(s, call.param("caMainID"), call.param("JobID"));
+            if (job == null) {
+                return Soap.scalar("-100");
+            }
+            JsonObject quota = quota(s, Store.str(job, "cpMainId"));
+            long remain = Store.num(quota, "remainJobRefreshQuota", 0);
+            if (remain <= 0) {
+                return Soap.scalar("0");
+            }
+            quota.addProperty("remainJobRefreshQuota", remain - 1);
+            job.addProperty("refreshDate", Store.now());
+            JsonObject refresh = new JsonObject();
+            refresh.addProperty("jobId", Store.str(job, "id"));
+            refresh.addProperty("refreshDate", Store.now());
+            s.save("jobRefreshes", refresh);
+            return Soap.scalar("1");
+        });
+
+        // WebService.issueJob: the job is in issue again until IssueEnd: 1; 0 when the company's
+        // job quota is full
+        soap.on(Soap.GEN_C_CP, "IssueJob", call -> {
+            JsonObject job = accountJob(s, call.param("caMainID"), call.param("JobID"));
+            if (job == null) {
+                return Soap.scalar("-100");
+            }
+            String cpMainId = Store.str(job, "cpMainId");
+            if (publishingCount(s, cpMainId, Store.str(job, "id")) >= maxJobNumber(s, cpMainId)) {
+                return Soap.scalar("0");
+            }
+            job.addProperty("valid", true);
+            job.addProperty("issueEnd", call.param("IssueEnd") + " 23:59:59");
+            job.addProperty("refreshDate", Store.now());
+            return Soap.scalar("1");
+        });
+
+        // WebService.stopJob: the job stops (it moves to the ended list): 1
+        soap.on(Soap.GEN_C_CP, "StopJob", call -> {
+            JsonObject job = accountJob(s, call.param("caMainID"), call.param("JobID"));
+            if (job == null) {
+                return Soap.scalar("-100");
+            }
+            job.addProperty("valid", false);
+            return Soap.scalar("1");
+        });
+
+        // WebService.deleteJob: the job and its applications are removed: 1
+        soap.on(Soap.GEN_C_CP, "DeleteJob", call -> {
+            JsonObject job = accountJob(s, call.param("caMainID"), call.param("JobID"));
+            if (job == null) {
+                return Soap.scalar("-100");
+            }
+            String id = Store.str(job, "id");
+            for (JsonObject apply : s.where("jobApplies", a -> id.equals(Store.str(a, "jobId")))) {
+                s.delete("jobApplies", Store.str(apply, "id"));
+            }
+            s.delete("jobs", id);
+            return Soap.scalar("1");
+        });
+
+        // WebService.refreshJobOneKey: the refresh time of every job in issue becomes now: "1"
+        soap.on(Soap.GEN_C_CP, "UpdateRefreshDateByRefresh", call -> {
+            JsonObject account = s.companyAccount(call.param("caMainID"));
+            if (account == null) {
+                return Soap.scalar("-100");
+            }
+            for (JsonObject job : companyJobs(s, Store.str(account, "cpMainID"))) {
+                if (publishing(job)) {
+                    job.addProperty("refreshDate", Store.now());
+                }
+            }
+            return Soap.scalar("1");
+        });
+
+        // WebService.getJobTemplateByDcJobType: the responsibility and demand text of a job type
+        soap.on(Soap.GEN_C_CP, "GetDcJobTypeTemplate", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonObject t : s.where("jobTypeTemplates", t -> Store.str(t, "jobTypeId").equals(call.param("dcJobTypeId")))) {
+                rows.add(Soap.row("dcJobTypeID", Store.str(t, "jobTypeId"), "Responsibility", Store.str(t, "responsibility"),
+                        "Demand", Store.str(t, "demand")));
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.getSalaryAverage: the mean of the salary ranges' midpoints (yuan) of the jobs
+        // of that region and main job type; "" when there is none
+        soap.on(Soap.GEN_C_CP, "GetSalaryAverage", call -> {
+            long sum = 0;
+            int n = 0;
+            for (JsonObject job : s.where("jobs", j -> Store.str(j, "regionId").equals(call.param("RegionID"))
+                    && Store.str(j, "jobTypeId").equals(call.param("dcJobTypeID")))) {
+                long min = salaryK(s, Store.str(job, "minSalaryId"));
+                long max = salaryK(s, Store.str(job, "maxSalaryId"));
+                if (min > 0 && max > 0) {
+                    sum += (min + max) * 1000 / 2;
+                    n++;
+                }
+            }
+            return Soap.scalar(n == 0 ? "" : String.valueOf(sum / n));
+        });
+
+        // WebService.getRegionInfoByAddress: "id##$$name" of the most specific region the address
+        // names; "" when it names none
+        soap.on(Soap.GEN_C_CP, "GetRegionInfo", call -> {
+            String address = call.param("address");
+            JsonObject best = null;
+            for (JsonObject r : s.all("regions")) {
+                String name = Store.str(r, "value");
+                if (name.length() > 1 && address.contains(name) && (best == null
+                        || Store.str(r, "id").length() > Store.str(best, "id").length()
+                        || Store.str(r, "id").length() == Store.str(best, "id").length() && inCityNamed(s, r, address))) {
+                    best = r;
+                }
+            }
+            return Soap.scalar(best == null ? "" : Store.str(best, "id") + "##$$" + Store.str(best, "value"));
+        });
+    }
+
+    /** Whether the address also names the region's parent (市中区 of 济南市, not of 枣庄市). */
+    private static boolean inCityNamed(Store s, JsonObject region, String address) {
+        String parent = Store.str(s.findById("regions", Store.str(region, "parentId")), "value");
+        return !parent.isEmpty() && address.contains(parent);
+    }
+
+    /** One job as getJobDetailByID's dtJob row, or (template) as getJobTemplateList's row. */
+    private static Map<String, Object> jobRow(Store s, JsonObject job, boolean template) {
+        String min = Store.str(job, "minSalaryId");
+        String max = Store.str(job, "maxSalaryId");
+        String minor = Store.str(job, "jobTypeIdMinor");
+        String employType = Store.str(job, "cpEmployType");
+        if (employType.isEmpty()) {
+            employType = Store.num(job, "employType", 0) == 1 ? "3" : Store.num(job, "employType", 0) == 2 ? "4" : "1";
+        }
+        String minAge = Store.str(job, "minAge").isEmpty() ? "99" : Store.str(job, "minAge");
+        String maxAge = Store.str(job, "maxAge").isEmpty() ? "99" : Store.str(job, "maxAge");
+        String push = Store.str(job, "emailSendFreq").isEmpty() ? "0000000" : Store.str(job, "emailSendFreq");
+        Map<String, Object> row = Soap.row(template ? "cpMainId" : "cpMainID", Store.str(job, "cpMainId"),
+                template ? "dcJobTypeId" : "dcJobTypeID", Store.str(job, "jobTypeId"),
+                template ? "dcJobTypeIdMinor" : "dcJobTypeIDMinor", minor.isEmpty() ? "0" : minor,
+                "NeedNumber", String.valueOf(Store.num(job, "needNumber", 0)),
+                template ? "dcSalaryId" : "dcSalaryID", min.isEmpty() ? "0" : min, "dcSalaryIdMax", max.isEmpty() ? "0" : max,
+                "EmployType", employType,
+                template ? "dcRegionId" : "dcRegionID", Store.str(job, "regionId"),
+                "Responsibility", Store.str(job, "responsibility"), template ? "DeMand" : "Demand", Store.str(job, "demand"),
+                template ? "dcEducationId" : "dcEducationID", Store.str(job, "educationId"),
+                "MinExperience", Store.str(job, "experienceId").isEmpty() ? "0" : Store.str(job, "experienceId"),
+                "MinAge", minAge, "MaxAge", maxAge, "PushFreq", push,
+                "Lng", Store.str(job, "lng"), "Lat", Store.str(job, "lat"),
+                template ? "Region" : "FullName", Store.str(job, "city") + Store.str(job, "region"),
+                template ? "jobTags" : "JobTags", Store.str(job, "jobTags"),
+                "Education", Store.str(job, "degree"), "JobTypeName", Store.str(job, "jobType"),
+                "JobTypeMinorName", Store.str(job, "jobTypeMinor"), "NeedNumName", Store.str(job, "needNumberValue"),
+                "EmployTypeName", Store.str(job, "employTypeValue"), "ExperienceName", Store.str(job, "experience"),
+                "SalaryName", dictionary(s, "salaryLevels", min), "SalaryMaxName", dictionary(s, "salaryLevels", max),
+                "Name", Store.str(job, "name"));
+        if (!template) {
+            row.put("ID", Store.str(job, "id"));
+            row.put("caMainID", Store.str(job, "caMainId"));
+            row.put("IssueEnd", Soap.dateTime(Store.str(job, "issueEnd")));
+            row.put("ApplyNumber", String.valueOf(s.where("jobApplies", a -> Store.str(job, "id").equals(Store.str(a, "jobId"))).size()));
+            row.put("ViewNumber", String.valueOf(Store.num(job, "viewNumber", 0)));
+            row.put("Address", Store.str(job, "address"));
+            row.put("Negotiable", String.valueOf("true".equals(Store.str(job, "negotiable"))));
+        }
+        List<String> ids = java.util.Arrays.asList(Store.str(job, "welfareIds").split(","));
+        for (int i = 1; i <= 18; i++) {
+            row.put("Welfare" + i, String.valueOf(ids.contains(String.valueOf(i))));
+        }
+        return row;
+    }
+
+    /** The job of that id when it belongs to the account's company, else null. */
+    private static JsonObject accountJob(Store s, String caMainId, String jobId) {
+        JsonObject account = s.companyAccount(caMainId);
+        JsonObject job = s.findById("jobs", jobId);
+        return account != null && job != null && Store.str(account, "cpMainID").equals(Store.str(job, "cpMainId")) ? job : null;
+    }
+
+    private static List<JsonObject> companyJobs(Store s, String cpMainId) {
+        return s.where("jobs", j -> cpMainId.equals(Store.str(j, "cpMainId")));
+    }
+
+    private static boolean publishing(JsonObject job) {
+        return !"false".equals(Store.str(job, "valid")) && Store.str(job, "issueEnd").compareTo(Store.now()) > 0;
+    }
+
+    /** The company's jobs in issue, but the one of that id. */
+    private static int publishingCount(Store s, String cpMainId, String exceptId) {
+        int n = 0;
+        for (JsonObject job : companyJobs(s, cpMainId)) {
+            if (publishing(job) && !Store.str(job, "id").equals(exceptId)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static JsonObject quota(Store s, String cpMainId) {
+        JsonObject q = s.findById("cpQuotas", cpMainId);
+        if (q == null) {
+            q = new JsonObject();
+            q.addProperty("id", cpMainId);
+            q.addProperty("maxJobNumber", 0);
+            q.addProperty("remainJobRefreshQuota", 0);
+            s.save("cpQuotas", q);
+        }
+        return q;
+    }
+
+    private static long maxJobNumber(Store s, String cpMainId) {
+        return Store.num(quota(s, cpMainId), "maxJobNumber", 0);
+    }
+
+    private static String dictionary(Store s, String table, String id) {
+        return id == null || id.isEmpty() ? "" : Store.str(s.findById(table, id), "value");
+    }
+
+    /** A salary level's thousands ("8K" 8, "50K以上" 50); 0 when unknown. */
+    private static long salaryK(Store s, String id) {
+        String v = dictionary(s, "salaryLevels", id);
+        int k = v.indexOf('K');
+        return k <= 0 ? 0 : Store.num(v.substring(0, k), 0);
+    }
+
+    // cp3a
+    /** Register, its SMS code, the version check of the gen C app, and the company's chats. */
+    private static void registerCp3a(Soap soap, Store s) {
+        // WebService.GetCertifMobileCode (CertifCpMobile): the number comes Base64-coded; 1 = the
+        // code was sent, -103 = not a mobile number, -2 = a company account already has the number
+        soap.on(Soap.GEN_C_CP, "CertifCpMobile", call -> {
+            String mobile = decodeMobile(call.param("mobile"));
+            if (!mobile.matches("1\\d{10}")) {
+                return Soap.scalar("-103");
+            }
+            if (!s.where("caUsers", r -> mobile.equals(Store.str(r, "mobile"))).isEmpty()) {
+                return Soap.scalar("-2");
+            }
+            s.sendSmsCode(mobile);
+            return Soap.scalar("1");
+        });
+
+        // WebService.Register: TableResult (Result: the new company's id; -11 = wrong SMS code,
+        // -1 = company name taken, -4 = e-mail taken, -5 = user name taken), and on success TableCp
+        // and TableCa as Login answers them. The new company is unverified (memberType 1).
+        soap.on(Soap.GEN_C_CP, "Register", call -> {
+            String userName = call.param("userName").trim();
+            String mobile = call.param("mobile").trim();
+            List<Map<String, Object>> result = new ArrayList<>();
+            List<Map<String, Object>> cp = new ArrayList<>();
+            List<Map<String, Object>> ca = new ArrayList<>();
+            String status = null;
+            if (!s.checkSmsCode(mobile, call.param("cerCode").trim())) {
+                status = "-11";
+            } else if (!s.where("companies", r -> Store.str(r, "name").equals(call.param("companyName").trim())).isEmpty()) {
+                status = "-1";
+            } else if (!s.where("caUsers", r -> Store.str(r, "email").equalsIgnoreCase(call.param("email").trim())).isEmpty()) {
+                status = "-4";
+            } else if (!s.where("caUsers", r -> Store.str(r, "userName").equalsIgnoreCase(userName)).isEmpty()) {
+                status = "-5";
+            }
+            if (status != null) {
+                result.add(Soap.row("Result", status));
+            } else {
+                String now = Store.now();
+                JsonObject company = new JsonObject();
+                company.addProperty("name", call.param("companyName").trim());
+                company.addProperty("memberType", 1);
+                company.addProperty("realName", 0);
+                company.addProperty("regionId", call.param("provinceId"));
+                company.addProperty("consultantId", "0");
+                s.save("companies", company);
+                JsonObject account = new JsonObject();
+                account.addProperty("cpMainID", Store.str(company, "id"));
+                account.addProperty("userName", userName);
+                account.addProperty("password", call.param("passWord"));
+                account.addProperty("name", call.param("linkMan").trim());
+                account.addProperty("mobile", mobile);
+                account.addProperty("telephone", call.param("telephone"));
+                account.addProperty("email", call.param("email").trim());
+                account.addProperty("accountType", 1);
+                account.addProperty("regDate", now);
+                account.addProperty("isPause", false);
+                s.save("caUsers", account);
+                result.add(Soap.row("Result", Store.str(company, "id")));
+                cp.add(Soap.row("ID", Store.str(company, "id"), "ConsultantID", "0", "RegDate", Soap.dateTime(now),
+                        "dcProvinceID", call.param("provinceId"), "Name", Store.str(company, "name")));
+                ca.add(Soap.row("ID", Store.str(account, "id")));
+            }
+            return Soap.dataSet(Soap.table("TableResult", result), Soap.table("TableCp", cp), Soap.table("TableCa", ca));
+        });
+
+        // The gen C app's version check (pa WebService.GetUpdateInfo, which CpMainActivity calls):
+        // the versions table
+        soap.on(Soap.GEN_C_PA, "GetVersionInfo", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonObject v : s.all("versions")) {
+                rows.add(Soap.row("Version", Store.str(v, "version"), "DownloadURL", Store.str(v, "downloadURL"),
+                        "IsMust", Store.str(v, "isMust"), "Description", Store.str(v, "description")));
+            }
+            return Soap.dataSet(rows);
+        });
+
+        // WebService.GetChatOnlineList: one Table row per conversation of the company account (the
+        // chats the job seeker's side keeps too), with the last message and the job seeker's unread ones
+        soap.on(Soap.GEN_C_CP, "GetChatOnlineList", call -> {
+            String caMainId = call.param("caMainID");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (s.companyAccount(caMainId) == null) {
+                return Soap.dataSet(rows);
+            }
+            for (JsonObject c : s.where("chats", r -> caMainId.equals(Store.str(r, "caMainId")) && !"true".equals(Store.str(r, "cpDeleted")))) {
+                JsonObject pa = s.personalUser(Store.str(c, "paMainId"));
+                List<JsonObject> msgs = s.where("chatOnlineMessages", m -> Store.str(m, "cvMainId").equals(Store.str(c, "cvMainId"))
+                        && caMainId.equals(Store.str(m, "caMainId")));
+                JsonObject last = msgs.isEmpty() ? c : msgs.get(msgs.size() - 1);
+                long unread = msgs.stream().filter(m -> "1".equals(Store.str(m, "senderType")) && !"true".equals(Store.str(m, "isViewed"))).count();
+                rows.add(Soap.row("ID", Store.str(c, "id"), "cvMainID", Store.str(c, "cvMainId"), "caMainID", caMainId,
+                        "Name", Store.str(pa, "name"), "Message", msgs.isEmpty() ? "" : Store.str(last, "message"),
+                        "LastSendDate", Soap.dateTime(Store.str(last, "addDate")), "NoViewedNum", String.valueOf(unread),
+                        "OnlineStatus", String.valueOf(unread == 0), "PhotoUrl", Store.str(pa, "photoUrl"),
+                        "paMainId", Store.str(c, "paMainId"), "Gender", Store.str(pa, "gender")));
+            }
+            return Soap.dataSet(rows);
+        });
+
         // WebService.SendMessage (the company to a CV's job seeker; messageType 1 text, 2 emotion,
         // 3 file, 4 job): the new message's id, 0 when the account or the CV does not exist. The
         // first message opens the conversation; sending reads the job seeker's messages.
@@ -1074,18 +1092,6 @@ final class GenCCpSoap {
             }
             return Soap.dataSet(page(rows, call.param("intPageNo")));
         });
-        // getCpJobListByCvSearch: the company's jobs in issue (ID, Name, NeedNumber)
-        soap.on(Soap.GEN_C_CP, "GetCpJobListByCvSearch", call -> {
-            JsonObject account = s.companyAccount(call.param("caMainID"));
-            if (account == null) {
-                return Soap.scalar("-100");
-            }
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (JsonObject job : openJobs(s, Store.str(account, "cpMainID"))) {
-                rows.add(Soap.row("ID", Store.str(job, "id"), "Name", Store.str(job, "name"), "NeedNumber", Store.str(job, "needNumberValue")));
-            }
-            return Soap.dataSet(rows);
-        });
         // getCpSearchCvResultList: valid CVs whose job seeker lives in or wants to work in strRegionID
         // (a province or city id as prefix), of strJobTypeID, holding strKeyWord; Table1 rows, the
         // CV's id as ID, the name under JobName, the last login as LastLoginDate
@@ -1117,47 +1123,6 @@ final class GenCCpSoap {
                 rows.add(row);
             }
             return Soap.dataSet(Soap.table("Table1", page(rows, call.param("strPageNo"))));
-        });
-        // insertCvFavourate: "1" saved, "-3" already a favourite (the app shows it as such), -100 unknown account or CV
-        soap.on(Soap.GEN_C_CP, "InsertCvFavorate", call -> {
-            JsonObject account = s.companyAccount(call.param("caMainID"));
-            if (account == null || s.findById("cvs", call.param("cvMainID")) == null) {
-                return Soap.scalar("-100");
-            }
-            String cp = Store.str(account, "cpMainID");
-            if (!s.where("cvFavorites", f -> cp.equals(Store.str(f, "cpMainId")) && call.param("cvMainID").equals(Store.str(f, "cvMainId"))).isEmpty()) {
-                return Soap.scalar("-3");
-            }
-            JsonObject row = new JsonObject();
-            row.addProperty("cpMainId", cp);
-            row.addProperty("cvMainId", call.param("cvMainID"));
-            row.addProperty("jobId", call.param("jobID"));
-            row.addProperty("addDate", Store.now());
-            s.save("cvFavorites", row);
-            return Soap.scalar("1");
-        });
-        // insertCvIntention: an invitation to apply for the job; "-3" within 30 days of the last one to this CV
-        soap.on(Soap.GEN_C_CP, "InsertCvIntention", call -> {
-            JsonObject account = s.companyAccount(call.param("caMainID"));
-            JsonObject cv = s.findById("cvs", call.param("cvMainID"));
-            if (account == null || cv == null) {
-                return Soap.scalar("-100");
-            }
-            String cp = Store.str(account, "cpMainID");
-            String monthAgo = java.time.LocalDateTime.now().minusDays(30).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-            if (!s.where("invitations", i -> cp.equals(Store.str(i, "cpMainId")) && Store.str(cv, "id").equals(Store.str(i, "cvMainId"))
-                    && Store.str(i, "addDate").compareTo(monthAgo) > 0).isEmpty()) {
-                return Soap.scalar("-3");
-            }
-            JsonObject row = new JsonObject();
-            row.addProperty("cpMainId", cp);
-            row.addProperty("caMainId", Store.str(account, "id"));
-            row.addProperty("cvMainId", Store.str(cv, "id"));
-            row.addProperty("paMainId", Store.str(cv, "paMainId"));
-            row.addProperty("jobId", call.param("jobID"));
-            row.addProperty("addDate", Store.now());
-            s.save("invitations", row);
-            return Soap.scalar("1");
         });
     }
 
@@ -1214,6 +1179,77 @@ final class GenCCpSoap {
     /** Interviews of the company that the job seeker has answered. */
     private static int unreadInterviewReplies(Store s, String cpMainId) {
         return s.where("interviews", r -> cpMainId.equals(Store.str(r, "cpMainId")) && Store.num(r, "reply", 0) != 0).size();
+    }
+
+    // cp2b
+    private static final java.time.format.DateTimeFormatter STORE_TIME = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** The company's job of that id; null when the id names no job of the company. */
+    private static JsonObject ownJob(Store s, String cpMainId, String jobId) {
+        JsonObject job = s.findById("jobs", jobId);
+        return job != null && cpMainId.equals(Store.str(job, "cpMainId")) ? job : null;
+    }
+
+    /** The company's jobs in issue (valid and not past their end). */
+    private static List<JsonObject> jobsInIssue(Store s, String cpMainId) {
+        String now = Store.now();
+        return s.where("jobs", r -> cpMainId.equals(Store.str(r, "cpMainId"))
+                && !"false".equals(Store.str(r, "valid")) && Store.str(r, "issueEnd").compareTo(now) > 0);
+    }
+
+    /** The CV's applications to the company's jobs, newest first. */
+    private static List<JsonObject> applies(Store s, String cpMainId, String cvMainId) {
+        List<JsonObject> list = s.where("jobApplies", a -> cpMainId.equals(Store.str(a, "cpMainId")) && cvMainId.equals(Store.str(a, "cvMainId")));
+        list.sort((a, b) -> Store.str(b, "addDate").compareTo(Store.str(a, "addDate")));
+        return list;
+    }
+
+    /** The company sees the CV's contact when the CV applied to it or the company downloaded it. */
+    private static boolean cvPassed(Store s, String cpMainId, String cvMainId) {
+        return !applies(s, cpMainId, cvMainId).isEmpty() || !s.where("cvDownloads",
+                d -> cpMainId.equals(Store.str(d, "cpMainId")) && cvMainId.equals(Store.str(d, "cvMainId"))).isEmpty();
+    }
+
+    /** An application to a job of the account's company; null if none. */
+    private static JsonObject ownApply(Store s, String caMainId, String applyId) {
+        JsonObject account = s.companyAccount(caMainId);
+        JsonObject apply = s.findById("jobApplies", applyId);
+        return account != null && apply != null && Store.str(account, "cpMainID").equals(Store.str(apply, "cpMainId")) ? apply : null;
+    }
+
+    /** An interview notice of the account's company; null if none. */
+    private static JsonObject ownInterview(Store s, String caMainId, String interviewId) {
+        JsonObject account = s.companyAccount(caMainId);
+        JsonObject interview = s.findById("interviews", interviewId);
+        return account != null && interview != null && Store.str(account, "cpMainID").equals(Store.str(interview, "cpMainId")) ? interview : null;
+    }
+
+    /** The job seeker and job columns of an interview or invitation row. */
+    private static Map<String, Object> seekerColumns(Store s, JsonObject r) {
+        JsonObject cv = s.findById("cvs", Store.str(r, "cvMainId"));
+        JsonObject pa = s.personalUser(Store.str(r, "paMainId"));
+        JsonObject job = s.findById("jobs", Store.str(r, "jobId"));
+        return Soap.row("JobID", Store.str(r, "jobId"), "JobName", Store.str(job, "name"),
+                "IsJobDelete", String.valueOf(job == null), "JobRegionName", Store.str(job, "city") + Store.str(job, "region"),
+                "paName", Store.str(pa, "name"), "Gender", Store.str(pa, "gender"), "BirthDay", Store.str(pa, "birthDay"),
+                "DegreeName", Store.str(cv, "degree"), "LivePlaceName", Store.str(pa, "livePlaceValue"),
+                "RelatedWorkYears", String.valueOf(Store.num(cv, "workYearsId", 0)), "SmsMsg", "");
+    }
+
+    /** A Table1 row of the interview list and detail. */
+    private static Map<String, Object> interviewRow(Store s, JsonObject i) {
+        Map<String, Object> row = seekerColumns(s, i);
+        row.put("ID", Store.str(i, "id"));
+        row.put("InterviewDate", Store.str(i, "interviewDate"));
+        row.put("InterviewPlace", Store.str(i, "interViewPlace"));
+        row.put("LinkMan", Store.str(i, "linkMan"));
+        row.put("Telephone", Store.str(i, "telephone"));
+        row.put("Remark", Store.str(i, "remark"));
+        row.put("AddDate", Soap.dateTime(Store.str(i, "addDate")));
+        row.put("Reply", String.valueOf(Store.num(i, "reply", 0)));
+        row.put("ReplyMessage", Store.str(i, "replyMessage"));
+        row.put("SmsMsg", "true".equals(Store.str(i, "isSendSms")) ? "已短信通知" : "");
+        return row;
     }
 
     // cp3b
@@ -1451,9 +1487,9 @@ final class GenCCpSoap {
             company.addProperty("industryId", String.join(",", industries));
             company.addProperty("industry", String.join(",", industryNames));
             company.addProperty("companyKindId", call.param("companyKind"));
-            company.addProperty("companyKind", dictionary(s, "companyKind", call.param("companyKind")));
+            company.addProperty("companyKind", cpDictionary(s, "companyKind", call.param("companyKind")));
             company.addProperty("companySizeId", call.param("companySize"));
-            company.addProperty("companySize", dictionary(s, "companySize", call.param("companySize")));
+            company.addProperty("companySize", cpDictionary(s, "companySize", call.param("companySize")));
             company.addProperty("regionId", call.param("regionId"));
             company.addProperty("region", Store.str(region, "value"));
             company.addProperty("address", address);
@@ -1595,79 +1631,10 @@ final class GenCCpSoap {
         return Store.str(caller, passwordField).equals(call.param("strPwd")) ? null : "-5";
     }
 
-    private static String dictionary(Store s, String type, String id) {
+    private static String cpDictionary(Store s, String type, String id) {
         for (JsonObject d : s.where("cpDictionaries", r -> type.equals(Store.str(r, "type")) && id.equals(Store.str(r, "id")))) {
             return Store.str(d, "value");
         }
         return "";
-    // cp2b
-    private static final java.time.format.DateTimeFormatter STORE_TIME = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-
-    /** The company's job of that id; null when the id names no job of the company. */
-    private static JsonObject ownJob(Store s, String cpMainId, String jobId) {
-        JsonObject job = s.findById("jobs", jobId);
-        return job != null && cpMainId.equals(Store.str(job, "cpMainId")) ? job : null;
-    }
-
-    /** The company's jobs in issue (valid and not past their end). */
-    private static List<JsonObject> jobsInIssue(Store s, String cpMainId) {
-        String now = Store.now();
-        return s.where("jobs", r -> cpMainId.equals(Store.str(r, "cpMainId"))
-                && !"false".equals(Store.str(r, "valid")) && Store.str(r, "issueEnd").compareTo(now) > 0);
-    }
-
-    /** The CV's applications to the company's jobs, newest first. */
-    private static List<JsonObject> applies(Store s, String cpMainId, String cvMainId) {
-        List<JsonObject> list = s.where("jobApplies", a -> cpMainId.equals(Store.str(a, "cpMainId")) && cvMainId.equals(Store.str(a, "cvMainId")));
-        list.sort((a, b) -> Store.str(b, "addDate").compareTo(Store.str(a, "addDate")));
-        return list;
-    }
-
-    /** The company sees the CV's contact when the CV applied to it or the company downloaded it. */
-    private static boolean cvPassed(Store s, String cpMainId, String cvMainId) {
-        return !applies(s, cpMainId, cvMainId).isEmpty() || !s.where("cvDownloads",
-                d -> cpMainId.equals(Store.str(d, "cpMainId")) && cvMainId.equals(Store.str(d, "cvMainId"))).isEmpty();
-    }
-
-    /** An application to a job of the account's company; null if none. */
-    private static JsonObject ownApply(Store s, String caMainId, String applyId) {
-        JsonObject account = s.companyAccount(caMainId);
-        JsonObject apply = s.findById("jobApplies", applyId);
-        return account != null && apply != null && Store.str(account, "cpMainID").equals(Store.str(apply, "cpMainId")) ? apply : null;
-    }
-
-    /** An interview notice of the account's company; null if none. */
-    private static JsonObject ownInterview(Store s, String caMainId, String interviewId) {
-        JsonObject account = s.companyAccount(caMainId);
-        JsonObject interview = s.findById("interviews", interviewId);
-        return account != null && interview != null && Store.str(account, "cpMainID").equals(Store.str(interview, "cpMainId")) ? interview : null;
-    }
-
-    /** The job seeker and job columns of an interview or invitation row. */
-    private static Map<String, Object> seekerColumns(Store s, JsonObject r) {
-        JsonObject cv = s.findById("cvs", Store.str(r, "cvMainId"));
-        JsonObject pa = s.personalUser(Store.str(r, "paMainId"));
-        JsonObject job = s.findById("jobs", Store.str(r, "jobId"));
-        return Soap.row("JobID", Store.str(r, "jobId"), "JobName", Store.str(job, "name"),
-                "IsJobDelete", String.valueOf(job == null), "JobRegionName", Store.str(job, "city") + Store.str(job, "region"),
-                "paName", Store.str(pa, "name"), "Gender", Store.str(pa, "gender"), "BirthDay", Store.str(pa, "birthDay"),
-                "DegreeName", Store.str(cv, "degree"), "LivePlaceName", Store.str(pa, "livePlaceValue"),
-                "RelatedWorkYears", String.valueOf(Store.num(cv, "workYearsId", 0)), "SmsMsg", "");
-    }
-
-    /** A Table1 row of the interview list and detail. */
-    private static Map<String, Object> interviewRow(Store s, JsonObject i) {
-        Map<String, Object> row = seekerColumns(s, i);
-        row.put("ID", Store.str(i, "id"));
-        row.put("InterviewDate", Store.str(i, "interviewDate"));
-        row.put("InterviewPlace", Store.str(i, "interViewPlace"));
-        row.put("LinkMan", Store.str(i, "linkMan"));
-        row.put("Telephone", Store.str(i, "telephone"));
-        row.put("Remark", Store.str(i, "remark"));
-        row.put("AddDate", Soap.dateTime(Store.str(i, "addDate")));
-        row.put("Reply", String.valueOf(Store.num(i, "reply", 0)));
-        row.put("ReplyMessage", Store.str(i, "replyMessage"));
-        row.put("SmsMsg", "true".equals(Store.str(i, "isSendSms")) ? "已短信通知" : "");
-        return row;
     }
 }

@@ -3215,6 +3215,7 @@ object WebService {
             ""
         }
     }
+
     // cp2a
     //获取浏览过企业职位的求职者简历（简历列表的“浏览记录”页）：与下载箱同样的行
     fun getCpJobViewLogCvList(intCaMainID: Int, strCode: String, intPageNo: Int): ArrayList<CpCvList>? {

@@ -197,11 +197,14 @@ object CpApi {
 
     /** The company's job templates: a new job starts with the welfare they carry. */
     fun getWelfareList(caMainId: Int, code: String) = WebService.getJobTemplateList(caMainId, code)
+
     // cp2a
     fun getBrowseList(caMainId: Int, code: String, page: Int) = WebService.getCpJobViewLogCvList(caMainId, code, page)
+
     // cp2b
     /** The company's jobs, for the CV screen's invitation picker. */
     fun loadCvList(caMainId: Int, code: String) = WebService.getCpJobListByCvSearch(caMainId, code)
+
     // cp3a
     /** The company's jobs, offered in a chat to send as a job card. */
     fun fetchNotices(caMainId: Int, code: String) = WebService.getCpJobListByCvSearch(caMainId, code)
