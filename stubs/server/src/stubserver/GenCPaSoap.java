@@ -157,6 +157,7 @@ final class GenCPaSoap {
             }
             return Soap.dataSet(rows);
         });
+        registerPa2(soap, s);
     }
 
     // pa1
@@ -224,7 +225,6 @@ final class GenCPaSoap {
         order.addProperty("tradeNo", LocalDateTime.now().format(PA1_TRADE_NO) + Store.str(order, "id"));
         StubServer.log("order " + Store.str(order, "id") + " created, unpaid: " + Store.str(order, "serviceName") + " " + pay);
         return order;
-        registerPa2(soap, s);
     }
 
     // pa2
