@@ -50,5 +50,5 @@ class CpMainInfo {
     val smsRemainNum get() = remainSmsCnt
     val smsSentNum get() = useSmsCnt
     val vipEndDate get() = vipDate
-    val safePassword get() = if (hasSafePassword) "1" else ""
+    val safePassword get() = hasSafePassword
 }

@@ -423,7 +423,7 @@ class CpMainMyLayout(context: Context) : BaseFrameLayout(context) {
         saveInt("CpMaxJobNum", cpMainInfo!!.maxJobNum)
         saveInt("CpMemberType", cpMainInfo!!.memberType!!)
         saveInt("CpReplyRate", CommonUtils.toInt(cpMainInfo!!.replyRate, 0))//设置招聘回复率
-        saveString("CpSafePassword", cpMainInfo!!.safePassword)
+        saveBoolean("CpSafePassword", cpMainInfo!!.safePassword)
     }
 
     private fun showMobileVerifyDialog() {
