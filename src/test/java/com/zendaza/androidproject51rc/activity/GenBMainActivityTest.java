@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
@@ -17,6 +18,7 @@ import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.ui.MainCampusLayout;
 import com.zendaza.androidproject51rc.ui.MainSalaryLayout;
 import com.zendaza.androidproject51rc.ui.MainSearchLayout;
+import com.zendaza.androidproject51rc.widget.ScrollerContainer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -26,7 +28,26 @@ public class GenBMainActivityTest extends AppTestBase {
 
     /** The pane the slide container shows beside its menu. */
     private static Object pane(MainActivity screen) {
-        return ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        return container(screen.getWindow().getDecorView()).getChildAt(1);
+    }
+
+    private static ScrollerContainer container(View v) {
+        if (v instanceof ScrollerContainer) {
+            return (ScrollerContainer) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ScrollerContainer c = container(((ViewGroup) v).getChildAt(i));
+            if (c != null) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the slide menu (the index pane's menu button), then taps one of its rows. */
+    private static void menu(MainActivity screen, int row) {
+        click(screen, R.id.ll_titleindex_showmenu);
+        click(screen, row);
     }
 
     @Test
@@ -40,6 +61,7 @@ public class GenBMainActivityTest extends AppTestBase {
         tapInDialog("取消");
         click(screen, R.id.rl_layoutmainindex_ico_search);
         assertTrue(pane(screen) instanceof MainSearchLayout);
+        click(screen, R.id.ll_titlesearch_showmenu);
         click(screen, R.id.rl_leftmenu_salary);
         assertTrue(pane(screen) instanceof MainSalaryLayout);
     }
@@ -47,7 +69,7 @@ public class GenBMainActivityTest extends AppTestBase {
     @Test
     public void theMemberCentreAsksForALogin() {
         MainActivity screen = build(MainActivity.class, intent(MainActivity.class));
-        click(screen, R.id.rl_leftmenu_membercenter);
+        menu(screen, R.id.rl_leftmenu_membercenter);
         assertEquals("您没有登录，请先登录！", ShadowToast.getTextOfLatestToast());
         assertEquals(AccountMangerActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
@@ -56,7 +78,7 @@ public class GenBMainActivityTest extends AppTestBase {
     public void logsOut() {
         genBLogin();
         MainActivity screen = build(MainActivity.class, intent(MainActivity.class));
-        click(screen, R.id.rl_leftmenu_more);
+        menu(screen, R.id.rl_leftmenu_more);
         click(screen, R.id.rl_mainmorelayout_logout);
         tapInDialog("确认");
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
@@ -66,7 +88,7 @@ public class GenBMainActivityTest extends AppTestBase {
     @Test
     public void theCampusPaneGetsTheRegionPicked() {
         MainActivity screen = build(MainActivity.class, intent(MainActivity.class));
-        click(screen, R.id.rl_leftmenu_campus);
+        menu(screen, R.id.rl_leftmenu_campus);
         settle();
         assertTrue(pane(screen) instanceof MainCampusLayout);
         click(screen, R.id.rl_campustalklist_regionselect);
