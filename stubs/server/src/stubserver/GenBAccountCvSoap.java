@@ -175,11 +175,43 @@ final class GenBAccountCvSoap {
             s.save("paFeedbacks", f);
             return Soap.scalar("1");
         });
+
+        // WebService.GetLoginContact (LoginLayout.ThirdLogin, after a QQ, Weibo or Renren sign-in):
+        // the account bound to the open id (a loginContacts row), ID, UserName and PassWord; no row
+        // when the id is bound to none
+        soap.on(Soap.GEN_B, "GetLoginContact", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (JsonObject c : s.where("loginContacts", c -> Store.str(c, "openID").equals(call.param("openID"))
+                    && Store.str(c, "contactType").equals(call.param("ContactType")))) {
+                JsonObject u = s.personalUser(Store.str(c, "paMainId"));
+                if (u != null && !call.param("openID").isEmpty()) {
+                    rows.add(Soap.row("ID", Store.str(u, "id"), "UserName", Store.str(u, "userName"), "PassWord", Store.str(u, "password")));
+                }
+            }
+            return Soap.dataSet(rows);
+        });
         registerCv(soap, s);
     }
 
     /** The job seeker's profile, CVs and their parts (cvs, cvEducations, cvExperiences rows). */
     private static void registerCv(Soap soap, Store s) {
+        // WebService.UploadPhoto (UpPhotoAlertDialog): the job seeker's photo (Base64 PNG), kept under
+        // a file name that the CV answers name (HasPhoto, PhotoProcessed); 1, 0 = not stored
+        soap.on(Soap.GEN_B, "UploadPhoto", call -> {
+            byte[] photo;
+            try {
+                photo = java.util.Base64.getDecoder().decode(call.param("stream"));
+            } catch (IllegalArgumentException e) {
+                photo = new byte[0];
+            }
+            if (!codeMatches(s, call.param("paMainID"), call.param("code")) || photo.length == 0) {
+                return Soap.scalar("0");
+            }
+            s.personalUser(call.param("paMainID")).addProperty("photoProcessed",
+                    call.param("paMainID") + "_" + Store.now().replaceAll("\\D", "") + ".png");
+            return Soap.scalar("1");
+        });
+
         // WebService.UpdateCareerStatus: "1"
         soap.on(Soap.GEN_B, "UpdateCareerStatus", call -> {
             if (!codeMatches(s, call.param("paMainId"), call.param("code"))) {
@@ -201,7 +233,8 @@ final class GenBAccountCvSoap {
                             "VerifyResult", "1", "ViewNumber", Store.num(cv, "viewNumber", 0), "Valid", "true",
                             "IscvHidden", String.valueOf("1".equals(Store.str(cv, "isCvHidden"))),
                             "IsNameHidden", String.valueOf("1".equals(Store.str(cv, "isNameHidden"))),
-                            "CvScore", level.replace("0", "").length() * 85 / level.length(), "Mobile", Store.str(u, "mobile")));
+                            "CvScore", level.replace("0", "").length() * 85 / level.length() + (photo(u).isEmpty() ? 0 : 15),
+                            "Mobile", Store.str(u, "mobile"), "HasPhoto", photo(u).isEmpty() ? "" : "1", "PhotoProcess", photo(u)));
                 }
             }
             return Soap.dataSet(rows);
@@ -308,7 +341,7 @@ final class GenBAccountCvSoap {
                     "AccountPlace", Store.str(u, "accountPlace"), "AccountRegion", PersonalResumeHandler.placeNames(s, Store.str(u, "accountPlace")),
                     "GrowPlace", Store.str(u, "growPlace"), "GrowRegion", PersonalResumeHandler.placeNames(s, Store.str(u, "growPlace")),
                     "Mobile", Store.str(u, "mobile"), "Email", Store.str(u, "email"), "dcCareerStatus1", Store.str(u, "dcCareerStatus"),
-                    "HasPhoto", "", "LastModifyDate", Soap.dateTime(Store.now()));
+                    "HasPhoto", photo(u).isEmpty() ? "" : "1", "PhotoProcessed", photo(u), "LastModifyDate", Soap.dateTime(Store.now()));
             if (!Store.str(u, "mobileVerifyDate").isEmpty()) {
                 paRow.put("MobileVerifyDate", Soap.dateTime(Store.str(u, "mobileVerifyDate")));
             }
@@ -346,6 +379,11 @@ final class GenBAccountCvSoap {
                             "cvLevel", cvLevel(s, cv), "cvType", cvType, "Speciality", Store.str(cv, "speciality")))),
                     Soap.table("paData", pa), Soap.table("Table2", edus), Soap.table("Table3", exps), Soap.table("Table4", intention));
         });
+    }
+
+    /** The file name of the job seeker's uploaded photo, "" when none. */
+    private static String photo(JsonObject paUser) {
+        return Store.str(paUser, "photoProcessed");
     }
 
     /** The job seeker's CVs. */

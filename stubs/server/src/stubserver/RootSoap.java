@@ -109,7 +109,8 @@ final class RootSoap {
             if (GenBAccountCvSoap.codeMatches(s, call.param("paMainID"), call.param("code"))) {
                 rows.add(Soap.row("Name", Store.str(u, "name"), "UserName", Store.str(u, "userName"), "Mobile", Store.str(u, "mobile"),
                         "MobileVerifyDate", Soap.dateTime(Store.str(u, "mobileVerifyDate")), "dcCareerStatus", Store.str(u, "dcCareerStatus"),
-                        "IsAppNotice", Store.str(u, "isAppNotice"), "IsWeixinNotice", Store.str(u, "isWeixinNotice")));
+                        "IsAppNotice", Store.str(u, "isAppNotice"), "IsWeixinNotice", Store.str(u, "isWeixinNotice"),
+                        "IsEmailNotice", Store.str(u, "isEmailNotice")));
             }
             return Soap.dataSet(rows);
         });

@@ -33,6 +33,10 @@ public class MyInvitationRm {
 		this.ID = iD;
 	}
 
+	public String getRecruitmentID() {
+		return RecruitmentID;
+	}
+
 	public void setRecruitmentID(String recruitmentID) {
 		this.RecruitmentID = recruitmentID;
 	}

@@ -326,7 +326,7 @@ public class MyInvitationLayout extends FrameLayout {
 					public void onClick(View v) {
 						Intent it = new Intent();
 						it.setClass(context, RmDetailActivity.class);
-						it.putExtra("RmID", inviteRm.getID());
+						it.putExtra("RmID", inviteRm.getRecruitmentID());
 						activity.startActivity(it);
 					}
 					

@@ -130,6 +130,28 @@ public class AccountMangerActivityTest extends AppTestBase {
         assertTrue(!screen.isFinishing() && !settings().getBoolean("BeLogined", false));
     }
 
+    /**
+     * A QQ, Weibo or Renren sign-in hands its open id to LoginLayout.ThirdLogin (their stand-ins never
+     * sign in, so the test hands it as their callbacks do): an id bound to an account offers to log in
+     * with the remembered one.
+     */
+    @Test
+    public void boundThirdPartyIdOffersTheRememberedAccount() {
+        settings().edit().putString("UserName", "zhangsan").putString("Password", "pa123456").commit();
+        JsonObject bound = new JsonObject();
+        bound.addProperty("openID", "qq-open-1");
+        bound.addProperty("contactType", "1");
+        bound.addProperty("paMainId", PERSONAL_ID);
+        store().save("loginContacts", bound);
+        AccountMangerActivity screen = build(AccountMangerActivity.class, intent(AccountMangerActivity.class));
+        com.zendaza.androidproject51rc.ui.LoginLayout login = (com.zendaza.androidproject51rc.ui.LoginLayout)
+                ((android.view.ViewGroup) screen.findViewById(R.id.fl_accountmanager_content)).getChildAt(0);
+        login.ThirdLogin("qq-open-1");
+        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 5000);
+        login.BindData("QQ", login.ThirdLogin("qq-open-1")); // the next sign-in reads the answer
+        assertTrue(dialogText(), dialogText().contains("使用账号【zhangsan】登录"));
+    }
+
     /** Finds the password by a code sent to the mobile, sets a new one; the new one logs in. */
     @Test
     public void findsPasswordByMobileCode() {

@@ -180,6 +180,17 @@ public class GenBCampusTest extends AppTestBase {
     }
 
     @Test
+    public void anInvitationsFairTitleOpensTheFair() {
+        AccountMangerActivityTest.genBLogin();
+        RmMainActivity fair = build(RmMainActivity.class, intent(RmMainActivity.class).putExtra("RmID", "801"));
+        click(fair, R.id.btn_titlemainrm_myrm);
+        click(fair, R.id.tv_rmmain_myinvitation);
+        waitRows(fair.getWindow().getDecorView(), R.id.lv_myrecruitment_invitation, "山东云帆信息技术有限公司");
+        row(fair.findViewById(R.id.lv_myrecruitment_invitation), "山东云帆信息技术有限公司").findViewById(R.id.tv_itemsmyinvite_rmtitle).performClick();
+        assertEquals("801", nextScreen(RmDetailActivity.class).getStringExtra("RmID")); // invitation 901's fair
+    }
+
+    @Test
     public void emptyKeywordIsRefused() {
         KeyWordSearchActivity keyWord = build(KeyWordSearchActivity.class,
                 intent(KeyWordSearchActivity.class).putExtra("SearchType", KeyWordSearchHistory.KEYWORDTYPE_PREACH));

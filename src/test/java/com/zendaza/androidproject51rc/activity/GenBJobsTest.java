@@ -84,7 +84,7 @@ public class GenBJobsTest extends AppTestBase {
     }
 
     /** The first checked CheckBox with that id under root, or null. */
-    private static android.widget.CheckBox checkedBox(View root, int id) {
+    static android.widget.CheckBox checkedBox(View root, int id) {
         if (root.getId() == id && root instanceof android.widget.CheckBox && ((android.widget.CheckBox) root).isChecked()) {
             return (android.widget.CheckBox) root;
         }

@@ -114,6 +114,24 @@ public class MyCvActivityTest extends AppTestBase {
         assertEquals("201807", Store.str(edu, "graduation"));
     }
 
+    /** The CV screen's photo: picked from the gallery, uploaded; the CV then counts it (15 more points). */
+    @Test
+    public void uploadsPhoto() {
+        Intent open = intent(CvMainActivity.class).putExtra("CvMainID", "5001").putExtra("CvName", "我的简历").putExtra("CvScore", "85");
+        CvMainActivity cv = build(CvMainActivity.class, open);
+        waitFor(() -> ((android.widget.LinearLayout) cv.findViewById(R.id.ll_cvmain_edumain)).getChildCount() == 1, 5000);
+        int before = Integer.parseInt(text(cv, R.id.tv_cvmain_cvscore).replaceAll("\\D", ""));
+        click(cv, R.id.iv_cvmain_head);
+        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册选择
+        Intent picked = new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(80, 100, android.graphics.Bitmap.Config.ARGB_8888));
+        org.robolectric.Shadows.shadowOf(cv).receiveResult(org.robolectric.Shadows.shadowOf(cv).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, picked);
+        toast("照片上传成功！");
+        assertTrue(Store.str(store().personalUser(PERSONAL_ID), "photoProcessed").endsWith(".png"));
+        CvMainActivity again = build(CvMainActivity.class, open);
+        waitFor(() -> text(again, R.id.tv_cvmain_cvscore).equals("完整度：" + (before + 15) + "分"), 5000);
+    }
+
     @Test
     public void previewsCv() {
         MyCvActivity list = myCvs();

@@ -58,6 +58,16 @@ public class SettingsScreensTest extends AppTestBase {
         assertTrue(((android.widget.ToggleButton) again.findViewById(R.id.notice_tglbtn_applyanswer)).isChecked());
     }
 
+    /** The followed jobs' e-mail notice switch loads the stored state (UpdatePaMainByNotice keeps it). */
+    @Test
+    public void emailNoticeSwitchLoadsTheStoredState() {
+        genBLogin();
+        store().personalUser(PERSONAL_ID).addProperty("isEmailNotice", "true");
+        JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class).putExtra("tabIndex", 1));
+        android.view.View pager = screen.findViewById(R.id.vp_jobapply);
+        waitFor(() -> GenBJobsTest.checkedBox(pager, R.id.chk_attention_job_email) != null, 8000);
+    }
+
     @Test
     public void aboutShowsTheSitesPage() {
         AboutusActivity screen = build(AboutusActivity.class, intent(AboutusActivity.class));
