@@ -33,7 +33,7 @@ public class MyCvActivityTest extends AppTestBase {
 
     private static MyCvActivity myCvs() {
         MyCvActivity screen = build(MyCvActivity.class, intent(MyCvActivity.class));
-        waitFor(() -> "我的简历".equals(text(screen, R.id.tv_items_mycv_cvname)), 5000);
+        waitFor(() -> screen.findViewById(R.id.tv_items_mycv_cvname) != null && "我的简历".equals(text(screen, R.id.tv_items_mycv_cvname)), 5000);
         return screen;
     }
 
@@ -130,6 +130,7 @@ public class MyCvActivityTest extends AppTestBase {
         assertTrue(Store.str(store().personalUser(PERSONAL_ID), "photoProcessed").endsWith(".png"));
         CvMainActivity again = build(CvMainActivity.class, open);
         waitFor(() -> text(again, R.id.tv_cvmain_cvscore).equals("完整度：" + (before + 15) + "分"), 5000);
+        settle(1000); // the photo's download (refused here) ends before the screen closes
     }
 
     @Test
