@@ -176,6 +176,19 @@ final class GenBAccountCvSoap {
             return Soap.scalar("1");
         });
 
+        // WebService.InsertErrorLog (its methods' error paths): the error kept in errorLogs; unanswered,
+        // each error cost the client three retries a second apart
+        soap.on(Soap.GEN_B, "InsertErrorLog", call -> {
+            JsonObject e = new JsonObject();
+            e.addProperty("projectType", call.param("ProjectType"));
+            e.addProperty("errorType", call.param("ErrorType"));
+            e.addProperty("errorLog", call.param("ErrorLog"));
+            e.addProperty("accountId", call.param("AccountID"));
+            e.addProperty("addDate", Store.now());
+            s.save("errorLogs", e);
+            return Soap.scalar("1");
+        });
+
         // WebService.GetLoginContact (LoginLayout.ThirdLogin, after a QQ, Weibo or Renren sign-in):
         // the account bound to the open id (a loginContacts row), ID, UserName and PassWord; no row
         // when the id is bound to none
