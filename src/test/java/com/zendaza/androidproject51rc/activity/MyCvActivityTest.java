@@ -33,7 +33,7 @@ public class MyCvActivityTest extends AppTestBase {
 
     private static MyCvActivity myCvs() {
         MyCvActivity screen = build(MyCvActivity.class, intent(MyCvActivity.class));
-        waitFor(() -> "我的简历".equals(text(screen, R.id.tv_items_mycv_cvname)), 5000);
+        waitFor(() -> screen.findViewById(R.id.tv_items_mycv_cvname) != null && "我的简历".equals(text(screen, R.id.tv_items_mycv_cvname)), 5000);
         return screen;
     }
 
@@ -112,6 +112,25 @@ public class MyCvActivityTest extends AppTestBase {
         JsonObject edu = store().findById("cvEducations", "1");
         assertEquals("山东师范大学", Store.str(edu, "graduateCollage"));
         assertEquals("201807", Store.str(edu, "graduation"));
+    }
+
+    /** The CV screen's photo: picked from the gallery, uploaded; the CV then counts it (15 more points). */
+    @Test
+    public void uploadsPhoto() {
+        Intent open = intent(CvMainActivity.class).putExtra("CvMainID", "5001").putExtra("CvName", "我的简历").putExtra("CvScore", "85");
+        CvMainActivity cv = build(CvMainActivity.class, open);
+        waitFor(() -> ((android.widget.LinearLayout) cv.findViewById(R.id.ll_cvmain_edumain)).getChildCount() == 1, 5000);
+        int before = Integer.parseInt(text(cv, R.id.tv_cvmain_cvscore).replaceAll("\\D", ""));
+        click(cv, R.id.iv_cvmain_head);
+        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册选择
+        Intent picked = new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(80, 100, android.graphics.Bitmap.Config.ARGB_8888));
+        org.robolectric.Shadows.shadowOf(cv).receiveResult(org.robolectric.Shadows.shadowOf(cv).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, picked);
+        toast("照片上传成功！");
+        assertTrue(Store.str(store().personalUser(PERSONAL_ID), "photoProcessed").endsWith(".png"));
+        CvMainActivity again = build(CvMainActivity.class, open);
+        waitFor(() -> text(again, R.id.tv_cvmain_cvscore).equals("完整度：" + (before + 15) + "分"), 5000);
+        settle(1000); // the photo's download (refused here) ends before the screen closes
     }
 
     @Test
