@@ -52,6 +52,11 @@ public class PaScreensTest extends AppTestBase {
         return app().getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
+    @org.junit.Before
+    public void parallelTasks() {
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+    }
+
     /** The seeded job seeker logged in as PaLoginActivity leaves it: PaMainID and the code made from the login's date. */
     private static void loggedIn() {
         String d = Store.str(store().personalUser(PERSONAL_ID), "addDate");
@@ -197,15 +202,15 @@ public class PaScreensTest extends AppTestBase {
         PaEduListActivity list = build(PaEduListActivity.class, intent(PaEduListActivity.class).putExtra("CvMainID", 5001));
         click(list, R.id.fab_paedulist_addedu);
         PaEduEditActivity edit = startedScreen(PaEduEditActivity.class);
-        type(edit, R.id.et_paeduedit_school, "山东大学");
+        type(edit, R.id.et_paeduedit_school, "青岛大学");
         type(edit, R.id.et_paeduedit_major, "软件工程");
         type(edit, R.id.et_paeduedit_graduate, "201906");
         click(edit, R.id.tv_paeduedit_degree);
         clickRow(dialogList(), "本科");
         click(edit, R.id.btn_paeduedit_save);
         toast("保存成功");
-        assertTrue(store().where("cvEducations", e -> Store.str(e, "graduateCollage").equals("山东大学")
-                && Store.str(e, "cvMainID").equals("5001")).size() == 1);
+        assertEquals(store().all("cvEducations").toString(), 1, store().where("cvEducations", e -> Store.str(e, "graduateCollage").equals("青岛大学")
+                && Store.str(e, "cvMainID").equals("5001")).size());
     }
 
     // 5. invitations tab

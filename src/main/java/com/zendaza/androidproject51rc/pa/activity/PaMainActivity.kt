@@ -53,6 +53,12 @@ class PaMainActivity : BaseActivity() {
                 else -> PaMainMyLayout(this)
             }
         }
+        // the tabs that load their data when shown
+        when (val page = pages[index]) {
+            is PaMainInvitLayout -> page.inflateLayout()
+            is PaMainChatLayout -> page.inflateLayout()
+            is PaMainMyLayout -> page.inflateLayout()
+        }
         val container = findViewById<FrameLayout>(R.id.fl_pamain_content)
         container.removeAllViews()
         container.addView(pages[index])
