@@ -52,11 +52,6 @@ public class PaScreensTest extends AppTestBase {
         return app().getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
-    @org.junit.Before
-    public void parallelTasks() {
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newCachedThreadPool());
-    }
-
     /** The seeded job seeker logged in as PaLoginActivity leaves it: PaMainID and the code made from the login's date. */
     private static void loggedIn() {
         String d = Store.str(store().personalUser(PERSONAL_ID), "addDate");
