@@ -85,7 +85,17 @@ public class PaScreensTest extends AppTestBase {
     private static String firstRow(Activity screen, int listId) {
         idleFor(20);
         android.support.v7.widget.RecyclerView list = screen.findViewById(listId);
-        return list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0 ? "" : texts(row(screen, listId, 0));
+        return list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0 ? "" : texts(firstRowView(screen, listId));
+    }
+
+    /** The first row of a support-library list as its adapter binds it (the gen C screens' lists). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View firstRowView(Activity screen, int listId) {
+        android.support.v7.widget.RecyclerView list = screen.findViewById(listId);
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        return holder.itemView;
     }
 
     private static void typeIn(Activity screen, int inputLayout, String text) {
@@ -227,7 +237,7 @@ public class PaScreensTest extends AppTestBase {
         loggedIn();
         PaMainActivity main = build(PaMainActivity.class, intent(PaMainActivity.class).putExtra("tabIndex", 3));
         waitFor(() -> firstRow(main, R.id.rv_pamainchat_main).contains("方便聊聊吗"), 5000);
-        row(main, R.id.rv_pamainchat_main, 0).performClick();
+        firstRowView(main, R.id.rv_pamainchat_main).performClick();
         PaChatMainActivity chat = startedScreen(PaChatMainActivity.class);
         type(chat, R.id.et_pachatmain_msg, "您好，我下午有空");
         click(chat, R.id.btn_pachatmain_send);
