@@ -157,18 +157,6 @@ final class GenCCpSoap {
             }
             return Soap.dataSet(page(rows, call.param("intPageNo")));
         });
-        // getCpJobListByCvSearch: the company's jobs in issue (ID, Name, NeedNumber)
-        soap.on(Soap.GEN_C_CP, "GetCpJobListByCvSearch", call -> {
-            JsonObject account = s.companyAccount(call.param("caMainID"));
-            if (account == null) {
-                return Soap.scalar("-100");
-            }
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (JsonObject job : openJobs(s, Store.str(account, "cpMainID"))) {
-                rows.add(Soap.row("ID", Store.str(job, "id"), "Name", Store.str(job, "name"), "NeedNumber", Store.str(job, "needNumberValue")));
-            }
-            return Soap.dataSet(rows);
-        });
         // getCpSearchCvResultList: valid CVs whose job seeker lives in or wants to work in strRegionID
         // (a province or city id as prefix), of strJobTypeID, holding strKeyWord; Table1 rows, the
         // CV's id as ID, the name under JobName, the last login as LastLoginDate
@@ -200,47 +188,6 @@ final class GenCCpSoap {
                 rows.add(row);
             }
             return Soap.dataSet(Soap.table("Table1", page(rows, call.param("strPageNo"))));
-        });
-        // insertCvFavourate: "1" saved, "-3" already a favourite (the app shows it as such), -100 unknown account or CV
-        soap.on(Soap.GEN_C_CP, "InsertCvFavorate", call -> {
-            JsonObject account = s.companyAccount(call.param("caMainID"));
-            if (account == null || s.findById("cvs", call.param("cvMainID")) == null) {
-                return Soap.scalar("-100");
-            }
-            String cp = Store.str(account, "cpMainID");
-            if (!s.where("cvFavorites", f -> cp.equals(Store.str(f, "cpMainId")) && call.param("cvMainID").equals(Store.str(f, "cvMainId"))).isEmpty()) {
-                return Soap.scalar("-3");
-            }
-            JsonObject row = new JsonObject();
-            row.addProperty("cpMainId", cp);
-            row.addProperty("cvMainId", call.param("cvMainID"));
-            row.addProperty("jobId", call.param("jobID"));
-            row.addProperty("addDate", Store.now());
-            s.save("cvFavorites", row);
-            return Soap.scalar("1");
-        });
-        // insertCvIntention: an invitation to apply for the job; "-3" within 30 days of the last one to this CV
-        soap.on(Soap.GEN_C_CP, "InsertCvIntention", call -> {
-            JsonObject account = s.companyAccount(call.param("caMainID"));
-            JsonObject cv = s.findById("cvs", call.param("cvMainID"));
-            if (account == null || cv == null) {
-                return Soap.scalar("-100");
-            }
-            String cp = Store.str(account, "cpMainID");
-            String monthAgo = java.time.LocalDateTime.now().minusDays(30).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-            if (!s.where("invitations", i -> cp.equals(Store.str(i, "cpMainId")) && Store.str(cv, "id").equals(Store.str(i, "cvMainId"))
-                    && Store.str(i, "addDate").compareTo(monthAgo) > 0).isEmpty()) {
-                return Soap.scalar("-3");
-            }
-            JsonObject row = new JsonObject();
-            row.addProperty("cpMainId", cp);
-            row.addProperty("caMainId", Store.str(account, "id"));
-            row.addProperty("cvMainId", Store.str(cv, "id"));
-            row.addProperty("paMainId", Store.str(cv, "paMainId"));
-            row.addProperty("jobId", call.param("jobID"));
-            row.addProperty("addDate", Store.now());
-            s.save("invitations", row);
-            return Soap.scalar("1");
         });
     }
 

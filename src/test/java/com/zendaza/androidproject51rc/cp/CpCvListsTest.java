@@ -1,0 +1,105 @@
+package com.zendaza.androidproject51rc.cp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+
+import com.zendaza.androidproject51rc.AppTestBase;
+import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.cp.activity.CpApplyCvActivity;
+import com.zendaza.androidproject51rc.cp.activity.CpCvSearchResultActivity;
+import com.zendaza.androidproject51rc.cp.activity.CpRecommendActivity;
+import com.zendaza.androidproject51rc.cp.bean.CpCvSearchCondition;
+import com.zendaza.androidproject51rc.widget.RecyclerViewBlank;
+
+import org.junit.Test;
+
+/**
+ * The company's CV lists and CV search (gen C, cp/): the applications to a job, the recommended CVs
+ * and the search results, through the company SOAP stand-in on the shared store (the seeded job
+ * seeker 张三 applied to the company's job 4001).
+ */
+public class CpCvListsTest extends AppTestBase {
+
+    /** The seeded company account (yunfanhr) as CpLoginActivity leaves its settings after a login. */
+    private static void companyLoggedIn() {
+        app().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putInt("CaMainID", 3001).putInt("CpMainID", 2001).putString("CpCode", "2001")
+                .putInt("CpMemberType", 2).putString("CpReplyRate", "0.5").commit();
+    }
+
+    private static RecyclerView loaded(Activity screen, int listId) {
+        RecyclerView list = screen.findViewById(listId);
+        waitFor(() -> {
+            settle();
+            return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        }, 5000);
+        return list;
+    }
+
+    /** The row at position as the list's adapter binds it (the support library's RecyclerView). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static String rowText(Activity screen, int listId, int position) {
+        RecyclerView list = screen.findViewById(listId);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return texts(holder.itemView);
+    }
+
+    @Test
+    public void appliedListShowsTheJobSeekersApplication() {
+        companyLoggedIn();
+        CpApplyCvActivity screen = build(CpApplyCvActivity.class, intent(CpApplyCvActivity.class).putExtra("JobID", 4001));
+        loaded(screen, R.id.rv_rv_main);
+        String row = rowText(screen, R.id.rv_rv_main, 0);
+        assertTrue(row, row.contains("张三"));
+        assertTrue(row, row.contains("应聘职位：Android开发工程师"));
+        assertTrue(row, row.contains("应聘日期：2025-06-02"));
+        assertTrue(row, row.contains("答复"));
+    }
+
+    @Test
+    public void recommendedListShowsCvsOfTheCompanysJobTypesNotApplied() {
+        companyLoggedIn();
+        store().delete("jobApplies", "6001");
+        CpRecommendActivity screen = build(CpRecommendActivity.class, intent(CpRecommendActivity.class));
+        loaded(screen, R.id.rv_rv_main);
+        String row = rowText(screen, R.id.rv_rv_main, 0);
+        assertTrue(row, row.contains("张三"));
+        assertTrue(row, row.contains("推荐职位："));
+    }
+
+    private static CpCvSearchResultActivity search(String regionId, String keyWord) {
+        companyLoggedIn();
+        CpCvSearchCondition condition = new CpCvSearchCondition(0);
+        condition.setRegionID(regionId);
+        condition.setStrKeyWord(keyWord);
+        return build(CpCvSearchResultActivity.class, intent(CpCvSearchResultActivity.class).putExtra("SearchCondition", condition));
+    }
+
+    @Test
+    public void searchFindsTheCvsOfItsRegionAndKeyWord() {
+        CpCvSearchResultActivity screen = search("32", "Kotlin");
+        loaded(screen, R.id.rv_cpcvsearchresult_main);
+        assertEquals("搜索简历", text(screen, R.id.tv_cpcvsearchresult_title));
+        String row = rowText(screen, R.id.rv_cpcvsearchresult_main, 0);
+        assertTrue(row, row.contains("张三"));
+        assertTrue(row, row.contains("期望月薪6000-8000"));
+        assertTrue(row, row.contains("登录日期：2025-06-01"));
+    }
+
+    @Test
+    public void searchWithoutMatchShowsTheEmptyList() {
+        CpCvSearchResultActivity screen = search("10", "Kotlin");
+        RecyclerViewBlank list = screen.findViewById(R.id.rv_cpcvsearchresult_main);
+        waitFor(() -> {
+            settle();
+            return list.isEmptyViewShown();
+        }, 5000);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+}
