@@ -21,12 +21,15 @@ import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.cp.activity.CpAccountActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpAccountEditActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpAccountSetActivity;
+import com.zendaza.androidproject51rc.cp.activity.CpBasicInfoActivity;
+import com.zendaza.androidproject51rc.cp.activity.CpBasicInfoSummaryActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpContactUsActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpEnvironmentActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpFeedBackActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpLogoActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpMainCPShowActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpOrderActivity;
+import com.zendaza.androidproject51rc.cp.activity.CpSettingsActivity;
 import com.zendaza.androidproject51rc.cp.activity.RecordVideoActivity;
 import com.zendaza.androidproject51rc.cp.base.WebService;
 
@@ -264,6 +267,48 @@ public class CpAccountTest extends AppTestBase {
         for (Class<? extends Activity> cls : java.util.Arrays.asList(CpFeedBackActivity.class, CpContactUsActivity.class, RecordVideoActivity.class)) {
             assertFalse(cls.getSimpleName(), build(cls, intent(cls)).isFinishing());
         }
+    }
+
+    @Test
+    public void savesTheBasicInfoWithANewSummary() {
+        loginGenC("3001");
+        CpBasicInfoActivity screen = build(CpBasicInfoActivity.class, intent(CpBasicInfoActivity.class).putExtra("AccountType", "1"));
+        waitFor(() -> "计算机软件".equals(text(screen, R.id.tv_cpbasicinfo_industry)), 5000);
+        assertEquals("http://www.yunfan.example", text(screen, R.id.et_cpbasicinfo_homepage));
+        type(screen, R.id.et_cpbasicinfo_zip, "250014");
+        pick(screen, R.id.rl_cpbasicinfo_summary, CpBasicInfoSummaryActivity.class, summary -> {
+            type(summary, R.id.et_cpbasicinfosummary_main, "专注企业管理软件开发与实施，服务山东两千家企业。");
+            click(summary, R.id.tv_cpbasicinfosummary_save);
+        });
+        click(screen, R.id.btn_cpbasicinfo_save);
+        toast("保存成功！");
+        JsonObject company = store().company("2001");
+        assertEquals("250014", Store.str(company, "zip"));
+        assertEquals("专注企业管理软件开发与实施，服务山东两千家企业。", Store.str(company, "brief"));
+        assertEquals("http://www.yunfan.example", Store.str(company, "homePage"));
+    }
+
+    @Test
+    public void shortSummaryStaysInTheEditor() {
+        CpBasicInfoSummaryActivity screen = build(CpBasicInfoSummaryActivity.class,
+                intent(CpBasicInfoSummaryActivity.class).putExtra("DataDetail", "专注企业管理软件开发与实施。"));
+        click(screen, R.id.tv_cpbasicinfosummary_save);
+        toast("详情不能少于20个字符!");
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void settingsOpenTheCompanysScreensForItsAccountType() {
+        loginGenC("3001");
+        CpSettingsActivity screen = build(CpSettingsActivity.class, intent(CpSettingsActivity.class).putExtra("AccountType", "1"));
+        click(screen, R.id.rl_cpsetting_logo);
+        assertEquals("1", nextScreen(CpLogoActivity.class).getStringExtra("AccountType"));
+        click(screen, R.id.rl_cpsetting_account);
+        assertEquals("1", nextScreen(CpAccountActivity.class).getStringExtra("AccountType"));
+        click(screen, R.id.rl_cpsetting_basicinfo);
+        assertEquals("1", nextScreen(CpBasicInfoActivity.class).getStringExtra("AccountType"));
+        click(screen, R.id.rl_cpsetting_environment);
+        nextScreen(CpEnvironmentActivity.class);
     }
 
     private static WebView pageAt(CpOrderActivity screen, int position) {
