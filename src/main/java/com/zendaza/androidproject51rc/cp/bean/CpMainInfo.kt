@@ -43,7 +43,7 @@ class CpMainInfo {
     val h5PageId get() = secondID
     val mouldType get() = cpH5Mould
     val maxJobNum get() = intMaxJobNum
-    val refreshType get() = if (isJobRefreshOld) 1 else 0
+    val refreshType get() = isJobRefreshOld
     val jobRefreshNum get() = remainRefreshCnt
     val jobRefreshQuota get() = cpRefreshCnt
     val remainResumeNum get() = remainCvCnt

@@ -419,7 +419,7 @@ class CpMainMyLayout(context: Context) : BaseFrameLayout(context) {
         // With an empty logo URL, the round default image set by clearCpInfo stays.
         if (cpMainInfo!!.logoUrl.isNotEmpty()) loadLogo()
         if (cpMainInfo!!.advisorID == 0) findViewById<TextView>(R.id.tv_cpmainmy_call).text = "联系我们"
-        saveInt("CpRefreshType", cpMainInfo!!.refreshType)//刷新类型
+        saveBoolean("CpRefreshType", cpMainInfo!!.refreshType)//刷新类型
         saveInt("CpMaxJobNum", cpMainInfo!!.maxJobNum)
         saveInt("CpMemberType", cpMainInfo!!.memberType!!)
         saveInt("CpReplyRate", CommonUtils.toInt(cpMainInfo!!.replyRate, 0))//设置招聘回复率
