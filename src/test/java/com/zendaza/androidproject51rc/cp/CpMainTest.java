@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,8 +21,10 @@ import com.zendaza.androidproject51rc.cp.activity.CpChatMainActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpLoginActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpMainActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpRegisterActivity;
+import com.zendaza.androidproject51rc.service.DownloadService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -98,6 +101,9 @@ public class CpMainTest extends AppTestBase {
         JsonObject v = store().all("versions").get(0);
         v.addProperty("version", "9.0.0");
         v.addProperty("isMust", true);
+        Intent download = new Intent(app(), DownloadService.class);
+        shadowOf(app()).setComponentNameAndServiceForBindService(download.getComponent(),
+                Robolectric.buildService(DownloadService.class, download).create().get().onBind(download));
         loginCp();
         waitFor(() -> {
             settle();
