@@ -61,7 +61,7 @@ public class GenBMainActivityTest extends AppTestBase {
         tapInDialog("取消");
         click(screen, R.id.rl_layoutmainindex_ico_search);
         assertTrue(pane(screen) instanceof MainSearchLayout);
-        click(screen, R.id.ll_titlesearch_showmenu);
+        click(screen, R.id.ll_mainsearch_showmenu);
         click(screen, R.id.rl_leftmenu_salary);
         assertTrue(pane(screen) instanceof MainSalaryLayout);
     }
