@@ -166,7 +166,7 @@ public class PaEmotionManagerLayout extends BaseFrameLayout {
 
     @Override
     protected int getLayoutResId() {
-        return R.layout.layout_emotion_manager;
+        return R.layout.layout_pa_emotion_manager;
     }
 
     private class EmotionPageChangeListener implements ViewPager.OnPageChangeListener {
