@@ -370,15 +370,15 @@ final class GenCPaSoap {
         });
         // "-102": the mobile number already has an account
         soap.on(Soap.GEN_C_PA, "CheckIsPaMobileVerify", call ->
-                Soap.scalar(s.find("paUsers", "mobile", call.param("mobile")) != null ? "-102" : "0"));
+                Soap.scalar(s.find("paUsers", "mobile", mobileOf(call)) != null ? "-102" : "0"));
         soap.on(Soap.GEN_C_PA, "GetPaMobileVerifyCode", call -> {
-            if (!call.param("mobile").matches("1\\d{10}")) {
+            if (!mobileOf(call).matches("1\\d{10}")) {
                 return Soap.scalar("-103");
             }
-            if (s.find("paUsers", "mobile", call.param("mobile")) != null) {
+            if (s.find("paUsers", "mobile", mobileOf(call)) != null) {
                 return Soap.scalar("-2");
             }
-            s.sendSmsCode(call.param("mobile"));
+            s.sendSmsCode(mobileOf(call));
             return Soap.scalar("1");
         });
         soap.on(Soap.GEN_C_PA, "Register", call -> {
@@ -1012,5 +1012,10 @@ final class GenCPaSoap {
                     "message", call.param("message"), "addDate", Store.now(), "isViewed", "false"));
             return Soap.scalar(Store.str(m, "id"));
         });
+    }
+
+    /** The mobile number pa/base/WebService sends Base64-coded (utils.Common.enMobile). */
+    private static String mobileOf(Soap.Call call) {
+        return new String(java.util.Base64.getDecoder().decode(call.param("mobile").trim()), java.nio.charset.StandardCharsets.UTF_8);
     }
 }

@@ -97,7 +97,7 @@ class PaLoginActivity : BaseActivity() {
 
         var userType:Int = 0
 
-        val loginArray = value.split("|".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val loginArray = value.split("\\|".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         // 个人主ID
         userType = CommonUtils.parseIntOrDefault(loginArray[0], 0)
 
