@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,6 +20,7 @@ import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.activity.LauncherActivity;
 import com.zendaza.androidproject51rc.activity.SwitcherActivity;
+import com.zendaza.androidproject51rc.base.AdapterViewPager;
 import com.zendaza.androidproject51rc.pa.activity.PaAppliedActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaChatMainActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaEduEditActivity;
@@ -83,15 +85,23 @@ public class PaScreensTest extends AppTestBase {
 
     /** The texts of a list's first row once it shows one ("" until then), letting the screen lay out. */
     private static String firstRow(Activity screen, int listId) {
+        return firstRow(screen.getWindow().getDecorView(), listId);
+    }
+
+    /** The same within one view (a pager's page: the pages share their lists' ids). */
+    private static String firstRow(View root, int listId) {
         idleFor(20);
-        android.support.v7.widget.RecyclerView list = screen.findViewById(listId);
-        return list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0 ? "" : texts(firstRowView(screen, listId));
+        android.support.v7.widget.RecyclerView list = root.findViewById(listId);
+        return list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0 ? "" : texts(firstRowView(list));
     }
 
     /** The first row of a support-library list as its adapter binds it (the gen C screens' lists). */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private static View firstRowView(Activity screen, int listId) {
-        android.support.v7.widget.RecyclerView list = screen.findViewById(listId);
+        return firstRowView((android.support.v7.widget.RecyclerView) screen.findViewById(listId));
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View firstRowView(android.support.v7.widget.RecyclerView list) {
         android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
         android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
         adapter.bindViewHolder(holder, 0);
@@ -227,7 +237,9 @@ public class PaScreensTest extends AppTestBase {
         waitFor(() -> text(main, R.id.tv_mainpainvit_interview_notice).contains("邀请你参加面试"), 5000);
         click(main, R.id.rl_mainpainvit_apply);
         PaAppliedActivity applied = startedScreen(PaAppliedActivity.class);
-        waitFor(() -> firstRow(applied, R.id.rv_paappliedjoblist_main).contains("Android开发工程师"), 5000);
+        // the pager adds each page at child index 0: the "all" page (item 0) is not the first list in the tree
+        View all = ((AdapterViewPager) ((ViewPager) applied.findViewById(R.id.vp_paapplied_main)).getAdapter()).mListViews.get(0);
+        waitFor(() -> firstRow(all, R.id.rv_paappliedjoblist_main).contains("Android开发工程师"), 5000);
     }
 
     // 6. chat tab
