@@ -229,21 +229,22 @@ final class GenCCpSoap {
             return Soap.dataSet(rows);
         });
 
-        // WebService.insertCvFavourate: 1 = stored (or already a favourite)
+        // WebService.insertCvFavourate: 1 = stored, -3 = already a favourite (the callers say so)
         soap.on(Soap.GEN_C_CP, "InsertCvFavorate", call -> {
             JsonObject account = s.companyAccount(call.param("caMainID"));
             if (account == null || s.findById("cvs", call.param("cvMainID")) == null) {
                 return Soap.scalar("-2");
             }
             String cp = Store.str(account, "cpMainID");
-            if (s.where("cvFavorites", f -> cp.equals(Store.str(f, "cpMainId")) && call.param("cvMainID").equals(Store.str(f, "cvMainId"))).isEmpty()) {
-                JsonObject row = new JsonObject();
-                row.addProperty("cpMainId", cp);
-                row.addProperty("cvMainId", call.param("cvMainID"));
-                row.addProperty("jobId", call.param("jobID"));
-                row.addProperty("addDate", Store.now());
-                s.save("cvFavorites", row);
+            if (!s.where("cvFavorites", f -> cp.equals(Store.str(f, "cpMainId")) && call.param("cvMainID").equals(Store.str(f, "cvMainId"))).isEmpty()) {
+                return Soap.scalar("-3");
             }
+            JsonObject row = new JsonObject();
+            row.addProperty("cpMainId", cp);
+            row.addProperty("cvMainId", call.param("cvMainID"));
+            row.addProperty("jobId", call.param("jobID"));
+            row.addProperty("addDate", Store.now());
+            s.save("cvFavorites", row);
             return Soap.scalar("1");
         });
 
