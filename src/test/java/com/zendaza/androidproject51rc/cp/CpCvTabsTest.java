@@ -23,6 +23,7 @@ import com.zendaza.androidproject51rc.cp.activity.CpInterviewSendActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpInviteActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpMainActivity;
 import com.zendaza.androidproject51rc.cp.bean.CpCvSearchCondition;
+import com.zendaza.androidproject51rc.widget.RecyclerViewBlank;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -124,6 +125,17 @@ public class CpCvTabsTest extends AppTestBase {
         favouriteFromSearch();
         toast("收藏失败，该简历您已经收藏过！");
         assertEquals(1, store().where("cvFavorites", f -> "2001".equals(f.get("cpMainId").getAsString())).size());
+    }
+
+    @Test
+    public void favouriteTabWithoutFavouritesShowsItsNotice() {
+        CpMainActivity main = CpMainTest.loginCp();
+        RecyclerViewBlank list = cvPage(main, R.id.tv_cpmaincv_favour, 2).findViewById(R.id.rv_rv_main);
+        waitFor(() -> {
+            settle();
+            return list.isEmptyViewShown();
+        }, 5000);
+        assertEquals("呀！啥都没有\n当前没有收藏的简历！", list.getEmptyViewText());
     }
 
     @Test
