@@ -30,9 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * The company's jobs (gen C, cp/): the job list of the main screen's job tab with refresh, stop,
- * issue and delete, and the job editor with its template, text, tag, welfare, recommended days and
- * location screens, through the company SOAP stand-in on the shared store.
+ * The company's jobs (gen C, cp/): the job editor with its template, text, tag, welfare, recommended
+ * days and location screens (the job tab's list: CpJobListTest), through the company SOAP stand-in on the shared store.
  */
 public class CpJobsTest extends AppTestBase {
     private static final String LONG_RESPONSIBILITY = "负责公司移动端App的开发与维护，参与需求评审与技术方案设计。";
