@@ -65,7 +65,8 @@ final class GenCCpSoap {
             cp.get(0).putAll(basicInfo(company));
             List<Map<String, Object>> ca = new ArrayList<>();
             ca.add(Soap.row("Name", Store.str(account, "name"), "Mobile", Store.str(account, "mobile"),
-                    "MobileVerifyDate", Soap.dateTime(Store.str(account, "mobileVerifyDate")), "SecondPassword", ""));
+                    "MobileVerifyDate", Soap.dateTime(Store.str(account, "mobileVerifyDate")), "SecondPassword", "",
+                    "AccountType", Store.str(account, "accountType")));
             List<Map<String, Object>> noView = new ArrayList<>();
             noView.add(Soap.row("ID", String.valueOf(unreadInterviewReplies(s, Store.str(company, "id")))));
             List<Map<String, Object>> vip = new ArrayList<>();
@@ -522,6 +523,8 @@ final class GenCCpSoap {
         registerCp3a(soap, s);
 
         registerCp3b(soap, s);
+        // cp4c
+        registerCp4c(soap, s);
     }
 
     // cp1
@@ -1387,6 +1390,12 @@ final class GenCCpSoap {
             if (target == null || target == caller || Store.num(caller, "accountType", 0) != 1) {
                 return Soap.scalar("-2");
             }
+            // cp4c: a paused user is resumed only while the company's users stay within its quota
+            String cpMainId = Store.str(caller, "cpMainID");
+            if ("true".equals(Store.str(target, "isPause")) && s.where("caUsers", r -> cpMainId.equals(Store.str(r, "cpMainID"))
+                    && !"true".equals(Store.str(r, "isPause"))).size() >= Store.num(s.findById("cpQuotas", cpMainId), "maxUserNumber", 5)) {
+                return Soap.scalar("-2");
+            }
             target.addProperty("isPause", !"true".equals(Store.str(target, "isPause")));
             return Soap.scalar("1");
         });
@@ -1637,5 +1646,18 @@ final class GenCCpSoap {
             return Store.str(d, "value");
         }
         return "";
+    }
+
+    // cp4c
+    private static void registerCp4c(Soap soap, Store s) {
+        // WebService.UploadChatFile (the company's side of a chat): the address of the uploaded
+        // picture, which the app then sends as a file message (messageType 3); "" when the account
+        // is unknown or the picture empty
+        soap.on(Soap.GEN_C_CP, "UploadChatFile", call -> {
+            if (s.companyAccount(call.param("caMainID")) == null || call.param("stream").isEmpty()) {
+                return Soap.scalar("");
+            }
+            return Soap.scalar(s.url("/img/chat_" + Store.md5(call.param("stream")).substring(0, 12) + ".jpg"));
+        });
     }
 }

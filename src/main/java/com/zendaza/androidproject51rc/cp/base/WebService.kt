@@ -351,6 +351,7 @@ object WebService {
                         cpInfo.caName = getResult(table, "Name")
                         cpInfo.mobile = getResult(table, "Mobile")
                         cpInfo.mobileCer = getResult(table, "MobileVerifyDate").isNotEmpty()
+                        cpInfo.accountType = getResult(table, "AccountType")
                         // 是否设置二级密码
                         cpInfo.hasSafePassword = getResult(table, "SecondPassword").isNotEmpty()
                     }
