@@ -36,6 +36,8 @@ public class PopupDialog extends Dialog {
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
+        // its caller (PaInterviewActivity's reply) sets the view and then only wires its buttons: setting shows it
+        show();
     }
 
     public View getPopupView() {
