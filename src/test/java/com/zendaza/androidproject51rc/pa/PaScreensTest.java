@@ -55,7 +55,7 @@ public class PaScreensTest extends AppTestBase {
     }
 
     /** The seeded job seeker logged in as PaLoginActivity leaves it: PaMainID and the code made from the login's date. */
-    private static void loggedIn() {
+    static void loggedIn() {
         String d = Store.str(store().personalUser(PERSONAL_ID), "addDate");
         long postFix = Long.parseLong(d.substring(11, 13) + d.substring(0, 4) + d.substring(14, 16) + d.substring(8, 10) + d.substring(5, 7));
         settings().edit().putBoolean("FirstStart", false).putInt("AccountType", 1).putInt("PaMainID", 1001)
@@ -63,7 +63,7 @@ public class PaScreensTest extends AppTestBase {
     }
 
     /** The list of the dialog on top (an AlertDialog's items). */
-    private static ListView dialogList() {
+    static ListView dialogList() {
         ListView[] list = new ListView[1];
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && (list[0] = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView())) != null, 5000);
@@ -84,24 +84,24 @@ public class PaScreensTest extends AppTestBase {
     }
 
     /** The texts of a list's first row once it shows one ("" until then), letting the screen lay out. */
-    private static String firstRow(Activity screen, int listId) {
+    static String firstRow(Activity screen, int listId) {
         return firstRow(screen.getWindow().getDecorView(), listId);
     }
 
     /** The same within one view (a pager's page: the pages share their lists' ids). */
-    private static String firstRow(View root, int listId) {
+    static String firstRow(View root, int listId) {
         idleFor(20);
         android.support.v7.widget.RecyclerView list = root.findViewById(listId);
         return list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0 ? "" : texts(firstRowView(list));
     }
 
     /** The first row of a support-library list as its adapter binds it (the gen C screens' lists). */
-    private static View firstRowView(Activity screen, int listId) {
+    static View firstRowView(Activity screen, int listId) {
         return firstRowView((android.support.v7.widget.RecyclerView) screen.findViewById(listId));
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static View firstRowView(android.support.v7.widget.RecyclerView list) {
+    static View firstRowView(android.support.v7.widget.RecyclerView list) {
         android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
         android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
         adapter.bindViewHolder(holder, 0);

@@ -1,0 +1,233 @@
+package com.zendaza.androidproject51rc.pa;
+
+import static com.zendaza.androidproject51rc.pa.PaScreensTest.dialogList;
+import static com.zendaza.androidproject51rc.pa.PaScreensTest.firstRow;
+import static com.zendaza.androidproject51rc.pa.PaScreensTest.firstRowView;
+import static com.zendaza.androidproject51rc.pa.PaScreensTest.loggedIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+import com.zendaza.androidproject51rc.UserSteps;
+import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.activity.SwitcherActivity;
+import com.zendaza.androidproject51rc.base.AdapterViewPager;
+import com.zendaza.androidproject51rc.cp.activity.CpMainActivity;
+import com.zendaza.androidproject51rc.pa.activity.MyAssessmentActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaAttentionActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaChatMainActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaCvVisitActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaInterviewActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaInvitActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaMainActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaWebViewActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaWebViewRCCPActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaYourfoodActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import stubserver.Store;
+
+/**
+ * Gen C job seeker: the invitations tab's lists, emotions and files in a conversation, and the my tab's web pages,
+ * side switch and company test invitations (issue 19, jobs 5–7), through the SOAP stand-in (GenCPaSoap).
+ */
+public class PaTabsTest extends UserSteps {
+
+    /** The main screen on a tab, then the screen its row opens. */
+    private static <T extends Activity> T fromTab(int tabIndex, int rowId, Class<T> screen) {
+        click(fromTabMain(tabIndex), rowId);
+        return startedScreen(screen);
+    }
+
+    /** A page of a pager whose adapter holds views (the pager adds each page at child index 0). */
+    private static View page(Activity screen, int pagerId, int position) {
+        return page(screen.getWindow().getDecorView(), pagerId, position);
+    }
+
+    private static View page(View root, int pagerId, int position) {
+        return ((AdapterViewPager) ((ViewPager) root.findViewById(pagerId)).getAdapter()).mListViews.get(position);
+    }
+
+    // 5. invitations tab
+
+    @Test
+    public void followedCompaniesThenFollowedJobs() {
+        PaAttentionActivity followed = fromTab(2, R.id.rl_mainpainvit_myattention, PaAttentionActivity.class);
+        waitFor(() -> firstRow(page(followed, R.id.vp_paattention_main, 0), R.id.mrv_blank).contains("青岛海瑞机械制造有限公司"), 5000);
+        click(followed, R.id.tv_paattention_job);
+        waitFor(() -> firstRow(page(followed, R.id.vp_paattention_main, 1), R.id.rv_paattentionjob_main).contains("测试工程师"), 5000);
+    }
+
+    @Test
+    public void cvVisitsShowTheCompanyThatViewed() {
+        PaCvVisitActivity visits = fromTab(2, R.id.rl_mainpainvit_cpvisit, PaCvVisitActivity.class);
+        waitFor(() -> ((ViewPager) visits.findViewById(R.id.vp_pacvvisit_main)).getAdapter() != null
+                && firstRow(page(visits, R.id.vp_pacvvisit_main, 0), R.id.rv_pacvvisitcplist_main).contains("北京星河教育科技有限公司"), 5000);
+        assertTrue(firstRow(page(visits, R.id.vp_pacvvisit_main, 0), R.id.rv_pacvvisitcplist_main).contains("会计"));
+    }
+
+    @Test
+    public void answersAnInterview() {
+        PaInterviewActivity interviews = fromTab(2, R.id.rl_mainpainvit_interview, PaInterviewActivity.class);
+        waitFor(() -> firstRow(interviews, R.id.rv_painterview_main).contains("机械设计工程师"), 5000);
+        firstRowView(interviews, R.id.rv_painterview_main).findViewById(R.id.tv_itempainterview_reply).performClick();
+        tapInDialog(R.id.tv_popupreplyinterview_confirm);
+        toast("您的面试通知已经成功回复!");
+        assertEquals("1", Store.str(store().findById("interviews", "7001"), "reply"));
+        assertTrue(firstRow(interviews, R.id.rv_painterview_main).contains("赴约"));
+    }
+
+    @Test
+    public void decliningAnInterviewNeedsAReason() {
+        PaInterviewActivity interviews = fromTab(2, R.id.rl_mainpainvit_interview, PaInterviewActivity.class);
+        waitFor(() -> firstRow(interviews, R.id.rv_painterview_main).contains("机械设计工程师"), 5000);
+        firstRowView(interviews, R.id.rv_painterview_main).findViewById(R.id.tv_itempainterview_reply).performClick();
+        View popup = dialog().findViewById(R.id.rb_popupreplyinterview_no);
+        ((android.widget.RadioButton) popup).setChecked(true);
+        tapInDialog(R.id.tv_popupreplyinterview_confirm);
+        toast("请填写不能准时参加面试的理由！");
+        type(dialog().getWindow().getDecorView(), R.id.et_popupreplyinterview_message, "那天出差");
+        tapInDialog(R.id.tv_popupreplyinterview_confirm);
+        toast("您的面试通知已经成功回复!");
+        JsonObject answered = store().findById("interviews", "7001");
+        assertEquals("2", Store.str(answered, "reply"));
+        assertEquals("那天出差", Store.str(answered, "replyMessage"));
+    }
+
+    @Test
+    public void invitationsListTheInvitingJob() {
+        PaInvitActivity invitations = fromTab(2, R.id.rl_mainpainvit_invit, PaInvitActivity.class);
+        waitFor(() -> firstRow(invitations, R.id.rv_painvit_main).contains("厨师"), 5000);
+        assertTrue(firstRow(invitations, R.id.rv_painvit_main).contains("烟台鲁味餐饮管理有限公司"));
+    }
+
+    @Test
+    public void jobPicksApplyToTheCheckedJob() {
+        PaYourfoodActivity picks = fromTab(2, R.id.rl_mainpainvit_yourfood, PaYourfoodActivity.class);
+        waitFor(() -> firstRow(picks, R.id.rv_payourfood_main).contains("Java后端开发工程师"), 5000);
+        firstRowView(picks, R.id.rv_payourfood_main).findViewById(R.id.chk_itempayourfood_check).performClick();
+        idleFor(10);
+        click(picks, R.id.btn_payourfood_apply);
+        toast("申请成功！");
+        assertEquals(1, store().where("jobApplies", a -> Store.str(a, "jobId").equals("4002")).size());
+    }
+
+    // 6. a conversation
+
+    private static PaChatMainActivity conversation() {
+        loggedIn();
+        PaMainActivity main = build(PaMainActivity.class, intent(PaMainActivity.class).putExtra("tabIndex", 3));
+        waitFor(() -> firstRow(main, R.id.rv_pamainchat_main).contains("方便聊聊吗"), 5000);
+        firstRowView(main, R.id.rv_pamainchat_main).performClick();
+        return startedScreen(PaChatMainActivity.class);
+    }
+
+    private static List<JsonObject> sent(String messageType) {
+        return store().where("chatOnlineMessages", m -> Store.str(m, "messageType").equals(messageType) && Store.str(m, "caMainId").equals("3001"));
+    }
+
+    @Test
+    public void sendsAnEmotion() {
+        PaChatMainActivity chat = conversation();
+        click(chat, R.id.ib_pachatmain_emotionchoose);
+        View emotions = chat.findViewById(R.id.ll_pachatmain_emotion);
+        assertEquals(View.VISIBLE, emotions.getVisibility());
+        View frogs = page(chat, R.id.vp_pachatmain_emotion, 0);
+        page(frogs, R.id.vp_emotionmanager_main, 0).findViewById(R.id.ll_emotionitem_2).performClick();
+        waitFor(() -> sent("2").size() == 1, 5000);
+        assertEquals("3.gif", Store.str(sent("2").get(0), "message"));
+        assertEquals(View.GONE, emotions.getVisibility());
+    }
+
+    @Test
+    public void sendsAPickedPicture() throws Exception {
+        PaChatMainActivity chat = conversation();
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(chat, R.id.iv_pachatmain_attach);
+        click(chat, R.id.ib_pachatmain_picchoose);
+        clickRow(dialogList(), "从相册选择");
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File picture = File.createTempFile("chat", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> sent("3").size() == 1, 5000);
+        assertTrue(Store.str(sent("3").get(0), "message").contains("/files/chat/1001_"));
+    }
+
+    // 7. my tab
+
+    @Test
+    public void myTabOpensItsWebPagesWithTheirUrls() {
+        PaMainActivity main = fromTabMain(4);
+        click(main, R.id.rl_mainpamy_newslist);
+        PaWebViewActivity news = startedScreen(PaWebViewActivity.class);
+        String url = shadowOf((WebView) news.findViewById(R.id.wv_pawebview_main)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/personal/news/newslist"));
+    }
+
+    @Test
+    public void switchesToTheCompanySide() {
+        PaMainActivity main = fromTabMain(4);
+        click(main, R.id.rl_mainpamy_switch);
+        SwitcherActivity switcher = startedScreen(SwitcherActivity.class);
+        click(switcher, R.id.rl_switcher_cp_main);
+        click(switcher, R.id.btn_switcher_confirm);
+        nextScreen(CpMainActivity.class);
+        assertEquals(2, app().getSharedPreferences("settings", 0).getInt("AccountType", 0));
+    }
+
+    @Test
+    public void aCompanyTestInvitationOpensItsNotice() {
+        loggedIn();
+        store().save("assessInvites", invite());
+        MyAssessmentActivity mine = build(MyAssessmentActivity.class, intent(MyAssessmentActivity.class));
+        ((TabLayout) mine.findViewById(R.id.my_assessment_tl)).getTabAt(1).select();
+        waitFor(() -> {
+            View list = mine.findViewById(R.id.business_assessment_rcv);
+            return list != null && firstRow(mine, R.id.business_assessment_rcv).contains("山东云帆信息技术有限公司");
+        }, 5000);
+        View row = firstRowView(mine, R.id.business_assessment_rcv);
+        assertEquals("职业性格测评", text(row, R.id.item_business_assessment_name_tv));
+        assertEquals("开始测评", text(row, R.id.item_business_assessment_start_test_tv));
+        row.findViewById(R.id.item_business_assessment_start_test_ll).performClick();
+        Intent notice = nextScreen(PaWebViewRCCPActivity.class);
+        assertEquals("测评须知", notice.getStringExtra("title"));
+        PaWebViewRCCPActivity page = open(notice);
+        String url = shadowOf((WebView) page.findViewById(R.id.wv_pawebview_main)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/personal/assess/NoticeBegin?AssessTypeID=1&PaMainID=1001&Code=") && url.endsWith("&CpInviteID=7701"));
+    }
+
+    private static JsonObject invite() {
+        JsonObject i = new JsonObject();
+        for (String[] f : new String[][]{{"id", "7701"}, {"paMainId", "1001"}, {"cpMainId", "2001"}, {"assessTypeId", "1"},
+                {"beginDate", "2025-06-01 09:00:00"}, {"endDate", "2030-06-30 18:00:00"}, {"status", "0"}, {"testLogId", ""}}) {
+            i.addProperty(f[0], f[1]);
+        }
+        return i;
+    }
+
+    private static PaMainActivity fromTabMain(int tabIndex) {
+        loggedIn();
+        return build(PaMainActivity.class, intent(PaMainActivity.class).putExtra("tabIndex", tabIndex));
+    }
+}
