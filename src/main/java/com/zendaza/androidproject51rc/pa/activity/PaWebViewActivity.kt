@@ -15,7 +15,8 @@ import com.zendaza.androidproject51rc.view.MySwipeBackActivity
 class PaWebViewActivity : MySwipeBackActivity() {
     override fun getLayoutId(): Int = R.layout.activity_pa_web_view
 
-    override fun bindWidgets(onClickListener: View.OnClickListener) {
+    // no click listener (MySwipeBackActivity gives null)
+    override fun bindWidgets(onClickListener: View.OnClickListener?) {
         findViewById<Toolbar>(R.id.tb_pawebview_title).setNavigationOnClickListener { onBackPressed() }
     }
 
