@@ -30,6 +30,7 @@ import com.zendaza.androidproject51rc.pa.activity.PaChatMainActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaCvVisitActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaInterviewActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaInvitActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaLoginActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaMainActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaWebViewActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaWebViewRCCPActivity;
@@ -37,6 +38,7 @@ import com.zendaza.androidproject51rc.pa.activity.PaYourfoodActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,6 +111,14 @@ public class PaTabsTest extends UserSteps {
         JsonObject answered = store().findById("interviews", "7001");
         assertEquals("2", Store.str(answered, "reply"));
         assertEquals("那天出差", Store.str(answered, "replyMessage"));
+    }
+
+    @Test
+    public void loggedOutTheTabsRowsOpenTheLogin() {
+        PaMainActivity main = build(PaMainActivity.class, intent(PaMainActivity.class).putExtra("tabIndex", 2));
+        click(main, R.id.rl_mainpainvit_interview);
+        nextScreen(PaLoginActivity.class);
+        assertEquals(main.getString(R.string.notice_login), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
