@@ -164,6 +164,8 @@ public class PaTabsTest extends UserSteps {
         waitFor(() -> sent("2").size() == 1, 5000);
         assertEquals("3.gif", Store.str(sent("2").get(0), "message"));
         assertEquals(View.GONE, emotions.getVisibility());
+        // the conversation's page then reloads its log, which shows the sent emotion
+        waitFor(() -> "javascript:fillPaLog()".equals(shadowOf((WebView) chat.findViewById(R.id.wv_pachatmain_main)).getLastLoadedUrl()), 5000);
     }
 
     @Test
