@@ -475,7 +475,7 @@ final class GenCPaSoap {
                     "caTel", Store.str(ca, "telephone"), "hasApply", String.valueOf(applied(s, pa(call), Store.str(j, "id"))),
                     "hasAttention", String.valueOf(attention(s, pa(call), "2", Store.str(j, "id")) != null), "Negotiable", "false");
             Map<String, Object> t1 = Soap.row("CompanyKind", Store.str(cp, "companyKind"), "CompanySize", Store.str(cp, "companySize"),
-                    "Industry", Store.str(cp, "industry"), "LogoFile", Store.str(cp, "logoFile"), "RealName", Store.str(cp, "realName"),
+                    "Industry", Store.str(cp, "industry"), "LogoFile", s.url(Store.str(cp, "logoFile")), "RealName", Store.str(cp, "realName"),
                     "MemberType", Store.str(cp, "memberType"));
             return Soap.dataSet(Soap.table("Table", java.util.Collections.singletonList(t)), Soap.table("Table1", java.util.Collections.singletonList(t1)));
         });
@@ -487,7 +487,7 @@ final class GenCPaSoap {
             Map<String, Object> t1 = Soap.row("ID", Store.str(cp, "id"), "secondId", Store.str(cp, "id"), "Name", Store.str(cp, "name"),
                     "Address", Store.str(cp, "address"), "Lat", Store.str(cp, "lat"), "Lng", Store.str(cp, "lng"), "MemberType", Store.str(cp, "memberType"),
                     "Brief", Store.str(cp, "brief"), "RegionName", Store.str(cp, "region"), "CompanyKind", Store.str(cp, "companyKind"),
-                    "CompanySize", Store.str(cp, "companySize"), "Industry", Store.str(cp, "industry"), "LogoFile", Store.str(cp, "logoFile"),
+                    "CompanySize", Store.str(cp, "companySize"), "Industry", Store.str(cp, "industry"), "LogoFile", s.url(Store.str(cp, "logoFile")),
                     "RealName", Store.str(cp, "realName"), "ReplyRate", Store.str(cp, "replyRate"), "HomePage", Store.str(cp, "homePage").replaceFirst("^https?://", ""),
                     "hasAttention", String.valueOf(attention(s, pa(call), "1", Store.str(cp, "id")) != null));
             return Soap.dataSet(Soap.table("Table1", java.util.Collections.singletonList(t1)));

@@ -157,7 +157,7 @@ class PaJobMainCpJobListLayout(context: Context) : BaseFrameLayout(context) {
             val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             // publishDate is first turned into full timestamp text, which CommonUtils.formatDate
             // then reformats.
-            holder.jobDateView.text = CommonUtils.formatDate(dateFormat.format(item.refreshDate))
+            holder.jobDateView.text = CommonUtils.formatDate(dateFormat.format(item.addDate))
             holder.rootView.setOnClickListener(object : OnClickListener{
                 override fun onClick(v: View?) {
                     // Opens the job's detail screen and closes this one. The context must be an
