@@ -488,7 +488,7 @@ final class GenCPaSoap {
                     "Address", Store.str(cp, "address"), "Lat", Store.str(cp, "lat"), "Lng", Store.str(cp, "lng"), "MemberType", Store.str(cp, "memberType"),
                     "Brief", Store.str(cp, "brief"), "RegionName", Store.str(cp, "region"), "CompanyKind", Store.str(cp, "companyKind"),
                     "CompanySize", Store.str(cp, "companySize"), "Industry", Store.str(cp, "industry"), "LogoFile", s.url(Store.str(cp, "logoFile")),
-                    "RealName", Store.str(cp, "realName"), "ReplyRate", Store.str(cp, "replyRate"), "HomePage", Store.str(cp, "homePage").replaceFirst("^https?://", ""),
+                    "RealName", Store.str(cp, "realName"), "ReplyRate", Store.str(cp, "replyRate").isEmpty() ? "0" : String.valueOf(Double.parseDouble(Store.str(cp, "replyRate").replace("%", "")) / 100), "HomePage", Store.str(cp, "homePage").replaceFirst("^https?://", ""),
                     "hasAttention", String.valueOf(attention(s, pa(call), "1", Store.str(cp, "id")) != null));
             return Soap.dataSet(Soap.table("Table1", java.util.Collections.singletonList(t1)));
         });

@@ -145,6 +145,9 @@ public class PaCompanyTest extends AppTestBase {
 
         PaCpMainActivity cp = startedScreen(PaCpMainActivity.class);
         waitFor(() -> text(cp, R.id.tv_pajobmaincp_cpname).startsWith("青岛海瑞机械制造有限公司"), 5000);
+        assertEquals("民营企业 | 500-999人 | 青岛市黄岛区", text(cp, R.id.tv_pajobmaincp_cpinfo));
+        assertEquals("答复率80%", text(cp, R.id.tv_pajobmaincp_replyrate));
+        assertEquals("船用机械及零部件制造。", text(cp, R.id.tv_pajobmaincpcpinfo_brief));
         shadowOf(cp).clickMenuItem(R.id.item_pajobmaintoolbar_attention);
         waitFor(() -> !store().where("attentions", a -> Store.str(a, "targetId").equals("2002")
                 && Store.str(a, "attentionType").equals("1")).isEmpty(), 5000);
