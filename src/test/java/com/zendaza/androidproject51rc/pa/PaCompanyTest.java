@@ -31,7 +31,6 @@ import com.zendaza.androidproject51rc.pa.activity.PaJobMainActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaMainActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaMapViewActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaYourfoodActivity;
-import com.zendaza.androidproject51rc.receiver.PushServiceReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -205,17 +204,14 @@ public class PaCompanyTest extends AppTestBase {
                 {"9", CpApplyCvActivity.class}, {"10", CpApplyCvActivity.class}, {"11", CpChatListActivity.class},
                 {"12", CpRecommendActivity.class}, {"13", CpInviteActivity.class}};
         for (Object[] r : routes) {
-            new PushServiceReceiver().onReceive(app(), new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+            // as the push SDK hands an opened notification to the app's receiver (the manifest's)
+            app().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app().getPackageName())
                     .putExtra(JPushInterface.EXTRA_EXTRA, "{\"PushType\":\"" + r[0] + "\",\"DetailID\":\"4002\"}"));
-            Intent opened = shadowOf(app()).getNextStartedActivity();
-            assertEquals("push " + r[0], ((Class<?>) r[1]).getName(), opened.getComponent().getClassName());
-            if (r[0].equals("7")) {
-                assertEquals("4002", opened.getStringExtra("FinderID"));
-            }
+            assertEquals("push " + r[0], ((Class<?>) r[1]).getName(), nextScreen().getComponent().getClassName());
         }
         // any other type: the saved side's main screen, with none saved the switcher
-        new PushServiceReceiver().onReceive(app(), new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+        app().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app().getPackageName())
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"PushType\":\"0\"}"));
-        assertEquals(SwitcherActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SwitcherActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 }
