@@ -93,6 +93,19 @@ public class PaCompanyTest extends AppTestBase {
         assertTrue(job.getIntExtra("JobID", 0) == 4001 || job.getIntExtra("JobID", 0) == 4002);
     }
 
+    @Test
+    public void withoutACvTheJobTabShowsTheSitesJobsAndAnUnknownCompanyIsRefused() {
+        PaScreensTest.loggedIn();
+        store().delete("cvs", "5001");
+        PaMainActivity main = build(PaMainActivity.class, intent(PaMainActivity.class));
+        ListView jobs = main.findViewById(R.id.lv_pamainjob_list);
+        waitFor(() -> listTexts(jobs).contains("机械设计工程师") && listTexts(jobs).contains("Java后端开发工程师"), 5000);
+
+        PaCpMainActivity cp = build(PaCpMainActivity.class, intent(PaCpMainActivity.class).putExtra("CpMainID", 2999));
+        toast("数据加载失败，请稍后重试");
+        assertFalse(cp.findViewById(R.id.tv_pajobmaincp_cpname).isShown());
+    }
+
     // 3. a job's company tab, the company's jobs, the company on the map
 
     @Test
