@@ -89,8 +89,11 @@ public class PaCompanyTest extends AppTestBase {
         assertTrue(listTexts(jobs), listTexts(jobs).contains("Android开发工程师"));
         assertFalse(listTexts(jobs), listTexts(jobs).contains("机械设计工程师") || listTexts(jobs).contains("测试工程师"));
         shadowOf(jobs).performItemClick(0);
-        Intent job = nextScreen(PaJobMainActivity.class);
-        assertTrue(job.getIntExtra("JobID", 0) == 4001 || job.getIntExtra("JobID", 0) == 4002);
+        PaJobMainActivity job = startedScreen(PaJobMainActivity.class);
+        waitFor(() -> text(job, R.id.tv_pajobmainjob_jobname).equals(listTexts(jobs).split("  ")[0]), 5000);
+        // the job knows its company: the company tab shows it
+        click(job, R.id.tv_pajobmain_titlecp);
+        waitFor(() -> text(job, R.id.tv_pajobmaincp_cpname).startsWith("山东云帆信息技术有限公司"), 5000);
     }
 
     @Test

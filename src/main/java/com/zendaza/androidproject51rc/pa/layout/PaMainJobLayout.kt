@@ -45,7 +45,7 @@ class PaMainJobLayout(context: Context) : BaseFrameLayout(context) {
     override fun bindWidgets(onClickListener: View.OnClickListener) {
         findViewById<TextView>(R.id.tv_pamainjob_search).setOnClickListener(onClickListener)
         findViewById<ListView>(R.id.lv_pamainjob_list).onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
-            context.startActivity(Intent(context, PaJobMainActivity::class.java).putExtra("JobID", jobs[position].jobID))
+            context.startActivity(Intent(context, PaJobMainActivity::class.java).putExtra("JobID", jobs[position].jobID).putExtra("CpMainID", jobs[position].cpMainID))
         }
     }
 
