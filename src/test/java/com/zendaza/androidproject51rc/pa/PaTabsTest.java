@@ -218,6 +218,8 @@ public class PaTabsTest extends UserSteps {
             View list = mine.findViewById(R.id.business_assessment_rcv);
             return list != null && firstRow(mine, R.id.business_assessment_rcv).contains("山东云帆信息技术有限公司");
         }, 5000);
+        // the list's scroll listener asks for the next page once it lays out: its answer lands before the screen goes
+        waitFor(() -> !((android.support.v4.widget.SwipeRefreshLayout) mine.findViewById(R.id.business_assessment_srf)).isRefreshing(), 5000);
         View row = firstRowView(mine, R.id.business_assessment_rcv);
         assertEquals("职业性格测评", text(row, R.id.item_business_assessment_name_tv));
         assertEquals("开始测评", text(row, R.id.item_business_assessment_start_test_tv));
