@@ -34,7 +34,7 @@ final class GenCPaSoap {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (JsonObject cv : s.where("cvs", cv -> Store.str(cv, "paMainId").equals(call.param("paMainId")))) {
                 rows.add(Soap.row("ID", Store.str(cv, "id"), "paMainID", Store.str(cv, "paMainId"), "Name", Store.str(cv, "name"),
-                        "IsNameHidden", "false", "isOpen", "true", "IscvHidden", "false", "cvLevel", Store.str(cv, "cvLevel"),
+                        "IsNameHidden", "false", "isOpen", "true", "IscvHidden", "false", "cvLevel", GenBAccountCvSoap.cvLevel(s, cv),
                         "Valid", "true".equals(Store.str(cv, "valid")) ? "1" : "0", "IsDefault", "true".equals(Store.str(cv, "isDefault")) ? "1" : "0", "RefreshDate", Soap.dateTime(Store.str(cv, "refreshDate"))));
             }
             return Soap.dataSet(rows);
@@ -323,24 +323,27 @@ final class GenCPaSoap {
         return ok(s, c) && cv != null && Store.str(cv, "paMainId").equals(pa(c)) && s.delete(table, id);
     }
 
-    /** Adds or removes a shield keyword; answers the keywords kept ("" when the code is not valid). */
+    /**
+     * Adds or removes a shield keyword, kept as "<word>" items (as the current version's privacy screen keeps them):
+     * adding answers 1, 2 when the word is there already, 3 when the kept text would pass 500 characters; removing
+     * answers 1; "" when the code is not valid.
+     */
     static Soap.Answer shield(Store s, Soap.Call c, boolean add) {
         if (!ok(s, c) || c.param("txtKeyWord").trim().isEmpty()) {
             return Soap.scalar("");
         }
         JsonObject u = s.personalUser(pa(c));
-        List<String> words = new ArrayList<>();
-        for (String w : Store.str(u, "hideConditions").split(",")) {
-            if (!w.trim().isEmpty() && !w.trim().equals(c.param("txtKeyWord").trim())) {
-                words.add(w.trim());
-            }
+        String hide = Store.str(u, "hideConditions");
+        String item = "<" + c.param("txtKeyWord").trim() + ">";
+        if (add && hide.contains(item)) {
+            return Soap.scalar("2");
         }
-        if (add) {
-            words.add(c.param("txtKeyWord").trim());
+        if (add && hide.length() + item.length() > 500) {
+            return Soap.scalar("3");
         }
-        u.addProperty("hideConditions", String.join(",", words));
+        u.addProperty("hideConditions", add ? hide + item : hide.replace(item, ""));
         s.save("paUsers", u);
-        return Soap.scalar(String.join(",", words));
+        return Soap.scalar("1");
     }
 
     static void registerPa2(Soap soap, Store s) {
@@ -843,7 +846,8 @@ final class GenCPaSoap {
                     "LiveRegion", Store.str(u, "livePlaceValue"), "LivePlace", Store.str(u, "livePlace"), "AccountRegion", Store.str(u, "accountPlaceValue"),
                     "AccountPlace", Store.str(u, "accountPlace"), "GrowRegion", Store.str(u, "growPlaceValue"), "GrowPlace", Store.str(u, "growPlace"),
                     "Mobile", Store.str(u, "mobile"), "CareerStatus", Store.str(u, "careerStatusValue"), "dcCareerStatus", Store.str(u, "dcCareerStatus"),
-                    "PhotoUrl", Store.str(u, "photoUrl"), "Age", Store.str(u, "age"), "MobileVerifyDate", Store.str(u, "mobileVerifyDate")))));
+                    "PhotoUrl", Store.str(u, "photoUrl"), "Age", Store.str(u, "age"), "MobileVerifyDate", Store.str(u, "mobileVerifyDate"),
+                    "LastLoginDate", Soap.dateTime(Store.str(u, "lastLoginDate"))))));
             t.add(Soap.table("CvMain", java.util.Collections.singletonList(Soap.row("ID", Store.str(cv, "id"), "Name", Store.str(cv, "name"),
                     "Speciality", Store.str(cv, "speciality"), "IsNameHidden", "false", "IscvHidden", "false", "ViewNumber", Store.str(cv, "viewNumber"),
                     "RefreshDate", Soap.dateTime(Store.str(cv, "refreshDate")), "Valid", Store.str(cv, "valid"), "DegreeName", Store.str(cv, "degree")))));

@@ -289,7 +289,9 @@ public class DbManager {
         db.beginTransaction();
         // There is no ORDER BY, so rows come in whatever order SQLite returns them. dcJobType also holds
         // ParentId2 and ParentId3, so the name is read by its column name.
-        Cursor cursor = db.rawQuery("SELECT * FROM dcJobType WHERE ParentId = ?", new String[]{parentId + ""});
+        // the shipped dcJobType marks its top level (parentId 0 here) with a NULL ParentId
+        Cursor cursor = parentId == 0 ? db.rawQuery("SELECT * FROM dcJobType WHERE ParentId IS NULL", null)
+                : db.rawQuery("SELECT * FROM dcJobType WHERE ParentId = ?", new String[]{parentId + ""});
         while (cursor.moveToNext()) {
             jobTypes.add(new Dictionary(Common.toInt(cursor.getString(0), 0), cursor.getString(cursor.getColumnIndex("Description")), Common.toInt(cursor.getString(1), 0)));
         }

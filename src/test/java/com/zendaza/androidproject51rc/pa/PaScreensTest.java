@@ -55,7 +55,7 @@ public class PaScreensTest extends AppTestBase {
     }
 
     /** The seeded job seeker logged in as PaLoginActivity leaves it: PaMainID and the code made from the login's date. */
-    private static void loggedIn() {
+    static void loggedIn() {
         String d = Store.str(store().personalUser(PERSONAL_ID), "addDate");
         long postFix = Long.parseLong(d.substring(11, 13) + d.substring(0, 4) + d.substring(14, 16) + d.substring(8, 10) + d.substring(5, 7));
         settings().edit().putBoolean("FirstStart", false).putInt("AccountType", 1).putInt("PaMainID", 1001)
@@ -63,7 +63,7 @@ public class PaScreensTest extends AppTestBase {
     }
 
     /** The list of the dialog on top (an AlertDialog's items). */
-    private static ListView dialogList() {
+    static ListView dialogList() {
         ListView[] list = new ListView[1];
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && (list[0] = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView())) != null, 5000);

@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.base.BaseFrameLayout
+import com.zendaza.androidproject51rc.pa.layout.PaCvMainLayout
 import com.zendaza.androidproject51rc.pa.layout.PaMainChatLayout
 import com.zendaza.androidproject51rc.pa.layout.PaMainCvLayout
 import com.zendaza.androidproject51rc.pa.layout.PaMainInvitLayout
@@ -21,6 +22,7 @@ import com.zendaza.androidproject51rc.view.BaseActivity
 class PaMainActivity : BaseActivity() {
     private val tabIds = intArrayOf(R.id.tv_pamain_job, R.id.tv_pamain_cv, R.id.tv_pamain_invit, R.id.tv_pamain_chat, R.id.tv_pamain_my)
     private val pages = arrayOfNulls<BaseFrameLayout>(5)
+    private var shown = 0
 
     override fun getLayoutId() = R.layout.activity_pa_main_tabs
 
@@ -40,6 +42,13 @@ class PaMainActivity : BaseActivity() {
         if (requestCode == PaMainJobLayout.KEYWORD_REQUEST && resultCode == Activity.RESULT_OK) {
             (pages[0] as PaMainJobLayout).searchKeyword(data?.getStringExtra("KeyWord"))
         }
+        // the CV tab's screens and pickers answer here: the one-minute form's, an editor's (the shown CV reloads), the photo's and the attachment's
+        val cvTab = pages[1] as? PaMainCvLayout
+        if (cvTab != null && shown == 1) when {
+            cvTab.paOneMinuteLayout != null -> cvTab.paOneMinuteLayout!!.handleActivityResult(requestCode, resultCode, data)
+            requestCode == PaCvMainLayout.REQUEST_CODE_EDIT -> cvTab.refreshCurrentCv()
+            else -> cvTab.dispatchCvActivityResult(requestCode, resultCode, data)
+        }
     }
 
     /** Shows tab [index]; with [reload] the tab is built anew, so it loads its data again. */
@@ -55,6 +64,7 @@ class PaMainActivity : BaseActivity() {
         }
         // the tabs that load their data when shown
         when (val page = pages[index]) {
+            is PaMainCvLayout -> page.refresh()
             is PaMainInvitLayout -> page.inflateLayout()
             is PaMainChatLayout -> page.inflateLayout()
             is PaMainMyLayout -> page.inflateLayout()
@@ -62,6 +72,7 @@ class PaMainActivity : BaseActivity() {
         val container = findViewById<FrameLayout>(R.id.fl_pamain_content)
         container.removeAllViews()
         container.addView(pages[index])
+        shown = index
         for (i in tabIds.indices) findViewById<TextView>(tabIds[i]).isSelected = i == index
     }
 }

@@ -618,8 +618,7 @@ class PaOneMinuteLayout(context: Context) : BaseFrameLayout(context), OnGetGeoCo
         oneMinuteCv.paMainID = getIntPref("PaMainID")
         oneMinuteCv.strCode = getStringPref("Code")
         Log.e("======", "getSettingStringValue(\"Code\")=" + if (getStringPref("Code").isEmpty()) "" else "***")
-        doAsync {
-        }
+        doAsync(null, LoadCvData(this))
     }
 
     private fun loadInitialDataAsync() {
@@ -716,8 +715,7 @@ class PaOneMinuteLayout(context: Context) : BaseFrameLayout(context), OnGetGeoCo
         if (address.isEmpty()) {
             return
         }
-        doAsync {
-        }
+        doAsync(null, LoadMobileCertification(this, address))
     }
 
     /**
@@ -770,14 +768,12 @@ class PaOneMinuteLayout(context: Context) : BaseFrameLayout(context), OnGetGeoCo
     }
 
     fun loadJobPlaceDataAsync() {
-        doAsync {
-        }
+        doAsync(null, LoadMobilePlace(this))
     }
 
     private fun checkResumeCompleted() {
 
-        doAsync {
-        }
+        doAsync(null, LoadSalaryJob(this))
         if (CommonUtils.isMobile(findViewById<EditText>(R.id.et_paoneminute_mobile).text.toString()) &&
             findViewById<EditText>(R.id.et_paoneminute_name).text.length > 1 &&
             CommonUtils.isChinese(findViewById<EditText>(R.id.et_paoneminute_name).text.toString()) &&
@@ -807,13 +803,11 @@ class PaOneMinuteLayout(context: Context) : BaseFrameLayout(context), OnGetGeoCo
     }
 
     fun saveResumeAsync(cvMainId: Int) {
-        doAsync {
-        }
+        doAsync(null, SaveCvInfoAction(this))
     }
 
     private fun requestVerifyCode(mobile: String) {
-        doAsync {
-        }
+        doAsync(null, SaveCvInfo(this, mobile))
     }
 
     /**
@@ -1418,8 +1412,7 @@ class PaOneMinuteLayout(context: Context) : BaseFrameLayout(context), OnGetGeoCo
             return
         }
 
-        doAsync {
-        }
+        doAsync(null, LoadCvList(this))
     }
 
     /**

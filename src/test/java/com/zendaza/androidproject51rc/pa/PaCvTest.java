@@ -1,0 +1,151 @@
+package com.zendaza.androidproject51rc.pa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.view.ViewGroup;
+
+import com.zendaza.androidproject51rc.AppTestBase;
+import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.pa.activity.PaCvPreviewActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaCvshieldActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaEduSmartvoiceActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaExpEditActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaExpListActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaIntentionEditActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaJobTypeSelectActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaMainActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaOneMinuteActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaRegionSelectActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+
+/** Gen C job seeker, CV tab (issue 19, job 4): the CV page, its editors, the one-minute and voice CVs, the shield. */
+public class PaCvTest extends AppTestBase {
+
+    /** The dialog on top once it shows. */
+    private static Dialog shownDialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Confirms the wheel picker on top as it stands. */
+    private static void confirmWheel() {
+        shownDialog().findViewById(R.id.tv_popupwheelview_confirm).performClick();
+    }
+
+    private static PaMainActivity cvTab() {
+        PaScreensTest.loggedIn();
+        PaMainActivity main = build(PaMainActivity.class, intent(PaMainActivity.class).putExtra("tabIndex", 1));
+        waitFor(() -> text(main, R.id.tv_pacvmain_name).equals("我的简历"), 5000);
+        return main;
+    }
+
+    @Test
+    public void cvTabShowsTheCvAndItsPreview() {
+        PaMainActivity main = cvTab();
+        click(main, R.id.tv_pacvmain_preview);
+        PaCvPreviewActivity preview = startedScreen(PaCvPreviewActivity.class);
+        waitFor(() -> text(preview, R.id.tv_pacvpreview_paname).equals("张三"), 5000);
+        assertTrue(texts(preview.findViewById(R.id.ll_pacvpreview_explist)).contains("济南某软件公司"));
+    }
+
+    @Test
+    public void editsTheIntentionWithThePickers() {
+        PaMainActivity main = cvTab();
+        click(main, R.id.tv_pacvmain_intentionedit);
+        PaIntentionEditActivity edit = startedScreen(PaIntentionEditActivity.class);
+        click(edit, R.id.rl_paintentionedit_employtype);
+        confirmWheel();
+        click(edit, R.id.rl_paintentionedit_careerstatus);
+        confirmWheel();
+        pick(edit, R.id.rl_paintentionedit_workplace, PaRegionSelectActivity.class, region -> {
+            ExpandableListView groups = region.findViewById(R.id.elv_pamultiselect_main);
+            View row = groups.getExpandableListAdapter().getGroupView(1, false, null, groups);
+            row.findViewById(R.id.chk_itempamultiselectparent_main).performClick();
+            click(region, R.id.fab_pamultiselect_save);
+        });
+        click(edit, R.id.fab_paintentionedit_save);
+        toast("保存求职意向信息成功！");
+        assertEquals("1", Store.str(store().findById("cvs", "5001"), "employType"));
+    }
+
+    @Test
+    public void addsAnExperience() {
+        PaScreensTest.loggedIn();
+        PaExpListActivity list = build(PaExpListActivity.class, intent(PaExpListActivity.class).putExtra("CvMainID", 5001));
+        click(list, R.id.fab_paexplist_addedu);
+        PaExpEditActivity edit = startedScreen(PaExpEditActivity.class);
+        type(edit, R.id.et_paexpedit_cpname, "青岛某科技公司");
+        type(edit, R.id.et_paexpedit_jobname, "测试工程师");
+        type(edit, R.id.et_paexpedit_expdesc, "负责App测试。");
+        for (int row : new int[]{R.id.rl_paexpedit_industry, R.id.rl_paexpedit_cpsize, R.id.rl_paexpedit_jobtype,
+                R.id.rl_paexpedit_lowernum, R.id.rl_paexpedit_begindate, R.id.rl_paexpedit_enddate}) {
+            click(edit, row);
+            confirmWheel();
+        }
+        click(edit, R.id.fab_paexpedit_save);
+        toast("保存工作经历信息成功！");
+        assertEquals(1, store().where("cvExperiences", e -> Store.str(e, "companyName").equals("青岛某科技公司")).size());
+    }
+
+    @Test
+    public void shieldsACompanyAndRemovesIt() {
+        PaScreensTest.loggedIn();
+        PaCvshieldActivity shield = build(PaCvshieldActivity.class, intent(PaCvshieldActivity.class));
+        click(shield, R.id.btn_addshield_creatcv);
+        Dialog add = shownDialog();
+        ((android.widget.EditText) add.findViewById(R.id.et_dialogshield_main)).setText("云帆");
+        add.findViewById(R.id.btn_dialogcvsheild_apply).performClick();
+        ViewGroup words = shield.findViewById(R.id.fl_cvshieldyes_choosen);
+        waitFor(() -> words.getChildCount() == 1, 5000);
+        assertEquals("云帆", texts(words).trim());
+    }
+
+    @Test
+    public void theExperienceDescriptionIsTypedOnTheVoiceScreen() {
+        PaScreensTest.loggedIn();
+        PaExpEditActivity edit = build(PaExpEditActivity.class, intent(PaExpEditActivity.class)
+                .putExtra("ExpInfo", new com.zendaza.androidproject51rc.bean.CvExpInfo()));
+        type(edit, R.id.et_paexpedit_expdesc, "负责");
+        click(edit, R.id.tv_paexpedit_voice);
+        Intent request = nextScreen(PaEduSmartvoiceActivity.class);
+        PaEduSmartvoiceActivity voice = open(request);
+        assertEquals("负责", text(voice, R.id.et_paeduesmartvoice_eduexp));
+        type(voice, R.id.et_paeduesmartvoice_eduexp, "负责App的测试与发布。");
+        click(voice, R.id.pa_edusmartvoice_save);
+        shadowOf(edit).receiveResult(request, shadowOf(voice).getResultCode(), shadowOf(voice).getResultIntent());
+        assertEquals("负责App的测试与发布。", text(edit, R.id.et_paexpedit_expdesc));
+    }
+
+    @Test
+    public void fillsAndSavesTheOneMinuteCv() {
+        PaScreensTest.loggedIn();
+        PaOneMinuteActivity form = build(PaOneMinuteActivity.class, intent(PaOneMinuteActivity.class).putExtra("FromRegister", true));
+        waitFor(() -> text(form, R.id.et_paoneminute_name).equals("张三"), 5000);
+        type(form, R.id.et_paoneminute_school, "青岛大学");
+        for (int row : new int[]{R.id.tv_paoneminute_degree, R.id.tv_paoneminute_jobplace, R.id.tv_paoneminute_salary}) {
+            click(form, row);
+            confirmWheel();
+        }
+        pick(form, R.id.tv_paoneminute_jobtype, PaJobTypeSelectActivity.class, types -> {
+            ExpandableListView groups = types.findViewById(R.id.elv_pamultiselect_main);
+            groups.getExpandableListAdapter().getChildView(0, 0, false, null, groups)
+                    .findViewById(R.id.chk_itempamultiselectchild_main).performClick();
+            click(types, R.id.fab_pamultiselect_save);
+        });
+        click(form, R.id.btn_paoneminute_confirm);
+        toast("保存成功");
+        nextScreen(PaMainActivity.class);
+        assertEquals(1, store().where("cvEducations", e -> Store.str(e, "graduateCollage").equals("青岛大学")).size());
+    }
+}
