@@ -158,6 +158,19 @@ final class GenCPaSoap {
             return Soap.dataSet(rows);
         });
         registerPa2(soap, s);
+        // pa3b
+        // WebService.GetIpMobilePlace (the one-minute CV's work place): "cityId$cityName" of the region the number was
+        // registered in (mobileRegion of the account holding it, a city of the region dictionary); "" when unknown
+        soap.on(Soap.GEN_C_PA, "GetIpMobilePlace", call -> {
+            JsonObject u = s.find("paUsers", "mobile", call.param("mobile"));
+            String place = u == null ? "" : Store.str(u, "mobileRegion");
+            for (JsonObject r : place.isEmpty() ? new ArrayList<JsonObject>() : s.all("regions")) {
+                if (Store.str(r, "id").length() == 4 && Store.str(r, "value").startsWith(place)) {
+                    return Soap.scalar(Store.str(r, "id") + "$" + Store.str(r, "value"));
+                }
+            }
+            return Soap.scalar("");
+        });
     }
 
     // pa1

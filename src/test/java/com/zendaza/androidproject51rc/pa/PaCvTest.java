@@ -22,6 +22,7 @@ import com.zendaza.androidproject51rc.pa.activity.PaIntentionEditActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaJobTypeSelectActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaMainActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaOneMinuteActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaSmartvoiceActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaRegionSelectActivity;
 
 import org.junit.Test;
@@ -46,7 +47,7 @@ public class PaCvTest extends AppTestBase {
     private static PaMainActivity cvTab() {
         PaScreensTest.loggedIn();
         PaMainActivity main = build(PaMainActivity.class, intent(PaMainActivity.class).putExtra("tabIndex", 1));
-        waitFor(() -> text(main, R.id.tv_pacvmain_name).equals("我的简历"), 5000);
+        waitFor(() -> main.findViewById(R.id.tv_pacvmain_name) != null && text(main, R.id.tv_pacvmain_name).equals("我的简历"), 5000);
         return main;
     }
 
@@ -109,6 +110,16 @@ public class PaCvTest extends AppTestBase {
         ViewGroup words = shield.findViewById(R.id.fl_cvshieldyes_choosen);
         waitFor(() -> words.getChildCount() == 1, 5000);
         assertEquals("云帆", texts(words).trim());
+
+        click(shield, R.id.btn_addshield_creatcv);
+        ((android.widget.EditText) shownDialog().findViewById(R.id.et_dialogshield_main)).setText("云帆");
+        shownDialog().findViewById(R.id.btn_dialogcvsheild_apply).performClick();
+        toast("该关键词已在您的列表");
+
+        words.getChildAt(0).performClick();
+        tapInDialog("确认");
+        waitFor(() -> shield.findViewById(R.id.ll_cvshieldno_choosen).getVisibility() == View.VISIBLE, 5000);
+        assertEquals("", Store.str(store().personalUser(PERSONAL_ID), "hideConditions"));
     }
 
     @Test
@@ -147,5 +158,65 @@ public class PaCvTest extends AppTestBase {
         toast("保存成功");
         nextScreen(PaMainActivity.class);
         assertEquals(1, store().where("cvEducations", e -> Store.str(e, "graduateCollage").equals("青岛大学")).size());
+        assertEquals(2, store().where("cvs", cv -> Store.str(cv, "paMainId").equals(PERSONAL_ID)).size());
+    }
+
+    @Test
+    public void leavingTheVoiceCvKeepsTheTypedForm() {
+        PaScreensTest.loggedIn();
+        PaOneMinuteActivity form = build(PaOneMinuteActivity.class, intent(PaOneMinuteActivity.class).putExtra("FromRegister", true));
+        waitFor(() -> text(form, R.id.et_paoneminute_name).equals("张三"), 5000);
+        type(form, R.id.et_paoneminute_school, "青岛大学");
+        click(form, R.id.ll_paoneminute_voicewrite);
+        Intent request = nextScreen(PaSmartvoiceActivity.class);
+        // the spoken prompts (res/raw) play as a device plays them
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        PaSmartvoiceActivity voice = open(request);
+        click(voice, R.id.tv_pasmartvoice_close);
+        tapInDialog("确定");
+        shadowOf(form).receiveResult(request, shadowOf(voice).getResultCode(), shadowOf(voice).getResultIntent());
+        assertEquals("张三", text(form, R.id.et_paoneminute_name));
+        assertEquals("青岛大学", text(form, R.id.et_paoneminute_school));
+    }
+
+    @Test
+    public void uploadsThePhotoAndAnAttachment() throws Exception {
+        PaMainActivity main = cvTab();
+        shadowOf(app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.io.File picked = new java.io.File(app().getCacheDir(), "picked.jpg");
+        java.io.File cropped = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "small.jpg");
+        for (java.io.File f : new java.io.File[]{picked, cropped}) {
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+                android.graphics.Bitmap.createBitmap(80, 100, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        for (int view : new int[]{R.id.iv_pacvmain_photo, R.id.tv_pacvmain_annex}) {
+            click(main, view);
+            clickRow(PaScreensTest.dialogList(), "从相册选择");
+            Intent gallery = nextScreen(i -> Intent.ACTION_PICK.equals(i.getAction()));
+            shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+            Intent crop = nextScreen(i -> "com.android.camera.action.CROP".equals(i.getAction()));
+            shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        }
+        waitFor(() -> !Store.str(store().personalUser(PERSONAL_ID), "photoUrl").isEmpty(), 5000);
+        waitFor(() -> store().where("genCCvAttachments", a -> Store.str(a, "cvMainID").equals("5001")).size() == 1, 5000);
+    }
+
+    // the rules the editors keep
+
+    @Test
+    public void editorsRefuseWhatIsMissing() {
+        PaMainActivity main = cvTab();
+        click(main, R.id.tv_pacvmain_intentionedit);
+        PaIntentionEditActivity intention = startedScreen(PaIntentionEditActivity.class);
+        click(intention, R.id.fab_paintentionedit_save);
+        toast("请选择期望工作性质");
+
+        PaExpEditActivity exp = build(PaExpEditActivity.class, intent(PaExpEditActivity.class)
+                .putExtra("ExpInfo", new com.zendaza.androidproject51rc.bean.CvExpInfo()));
+        click(exp, R.id.fab_paexpedit_save);
+        toast("请输入公司名称");
+        assertEquals(1, store().where("cvExperiences", e -> Store.str(e, "cvMainID").equals("5001")).size());
     }
 }
