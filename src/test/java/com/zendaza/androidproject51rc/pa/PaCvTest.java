@@ -18,6 +18,7 @@ import com.zendaza.androidproject51rc.pa.activity.PaCvshieldActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaEduSmartvoiceActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaExpEditActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaExpListActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaIndustrySelectActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaIntentionEditActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaJobTypeSelectActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaMainActivity;
@@ -75,9 +76,30 @@ public class PaCvTest extends AppTestBase {
             row.findViewById(R.id.chk_itempamultiselectparent_main).performClick();
             click(region, R.id.fab_pamultiselect_save);
         });
+        pick(edit, R.id.rl_paintentionedit_jobtype, PaJobTypeSelectActivity.class, PaCvTest::pickFirst);
+        pick(edit, R.id.rl_paintentionedit_industry, PaIndustrySelectActivity.class, PaCvTest::pickFirst);
+        String jobType = text(edit, R.id.tv_paintentionedit_jobtype);
+        assertTrue(jobType, jobType.length() > 0 && !jobType.equals("软件工程师") && text(edit, R.id.tv_paintentionedit_industry).length() > 0);
         click(edit, R.id.fab_paintentionedit_save);
         toast("保存求职意向信息成功！");
-        assertEquals("1", Store.str(store().findById("cvs", "5001"), "employType"));
+        com.google.gson.JsonObject cv = store().findById("cvs", "5001");
+        assertEquals("1", Store.str(cv, "employType"));
+        assertTrue(Store.str(cv, "jobTypeId").length() > 0 && !Store.str(cv, "jobTypeId").equals("1101") && Store.str(cv, "industryId").length() > 0);
+    }
+
+    /** In a picker of groups: the first entry of the first group that has entries (job types), else the first group (industries), saved. */
+    private static void pickFirst(Activity picker) {
+        ExpandableListView groups = picker.findViewById(R.id.elv_pamultiselect_main);
+        android.widget.ExpandableListAdapter adapter = groups.getExpandableListAdapter();
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
+            if (adapter.getChildrenCount(i) > 0) {
+                adapter.getChildView(i, 0, false, null, groups).findViewById(R.id.chk_itempamultiselectchild_main).performClick();
+                click(picker, R.id.fab_pamultiselect_save);
+                return;
+            }
+        }
+        adapter.getGroupView(0, false, null, groups).findViewById(R.id.chk_itempamultiselectparent_main).performClick();
+        click(picker, R.id.fab_pamultiselect_save);
     }
 
     @Test
@@ -148,12 +170,7 @@ public class PaCvTest extends AppTestBase {
             click(form, row);
             confirmWheel();
         }
-        pick(form, R.id.tv_paoneminute_jobtype, PaJobTypeSelectActivity.class, types -> {
-            ExpandableListView groups = types.findViewById(R.id.elv_pamultiselect_main);
-            groups.getExpandableListAdapter().getChildView(0, 0, false, null, groups)
-                    .findViewById(R.id.chk_itempamultiselectchild_main).performClick();
-            click(types, R.id.fab_pamultiselect_save);
-        });
+        pick(form, R.id.tv_paoneminute_jobtype, PaJobTypeSelectActivity.class, PaCvTest::pickFirst);
         click(form, R.id.btn_paoneminute_confirm);
         toast("保存成功");
         nextScreen(PaMainActivity.class);
