@@ -773,7 +773,7 @@ final class GenCPaSoap {
                             "EduType", Store.str(e, "eduType"), "EduTypeName", Store.str(e, "eduTypeValue"), "Details", Store.str(e, "details")));
                 }
             }
-            return rows(rows);
+            return Soap.dataSet(Soap.table("Education", rows));
         });
         // educationId 0: a new entry; answers the entry's id
         soap.on(Soap.GEN_C_PA, "ModifyEducation", call -> {
@@ -807,7 +807,7 @@ final class GenCPaSoap {
                             "CpmpanySize", Store.str(e, "companySize"), "LowerNumber", Store.str(e, "subNodeNum"), "SubNodeNum", Store.str(e, "subNodeNum")));
                 }
             }
-            return rows(rows);
+            return Soap.dataSet(Soap.table("Experience", rows));
         });
         soap.on(Soap.GEN_C_PA, "ModifyExperience", call -> {
             if (ownCv(s, call) == null || call.param("companyName").isEmpty()) {

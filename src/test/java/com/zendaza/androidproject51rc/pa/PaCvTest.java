@@ -55,6 +55,8 @@ public class PaCvTest extends AppTestBase {
     @Test
     public void cvTabShowsTheCvAndItsPreview() {
         PaMainActivity main = cvTab();
+        assertTrue(texts(main.findViewById(R.id.ll_pacvmain_edu)).contains("山东大学"));
+        assertTrue(texts(main.findViewById(R.id.ll_pacvmain_exp)).contains("济南某软件公司"));
         click(main, R.id.tv_pacvmain_preview);
         PaCvPreviewActivity preview = startedScreen(PaCvPreviewActivity.class);
         waitFor(() -> text(preview, R.id.tv_pacvpreview_paname).equals("张三"), 5000);
@@ -119,6 +121,24 @@ public class PaCvTest extends AppTestBase {
         click(edit, R.id.fab_paexpedit_save);
         toast("保存工作经历信息成功！");
         assertEquals(1, store().where("cvExperiences", e -> Store.str(e, "companyName").equals("青岛某科技公司")).size());
+    }
+
+    @Test
+    public void opensAnExperienceFromTheListAndDeletesIt() {
+        PaScreensTest.loggedIn();
+        PaExpListActivity list = build(PaExpListActivity.class, intent(PaExpListActivity.class).putExtra("CvMainID", 5001));
+        android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.rv_paexplist_main);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1, 5000);
+        android.support.v7.widget.RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(row, 0);
+        assertEquals("济南某软件公司", text(row.itemView, R.id.tv_itempaexplist_cpname));
+        row.itemView.performClick();
+        PaExpEditActivity edit = startedScreen(PaExpEditActivity.class);
+        assertEquals("济南某软件公司", text(edit, R.id.et_paexpedit_cpname));
+        click(edit, R.id.btn_paexpedit_expdelete);
+        tapInDialog("确认");
+        toast("删除成功！");
+        assertTrue(store().where("cvExperiences", e -> Store.str(e, "cvMainID").equals("5001")).isEmpty());
     }
 
     @Test
