@@ -240,7 +240,17 @@ public class PaCvTest extends AppTestBase {
         waitFor(() -> store().where("genCCvAttachments", a -> Store.str(a, "cvMainID").equals("5001")).size() == 1, 5000);
     }
 
-    // the rules the editors keep
+    // the rules the tab and the editors keep
+
+    @Test
+    public void withoutACvTheTabOffersTheOneMinuteForm() {
+        store().delete("cvs", "5001");
+        PaScreensTest.loggedIn();
+        PaMainActivity main = build(PaMainActivity.class, intent(PaMainActivity.class).putExtra("tabIndex", 1));
+        waitFor(() -> text(main, R.id.tv_pamaincv_title).equals("一分钟填写简历"), 5000);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.sv_paone_layout).getVisibility());
+        waitFor(() -> text(main, R.id.et_paoneminute_name).equals("张三"), 5000);
+    }
 
     @Test
     public void editorsRefuseWhatIsMissing() {
