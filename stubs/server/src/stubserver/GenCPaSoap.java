@@ -34,7 +34,7 @@ final class GenCPaSoap {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (JsonObject cv : s.where("cvs", cv -> Store.str(cv, "paMainId").equals(call.param("paMainId")))) {
                 rows.add(Soap.row("ID", Store.str(cv, "id"), "paMainID", Store.str(cv, "paMainId"), "Name", Store.str(cv, "name"),
-                        "IsNameHidden", "false", "isOpen", "true", "IscvHidden", "false", "cvLevel", Store.str(cv, "cvLevel"),
+                        "IsNameHidden", "false", "isOpen", "true", "IscvHidden", "false", "cvLevel", GenBAccountCvSoap.cvLevel(s, cv),
                         "Valid", "true".equals(Store.str(cv, "valid")) ? "1" : "0", "IsDefault", "true".equals(Store.str(cv, "isDefault")) ? "1" : "0", "RefreshDate", Soap.dateTime(Store.str(cv, "refreshDate"))));
             }
             return Soap.dataSet(rows);
@@ -158,6 +158,19 @@ final class GenCPaSoap {
             return Soap.dataSet(rows);
         });
         registerPa2(soap, s);
+        // pa3b
+        // WebService.GetIpMobilePlace (the one-minute CV's work place): "cityId$cityName" of the region the number was
+        // registered in (mobileRegion of the account holding it, a city of the region dictionary); "" when unknown
+        soap.on(Soap.GEN_C_PA, "GetIpMobilePlace", call -> {
+            JsonObject u = s.find("paUsers", "mobile", call.param("mobile"));
+            String place = u == null ? "" : Store.str(u, "mobileRegion");
+            for (JsonObject r : place.isEmpty() ? new ArrayList<JsonObject>() : s.all("regions")) {
+                if (Store.str(r, "id").length() == 4 && Store.str(r, "value").startsWith(place)) {
+                    return Soap.scalar(Store.str(r, "id") + "$" + Store.str(r, "value"));
+                }
+            }
+            return Soap.scalar("");
+        });
     }
 
     // pa1
@@ -323,24 +336,27 @@ final class GenCPaSoap {
         return ok(s, c) && cv != null && Store.str(cv, "paMainId").equals(pa(c)) && s.delete(table, id);
     }
 
-    /** Adds or removes a shield keyword; answers the keywords kept ("" when the code is not valid). */
+    /**
+     * Adds or removes a shield keyword, kept as "<word>" items (as the current version's privacy screen keeps them):
+     * adding answers 1, 2 when the word is there already, 3 when the kept text would pass 500 characters; removing
+     * answers 1; "" when the code is not valid.
+     */
     static Soap.Answer shield(Store s, Soap.Call c, boolean add) {
         if (!ok(s, c) || c.param("txtKeyWord").trim().isEmpty()) {
             return Soap.scalar("");
         }
         JsonObject u = s.personalUser(pa(c));
-        List<String> words = new ArrayList<>();
-        for (String w : Store.str(u, "hideConditions").split(",")) {
-            if (!w.trim().isEmpty() && !w.trim().equals(c.param("txtKeyWord").trim())) {
-                words.add(w.trim());
-            }
+        String hide = Store.str(u, "hideConditions");
+        String item = "<" + c.param("txtKeyWord").trim() + ">";
+        if (add && hide.contains(item)) {
+            return Soap.scalar("2");
         }
-        if (add) {
-            words.add(c.param("txtKeyWord").trim());
+        if (add && hide.length() + item.length() > 500) {
+            return Soap.scalar("3");
         }
-        u.addProperty("hideConditions", String.join(",", words));
+        u.addProperty("hideConditions", add ? hide + item : hide.replace(item, ""));
         s.save("paUsers", u);
-        return Soap.scalar(String.join(",", words));
+        return Soap.scalar("1");
     }
 
     static void registerPa2(Soap soap, Store s) {
@@ -757,7 +773,7 @@ final class GenCPaSoap {
                             "EduType", Store.str(e, "eduType"), "EduTypeName", Store.str(e, "eduTypeValue"), "Details", Store.str(e, "details")));
                 }
             }
-            return rows(rows);
+            return Soap.dataSet(Soap.table("Education", rows));
         });
         // educationId 0: a new entry; answers the entry's id
         soap.on(Soap.GEN_C_PA, "ModifyEducation", call -> {
@@ -791,7 +807,7 @@ final class GenCPaSoap {
                             "CpmpanySize", Store.str(e, "companySize"), "LowerNumber", Store.str(e, "subNodeNum"), "SubNodeNum", Store.str(e, "subNodeNum")));
                 }
             }
-            return rows(rows);
+            return Soap.dataSet(Soap.table("Experience", rows));
         });
         soap.on(Soap.GEN_C_PA, "ModifyExperience", call -> {
             if (ownCv(s, call) == null || call.param("companyName").isEmpty()) {
@@ -843,7 +859,8 @@ final class GenCPaSoap {
                     "LiveRegion", Store.str(u, "livePlaceValue"), "LivePlace", Store.str(u, "livePlace"), "AccountRegion", Store.str(u, "accountPlaceValue"),
                     "AccountPlace", Store.str(u, "accountPlace"), "GrowRegion", Store.str(u, "growPlaceValue"), "GrowPlace", Store.str(u, "growPlace"),
                     "Mobile", Store.str(u, "mobile"), "CareerStatus", Store.str(u, "careerStatusValue"), "dcCareerStatus", Store.str(u, "dcCareerStatus"),
-                    "PhotoUrl", Store.str(u, "photoUrl"), "Age", Store.str(u, "age"), "MobileVerifyDate", Store.str(u, "mobileVerifyDate")))));
+                    "PhotoUrl", Store.str(u, "photoUrl"), "Age", Store.str(u, "age"), "MobileVerifyDate", Store.str(u, "mobileVerifyDate"),
+                    "LastLoginDate", Soap.dateTime(Store.str(u, "lastLoginDate"))))));
             t.add(Soap.table("CvMain", java.util.Collections.singletonList(Soap.row("ID", Store.str(cv, "id"), "Name", Store.str(cv, "name"),
                     "Speciality", Store.str(cv, "speciality"), "IsNameHidden", "false", "IscvHidden", "false", "ViewNumber", Store.str(cv, "viewNumber"),
                     "RefreshDate", Soap.dateTime(Store.str(cv, "refreshDate")), "Valid", Store.str(cv, "valid"), "DegreeName", Store.str(cv, "degree")))));

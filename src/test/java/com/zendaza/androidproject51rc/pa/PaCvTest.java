@@ -1,0 +1,269 @@
+package com.zendaza.androidproject51rc.pa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.view.ViewGroup;
+
+import com.zendaza.androidproject51rc.AppTestBase;
+import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.pa.activity.PaCvPreviewActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaCvshieldActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaEduSmartvoiceActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaExpEditActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaExpListActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaIndustrySelectActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaIntentionEditActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaJobTypeSelectActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaMainActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaOneMinuteActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaSmartvoiceActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaRegionSelectActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+
+/** Gen C job seeker, CV tab (issue 19, job 4): the CV page, its editors, the one-minute and voice CVs, the shield. */
+public class PaCvTest extends AppTestBase {
+
+    /** The dialog on top once it shows. */
+    private static Dialog shownDialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Confirms the wheel picker on top as it stands. */
+    private static void confirmWheel() {
+        shownDialog().findViewById(R.id.tv_popupwheelview_confirm).performClick();
+    }
+
+    private static PaMainActivity cvTab() {
+        PaScreensTest.loggedIn();
+        PaMainActivity main = build(PaMainActivity.class, intent(PaMainActivity.class).putExtra("tabIndex", 1));
+        waitFor(() -> main.findViewById(R.id.tv_pacvmain_name) != null && text(main, R.id.tv_pacvmain_name).equals("我的简历"), 5000);
+        return main;
+    }
+
+    @Test
+    public void cvTabShowsTheCvAndItsPreview() {
+        PaMainActivity main = cvTab();
+        assertTrue(texts(main.findViewById(R.id.ll_pacvmain_edu)).contains("山东大学"));
+        assertTrue(texts(main.findViewById(R.id.ll_pacvmain_exp)).contains("济南某软件公司"));
+        click(main, R.id.tv_pacvmain_preview);
+        PaCvPreviewActivity preview = startedScreen(PaCvPreviewActivity.class);
+        waitFor(() -> text(preview, R.id.tv_pacvpreview_paname).equals("张三"), 5000);
+        assertTrue(texts(preview.findViewById(R.id.ll_pacvpreview_explist)).contains("济南某软件公司"));
+    }
+
+    @Test
+    public void editsTheIntentionWithThePickers() {
+        PaMainActivity main = cvTab();
+        click(main, R.id.tv_pacvmain_intentionedit);
+        PaIntentionEditActivity edit = startedScreen(PaIntentionEditActivity.class);
+        click(edit, R.id.rl_paintentionedit_employtype);
+        confirmWheel();
+        click(edit, R.id.rl_paintentionedit_careerstatus);
+        confirmWheel();
+        pick(edit, R.id.rl_paintentionedit_workplace, PaRegionSelectActivity.class, region -> {
+            ExpandableListView groups = region.findViewById(R.id.elv_pamultiselect_main);
+            View row = groups.getExpandableListAdapter().getGroupView(1, false, null, groups);
+            row.findViewById(R.id.chk_itempamultiselectparent_main).performClick();
+            click(region, R.id.fab_pamultiselect_save);
+        });
+        pick(edit, R.id.rl_paintentionedit_jobtype, PaJobTypeSelectActivity.class, PaCvTest::pickFirst);
+        pick(edit, R.id.rl_paintentionedit_industry, PaIndustrySelectActivity.class, PaCvTest::pickFirst);
+        String jobType = text(edit, R.id.tv_paintentionedit_jobtype);
+        assertTrue(jobType, jobType.length() > 0 && !jobType.equals("软件工程师") && text(edit, R.id.tv_paintentionedit_industry).length() > 0);
+        click(edit, R.id.fab_paintentionedit_save);
+        toast("保存求职意向信息成功！");
+        com.google.gson.JsonObject cv = store().findById("cvs", "5001");
+        assertEquals("1", Store.str(cv, "employType"));
+        assertTrue(Store.str(cv, "jobTypeId").length() > 0 && !Store.str(cv, "jobTypeId").equals("1101") && Store.str(cv, "industryId").length() > 0);
+    }
+
+    /** In a picker of groups: the first entry of the first group that has entries (job types), else the first group (industries), saved. */
+    private static void pickFirst(Activity picker) {
+        ExpandableListView groups = picker.findViewById(R.id.elv_pamultiselect_main);
+        android.widget.ExpandableListAdapter adapter = groups.getExpandableListAdapter();
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
+            if (adapter.getChildrenCount(i) > 0) {
+                adapter.getChildView(i, 0, false, null, groups).findViewById(R.id.chk_itempamultiselectchild_main).performClick();
+                click(picker, R.id.fab_pamultiselect_save);
+                return;
+            }
+        }
+        adapter.getGroupView(0, false, null, groups).findViewById(R.id.chk_itempamultiselectparent_main).performClick();
+        click(picker, R.id.fab_pamultiselect_save);
+    }
+
+    @Test
+    public void addsAnExperience() {
+        PaScreensTest.loggedIn();
+        PaExpListActivity list = build(PaExpListActivity.class, intent(PaExpListActivity.class).putExtra("CvMainID", 5001));
+        click(list, R.id.fab_paexplist_addedu);
+        PaExpEditActivity edit = startedScreen(PaExpEditActivity.class);
+        type(edit, R.id.et_paexpedit_cpname, "青岛某科技公司");
+        type(edit, R.id.et_paexpedit_jobname, "测试工程师");
+        type(edit, R.id.et_paexpedit_expdesc, "负责App测试。");
+        for (int row : new int[]{R.id.rl_paexpedit_industry, R.id.rl_paexpedit_cpsize, R.id.rl_paexpedit_jobtype,
+                R.id.rl_paexpedit_lowernum, R.id.rl_paexpedit_begindate, R.id.rl_paexpedit_enddate}) {
+            click(edit, row);
+            confirmWheel();
+        }
+        click(edit, R.id.fab_paexpedit_save);
+        toast("保存工作经历信息成功！");
+        assertEquals(1, store().where("cvExperiences", e -> Store.str(e, "companyName").equals("青岛某科技公司")).size());
+    }
+
+    @Test
+    public void opensAnExperienceFromTheListAndDeletesIt() {
+        PaScreensTest.loggedIn();
+        PaExpListActivity list = build(PaExpListActivity.class, intent(PaExpListActivity.class).putExtra("CvMainID", 5001));
+        android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.rv_paexplist_main);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1, 5000);
+        android.support.v7.widget.RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(row, 0);
+        assertEquals("济南某软件公司", text(row.itemView, R.id.tv_itempaexplist_cpname));
+        row.itemView.performClick();
+        PaExpEditActivity edit = startedScreen(PaExpEditActivity.class);
+        assertEquals("济南某软件公司", text(edit, R.id.et_paexpedit_cpname));
+        click(edit, R.id.btn_paexpedit_expdelete);
+        tapInDialog("确认");
+        toast("删除成功！");
+        assertTrue(store().where("cvExperiences", e -> Store.str(e, "cvMainID").equals("5001")).isEmpty());
+    }
+
+    @Test
+    public void shieldsACompanyAndRemovesIt() {
+        PaScreensTest.loggedIn();
+        PaCvshieldActivity shield = build(PaCvshieldActivity.class, intent(PaCvshieldActivity.class));
+        click(shield, R.id.btn_addshield_creatcv);
+        Dialog add = shownDialog();
+        ((android.widget.EditText) add.findViewById(R.id.et_dialogshield_main)).setText("云帆");
+        add.findViewById(R.id.btn_dialogcvsheild_apply).performClick();
+        ViewGroup words = shield.findViewById(R.id.fl_cvshieldyes_choosen);
+        waitFor(() -> words.getChildCount() == 1, 5000);
+        assertEquals("云帆", texts(words).trim());
+
+        click(shield, R.id.btn_addshield_creatcv);
+        ((android.widget.EditText) shownDialog().findViewById(R.id.et_dialogshield_main)).setText("云帆");
+        shownDialog().findViewById(R.id.btn_dialogcvsheild_apply).performClick();
+        toast("该关键词已在您的列表");
+
+        words.getChildAt(0).performClick();
+        tapInDialog("确认");
+        waitFor(() -> shield.findViewById(R.id.ll_cvshieldno_choosen).getVisibility() == View.VISIBLE, 5000);
+        assertEquals("", Store.str(store().personalUser(PERSONAL_ID), "hideConditions"));
+    }
+
+    @Test
+    public void theExperienceDescriptionIsTypedOnTheVoiceScreen() {
+        PaScreensTest.loggedIn();
+        PaExpEditActivity edit = build(PaExpEditActivity.class, intent(PaExpEditActivity.class)
+                .putExtra("ExpInfo", new com.zendaza.androidproject51rc.bean.CvExpInfo()));
+        type(edit, R.id.et_paexpedit_expdesc, "负责");
+        click(edit, R.id.tv_paexpedit_voice);
+        Intent request = nextScreen(PaEduSmartvoiceActivity.class);
+        PaEduSmartvoiceActivity voice = open(request);
+        assertEquals("负责", text(voice, R.id.et_paeduesmartvoice_eduexp));
+        type(voice, R.id.et_paeduesmartvoice_eduexp, "负责App的测试与发布。");
+        click(voice, R.id.pa_edusmartvoice_save);
+        shadowOf(edit).receiveResult(request, shadowOf(voice).getResultCode(), shadowOf(voice).getResultIntent());
+        assertEquals("负责App的测试与发布。", text(edit, R.id.et_paexpedit_expdesc));
+    }
+
+    @Test
+    public void fillsAndSavesTheOneMinuteCv() {
+        PaScreensTest.loggedIn();
+        PaOneMinuteActivity form = build(PaOneMinuteActivity.class, intent(PaOneMinuteActivity.class).putExtra("FromRegister", true));
+        waitFor(() -> text(form, R.id.et_paoneminute_name).equals("张三"), 5000);
+        type(form, R.id.et_paoneminute_school, "青岛大学");
+        for (int row : new int[]{R.id.tv_paoneminute_degree, R.id.tv_paoneminute_jobplace, R.id.tv_paoneminute_salary}) {
+            click(form, row);
+            confirmWheel();
+        }
+        pick(form, R.id.tv_paoneminute_jobtype, PaJobTypeSelectActivity.class, PaCvTest::pickFirst);
+        click(form, R.id.btn_paoneminute_confirm);
+        toast("保存成功");
+        nextScreen(PaMainActivity.class);
+        assertEquals(1, store().where("cvEducations", e -> Store.str(e, "graduateCollage").equals("青岛大学")).size());
+        assertEquals(2, store().where("cvs", cv -> Store.str(cv, "paMainId").equals(PERSONAL_ID)).size());
+    }
+
+    @Test
+    public void leavingTheVoiceCvKeepsTheTypedForm() {
+        PaScreensTest.loggedIn();
+        PaOneMinuteActivity form = build(PaOneMinuteActivity.class, intent(PaOneMinuteActivity.class).putExtra("FromRegister", true));
+        waitFor(() -> text(form, R.id.et_paoneminute_name).equals("张三"), 5000);
+        type(form, R.id.et_paoneminute_school, "青岛大学");
+        click(form, R.id.ll_paoneminute_voicewrite);
+        Intent request = nextScreen(PaSmartvoiceActivity.class);
+        // the spoken prompts (res/raw) play as a device plays them
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        PaSmartvoiceActivity voice = open(request);
+        click(voice, R.id.tv_pasmartvoice_close);
+        tapInDialog("确定");
+        shadowOf(form).receiveResult(request, shadowOf(voice).getResultCode(), shadowOf(voice).getResultIntent());
+        assertEquals("张三", text(form, R.id.et_paoneminute_name));
+        assertEquals("青岛大学", text(form, R.id.et_paoneminute_school));
+    }
+
+    @Test
+    public void uploadsThePhotoAndAnAttachment() throws Exception {
+        PaMainActivity main = cvTab();
+        shadowOf(app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.io.File picked = new java.io.File(app().getCacheDir(), "picked.jpg");
+        java.io.File cropped = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "small.jpg");
+        for (java.io.File f : new java.io.File[]{picked, cropped}) {
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+                android.graphics.Bitmap.createBitmap(80, 100, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        for (int view : new int[]{R.id.iv_pacvmain_photo, R.id.tv_pacvmain_annex}) {
+            click(main, view);
+            clickRow(PaScreensTest.dialogList(), "从相册选择");
+            Intent gallery = nextScreen(i -> Intent.ACTION_PICK.equals(i.getAction()));
+            shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+            Intent crop = nextScreen(i -> "com.android.camera.action.CROP".equals(i.getAction()));
+            shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        }
+        waitFor(() -> !Store.str(store().personalUser(PERSONAL_ID), "photoUrl").isEmpty(), 5000);
+        waitFor(() -> store().where("genCCvAttachments", a -> Store.str(a, "cvMainID").equals("5001")).size() == 1, 5000);
+    }
+
+    // the rules the tab and the editors keep
+
+    @Test
+    public void withoutACvTheTabOffersTheOneMinuteForm() {
+        store().delete("cvs", "5001");
+        PaScreensTest.loggedIn();
+        PaMainActivity main = build(PaMainActivity.class, intent(PaMainActivity.class).putExtra("tabIndex", 1));
+        waitFor(() -> text(main, R.id.tv_pamaincv_title).equals("一分钟填写简历"), 5000);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.sv_paone_layout).getVisibility());
+        waitFor(() -> text(main, R.id.et_paoneminute_name).equals("张三"), 5000);
+    }
+
+    @Test
+    public void editorsRefuseWhatIsMissing() {
+        PaMainActivity main = cvTab();
+        click(main, R.id.tv_pacvmain_intentionedit);
+        PaIntentionEditActivity intention = startedScreen(PaIntentionEditActivity.class);
+        click(intention, R.id.fab_paintentionedit_save);
+        toast("请选择期望工作性质");
+
+        PaExpEditActivity exp = build(PaExpEditActivity.class, intent(PaExpEditActivity.class)
+                .putExtra("ExpInfo", new com.zendaza.androidproject51rc.bean.CvExpInfo()));
+        click(exp, R.id.fab_paexpedit_save);
+        toast("请输入公司名称");
+        assertEquals(1, store().where("cvExperiences", e -> Store.str(e, "cvMainID").equals("5001")).size());
+    }
+}
