@@ -392,7 +392,7 @@ final class CompanyJobsCvSearchHandler {
     // ---------------------------------------------------------------- company, quota
 
     /** The company's quota row (cpQuotas), created with nothing left when the company has none. */
-    private static JsonObject quota(Store s, String cpMainId) {
+    static JsonObject quota(Store s, String cpMainId) {
         JsonObject q = s.findById("cpQuotas", cpMainId);
         if (q == null) {
             q = new JsonObject();

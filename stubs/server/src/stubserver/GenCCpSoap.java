@@ -681,7 +681,7 @@ final class GenCCpSoap {
             if (job == null) {
                 return Soap.scalar("-100");
             }
-            return Soap.scalar(String.valueOf(Store.num(quota(s, Store.str(job, "cpMainId")), "remainJobRefreshQuota", 0)));
+            return Soap.scalar(String.valueOf(Store.num(CompanyJobsCvSearchHandler.quota(s, Store.str(job, "cpMainId")), "remainJobRefreshQuota", 0)));
         });
 
         // WebService.refreshJob: the job's refresh time becomes now, one refresh of the quota
@@ -691,7 +691,7 @@ final class GenCCpSoap {
             if (job == null) {
                 return Soap.scalar("-100");
             }
-            JsonObject quota = quota(s, Store.str(job, "cpMainId"));
+            JsonObject quota = CompanyJobsCvSearchHandler.quota(s, Store.str(job, "cpMainId"));
             long remain = Store.num(quota, "remainJobRefreshQuota", 0);
             if (remain <= 0) {
                 return Soap.scalar("0");
@@ -883,20 +883,8 @@ final class GenCCpSoap {
         return n;
     }
 
-    private static JsonObject quota(Store s, String cpMainId) {
-        JsonObject q = s.findById("cpQuotas", cpMainId);
-        if (q == null) {
-            q = new JsonObject();
-            q.addProperty("id", cpMainId);
-            q.addProperty("maxJobNumber", 0);
-            q.addProperty("remainJobRefreshQuota", 0);
-            s.save("cpQuotas", q);
-        }
-        return q;
-    }
-
     private static long maxJobNumber(Store s, String cpMainId) {
-        return Store.num(quota(s, cpMainId), "maxJobNumber", 0);
+        return Store.num(CompanyJobsCvSearchHandler.quota(s, cpMainId), "maxJobNumber", 0);
     }
 
     private static String dictionary(Store s, String table, String id) {
