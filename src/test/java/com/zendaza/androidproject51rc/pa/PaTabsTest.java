@@ -198,6 +198,18 @@ public class PaTabsTest extends UserSteps {
     }
 
     @Test
+    public void logsOutFromTheMyTab() {
+        PaMainActivity main = fromTabMain(4);
+        waitFor(() -> text(main, R.id.tv_mainpamy_paname).equals("张三"), 5000);
+        click(main, R.id.ll_mainpamy_logout);
+        tapInDialog("确认");
+        nextScreen(PaLoginActivity.class);
+        assertTrue(main.isFinishing());
+        assertEquals("登录/注册", text(main, R.id.tv_mainpamy_paname));
+        assertEquals(0, app().getSharedPreferences("settings", 0).getInt("PaMainID", 0));
+    }
+
+    @Test
     public void switchesToTheCompanySide() {
         PaMainActivity main = fromTabMain(4);
         click(main, R.id.rl_mainpamy_switch);

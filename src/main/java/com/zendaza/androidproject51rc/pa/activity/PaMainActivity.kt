@@ -59,7 +59,15 @@ class PaMainActivity : BaseActivity() {
                 1 -> PaMainCvLayout(this)
                 2 -> PaMainInvitLayout(this)
                 3 -> PaMainChatLayout(this)
-                else -> PaMainMyLayout(this)
+                else -> PaMainMyLayout(this).apply {
+                    // a logout (or a login the my tab finds invalid): the CV tab drops the account's CVs, the job tab (the default CV's jobs) is built anew
+                    setOnPaLoginOutListener(object : PaMainMyLayout.OnPaLoginOutListener {
+                        override fun onLogout() {
+                            (pages[1] as? PaMainCvLayout)?.clearCvListItems()
+                            pages[0] = null
+                        }
+                    })
+                }
             }
         }
         // the tabs that load their data when shown
