@@ -1629,7 +1629,7 @@ final class GenCCpSoap {
         return Store.str(caller, passwordField).equals(call.param("strPwd")) ? null : "-5";
     }
 
-    private static String cpDictionary(Store s, String type, String id) {
+    static String cpDictionary(Store s, String type, String id) {
         for (JsonObject d : s.where("cpDictionaries", r -> type.equals(Store.str(r, "type")) && id.equals(Store.str(r, "id")))) {
             return Store.str(d, "value");
         }

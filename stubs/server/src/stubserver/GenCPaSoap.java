@@ -253,6 +253,12 @@ final class GenCPaSoap {
         return "";
     }
 
+    /** The birth month as the app reads it, yyyyMM (a stored "1996-05-20 00:00:00" gives "199605"; a saved "199605" stays). */
+    static String birthMonth(JsonObject u) {
+        String d = Store.str(u, "birthDay").replace("-", "");
+        return d.length() > 6 ? d.substring(0, 6) : d;
+    }
+
     /** Whether the call carries the code PaLoginActivity makes after a login: md5 of (the gen B code as a number + paMainID). */
     static boolean ok(Store s, Soap.Call c) {
         String code = c.param("code").isEmpty() ? c.param("strCode") : c.param("code");
@@ -421,7 +427,7 @@ final class GenCPaSoap {
             if (ok(s, call)) {
                 rows.add(Soap.row("ID", Store.str(u, "id"), "UserName", Store.str(u, "userName"), "Name", Store.str(u, "name"),
                         "Mobile", Store.str(u, "mobile"), "MobileVerifyDate", Store.str(u, "mobileVerifyDate"), "Email", Store.str(u, "email"),
-                        "Gender", Store.str(u, "gender"), "BirthDay", Store.str(u, "birthDay"), "dcCareerStatus", Store.str(u, "dcCareerStatus"),
+                        "Gender", Store.str(u, "gender"), "BirthDay", birthMonth(u), "dcCareerStatus", Store.str(u, "dcCareerStatus"),
                         "PhotoProcessed", Store.str(u, "photoUrl"), "IsAppNotice", Store.str(u, "isAppNotice"), "Status", "1"));
             }
             return rows(rows);
@@ -822,6 +828,9 @@ final class GenCPaSoap {
                     {"subNodeNum", "subNodeNum"}, {"description", "description"}}) {
                 e.addProperty(f[0], call.param(f[1]));
             }
+            e.addProperty("industry", PersonalResumeHandler.value(s, "industry", call.param("industryId")));
+            e.addProperty("companySize", GenCCpSoap.cpDictionary(s, "companySize", call.param("companySizeId")));
+            e.addProperty("jobType", PersonalResumeHandler.value(s, "jobType", call.param("jobTypeId")));
             return Soap.scalar(Store.str(s.save("cvExperiences", e), "id"));
         });
         soap.on(Soap.GEN_C_PA, "DeleteExperience", call -> Soap.scalar(deletePart(s, call, "cvExperiences", call.param("experienceId")) ? "1" : "0"));
@@ -834,6 +843,12 @@ final class GenCPaSoap {
             cv.addProperty("industryId", call.param("industry"));
             cv.addProperty("employType", call.param("employType"));
             cv.addProperty("isNegotiable", call.param("negotiable"));
+            // the names GetCvInfo answers (the salary picker's dcSalary rows are those of salaryLevels) and the career status
+            cv.addProperty("jobType", PersonalResumeHandler.names(s, "jobType", call.param("jobType")));
+            cv.addProperty("jobPlace", PersonalResumeHandler.placeNames(s, call.param("jobPlace")));
+            cv.addProperty("salary", Store.str(s.findById("salaryLevels", call.param("salary")), "value"));
+            cv.addProperty("industry", PersonalResumeHandler.names(s, "industry", call.param("industry")));
+            PersonalResumeHandler.setCareerStatus(s, s.personalUser(pa(call)), call.param("careerStatus"));
         }));
         soap.on(Soap.GEN_C_PA, "ModifyPaInfo", call -> cvChange(s, call, cv -> {
             JsonObject u = s.personalUser(pa(call));
@@ -855,7 +870,7 @@ final class GenCPaSoap {
             JsonObject u = s.personalUser(pa(call));
             List<Soap.Table> t = new ArrayList<>();
             t.add(Soap.table("PaMain", java.util.Collections.singletonList(Soap.row("ID", Store.str(u, "id"), "UserNameLower", Store.str(u, "userNameLower"),
-                    "Name", Store.str(u, "name"), "Email", Store.str(u, "email"), "Gender", Store.str(u, "gender"), "BirthDay", Store.str(u, "birthDay"),
+                    "Name", Store.str(u, "name"), "Email", Store.str(u, "email"), "Gender", Store.str(u, "gender"), "BirthDay", birthMonth(u),
                     "LiveRegion", Store.str(u, "livePlaceValue"), "LivePlace", Store.str(u, "livePlace"), "AccountRegion", Store.str(u, "accountPlaceValue"),
                     "AccountPlace", Store.str(u, "accountPlace"), "GrowRegion", Store.str(u, "growPlaceValue"), "GrowPlace", Store.str(u, "growPlace"),
                     "Mobile", Store.str(u, "mobile"), "CareerStatus", Store.str(u, "careerStatusValue"), "dcCareerStatus", Store.str(u, "dcCareerStatus"),

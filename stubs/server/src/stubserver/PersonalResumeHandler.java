@@ -665,7 +665,7 @@ final class PersonalResumeHandler {
     }
 
     /** The names of comma-separated dictionary ids, joined with "，". */
-    private static String names(Store s, String type, String ids) {
+    static String names(Store s, String type, String ids) {
         StringBuilder sb = new StringBuilder();
         for (String id : ids.trim().split("[,\\s]+")) {
             String v = value(s, type, id.trim());

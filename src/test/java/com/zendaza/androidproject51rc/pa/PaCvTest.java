@@ -61,13 +61,15 @@ public class PaCvTest extends AppTestBase {
         PaCvPreviewActivity preview = startedScreen(PaCvPreviewActivity.class);
         waitFor(() -> text(preview, R.id.tv_pacvpreview_paname).equals("张三"), 5000);
         assertTrue(texts(preview.findViewById(R.id.ll_pacvpreview_explist)).contains("济南某软件公司"));
+        assertEquals("1996年05月", text(preview, R.id.tv_pacvpreview_birthday));
     }
 
     @Test
     public void editsTheIntentionWithThePickers() {
         PaMainActivity main = cvTab();
         click(main, R.id.tv_pacvmain_intentionedit);
-        PaIntentionEditActivity edit = startedScreen(PaIntentionEditActivity.class);
+        Intent request = nextScreen(PaIntentionEditActivity.class);
+        PaIntentionEditActivity edit = open(request);
         click(edit, R.id.rl_paintentionedit_employtype);
         confirmWheel();
         click(edit, R.id.rl_paintentionedit_careerstatus);
@@ -87,6 +89,14 @@ public class PaCvTest extends AppTestBase {
         com.google.gson.JsonObject cv = store().findById("cvs", "5001");
         assertEquals("1", Store.str(cv, "employType"));
         assertTrue(Store.str(cv, "jobTypeId").length() > 0 && !Store.str(cv, "jobTypeId").equals("1101") && Store.str(cv, "industryId").length() > 0);
+        // the CV tab and its preview show the saved intention and career status (id 1 of dcCareerStatus)
+        shadowOf(main).receiveResult(request, shadowOf(edit).getResultCode(), null);
+        waitFor(() -> text(main, R.id.tv_pacvmain_intention).startsWith(jobType + " "), 5000);
+        assertTrue(text(main, R.id.tv_pacvmain_intention), text(main, R.id.tv_pacvmain_intention).contains(text(edit, R.id.tv_paintentionedit_industry)));
+        click(main, R.id.tv_pacvmain_preview);
+        PaCvPreviewActivity preview = startedScreen(PaCvPreviewActivity.class);
+        waitFor(() -> text(preview, R.id.tv_pacvpreview_jobtype).equals(jobType), 5000);
+        assertEquals("离职-随时到岗", text(preview, R.id.tv_pacvpreview_careerstatus));
     }
 
     /** In a picker of groups: the first entry of the first group that has entries (job types), else the first group (industries), saved. */
@@ -118,9 +128,23 @@ public class PaCvTest extends AppTestBase {
             click(edit, row);
             confirmWheel();
         }
+        String industry = text(edit, R.id.tv_paexpedit_industry);
+        String size = text(edit, R.id.tv_paexpedit_cpsize);
+        String jobType = text(edit, R.id.tv_paexpedit_jobtype);
         click(edit, R.id.fab_paexpedit_save);
         toast("保存工作经历信息成功！");
         assertEquals(1, store().where("cvExperiences", e -> Store.str(e, "companyName").equals("青岛某科技公司")).size());
+        // the list shows it again with the names picked
+        backTo(list);
+        android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.rv_paexplist_main);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2, 5000);
+        String shown = "";
+        for (int i = 0; i < 2; i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
+            rows.getAdapter().bindViewHolder(row, i);
+            shown = text(row.itemView, R.id.tv_itempaexplist_cpname).equals("青岛某科技公司") ? texts(row.itemView) : shown;
+        }
+        assertTrue(shown, shown.contains(industry + " | " + size) && shown.contains("测试工程师 | " + jobType + " | "));
     }
 
     @Test
