@@ -61,7 +61,7 @@ final class GenCCpSoap {
                     "MemberType", Store.str(company, "memberType"), "SecondId", Store.str(company, "id"),
                     "H5Mode", "1", "IsJobRefreshOldCompany", "false",
                     "MaxJobNumber", String.valueOf(Store.num(quota, "maxJobNumber", 0)),
-                    "ReplyRate", Store.str(company, "replyRate"), "RegisterIP", "127.0.0.1"));
+                    "ReplyRate", Store.str(company, "replyRate").isEmpty() ? "0" : String.valueOf(Double.parseDouble(Store.str(company, "replyRate").replace("%", "")) / 100), "RegisterIP", "127.0.0.1"));
             cp.get(0).putAll(basicInfo(company));
             List<Map<String, Object>> ca = new ArrayList<>();
             ca.add(Soap.row("Name", Store.str(account, "name"), "Mobile", Store.str(account, "mobile"),

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.cp.activity.CpApplyCvActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpMainActivity;
 
 import org.junit.Test;
@@ -79,6 +80,17 @@ public class CpJobListTest extends AppTestBase {
         jobRow(main, "测试工程师").findViewById(R.id.ll_itemcpjoblist_refresh).performClick();
         shownDialog().findViewById(R.id.tv_popupwheelview_confirm).performClick();
         assertEquals("职位刷新数不足，刷新失败！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void applicationCountOpensTheApplicationsWithTheReplyRateTheMyTabLoaded() {
+        CpMainActivity main = CpMainTest.loginCp();
+        click(main, R.id.rl_maincp_nav_my);
+        waitFor(() -> "山东云帆信息技术有限公司".equals(text(main, R.id.tv_cpmainmy_cpname)), 5000);
+        click(main, R.id.rl_maincp_nav_job);
+        jobRow(main, "Android开发工程师").findViewById(R.id.ll_itemcpjoblist_applycount).performClick();
+        CpApplyCvActivity applied = startedScreen(CpApplyCvActivity.class);
+        assertEquals("答复率：95.0%", text(applied, R.id.tv_apply_replypercent));
     }
 
     @Test

@@ -422,7 +422,7 @@ class CpMainMyLayout(context: Context) : BaseFrameLayout(context) {
         saveBoolean("CpRefreshType", cpMainInfo!!.refreshType)//刷新类型
         saveInt("CpMaxJobNum", cpMainInfo!!.maxJobNum)
         saveInt("CpMemberType", cpMainInfo!!.memberType!!)
-        saveInt("CpReplyRate", CommonUtils.toInt(cpMainInfo!!.replyRate, 0))//设置招聘回复率
+        saveString("CpReplyRate", cpMainInfo!!.replyRate)//设置招聘回复率
         saveBoolean("CpSafePassword", cpMainInfo!!.safePassword)
     }
 
