@@ -534,6 +534,8 @@ final class GenCCpSoap {
     private static final String[] NEED_NUMBER = {"不限", "1人", "2人", "3~5人", "6~10人", "11~20人", "21~50人",
             "51~100人", "101~200人", "200人以上"};
     private static final String[] EXPERIENCE = {"不限", "1-2年", "3-5年", "6-10年", "10年以上", "应届毕业生"};
+    /** The job editor's welfare positions (CommonUtils' list: 保险, 公积金, 双休, 带薪年假, 年终奖, …) as jobWelfare ids; 8小时工作制 has none there ("0"). */
+    private static final String[] WELFARE = {"1", "2", "16", "5", "3", "8", "7", "9", "0", "12", "13", "6", "4", "14", "11", "18", "17", "10"};
 
     private static void registerJobs(Soap soap, Store s) {
         // WebService.getJobInfoByJobID: the company's job as one dtJob row
@@ -651,14 +653,14 @@ final class GenCCpSoap {
             job.addProperty("maxAge", maxAge);
             job.addProperty("age", "99".equals(minAge) && "99".equals(maxAge) ? ""
                     : ("99".equals(minAge) ? "" : minAge) + "-" + ("99".equals(maxAge) ? "不限" : maxAge) + "岁");
-            // Welfare: one flag a welfare item ("0,1,0,…"), stored as the ids of the set ones
+            // Welfare: one flag a welfare item ("0,1,0,…"), stored as the jobWelfare ids of the set ones
             List<String> welfareIds = new ArrayList<>();
             List<String> welfareNames = new ArrayList<>();
             String[] flags = call.param("Welfare").split(",");
             for (int i = 0; i < flags.length; i++) {
                 if ("1".equals(flags[i].trim())) {
-                    welfareIds.add(String.valueOf(i + 1));
-                    String d = Store.str(s.findById("jobWelfare", String.valueOf(i + 1)), "description");
+                    welfareIds.add(WELFARE[i]);
+                    String d = Store.str(s.findById("jobWelfare", WELFARE[i]), "description");
                     if (!d.isEmpty()) {
                         welfareNames.add(d);
                     }
@@ -852,7 +854,7 @@ final class GenCCpSoap {
         }
         List<String> ids = java.util.Arrays.asList(Store.str(job, "welfareIds").split(","));
         for (int i = 1; i <= 18; i++) {
-            row.put("Welfare" + i, String.valueOf(ids.contains(String.valueOf(i))));
+            row.put("Welfare" + i, String.valueOf(ids.contains(WELFARE[i - 1])));
         }
         return row;
     }

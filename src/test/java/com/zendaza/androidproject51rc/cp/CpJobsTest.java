@@ -128,11 +128,12 @@ public class CpJobsTest extends AppTestBase {
         });
         assertEquals("不加班+弹性工作", text(edit, R.id.tv_cpjobedit_jobtag));
 
+        // the seeded job's welfare (jobWelfare 1, 2, 3) shows as the editor lists it; 双休 added
         click(edit, R.id.rl_cpjobedit_fuli);
         Dialog welfare = shownDialog();
-        tapText(welfare.getWindow().getDecorView(), "年终奖");
+        tapText(welfare.getWindow().getDecorView(), "双休");
         welfare.findViewById(R.id.tv_popupwheelview_confirm).performClick();
-        assertTrue(text(edit, R.id.tv_cpjobedit_fuli), text(edit, R.id.tv_cpjobedit_fuli).contains("年终奖"));
+        assertEquals("保险+公积金+双休+年终奖", text(edit, R.id.tv_cpjobedit_fuli));
 
         click(edit, R.id.rl_cpjobedit_recommend);
         Dialog days = shownDialog();
@@ -157,7 +158,8 @@ public class CpJobsTest extends AppTestBase {
         JsonObject job = store().findById("jobs", "4001");
         assertEquals("不加班@弹性工作", job.get("jobTags").getAsString());
         assertEquals("1010000", job.get("emailSendFreq").getAsString());
-        assertEquals("1,2,3,5", job.get("welfareIds").getAsString());
+        assertEquals("1,2,16,3", job.get("welfareIds").getAsString());
+        assertEquals("社会保险,住房公积金,双休,年终奖", job.get("welfare").getAsString());
         assertEquals("济南市市中区经四路100号", job.get("address").getAsString());
         assertEquals("320103", job.get("regionId").getAsString());
     }
