@@ -88,6 +88,12 @@ final class GenBJobsChatSoap {
         return false;
     }
 
+    /** Whether job type typeId is within ids, itself or by the gen B group the dictionary files it under (ParentId2). */
+    static boolean typeWithin(Store s, String typeId, String ids) {
+        JsonObject type = s.findById("jobTypes", typeId);
+        return within(typeId, ids) || type != null && !Store.str(type, "parentId2").isEmpty() && within(Store.str(type, "parentId2"), ids);
+    }
+
     static String companyName(Store s, JsonObject job) {
         return Store.str(s.company(Store.str(job, "cpMainId")), "name");
     }
@@ -136,7 +142,7 @@ final class GenBJobsChatSoap {
             for (JsonObject j : s.where("jobs", j -> "true".equals(Store.str(j, "valid"))
                     && (key.isEmpty() || Store.str(j, "name").contains(key) || companyName(s, j).contains(key))
                     && within(Store.str(j, "regionId"), call.param("workPlace"))
-                    && within(Store.str(j, "jobTypeId"), call.param("jobType"))
+                    && typeWithin(s, Store.str(j, "jobTypeId"), call.param("jobType"))
                     && within(Store.str(s.company(Store.str(j, "cpMainId")), "industryId"), call.param("industry")))) {
                 rows.add(jobRow(s, j));
             }
@@ -446,7 +452,7 @@ final class GenBJobsChatSoap {
         soap.on(Soap.GEN_B, "GetSalaryAnalysis", call -> {
             String region = call.param("regionID"), type = call.param("jobTypeID");
             List<JsonObject> jobs = s.all("jobs");
-            Predicate<JsonObject> pair = j -> within(Store.str(j, "regionId"), region) && within(Store.str(j, "jobTypeId"), type);
+            Predicate<JsonObject> pair = j -> within(Store.str(j, "regionId"), region) && typeWithin(s, Store.str(j, "jobTypeId"), type);
             int avg = average(jobs, pair);
             if (avg == 0) {
                 return Soap.dataSet(new ArrayList<>());
@@ -461,8 +467,8 @@ final class GenBJobsChatSoap {
                 row.put("EducationSalary" + e, average(jobs, pair.and(j -> Store.num(j, "educationId", 0) == edu)));
             }
             String province = region.substring(0, Math.min(2, region.length()));
-            row.put("Parent1", average(jobs, j -> within(Store.str(j, "regionId"), province) && within(Store.str(j, "jobTypeId"), type)));
-            row.put("Parent2", average(jobs, j -> within(Store.str(j, "jobTypeId"), type)));
+            row.put("Parent1", average(jobs, j -> within(Store.str(j, "regionId"), province) && typeWithin(s, Store.str(j, "jobTypeId"), type)));
+            row.put("Parent2", average(jobs, j -> typeWithin(s, Store.str(j, "jobTypeId"), type)));
             return Soap.dataSet(List.of(row));
         });
 
@@ -885,7 +891,7 @@ final class GenBJobsChatSoap {
             double lng = Double.parseDouble(call.param("lng").isEmpty() ? "0" : call.param("lng"));
             double distance = Store.num(call.param("distance"), 5000);
             List<JsonObject> near = s.where("jobs", j -> "true".equals(Store.str(j, "valid")) && !Store.str(j, "lat").isEmpty()
-                    && metres(lat, lng, j) <= distance && within(Store.str(j, "jobType"), "") && within(Store.str(j, "jobTypeId"), call.param("jobType")));
+                    && metres(lat, lng, j) <= distance && within(Store.str(j, "jobType"), "") && typeWithin(s, Store.str(j, "jobTypeId"), call.param("jobType")));
             near.sort(Comparator.comparingDouble(j -> metres(lat, lng, j)));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (JsonObject j : near) {

@@ -111,7 +111,8 @@ public final class Store {
 
     /**
      * Adds the rows of the app's dictionary to the tables of {@link #DICTIONARY}: {type, id, value,
-     * parentId} from _id, Description and ParentId. Read with the SQLite JDBC driver (org.xerial:sqlite-jdbc,
+     * parentId, parentId2} from _id, Description, ParentId and ParentId2 (a job type's gen B group).
+     * Read with the SQLite JDBC driver (org.xerial:sqlite-jdbc,
      * a test dependency, with native libraries for x86 and Arm).
      */
     private void loadDictionary(Path db) {
@@ -126,7 +127,7 @@ public final class Store {
                         }
                         for (int i = 1; i <= rows.getMetaData().getColumnCount(); i++) {
                             String name = rows.getMetaData().getColumnName(i);
-                            String key = "_id".equals(name) ? "id" : "Description".equals(name) ? "value" : "ParentId".equals(name) ? "parentId" : null;
+                            String key = "_id".equals(name) ? "id" : "Description".equals(name) ? "value" : "ParentId".equals(name) ? "parentId" : "ParentId2".equals(name) ? "parentId2" : null;
                             if (key != null) {
                                 row.addProperty(key, rows.getString(i));
                             }

@@ -3,15 +3,18 @@ package com.zendaza.androidproject51rc.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.ui.MainSalaryLayout;
+import com.zendaza.androidproject51rc.ui.NormalSearchLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +23,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 
 import stubserver.Store;
 
@@ -106,6 +110,43 @@ public class GenBJobsTest extends AppTestBase {
         String shown = waitRows(screen.getWindow().getDecorView(), R.id.lv_searchjoblistactivity_list, "会计");
         assertFalse(shown, shown.contains("初中数学老师"));
         assertFalse(shown, shown.contains("Android开发工程师"));
+    }
+
+    /** The position of the job type group that JobTypeSelectActivity lists by that name. */
+    static int jobTypeGroup(JobTypeSelectActivity picker, String name) {
+        ExpandableListView list = picker.findViewById(R.id.elv_jobtypeselect_main);
+        for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+            if (name.equals(text(list.getExpandableListAdapter().getGroupView(i, false, null, list), R.id.tv_regionselectlist_first_name))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no group " + name);
+    }
+
+    /** Ticks a job type group of a multiple-choice JobTypeSelectActivity and confirms; the ids it hands back. */
+    static ArrayList<String> pickJobTypeGroup(JobTypeSelectActivity picker, String name) {
+        ExpandableListView list = picker.findViewById(R.id.elv_jobtypeselect_main);
+        list.getExpandableListAdapter().getGroupView(jobTypeGroup(picker, name), false, null, list)
+                .findViewById(R.id.chk_regionselectlist_first).performClick();
+        click(picker, R.id.ll_titlenormal_operation);
+        return shadowOf(picker).getResultIntent().getStringArrayListExtra("SelectResult");
+    }
+
+    @Test
+    public void searchesJobsOfAJobTypeGroupPickedInItsPicker() {
+        // MainSearchLayout's NormalSearchLayout; MainActivity hands the pickers' results on with setActivityResultFromMain
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        NormalSearchLayout search = new NormalSearchLayout(host);
+        host.setContentView(search);
+        search.setActivityResultFromMain(NormalSearchLayout.RESULT_NORMALSEARCH_REGION, new ArrayList<>(java.util.List.of("32")));
+        search.findViewById(R.id.rl_normalsch_job).performClick();
+        JobTypeSelectActivity types = startedScreen(JobTypeSelectActivity.class);
+        search.setActivityResultFromMain(NormalSearchLayout.RESULT_NORMALSEARCH_JOBTYPE, pickJobTypeGroup(types, "机械"));
+        assertEquals("机械", text(search, R.id.tv_normalsch_job).trim());
+        search.findViewById(R.id.btn_normalsch_search).performClick();
+        SearchJobListActivity found = startedScreen(SearchJobListActivity.class);
+        String shown = waitRows(found.getWindow().getDecorView(), R.id.lv_searchjoblistactivity_list, "机械设计工程师");
+        assertFalse(shown, shown.contains("数控车床操作工"));
     }
 
     @Test
@@ -237,7 +278,7 @@ public class GenBJobsTest extends AppTestBase {
         host.setContentView(salary);
         salary.init();
         waitFor(() -> text(salary, R.id.tv_mainsalary_salaryall).equals("北京市职工平均月薪为：11500元"), 8000);
-        salary.setResultFromMain(MainSalaryLayout.RESULT_SALARY_JOBTYPE, "1401");
+        salary.setResultFromMain(MainSalaryLayout.RESULT_SALARY_JOBTYPE, "6401");
         assertEquals("会计", text(salary, R.id.tv_mainsalary_job));
         salary.findViewById(R.id.btn_mainsalary_search).performClick();
         waitFor(() -> text(salary, R.id.tv_mainsalary_salaryall).equals("北京市会计平均月薪为：8000元"), 8000);
@@ -245,6 +286,28 @@ public class GenBJobsTest extends AppTestBase {
         salary.setResultFromMain(MainSalaryLayout.RESULT_SALARY_REGION, "32");
         salary.findViewById(R.id.btn_mainsalary_search).performClick();
         toast("该搜索条件下没有查询到相关数据，请换个条件继续查询！");
+    }
+
+    @Test
+    public void salaryOfAJobTypePickedUnderItsGroup() {
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        MainSalaryLayout salary = new MainSalaryLayout(host);
+        host.setContentView(salary);
+        salary.init();
+        salary.findViewById(R.id.rl_mainsalary_job).performClick();
+        JobTypeSelectActivity types = startedScreen(JobTypeSelectActivity.class);
+        // 机械 opens its job types
+        ExpandableListView list = types.findViewById(R.id.elv_jobtypeselect_main);
+        int group = jobTypeGroup(types, "机械");
+        list.getExpandableListAdapter().getGroupView(group, false, null, list).performClick();
+        View child = list.getExpandableListAdapter().getChildView(group, 0, false, null, list);
+        assertEquals("机械工程师", text(child, R.id.tv_regionselectlist_second_name));
+        child.performClick();
+        salary.setResultFromMain(MainSalaryLayout.RESULT_SALARY_JOBTYPE, shadowOf(types).getResultIntent().getStringExtra("SelectResult"));
+        assertEquals("机械工程师", text(salary, R.id.tv_mainsalary_job));
+        salary.setResultFromMain(MainSalaryLayout.RESULT_SALARY_REGION, "32");
+        salary.findViewById(R.id.btn_mainsalary_search).performClick();
+        waitFor(() -> text(salary, R.id.tv_mainsalary_salaryall).equals("山东省机械工程师平均月薪为：9500元"), 8000);
     }
 
     @Test

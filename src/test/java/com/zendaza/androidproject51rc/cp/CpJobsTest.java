@@ -109,7 +109,7 @@ public class CpJobsTest extends AppTestBase {
         assertTrue(edit.isFinishing());
         JsonObject job = storedJob("Kotlin开发工程师");
         assertEquals("2001", job.get("cpMainId").getAsString());
-        assertEquals("1101", job.get("jobTypeId").getAsString());
+        assertEquals("6101", job.get("jobTypeId").getAsString());
         assertEquals("320102", job.get("regionId").getAsString());
         assertEquals(LONG_RESPONSIBILITY, job.get("responsibility").getAsString());
         assertTrue(job.get("valid").getAsBoolean());

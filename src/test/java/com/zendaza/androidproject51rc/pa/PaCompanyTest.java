@@ -85,7 +85,7 @@ public class PaCompanyTest extends AppTestBase {
         PaMainActivity main = build(PaMainActivity.class, intent(PaMainActivity.class));
         ListView jobs = main.findViewById(R.id.lv_pamainjob_list);
         waitFor(() -> listTexts(jobs).contains("Java后端开发工程师"), 5000);
-        // CV 5001 wants job type 1101 in 3201 (济南): the 济南 1101 jobs, not 青岛's nor other types
+        // CV 5001 wants job type 6101 in 3201 (济南): the 济南 6101 jobs, not 青岛's nor other types
         assertTrue(listTexts(jobs), listTexts(jobs).contains("Android开发工程师"));
         assertFalse(listTexts(jobs), listTexts(jobs).contains("机械设计工程师") || listTexts(jobs).contains("测试工程师"));
         shadowOf(jobs).performItemClick(0);

@@ -86,7 +86,7 @@ public class PaCvTest extends AppTestBase {
         toast("保存求职意向信息成功！");
         com.google.gson.JsonObject cv = store().findById("cvs", "5001");
         assertEquals("1", Store.str(cv, "employType"));
-        assertTrue(Store.str(cv, "jobTypeId").length() > 0 && !Store.str(cv, "jobTypeId").equals("1101") && Store.str(cv, "industryId").length() > 0);
+        assertTrue(Store.str(cv, "jobTypeId").length() > 0 && !Store.str(cv, "jobTypeId").equals("6101") && Store.str(cv, "industryId").length() > 0);
     }
 
     /** In a picker of groups: the first entry of the first group that has entries (job types), else the first group (industries), saved. */

@@ -38,9 +38,9 @@ public class CvSearchFragmentTest extends CpPageTestBase {
     @Before
     public void seekers() {
         save("paUsers", "id", "1101", "name", "李四", "gender", "true", "age", "26", "livePlace", "320102");
-        cv("5101", "1101", "1101", "软件工程师", "3201", "硕士", "2年", "11", "2025-06-05");
+        cv("5101", "1101", "6101", "软件工程师", "3201", "硕士", "2年", "111", "2025-06-05");
         save("paUsers", "id", "1102", "name", "王五", "gender", "false", "age", "40", "livePlace", "320201");
-        cv("5102", "1102", "1201", "销售代表", "3202", "大专", "8年", "2", "2025-06-03");
+        cv("5102", "1102", "6201", "销售代表", "3202", "大专", "8年", "102", "2025-06-03");
     }
 
     private static void save(String table, String... fields) {
@@ -213,7 +213,7 @@ public class CvSearchFragmentTest extends CpPageTestBase {
     @Test
     public void resultsPageByTenAndOpenACv() throws Exception {
         for (int i = 0; i < 11; i++) {
-            cv(String.valueOf(5200 + i), "1102", "1301", "文员", "3201", "高中", "1年", "3", "2025-04-" + (10 + i));
+            cv(String.valueOf(5200 + i), "1102", "6301", "文员", "3201", "高中", "1年", "103", "2025-04-" + (10 + i));
         }
         CpMainActivity main = openSearch();
         RecyclerView rv = main.findViewById(R.id.cv_search_rv);

@@ -72,7 +72,7 @@ public class CompanyPickersTest extends CompanyAppTest {
         click(names, R.id.cp_common_right_tv);
         Intent picked = result(names);
         assertEquals("Android开发工程师", picked.getStringExtra("name"));
-        assertEquals("1103", picked.getStringExtra("jobTypeId"));
+        assertEquals("6103", picked.getStringExtra("jobTypeId"));
         assertEquals("Android开发工程师", picked.getStringExtra("jobTypeName"));
     }
 
@@ -94,11 +94,11 @@ public class CompanyPickersTest extends CompanyAppTest {
         assertEquals("最多选择5个行业", ShadowToast.getTextOfLatestToast());
         click(industry, R.id.cp_common_right_ll);
         Intent picked = result(industry);
-        assertEquals("11 12 13 14 15", picked.getStringExtra("cvIndustryId"));
+        assertEquals("111 112 113 114 115", picked.getStringExtra("cvIndustryId"));
         assertEquals("计算机软件 互联网/电子商务 计算机硬件 IT服务/系统集成 通信/电信", picked.getStringExtra("cvIndustry"));
 
         CpHopeIndustryActivity any = open(new Intent(app(), CpHopeIndustryActivity.class).putExtra("mTitle", "现从事行业")
-                .putExtra("maxSelectNum", 5).putExtra("cvIndustryId", "11").putExtra("cvIndustry", "计算机软件").putExtra("flag", 2));
+                .putExtra("maxSelectNum", 5).putExtra("cvIndustryId", "111").putExtra("cvIndustry", "计算机软件").putExtra("flag", 2));
         click(any, R.id.cp_hope_industry_buxian_tv);
         assertEquals("", result(any).getStringExtra("cvIndustryId"));
     }
@@ -114,14 +114,14 @@ public class CompanyPickersTest extends CompanyAppTest {
         clickRow(types.findViewById(R.id.cp_job_type_lv2), "软件/互联网开发");
         clickRow(types.findViewById(R.id.cp_job_type_lv4), "Android开发工程师");
         Intent picked = result(types);
-        assertEquals("1103", picked.getStringExtra("jobTypeId"));
+        assertEquals("6103", picked.getStringExtra("jobTypeId"));
         assertEquals("Android开发工程师", picked.getStringExtra("jobType"));
 
         // by search
         CpJobTypeActivity search = open(request);
         type(search, R.id.cp_job_type_search_et, "测试");
         clickRow(search.findViewById(R.id.cp_job_type_lv5), "测试工程师");
-        assertEquals("1102", result(search).getStringExtra("jobTypeId"));
+        assertEquals("6102", result(search).getStringExtra("jobTypeId"));
     }
 
     @Test

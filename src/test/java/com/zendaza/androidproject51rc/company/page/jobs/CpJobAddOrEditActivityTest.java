@@ -86,7 +86,7 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         JsonObject job = storedJob("销售代表");
         assertNotNull(job);
         assertEquals("320102", Store.str(job, "regionId"));
-        assertEquals("1201", Store.str(job, "jobTypeId"));
+        assertEquals("6201", Store.str(job, "jobTypeId"));
         assertEquals("1", Store.str(job, "cpEmployType"));
         assertEquals("5K-10K元/月(可面议)", Store.str(job, "salary"));
         assertEquals("本科", Store.str(job, "degree"));

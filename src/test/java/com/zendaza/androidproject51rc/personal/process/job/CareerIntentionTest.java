@@ -93,7 +93,7 @@ public class CareerIntentionTest extends JobsTestBase {
         toast("保存成功");
         assertTrue(add.isFinishing());
         JsonObject saved = intentions().get(1);
-        assertEquals("1401 32 5 2 true", saved.get("dcJobTypeId").getAsString() + " " + saved.get("dcJobPlaceId").getAsString() + " "
+        assertEquals("6401 32 5 2 true", saved.get("dcJobTypeId").getAsString() + " " + saved.get("dcJobPlaceId").getAsString() + " "
                 + saved.get("dcSalaryId").getAsString() + " " + saved.get("relatedWorkYears").getAsString() + " " + saved.get("isNegotiable").getAsBoolean());
         list(shown.pause().resume());  // back on the list, named by the stand-in
         String row = text(((ListView) list.findViewById(R.id.career_manager_lv)).getAdapter().getView(1, null, null));
@@ -104,7 +104,7 @@ public class CareerIntentionTest extends JobsTestBase {
     public void editAndDelete() throws Exception {
         JsonObject second = intentions().get(0).deepCopy();
         second.remove("id");
-        second.addProperty("dcJobTypeId", "1401");
+        second.addProperty("dcJobTypeId", "6401");
         store().save("jobIntentions", second);
         loginPersonal();
         CareerManagerActivity list = list(shown());
