@@ -372,7 +372,9 @@ final class GenBAccountCvSoap {
             for (JsonObject e : s.where("cvExperiences", e -> Store.str(e, "cvMainID").equals(id))) {
                 exps.add(Soap.row("ID", Store.str(e, "id"), "CompanyName", Store.str(e, "companyName"),
                         "dcIndustryID", Store.str(e, "dcIndustryID"), "Industry", name(s, "industry", e, "dcIndustryID", "industry"),
-                        "dcCompanySizeID", Store.str(e, "dcCompanySizeID"), "JobName", Store.str(e, "jobName"),
+                        "dcCompanySizeID", Store.str(e, "dcCompanySizeID"), "CpmpanySize", s.where("cpDictionaries", d -> "companySize".equals(Store.str(d, "type"))
+                                && Store.str(d, "id").equals(Store.str(e, "dcCompanySizeID"))).stream().map(d -> Store.str(d, "value")).findFirst().orElse(""),
+                        "JobName", Store.str(e, "jobName"),
                         "dcJobtypeID", Store.str(e, "dcJobtypeID"), "JobType", name(s, "jobType", e, "dcJobtypeID", "jobType"),
                         "BeginDate", Store.str(e, "beginDate"), "EndDate", Store.str(e, "endDate"),
                         "SubNodeNum", Store.str(e, "subNodeNum"), "Description", Store.str(e, "description")));
@@ -476,10 +478,10 @@ final class GenBAccountCvSoap {
         return filled ? "1" : "0";
     }
 
-    /** The names of comma-separated dictionary ids, joined with "，". */
+    /** The names of dictionary ids (separated by commas or, as PaWantJobActivity sends them, spaces), joined with "，". */
     private static String names(Store s, String type, String ids) {
         StringBuilder sb = new StringBuilder();
-        for (String id : ids.split(",")) {
+        for (String id : ids.trim().split("[,\\s]+")) {
             String v = PersonalResumeHandler.value(s, type, id.trim());
             if (!v.isEmpty()) {
                 sb.append(sb.length() == 0 ? "" : "，").append(v);

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.AppTestBase;
@@ -112,6 +116,82 @@ public class MyCvActivityTest extends AppTestBase {
         JsonObject edu = store().findById("cvEducations", "1");
         assertEquals("山东师范大学", Store.str(edu, "graduateCollage"));
         assertEquals("201807", Store.str(edu, "graduation"));
+    }
+
+    /** The row a picker's list draws that shows text (a ListView's, or a LinearLayout's own rows). */
+    private static View pickerRow(android.view.ViewGroup list, String text) {
+        for (int i = 0; i < (list instanceof ListView ? ((ListView) list).getAdapter().getCount() : list.getChildCount()); i++) {
+            View v = list instanceof ListView ? ((ListView) list).getAdapter().getView(i, null, list) : list.getChildAt(i);
+            if (texts(v).trim().equals(text)) {
+                return v;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The CV's experience edited with gen B's pickers (industry, company size, job type): the CV names what they picked. */
+    @Test
+    public void editsExperienceWithThePickersAndShowsTheirNames() {
+        Intent open = intent(CvMainActivity.class).putExtra("CvMainID", "5001").putExtra("CvName", "我的简历").putExtra("CvScore", "85");
+        CvMainActivity cv = build(CvMainActivity.class, open);
+        LinearLayout exps = cv.findViewById(R.id.ll_cvmain_expmain);
+        waitFor(() -> exps.getChildCount() == 1, 5000);
+        exps.getChildAt(0).findViewById(R.id.btn_items_expedu_edit).performClick();
+        PaWorkExperienceActivity edit = startedScreen(PaWorkExperienceActivity.class);
+        pick(edit, R.id.ll_paworkactivity_industry, IndustrySelectActivity.class,
+                p -> pickerRow(p.findViewById(R.id.lv_industryselect_main), "计算机软件").performClick());
+        pick(edit, R.id.ll_paworkactivity_cpsize, SingleSelectActivity.class,
+                p -> pickerRow(p.findViewById(R.id.ll_singleselectlayout), "50-99人").performClick());
+        pick(edit, R.id.ll_paworkactivity_jobtype, JobTypeSelectActivity.class, p -> {
+            ExpandableListView list = p.findViewById(R.id.elv_jobtypeselect_main);
+            list.getExpandableListAdapter().getGroupView(GenBJobsTest.jobTypeGroup(p, "计算机应用"), false, null, list).performClick();
+        });
+        click(edit, R.id.btn_pawork_save);
+        waitClosed(edit);
+        CvMainActivity again = build(CvMainActivity.class, open);
+        LinearLayout shown = again.findViewById(R.id.ll_cvmain_expmain);
+        waitFor(() -> shown.getChildCount() == 1, 5000);
+        String exp = texts(shown);
+        assertTrue(exp, exp.contains("计算机软件") && exp.contains("50-99人") && exp.contains("计算机应用"));
+    }
+
+    /** The education's major picked in gen B's major list (MajorSelectActivity): the CV names it. */
+    @Test
+    public void editsEducationMajorAndShowsItsName() {
+        Intent open = intent(CvMainActivity.class).putExtra("CvMainID", "5001").putExtra("CvName", "我的简历").putExtra("CvScore", "85");
+        CvMainActivity cv = build(CvMainActivity.class, open);
+        LinearLayout edus = cv.findViewById(R.id.ll_cvmain_edumain);
+        waitFor(() -> edus.getChildCount() == 1, 5000);
+        edus.getChildAt(0).findViewById(R.id.btn_items_expedu_edit).performClick();
+        PaEducationActivity edit = startedScreen(PaEducationActivity.class);
+        pick(edit, R.id.ll_paeducation_zhuanye, MajorSelectActivity.class,
+                p -> pickerRow(p.findViewById(R.id.lv_majorselect_main), "计算机/网络类").performClick());
+        click(edit, R.id.btn_paeducation_save);
+        waitClosed(edit);
+        CvMainActivity again = build(CvMainActivity.class, open);
+        LinearLayout shown = again.findViewById(R.id.ll_cvmain_edumain);
+        waitFor(() -> shown.getChildCount() == 1, 5000);
+        assertTrue(texts(shown), texts(shown).contains("计算机/网络类"));
+    }
+
+    /** The job intention with a job type group ticked in JobTypeSelectActivity is saved. */
+    @Test
+    public void savesJobIntentionWithAPickedJobTypeGroup() {
+        CvMainActivity cv = build(CvMainActivity.class, intent(CvMainActivity.class)
+                .putExtra("CvMainID", "5001").putExtra("CvName", "我的简历").putExtra("CvScore", "85"));
+        LinearLayout intention = cv.findViewById(R.id.ll_cvmain_jobintentionmain);
+        waitFor(() -> intention.getChildCount() > 0, 5000);
+        click(cv, R.id.tv_cvmain_jobintentionmodify);
+        PaWantJobActivity want = startedScreen(PaWantJobActivity.class);
+        pick(want, R.id.ll_pawantjobactivity_industry, JobTypeSelectActivity.class, p -> GenBJobsTest.pickJobTypeGroup(p, "机械"));
+        assertTrue(text(want, R.id.tv_pawantjobactivity_industry), text(want, R.id.tv_pawantjobactivity_industry).endsWith("机械"));
+        click(want, R.id.btn_pawantjob_save);
+        toast("修改成功");
+        assertEquals("6101 39", Store.str(store().findById("cvs", "5001"), "jobTypeId"));
+        CvMainActivity again = build(CvMainActivity.class, intent(CvMainActivity.class)
+                .putExtra("CvMainID", "5001").putExtra("CvName", "我的简历").putExtra("CvScore", "85"));
+        LinearLayout shown = again.findViewById(R.id.ll_cvmain_jobintentionmain);
+        waitFor(() -> texts(shown).contains("机械"), 5000);
     }
 
     /** The CV screen's photo: picked from the gallery, uploaded; the CV then counts it (15 more points). */
