@@ -144,7 +144,7 @@ public class RootScreensTest extends AppTestBase {
 
     @Test
     public void recruitmentListTakesOnlyTheSavedRegion() {
-        app().getSharedPreferences("settings", 0).edit().putInt("ProvinceID", 11).commit();
+        app().getSharedPreferences("settings", 0).edit().putInt("ProvinceID", 10).commit();
         RecruitmentListActivity list = build(RecruitmentListActivity.class, intent(RecruitmentListActivity.class));
         ListView fairs = list.findViewById(R.id.LVRecrumentList);
         waitFor(() -> fairs.getAdapter() != null && fairs.getAdapter().getCount() == 1, 5000);

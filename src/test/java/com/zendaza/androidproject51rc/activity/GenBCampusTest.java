@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.bean.KeyWordSearchHistory;
+import com.zendaza.androidproject51rc.ui.MainRmLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,7 +119,7 @@ public class GenBCampusTest extends AppTestBase {
         waitFor(() -> texts(talks).contains("北京大学二教报告厅"), 8000);
         click(company, R.id.tv_cpmain_info);
         waitFor(() -> "北京数据智能有限公司".equals(text(company, R.id.tv_cpinfo_cpname)), 8000);
-        assertEquals("互联网/IT", text(company, R.id.tv_cpinfo_cpindustry));
+        assertEquals("计算机服务(系统/数据/维护)", text(company, R.id.tv_cpinfo_cpindustry));
         assertTrue(text(company, R.id.tv_cpinfo_address).contains("北京市海淀区"));
         // the brochure tab: the company's first brochure, then its other one
         click(company, R.id.tv_cpmain_brochure);
@@ -138,6 +139,18 @@ public class GenBCampusTest extends AppTestBase {
         click(school, R.id.tv_schoolmain_rm);
         String fairs = waitRows(school.getWindow().getDecorView(), R.id.lv_listview_main, "2026济南冬季大型人才招聘会");
         assertFalse(fairs, fairs.contains("青岛高校毕业生专场招聘会"));
+    }
+
+    @Test
+    public void fairsPaneShowsTheFairsOfTheSiteRegion() {
+        // MainActivity's 招聘会 pane (MainRmLayout), switched to and loaded
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        MainRmLayout pane = new MainRmLayout(host);
+        host.setContentView(pane);
+        pane.loadData();
+        String fairs = waitRows(pane, R.id.lv_mainrm_rmlist, "北京春季人才交流大会");
+        assertFalse(fairs, fairs.contains("2026济南冬季大型人才招聘会"));
+        assertEquals("北京市", text(pane, R.id.tv_mainrm_regionselect));
     }
 
     @Test
@@ -164,7 +177,7 @@ public class GenBCampusTest extends AppTestBase {
         View others = detail.findViewById(R.id.ll_expirepamphlets_list);
         waitFor(() -> texts(others).contains("暑期实习生招聘"), 8000);
         click(detail, R.id.tv_campusdetail_cpinfo);
-        waitFor(() -> text(detail, R.id.tv_campusdetail_industry).contains("互联网/IT"), 8000);
+        waitFor(() -> text(detail, R.id.tv_campusdetail_industry).contains("计算机服务(系统/数据/维护)"), 8000);
     }
 
     @Test
