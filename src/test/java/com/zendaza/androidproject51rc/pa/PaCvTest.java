@@ -88,7 +88,7 @@ public class PaCvTest extends AppTestBase {
         toast("保存求职意向信息成功！");
         com.google.gson.JsonObject cv = store().findById("cvs", "5001");
         assertEquals("1", Store.str(cv, "employType"));
-        assertTrue(Store.str(cv, "jobTypeId").length() > 0 && !Store.str(cv, "jobTypeId").equals("1101") && Store.str(cv, "industryId").length() > 0);
+        assertTrue(Store.str(cv, "jobTypeId").length() > 0 && !Store.str(cv, "jobTypeId").equals("6101") && Store.str(cv, "industryId").length() > 0);
         // the CV tab and its preview show the saved intention and career status (id 1 of dcCareerStatus)
         shadowOf(main).receiveResult(request, shadowOf(edit).getResultCode(), null);
         waitFor(() -> text(main, R.id.tv_pacvmain_intention).startsWith(jobType + " "), 5000);
