@@ -111,6 +111,8 @@ public abstract class AppTestBase {
     @Before
     public void resetStore() {
         store().reset();
+        // the host's clock reads the real time, as a device's does (Robolectric's starts in 1970)
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 
     /**

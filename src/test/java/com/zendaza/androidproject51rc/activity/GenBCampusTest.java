@@ -284,6 +284,15 @@ public class GenBCampusTest extends AppTestBase {
     }
 
     @Test
+    public void theInvitationIsDatedToday() {
+        InviteCpActivity invite = build(InviteCpActivity.class, intent(InviteCpActivity.class).putExtra("JobIDs", "4001")
+                .putExtra("JobNames", "Android开发工程师").putExtra("CpIDs", "2001").putExtra("CpNames", "山东云帆信息技术有限公司")
+                .putExtra("CaMainIDS", "3001"));
+        java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneId.of("GMT+8"));
+        assertTrue(text(invite, R.id.tv_invitecpactivity_date).startsWith(today.getMonthValue() + "月" + today.getDayOfMonth() + "日"));
+    }
+
+    @Test
     public void bookingWithoutLoginOpensTheLogin() {
         RmDetailActivity fair = build(RmDetailActivity.class, intent(RmDetailActivity.class).putExtra("RmID", "801")
                 .putExtra("PaAttend", "3").putExtra("CpAttend", "5"));

@@ -96,6 +96,18 @@ public class MyCvActivityTest extends AppTestBase {
                 Store.str(store().findById("cvs", "5001"), "isCvHidden"));
     }
 
+    /** The CV screen's personal data, saved as shown: the seeker born in 1996 passes the age check of today's year. */
+    @Test
+    public void savesPersonalData() {
+        CvMainActivity cv = build(CvMainActivity.class, intent(CvMainActivity.class)
+                .putExtra("CvMainID", "5001").putExtra("CvName", "我的简历").putExtra("CvScore", "85"));
+        waitFor(() -> ((android.widget.LinearLayout) cv.findViewById(R.id.ll_cvmain_edumain)).getChildCount() == 1, 5000);
+        click(cv, R.id.tv_cvmain_padatamodify);
+        PaInformationActivity edit = startedScreen(PaInformationActivity.class);
+        click(edit, R.id.btn_painformation_save);
+        toast("修改成功");
+    }
+
     /** The CV's education, edited from the CV screen (its edit button hands the row to PaEducationActivity). */
     @Test
     public void editsEducation() {
