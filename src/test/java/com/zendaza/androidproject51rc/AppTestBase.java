@@ -111,8 +111,10 @@ public abstract class AppTestBase {
     @Before
     public void resetStore() {
         store().reset();
-        // the host's clock reads the real time, as a device's does (Robolectric's starts in 1970)
-        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // the host's wall clock reads the real time, as a device's does (Robolectric's starts in 1970 and
+        // reads it off the uptime); the time since boot (elapsedRealtime) stays a fresh start's
+        ReflectionHelpers.setStaticField(org.robolectric.shadows.ShadowPausedSystemClock.class, "currentUptimeNs",
+                System.currentTimeMillis() * 1_000_000L);
     }
 
     /**
