@@ -25,7 +25,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  *   <li>{@link #dataSet}: a .NET DataSet: {@code <XResult><xs:schema/><diffgr:diffgram><NewDataSet>}
  *       and the rows of each {@link #table} in order ({@code <Table>...</Table>}), read as
  *       {@code bodyIn.getProperty(0).getProperty(1).getProperty(0).getProperty(row)}. No rows: an
- *       empty diffgram. A null column is left out, as .NET leaves out DBNull.</li>
+ *       empty diffgram. A null column is left out, as .NET leaves out DBNull; on gen B's services
+ *       (all but gen C's two) an empty text too, which gen B's client reads as "anyType{}".</li>
  * </ul>
  * An unknown operation or a failing one answers a SOAP Fault (HTTP 500), as ASP.NET does.
  */
@@ -67,12 +68,14 @@ public final class Soap {
         }
     }
 
-    /** The content of the XResult element. */
+    /** The content of the XResult element; filled: a DataSet without its empty texts (gen B's services). */
     public static final class Answer {
         final String xml;
+        final String filled;
 
-        Answer(String xml) {
+        Answer(String xml, String filled) {
             this.xml = xml;
+            this.filled = filled;
         }
     }
 
@@ -116,7 +119,8 @@ public final class Soap {
     // ---------------------------------------------------------------- answers
 
     public static Answer scalar(Object value) {
-        return new Answer(value == null ? null : escape(value.toString()));
+        String xml = value == null ? null : escape(value.toString());
+        return new Answer(xml, xml);
     }
 
     /** A row: column, value, column, value … (LinkedHashMap, columns in that order). */
@@ -138,6 +142,14 @@ public final class Soap {
     }
 
     public static Answer dataSet(Table... tables) {
+        return new Answer(dataSet(tables, false), dataSet(tables, true));
+    }
+
+    /**
+     * filled: an empty text column is left out too. The gen B client (ksoap2) reads an empty element
+     * as "anyType{}", and its WebService readers take a left-out column as their default.
+     */
+    private static String dataSet(Table[] tables, boolean filled) {
         StringBuilder sb = new StringBuilder();
         sb.append("<xs:schema id=\"NewDataSet\" xmlns=\"\" xmlns:xs=\"").append(XS).append("\" xmlns:msdata=\"").append(MSDATA)
                 .append("\"><xs:element name=\"NewDataSet\" msdata:IsDataSet=\"true\" msdata:UseCurrentLocale=\"true\">")
@@ -171,7 +183,7 @@ public final class Soap {
                 sb.append('<').append(t.name).append(" diffgr:id=\"").append(t.name).append(i + 1)
                         .append("\" msdata:rowOrder=\"").append(i).append("\">");
                 for (Map.Entry<String, Object> c : t.rows.get(i).entrySet()) {
-                    if (c.getValue() != null) {
+                    if (c.getValue() != null && !(filled && "".equals(c.getValue()))) {
                         sb.append('<').append(c.getKey()).append('>').append(escape(c.getValue().toString()))
                                 .append("</").append(c.getKey()).append('>');
                     }
@@ -180,7 +192,7 @@ public final class Soap {
             }
         }
         sb.append(any ? "</NewDataSet></diffgr:diffgram>" : "</diffgr:diffgram>");
-        return new Answer(sb.toString());
+        return sb.toString();
     }
 
     /** A store date "yyyy-MM-dd HH:mm:ss" as a DataSet writes a DateTime column (China time). */
@@ -223,8 +235,10 @@ public final class Soap {
             Answer answer = op.answer(call);
             String ns = method.getNamespaceURI() == null ? "" : method.getNamespaceURI();
             StringBuilder sb = new StringBuilder("<").append(name).append("Response xmlns=\"").append(escape(ns)).append("\">");
-            if (answer != null && answer.xml != null) {
-                sb.append('<').append(name).append("Result>").append(answer.xml).append("</").append(name).append("Result>");
+            String xml = answer == null ? null : host.equalsIgnoreCase(URI.create(GEN_C_PA).getHost())
+                    || host.equalsIgnoreCase(URI.create(GEN_C_CP).getHost()) ? answer.xml : answer.filled;
+            if (xml != null) {
+                sb.append('<').append(name).append("Result>").append(xml).append("</").append(name).append("Result>");
             }
             sb.append("</").append(name).append("Response>");
             StubServer.log("soap: " + host + path + " " + call + " -> 200");

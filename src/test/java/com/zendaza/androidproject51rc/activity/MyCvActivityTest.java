@@ -3,6 +3,7 @@ package com.zendaza.androidproject51rc.activity;
 import static com.zendaza.androidproject51rc.activity.AccountMangerActivityTest.genBLogin;
 import static com.zendaza.androidproject51rc.activity.AccountMangerActivityTest.waitClosed;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -52,6 +53,8 @@ public class MyCvActivityTest extends AppTestBase {
         assertEquals("1", Store.str(created, "cvType"));
         assertTrue(!cvMain.isFinishing());
         settle(1000); // the screen then loads the new CV: let that answer arrive before the screen closes
+        // the new CV's empty fields show empty, not as the client reads an empty element
+        assertFalse(texts(cvMain.getWindow().getDecorView()), texts(cvMain.getWindow().getDecorView()).contains("anyType{}"));
     }
 
     @Test
