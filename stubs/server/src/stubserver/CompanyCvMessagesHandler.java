@@ -885,7 +885,7 @@ final class CompanyCvMessagesHandler {
         }
     }
 
-    private static JsonObject chatOf(Store s, String caId, JsonObject cv) {
+    static JsonObject chatOf(Store s, String caId, JsonObject cv) {
         for (JsonObject c : s.where("chats", c -> Store.str(c, "caMainId").equals(caId) && Store.str(c, "cvMainId").equals(Store.str(cv, "id")))) {
             return c;
         }

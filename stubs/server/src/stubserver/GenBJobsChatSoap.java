@@ -33,15 +33,16 @@ final class GenBJobsChatSoap {
         registerApplications(soap, s);
         registerCompanies(soap, s);
         // WebService.SendMessage (clientType 2 = the app, chatType 1 = job seeker to company): the new
-        // message's id, 0 when the CV or the company account does not exist
+        // message's id, 0 when the CV or the company account does not exist; the first one opens the conversation
         soap.on(Soap.CHAT, "SendMessage", call -> {
             if (s.findById("cvs", call.param("cvMainID")) == null || s.companyAccount(call.param("caMainID")) == null) {
                 return Soap.scalar(0);
             }
+            JsonObject chat = CompanyCvMessagesHandler.chatOf(s, call.param("caMainID"), s.findById("cvs", call.param("cvMainID")));
             JsonObject m = new JsonObject();
             m.addProperty("cvMainId", call.param("cvMainID"));
             m.addProperty("caMainId", call.param("caMainID"));
-            m.addProperty("chatOnlineId", call.param("chatOnlineID"));
+            m.addProperty("chatOnlineId", Store.str(chat, "id"));
             m.addProperty("senderType", "1".equals(call.param("chatType")) ? "1" : "2");
             m.addProperty("message", call.param("msg"));
             m.addProperty("addDate", Store.now());
@@ -95,10 +96,9 @@ final class GenBJobsChatSoap {
     /** A job as the job list rows carry it (search, recommendations, company jobs). */
     static Map<String, Object> jobRow(Store s, JsonObject j) {
         JsonObject cp = s.company(Store.str(j, "cpMainId"));
-        int jobNumber = s.where("jobs", r -> Store.str(r, "cpMainId").equals(Store.str(j, "cpMainId"))).size();
         return Soap.row("ID", Store.str(j, "id"), "JobName", Store.str(j, "name"), "Name", Store.str(j, "name"),
                 "cpName", Store.str(cp, "name"), "cpMainID", Store.str(j, "cpMainId"), "caMainID", Store.str(j, "caMainId"),
-                "JobNumber", jobNumber, "RefreshDate", Soap.dateTime(Store.str(j, "refreshDate")),
+                "RefreshDate", Soap.dateTime(Store.str(j, "refreshDate")),
                 "dcRegionID", Store.str(j, "regionId"), "dcSalaryID", Store.str(j, "minSalaryId"),
                 "dcEducationID", Store.str(j, "educationId"), "IsOnline", Store.str(j, "isOnline"),
                 "HasLicence", String.valueOf(Store.num(cp, "realName", 0) > 0), "IsTop", "0",
@@ -140,6 +140,7 @@ final class GenBJobsChatSoap {
                     && within(Store.str(s.company(Store.str(j, "cpMainId")), "industryId"), call.param("industry")))) {
                 rows.add(jobRow(s, j));
             }
+            rows.forEach(r -> r.put("JobNumber", rows.size())); // the search's hits, as the list reads them
             int page = (int) Math.max(1, Store.num(call.param("pageNumber"), 1));
             return Soap.dataSet(rows.subList(Math.min(rows.size(), (page - 1) * 30), Math.min(rows.size(), page * 30)));
         });
@@ -158,7 +159,7 @@ final class GenBJobsChatSoap {
                     "JobRegion", Store.str(j, "city") + Store.str(j, "region"), "JobType", Store.str(j, "jobType"),
                     "Demand", Store.str(j, "demand"), "Responsibility", Store.str(j, "responsibility"),
                     "Education", Store.str(j, "degree"), "EmployType", Store.str(j, "employTypeValue"),
-                    "NeedNumber", Store.str(j, "needNumberValue"), "Salary", Store.str(j, "salary"),
+                    "NeedNumber", Store.str(j, "needNumberValue"), "Salary", Store.str(j, "salary").replaceAll("/月$", ""), // JobMainLayout adds /月
                     "Experience", Store.str(j, "experience"), "MinAge", "99", "MaxAge", "99",
                     "cpMainID", Store.str(j, "cpMainId"), "cpName", Store.str(cp, "name"),
                     "RefreshDate", Soap.dateTime(Store.str(j, "refreshDate")), "IssueEnd", "2030-12-31T23:59:00+08:00",
@@ -620,9 +621,18 @@ final class GenBJobsChatSoap {
             return Soap.scalar(1);
         });
 
-        // WebService.UpdateExJobApplyByPaMainID / UpdateExJobApplyByID: reminds the company of the application; 1
+        // WebService.UpdateExJobApplyByPaMainID: reminds the company of the application; 1
         soap.on(Soap.GEN_B, "UpdateExJobApplyByPaMainID", call -> remind(s, call.param("paMainID"), call.param("code"), call.param("ids")));
-        soap.on(Soap.GEN_B, "UpdateExJobApplyByID", call -> remind(s, call.param("pamainID"), call.param("code"), call.param("id")));
+        // WebService.UpdateExJobApplyByID (AppliedJobRecyleActivity's 还原): restores the application from the recycle bin; 1
+        soap.on(Soap.GEN_B, "UpdateExJobApplyByID", call -> {
+            if (!GenBAccountCvSoap.codeMatches(s, call.param("pamainID"), call.param("code"))) {
+                return Soap.scalar("-100");
+            }
+            for (JsonObject a : applies(s, call.param("pamainID"), call.param("id"))) {
+                a.addProperty("deleted", false);
+            }
+            return Soap.scalar("1");
+        });
 
         // WebService.GetPaAttentionJobByPaMainID / GetPaAttentionCpByPaMainID: followed jobs (2: table
         // dtJob) or companies (1: dtCpMain, with their industries dtIndustrys and jobs dtCpJob)
@@ -806,7 +816,7 @@ final class GenBJobsChatSoap {
                 }
             }
             List<Map<String, Object>> rows = new ArrayList<>();
-            counts.forEach((word, n) -> rows.add(Soap.row("KeyWord", word, "SearchResult", "约" + n + "个职位")));
+            counts.forEach((word, n) -> rows.add(Soap.row("KeyWord", word, "SearchResult", "约" + n))); // the list adds 个职位
             return Soap.dataSet(rows);
         });
 
@@ -892,6 +902,7 @@ final class GenBJobsChatSoap {
                 Map<String, Object> row = jobRow(s, j);
                 row.put("Lat", Store.str(j, "lat"));
                 row.put("Lng", Store.str(j, "lng"));
+                row.put("JobNumber", near.size());
                 rows.add(row);
             }
             return Soap.dataSet(rows);

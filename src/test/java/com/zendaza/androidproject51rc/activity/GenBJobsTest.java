@@ -109,6 +109,15 @@ public class GenBJobsTest extends AppTestBase {
     }
 
     @Test
+    public void searchCountsItsHits() {
+        Intent intent = intent(SearchJobListActivity.class).putExtra("strKeyWord", "数学").putExtra("strRegionID", "10")
+                .putExtra("strJobTypeID", "").putExtra("strIndustryID", "").putExtra("strRmFlag", "0");
+        SearchJobListActivity screen = build(SearchJobListActivity.class, intent);
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_searchjoblistactivity_list, "初中数学老师");
+        assertEquals("[找到1个职位]", text(screen, R.id.tv_titlenormalsearch_num));
+    }
+
+    @Test
     public void jobDetailAppliesWithTheCvAndFollowsTheJob() {
         AccountMangerActivityTest.genBLogin();
         JobMainActivity screen = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4002"));
@@ -141,6 +150,7 @@ public class GenBJobsTest extends AppTestBase {
     public void jobContactIsShownOnRequest() {
         JobMainActivity screen = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4002"));
         waitFor(() -> text(screen, R.id.tv_jobmainlayout_companyname).contains("山东云帆信息技术有限公司"), 8000);
+        assertEquals("10000-15000元/月", text(screen, R.id.tv_jobmainlayout_salary));
         click(screen, R.id.btn_jobmain_viewphone);
         waitFor(() -> text(screen, R.id.tv_jobmainlayout_dianhua).contains("0531-88880001"), 8000);
         assertTrue(text(screen, R.id.tv_jobmainlayout_cell).contains("13900000002"));
@@ -180,6 +190,21 @@ public class GenBJobsTest extends AppTestBase {
         assertEquals(1, store().where("chatOnlineMessages", m -> "3001".equals(Store.str(m, "caMainId"))
                 && "您好，请问职位还招人吗？".equals(Store.str(m, "message"))).size());
         assertTrue(chats, chats.contains("方便聊聊吗"));
+    }
+
+    @Test
+    public void aFirstMessageToACompanyOpensAConversation() {
+        AccountMangerActivityTest.genBLogin();
+        JobMainActivity job = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4006"));
+        waitFor(() -> text(job, R.id.tv_jobmainlayout_companyname).contains("青岛海瑞机械制造有限公司"), 8000);
+        settle(500);
+        click(job, R.id.tv_jobmainlayout_jiaotan);
+        ChatMainActivity chat = startedScreen(ChatMainActivity.class);
+        type(chat, R.id.et_chatmain_sender, "您好，想了解机械设计工程师职位。");
+        click(chat, R.id.btn_chatmain_sender);
+        waitRows(chat.getWindow().getDecorView(), R.id.lv_chatmain_main, "您好，想了解机械设计工程师职位。");
+        ChatListActivity list = build(ChatListActivity.class, intent(ChatListActivity.class));
+        waitRows(list.getWindow().getDecorView(), R.id.lv_chatlist_main, "青岛海瑞机械制造有限公司");
     }
 
     @Test
@@ -260,6 +285,11 @@ public class GenBJobsTest extends AppTestBase {
         click(screen, R.id.tv_appliedjob_recyle);
         AppliedJobRecyleActivity bin = startedScreen(AppliedJobRecyleActivity.class);
         waitRows(bin.getWindow().getDecorView(), R.id.lv_appliedjobrecyle_main, "Android开发工程师");
+        // restored from the bin, it is among the applications again
+        row(bin.findViewById(R.id.lv_appliedjobrecyle_main), "Android开发工程师").findViewById(R.id.ib_jobapplieditem_remind).performClick();
+        toast("成功还原！");
+        JobApplyActivity again = build(JobApplyActivity.class, intent(JobApplyActivity.class));
+        waitRows(again.getWindow().getDecorView(), R.id.lv_jobapplied, "Android开发工程师");
     }
 
     @Test
@@ -320,7 +350,8 @@ public class GenBJobsTest extends AppTestBase {
     public void keywordSuggestionsThenSearch() {
         KeyWordsSearchActivity screen = build(KeyWordsSearchActivity.class, intent(KeyWordsSearchActivity.class));
         type(screen, R.id.et_titlesearch_keyword, "Java");
-        waitRows(screen.getWindow().getDecorView(), R.id.lv_keywords_log, "Java后端开发工程师");
+        String shown = waitRows(screen.getWindow().getDecorView(), R.id.lv_keywords_log, "Java后端开发工程师");
+        assertTrue(shown, shown.contains("约1个职位\n"));
         click(screen, R.id.ll_titlesearch_operation);
         Intent search = nextScreen(SearchJobListActivity.class);
         assertEquals("Java", search.getStringExtra("strKeyWord"));
