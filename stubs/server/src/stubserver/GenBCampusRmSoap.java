@@ -317,7 +317,7 @@ final class GenBCampusRmSoap {
             if (!companyRows(s, cp).isEmpty()) {
                 main.add(filled(Soap.row("ID", cp, "SecondID", cp, "Name", companyField(s, cp, "cpMainName"), "ContentText", "",
                         "CompanyKindName", dictionary(s, "companyKind", companyField(s, cp, "companyKindId")), "CompanySizeName", "",
-                        "FullName", regionName(s, companyField(s, cp, "regionId")), "HomePage", "", "Lat", "", "Lng", "",
+                        "FullName", regionName(s, companyField(s, cp, "regionId")), "HomePage", "", "Lat", companyField(s, cp, "cpLat"), "Lng", companyField(s, cp, "cpLng"),
                         "CpBrandSecondID", "", "CpBrandName", "")));
                 String industry = dictionary(s, "industry", companyField(s, cp, "industryId"));
                 if (!industry.isEmpty()) {
@@ -446,7 +446,8 @@ final class GenBCampusRmSoap {
 
         // WebServiceWTG.GetCpBrochure (GetCpBrochureQlrc): the brochures by region, industry,
         // company kind, major and degree of a job, deadline (dateType as GetRecruitment's), keyword
-        // (title, company or job) and employment type of a job (emplyeeType), newest first
+        // (title, company or job) and tab (emplyeeType: 1 网申 all, 2 实习 an internship job, 3 政府招考
+        // a government kind of MorePopupSelectLayout's IsGov list), newest first
         // (orderByType 2: the nearest deadline first), 30 a page; dtTotal the count, dtCpBrochure
         // the page, dtJob their jobs.
         soap.on(Soap.CAMPUS, "GetCpBrochureQlrc", call -> {
@@ -466,7 +467,8 @@ final class GenBCampusRmSoap {
                         && (any(industry) || Store.str(b, "industryId").equals(industry))
                         && (any(kind) || Store.str(b, "companyKindId").equals(kind))
                         && (any(dateType) || inDateType(dateType, java.time.LocalDate.parse(Store.str(b, "endDate").substring(0, 10)), today))
-                        && jobs.stream().anyMatch(j -> (type.isEmpty() || Store.str(j, "employType").equals(type))
+                        && (!"3".equals(type) || GOVERNMENT_KINDS.contains(Store.str(b, "companyKindId")))
+                        && jobs.stream().anyMatch(j -> (!"2".equals(type) || Store.str(j, "employType").equals(type))
                                 && (any(major) || ofMajor(s, major, Store.str(j, "jobMajor")))
                                 && (any(degree) || Store.str(j, "degreeName").startsWith(DEGREES[(int) Math.min(DEGREES.length - 1, Store.num(degree, 0))])));
                 if (named && fits) {
@@ -684,6 +686,9 @@ final class GenBCampusRmSoap {
         row.values().removeIf(""::equals);
         return row;
     }
+
+    /** The company kinds of 政府招考 (MorePopupSelectLayout.getCpKind(true): 行政机关, 事业单位, 非盈利机构, 社会团体). */
+    private static final List<String> GOVERNMENT_KINDS = List.of("7", "8", "11", "12");
 
     /** The degrees of the brochure search (MorePopupSelectLayout's 学历要求, 1 大专 … 5 博士). */
     private static final String[] DEGREES = {"", "大专", "本科", "双学士", "硕士", "博士"};

@@ -154,6 +154,32 @@ public class GenBCampusTest extends AppTestBase {
     }
 
     @Test
+    public void internshipKeywordAndGovernmentExamsFindTheirBrochures() {
+        JobListActivity found = build(JobListActivity.class, intent(JobListActivity.class).putExtra("KeyWord", "实习").putExtra("EmployeeType", 1));
+        waitRows(found.getWindow().getDecorView(), R.id.lv_mainapply_joblist, "北京数据智能2027暑期实习生招聘");
+        // MainActivity's 政府招考 pane
+        JobListActivity gov = build(JobListActivity.class, intent(JobListActivity.class).putExtra("EmployeeType", 3));
+        String shown = waitRows(gov.getWindow().getDecorView(), R.id.lv_mainapply_joblist, "北京市2027年度考试录用公务员公告");
+        assertFalse(shown, shown.contains("北京数据智能"));
+    }
+
+    @Test
+    public void schoolAndCompanyAddressesOpenTheirMap() {
+        SchoolMainActivity school = build(SchoolMainActivity.class, intent(SchoolMainActivity.class).putExtra("DcSchoolID", "7"));
+        waitFor(() -> text(school, R.id.tv_schollmain_address).contains("颐和园路5号"), 8000);
+        click(school, R.id.tv_schollmain_address);
+        open(nextScreen(MapViewWTGActivity.class));
+        CpMainWTGActivity company = build(CpMainWTGActivity.class, intent(CpMainWTGActivity.class)
+                .putExtra("CpMainID", "604").putExtra("CpName", "北京数据智能有限公司").putExtra("SelectTab", 2));
+        click(company, R.id.tv_cpmain_info);
+        waitFor(() -> "北京数据智能有限公司".equals(text(company, R.id.tv_cpinfo_cpname)), 8000);
+        click(company, R.id.tv_cpinfo_address);
+        Intent map = nextScreen(MapViewWTGActivity.class);
+        assertEquals("39.9900", map.getStringExtra("Lat"));
+        open(map);
+    }
+
+    @Test
     public void campusDetailOfACompanyShowsItsTalksPamphletsAndInformation() {
         // CampusTalkLayout's row: the company, no pamphlet, the talks tab
         CampusDetailActivity detail = build(CampusDetailActivity.class, intent(CampusDetailActivity.class).putExtra("CompanyID", "604")
