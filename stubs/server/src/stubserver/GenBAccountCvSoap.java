@@ -222,6 +222,7 @@ final class GenBAccountCvSoap {
             }
             s.personalUser(call.param("paMainID")).addProperty("photoProcessed",
                     call.param("paMainID") + "_" + Store.now().replaceAll("\\D", "") + ".png");
+            s.personalUser(call.param("paMainID")).addProperty("photoData", call.param("stream"));
             return Soap.scalar("1");
         });
 
@@ -397,6 +398,14 @@ final class GenBAccountCvSoap {
     /** The file name of the job seeker's uploaded photo, "" when none. */
     private static String photo(JsonObject paUser) {
         return Store.str(paUser, "photoProcessed");
+    }
+
+    /** The uploaded photo of that file name, as the photo host serves it; 404 when none has it. */
+    static Response photo(Store s, String file) {
+        for (JsonObject u : s.where("paUsers", u -> !file.isEmpty() && file.equals(Store.str(u, "photoProcessed")))) {
+            return Response.bytes("image/png", java.util.Base64.getDecoder().decode(Store.str(u, "photoData")));
+        }
+        return Response.text(404, "text/plain; charset=utf-8", "not found");
     }
 
     /** The job seeker's CVs. */

@@ -76,7 +76,7 @@ public final class StubServer {
         keystore = ChatServer.keystore();
         chat = new ChatServer(store, ChatServer.serverContext(keystore));
         chat.startAndWait();
-        soapServer = new SoapServer(soap, ChatServer.serverContext(keystore));
+        soapServer = new SoapServer(soap, store, ChatServer.serverContext(keystore));
         Map<String, Integer> tunnels = new LinkedHashMap<>();
         tunnels.put(ChatServer.HOST + ":443", chat.getPort());
         tunnels.put(SoapServer.TLS_HOST + ":443", soapServer.tlsPort());

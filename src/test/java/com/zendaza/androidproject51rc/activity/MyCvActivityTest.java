@@ -145,7 +145,10 @@ public class MyCvActivityTest extends AppTestBase {
         assertTrue(Store.str(store().personalUser(PERSONAL_ID), "photoProcessed").endsWith(".png"));
         CvMainActivity again = build(CvMainActivity.class, open);
         waitFor(() -> text(again, R.id.tv_cvmain_cvscore).equals("完整度：" + (before + 15) + "分"), 5000);
-        settle(1000); // the photo's download (refused here) ends before the screen closes
+        // the photo comes back from its photo host
+        android.widget.ImageView head = again.findViewById(R.id.iv_cvmain_head);
+        waitFor(() -> head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap() != null, 5000);
     }
 
     @Test
