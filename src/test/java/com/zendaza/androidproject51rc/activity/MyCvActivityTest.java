@@ -169,5 +169,6 @@ public class MyCvActivityTest extends AppTestBase {
         tapInDialog("确定");
         waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(0, cvs().size());
+        assertFalse(screen.findViewById(R.id.tv_items_mycv_cvname).isShown());
     }
 }
