@@ -64,10 +64,6 @@ public class CpInviteActivity extends BaseActivity {
 		// The tab index comes from the launching intent, 0 to 2; without the extra the first tab
 		// opens.
 		mPager.setCurrentItem(intent.getIntExtra("tabIndex", 0));
-		// Page 0 is already current, so no selection runs for it: its notices are loaded here.
-		if (intent.getIntExtra("tabIndex", 0) == 0) {
-			interviewlayout.InitData();
-		}
 		
 		// Badges are set here as well, because the pager reports no selection when the requested
 		// page is already current.

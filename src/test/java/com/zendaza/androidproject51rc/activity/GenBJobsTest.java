@@ -247,6 +247,8 @@ public class GenBJobsTest extends AppTestBase {
         CpInviteActivity screen = build(CpInviteActivity.class, intent(CpInviteActivity.class));
         ListView list = screen.findViewById(R.id.lv_interviewnotice);
         waitRows(screen.getWindow().getDecorView(), R.id.lv_interviewnotice, "机械设计工程师");
+        settle(500);
+        assertEquals(rows(list), 1, rows(list).split("机械设计工程师", -1).length - 1); // shown once
         View notice = row(list, "机械设计工程师");
         type(notice, R.id.et_interview_answer, "准时到达");
         notice.findViewById(R.id.btn_interviewitem_yes).performClick();
