@@ -310,6 +310,27 @@ public class GenBCampusTest extends AppTestBase {
     }
 
     @Test
+    public void theInvitationsJobIsPickedFromTheCompanysJobs() {
+        AccountMangerActivityTest.genBLogin();
+        InviteCpActivity invite = build(InviteCpActivity.class, intent(InviteCpActivity.class).putExtra("JobIDs", "4001")
+                .putExtra("JobNames", "Android开发工程师").putExtra("CpIDs", "2001").putExtra("CpNames", "山东云帆信息技术有限公司")
+                .putExtra("CaMainIDS", "3001"));
+        ((ViewGroup) invite.findViewById(R.id.ll_invitecpactivity_job)).getChildAt(0).performClick();
+        CpJobSelectActivity picker = open(nextScreen(CpJobSelectActivity.class));
+        ListView jobs = picker.findViewById(R.id.lv_cpjobselectactivity);
+        waitRows(picker.getWindow().getDecorView(), R.id.lv_cpjobselectactivity, "Java后端开发工程师");
+        // a finger on the job's name: the tap goes to the row's clickable view under it
+        View job = row(jobs, "Java后端开发工程师");
+        View tapped = find(job, "Java后端开发工程师");
+        while (tapped != job && !tapped.isClickable()) {
+            tapped = (View) tapped.getParent();
+        }
+        tapped.performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals("4002&Java后端开发工程师&3001", shadowOf(picker).getResultIntent().getStringExtra("SelectResult"));
+    }
+
+    @Test
     public void theInvitationIsDatedToday() {
         InviteCpActivity invite = build(InviteCpActivity.class, intent(InviteCpActivity.class).putExtra("JobIDs", "4001")
                 .putExtra("JobNames", "Android开发工程师").putExtra("CpIDs", "2001").putExtra("CpNames", "山东云帆信息技术有限公司")
