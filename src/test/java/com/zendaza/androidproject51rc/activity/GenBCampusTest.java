@@ -167,6 +167,32 @@ public class GenBCampusTest extends AppTestBase {
     }
 
     @Test
+    public void internshipKeywordAndGovernmentExamsFindTheirBrochures() {
+        JobListActivity found = build(JobListActivity.class, intent(JobListActivity.class).putExtra("KeyWord", "实习").putExtra("EmployeeType", 1));
+        waitRows(found.getWindow().getDecorView(), R.id.lv_mainapply_joblist, "北京数据智能2027暑期实习生招聘");
+        // MainActivity's 政府招考 pane
+        JobListActivity gov = build(JobListActivity.class, intent(JobListActivity.class).putExtra("EmployeeType", 3));
+        String shown = waitRows(gov.getWindow().getDecorView(), R.id.lv_mainapply_joblist, "北京市2027年度考试录用公务员公告");
+        assertFalse(shown, shown.contains("北京数据智能"));
+    }
+
+    @Test
+    public void schoolAndCompanyAddressesOpenTheirMap() {
+        SchoolMainActivity school = build(SchoolMainActivity.class, intent(SchoolMainActivity.class).putExtra("DcSchoolID", "7"));
+        waitFor(() -> text(school, R.id.tv_schollmain_address).contains("颐和园路5号"), 8000);
+        click(school, R.id.tv_schollmain_address);
+        open(nextScreen(MapViewWTGActivity.class));
+        CpMainWTGActivity company = build(CpMainWTGActivity.class, intent(CpMainWTGActivity.class)
+                .putExtra("CpMainID", "604").putExtra("CpName", "北京数据智能有限公司").putExtra("SelectTab", 2));
+        click(company, R.id.tv_cpmain_info);
+        waitFor(() -> "北京数据智能有限公司".equals(text(company, R.id.tv_cpinfo_cpname)), 8000);
+        click(company, R.id.tv_cpinfo_address);
+        Intent map = nextScreen(MapViewWTGActivity.class);
+        assertEquals("39.9900", map.getStringExtra("Lat"));
+        open(map);
+    }
+
+    @Test
     public void campusDetailOfACompanyShowsItsTalksPamphletsAndInformation() {
         // CampusTalkLayout's row: the company, no pamphlet, the talks tab
         CampusDetailActivity detail = build(CampusDetailActivity.class, intent(CampusDetailActivity.class).putExtra("CompanyID", "604")
@@ -294,6 +320,36 @@ public class GenBCampusTest extends AppTestBase {
         toast("邀请成功");
         MyInviteCpActivity mine = build(MyInviteCpActivity.class, intent(MyInviteCpActivity.class).putExtra("recruitmentID", 801));
         waitRows(mine.getWindow().getDecorView(), R.id.lv_myinvitecplist, "Android开发工程师");
+    }
+
+    @Test
+    public void theInvitationsJobIsPickedFromTheCompanysJobs() {
+        AccountMangerActivityTest.genBLogin();
+        InviteCpActivity invite = build(InviteCpActivity.class, intent(InviteCpActivity.class).putExtra("JobIDs", "4001")
+                .putExtra("JobNames", "Android开发工程师").putExtra("CpIDs", "2001").putExtra("CpNames", "山东云帆信息技术有限公司")
+                .putExtra("CaMainIDS", "3001"));
+        ((ViewGroup) invite.findViewById(R.id.ll_invitecpactivity_job)).getChildAt(0).performClick();
+        CpJobSelectActivity picker = open(nextScreen(CpJobSelectActivity.class));
+        ListView jobs = picker.findViewById(R.id.lv_cpjobselectactivity);
+        waitRows(picker.getWindow().getDecorView(), R.id.lv_cpjobselectactivity, "Java后端开发工程师");
+        // a finger on the job's name: the tap goes to the row's clickable view under it
+        View job = row(jobs, "Java后端开发工程师");
+        View tapped = find(job, "Java后端开发工程师");
+        while (tapped != job && !tapped.isClickable()) {
+            tapped = (View) tapped.getParent();
+        }
+        tapped.performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals("4002&Java后端开发工程师&3001", shadowOf(picker).getResultIntent().getStringExtra("SelectResult"));
+    }
+
+    @Test
+    public void theInvitationIsDatedToday() {
+        InviteCpActivity invite = build(InviteCpActivity.class, intent(InviteCpActivity.class).putExtra("JobIDs", "4001")
+                .putExtra("JobNames", "Android开发工程师").putExtra("CpIDs", "2001").putExtra("CpNames", "山东云帆信息技术有限公司")
+                .putExtra("CaMainIDS", "3001"));
+        java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneId.of("GMT+8"));
+        assertTrue(text(invite, R.id.tv_invitecpactivity_date).startsWith(today.getMonthValue() + "月" + today.getDayOfMonth() + "日"));
     }
 
     @Test

@@ -150,6 +150,15 @@ public class GenBJobsTest extends AppTestBase {
     }
 
     @Test
+    public void searchCountsItsHits() {
+        Intent intent = intent(SearchJobListActivity.class).putExtra("strKeyWord", "数学").putExtra("strRegionID", "10")
+                .putExtra("strJobTypeID", "").putExtra("strIndustryID", "").putExtra("strRmFlag", "0");
+        SearchJobListActivity screen = build(SearchJobListActivity.class, intent);
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_searchjoblistactivity_list, "初中数学老师");
+        assertEquals("[找到1个职位]", text(screen, R.id.tv_titlenormalsearch_num));
+    }
+
+    @Test
     public void jobDetailAppliesWithTheCvAndFollowsTheJob() {
         AccountMangerActivityTest.genBLogin();
         JobMainActivity screen = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4002"));
@@ -182,6 +191,7 @@ public class GenBJobsTest extends AppTestBase {
     public void jobContactIsShownOnRequest() {
         JobMainActivity screen = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4002"));
         waitFor(() -> text(screen, R.id.tv_jobmainlayout_companyname).contains("山东云帆信息技术有限公司"), 8000);
+        assertEquals("10000-15000元/月", text(screen, R.id.tv_jobmainlayout_salary));
         click(screen, R.id.btn_jobmain_viewphone);
         waitFor(() -> text(screen, R.id.tv_jobmainlayout_dianhua).contains("0531-88880001"), 8000);
         assertTrue(text(screen, R.id.tv_jobmainlayout_cell).contains("13900000002"));
@@ -224,6 +234,21 @@ public class GenBJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aFirstMessageToACompanyOpensAConversation() {
+        AccountMangerActivityTest.genBLogin();
+        JobMainActivity job = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4006"));
+        waitFor(() -> text(job, R.id.tv_jobmainlayout_companyname).contains("青岛海瑞机械制造有限公司"), 8000);
+        settle(500);
+        click(job, R.id.tv_jobmainlayout_jiaotan);
+        ChatMainActivity chat = startedScreen(ChatMainActivity.class);
+        type(chat, R.id.et_chatmain_sender, "您好，想了解机械设计工程师职位。");
+        click(chat, R.id.btn_chatmain_sender);
+        waitRows(chat.getWindow().getDecorView(), R.id.lv_chatmain_main, "您好，想了解机械设计工程师职位。");
+        ChatListActivity list = build(ChatListActivity.class, intent(ChatListActivity.class));
+        waitRows(list.getWindow().getDecorView(), R.id.lv_chatlist_main, "青岛海瑞机械制造有限公司");
+    }
+
+    @Test
     public void newsSearchByKeywordOpensTheArticle() {
         JobNewsKeyActivity keys = build(JobNewsKeyActivity.class, intent(JobNewsKeyActivity.class));
         type(keys, R.id.et_jobnews_keywords, "简历");
@@ -263,6 +288,8 @@ public class GenBJobsTest extends AppTestBase {
         CpInviteActivity screen = build(CpInviteActivity.class, intent(CpInviteActivity.class));
         ListView list = screen.findViewById(R.id.lv_interviewnotice);
         waitRows(screen.getWindow().getDecorView(), R.id.lv_interviewnotice, "机械设计工程师");
+        settle(500);
+        assertEquals(rows(list), 1, rows(list).split("机械设计工程师", -1).length - 1); // shown once
         View notice = row(list, "机械设计工程师");
         type(notice, R.id.et_interview_answer, "准时到达");
         notice.findViewById(R.id.btn_interviewitem_yes).performClick();
@@ -323,6 +350,11 @@ public class GenBJobsTest extends AppTestBase {
         click(screen, R.id.tv_appliedjob_recyle);
         AppliedJobRecyleActivity bin = startedScreen(AppliedJobRecyleActivity.class);
         waitRows(bin.getWindow().getDecorView(), R.id.lv_appliedjobrecyle_main, "Android开发工程师");
+        // restored from the bin, it is among the applications again
+        row(bin.findViewById(R.id.lv_appliedjobrecyle_main), "Android开发工程师").findViewById(R.id.ib_jobapplieditem_remind).performClick();
+        toast("成功还原！");
+        JobApplyActivity again = build(JobApplyActivity.class, intent(JobApplyActivity.class));
+        waitRows(again.getWindow().getDecorView(), R.id.lv_jobapplied, "Android开发工程师");
     }
 
     @Test
@@ -383,7 +415,8 @@ public class GenBJobsTest extends AppTestBase {
     public void keywordSuggestionsThenSearch() {
         KeyWordsSearchActivity screen = build(KeyWordsSearchActivity.class, intent(KeyWordsSearchActivity.class));
         type(screen, R.id.et_titlesearch_keyword, "Java");
-        waitRows(screen.getWindow().getDecorView(), R.id.lv_keywords_log, "Java后端开发工程师");
+        String shown = waitRows(screen.getWindow().getDecorView(), R.id.lv_keywords_log, "Java后端开发工程师");
+        assertTrue(shown, shown.contains("约1个职位\n"));
         click(screen, R.id.ll_titlesearch_operation);
         Intent search = nextScreen(SearchJobListActivity.class);
         assertEquals("Java", search.getStringExtra("strKeyWord"));

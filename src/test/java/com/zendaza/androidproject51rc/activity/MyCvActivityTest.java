@@ -3,6 +3,7 @@ package com.zendaza.androidproject51rc.activity;
 import static com.zendaza.androidproject51rc.activity.AccountMangerActivityTest.genBLogin;
 import static com.zendaza.androidproject51rc.activity.AccountMangerActivityTest.waitClosed;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -56,6 +57,8 @@ public class MyCvActivityTest extends AppTestBase {
         assertEquals("1", Store.str(created, "cvType"));
         assertTrue(!cvMain.isFinishing());
         settle(1000); // the screen then loads the new CV: let that answer arrive before the screen closes
+        // the new CV's empty fields show empty, not as the client reads an empty element
+        assertFalse(texts(cvMain.getWindow().getDecorView()), texts(cvMain.getWindow().getDecorView()).contains("anyType{}"));
     }
 
     @Test
@@ -98,6 +101,18 @@ public class MyCvActivityTest extends AppTestBase {
         settle(200);
         assertEquals(((android.widget.ToggleButton) screen.findViewById(R.id.tbtn_items_mycv_cvhid)).isChecked() ? "0" : "1",
                 Store.str(store().findById("cvs", "5001"), "isCvHidden"));
+    }
+
+    /** The CV screen's personal data, saved as shown: the seeker born in 1996 passes the age check of today's year. */
+    @Test
+    public void savesPersonalData() {
+        CvMainActivity cv = build(CvMainActivity.class, intent(CvMainActivity.class)
+                .putExtra("CvMainID", "5001").putExtra("CvName", "我的简历").putExtra("CvScore", "85"));
+        waitFor(() -> ((android.widget.LinearLayout) cv.findViewById(R.id.ll_cvmain_edumain)).getChildCount() == 1, 5000);
+        click(cv, R.id.tv_cvmain_padatamodify);
+        PaInformationActivity edit = startedScreen(PaInformationActivity.class);
+        click(edit, R.id.btn_painformation_save);
+        toast("修改成功");
     }
 
     /** The CV's education, edited from the CV screen (its edit button hands the row to PaEducationActivity). */
@@ -210,7 +225,10 @@ public class MyCvActivityTest extends AppTestBase {
         assertTrue(Store.str(store().personalUser(PERSONAL_ID), "photoProcessed").endsWith(".png"));
         CvMainActivity again = build(CvMainActivity.class, open);
         waitFor(() -> text(again, R.id.tv_cvmain_cvscore).equals("完整度：" + (before + 15) + "分"), 5000);
-        settle(1000); // the photo's download (refused here) ends before the screen closes
+        // the photo comes back from its photo host
+        android.widget.ImageView head = again.findViewById(R.id.iv_cvmain_head);
+        waitFor(() -> head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap() != null, 5000);
     }
 
     @Test
@@ -231,5 +249,6 @@ public class MyCvActivityTest extends AppTestBase {
         tapInDialog("确定");
         waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(0, cvs().size());
+        assertFalse(screen.findViewById(R.id.tv_items_mycv_cvname).isShown());
     }
 }
