@@ -70,7 +70,7 @@ public class GenBCampusTest extends AppTestBase {
         return rows(root, id);
     }
 
-    private static View row(ListView list, String text) {
+    static View row(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View v = list.getAdapter().getView(i, null, list);
             if (texts(v).contains(text)) {
@@ -78,6 +78,13 @@ public class GenBCampusTest extends AppTestBase {
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** In the region popup shown: taps the province, then the name of one of its cities. */
+    static void pickCity(String province, String city) {
+        View popup = shownPopup().getContentView();
+        row(popup.findViewById(R.id.lv_listselect_first), province).performClick();
+        row(popup.findViewById(R.id.lv_listselect_second), city).findViewById(R.id.tv_regionselectcity_name).performClick();
     }
 
     @Test
@@ -107,6 +114,14 @@ public class GenBCampusTest extends AppTestBase {
         Intent company = nextScreen(CpMainWTGActivity.class);
         assertEquals("604", company.getStringExtra("CpMainID"));
         assertEquals(2, company.getIntExtra("SelectTab", 0));
+    }
+
+    @Test
+    public void campusTalksOfARegionsCity() {
+        PreachListActivity list = build(PreachListActivity.class, intent(PreachListActivity.class));
+        click(list, R.id.ll_mainpreach_regionselect);
+        pickCity("山东省", "济南市");
+        assertEquals("济南市", text(list, R.id.tv_mainpreach_regionselect));
     }
 
     @Test
@@ -151,6 +166,14 @@ public class GenBCampusTest extends AppTestBase {
         JobListActivity found = startedScreen(JobListActivity.class);
         String shown = waitRows(found.getWindow().getDecorView(), R.id.lv_mainapply_joblist, "北京数据智能2027校园招聘简章");
         assertFalse(shown, shown.contains("暑期实习生招聘"));
+    }
+
+    @Test
+    public void brochuresOfARegionsCity() {
+        JobListActivity list = build(JobListActivity.class, intent(JobListActivity.class));
+        click(list, R.id.ll_mainapply_regionselect);
+        pickCity("山东省", "济南市");
+        assertEquals("济南市", text(list, R.id.tv_mainapply_regionselect));
     }
 
     @Test
@@ -211,6 +234,14 @@ public class GenBCampusTest extends AppTestBase {
         waitFor(() -> "北京大学".equals(text(school, R.id.tv_schoolmain_name)), 8000);
         String talks = waitRows(school.getWindow().getDecorView(), R.id.lv_listview_main, "北京数据智能有限公司");
         assertFalse(talks, talks.contains("清华同创科技"));
+    }
+
+    @Test
+    public void schoolsOfACity() {
+        SchoolListActivity schools = build(SchoolListActivity.class, intent(SchoolListActivity.class));
+        click(schools, R.id.ll_schoollist_regionselect);
+        pickCity("山东省", "济南市");
+        assertEquals("济南市", text(schools, R.id.tv_schoollist_regionselect));
     }
 
     @Test

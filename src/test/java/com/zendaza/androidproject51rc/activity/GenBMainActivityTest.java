@@ -86,6 +86,15 @@ public class GenBMainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void fairsOfARegionsCity() {
+        MainActivity screen = build(MainActivity.class, intent(MainActivity.class));
+        click(screen, R.id.rl_layoutmainindex_ico_rm);
+        click(screen, R.id.ll_mainrm_regionselect);
+        GenBCampusTest.pickCity("山东省", "济南市");
+        assertEquals("济南市", text(screen, R.id.tv_mainrm_regionselect));
+    }
+
+    @Test
     public void theCampusPaneGetsTheRegionPicked() {
         MainActivity screen = build(MainActivity.class, intent(MainActivity.class));
         menu(screen, R.id.rl_leftmenu_campus);
