@@ -105,6 +105,23 @@ public class PaCvTest extends AppTestBase {
     }
 
     @Test
+    public void theCompanysCvSearchPicksAJobTypeAndSavesItWithTheTitleBarsSave() {
+        // as CpCvSearchLayout opens it: the company's picker layout (layout_cp_multi_select)
+        PaJobTypeSelectActivity picker = build(PaJobTypeSelectActivity.class, intent(PaJobTypeSelectActivity.class)
+                .putExtra("JobTypeSelect", "").putExtra("CpSelect", true));
+        ExpandableListView groups = picker.findViewById(R.id.elv_pamultiselect_main);
+        android.widget.ExpandableListAdapter adapter = groups.getExpandableListAdapter();
+        int group = 0;
+        while (adapter.getChildrenCount(group) == 0) {
+            group++;
+        }
+        adapter.getChildView(group, 0, false, null, groups).findViewById(R.id.chk_itempamultiselectchild_main).performClick();
+        click(picker, R.id.tv_pamultiselect_save);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertTrue(shadowOf(picker).getResultIntent().getStringExtra("SelectResultID").trim().length() > 0);
+    }
+
+    @Test
     public void addsAnExperience() {
         PaScreensTest.loggedIn();
         PaExpListActivity list = build(PaExpListActivity.class, intent(PaExpListActivity.class).putExtra("CvMainID", 5001));
