@@ -191,6 +191,8 @@ public class PaCvTest extends AppTestBase {
         Intent request = nextScreen(PaEduSmartvoiceActivity.class);
         PaEduSmartvoiceActivity voice = open(request);
         assertEquals("负责", text(voice, R.id.et_paeduesmartvoice_eduexp));
+        // the recogniser's hidden copy of the text is not a second field on the screen
+        assertEquals(View.GONE, voice.findViewById(R.id.et_paeduesmartvoice_eduexphide).getVisibility());
         type(voice, R.id.et_paeduesmartvoice_eduexp, "负责App的测试与发布。");
         click(voice, R.id.pa_edusmartvoice_save);
         shadowOf(edit).receiveResult(request, shadowOf(voice).getResultCode(), shadowOf(voice).getResultIntent());
