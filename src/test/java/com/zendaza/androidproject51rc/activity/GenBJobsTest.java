@@ -108,6 +108,26 @@ public class GenBJobsTest extends AppTestBase {
         assertFalse(shown, shown.contains("Android开发工程师"));
     }
 
+    /** The result's filter bars open their choices (the popup layouts held no list, arrow or buttons: a tap crashed). */
+    @Test
+    public void filterBarsOpenTheirChoices() {
+        SearchJobListActivity screen = build(SearchJobListActivity.class, intent(SearchJobListActivity.class).putExtra("strKeyWord", "会计")
+                .putExtra("strRegionID", "10").putExtra("strJobTypeID", "").putExtra("strIndustryID", "").putExtra("strRmFlag", "0"));
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_searchjoblistactivity_list, "会计");
+        click(screen, R.id.rl_jobsearchlistactivity_salary);
+        ListView salaries = shownPopup().getContentView().findViewById(R.id.lv_pupupwindow_listview);
+        for (int i = 0; i < salaries.getAdapter().getCount(); i++) {
+            View row = salaries.getAdapter().getView(i, null, salaries);
+            if (find(row, "月薪面议") != null) {
+                row.performClick();
+            }
+        }
+        assertEquals("月薪面议", text(screen, R.id.tv_jobsearchlistactivity_salary));
+        click(screen, R.id.rl_jobsearchlistactivity_selectmore);
+        tapText(shownPopup().getContentView(), "确定");
+        assertFalse(popup().isShowing());
+    }
+
     @Test
     public void jobDetailAppliesWithTheCvAndFollowsTheJob() {
         AccountMangerActivityTest.genBLogin();
@@ -260,6 +280,16 @@ public class GenBJobsTest extends AppTestBase {
         click(screen, R.id.tv_appliedjob_recyle);
         AppliedJobRecyleActivity bin = startedScreen(AppliedJobRecyleActivity.class);
         waitRows(bin.getWindow().getDecorView(), R.id.lv_appliedjobrecyle_main, "Android开发工程师");
+    }
+
+    /** The empty recycle bin says so (its rl_jobapply_no held no tv_jobapply_no: the empty bin crashed). */
+    @Test
+    public void emptyRecycleBinSaysSo() {
+        AccountMangerActivityTest.genBLogin();
+        JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class));
+        click(screen, R.id.tv_appliedjob_recyle);
+        AppliedJobRecyleActivity bin = startedScreen(AppliedJobRecyleActivity.class);
+        waitFor(() -> texts(bin.getWindow().getDecorView()).contains("亲，您的回收站中空空如也。"), 5000);
     }
 
     @Test

@@ -54,6 +54,13 @@ public class MyCvActivityTest extends AppTestBase {
         settle(1000); // the screen then loads the new CV: let that answer arrive before the screen closes
     }
 
+    /** Beside an existing CV the no-CV notice does not show (it stood outside ll_mycv_nocv, which the list hides). */
+    @Test
+    public void hidesNoCvNoticeBesideCv() {
+        String shown = texts(myCvs().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("我的简历") && !shown.contains("亲，您还没有简历哦"));
+    }
+
     @Test
     public void renamesCv() {
         CvMainActivity screen = build(CvMainActivity.class, intent(CvMainActivity.class)
