@@ -108,6 +108,20 @@ public class GenBJobsTest extends AppTestBase {
         assertFalse(shown, shown.contains("Android开发工程师"));
     }
 
+    /** A job picked by its row's select area is applied for (the row's box stood outside that area: the tap crashed). */
+    @Test
+    public void appliesForAJobPickedByItsSelectArea() {
+        AccountMangerActivityTest.genBLogin();
+        SearchJobListActivity screen = build(SearchJobListActivity.class, intent(SearchJobListActivity.class).putExtra("strKeyWord", "会计")
+                .putExtra("strRegionID", "10").putExtra("strJobTypeID", "").putExtra("strIndustryID", "").putExtra("strRmFlag", "0"));
+        ListView list = screen.findViewById(R.id.lv_searchjoblistactivity_list);
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_searchjoblistactivity_list, "会计");
+        settle(500); // the job seeker's CVs arrive too
+        row(list, "会计").findViewById(R.id.rl_itemjobschlist_select).performClick();
+        click(screen, R.id.btn_jobsearchlistactivity_apply);
+        waitFor(() -> !store().where("jobApplies", a -> "4012".equals(Store.str(a, "jobId"))).isEmpty(), 8000);
+    }
+
     /** The result's filter bars open their choices (the popup layouts held no list, arrow or buttons: a tap crashed). */
     @Test
     public void filterBarsOpenTheirChoices() {
