@@ -158,6 +158,40 @@ public class GenBJobsTest extends AppTestBase {
         assertEquals("[找到1个职位]", text(screen, R.id.tv_titlenormalsearch_num));
     }
 
+    /** A job picked by its row's select area is applied for (the row's box stood outside that area: the tap crashed). */
+    @Test
+    public void appliesForAJobPickedByItsSelectArea() {
+        AccountMangerActivityTest.genBLogin();
+        SearchJobListActivity screen = build(SearchJobListActivity.class, intent(SearchJobListActivity.class).putExtra("strKeyWord", "会计")
+                .putExtra("strRegionID", "10").putExtra("strJobTypeID", "").putExtra("strIndustryID", "").putExtra("strRmFlag", "0"));
+        ListView list = screen.findViewById(R.id.lv_searchjoblistactivity_list);
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_searchjoblistactivity_list, "会计");
+        settle(500); // the job seeker's CVs arrive too
+        row(list, "会计").findViewById(R.id.rl_itemjobschlist_select).performClick();
+        click(screen, R.id.btn_jobsearchlistactivity_apply);
+        waitFor(() -> !store().where("jobApplies", a -> "4012".equals(Store.str(a, "jobId"))).isEmpty(), 8000);
+    }
+
+    /** The result's filter bars open their choices (the popup layouts held no list, arrow or buttons: a tap crashed). */
+    @Test
+    public void filterBarsOpenTheirChoices() {
+        SearchJobListActivity screen = build(SearchJobListActivity.class, intent(SearchJobListActivity.class).putExtra("strKeyWord", "会计")
+                .putExtra("strRegionID", "10").putExtra("strJobTypeID", "").putExtra("strIndustryID", "").putExtra("strRmFlag", "0"));
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_searchjoblistactivity_list, "会计");
+        click(screen, R.id.rl_jobsearchlistactivity_salary);
+        ListView salaries = shownPopup().getContentView().findViewById(R.id.lv_pupupwindow_listview);
+        for (int i = 0; i < salaries.getAdapter().getCount(); i++) {
+            View row = salaries.getAdapter().getView(i, null, salaries);
+            if (find(row, "月薪面议") != null) {
+                row.performClick();
+            }
+        }
+        assertEquals("月薪面议", text(screen, R.id.tv_jobsearchlistactivity_salary));
+        click(screen, R.id.rl_jobsearchlistactivity_selectmore);
+        tapText(shownPopup().getContentView(), "确定");
+        assertFalse(popup().isShowing());
+    }
+
     @Test
     public void jobDetailAppliesWithTheCvAndFollowsTheJob() {
         AccountMangerActivityTest.genBLogin();
@@ -355,6 +389,16 @@ public class GenBJobsTest extends AppTestBase {
         toast("成功还原！");
         JobApplyActivity again = build(JobApplyActivity.class, intent(JobApplyActivity.class));
         waitRows(again.getWindow().getDecorView(), R.id.lv_jobapplied, "Android开发工程师");
+    }
+
+    /** The empty recycle bin says so (its rl_jobapply_no held no tv_jobapply_no: the empty bin crashed). */
+    @Test
+    public void emptyRecycleBinSaysSo() {
+        AccountMangerActivityTest.genBLogin();
+        JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class));
+        click(screen, R.id.tv_appliedjob_recyle);
+        AppliedJobRecyleActivity bin = startedScreen(AppliedJobRecyleActivity.class);
+        waitFor(() -> texts(bin.getWindow().getDecorView()).contains("亲，您的回收站中空空如也。"), 5000);
     }
 
     @Test
