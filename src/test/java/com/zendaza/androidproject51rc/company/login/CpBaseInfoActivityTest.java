@@ -89,7 +89,7 @@ public class CpBaseInfoActivityTest extends CompanyAppTest {
         click(info, R.id.cp_baseinfo_save_tv);
 
         Intent contactIntent = nextScreen(CpCompleteUserInfoActivity.class);
-        assertEquals("111,112 计算机软件,互联网/电子商务 民营企业 20-49人 320102 山东省济南市历下区 经十路88号新航大厦",
+        assertEquals("31,33 计算机软件,互联网/电子商务 民营企业 20-49人 320102 山东省济南市历下区 经十路88号新航大厦",
                 String.join(" ", company.get("industryId").getAsString(), company.get("industry").getAsString(),
                         company.get("companyKind").getAsString(), company.get("companySize").getAsString(),
                         company.get("regionId").getAsString(), company.get("region").getAsString(), company.get("address").getAsString()));

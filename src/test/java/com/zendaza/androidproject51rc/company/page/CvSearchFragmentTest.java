@@ -38,7 +38,7 @@ public class CvSearchFragmentTest extends CpPageTestBase {
     @Before
     public void seekers() {
         save("paUsers", "id", "1101", "name", "李四", "gender", "true", "age", "26", "livePlace", "320102");
-        cv("5101", "1101", "6101", "软件工程师", "3201", "硕士", "2年", "111", "2025-06-05");
+        cv("5101", "1101", "6101", "软件工程师", "3201", "硕士", "2年", "31", "2025-06-05");
         save("paUsers", "id", "1102", "name", "王五", "gender", "false", "age", "40", "livePlace", "320201");
         cv("5102", "1102", "6201", "销售代表", "3202", "大专", "8年", "102", "2025-06-03");
     }

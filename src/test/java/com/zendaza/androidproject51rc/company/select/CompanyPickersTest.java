@@ -94,11 +94,11 @@ public class CompanyPickersTest extends CompanyAppTest {
         assertEquals("最多选择5个行业", ShadowToast.getTextOfLatestToast());
         click(industry, R.id.cp_common_right_ll);
         Intent picked = result(industry);
-        assertEquals("111 112 113 114 115", picked.getStringExtra("cvIndustryId"));
+        assertEquals("31 33 32 114 115", picked.getStringExtra("cvIndustryId"));
         assertEquals("计算机软件 互联网/电子商务 计算机硬件 IT服务/系统集成 通信/电信", picked.getStringExtra("cvIndustry"));
 
         CpHopeIndustryActivity any = open(new Intent(app(), CpHopeIndustryActivity.class).putExtra("mTitle", "现从事行业")
-                .putExtra("maxSelectNum", 5).putExtra("cvIndustryId", "111").putExtra("cvIndustry", "计算机软件").putExtra("flag", 2));
+                .putExtra("maxSelectNum", 5).putExtra("cvIndustryId", "31").putExtra("cvIndustry", "计算机软件").putExtra("flag", 2));
         click(any, R.id.cp_hope_industry_buxian_tv);
         assertEquals("", result(any).getStringExtra("cvIndustryId"));
     }
