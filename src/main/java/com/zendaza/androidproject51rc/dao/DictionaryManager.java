@@ -72,7 +72,7 @@ public class DictionaryManager {
             Cursor cursor = db.rawQuery("select * from dcIndustry where _id = ? order by orderno", new String[]{IndustryID});
             while (cursor.moveToNext()) {
                 industry.setID(IndustryID);
-                industry.setDescription(cursor.getString(1));
+                industry.setDescription(cursor.getString(cursor.getColumnIndex("Description")));
             }
             cursor.close();
             db.endTransaction();

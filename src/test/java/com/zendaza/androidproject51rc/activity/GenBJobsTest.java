@@ -150,6 +150,20 @@ public class GenBJobsTest extends AppTestBase {
     }
 
     @Test
+    public void industryPickedInItsPickerLabelsTheSearch() {
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        NormalSearchLayout search = new NormalSearchLayout(host);
+        host.setContentView(search);
+        search.findViewById(R.id.rl_normalsch_industry).performClick();
+        IndustrySelectActivity industries = startedScreen(IndustrySelectActivity.class);
+        row(industries.findViewById(R.id.lv_industryselect_main), "机械/设备/重工").performClick();
+        click(industries, R.id.ll_titlenormal_operation);
+        search.setActivityResultFromMain(NormalSearchLayout.RESULT_NORMALSEARCH_INDUSTRY,
+                shadowOf(industries).getResultIntent().getStringArrayListExtra("SelectResult"));
+        assertEquals("机械/设备/重工", text(search, R.id.tv_normalsch_industry).trim());
+    }
+
+    @Test
     public void jobDetailAppliesWithTheCvAndFollowsTheJob() {
         AccountMangerActivityTest.genBLogin();
         JobMainActivity screen = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4002"));
