@@ -111,6 +111,18 @@ public class GenBCampusTest extends AppTestBase {
     }
 
     @Test
+    public void campusTalksByAnIndustryPickedInItsPicker() {
+        PreachListActivity list = build(PreachListActivity.class, intent(PreachListActivity.class));
+        View root = list.getWindow().getDecorView();
+        waitRows(root, R.id.lv_mainpreach_preachlist, "北京数据智能有限公司");
+        click(list, R.id.ll_mainpreach_industryselect);
+        row(shownPopup().getContentView().findViewById(R.id.lv_listselect_first), "电子技术/半导体/集成电路").performClick();
+        assertEquals("电子技术/半导体/集成电路", text(list, R.id.tv_mainpreach_industryselect));
+        String shown = waitRows(root, R.id.lv_mainpreach_preachlist, "清华同创科技");
+        assertFalse(shown, shown.contains("北京数据智能有限公司"));
+    }
+
+    @Test
     public void companyPageFromACampusTalkShowsItsTalksDetailBrochuresAndPictures() {
         // a campus talk row (MainPreachLayout, PreachRmSurroundLayout) opens the company on its talks tab
         CpMainWTGActivity company = build(CpMainWTGActivity.class, intent(CpMainWTGActivity.class)
@@ -164,6 +176,24 @@ public class GenBCampusTest extends AppTestBase {
         JobListActivity found = startedScreen(JobListActivity.class);
         String shown = waitRows(found.getWindow().getDecorView(), R.id.lv_mainapply_joblist, "北京数据智能2027校园招聘简章");
         assertFalse(shown, shown.contains("暑期实习生招聘"));
+    }
+
+    @Test
+    public void brochuresByAnIndustryAndAMajorPickedInTheirPickers() {
+        // MainActivity's 网申 pane (MainApplyLayout), here as JobListActivity hosts it
+        JobListActivity list = build(JobListActivity.class, intent(JobListActivity.class));
+        View root = list.getWindow().getDecorView();
+        waitRows(root, R.id.lv_mainapply_joblist, "北京数据智能2027校园招聘简章");
+        click(list, R.id.ll_mainapply_industryselect);
+        row(shownPopup().getContentView().findViewById(R.id.lv_listselect_first), "计算机服务(系统/数据/维护)").performClick();
+        assertEquals("计算机服务(系统/数据/维护)", text(list, R.id.tv_mainapply_industryselect));
+        waitRows(root, R.id.lv_mainapply_joblist, "北京数据智能2027校园招聘简章");
+        click(list, R.id.ll_mainapply_majorselect);
+        View majors = shownPopup().getContentView();
+        row(majors.findViewById(R.id.lv_listselect_first), "统计学类").performClick();
+        row(majors.findViewById(R.id.lv_listselect_second), "统计学类全部").findViewById(R.id.tv_regionselectcity_name).performClick();
+        assertEquals("统计学类全部", text(list, R.id.tv_mainapply_majorselect));
+        waitRows(root, R.id.lv_mainapply_joblist, "北京数据智能2027校园招聘简章");
     }
 
     @Test
