@@ -94,6 +94,11 @@ final class GenBJobsChatSoap {
         return within(typeId, ids) || type != null && !Store.str(type, "parentId2").isEmpty() && within(Store.str(type, "parentId2"), ids);
     }
 
+    /** Whether job type typeId is within the job types of a CV's intention (space- or comma-separated, a gen B group among them); none = none. */
+    static boolean intended(Store s, String typeId, String cvTypes) {
+        return !cvTypes.trim().isEmpty() && typeWithin(s, typeId, cvTypes.trim().replaceAll("[,\\s]+", ","));
+    }
+
     static String companyName(Store s, JsonObject job) {
         return Store.str(s.company(Store.str(job, "cpMainId")), "name");
     }
@@ -210,7 +215,7 @@ final class GenBJobsChatSoap {
                 return Soap.scalar(0);
             }
             int match = 40;
-            if (Store.str(j, "jobTypeId").equals(Store.str(cv, "jobTypeId"))) {
+            if (Store.str(j, "jobTypeId").equals(Store.str(cv, "jobTypeId")) || intended(s, Store.str(j, "jobTypeId"), Store.str(cv, "jobTypeId"))) {
                 match += 30;
             }
             if (Store.str(j, "regionId").startsWith(Store.str(cv, "jobPlaceId"))) {
@@ -229,7 +234,7 @@ final class GenBJobsChatSoap {
             if (j != null) {
                 String type = Store.str(j, "jobTypeId");
                 for (JsonObject o : s.where("jobs", o -> !Store.str(o, "id").equals(Store.str(j, "id"))
-                        && "true".equals(Store.str(o, "valid")) && Store.str(o, "jobTypeId").regionMatches(0, type, 0, 2))) {
+                        && "true".equals(Store.str(o, "valid")) && (Store.str(o, "jobTypeId").regionMatches(0, type, 0, 2) || intended(s, Store.str(o, "jobTypeId"), type)))) {
                     rows.add(jobRow(s, o));
                 }
             }
@@ -728,7 +733,7 @@ final class GenBJobsChatSoap {
             JsonObject cv = s.findById("cvs", call.param("cvMainID"));
             if (loggedIn(s, call) && cv != null) {
                 String type = Store.str(cv, "jobTypeId");
-                for (JsonObject j : s.where("jobs", j -> "true".equals(Store.str(j, "valid")) && Store.str(j, "jobTypeId").regionMatches(0, type, 0, 2))) {
+                for (JsonObject j : s.where("jobs", j -> "true".equals(Store.str(j, "valid")) && (Store.str(j, "jobTypeId").regionMatches(0, type, 0, 2) || intended(s, Store.str(j, "jobTypeId"), type)))) {
                     Map<String, Object> row = listedJob(s, j, Store.str(j, "id"), Store.str(j, "refreshDate"), call.param("paMainID"));
                     if ("0".equals(row.get("isApply"))) {
                         rows.add(row);
@@ -909,7 +914,7 @@ final class GenBJobsChatSoap {
             JsonObject cv = s.defaultCv(call.param("paMainId"));
             if (cv != null && GenBAccountCvSoap.codeMatches(s, call.param("paMainId"), call.param("code"))) {
                 for (JsonObject j : s.where("jobs", j -> "true".equals(Store.str(j, "valid"))
-                        && Store.str(j, "jobTypeId").regionMatches(0, Store.str(cv, "jobTypeId"), 0, 2)
+                        && (Store.str(j, "jobTypeId").regionMatches(0, Store.str(cv, "jobTypeId"), 0, 2) || intended(s, Store.str(j, "jobTypeId"), Store.str(cv, "jobTypeId")))
                         && Store.str(j, "regionId").startsWith(Store.str(cv, "jobPlaceId")))) {
                     rows.add(jobRow(s, j));
                 }

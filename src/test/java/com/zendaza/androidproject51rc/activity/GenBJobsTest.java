@@ -70,7 +70,7 @@ public class GenBJobsTest extends AppTestBase {
         return sb.toString();
     }
 
-    private static String waitAllRows(android.app.Activity screen, int listId, String shown) {
+    static String waitAllRows(android.app.Activity screen, int listId, String shown) {
         View root = screen.getWindow().getDecorView();
         waitFor(() -> allRows(root, listId).contains(shown), 8000);
         return allRows(root, listId);

@@ -174,9 +174,9 @@ public class MyCvActivityTest extends AppTestBase {
         assertTrue(texts(shown), texts(shown).contains("计算机/网络类"));
     }
 
-    /** The job intention with a job type group ticked in JobTypeSelectActivity is saved. */
+    /** The job intention with a job type group ticked in JobTypeSelectActivity is saved; the recommended jobs hold the group's job. */
     @Test
-    public void savesJobIntentionWithAPickedJobTypeGroup() {
+    public void savesJobIntentionWithAPickedJobTypeGroupAndIsRecommendedItsJobs() {
         CvMainActivity cv = build(CvMainActivity.class, intent(CvMainActivity.class)
                 .putExtra("CvMainID", "5001").putExtra("CvName", "我的简历").putExtra("CvScore", "85"));
         LinearLayout intention = cv.findViewById(R.id.ll_cvmain_jobintentionmain);
@@ -192,6 +192,9 @@ public class MyCvActivityTest extends AppTestBase {
                 .putExtra("CvMainID", "5001").putExtra("CvName", "我的简历").putExtra("CvScore", "85"));
         LinearLayout shown = again.findViewById(R.id.ll_cvmain_jobintentionmain);
         waitFor(() -> texts(shown).contains("机械"), 5000);
+        // the member centre's recommended jobs
+        RecommendJobActivity recommended = build(RecommendJobActivity.class, intent(RecommendJobActivity.class));
+        GenBJobsTest.waitAllRows(recommended, R.id.lv_jobinvite_list, "机械设计工程师");
     }
 
     /** The CV screen's photo: picked from the gallery, uploaded; the CV then counts it (15 more points). */
