@@ -70,7 +70,7 @@ public class GenBJobsTest extends AppTestBase {
         return sb.toString();
     }
 
-    private static String waitAllRows(android.app.Activity screen, int listId, String shown) {
+    static String waitAllRows(android.app.Activity screen, int listId, String shown) {
         View root = screen.getWindow().getDecorView();
         waitFor(() -> allRows(root, listId).contains(shown), 8000);
         return allRows(root, listId);
@@ -190,6 +190,20 @@ public class GenBJobsTest extends AppTestBase {
         click(screen, R.id.rl_jobsearchlistactivity_selectmore);
         tapText(shownPopup().getContentView(), "确定");
         assertFalse(popup().isShowing());
+    }
+
+    @Test
+    public void industryPickedInItsPickerLabelsTheSearch() {
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        NormalSearchLayout search = new NormalSearchLayout(host);
+        host.setContentView(search);
+        search.findViewById(R.id.rl_normalsch_industry).performClick();
+        IndustrySelectActivity industries = startedScreen(IndustrySelectActivity.class);
+        row(industries.findViewById(R.id.lv_industryselect_main), "机械/设备/重工").performClick();
+        click(industries, R.id.ll_titlenormal_operation);
+        search.setActivityResultFromMain(NormalSearchLayout.RESULT_NORMALSEARCH_INDUSTRY,
+                shadowOf(industries).getResultIntent().getStringArrayListExtra("SelectResult"));
+        assertEquals("机械/设备/重工", text(search, R.id.tv_normalsch_industry).trim());
     }
 
     @Test
