@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.cp.activity.CpApplyCvActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpCvSearchResultActivity;
+import com.zendaza.androidproject51rc.cp.activity.CpMainActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpRecommendActivity;
 import com.zendaza.androidproject51rc.cp.bean.CpCvSearchCondition;
+import com.zendaza.androidproject51rc.pa.activity.PaRegionSelectActivity;
 import com.zendaza.androidproject51rc.widget.RecyclerViewBlank;
 
 import org.junit.Test;
@@ -90,6 +95,23 @@ public class CpCvListsTest extends AppTestBase {
         assertTrue(row, row.contains("张三"));
         assertTrue(row, row.contains("期望月薪6000-8000"));
         assertTrue(row, row.contains("登录日期：2025-06-01"));
+    }
+
+    @Test
+    public void searchTabsRegionIsPickedInTheCompanysRegionPicker() {
+        companyLoggedIn();
+        CpMainActivity main = build(CpMainActivity.class, intent(CpMainActivity.class));
+        click(main, R.id.rl_maincp_nav_cvsearch);
+        String[] region = new String[1];
+        pick(main, R.id.rl_cpcvsearch_jobregion, PaRegionSelectActivity.class, picker -> {
+            ExpandableListView groups = picker.findViewById(R.id.elv_pamultiselect_main);
+            View row = groups.getExpandableListAdapter().getGroupView(1, false, null, groups);
+            region[0] = ((TextView) row.findViewById(R.id.tv_itempamultiselectparent_main)).getText().toString();
+            row.findViewById(R.id.chk_itempamultiselectparent_main).performClick();
+            click(picker, R.id.tv_pamultiselect_save);
+        });
+        assertTrue(region[0], region[0].length() > 0);
+        assertEquals(region[0], text(main, R.id.tv_cpcvsearch_jobregion));
     }
 
     @Test
