@@ -106,12 +106,14 @@ public class CpCvListsTest extends AppTestBase {
         pick(main, R.id.rl_cpcvsearch_jobregion, PaRegionSelectActivity.class, picker -> {
             ExpandableListView groups = picker.findViewById(R.id.elv_pamultiselect_main);
             View row = groups.getExpandableListAdapter().getGroupView(1, false, null, groups);
-            region[0] = ((TextView) row.findViewById(R.id.tv_itempamultiselectparent_main)).getText().toString();
-            row.findViewById(R.id.chk_itempamultiselectparent_main).performClick();
+            TextView group = row.findViewById(R.id.chk_itempamultiselectparent_main);
+            region[0] = group.getText().toString();
+            group.performClick();
             click(picker, R.id.tv_pamultiselect_save);
         });
-        assertTrue(region[0], region[0].length() > 0);
-        assertEquals(region[0], text(main, R.id.tv_cpcvsearch_jobregion));
+        // the tab's own region (the site's) stays chosen, the picked one is added to it
+        String shown = text(main, R.id.tv_cpcvsearch_jobregion);
+        assertTrue(shown, region[0].length() > 0 && shown.endsWith(" " + region[0]));
     }
 
     @Test

@@ -51,7 +51,11 @@ public class CpJobListTest extends AppTestBase {
                     list.scrollToPosition(i);
                     shadowOf(Looper.getMainLooper()).idle();
                     View label = find(list, name);
-                    row[0] = label == null ? null : (View) label.getParent();
+                    // the item the name is shown in: the list's child that holds it
+                    while (label != null && label.getParent() != list) {
+                        label = (View) label.getParent();
+                    }
+                    row[0] = label;
                 }
             }
             return row[0] != null;

@@ -97,6 +97,21 @@ public class CpMainTest extends AppTestBase {
     }
 
     @Test
+    public void mobileVerifyDialogAsksForTheMobileBeforeSendingACode() {
+        JsonObject account = store().findById("caUsers", "3001");
+        account.addProperty("mobileVerifyDate", "");
+        store().save("caUsers", account);
+        CpMainActivity main = loginCp();
+        click(main, R.id.rl_maincp_nav_my);
+        waitFor(() -> {
+            settle();
+            return dialogText().contains("关于进一步加强招聘信息管理的通知");
+        }, 5000);
+        tapInDialog("获取短信验证");
+        toast("请输入手机号");
+    }
+
+    @Test
     public void versionCheckOffersTheNewerVersion() {
         JsonObject v = store().all("versions").get(0);
         v.addProperty("version", "9.0.0");
