@@ -71,9 +71,9 @@ final class GenBCampusRmSoap {
             JsonObject r = s.findById("schools", call.param("id"));
             List<Map<String, Object>> rows = new ArrayList<>();
             if (r != null) {
-                rows.add(filled(Soap.row("id", Store.str(r, "id"), "Name", Store.str(r, "name"), "Address", Store.str(r, "address"),
+                rows.add(Soap.row("id", Store.str(r, "id"), "Name", Store.str(r, "name"), "Address", Store.str(r, "address"),
                         "Logo", "", "MajorType", Store.str(r, "majorType"), "SchoolRank", "0", "SchoolType", "0",
-                        "Lat", Store.str(r, "lat"), "Lng", Store.str(r, "lng"), "Url", "", "IsAttention", "false")));
+                        "Lat", Store.str(r, "lat"), "Lng", Store.str(r, "lng"), "Url", "", "IsAttention", "false"));
             }
             return Soap.dataSet(rows);
         });
@@ -315,10 +315,10 @@ final class GenBCampusRmSoap {
             List<Map<String, Object>> industries = new ArrayList<>();
             List<Map<String, Object>> first = new ArrayList<>();
             if (!companyRows(s, cp).isEmpty()) {
-                main.add(filled(Soap.row("ID", cp, "SecondID", cp, "Name", companyField(s, cp, "cpMainName"), "ContentText", "",
+                main.add(Soap.row("ID", cp, "SecondID", cp, "Name", companyField(s, cp, "cpMainName"), "ContentText", "",
                         "CompanyKindName", dictionary(s, "companyKind", companyField(s, cp, "companyKindId")), "CompanySizeName", "",
                         "FullName", regionName(s, companyField(s, cp, "regionId")), "HomePage", "", "Lat", companyField(s, cp, "cpLat"), "Lng", companyField(s, cp, "cpLng"),
-                        "CpBrandSecondID", "", "CpBrandName", "")));
+                        "CpBrandSecondID", "", "CpBrandName", ""));
                 String industry = dictionary(s, "industry", companyField(s, cp, "industryId"));
                 if (!industry.isEmpty()) {
                     industries.add(Soap.row("NAME", industry));
@@ -345,7 +345,7 @@ final class GenBCampusRmSoap {
             }
             List<Map<String, Object>> brand = new ArrayList<>();
             if (!rows.isEmpty()) {
-                brand.add(filled(Soap.row("Name", "", "CpName", companyField(s, cp, "cpMainName"))));
+                brand.add(Soap.row("Name", "", "CpName", companyField(s, cp, "cpMainName")));
             }
             return Soap.dataSet(Soap.table("dtBrochure", rows), Soap.table("dtBrand", brand));
         });
@@ -355,13 +355,13 @@ final class GenBCampusRmSoap {
         soap.on(Soap.CAMPUS, "GetCpPreachByCpMainID", call -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (JsonObject r : s.where("genbCampusTalks", r -> Store.str(r, "cpSecondId").equals(call.param("cpMainID")))) {
-                rows.add(filled(Soap.row("ID", Store.str(r, "id"), "AddRess", Store.str(r, "address"),
+                rows.add(Soap.row("ID", Store.str(r, "id"), "AddRess", Store.str(r, "address"),
                         "FullName", regionName(s, Store.str(r, "regionId")), "SchoolName", schoolName(s, r),
                         "BeginDate", Soap.dateTime(Store.str(r, "beginDate")), "EndDate", Soap.dateTime(Store.str(r, "endDate")),
-                        "IsAttention", held(Store.str(r, "endDate")) ? "2" : "0", "Url", Store.str(r, "url"))));
+                        "IsAttention", held(Store.str(r, "endDate")) ? "2" : "0", "Url", Store.str(r, "url")));
             }
             List<Map<String, Object>> brand = new ArrayList<>();
-            brand.add(filled(Soap.row("CpBrandName", "", "CpBrandSecondID", "")));
+            brand.add(Soap.row("CpBrandName", "", "CpBrandSecondID", ""));
             return Soap.dataSet(Soap.table("dtPreach", rows), Soap.table("dtBrand", brand));
         });
 
@@ -375,7 +375,7 @@ final class GenBCampusRmSoap {
                         "Thumbnail", s.url(Store.str(e, "fileUrl")), "Url", s.url(Store.str(e, "fileUrl")), "VideoType", "0", "CpMainID", cp));
             }
             List<Map<String, Object>> names = new ArrayList<>();
-            names.add(filled(Soap.row("Column1", "", "Column2", "", "CpBrandSecondID", "", "CpName", companyField(s, cp, "cpMainName"))));
+            names.add(Soap.row("Column1", "", "Column2", "", "CpBrandSecondID", "", "CpName", companyField(s, cp, "cpMainName")));
             return Soap.dataSet(Soap.table("Table1", pictures), Soap.table("Table2", names));
         });
 
@@ -390,15 +390,15 @@ final class GenBCampusRmSoap {
                         continue;
                     }
                     List<Map<String, Object>> brochure = new ArrayList<>();
-                    brochure.add(filled(Soap.row("ApplyType", Store.str(b, "applyUrl").isEmpty() ? "0" : "2", "ApplyUrl", Store.str(b, "applyUrl"),
+                    brochure.add(Soap.row("ApplyType", Store.str(b, "applyUrl").isEmpty() ? "0" : "2", "ApplyUrl", Store.str(b, "applyUrl"),
                             "BeginDate", Soap.dateTime(Store.str(b, "beginDate")), "EndDate", Soap.dateTime(Store.str(b, "endDate")),
-                            "CpSecondID", Store.str(b, "cpSecondId"), "CpName", Store.str(b, "cpMainName"))));
+                            "CpSecondID", Store.str(b, "cpSecondId"), "CpName", Store.str(b, "cpMainName")));
                     List<Map<String, Object>> job = new ArrayList<>();
-                    job.add(filled(Soap.row("Name", Store.str(j, "name"), "NeedNumber", "0", "DegreeName", Store.str(j, "degreeName"),
+                    job.add(Soap.row("Name", Store.str(j, "name"), "NeedNumber", "0", "DegreeName", Store.str(j, "degreeName"),
                             "EmployType", Store.str(j, "employType"), "id", Store.str(j, "id"), "SecondID", Store.str(j, "secondId"),
-                            "CpBrochureID", Store.str(b, "id"), "JobStatus", "0", "IsAttention", "false")));
+                            "CpBrochureID", Store.str(b, "id"), "JobStatus", "0", "IsAttention", "false"));
                     List<Map<String, Object>> region = new ArrayList<>();
-                    region.add(filled(Soap.row("FullName", Store.str(j, "jobRegion"))));
+                    region.add(Soap.row("FullName", Store.str(j, "jobRegion")));
                     List<Map<String, Object>> major = new ArrayList<>();
                     if (!Store.str(j, "jobMajor").isEmpty()) {
                         major.add(Soap.row("Name", Store.str(j, "jobMajor")));
@@ -678,15 +678,6 @@ final class GenBCampusRmSoap {
         return row;
     }
 
-    /**
-     * The row without its empty texts: the client reads an empty element as "anyType{}", as .NET
-     * leaves out a DBNull column the WebServiceWTG readers take as "".
-     */
-    private static Map<String, Object> filled(Map<String, Object> row) {
-        row.values().removeIf(""::equals);
-        return row;
-    }
-
     /** The company kinds of 政府招考 (MorePopupSelectLayout.getCpKind(true): 行政机关, 事业单位, 非盈利机构, 社会团体). */
     private static final List<String> GOVERNMENT_KINDS = List.of("7", "8", "11", "12");
 
@@ -786,10 +777,10 @@ final class GenBCampusRmSoap {
 
     private static Map<String, Object> talkRow(Store s, JsonObject r) {
         JsonObject sc = s.findById("schools", Store.str(r, "schoolId"));
-        return filled(Soap.row("ID", Store.str(r, "id"), "RegionName", sc == null ? "" : Store.str(sc, "regionId"),
+        return Soap.row("ID", Store.str(r, "id"), "RegionName", sc == null ? "" : Store.str(sc, "regionId"),
                 "SchoolName", sc == null ? "" : Store.str(sc, "name"), "AddRess", Store.str(r, "address"),
                 "CpMainName", Store.str(r, "cpMainName"), "CpSecondID", Store.str(r, "cpSecondId"),
                 "BeginDate", Soap.dateTime(Store.str(r, "beginDate")), "EndDate", Soap.dateTime(Store.str(r, "endDate")),
-                "IsAttention", "0", "Url", Store.str(r, "url")));
+                "IsAttention", "0", "Url", Store.str(r, "url"));
     }
 }
