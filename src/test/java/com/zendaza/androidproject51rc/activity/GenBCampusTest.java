@@ -409,8 +409,12 @@ public class GenBCampusTest extends AppTestBase {
         InviteCpActivity invite = build(InviteCpActivity.class, intent(InviteCpActivity.class).putExtra("JobIDs", "4001")
                 .putExtra("JobNames", "Android开发工程师").putExtra("CpIDs", "2001").putExtra("CpNames", "山东云帆信息技术有限公司")
                 .putExtra("CaMainIDS", "3001"));
-        java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneId.of("GMT+8"));
-        assertTrue(text(invite, R.id.tv_invitecpactivity_date).startsWith(today.getMonthValue() + "月" + today.getDayOfMonth() + "日"));
+        // today as the device's Time("GMT+8") reads it: the zone's date, or UTC's where the host knows no such zone
+        String shown = text(invite, R.id.tv_invitecpactivity_date);
+        java.time.LocalDate east = java.time.LocalDate.now(java.time.ZoneId.of("GMT+8"));
+        java.time.LocalDate utc = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
+        assertTrue(shown, shown.startsWith(east.getMonthValue() + "月" + east.getDayOfMonth() + "日")
+                || shown.startsWith(utc.getMonthValue() + "月" + utc.getDayOfMonth() + "日"));
     }
 
     @Test
