@@ -27,6 +27,7 @@ final class GenCPaSoap {
             if (!Store.passwordMatches(user, call.param("passWord"))) {
                 return Soap.scalar("0");
             }
+            user.addProperty("lastLoginDate", Store.now());
             return Soap.scalar(Store.str(user, "id") + "|" + Store.str(user, "addDate"));
         });
         // WebService.getPaCvList: the job seeker's CVs (cvs rows), one Table row each
@@ -388,6 +389,7 @@ final class GenCPaSoap {
             if (!s.checkSmsCode(call.param("userName"), call.param("mobileCerCode"))) {
                 return Soap.scalar("-3");
             }
+            user.addProperty("lastLoginDate", Store.now());
             return Soap.scalar(Store.str(user, "id") + "|" + Store.str(user, "addDate"));
         });
         // "-102": the mobile number already has an account
@@ -415,7 +417,7 @@ final class GenCPaSoap {
                 return Soap.scalar("-6");
             }
             JsonObject u = s.save("paUsers", row("userName", mobile, "userNameLower", mobile, "password", call.param("password"),
-                    "name", "", "email", "", "mobile", mobile, "mobileVerifyDate", Store.now(), "dcCareerStatus", "0", "addDate", Store.now()));
+                    "name", "", "email", "", "mobile", mobile, "mobileVerifyDate", Store.now(), "dcCareerStatus", "0", "addDate", Store.now(), "lastLoginDate", Store.now()));
             return Soap.scalar(Store.str(u, "id") + "|" + Store.str(u, "addDate"));
         });
         soap.on(Soap.GEN_C_PA, "DeletePaIOSBind", call -> Soap.scalar(ok(s, call) ? "1" : "0"));
@@ -437,7 +439,7 @@ final class GenCPaSoap {
                 return Soap.scalar("0");
             }
             JsonObject u = s.personalUser(pa(call));
-            u.addProperty("dcCareerStatus", call.param("careerStatus"));
+            setCareerStatus(u, call.param("careerStatus"));
             s.save("paUsers", u);
             return Soap.scalar("1");
         });
@@ -644,11 +646,12 @@ final class GenCPaSoap {
             }
             return Soap.dataSet(tables.toArray(new Soap.Table[0]));
         });
-        // status: 0 all, else the reply (1 continue, 2 not suitable) + 0 for "not replied" as -1
+        // status (PaAppliedActivity's tabs): 0 all, 1 not viewed, 2 viewed and not replied, 3 suitable (reply 1),
+        // 4 not suitable (reply 2 or 5)
         soap.on(Soap.GEN_C_PA, "GetJobApply", call -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             if (ok(s, call)) {
-                for (JsonObject a : s.where("jobApplies", a -> Store.str(a, "paMainId").equals(pa(call)))) {
+                for (JsonObject a : s.where("jobApplies", a -> Store.str(a, "paMainId").equals(pa(call)) && applyStatus(a, call.param("status")))) {
                     JsonObject j = s.findById("jobs", Store.str(a, "jobId"));
                     Map<String, Object> r = job(s, j, Store.str(a, "id"), Store.str(a, "addDate"));
                     r.put("Reply", Store.str(a, "reply"));
@@ -810,7 +813,7 @@ final class GenCPaSoap {
                             "dcIndustryID", Store.str(e, "dcIndustryID"), "dcCompanySizeID", Store.str(e, "dcCompanySizeID"), "dcJobtypeID", Store.str(e, "dcJobtypeID"),
                             "JobName", Store.str(e, "jobName"), "BeginDate", Store.str(e, "beginDate"), "EndDate", Store.str(e, "endDate"),
                             "Description", Store.str(e, "description"), "JobType", Store.str(e, "jobType"), "Industry", Store.str(e, "industry"),
-                            "CpmpanySize", Store.str(e, "companySize"), "LowerNumber", Store.str(e, "subNodeNum"), "SubNodeNum", Store.str(e, "subNodeNum")));
+                            "CpmpanySize", Store.str(e, "companySize"), "LowerNumber", PersonalResumeHandler.value(s, "lowerNumber", Store.str(e, "subNodeNum")), "SubNodeNum", Store.str(e, "subNodeNum")));
                 }
             }
             return Soap.dataSet(Soap.table("Experience", rows));
@@ -848,7 +851,7 @@ final class GenCPaSoap {
             cv.addProperty("jobPlace", PersonalResumeHandler.placeNames(s, call.param("jobPlace")));
             cv.addProperty("salary", Store.str(s.findById("salaryLevels", call.param("salary")), "value"));
             cv.addProperty("industry", PersonalResumeHandler.names(s, "industry", call.param("industry")));
-            PersonalResumeHandler.setCareerStatus(s, s.personalUser(pa(call)), call.param("careerStatus"));
+            setCareerStatus(s.personalUser(pa(call)), call.param("careerStatus"));
         }));
         soap.on(Soap.GEN_C_PA, "ModifyPaInfo", call -> cvChange(s, call, cv -> {
             JsonObject u = s.personalUser(pa(call));
@@ -873,12 +876,13 @@ final class GenCPaSoap {
                     "Name", Store.str(u, "name"), "Email", Store.str(u, "email"), "Gender", Store.str(u, "gender"), "BirthDay", birthMonth(u),
                     "LiveRegion", Store.str(u, "livePlaceValue"), "LivePlace", Store.str(u, "livePlace"), "AccountRegion", Store.str(u, "accountPlaceValue"),
                     "AccountPlace", Store.str(u, "accountPlace"), "GrowRegion", Store.str(u, "growPlaceValue"), "GrowPlace", Store.str(u, "growPlace"),
-                    "Mobile", Store.str(u, "mobile"), "CareerStatus", Store.str(u, "careerStatusValue"), "dcCareerStatus", Store.str(u, "dcCareerStatus"),
+                    "Mobile", Store.str(u, "mobile"), "CareerStatus", careerStatus(Store.str(u, "dcCareerStatus")), "dcCareerStatus", Store.str(u, "dcCareerStatus"),
                     "PhotoUrl", Store.str(u, "photoUrl"), "Age", Store.str(u, "age"), "MobileVerifyDate", Store.str(u, "mobileVerifyDate"),
                     "LastLoginDate", Soap.dateTime(Store.str(u, "lastLoginDate"))))));
             t.add(Soap.table("CvMain", java.util.Collections.singletonList(Soap.row("ID", Store.str(cv, "id"), "Name", Store.str(cv, "name"),
                     "Speciality", Store.str(cv, "speciality"), "IsNameHidden", "false", "IscvHidden", "false", "ViewNumber", Store.str(cv, "viewNumber"),
-                    "RefreshDate", Soap.dateTime(Store.str(cv, "refreshDate")), "Valid", Store.str(cv, "valid"), "DegreeName", Store.str(cv, "degree")))));
+                    "RefreshDate", Soap.dateTime(Store.str(cv, "refreshDate")), "Valid", Store.str(cv, "valid"), "DegreeName", Store.str(cv, "degree"),
+                    "EmployType", Store.str(cv, "employType"), "EmployTypeName", PersonalResumeHandler.value(s, "employType", Store.str(cv, "employType"))))));
             for (JsonObject e : s.where("cvEducations", e -> Store.str(e, "cvMainID").equals(Store.str(cv, "id")))) {
                 t.add(Soap.table("Education", java.util.Collections.singletonList(Soap.row("ID", Store.str(e, "id"), "GraduateCollage", Store.str(e, "graduateCollage"),
                         "Graduation", Store.str(e, "graduation"), "Major", Store.str(e, "major"), "MajorName", Store.str(e, "majorName"),
@@ -889,7 +893,7 @@ final class GenCPaSoap {
                 t.add(Soap.table("Experience", java.util.Collections.singletonList(Soap.row("ID", Store.str(e, "id"), "CompanyName", Store.str(e, "companyName"),
                         "JobName", Store.str(e, "jobName"), "BeginDate", Store.str(e, "beginDate"), "EndDate", Store.str(e, "endDate"),
                         "Description", Store.str(e, "description"), "JobType", Store.str(e, "jobType"), "Industry", Store.str(e, "industry"),
-                        "LowerNumber", Store.str(e, "subNodeNum")))));
+                        "CpmpanySize", Store.str(e, "companySize"), "LowerNumber", PersonalResumeHandler.value(s, "lowerNumber", Store.str(e, "subNodeNum"))))));
             }
             if (!Store.str(cv, "jobTypeId").isEmpty()) {
                 t.add(Soap.table("JobIntention", java.util.Collections.singletonList(Soap.row("Salary", Store.str(cv, "salary"), "dcSalaryID", Store.str(cv, "salaryId"),
@@ -923,7 +927,7 @@ final class GenCPaSoap {
             u.addProperty("gender", call.param("Gender"));
             u.addProperty("birthDay", call.param("Birthday"));
             u.addProperty("mobile", call.param("Mobile"));
-            u.addProperty("dcCareerStatus", call.param("intCareerStatus"));
+            setCareerStatus(u, call.param("intCareerStatus"));
             s.save("paUsers", u);
             JsonObject cv = s.findById("cvs", call.param("intCvMainID"));
             if (cv == null || !Store.str(cv, "paMainId").equals(Store.str(u, "id"))) {
@@ -932,8 +936,12 @@ final class GenCPaSoap {
             cv.addProperty("jobTypeId", call.param("JobType"));
             cv.addProperty("jobPlaceId", call.param("JobPlace"));
             cv.addProperty("salaryId", call.param("Salary"));
+            cv.addProperty("jobType", PersonalResumeHandler.names(s, "jobType", call.param("JobType")));
+            cv.addProperty("jobPlace", PersonalResumeHandler.placeNames(s, call.param("JobPlace")));
+            cv.addProperty("salary", Store.str(s.findById("salaryLevels", call.param("Salary")), "value"));
             cv.addProperty("isNegotiable", call.param("Negotiable"));
             cv.addProperty("degreeId", call.param("Education"));
+            cv.addProperty("degree", PersonalResumeHandler.value(s, "education", call.param("Education")));
             cv.addProperty("workYearsId", call.param("RelatedWorkYears"));
             cv.addProperty("refreshDate", Store.now());
             s.save("cvs", cv);
@@ -1044,6 +1052,32 @@ final class GenCPaSoap {
                     "message", call.param("message"), "addDate", Store.now(), "isViewed", "false"));
             return Soap.scalar(Store.str(m, "id"));
         });
+    }
+
+    /** Whether application a is in the applied-jobs tab of status ("0" or none: every one). */
+    private static boolean applyStatus(JsonObject a, String status) {
+        String reply = String.valueOf(Store.num(a, "reply", 0));
+        switch (status) {
+            case "1": return "0".equals(reply) && Store.str(a, "viewDate").isEmpty();
+            case "2": return "0".equals(reply) && !Store.str(a, "viewDate").isEmpty();
+            case "3": return "1".equals(reply);
+            case "4": return "2".equals(reply) || "5".equals(reply);
+            default: return true;
+        }
+    }
+
+    /** Gen C's career status names by id (pa/bean/PaData.strCareerStatus, PaIntentionEditActivity's picker); "" when unset. */
+    private static final String[] CAREER_STATUS = {"", "目前处于离职状态，可即刻上岗", "目前在职，正在寻找更好机会", "目前在职，短期内无换新工作计划", "应届毕业生"};
+
+    static String careerStatus(String id) {
+        int i = (int) Store.num(id, 0);
+        return i > 0 && i < CAREER_STATUS.length ? CAREER_STATUS[i] : "";
+    }
+
+    /** The job seeker's career status as gen C names it. */
+    private static void setCareerStatus(JsonObject user, String id) {
+        user.addProperty("dcCareerStatus", id);
+        user.addProperty("careerStatusValue", careerStatus(id));
     }
 
     /** The mobile number pa/base/WebService sends Base64-coded (utils.Common.enMobile). */

@@ -93,7 +93,7 @@ public class CpCvListsTest extends AppTestBase {
         assertEquals("搜索简历", text(screen, R.id.tv_cpcvsearchresult_title));
         String row = rowText(screen, R.id.rv_cpcvsearchresult_main, 0);
         assertTrue(row, row.contains("张三"));
-        assertTrue(row, row.contains("期望月薪6000-8000"));
+        assertTrue(row, row.contains("期望月薪10K"));
         assertTrue(row, row.contains("登录日期：2025-06-01"));
     }
 

@@ -96,7 +96,46 @@ public class PaCvTest extends AppTestBase {
         click(main, R.id.tv_pacvmain_preview);
         PaCvPreviewActivity preview = startedScreen(PaCvPreviewActivity.class);
         waitFor(() -> text(preview, R.id.tv_pacvpreview_jobtype).equals(jobType), 5000);
-        assertEquals("离职-随时到岗", text(preview, R.id.tv_pacvpreview_careerstatus));
+        assertEquals("目前处于离职状态，可即刻上岗", text(preview, R.id.tv_pacvpreview_careerstatus));
+    }
+
+    @Test
+    public void theIntentionEditorShowsTheSavedEmployType() {
+        store().findById("cvs", "5001").addProperty("employType", "3");
+        PaMainActivity main = cvTab();
+        click(main, R.id.tv_pacvmain_intentionedit);
+        PaIntentionEditActivity edit = startedScreen(PaIntentionEditActivity.class);
+        assertEquals("兼职", text(edit, R.id.tv_paintentionedit_employtype));
+    }
+
+    @Test
+    public void savingTheIntentionKeepsItsSalary() {
+        PaMainActivity main = cvTab();
+        String before = text(main, R.id.tv_pacvmain_intention);
+        click(main, R.id.tv_pacvmain_intentionedit);
+        Intent request = nextScreen(PaIntentionEditActivity.class);
+        PaIntentionEditActivity edit = open(request);
+        click(edit, R.id.rl_paintentionedit_employtype);
+        confirmWheel();
+        click(edit, R.id.fab_paintentionedit_save);
+        toast("保存求职意向信息成功！");
+        shadowOf(main).receiveResult(request, shadowOf(edit).getResultCode(), null);
+        waitFor(() -> text(main, R.id.tv_pacvmain_intention).endsWith(" 10K"), 5000);
+        assertEquals(before, text(main, R.id.tv_pacvmain_intention));
+    }
+
+    @Test
+    public void thePreviewNamesTheExperiencesCompanySizeAndSubordinates() {
+        com.google.gson.JsonObject exp = store().findById("cvExperiences", "1");
+        exp.addProperty("dcCompanySizeID", "4");
+        exp.addProperty("companySize", "100-499人");
+        exp.addProperty("subNodeNum", "4");
+        PaMainActivity main = cvTab();
+        click(main, R.id.tv_pacvmain_preview);
+        PaCvPreviewActivity preview = startedScreen(PaCvPreviewActivity.class);
+        waitFor(() -> texts(preview.findViewById(R.id.ll_pacvpreview_explist)).contains("济南某软件公司"), 5000);
+        String shown = texts(preview.findViewById(R.id.ll_pacvpreview_explist));
+        assertTrue(shown, shown.contains("100-499人") && shown.contains("Android开发 | 济南某软件公司 | 11-20人"));
     }
 
     /** In a picker of groups: the first entry of the first group that has entries (job types), else the first group (industries), saved. */
@@ -239,6 +278,13 @@ public class PaCvTest extends AppTestBase {
         nextScreen(PaMainActivity.class);
         assertEquals(1, store().where("cvEducations", e -> Store.str(e, "graduateCollage").equals("青岛大学")).size());
         assertEquals(2, store().where("cvs", cv -> Store.str(cv, "paMainId").equals(PERSONAL_ID)).size());
+        // the new CV's preview, as the CV tab opens it, shows the intention picked on the form
+        String cvId = Store.str(store().where("cvs", cv -> Store.str(cv, "paMainId").equals(PERSONAL_ID) && !Store.str(cv, "id").equals("5001")).get(0), "id");
+        PaCvPreviewActivity preview = build(PaCvPreviewActivity.class, intent(PaCvPreviewActivity.class).putExtra("CvMainID", Integer.parseInt(cvId)));
+        waitFor(() -> text(preview, R.id.tv_pacvpreview_paname).equals("张三"), 5000);
+        assertEquals(text(form, R.id.tv_paoneminute_jobtype), text(preview, R.id.tv_pacvpreview_jobtype));
+        assertTrue(text(preview, R.id.tv_pacvpreview_jobplace), text(preview, R.id.tv_pacvpreview_jobplace).endsWith(text(form, R.id.tv_paoneminute_jobplace)));
+        assertTrue(text(preview, R.id.tv_pacvpreview_salary), text(preview, R.id.tv_pacvpreview_salary).startsWith(text(form, R.id.tv_paoneminute_salary)));
     }
 
     @Test

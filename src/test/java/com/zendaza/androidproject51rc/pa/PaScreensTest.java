@@ -160,6 +160,25 @@ public class PaScreensTest extends AppTestBase {
     }
 
     @Test
+    public void aLoginIsTheLastLoginThePreviewShows() throws Exception {
+        PaLoginActivity login = build(PaLoginActivity.class, intent(PaLoginActivity.class));
+        typeIn(login, R.id.til_palogin_username, "zhangsan");
+        typeIn(login, R.id.til_palogin_password, "pa123456");
+        ((CheckBox) login.findViewById(R.id.chk_palogin_agreement)).setChecked(true);
+        click(login, R.id.btn_palogin_loginconfirm);
+        nextScreen(PaMainActivity.class);
+        PaMainActivity main = build(PaMainActivity.class, intent(PaMainActivity.class).putExtra("tabIndex", 1));
+        waitFor(() -> main.findViewById(R.id.tv_pacvmain_name) != null && text(main, R.id.tv_pacvmain_name).equals("我的简历"), 5000);
+        click(main, R.id.tv_pacvmain_preview);
+        Activity preview = startedScreen(com.zendaza.androidproject51rc.pa.activity.PaCvPreviewActivity.class);
+        waitFor(() -> text(preview, R.id.tv_pacvpreview_paname).equals("张三"), 5000);
+        // the login just made (not the seed's 2025-06-01), in the device's time zone
+        String shown = text(preview, R.id.tv_pacvpreview_lastlogindate);
+        long at = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(shown).getTime();
+        assertTrue(shown, Math.abs(System.currentTimeMillis() - at) < 24 * 3600 * 1000L);
+    }
+
+    @Test
     public void aWrongPasswordIsRefused() {
         PaLoginActivity login = build(PaLoginActivity.class, intent(PaLoginActivity.class));
         typeIn(login, R.id.til_palogin_username, "zhangsan");
@@ -240,6 +259,29 @@ public class PaScreensTest extends AppTestBase {
         // the pager adds each page at child index 0: the "all" page (item 0) is not the first list in the tree
         View all = ((AdapterViewPager) ((ViewPager) applied.findViewById(R.id.vp_paapplied_main)).getAdapter()).mListViews.get(0);
         waitFor(() -> firstRow(all, R.id.rv_paappliedjoblist_main).contains("Android开发工程师"), 5000);
+    }
+
+    @Test
+    public void appliedJobsTabsListTheirStatusOnly() {
+        JsonObject refused = new JsonObject();
+        for (String[] f : new String[][]{{"paMainId", "1001"}, {"cvMainId", "5001"}, {"jobId", "4002"}, {"cpMainId", "2001"},
+                {"caMainId", "3001"}, {"reply", "2"}, {"addDate", "2025-06-03 10:00:00"}, {"viewDate", "2025-06-04 10:00:00"}}) {
+            refused.addProperty(f[0], f[1]);
+        }
+        store().save("jobApplies", refused);
+        loggedIn();
+        PaAppliedActivity applied = build(PaAppliedActivity.class, intent(PaAppliedActivity.class));
+        ViewPager pager = applied.findViewById(R.id.vp_paapplied_main);
+        click(applied, R.id.tv_paapplied_unmatch);
+        View unmatch = ((AdapterViewPager) pager.getAdapter()).mListViews.get(4);
+        android.support.v7.widget.RecyclerView list = unmatch.findViewById(R.id.rv_paappliedjoblist_main);
+        waitFor(() -> {
+            settle();
+            return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        }, 5000);
+        settle(500);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(firstRow(unmatch, R.id.rv_paappliedjoblist_main), firstRow(unmatch, R.id.rv_paappliedjoblist_main).contains("Java后端开发工程师"));
     }
 
     // 6. chat tab

@@ -210,6 +210,23 @@ public class PaTabsTest extends UserSteps {
     }
 
     @Test
+    public void theMyTabsCareerStatusIsTheOneThePreviewShows() {
+        PaMainActivity main = fromTabMain(4);
+        waitFor(() -> text(main, R.id.tv_mainpamy_paname).equals("张三"), 5000);
+        click(main, R.id.rl_mainpamy_careerstatus);
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null, 5000);
+        android.app.Dialog wheel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((com.aigestudio.wheelpicker.WheelPicker) wheel.findViewById(R.id.wp_popupwheelview_main)).setSelectedItemPosition(3);
+        wheel.findViewById(R.id.tv_popupwheelview_confirm).performClick();
+        toast("求职状态更新成功！");
+        assertEquals("应届毕业生", text(main, R.id.tv_mainpamy_careerstatus));
+        com.zendaza.androidproject51rc.pa.activity.PaCvPreviewActivity preview = build(com.zendaza.androidproject51rc.pa.activity.PaCvPreviewActivity.class,
+                intent(com.zendaza.androidproject51rc.pa.activity.PaCvPreviewActivity.class).putExtra("CvMainID", 5001));
+        waitFor(() -> text(preview, R.id.tv_pacvpreview_paname).equals("张三"), 5000);
+        assertEquals("应届毕业生", text(preview, R.id.tv_pacvpreview_careerstatus));
+    }
+
+    @Test
     public void switchesToTheCompanySide() {
         PaMainActivity main = fromTabMain(4);
         click(main, R.id.rl_mainpamy_switch);
