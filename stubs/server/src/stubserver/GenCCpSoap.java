@@ -171,7 +171,7 @@ final class GenCCpSoap {
                     "AccountRegion", Store.str(pa, "accountPlaceValue"), "AccountPlace", Store.str(pa, "accountPlace"),
                     "GrowRegion", Store.str(pa, "growPlaceValue"), "GrowPlace", Store.str(pa, "growPlace"),
                     "Mobile", passed || mobile.length() < 7 ? mobile : mobile.substring(0, 3) + "*****" + mobile.substring(mobile.length() - 3),
-                    "CareerStatus", Store.str(pa, "careerStatusValue"), "dcCareerStatus", Store.str(pa, "dcCareerStatus"),
+                    "CareerStatus", GenCPaSoap.careerStatus(Store.str(pa, "dcCareerStatus")), "dcCareerStatus", Store.str(pa, "dcCareerStatus"),
                     "Homepage", passed ? Store.str(pa, "homepage") : "", "Age", Store.str(pa, "age"),
                     "LastLoginDate", Soap.dateTime(Store.str(pa, "lastLoginDate")), "MobileRegion", Store.str(pa, "mobileRegion"),
                     "OnlineContactName", passed ? Store.str(pa, "onlineContactValue") : "",
@@ -1086,8 +1086,8 @@ final class GenCCpSoap {
             }
             return Soap.dataSet(page(rows, call.param("intPageNo")));
         });
-        // getCpSearchCvResultList: valid CVs whose job seeker lives in or wants to work in strRegionID
-        // (a province or city id as prefix), of strJobTypeID, holding strKeyWord; Table1 rows, the
+        // getCpSearchCvResultList: valid CVs whose job seeker lives in or wants to work in one of strRegionID's
+        // space-separated ids (a province or city id as prefix), of one of strJobTypeID's, holding strKeyWord; Table1 rows, the
         // CV's id as ID, the name under JobName, the last login as LastLoginDate
         soap.on(Soap.GEN_C_CP, "GetCpCvSearchList", call -> {
             if (s.companyAccount(call.param("caMainID")) == null) {
@@ -1099,10 +1099,10 @@ final class GenCCpSoap {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (JsonObject cv : s.where("cvs", c -> !"false".equals(Store.str(c, "valid")))) {
                 JsonObject pa = s.personalUser(Store.str(cv, "paMainId"));
-                if (!region.isEmpty() && !Store.str(cv, "jobPlaceId").startsWith(region) && !Store.str(pa, "livePlace").startsWith(region)) {
+                if (!region.isEmpty() && !startsWithOne(Store.str(cv, "jobPlaceId"), region) && !startsWithOne(Store.str(pa, "livePlace"), region)) {
                     continue;
                 }
-                if (!jobType.isEmpty() && !Store.str(cv, "jobTypeId").startsWith(jobType)) {
+                if (!jobType.isEmpty() && !startsWithOne(Store.str(cv, "jobTypeId"), jobType)) {
                     continue;
                 }
                 if (!keyWord.isEmpty() && !(Store.str(cv, "jobType") + Store.str(cv, "speciality") + Store.str(cv, "name")).contains(keyWord)) {
@@ -1118,6 +1118,16 @@ final class GenCCpSoap {
             }
             return Soap.dataSet(Soap.table("Table1", page(rows, call.param("strPageNo"))));
         });
+    }
+
+    /** Whether value starts with one of the space- or comma-separated ids. */
+    private static boolean startsWithOne(String value, String ids) {
+        for (String id : ids.trim().split("[,\\s]+")) {
+            if (value.startsWith(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The company's rows of table (newest first by dateField, filtered), as Table1 CV rows, 20 a page. */
@@ -1648,6 +1658,38 @@ final class GenCCpSoap {
                 return Soap.scalar("");
             }
             return Soap.scalar(s.url("/img/chat_" + Store.md5(call.param("stream")).substring(0, 12) + ".jpg"));
+        });
+        // WebService.getMobileVerifyCode (the 我的 tab's mobile check): a code sent to strMobile (printed to the
+        // log), "1"; "-1" when another company's account has verified that mobile, "-100" for an unknown account
+        soap.on(Soap.GEN_C_CP, "GetCpMobileVerifyCode", call -> {
+            JsonObject account = s.companyAccount(call.param("caMainID"));
+            String mobile = call.param("strMobile").trim();
+            if (account == null) {
+                return Soap.scalar("-100");
+            }
+            if (!s.where("caUsers", r -> mobile.equals(Store.str(r, "mobile")) && !Store.str(r, "mobileVerifyDate").isEmpty()
+                    && !Store.str(r, "cpMainID").equals(Store.str(account, "cpMainID"))).isEmpty()) {
+                return Soap.scalar("-1");
+            }
+            s.sendSmsCode(mobile);
+            return Soap.scalar("1");
+        });
+        // WebService.updateMobileVerify: the account's mobile, verified now, when strVerifyCode is the code sent
+        // to it ("1"); "-1" for a wrong code, "-100" for an unknown account
+        soap.on(Soap.GEN_C_CP, "UpdateCpMobileByVerify", call -> {
+            JsonObject account = s.companyAccount(call.param("caMainID"));
+            String mobile = call.param("strMobile").trim();
+            if (account == null) {
+                return Soap.scalar("-100");
+            }
+            if (!s.checkSmsCode(mobile, call.param("strVerifyCode").trim())) {
+                return Soap.scalar("-1");
+            }
+            account.addProperty("mobile", mobile);
+            account.addProperty("mobileVerifyDate", Store.now());
+            account.addProperty("isMobileHide", "1".equals(call.param("intMobileHidden")));
+            s.save("caUsers", account);
+            return Soap.scalar("1");
         });
     }
 }

@@ -98,6 +98,32 @@ public class CpCvListsTest extends AppTestBase {
     }
 
     @Test
+    public void searchWithTwoRegionsAndTwoJobTypesFindsTheCvsOfEach() {
+        com.google.gson.JsonObject seeker = new com.google.gson.JsonObject();
+        for (String[] f : new String[][]{{"userName", "lisi"}, {"name", "李四"}, {"gender", "false"}, {"birthDay", "1995-03-01 00:00:00"},
+                {"livePlace", "320202"}, {"mobile", "13800000055"}, {"lastLoginDate", "2025-06-05 09:00:00"}, {"addDate", "2025-06-01 09:00:00"}}) {
+            seeker.addProperty(f[0], f[1]);
+        }
+        String paId = stubserver.Store.str(store().save("paUsers", seeker), "id");
+        com.google.gson.JsonObject cv = new com.google.gson.JsonObject();
+        for (String[] f : new String[][]{{"paMainId", paId}, {"name", "我的简历"}, {"valid", "true"}, {"jobTypeId", "6103"},
+                {"jobType", "Android开发工程师"}, {"jobPlaceId", "3202"}, {"jobPlace", "青岛市"}, {"refreshDate", "2025-06-05 09:00:00"}}) {
+            cv.addProperty(f[0], f[1]);
+        }
+        store().save("cvs", cv);
+        companyLoggedIn();
+        // as the search tab sends them: the pickers' ids, space-separated
+        CpCvSearchCondition condition = new CpCvSearchCondition(0);
+        condition.setRegionID("3201 3202");
+        condition.setJobTypeID("6101 6103");
+        CpCvSearchResultActivity screen = build(CpCvSearchResultActivity.class, intent(CpCvSearchResultActivity.class).putExtra("SearchCondition", condition));
+        RecyclerView list = loaded(screen, R.id.rv_cpcvsearchresult_main);
+        assertEquals(2, list.getAdapter().getItemCount());
+        String rows = rowText(screen, R.id.rv_cpcvsearchresult_main, 0) + rowText(screen, R.id.rv_cpcvsearchresult_main, 1);
+        assertTrue(rows, rows.contains("张三") && rows.contains("李四"));
+    }
+
+    @Test
     public void searchTabsRegionIsPickedInTheCompanysRegionPicker() {
         companyLoggedIn();
         CpMainActivity main = build(CpMainActivity.class, intent(CpMainActivity.class));

@@ -82,6 +82,15 @@ public class CpCvViewTest extends AppTestBase {
     }
 
     @Test
+    public void showsTheCareerStatusAsGenCNamesItsId() {
+        // as gen C's pickers leave it: id 4 = 应届毕业生
+        store().personalUser("1001").addProperty("dcCareerStatus", "4");
+        companyLoggedIn(3001, 2001);
+        CpCvViewActivity cv = openCv(intent(CpCvViewActivity.class));
+        assertEquals("应届毕业生", text(cv, R.id.tv_cpcvview_careerstatus));
+    }
+
+    @Test
     public void downloadsContact() {
         companyLoggedIn(3002, 2002);
         CpCvViewActivity cv = openCv(intent(CpCvViewActivity.class));

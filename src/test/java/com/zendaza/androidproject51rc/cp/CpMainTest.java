@@ -112,6 +112,30 @@ public class CpMainTest extends AppTestBase {
     }
 
     @Test
+    public void mobileVerifyDialogSendsACodeAndVerifiesTheMobile() {
+        JsonObject account = store().findById("caUsers", "3001");
+        account.addProperty("mobileVerifyDate", "");
+        store().save("caUsers", account);
+        CpMainActivity main = loginCp();
+        click(main, R.id.rl_maincp_nav_my);
+        waitFor(() -> {
+            settle();
+            return dialogText().contains("关于进一步加强招聘信息管理的通知");
+        }, 5000);
+        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(dialog, R.id.et_cpmobileverify_mobile, "13700000011");
+        tapInDialog("获取短信验证");
+        waitFor(() -> {
+            settle();
+            return store().smsCode("13700000011") != null && !"获取短信验证".equals(text(dialog, R.id.tv_cpmobileverify_getcode));
+        }, 5000);
+        type(dialog, R.id.et_cpmobileverify_code, store().smsCode("13700000011"));
+        dialog.findViewById(R.id.btn_cpmobileverify_confirm).performClick();
+        toast("手机号认证成功！");
+        assertEquals("13700000011", stubserver.Store.str(store().findById("caUsers", "3001"), "mobile"));
+    }
+
+    @Test
     public void versionCheckOffersTheNewerVersion() {
         JsonObject v = store().all("versions").get(0);
         v.addProperty("version", "9.0.0");
