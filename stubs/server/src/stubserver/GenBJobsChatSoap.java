@@ -274,7 +274,7 @@ final class GenBJobsChatSoap {
             if (loggedIn(s, call)) {
                 for (JsonObject cv : s.where("cvs", c -> Store.str(c, "paMainId").equals(call.param("paMainID")))) {
                     rows.add(Soap.row("ID", Store.str(cv, "id"), "paMainID", Store.str(cv, "paMainId"),
-                            "cvLevel", Store.str(cv, "cvLevel"), "Name", Store.str(cv, "name"),
+                            "cvLevel", GenBAccountCvSoap.cvLevel(s, cv), "Name", Store.str(cv, "name"),
                             "RefreshDate", Soap.dateTime(Store.str(cv, "refreshDate")), "VerifyResult", "1",
                             "ViewNumber", Store.num(cv, "viewNumber", 0), "Valid", Store.str(cv, "valid")));
                 }

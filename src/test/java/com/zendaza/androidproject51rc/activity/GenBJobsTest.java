@@ -223,6 +223,31 @@ public class GenBJobsTest extends AppTestBase {
                 && "4002".equals(Store.str(a, "targetId"))).isEmpty());
     }
 
+    /** A seeker registered just now applies with the CV the register dialog made (its list lacked cvLevel: 您还没有一份完整的简历！). */
+    @Test
+    public void aNewSeekerAppliesWithTheCvHeJustCreated() {
+        AccountMangerActivity account = build(AccountMangerActivity.class, intent(AccountMangerActivity.class));
+        click(account, R.id.tv_accountmanager_register);
+        type(account, R.id.edtTxt_register_mail, "wangwu@mail.example");
+        type(account, R.id.edtTxt_register_pwd, "ww123456");
+        type(account, R.id.edtTxt_register_pwd2, "ww123456");
+        click(account, R.id.btn_register_confirm);
+        waitFor(() -> dialogText().contains("立即创建简历？"), 5000);
+        tapInDialog("确定");
+        tapInDialog("有工作经历");
+        tapInDialog("确定");
+        open(nextScreen(CvMainActivity.class));
+        String paMainId = Store.str(store().findPersonalLogin("wangwu@mail.example"), "id");
+        waitFor(() -> !store().where("cvs", cv -> paMainId.equals(Store.str(cv, "paMainId"))).isEmpty(), 5000);
+        String cvId = Store.str(store().where("cvs", cv -> paMainId.equals(Store.str(cv, "paMainId"))).get(0), "id");
+        JobMainActivity job = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4002"));
+        waitFor(() -> text(job, R.id.tv_jobmainlayout_companyname).contains("山东云帆信息技术有限公司"), 8000);
+        settle(500);
+        click(job, R.id.btn_jobmainlayout_apply);
+        waitFor(() -> !store().where("jobApplies", a -> paMainId.equals(Store.str(a, "paMainId"))).isEmpty(), 8000);
+        assertEquals(cvId, Store.str(store().where("jobApplies", a -> paMainId.equals(Store.str(a, "paMainId"))).get(0), "cvMainId"));
+    }
+
     @Test
     public void companyPageShowsItsInformationAndJobs() {
         AccountMangerActivityTest.genBLogin();
