@@ -385,7 +385,7 @@ final class GenBAccountCvSoap {
             if (!Store.str(cv, "jobTypeId").isEmpty()) {
                 intention.add(Soap.row("RelatedWorkYears", Store.str(cv, "workYearsId").isEmpty() ? "0" : Store.str(cv, "workYearsId"),
                         "EmployType", Store.str(cv, "employType").isEmpty() ? "1" : Store.str(cv, "employType"),
-                        "dcSalaryID", Store.str(cv, "salaryId"), "Salary", PersonalResumeHandler.value(s, "cvSalary", Store.str(cv, "salaryId")),
+                        "dcSalaryID", Store.str(cv, "salaryId"), "Salary", Store.str(s.findById("salaryLevels", Store.str(cv, "salaryId")), "value"),
                         "IsNegotiable", String.valueOf("1".equals(Store.str(cv, "isNegotiable")) || "true".equals(Store.str(cv, "isNegotiable"))),
                         "JobType", Store.str(cv, "jobTypeId"), "JobTypeName", names(s, "jobType", Store.str(cv, "jobTypeId")),
                         "JobPlace", Store.str(cv, "jobPlaceId"), "JobPlaceName", PersonalResumeHandler.placeNames(s, Store.str(cv, "jobPlaceId")),

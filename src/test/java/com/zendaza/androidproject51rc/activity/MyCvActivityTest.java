@@ -219,6 +219,25 @@ public class MyCvActivityTest extends AppTestBase {
         GenBJobsTest.waitAllRows(recommended, R.id.lv_jobinvite_list, "机械设计工程师");
     }
 
+    /** The salary picked in gen B's 期望月薪 list (dcSalary) shows back under its own name (it was named from dcCvSalary). */
+    @Test
+    public void savesExpectedSalaryAndShowsItsName() {
+        Intent open = intent(CvMainActivity.class).putExtra("CvMainID", "5001").putExtra("CvName", "我的简历").putExtra("CvScore", "85");
+        CvMainActivity cv = build(CvMainActivity.class, open);
+        LinearLayout intention = cv.findViewById(R.id.ll_cvmain_jobintentionmain);
+        waitFor(() -> intention.getChildCount() > 0, 5000);
+        click(cv, R.id.tv_cvmain_jobintentionmodify);
+        PaWantJobActivity want = startedScreen(PaWantJobActivity.class);
+        pick(want, R.id.ll_pawantjobactivity_salary, SingleSelectActivity.class,
+                p -> pickerRow(p.findViewById(R.id.ll_singleselectlayout), "6K").performClick());
+        click(want, R.id.btn_pawantjob_save);
+        toast("修改成功");
+        CvMainActivity again = build(CvMainActivity.class, open);
+        LinearLayout shown = again.findViewById(R.id.ll_cvmain_jobintentionmain);
+        waitFor(() -> shown.getChildCount() > 0, 5000);
+        assertTrue(texts(shown), texts(shown).contains("6K") && !texts(shown).contains("10000元以上"));
+    }
+
     /** The CV screen's photo: picked from the gallery, uploaded; the CV then counts it (15 more points). */
     @Test
     public void uploadsPhoto() {
