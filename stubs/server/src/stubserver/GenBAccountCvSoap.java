@@ -378,7 +378,7 @@ final class GenBAccountCvSoap {
                         "JobName", Store.str(e, "jobName"),
                         "dcJobtypeID", Store.str(e, "dcJobtypeID"), "JobType", name(s, "jobType", e, "dcJobtypeID", "jobType"),
                         "BeginDate", Store.str(e, "beginDate"), "EndDate", Store.str(e, "endDate"),
-                        "SubNodeNum", Store.str(e, "subNodeNum"), "Description", Store.str(e, "description")));
+                        "SubNodeNum", Store.str(e, "subNodeNum"), "LowerNumber", name(s, "lowerNumber", e, "subNodeNum", "lowerNumber"), "Description", Store.str(e, "description")));
             }
             String cvType = Store.str(cv, "cvType").isEmpty() ? "1" : Store.str(cv, "cvType");
             List<Map<String, Object>> intention = new ArrayList<>();

@@ -71,6 +71,7 @@ public final class Store {
             {"cvDictionaries", "cvSalary", "dcCvSalary"}, {"cvDictionaries", "language", "dcLanguage"},
             {"cvDictionaries", "education", "dcEducation"}, {"cvDictionaries", "eduType", "dcEduType"},
             {"cvDictionaries", "timeUnit", "dcCvTimeUnit"}, {"cvDictionaries", "employType", "dcEmployType"},
+            {"cvDictionaries", "lowerNumber", "dcLowerNumber"},
             {"cpDictionaries", "industry", "dcIndustry"}, {"cpDictionaries", "companyKind", "dcCompanyKind"},
             {"cpDictionaries", "companySize", "dcCompanySize"}};
 

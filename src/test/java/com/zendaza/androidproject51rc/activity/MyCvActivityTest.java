@@ -177,6 +177,26 @@ public class MyCvActivityTest extends AppTestBase {
         assertTrue(exp, exp.contains("计算机软件") && exp.contains("50-99人") && exp.contains("计算机应用"));
     }
 
+    /** 下属人数 picked for the experience shows in the preview ("前厅主管()": the answer sent SubNodeNum only, not LowerNumber). */
+    @Test
+    public void editsSubordinatesAndThePreviewShowsThem() {
+        CvMainActivity cv = build(CvMainActivity.class, intent(CvMainActivity.class)
+                .putExtra("CvMainID", "5001").putExtra("CvName", "我的简历").putExtra("CvScore", "85"));
+        LinearLayout exps = cv.findViewById(R.id.ll_cvmain_expmain);
+        waitFor(() -> exps.getChildCount() == 1, 5000);
+        exps.getChildAt(0).findViewById(R.id.btn_items_expedu_edit).performClick();
+        PaWorkExperienceActivity edit = startedScreen(PaWorkExperienceActivity.class);
+        pick(edit, R.id.ll_paworkactivity_subordinate, SingleSelectActivity.class,
+                p -> pickerRow(p.findViewById(R.id.ll_singleselectlayout), "6-10人").performClick());
+        click(edit, R.id.btn_pawork_save);
+        waitClosed(edit);
+        click(myCvs(), R.id.ll_mycv_preview);
+        CvPriviewActivity preview = startedScreen(CvPriviewActivity.class);
+        waitFor(() -> texts(preview.getWindow().getDecorView()).contains("济南某软件公司"), 5000);
+        String shown = texts(preview.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("(6-10人)"));
+    }
+
     /** The education's major picked in gen B's major list (MajorSelectActivity): the CV names it. */
     @Test
     public void editsEducationMajorAndShowsItsName() {
