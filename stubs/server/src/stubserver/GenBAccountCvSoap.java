@@ -22,7 +22,11 @@ final class GenBAccountCvSoap {
         // WebService.CheckLogin: paMainID > 0, 0 = wrong user name or password
         soap.on(Soap.GEN_B, "Login", call -> {
             JsonObject user = s.findPersonalLogin(call.param("userName"));
-            return Soap.scalar(Store.passwordMatches(user, call.param("passWord")) ? Store.str(user, "id") : "0");
+            if (!Store.passwordMatches(user, call.param("passWord"))) {
+                return Soap.scalar("0");
+            }
+            user.addProperty("lastLoginDate", Store.now());
+            return Soap.scalar(Store.str(user, "id"));
         });
 
         // WebService.GetAddDate: "yyyy-MM-dd HH:mm:ss$name"
@@ -355,7 +359,8 @@ final class GenBAccountCvSoap {
                     "AccountPlace", Store.str(u, "accountPlace"), "AccountRegion", PersonalResumeHandler.placeNames(s, Store.str(u, "accountPlace")),
                     "GrowPlace", Store.str(u, "growPlace"), "GrowRegion", PersonalResumeHandler.placeNames(s, Store.str(u, "growPlace")),
                     "Mobile", Store.str(u, "mobile"), "Email", Store.str(u, "email"), "dcCareerStatus1", Store.str(u, "dcCareerStatus"),
-                    "HasPhoto", photo(u).isEmpty() ? "" : "1", "PhotoProcessed", photo(u), "LastModifyDate", Soap.dateTime(Store.now()));
+                    "HasPhoto", photo(u).isEmpty() ? "" : "1", "PhotoProcessed", photo(u), "LastModifyDate", Soap.dateTime(Store.now()),
+                    "LastLoginDate", Soap.dateTime(Store.str(u, Store.str(u, "lastLoginDate").isEmpty() ? "addDate" : "lastLoginDate")));
             if (!Store.str(u, "mobileVerifyDate").isEmpty()) {
                 paRow.put("MobileVerifyDate", Soap.dateTime(Store.str(u, "mobileVerifyDate")));
             }

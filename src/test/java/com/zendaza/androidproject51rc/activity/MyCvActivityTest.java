@@ -290,6 +290,20 @@ public class MyCvActivityTest extends AppTestBase {
         assertTrue(shown, shown.contains("张三") && shown.contains("济南某软件公司") && shown.contains("Java/Android开发，熟悉Kotlin。"));
     }
 
+    /** The preview shows when the seeker last logged in (the answer lacked LastLoginDate: the app's 2000-07-07 22:36 showed). */
+    @Test
+    public void previewShowsTheLastLogin() {
+        AccountMangerActivity login = build(AccountMangerActivity.class, intent(AccountMangerActivity.class));
+        type(login, R.id.et_login_username, "zhangsan");
+        type(login, R.id.et_login_password, "pa123456");
+        click(login, R.id.btn_login_loginconfirm);
+        waitClosed(login);
+        click(myCvs(), R.id.ll_mycv_preview);
+        CvPriviewActivity preview = startedScreen(CvPriviewActivity.class);
+        waitFor(() -> texts(preview.getWindow().getDecorView()).contains("山东大学"), 5000);
+        assertEquals(Store.str(store().personalUser(PERSONAL_ID), "lastLoginDate").substring(0, 16), text(preview, R.id.tv_cvpreview_logintime));
+    }
+
     @Test
     public void deletesCv() {
         MyCvActivity screen = myCvs();
