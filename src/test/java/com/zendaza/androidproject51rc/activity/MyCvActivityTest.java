@@ -278,6 +278,19 @@ public class MyCvActivityTest extends AppTestBase {
         android.widget.ImageView head = again.findViewById(R.id.iv_cvmain_head);
         waitFor(() -> head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
                 && ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap() != null, 5000);
+        // and from the hosts 我的简历 and the preview fetch it from (they refused both)
+        MyCvActivity list = myCvs();
+        waitFor(() -> shownPhoto(list.findViewById(R.id.iv_items_mycv_head)), 5000);
+        click(list, R.id.ll_mycv_preview);
+        CvPriviewActivity preview = startedScreen(CvPriviewActivity.class);
+        waitFor(() -> shownPhoto(preview.findViewById(R.id.iv_cvpreview_pic)), 5000);
+    }
+
+    /** Whether the image view shows the uploaded 80×100 photo. */
+    private static boolean shownPhoto(android.widget.ImageView view) {
+        return view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap() != null
+                && ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 80;
     }
 
     @Test
