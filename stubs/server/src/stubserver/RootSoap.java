@@ -170,7 +170,7 @@ final class RootSoap {
                         "RecruitmentPlaceId", Store.str(r, "placeId"), "Address", Store.str(r, "address"), "BusLine", Store.str(r, "busLine"),
                         "LinkMan", Store.str(r, "linkMan"), "Mobile", Store.str(r, "mobile"), "Telephone", Store.str(r, "telephone"),
                         "Fax", Store.str(r, "fax"), "Email", Store.str(r, "email"), "qq", Store.str(r, "qq"), "Brief", Store.str(r, "brief"),
-                        "ViewNumber", Store.num(r, "viewNumber", 0), "RecruitmentDeptId", Store.str(r, "deptId"),
+                        "ViewNumber", Store.num(r, "viewNumber", 0), "RecruitmentDeptId", Store.str(r, "deptId").isEmpty() ? "0" : Store.str(r, "deptId"),
                         "Lat", Store.str(r, "lat"), "Lng", Store.str(r, "lng")));
             }
             return Soap.dataSet(rows);

@@ -151,6 +151,16 @@ public class RootScreensTest extends AppTestBase {
         assertEquals("北京春季人才交流大会", text(fairs.getAdapter().getView(0, null, fairs), R.id.TVRecruitmentListName));
     }
 
+    /** A fair of no department opens (the answer left RecruitmentDeptId out, which GetRmDetail reads as no fair: a crash). */
+    @Test
+    public void aFairWithoutDepartmentOpens() {
+        store().findById("recruitments", "803").remove("deptId");
+        RecruitmentMainActivity fair = build(RecruitmentMainActivity.class,
+                intent(RecruitmentMainActivity.class).putExtra("RecruitmentID", "803"));
+        waitFor(() -> text(fair, R.id.TVRecruitmentMainName).length() > 0, 5000);
+        assertEquals("北京春季人才交流大会", text(fair, R.id.TVRecruitmentMainName));
+    }
+
     @Test
     public void aFairWithoutBriefHidesTheBriefSection() {
         RecruitmentMainActivity fair = build(RecruitmentMainActivity.class,
