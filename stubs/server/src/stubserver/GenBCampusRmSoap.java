@@ -149,7 +149,7 @@ final class GenBCampusRmSoap {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (int i = (page - 1) * TALK_PAGE; i < Math.min(found.size(), page * TALK_PAGE); i++) {
                 JsonObject r = found.get(i);
-                rows.add(Soap.row("ID", Store.str(r, "id"), "City", Store.str(r, "regionId"), "PlaceName", Store.str(r, "placeName"),
+                rows.add(Soap.row("ID", Store.str(r, "id"), "City", regionName(s, Store.str(r, "regionId")), "PlaceName", Store.str(r, "placeName"),
                         "IsSchool", "false", "RecruitmentName", Store.str(r, "recruitmentName"),
                         "BeginDate", Soap.dateTime(Store.str(r, "beginDate")), "EndDate", Soap.dateTime(Store.str(r, "endDate")),
                         "IsAttention", "0"));
@@ -177,7 +177,7 @@ final class GenBCampusRmSoap {
                 rows.add(Soap.row("Rows", rows.size() + 1, "Name", u == null ? "" : Store.str(u, "name"),
                         "BirthDay", u == null ? "" : Store.str(u, "birthDay"), "Gender", u == null ? "false" : Store.str(u, "gender"),
                         "Degree", "", "RelatedWorkYears", "0", "JobName", "", "AddDate", Soap.dateTime(Store.str(b, "addDate")),
-                        "IsNameHidden", "false", "LivePlace", u == null ? "" : Store.str(u, "livePlace"), "cnt", found.size()));
+                        "IsNameHidden", "false", "LivePlace", u == null ? "" : regionName(s, Store.str(u, "livePlace")), "cnt", found.size()));
             }
             return Soap.dataSet(rows);
         });
@@ -777,7 +777,7 @@ final class GenBCampusRmSoap {
 
     private static Map<String, Object> talkRow(Store s, JsonObject r) {
         JsonObject sc = s.findById("schools", Store.str(r, "schoolId"));
-        return Soap.row("ID", Store.str(r, "id"), "RegionName", sc == null ? "" : Store.str(sc, "regionId"),
+        return Soap.row("ID", Store.str(r, "id"), "RegionName", sc == null ? "" : regionName(s, Store.str(sc, "regionId")),
                 "SchoolName", sc == null ? "" : Store.str(sc, "name"), "AddRess", Store.str(r, "address"),
                 "CpMainName", Store.str(r, "cpMainName"), "CpSecondID", Store.str(r, "cpSecondId"),
                 "BeginDate", Soap.dateTime(Store.str(r, "beginDate")), "EndDate", Soap.dateTime(Store.str(r, "endDate")),

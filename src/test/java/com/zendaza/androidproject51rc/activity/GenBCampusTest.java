@@ -180,6 +180,20 @@ public class GenBCampusTest extends AppTestBase {
         assertEquals("北京市", text(pane, R.id.tv_mainrm_regionselect));
     }
 
+    /** Fair places and talks' schools are shown with their region's name (the answers gave its id: [1002]北京展览馆). */
+    @Test
+    public void fairsAndCampusTalksNameTheirRegion() {
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        MainRmLayout pane = new MainRmLayout(host);
+        host.setContentView(pane);
+        pane.loadData();
+        String fairs = waitRows(pane, R.id.lv_mainrm_rmlist, "北京春季人才交流大会");
+        assertTrue(fairs, fairs.contains("[北京市西城区]北京展览馆"));
+        PreachListActivity list = build(PreachListActivity.class, intent(PreachListActivity.class));
+        String talks = waitRows(list.getWindow().getDecorView(), R.id.lv_mainpreach_preachlist, "北京数据智能有限公司");
+        assertTrue(talks, talks.contains("[北京市海淀区]北京大学"));
+    }
+
     @Test
     public void hotWordOfTheSiteSearchesTheBrochures() {
         // MainApplyLayout's search button: the job search with the list's employment type
@@ -358,6 +372,7 @@ public class GenBCampusTest extends AppTestBase {
         RmDetailPaActivity seekers = startedScreen(RmDetailPaActivity.class);
         ListView booked = seekers.findViewById(R.id.lv_rmdetail_pa);
         waitFor(() -> booked.getAdapter().getCount() == 1, 8000);
+        waitRows(seekers.getWindow().getDecorView(), R.id.lv_rmdetail_pa, "济南市历下区");
         click(fair, R.id.btn_rmdetail_cp);
         RmDetailCpActivity companies = startedScreen(RmDetailCpActivity.class);
         waitRows(companies.getWindow().getDecorView(), R.id.lv_rmdetail_cp, "山东云帆信息技术有限公司");
