@@ -42,7 +42,7 @@ final class GenBCampusRmSoap {
         });
         // WebServiceWTG.GetCpPreach: tbPreach holds the count (Column1), Table1 the schools of the
         // region (ID, Name), Table2 one row per campus talk of page pageNo (genbCampusTalks rows),
-        // filtered by region (prefix), school, industry and keyWord (company or school name).
+        // filtered by region (prefix), school, industry, dateType (as GetRecruitment's) and keyWord (company or school name).
         soap.on(Soap.CAMPUS, "GetCpPreach", call -> {
             String region = call.param("regionID");
             String school = call.param("schoolID");
@@ -51,6 +51,7 @@ final class GenBCampusRmSoap {
             List<JsonObject> found = s.where("genbCampusTalks", r -> (region.isEmpty() || "0".equals(region) || Store.str(r, "regionId").startsWith(region))
                     && (school.isEmpty() || "0".equals(school) || Store.str(r, "schoolId").equals(school))
                     && (industry.isEmpty() || "0".equals(industry) || Store.str(r, "industryId").equals(industry))
+                    && inDateType(call.param("dateType"), java.time.LocalDate.parse(Store.str(r, "beginDate").substring(0, 10)), java.time.LocalDate.now())
                     && (keyWord.isEmpty() || Store.str(r, "cpMainName").contains(keyWord) || schoolName(s, r).contains(keyWord)));
             int page = (int) Math.max(1, Store.num(call.param("pageNo"), 1));
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -744,7 +745,7 @@ final class GenBCampusRmSoap {
             case "1": return day.equals(today);
             case "2": return day.equals(today.plusDays(1));
             case "3": return day.equals(today.plusDays(2));
-            case "4": return day.isBefore(monday.plusWeeks(1));
+            case "4": return !day.isBefore(monday) && day.isBefore(monday.plusWeeks(1));
             case "5": return !day.isBefore(monday.plusWeeks(1)) && day.isBefore(monday.plusWeeks(2));
             case "6": return day.getMonth() == today.getMonth() && day.getYear() == today.getYear();
             case "7": return day.withDayOfMonth(1).equals(today.withDayOfMonth(1).plusMonths(1));

@@ -194,6 +194,23 @@ public class GenBCampusTest extends AppTestBase {
         assertTrue(talks, talks.contains("[北京市海淀区]北京大学"));
     }
 
+    /** 宣讲时间 下个月 lists next month's talks only (GetCpPreach ignored the dateType). */
+    @Test
+    public void campusTalksOfNextMonth() {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        store().findById("genbCampusTalks", "504").addProperty("beginDate", today.plusMonths(1).withDayOfMonth(1) + " 14:00:00");
+        store().findById("genbCampusTalks", "505").addProperty("beginDate", today + " 23:00:00");
+        PreachListActivity list = build(PreachListActivity.class, intent(PreachListActivity.class));
+        View root = list.getWindow().getDecorView();
+        waitRows(root, R.id.lv_mainpreach_preachlist, "清华同创科技");
+        click(list, R.id.ll_mainpreach_dateselect);
+        row(shownPopup().getContentView().findViewById(R.id.lv_listselect_first), "下个月").performClick();
+        assertEquals("下个月", text(list, R.id.tv_mainpreach_dateselect));
+        settle(500); // the list is cleared and loaded again
+        String shown = waitRows(root, R.id.lv_mainpreach_preachlist, "北京数据智能有限公司");
+        assertFalse(shown, shown.contains("清华同创科技"));
+    }
+
     @Test
     public void hotWordOfTheSiteSearchesTheBrochures() {
         // MainApplyLayout's search button: the job search with the list's employment type
