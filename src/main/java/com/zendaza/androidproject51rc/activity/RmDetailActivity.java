@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.zendaza.androidproject51rc.base.BaseActivity;
 import com.zendaza.androidproject51rc.base.WebService;
 import com.zendaza.androidproject51rc.bean.RecruitmentMain;
 import com.zendaza.androidproject51rc.ui.TitleRmDetailLayout;
+import com.zendaza.androidproject51rc.utils.Common;
 import com.zendaza.androidproject51rc.widget.BookRmAlertDialog;
 
 /**
@@ -99,8 +101,8 @@ public class RmDetailActivity extends BaseActivity {
 				setTitleText(result.getRecruitmentName());
 				tv_rmdetail_name.setText(result.getRecruitmentName());
 				tv_rmdetail_place.setText(result.getPlaceName() + " " + result.getAddress());
-				tv_rmdetail_date.setText(result.getBeginDate() + " - " + result.getEndDate());
-				tv_rmdetail_brief.setText(result.getBrief());
+				tv_rmdetail_date.setText(Common.GetNormalDate(result.getBeginDate(), "yyyy-MM-dd HH:mm") + " - " + Common.GetNormalDate(result.getEndDate(), "yyyy-MM-dd HH:mm"));
+				tv_rmdetail_brief.setText(Html.fromHtml(result.getBrief()));
 			}
 		}.execute();
 	}

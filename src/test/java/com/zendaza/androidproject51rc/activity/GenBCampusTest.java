@@ -395,6 +395,15 @@ public class GenBCampusTest extends AppTestBase {
         waitRows(companies.getWindow().getDecorView(), R.id.lv_rmdetail_cp, "山东云帆信息技术有限公司");
     }
 
+    /** The fair's dates and brief shown as 我的预约 shows dates, the brief's markup rendered (both showed raw). */
+    @Test
+    public void aFairsDatesAndBriefAreShownFormatted() {
+        RmDetailActivity fair = build(RmDetailActivity.class, intent(RmDetailActivity.class).putExtra("RmID", "801"));
+        waitFor(() -> text(fair, R.id.tv_rmdetail_name).length() > 0, 8000);
+        assertEquals("2026-12-26 09:00 - 2026-12-26 15:00", text(fair, R.id.tv_rmdetail_date));
+        assertEquals("本次招聘会200余家企业参会，\n提供岗位3000余个。", text(fair, R.id.tv_rmdetail_brief));
+    }
+
     @Test
     public void inviteACompanyToABookedFairAndSeeItUnderMyInvitations() {
         AccountMangerActivityTest.genBLogin();
