@@ -81,11 +81,10 @@ public class LauncherActivity extends Activity implements
 	 */
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// A missing "firstStartV1.2.0" key counts as a first start. Renaming the key sends every
-		// install down the first-run path again.
+		// A missing "FirstStart" key (HelpActivity sets it) counts as a first start.
 		SharedPreferences settings = getSharedPreferences("settings",
 				MODE_PRIVATE);
-		if (settings.getBoolean("firstStartV1.2.0", true)) {// 第一次运行程序，则跳转到帮助，否则跳转到主页面
+		if (settings.getBoolean("FirstStart", true)) {// 第一次运行程序，则跳转到帮助，否则跳转到主页面
 			// The dictionary copy runs alongside HelpActivity rather than before it. Code that
 			// reads the database should check "isDataBaseCopy", which is set only after a complete
 			// copy.

@@ -17,11 +17,11 @@ public class RootLauncherTest extends AppTestBase {
         new File(DB).delete();
         build(LauncherActivity.class, intent(LauncherActivity.class));
         idleFor(5000);
-        nextScreen(HelpActivity.class);
+        HelpActivity help = open(nextScreen(HelpActivity.class));
         waitFor(() -> app().getSharedPreferences("settings", 0).getBoolean("isDataBaseCopy", false), 5000);
         assertTrue(new File(DB).length() > 0);
 
-        app().getSharedPreferences("settings", 0).edit().putBoolean("firstStartV1.2.0", false).commit();
+        click(help, R.id.btn_help_start); // 立即体验: the help is done
         build(LauncherActivity.class, intent(LauncherActivity.class));
         idleFor(5000);
         nextScreen(MainActivity.class);
