@@ -22,7 +22,11 @@ final class GenBAccountCvSoap {
         // WebService.CheckLogin: paMainID > 0, 0 = wrong user name or password
         soap.on(Soap.GEN_B, "Login", call -> {
             JsonObject user = s.findPersonalLogin(call.param("userName"));
-            return Soap.scalar(Store.passwordMatches(user, call.param("passWord")) ? Store.str(user, "id") : "0");
+            if (!Store.passwordMatches(user, call.param("passWord"))) {
+                return Soap.scalar("0");
+            }
+            user.addProperty("lastLoginDate", Store.now());
+            return Soap.scalar(Store.str(user, "id"));
         });
 
         // WebService.GetAddDate: "yyyy-MM-dd HH:mm:ss$name"
@@ -355,7 +359,8 @@ final class GenBAccountCvSoap {
                     "AccountPlace", Store.str(u, "accountPlace"), "AccountRegion", PersonalResumeHandler.placeNames(s, Store.str(u, "accountPlace")),
                     "GrowPlace", Store.str(u, "growPlace"), "GrowRegion", PersonalResumeHandler.placeNames(s, Store.str(u, "growPlace")),
                     "Mobile", Store.str(u, "mobile"), "Email", Store.str(u, "email"), "dcCareerStatus1", Store.str(u, "dcCareerStatus"),
-                    "HasPhoto", photo(u).isEmpty() ? "" : "1", "PhotoProcessed", photo(u), "LastModifyDate", Soap.dateTime(Store.now()));
+                    "HasPhoto", photo(u).isEmpty() ? "" : "1", "PhotoProcessed", photo(u), "LastModifyDate", Soap.dateTime(Store.now()),
+                    "LastLoginDate", Soap.dateTime(Store.str(u, Store.str(u, "lastLoginDate").isEmpty() ? "addDate" : "lastLoginDate")));
             if (!Store.str(u, "mobileVerifyDate").isEmpty()) {
                 paRow.put("MobileVerifyDate", Soap.dateTime(Store.str(u, "mobileVerifyDate")));
             }
@@ -378,14 +383,14 @@ final class GenBAccountCvSoap {
                         "JobName", Store.str(e, "jobName"),
                         "dcJobtypeID", Store.str(e, "dcJobtypeID"), "JobType", name(s, "jobType", e, "dcJobtypeID", "jobType"),
                         "BeginDate", Store.str(e, "beginDate"), "EndDate", Store.str(e, "endDate"),
-                        "SubNodeNum", Store.str(e, "subNodeNum"), "Description", Store.str(e, "description")));
+                        "SubNodeNum", Store.str(e, "subNodeNum"), "LowerNumber", name(s, "lowerNumber", e, "subNodeNum", "lowerNumber"), "Description", Store.str(e, "description")));
             }
             String cvType = Store.str(cv, "cvType").isEmpty() ? "1" : Store.str(cv, "cvType");
             List<Map<String, Object>> intention = new ArrayList<>();
             if (!Store.str(cv, "jobTypeId").isEmpty()) {
                 intention.add(Soap.row("RelatedWorkYears", Store.str(cv, "workYearsId").isEmpty() ? "0" : Store.str(cv, "workYearsId"),
                         "EmployType", Store.str(cv, "employType").isEmpty() ? "1" : Store.str(cv, "employType"),
-                        "dcSalaryID", Store.str(cv, "salaryId"), "Salary", PersonalResumeHandler.value(s, "cvSalary", Store.str(cv, "salaryId")),
+                        "dcSalaryID", Store.str(cv, "salaryId"), "Salary", Store.str(s.findById("salaryLevels", Store.str(cv, "salaryId")), "value"),
                         "IsNegotiable", String.valueOf("1".equals(Store.str(cv, "isNegotiable")) || "true".equals(Store.str(cv, "isNegotiable"))),
                         "JobType", Store.str(cv, "jobTypeId"), "JobTypeName", names(s, "jobType", Store.str(cv, "jobTypeId")),
                         "JobPlace", Store.str(cv, "jobPlaceId"), "JobPlaceName", PersonalResumeHandler.placeNames(s, Store.str(cv, "jobPlaceId")),

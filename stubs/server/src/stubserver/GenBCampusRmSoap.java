@@ -42,7 +42,7 @@ final class GenBCampusRmSoap {
         });
         // WebServiceWTG.GetCpPreach: tbPreach holds the count (Column1), Table1 the schools of the
         // region (ID, Name), Table2 one row per campus talk of page pageNo (genbCampusTalks rows),
-        // filtered by region (prefix), school, industry and keyWord (company or school name).
+        // filtered by region (prefix), school, industry, dateType (as GetRecruitment's) and keyWord (company or school name).
         soap.on(Soap.CAMPUS, "GetCpPreach", call -> {
             String region = call.param("regionID");
             String school = call.param("schoolID");
@@ -51,6 +51,7 @@ final class GenBCampusRmSoap {
             List<JsonObject> found = s.where("genbCampusTalks", r -> (region.isEmpty() || "0".equals(region) || Store.str(r, "regionId").startsWith(region))
                     && (school.isEmpty() || "0".equals(school) || Store.str(r, "schoolId").equals(school))
                     && (industry.isEmpty() || "0".equals(industry) || Store.str(r, "industryId").equals(industry))
+                    && inDateType(call.param("dateType"), java.time.LocalDate.parse(Store.str(r, "beginDate").substring(0, 10)), java.time.LocalDate.now())
                     && (keyWord.isEmpty() || Store.str(r, "cpMainName").contains(keyWord) || schoolName(s, r).contains(keyWord)));
             int page = (int) Math.max(1, Store.num(call.param("pageNo"), 1));
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -149,7 +150,7 @@ final class GenBCampusRmSoap {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (int i = (page - 1) * TALK_PAGE; i < Math.min(found.size(), page * TALK_PAGE); i++) {
                 JsonObject r = found.get(i);
-                rows.add(Soap.row("ID", Store.str(r, "id"), "City", Store.str(r, "regionId"), "PlaceName", Store.str(r, "placeName"),
+                rows.add(Soap.row("ID", Store.str(r, "id"), "City", regionName(s, Store.str(r, "regionId")), "PlaceName", Store.str(r, "placeName"),
                         "IsSchool", "false", "RecruitmentName", Store.str(r, "recruitmentName"),
                         "BeginDate", Soap.dateTime(Store.str(r, "beginDate")), "EndDate", Soap.dateTime(Store.str(r, "endDate")),
                         "IsAttention", "0"));
@@ -177,7 +178,7 @@ final class GenBCampusRmSoap {
                 rows.add(Soap.row("Rows", rows.size() + 1, "Name", u == null ? "" : Store.str(u, "name"),
                         "BirthDay", u == null ? "" : Store.str(u, "birthDay"), "Gender", u == null ? "false" : Store.str(u, "gender"),
                         "Degree", "", "RelatedWorkYears", "0", "JobName", "", "AddDate", Soap.dateTime(Store.str(b, "addDate")),
-                        "IsNameHidden", "false", "LivePlace", u == null ? "" : Store.str(u, "livePlace"), "cnt", found.size()));
+                        "IsNameHidden", "false", "LivePlace", u == null ? "" : regionName(s, Store.str(u, "livePlace")), "cnt", found.size()));
             }
             return Soap.dataSet(rows);
         });
@@ -744,7 +745,7 @@ final class GenBCampusRmSoap {
             case "1": return day.equals(today);
             case "2": return day.equals(today.plusDays(1));
             case "3": return day.equals(today.plusDays(2));
-            case "4": return day.isBefore(monday.plusWeeks(1));
+            case "4": return !day.isBefore(monday) && day.isBefore(monday.plusWeeks(1));
             case "5": return !day.isBefore(monday.plusWeeks(1)) && day.isBefore(monday.plusWeeks(2));
             case "6": return day.getMonth() == today.getMonth() && day.getYear() == today.getYear();
             case "7": return day.withDayOfMonth(1).equals(today.withDayOfMonth(1).plusMonths(1));
@@ -777,7 +778,7 @@ final class GenBCampusRmSoap {
 
     private static Map<String, Object> talkRow(Store s, JsonObject r) {
         JsonObject sc = s.findById("schools", Store.str(r, "schoolId"));
-        return Soap.row("ID", Store.str(r, "id"), "RegionName", sc == null ? "" : Store.str(sc, "regionId"),
+        return Soap.row("ID", Store.str(r, "id"), "RegionName", sc == null ? "" : regionName(s, Store.str(sc, "regionId")),
                 "SchoolName", sc == null ? "" : Store.str(sc, "name"), "AddRess", Store.str(r, "address"),
                 "CpMainName", Store.str(r, "cpMainName"), "CpSecondID", Store.str(r, "cpSecondId"),
                 "BeginDate", Soap.dateTime(Store.str(r, "beginDate")), "EndDate", Soap.dateTime(Store.str(r, "endDate")),

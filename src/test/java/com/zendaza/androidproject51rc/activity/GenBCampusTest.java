@@ -180,6 +180,37 @@ public class GenBCampusTest extends AppTestBase {
         assertEquals("北京市", text(pane, R.id.tv_mainrm_regionselect));
     }
 
+    /** Fair places and talks' schools are shown with their region's name (the answers gave its id: [1002]北京展览馆). */
+    @Test
+    public void fairsAndCampusTalksNameTheirRegion() {
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        MainRmLayout pane = new MainRmLayout(host);
+        host.setContentView(pane);
+        pane.loadData();
+        String fairs = waitRows(pane, R.id.lv_mainrm_rmlist, "北京春季人才交流大会");
+        assertTrue(fairs, fairs.contains("[北京市西城区]北京展览馆"));
+        PreachListActivity list = build(PreachListActivity.class, intent(PreachListActivity.class));
+        String talks = waitRows(list.getWindow().getDecorView(), R.id.lv_mainpreach_preachlist, "北京数据智能有限公司");
+        assertTrue(talks, talks.contains("[北京市海淀区]北京大学"));
+    }
+
+    /** 宣讲时间 下个月 lists next month's talks only (GetCpPreach ignored the dateType). */
+    @Test
+    public void campusTalksOfNextMonth() {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        store().findById("genbCampusTalks", "504").addProperty("beginDate", today.plusMonths(1).withDayOfMonth(1) + " 14:00:00");
+        store().findById("genbCampusTalks", "505").addProperty("beginDate", today + " 23:00:00");
+        PreachListActivity list = build(PreachListActivity.class, intent(PreachListActivity.class));
+        View root = list.getWindow().getDecorView();
+        waitRows(root, R.id.lv_mainpreach_preachlist, "清华同创科技");
+        click(list, R.id.ll_mainpreach_dateselect);
+        row(shownPopup().getContentView().findViewById(R.id.lv_listselect_first), "下个月").performClick();
+        assertEquals("下个月", text(list, R.id.tv_mainpreach_dateselect));
+        settle(500); // the list is cleared and loaded again
+        String shown = waitRows(root, R.id.lv_mainpreach_preachlist, "北京数据智能有限公司");
+        assertFalse(shown, shown.contains("清华同创科技"));
+    }
+
     @Test
     public void hotWordOfTheSiteSearchesTheBrochures() {
         // MainApplyLayout's search button: the job search with the list's employment type
@@ -358,9 +389,19 @@ public class GenBCampusTest extends AppTestBase {
         RmDetailPaActivity seekers = startedScreen(RmDetailPaActivity.class);
         ListView booked = seekers.findViewById(R.id.lv_rmdetail_pa);
         waitFor(() -> booked.getAdapter().getCount() == 1, 8000);
+        waitRows(seekers.getWindow().getDecorView(), R.id.lv_rmdetail_pa, "济南市历下区");
         click(fair, R.id.btn_rmdetail_cp);
         RmDetailCpActivity companies = startedScreen(RmDetailCpActivity.class);
         waitRows(companies.getWindow().getDecorView(), R.id.lv_rmdetail_cp, "山东云帆信息技术有限公司");
+    }
+
+    /** The fair's dates and brief shown as 我的预约 shows dates, the brief's markup rendered (both showed raw). */
+    @Test
+    public void aFairsDatesAndBriefAreShownFormatted() {
+        RmDetailActivity fair = build(RmDetailActivity.class, intent(RmDetailActivity.class).putExtra("RmID", "801"));
+        waitFor(() -> text(fair, R.id.tv_rmdetail_name).length() > 0, 8000);
+        assertEquals("2026-12-26 09:00 - 2026-12-26 15:00", text(fair, R.id.tv_rmdetail_date));
+        assertEquals("本次招聘会200余家企业参会，\n提供岗位3000余个。", text(fair, R.id.tv_rmdetail_brief));
     }
 
     @Test

@@ -177,6 +177,26 @@ public class MyCvActivityTest extends AppTestBase {
         assertTrue(exp, exp.contains("计算机软件") && exp.contains("50-99人") && exp.contains("计算机应用"));
     }
 
+    /** 下属人数 picked for the experience shows in the preview ("前厅主管()": the answer sent SubNodeNum only, not LowerNumber). */
+    @Test
+    public void editsSubordinatesAndThePreviewShowsThem() {
+        CvMainActivity cv = build(CvMainActivity.class, intent(CvMainActivity.class)
+                .putExtra("CvMainID", "5001").putExtra("CvName", "我的简历").putExtra("CvScore", "85"));
+        LinearLayout exps = cv.findViewById(R.id.ll_cvmain_expmain);
+        waitFor(() -> exps.getChildCount() == 1, 5000);
+        exps.getChildAt(0).findViewById(R.id.btn_items_expedu_edit).performClick();
+        PaWorkExperienceActivity edit = startedScreen(PaWorkExperienceActivity.class);
+        pick(edit, R.id.ll_paworkactivity_subordinate, SingleSelectActivity.class,
+                p -> pickerRow(p.findViewById(R.id.ll_singleselectlayout), "6-10人").performClick());
+        click(edit, R.id.btn_pawork_save);
+        waitClosed(edit);
+        click(myCvs(), R.id.ll_mycv_preview);
+        CvPriviewActivity preview = startedScreen(CvPriviewActivity.class);
+        waitFor(() -> texts(preview.getWindow().getDecorView()).contains("济南某软件公司"), 5000);
+        String shown = texts(preview.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("(6-10人)"));
+    }
+
     /** The education's major picked in gen B's major list (MajorSelectActivity): the CV names it. */
     @Test
     public void editsEducationMajorAndShowsItsName() {
@@ -219,6 +239,25 @@ public class MyCvActivityTest extends AppTestBase {
         GenBJobsTest.waitAllRows(recommended, R.id.lv_jobinvite_list, "机械设计工程师");
     }
 
+    /** The salary picked in gen B's 期望月薪 list (dcSalary) shows back under its own name (it was named from dcCvSalary). */
+    @Test
+    public void savesExpectedSalaryAndShowsItsName() {
+        Intent open = intent(CvMainActivity.class).putExtra("CvMainID", "5001").putExtra("CvName", "我的简历").putExtra("CvScore", "85");
+        CvMainActivity cv = build(CvMainActivity.class, open);
+        LinearLayout intention = cv.findViewById(R.id.ll_cvmain_jobintentionmain);
+        waitFor(() -> intention.getChildCount() > 0, 5000);
+        click(cv, R.id.tv_cvmain_jobintentionmodify);
+        PaWantJobActivity want = startedScreen(PaWantJobActivity.class);
+        pick(want, R.id.ll_pawantjobactivity_salary, SingleSelectActivity.class,
+                p -> pickerRow(p.findViewById(R.id.ll_singleselectlayout), "6K").performClick());
+        click(want, R.id.btn_pawantjob_save);
+        toast("修改成功");
+        CvMainActivity again = build(CvMainActivity.class, open);
+        LinearLayout shown = again.findViewById(R.id.ll_cvmain_jobintentionmain);
+        waitFor(() -> shown.getChildCount() > 0, 5000);
+        assertTrue(texts(shown), texts(shown).contains("6K") && !texts(shown).contains("10000元以上"));
+    }
+
     /** The CV screen's photo: picked from the gallery, uploaded; the CV then counts it (15 more points). */
     @Test
     public void uploadsPhoto() {
@@ -239,6 +278,19 @@ public class MyCvActivityTest extends AppTestBase {
         android.widget.ImageView head = again.findViewById(R.id.iv_cvmain_head);
         waitFor(() -> head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
                 && ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap() != null, 5000);
+        // and from the hosts 我的简历 and the preview fetch it from (they refused both)
+        MyCvActivity list = myCvs();
+        waitFor(() -> shownPhoto(list.findViewById(R.id.iv_items_mycv_head)), 5000);
+        click(list, R.id.ll_mycv_preview);
+        CvPriviewActivity preview = startedScreen(CvPriviewActivity.class);
+        waitFor(() -> shownPhoto(preview.findViewById(R.id.iv_cvpreview_pic)), 5000);
+    }
+
+    /** Whether the image view shows the uploaded 80×100 photo. */
+    private static boolean shownPhoto(android.widget.ImageView view) {
+        return view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap() != null
+                && ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 80;
     }
 
     @Test
@@ -249,6 +301,20 @@ public class MyCvActivityTest extends AppTestBase {
         waitFor(() -> texts(preview.getWindow().getDecorView()).contains("山东大学"), 5000);
         String shown = texts(preview.getWindow().getDecorView());
         assertTrue(shown, shown.contains("张三") && shown.contains("济南某软件公司") && shown.contains("Java/Android开发，熟悉Kotlin。"));
+    }
+
+    /** The preview shows when the seeker last logged in (the answer lacked LastLoginDate: the app's 2000-07-07 22:36 showed). */
+    @Test
+    public void previewShowsTheLastLogin() {
+        AccountMangerActivity login = build(AccountMangerActivity.class, intent(AccountMangerActivity.class));
+        type(login, R.id.et_login_username, "zhangsan");
+        type(login, R.id.et_login_password, "pa123456");
+        click(login, R.id.btn_login_loginconfirm);
+        waitClosed(login);
+        click(myCvs(), R.id.ll_mycv_preview);
+        CvPriviewActivity preview = startedScreen(CvPriviewActivity.class);
+        waitFor(() -> texts(preview.getWindow().getDecorView()).contains("山东大学"), 5000);
+        assertEquals(Store.str(store().personalUser(PERSONAL_ID), "lastLoginDate").substring(0, 16), text(preview, R.id.tv_cvpreview_logintime));
     }
 
     @Test
