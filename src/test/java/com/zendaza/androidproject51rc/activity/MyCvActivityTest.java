@@ -110,6 +110,16 @@ public class MyCvActivityTest extends AppTestBase {
                 Store.str(store().findById("cvs", "5001"), "isCvHidden"));
     }
 
+    /** Opening 我的简历 sends no open-set change: the toggles start as the code sets them for a public CV (issue 34). */
+    @Test
+    public void opensWithoutHidingThePublicCv() {
+        MyCvActivity screen = myCvs();
+        settle(1000);
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("修改失败"));
+        assertFalse("1".equals(Store.str(store().findById("cvs", "5001"), "isCvHidden")));
+        assertEquals("简历公开", ((android.widget.ToggleButton) screen.findViewById(R.id.tbtn_items_mycv_cvhid)).getText().toString());
+    }
+
     /** The CV screen's personal data, saved as shown: the seeker born in 1996 passes the age check of today's year. */
     @Test
     public void savesPersonalData() {
