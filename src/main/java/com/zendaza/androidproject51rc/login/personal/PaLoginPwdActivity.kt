@@ -118,12 +118,12 @@ class PaLoginPwdActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapt
                 if (mPwdIsView) {
                     mPwdIsView = false
                     findViewById<ImageView>(R.id.pa_login_pwd_view_iv).setImageResource(R.mipmap.icon_view)
-                    findViewById<EditText>(R.id.pa_login_pwd_et).transformationMethod = HideReturnsTransformationMethod.getInstance()
+                    findViewById<EditText>(R.id.pa_login_pwd_et).transformationMethod = PasswordTransformationMethod.getInstance()
                     findViewById<EditText>(R.id.pa_login_pwd_et).setSelection(findViewById<EditText>(R.id.pa_login_pwd_et).text.toString().length)
                 } else {
                     mPwdIsView = true
                     findViewById<ImageView>(R.id.pa_login_pwd_view_iv).setImageResource(R.mipmap.icon_unview)
-                    findViewById<EditText>(R.id.pa_login_pwd_et).transformationMethod = PasswordTransformationMethod.getInstance()
+                    findViewById<EditText>(R.id.pa_login_pwd_et).transformationMethod = HideReturnsTransformationMethod.getInstance()
                     findViewById<EditText>(R.id.pa_login_pwd_et).setSelection(findViewById<EditText>(R.id.pa_login_pwd_et).text.toString().length)
                 }
                 buttonStatus()

@@ -62,6 +62,24 @@ public class PaLoginPwdActivityTest extends UserSteps {
         assertTrue(login.isFinishing());
     }
 
+    /** What the password field shows: its text as its transformation draws it. */
+    private static String shown(PaLoginPwdActivity screen) {
+        EditText pwd = screen.findViewById(R.id.pa_login_pwd_et);
+        return pwd.getTransformationMethod() == null ? pwd.getText().toString()
+                : pwd.getTransformationMethod().getTransformation(pwd.getText(), pwd).toString();
+    }
+
+    @Test
+    public void passwordHiddenUntilTheEyeShowsIt() {
+        PaLoginPwdActivity screen = openFrom(open(intent(PaLoginActivity.class).putExtra("flag", 2)));
+        type(screen, R.id.pa_login_pwd_et, "pa123456");
+        assertEquals("\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022", shown(screen));
+        tap(screen, R.id.pa_login_pwd_view_iv);
+        assertEquals("pa123456", shown(screen));
+        tap(screen, R.id.pa_login_pwd_view_iv);
+        assertEquals("\u2022\u2022\u2022\u2022\u2022\u2022\u2022\u2022", shown(screen));
+    }
+
     @Test
     public void wrongPasswordShortPasswordAndUnregisteredPhone() {
         ActivityController<PaLoginActivity> login = Robolectric.buildActivity(PaLoginActivity.class, intent(PaLoginActivity.class).putExtra("flag", 2)).setup();
