@@ -68,6 +68,15 @@ public class ResumeEditorsTest extends MineTestBase {
     }
 
     @Test
+    public void baseInfo_showsTheStoredBirthMonthAndSavesItUnchanged() throws Exception {
+        loginPersonal();
+        ResumeBaseInfoActivity editor = edit(overview(), R.id.resume_info_baseinfo_edit_iv, ResumeBaseInfoActivity.class);
+        assertEquals("1996年05月", text(editor, R.id.resume_base_info_birthday_tv));
+        save(editor);
+        assertEquals("199605", Store.str(user(), "birthDay"));
+    }
+
+    @Test
     public void accountPlaceAnywhereInTheDictionary_isShownBack() throws Exception {
         loginPersonal();
         ResumeBaseInfoActivity editor = edit(overview(), R.id.resume_info_baseinfo_edit_iv, ResumeBaseInfoActivity.class);
