@@ -120,7 +120,8 @@ public class JobSearchActivityTest extends JobsTestBase {
         String text = laidOut(results(a, 1));
         assertTrue(text, text.contains("初中数学老师") && !text.contains("个在招职位"));
         searchFor(a, "会计");
-        assertTrue(laidOut(results(a, 1)).contains("7000-9000元/月"));
+        RecyclerView one = results(a, 1);  // one row before the answer too: wait for the new one
+        waitFor(() -> laidOut(one).contains("7000-9000元/月"), 5000);
     }
 
     @Test
