@@ -98,30 +98,14 @@ public class CpMainTest extends AppTestBase {
 
     @Test
     public void mobileVerifyDialogAsksForTheMobileBeforeSendingACode() {
-        JsonObject account = store().findById("caUsers", "3001");
-        account.addProperty("mobileVerifyDate", "");
-        store().save("caUsers", account);
-        CpMainActivity main = loginCp();
-        click(main, R.id.rl_maincp_nav_my);
-        waitFor(() -> {
-            settle();
-            return dialogText().contains("关于进一步加强招聘信息管理的通知");
-        }, 5000);
+        openMobileVerifyDialog();
         tapInDialog("获取短信验证");
         toast("请输入手机号");
     }
 
     @Test
     public void mobileVerifyDialogSendsACodeAndVerifiesTheMobile() {
-        JsonObject account = store().findById("caUsers", "3001");
-        account.addProperty("mobileVerifyDate", "");
-        store().save("caUsers", account);
-        CpMainActivity main = loginCp();
-        click(main, R.id.rl_maincp_nav_my);
-        waitFor(() -> {
-            settle();
-            return dialogText().contains("关于进一步加强招聘信息管理的通知");
-        }, 5000);
+        openMobileVerifyDialog();
         View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         type(dialog, R.id.et_cpmobileverify_mobile, "13700000011");
         tapInDialog("获取短信验证");
@@ -133,6 +117,19 @@ public class CpMainTest extends AppTestBase {
         dialog.findViewById(R.id.btn_cpmobileverify_confirm).performClick();
         toast("手机号认证成功！");
         assertEquals("13700000011", stubserver.Store.str(store().findById("caUsers", "3001"), "mobile"));
+    }
+
+    /** An account whose mobile is not verified opens the 我的 tab: the mobile-verify dialog shows. */
+    private void openMobileVerifyDialog() {
+        JsonObject account = store().findById("caUsers", "3001");
+        account.addProperty("mobileVerifyDate", "");
+        store().save("caUsers", account);
+        CpMainActivity main = loginCp();
+        click(main, R.id.rl_maincp_nav_my);
+        waitFor(() -> {
+            settle();
+            return dialogText().contains("关于进一步加强招聘信息管理的通知");
+        }, 5000);
     }
 
     @Test
