@@ -137,13 +137,18 @@ public class PaScreensTest extends AppTestBase {
 
     // 2. login and register
 
-    @Test
-    public void logsInWithPasswordThenWithMobileCode() {
+    /** zhangsan logs in on PaLoginActivity with password, the agreement accepted. */
+    private static void logIn(String password) {
         PaLoginActivity login = build(PaLoginActivity.class, intent(PaLoginActivity.class));
         typeIn(login, R.id.til_palogin_username, "zhangsan");
-        typeIn(login, R.id.til_palogin_password, "pa123456");
+        typeIn(login, R.id.til_palogin_password, password);
         ((CheckBox) login.findViewById(R.id.chk_palogin_agreement)).setChecked(true);
         click(login, R.id.btn_palogin_loginconfirm);
+    }
+
+    @Test
+    public void logsInWithPasswordThenWithMobileCode() {
+        logIn("pa123456");
         nextScreen(PaMainActivity.class);
         assertEquals(1001, settings().getInt("PaMainID", 0));
 
@@ -161,11 +166,7 @@ public class PaScreensTest extends AppTestBase {
 
     @Test
     public void aLoginIsTheLastLoginThePreviewShows() throws Exception {
-        PaLoginActivity login = build(PaLoginActivity.class, intent(PaLoginActivity.class));
-        typeIn(login, R.id.til_palogin_username, "zhangsan");
-        typeIn(login, R.id.til_palogin_password, "pa123456");
-        ((CheckBox) login.findViewById(R.id.chk_palogin_agreement)).setChecked(true);
-        click(login, R.id.btn_palogin_loginconfirm);
+        logIn("pa123456");
         nextScreen(PaMainActivity.class);
         PaMainActivity main = build(PaMainActivity.class, intent(PaMainActivity.class).putExtra("tabIndex", 1));
         waitFor(() -> main.findViewById(R.id.tv_pacvmain_name) != null && text(main, R.id.tv_pacvmain_name).equals("我的简历"), 5000);
@@ -180,11 +181,7 @@ public class PaScreensTest extends AppTestBase {
 
     @Test
     public void aWrongPasswordIsRefused() {
-        PaLoginActivity login = build(PaLoginActivity.class, intent(PaLoginActivity.class));
-        typeIn(login, R.id.til_palogin_username, "zhangsan");
-        typeIn(login, R.id.til_palogin_password, "wrong");
-        ((CheckBox) login.findViewById(R.id.chk_palogin_agreement)).setChecked(true);
-        click(login, R.id.btn_palogin_loginconfirm);
+        logIn("wrong");
         toast("用户名或密码错误，请重新输入！");
         assertEquals(0, settings().getInt("PaMainID", 0));
     }
