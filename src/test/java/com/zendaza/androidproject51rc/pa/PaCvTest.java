@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.cp.activity.CpCvViewActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaCvPreviewActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaCvshieldActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaEduSmartvoiceActivity;
@@ -285,6 +286,35 @@ public class PaCvTest extends AppTestBase {
         assertEquals(text(form, R.id.tv_paoneminute_jobtype), text(preview, R.id.tv_pacvpreview_jobtype));
         assertTrue(text(preview, R.id.tv_pacvpreview_jobplace), text(preview, R.id.tv_pacvpreview_jobplace).endsWith(text(form, R.id.tv_paoneminute_jobplace)));
         assertTrue(text(preview, R.id.tv_pacvpreview_salary), text(preview, R.id.tv_pacvpreview_salary).startsWith(text(form, R.id.tv_paoneminute_salary)));
+    }
+
+    @Test
+    public void aNewSeekersPreviewAndTheCompanysViewShowTheAgeOfHerBirthMonth() {
+        PaOneMinuteActivity form = open(PaScreensTest.register("13800000078"));
+        type(form, R.id.et_paoneminute_name, "李华");
+        type(form, R.id.et_paoneminute_school, "青岛大学");
+        // the birthday picker starts at January twenty years back: 20 in any month of this year
+        for (int row : new int[]{R.id.tv_paoneminute_gender, R.id.tv_paoneminute_birthday, R.id.tv_paoneminute_degree, R.id.tv_paoneminute_majorid,
+                R.id.tv_paoneminute_jobplace, R.id.tv_paoneminute_salary, R.id.tv_paoneminute_status}) {
+            click(form, row);
+            confirmWheel();
+        }
+        click(form, R.id.tv_paoneminute_majorname);
+        ((android.widget.EditText) shownDialog().findViewById(R.id.et_popupmajorselect_input)).setText("软件工程");
+        shownDialog().findViewById(R.id.tv_popupmajorselect_confirm).performClick();
+        pick(form, R.id.tv_paoneminute_jobtype, PaJobTypeSelectActivity.class, PaCvTest::pickFirst);
+        click(form, R.id.btn_paoneminute_confirm);
+        toast("保存成功");
+        int cvId = Integer.parseInt(Store.str(store().find("cvs", "paMainId", Store.str(store().find("paUsers", "mobile", "13800000078"), "id")), "id"));
+        PaCvPreviewActivity preview = build(PaCvPreviewActivity.class, intent(PaCvPreviewActivity.class).putExtra("CvMainID", cvId));
+        waitFor(() -> text(preview, R.id.tv_pacvpreview_paname).equals("李华"), 5000);
+        assertTrue(text(preview, R.id.tv_pacvpreview_painfo), text(preview, R.id.tv_pacvpreview_painfo).contains(" | 20 | "));
+
+        app().getSharedPreferences("settings", android.content.Context.MODE_PRIVATE).edit()
+                .putInt("CaMainID", 3001).putInt("CpMainID", 2001).putString("CpCode", "2001").putInt("CpMemberType", 2).commit();
+        CpCvViewActivity cv = build(CpCvViewActivity.class, intent(CpCvViewActivity.class).putExtra("CvMainID", cvId));
+        waitFor(() -> "李华".equals(text(cv, R.id.tv_cpcvview_paname)), 5000);
+        assertTrue(text(cv, R.id.tv_cpcvview_painfo), text(cv, R.id.tv_cpcvview_painfo).contains(" | 20 | "));
     }
 
     @Test

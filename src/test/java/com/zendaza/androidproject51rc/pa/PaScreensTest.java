@@ -186,17 +186,22 @@ public class PaScreensTest extends AppTestBase {
         assertEquals(0, settings().getInt("PaMainID", 0));
     }
 
-    @Test
-    public void registersWithMobileCode() {
+    /** A new job seeker registers on PaRegisterActivity with the mobile's SMS code; the one-minute CV it opens next. */
+    static Intent register(String mobile) {
         PaRegisterActivity register = build(PaRegisterActivity.class, intent(PaRegisterActivity.class));
-        typeIn(register, R.id.til_paregister_username, "13800000077");
+        typeIn(register, R.id.til_paregister_username, mobile);
         typeIn(register, R.id.til_paregister_password, "abc12345");
         click(register, R.id.tv_paregister_code);
-        waitFor(() -> store().smsCode("13800000077") != null, 5000);
-        type(register, R.id.et_paregister_code, store().smsCode("13800000077"));
+        waitFor(() -> store().smsCode(mobile) != null, 5000);
+        type(register, R.id.et_paregister_code, store().smsCode(mobile));
         ((CheckBox) register.findViewById(R.id.chk_paregister_agreement)).setChecked(true);
         click(register, R.id.btn_paregister_confirm);
-        nextScreen(PaOneMinuteActivity.class);
+        return nextScreen(PaOneMinuteActivity.class);
+    }
+
+    @Test
+    public void registersWithMobileCode() {
+        register("13800000077");
         JsonObject user = store().find("paUsers", "mobile", "13800000077");
         assertEquals(Store.str(user, "id"), String.valueOf(settings().getInt("PaMainID", 0)));
     }
