@@ -185,7 +185,10 @@ final class GenCCpSoap {
                     "RecruitmentCerInfo", "", "PaShowTitle", Store.str(pa, "name"), "PaPhotoInfo", "",
                     "CpMemberType", Store.str(company, "memberType")));
             List<Map<String, Object>> applyLog = new ArrayList<>();
-            for (JsonObject a : applies(s, cp, cvId)) {
+            List<JsonObject> applies = applies(s, cp, cvId);
+            // the application of the job asked for first: the screen shows and replies to the first
+            applies.sort(java.util.Comparator.comparing(a -> !Store.str(a, "jobId").equals(Store.str(job, "id"))));
+            for (JsonObject a : applies) {
                 applyLog.add(Soap.row("ID", Store.str(a, "id"), "AddDate", Soap.dateTime(Store.str(a, "addDate")),
                         "Reply", String.valueOf(Store.num(a, "reply", 0)), "JobID", Store.str(a, "jobId"),
                         "Name", Store.str(s.findById("jobs", Store.str(a, "jobId")), "name")));

@@ -82,6 +82,26 @@ public class CpCvViewTest extends AppTestBase {
     }
 
     @Test
+    public void repliesToTheApplicationOfTheJobOpenedNotTheNewest() {
+        // the CV applied to another job of the company after 6001 (job 4001)
+        JsonObject later = new JsonObject();
+        for (String[] f : new String[][]{{"paMainId", "1001"}, {"cvMainId", "5001"}, {"jobId", "4002"}, {"cpMainId", "2001"},
+                {"caMainId", "3001"}, {"addDate", "2025-06-03 10:00:00"}}) {
+            later.addProperty(f[0], f[1]);
+        }
+        later.addProperty("reply", 0);
+        store().save("jobApplies", later);
+        companyLoggedIn(3001, 2001);
+        CpCvViewActivity cv = openCv(intent(CpCvViewActivity.class).putExtra("JobID", 4001));
+        String log = texts(cv.findViewById(R.id.ll_cpcvview_contactlogmain));
+        assertTrue(log, log.contains("应聘[Android开发工程师]"));
+
+        click(cv, R.id.tv_cpcvview_replyno);
+        waitFor(() -> store().findById("jobApplies", "6001").get("reply").getAsInt() == 2, 5000);
+        assertEquals(0, later.get("reply").getAsInt());
+    }
+
+    @Test
     public void showsTheCareerStatusAsGenCNamesItsId() {
         // as gen C's pickers leave it: id 4 = 应届毕业生
         store().personalUser("1001").addProperty("dcCareerStatus", "4");
