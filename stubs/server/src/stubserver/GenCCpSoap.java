@@ -129,6 +129,7 @@ final class GenCCpSoap {
 
         // WebService.getCvInfo: the CV as the company sees it (tables CvMain, JobIntention,
         // Experience, Education, PaMain, dtOtherInfo and the company's logs of it); the view is logged
+        // and the CV's applications to the company are marked viewed
         soap.on(Soap.GEN_C_CP, "GetCvDetailByView", call -> {
             JsonObject account = s.companyAccount(call.param("caMainID"));
             JsonObject cv = s.findById("cvs", call.param("cvMainID"));
@@ -189,6 +190,9 @@ final class GenCCpSoap {
             // the application of the job asked for first: the screen shows and replies to the first
             applies.sort(java.util.Comparator.comparing(a -> !Store.str(a, "jobId").equals(Store.str(job, "id"))));
             for (JsonObject a : applies) {
+                if (Store.str(a, "viewDate").isEmpty()) {
+                    a.addProperty("viewDate", Store.now());
+                }
                 applyLog.add(Soap.row("ID", Store.str(a, "id"), "AddDate", Soap.dateTime(Store.str(a, "addDate")),
                         "Reply", String.valueOf(Store.num(a, "reply", 0)), "JobID", Store.str(a, "jobId"),
                         "Name", Store.str(s.findById("jobs", Store.str(a, "jobId")), "name")));

@@ -286,6 +286,24 @@ public class PaScreensTest extends AppTestBase {
         assertTrue(firstRow(unmatch, R.id.rv_paappliedjoblist_main), firstRow(unmatch, R.id.rv_paappliedjoblist_main).contains("Java后端开发工程师"));
     }
 
+    @Test
+    public void anApplicationTheCompanyOpenedIsUnansweredNotUnviewed() {
+        app().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putInt("CaMainID", 3001).putInt("CpMainID", 2001).putString("CpCode", "2001").putInt("CpMemberType", 2).commit();
+        // the company's applied list opens the CV with the application's job
+        com.zendaza.androidproject51rc.cp.activity.CpCvViewActivity cv = build(com.zendaza.androidproject51rc.cp.activity.CpCvViewActivity.class,
+                intent(com.zendaza.androidproject51rc.cp.activity.CpCvViewActivity.class).putExtra("CvMainID", 5001).putExtra("JobID", 4001));
+        waitFor(() -> "张三".equals(text(cv, R.id.tv_cpcvview_paname)), 5000);
+        loggedIn();
+        PaAppliedActivity applied = build(PaAppliedActivity.class, intent(PaAppliedActivity.class));
+        click(applied, R.id.tv_paapplied_wait);
+        View wait = ((AdapterViewPager) ((ViewPager) applied.findViewById(R.id.vp_paapplied_main)).getAdapter()).mListViews.get(2);
+        waitFor(() -> {
+            settle();
+            return firstRow(wait, R.id.rv_paappliedjoblist_main).contains("Android开发工程师");
+        }, 5000);
+    }
+
     // 6. chat tab
 
     @Test
