@@ -431,9 +431,10 @@ final class GenBJobsChatSoap {
                     || Store.str(n, "title").contains(key) || Store.str(n, "content").contains(key) || Store.str(n, "tag").contains(key))), call);
         });
 
-        // WebService.GetJobNewsListByType: the news of one type (dcNewsType of the dictionary)
-        soap.on(Soap.GEN_B, "GetNewsListByNewsType", call -> newsPage(s.where("genbNews",
-                n -> newsIn(n, call.param("dcRegionID")) && Store.str(n, "newsType").equals(call.param("newsType"))), call));
+        // WebService.GetJobNewsListByType: the news of one type (dcNewsType of the dictionary); type 0
+        // (最新热点) is the newest news of every type
+        soap.on(Soap.GEN_B, "GetNewsListByNewsType", call -> newsPage(s.where("genbNews", n -> newsIn(n, call.param("dcRegionID"))
+                && ("0".equals(call.param("newsType")) || Store.str(n, "newsType").equals(call.param("newsType")))), call));
 
         // WebService.GetGovNewsList: the exam news (type 4) of the province
         soap.on(Soap.GEN_B, "GetGovNewsListByRegion", call -> newsPage(s.where("genbNews",

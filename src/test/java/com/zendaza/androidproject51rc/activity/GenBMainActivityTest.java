@@ -85,6 +85,15 @@ public class GenBMainActivityTest extends AppTestBase {
         assertFalse(settings().getBoolean("BeLogined", true));
     }
 
+    /** 就业资讯 opens on 最新热点 (news type 0), which the service answered with nothing. */
+    @Test
+    public void jobNewsOpensOnTheNewestNews() {
+        MainActivity screen = build(MainActivity.class, intent(MainActivity.class));
+        menu(screen, R.id.rl_leftmenu_jobnews);
+        String shown = GenBJobsTest.waitAllRows(screen, R.id.lv_jobnewslist_main, "山东省公务员考试报名通知");
+        assertTrue(shown, shown.contains("面试前要做好的五项准备"));
+    }
+
     @Test
     public void fairsOfARegionsCity() {
         MainActivity screen = build(MainActivity.class, intent(MainActivity.class));
