@@ -223,6 +223,18 @@ public class GenBJobsTest extends AppTestBase {
                 && "4002".equals(Store.str(a, "targetId"))).isEmpty());
     }
 
+    /** With one CV the dialog after 申请 showed only 确定: its info line was empty where the job page set no text. */
+    @Test
+    public void anApplicationWithTheOnlyCvSaysItSucceeded() {
+        AccountMangerActivityTest.genBLogin();
+        JobMainActivity screen = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4002"));
+        waitFor(() -> text(screen, R.id.tv_jobmainlayout_companyname).contains("山东云帆信息技术有限公司"), 8000);
+        settle(500);
+        click(screen, R.id.btn_jobmainlayout_apply);
+        waitFor(() -> dialogText().contains("确定"), 8000);
+        assertTrue(dialogText(), dialogText().contains("申请成功"));
+    }
+
     /** A seeker registered just now applies with the CV the register dialog made (its list lacked cvLevel: 您还没有一份完整的简历！). */
     @Test
     public void aNewSeekerAppliesWithTheCvHeJustCreated() {
