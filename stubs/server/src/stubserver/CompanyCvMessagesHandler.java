@@ -1036,7 +1036,7 @@ final class CompanyCvMessagesHandler {
         o.addProperty("hasPrivi", open);
         o.addProperty("reply", apply == null ? -1 : Store.num(apply, "reply", 0));
         o.addProperty("hasAssess", 0);
-        o.addProperty("age", Store.str(pa, "age"));
+        o.addProperty("age", PersonalResumeHandler.age(pa));
         o.addProperty("isTop", 0);
         o.addProperty("viewDate", apply == null ? "" : Store.str(apply, "viewDate"));
         o.addProperty("state", download == null ? "" : Store.str(download, "state"));
@@ -1061,7 +1061,7 @@ final class CompanyCvMessagesHandler {
         paMain.addProperty("id", Store.str(pa, "id"));
         paMain.addProperty("name", Store.str(pa, "name"));
         paMain.addProperty("isGender", "true".equals(Store.str(pa, "gender")));
-        paMain.addProperty("age", Store.str(pa, "age"));
+        paMain.addProperty("age", PersonalResumeHandler.age(pa));
         paMain.addProperty("photoUrl", s.url(Store.str(pa, "photoUrl")));
         paMain.addProperty("isOnline", current != null && current.chat().isConnected("1_" + Store.str(pa, "id")));
         paMain.addProperty("lastLoginDate", Store.str(pa, "lastLoginDate"));
@@ -1083,7 +1083,7 @@ final class CompanyCvMessagesHandler {
         cvMain.addProperty("salary", Store.str(cv, "salary"));
         cvMain.addProperty("cvJobPlace", Store.str(cv, "jobPlace"));
         cvMain.addProperty("cvJobType", Store.str(cv, "jobType"));
-        cvMain.addProperty("cvIndustry", Store.str(cv, "industry"));
+        cvMain.addProperty("cvIndustry", Store.str(cv, "cvIndustry"));
         cvMain.addProperty("cvTags", Store.str(cv, "tags"));
         cvMain.addProperty("speciality", Store.str(cv, "speciality"));
 

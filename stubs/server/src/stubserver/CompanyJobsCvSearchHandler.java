@@ -953,7 +953,7 @@ final class CompanyJobsCvSearchHandler {
         if (!gender.isEmpty() && !gender.equals(String.valueOf("true".equals(Store.str(pa, "gender"))))) {
             return false;
         }
-        long age = Store.num(Store.str(pa, "age"), -1);
+        long age = Store.num(PersonalResumeHandler.age(pa), -1);
         if (!req.field("MinAge").isEmpty() && (age < 0 || age < Store.num(req.field("MinAge"), 0))) {
             return false;
         }
@@ -1046,7 +1046,7 @@ final class CompanyJobsCvSearchHandler {
         o.addProperty("cvMainId", Store.str(cv, "id"));
         o.addProperty("paName", Store.str(pa, "name"));
         o.addProperty("gender", "true".equals(Store.str(pa, "gender")));
-        o.addProperty("age", Store.str(pa, "age"));
+        o.addProperty("age", PersonalResumeHandler.age(pa));
         o.addProperty("livePlace", Store.str(pa, "livePlaceValue"));
         o.addProperty("experience", Store.str(cv, "workYears"));
         o.addProperty("jobType", Store.str(cv, "jobType"));

@@ -458,9 +458,10 @@ final class PersonalResumeHandler {
         }
         for (String f : new String[]{"id", "mapPlace", "dcMapPlaceID", "dcCareerStatus", "photoUrl", "name", "email",
                 "livePlace", "livePlaceValue", "accountPlace", "accountPlaceValue", "growPlace", "growPlaceValue",
-                "mobile", "age", "careerStatusValue", "birthDay", "mobileVerifyDate", "emailVerifyDate"}) {
+                "mobile", "careerStatusValue", "birthDay", "mobileVerifyDate", "emailVerifyDate"}) {
             o.addProperty(f, Store.str(user, f));
         }
+        o.addProperty("age", age(user));
         o.addProperty("hasPhoto", Store.str(user, "photoUrl").isEmpty() ? 0 : 1);
         o.addProperty("gender", "true".equals(Store.str(user, "gender")));
         return o;
@@ -609,8 +610,14 @@ final class PersonalResumeHandler {
     /** The birth month as sent ("199603") and the age it gives. */
     private static void setBirthDay(JsonObject user, String birthDay) {
         user.addProperty("birthDay", birthDay);
+        user.addProperty("age", age(user));
+    }
+
+    /** The job seeker's age this year, from the stored birth month ("199603"); "" without one. */
+    static String age(JsonObject user) {
+        String birthDay = Store.str(user, "birthDay");
         int year = birthDay.length() >= 4 ? (int) Store.num(birthDay.substring(0, 4), 0) : 0;
-        user.addProperty("age", year > 0 ? String.valueOf(LocalDate.now().getYear() - year) : "");
+        return year > 0 ? String.valueOf(LocalDate.now().getYear() - year) : "";
     }
 
     /** True when another job seeker has that mobile. */

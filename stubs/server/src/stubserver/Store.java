@@ -292,7 +292,7 @@ public final class Store {
         return user != null && password != null && !str(user, "password").isEmpty() && str(user, "password").equals(password);
     }
 
-    /** The job seeker's profile as GET /Personal/Pamain answers it (PaMainBean): the row without its password. */
+    /** The job seeker's profile as GET /Personal/Pamain answers it (PaMainBean): the row without its password, the age from its birth month. */
     public synchronized JsonObject personalMain(String paMainId) {
         JsonObject user = personalUser(paMainId);
         if (user == null) {
@@ -300,6 +300,7 @@ public final class Store {
         }
         JsonObject copy = user.deepCopy();
         copy.addProperty("password", "");
+        copy.addProperty("age", PersonalResumeHandler.age(user));
         return copy;
     }
 

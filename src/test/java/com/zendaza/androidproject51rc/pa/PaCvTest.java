@@ -343,6 +343,7 @@ public class PaCvTest extends AppTestBase {
 
     @Test
     public void editorsRefuseWhatIsMissing() {
+        store().findById("cvs", "5001").remove("employType");
         PaMainActivity main = cvTab();
         click(main, R.id.tv_pacvmain_intentionedit);
         PaIntentionEditActivity intention = startedScreen(PaIntentionEditActivity.class);

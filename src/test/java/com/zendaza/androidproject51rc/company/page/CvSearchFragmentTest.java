@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,13 +35,18 @@ import java.util.List;
 /** The CV search tab (CvSearchFragment): keyword, suggestions, history, voice, own-job chips, filters, paging, opening a CV. */
 public class CvSearchFragmentTest extends CpPageTestBase {
 
-    /** Job seekers and their valid CVs besides the seeded 张三 (1001, male, 29, 历下区; CV 5001 软件工程师 济南 本科 3年). */
+    /** Job seekers and their valid CVs besides the seeded 张三 (1001, male, born 1996-05, 历下区; CV 5001 软件工程师 济南 本科 3-5年). */
     @Before
     public void seekers() {
-        save("paUsers", "id", "1101", "name", "李四", "gender", "true", "age", "26", "livePlace", "320102");
+        save("paUsers", "id", "1101", "name", "李四", "gender", "true", "birthDay", bornAged(26), "livePlace", "320102");
         cv("5101", "1101", "6101", "软件工程师", "3201", "硕士", "2年", "31", "2025-06-05");
-        save("paUsers", "id", "1102", "name", "王五", "gender", "false", "age", "40", "livePlace", "320201");
+        save("paUsers", "id", "1102", "name", "王五", "gender", "false", "birthDay", bornAged(40), "livePlace", "320201");
         cv("5102", "1102", "6201", "销售代表", "3202", "大专", "8年", "102", "2025-06-03");
+    }
+
+    /** The birth month that gives that age this year. */
+    private static String bornAged(int age) {
+        return (LocalDate.now().getYear() - age) + "01";
     }
 
     private static void save(String table, String... fields) {

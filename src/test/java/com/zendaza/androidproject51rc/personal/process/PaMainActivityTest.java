@@ -175,7 +175,7 @@ public class PaMainActivityTest extends JobsTestBase {
         assertEquals(4, nextScreen().getIntExtra("flag", 0));
         tap(main, R.id.layout_job_top_salary_tv);
         assertEquals(1, nextScreen().getIntExtra("flag", 0));
-        assertEquals("离家近", text(main, R.id.layout_job_top_home_tv));  // the seeker's home: 济南市历下区
+        assertEquals("离家近", text(main, R.id.layout_job_top_home_tv));  // the seeker's home: 泉城广场 (历下区)
         tap(main, R.id.layout_job_top_home_tv);
         assertEquals(2, nextScreen().getIntExtra("searcgType", 0));
         tap(main, R.id.layout_job_top_famous_cp_tv);

@@ -49,7 +49,7 @@ public class PaMineFragmentTest extends MineTestBase {
         loginPersonal();
         PaMainActivity main = openMineTab();
         assertEquals("张三", text(main, R.id.pa_mine_name_tv));
-        assertEquals("济南市历下区", text(main, R.id.pa_mine_home_update_tv));
+        assertEquals("泉城广场", text(main, R.id.pa_mine_home_update_tv));
         assertEquals("我的简历", text(firstCard(main), R.id.cv_list_name_tv));
         firstCard(main).findViewById(R.id.layout_cv_list_layout1_rl).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();

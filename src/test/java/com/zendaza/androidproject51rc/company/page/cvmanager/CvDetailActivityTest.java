@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+
 import stubserver.Store;
 
 /** The CV detail (CvDetailActivity) as the CV lists open it: jobId, cvSecondId and the list as mCvType. */
@@ -51,7 +53,6 @@ public class CvDetailActivityTest extends CpUserSteps {
     public void cvWithItsRemarksTab() throws Exception {
         CvDetailActivity d = open("4001", 0);
         assertEquals("张三", text(d, R.id.cv_detail_name_tv));
-        assertEquals("29岁 | 本科 | 济南市 | 3年", text(d, R.id.cv_detail_info_tv));
         assertEquals("待答复", text(d, R.id.cv_detail_status_tv));
         assertTrue(texts(d.getWindow().getDecorView()).contains("工作经历\nAndroid开发"));
         // opening the application marks it viewed
@@ -69,6 +70,17 @@ public class CvDetailActivityTest extends CpUserSteps {
         ListView remarks = d.findViewById(R.id.cv_detail_bz_lv);
         waitFor(() -> remarks.getAdapter().getCount() == 1, 5000);
         assertEquals("通过了我的面试，建议发offer。", Store.str(store().all("cvRemarks").get(0), "remark"));
+    }
+
+    @Test
+    public void showsTheCvAsItsSeekerSavedIt() throws Exception {
+        CvDetailActivity d = open("4001", 0);
+        // born 1996-05: this year's age; the ids named by the app's dictionary, as the seeker's resume shows them
+        assertEquals((LocalDate.now().getYear() - 1996) + "岁 | 本科 | 济南市 | 3-5年", text(d, R.id.cv_detail_info_tv));
+        assertEquals("20000元以上", text(d, R.id.cv_detail_info_salary_tv));
+        assertEquals("全职", text(d, R.id.cv_detail_info_worktype_tv));
+        assertEquals("计算机软件", text(d, R.id.cv_detail_info_industry_tv));
+        assertEquals("济南市历下区 泉城广场", text(d, R.id.cv_detail_info_liveplace_tv));
     }
 
     @Test

@@ -226,7 +226,7 @@ public class JobSearchActivityTest extends JobsTestBase {
         String text = laidOut(results(salary, 2));
         assertEquals("8K-50K+", text(salary, R.id.job_search_data_salary_tv));  // resume 5001: salary id 8
         assertTrue(text, text.contains("初中数学老师") && text.contains("会计"));
-        JobSearchActivity near = search(3);  // home 济南市历下区 (320102)
+        JobSearchActivity near = search(3);  // home 泉城广场, in 济南市历下区 (320102)
         assertTrue(laidOut(results(near, 3)).contains("测试工程师"));
         assertEquals("10公里", text(near, R.id.job_search_data_area_tv));
     }

@@ -19,6 +19,7 @@ import android.widget.ListView;
 
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.personal.process.mine.resume.GenerateResumeImageActivity;
+import com.zendaza.androidproject51rc.personal.process.mine.resume.ResumeBaseInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.Base64;
 
 import stubserver.Store;
@@ -52,6 +54,21 @@ public class MyResumeInfoActivityTest extends MineTestBase {
         assertEquals("只有少数企业会主动留意你，继续完善提升曝光率", text(screen, R.id.resume_info_hint_tv));
         assertEquals("被浏览量：12", text(screen, R.id.resume_info_view_num_tv));
         assertEquals(1, ((ListView) screen.findViewById(R.id.resume_info_work_experience_mlv)).getAdapter().getCount());
+    }
+
+    @Test
+    public void showsTheSeededResumeAsASaveStoresIt() throws Exception {
+        loginPersonal();
+        MyResumeInfoActivity screen = openResume();
+        // born 1996-05: this year's age; the home is a landmark; the career objective's ids named by the app's dictionary
+        assertEquals((LocalDate.now().getYear() - 1996) + "岁", text(screen, R.id.resume_info_baseinfo_age_tv));
+        assertEquals("泉城广场", text(screen, R.id.resume_info_baseinfo_liveplace_tv));
+        assertEquals("全职", text(screen, R.id.resume_info_career_xingzhi_tv));
+        assertEquals("20000元以上", text(screen, R.id.resume_info_career_salary_tv));
+        assertEquals("计算机软件", text(screen, R.id.resume_info_career_hangye_tv));
+        click(screen, R.id.resume_info_baseinfo_edit_iv);
+        ResumeBaseInfoActivity editor = follow(ResumeBaseInfoActivity.class);
+        assertEquals("济南市历下区 泉城广场", text(editor, R.id.resume_base_info_live_place_tv));
     }
 
     @Test

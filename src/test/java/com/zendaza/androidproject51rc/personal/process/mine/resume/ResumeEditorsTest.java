@@ -246,6 +246,7 @@ public class ResumeEditorsTest extends MineTestBase {
 
     @Test
     public void editorsRequireTheirFields() throws Exception {
+        cv().remove("employType");
         loginPersonal();
         MyResumeInfoActivity screen = overview();
         click(edit(screen, R.id.resume_info_qzyx_update_iv, ResumeCareerObjectiveActivity.class), R.id.common_right_ll);
