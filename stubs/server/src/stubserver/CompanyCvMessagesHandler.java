@@ -1079,12 +1079,13 @@ final class CompanyCvMessagesHandler {
         cvMain.addProperty("isVerified", "1");
         cvMain.addProperty("degreeValue", Store.str(cv, "degree"));
         cvMain.addProperty("relatedWorkYearsValue", Store.str(cv, "workYears"));
-        cvMain.addProperty("employTypeValue", Store.str(cv, "employTypeValue").isEmpty() ? "全职" : Store.str(cv, "employTypeValue"));
+        String employType = PersonalResumeHandler.value(s, "employType", Store.str(cv, "employType"));
+        cvMain.addProperty("employTypeValue", employType.isEmpty() ? "全职" : employType);
         cvMain.addProperty("salary", Store.str(cv, "salary"));
         cvMain.addProperty("cvJobPlace", Store.str(cv, "jobPlace"));
         cvMain.addProperty("cvJobType", Store.str(cv, "jobType"));
         cvMain.addProperty("cvIndustry", Store.str(cv, "cvIndustry"));
-        cvMain.addProperty("cvTags", Store.str(cv, "tags"));
+        cvMain.addProperty("cvTags", Store.str(cv, "cvTags"));
         cvMain.addProperty("speciality", Store.str(cv, "speciality"));
 
         JsonObject detail = new JsonObject();

@@ -148,7 +148,7 @@ final class GenCCpSoap {
                     "RefreshDate", Soap.dateTime(Store.str(cv, "refreshDate")), "DegreeName", Store.str(cv, "degree"),
                     "Valid", Store.str(cv, "valid"), "SecondId", cvId, "isOpen", "true"));
             List<Map<String, Object>> intention = new ArrayList<>();
-            intention.add(Soap.row("Salary", Store.str(cv, "salary"), "dcSalaryID", Store.str(cv, "salaryId"),
+            intention.add(Soap.row("Salary", GenCPaSoap.salaryName(s, cv), "dcSalaryID", Store.str(cv, "salaryId"),
                     "IsNegotiable", "false", "JobTypeName", Store.str(cv, "jobType"), "JobType", Store.str(cv, "jobTypeId"),
                     "JobPlaceName", Store.str(cv, "jobPlace"), "JobPlace", Store.str(cv, "jobPlaceId"),
                     "RelatedWorkYears", String.valueOf(Store.num(cv, "workYearsId", 0))));
@@ -467,7 +467,7 @@ final class GenCCpSoap {
             Map<String, Object> row = interviewRow(s, interview);
             row.put("Result", Store.str(interview, "result"));
             row.put("ResultDate", Soap.dateTime(Store.str(interview, "resultDate")));
-            row.put("Salary", Store.str(s.findById("cvs", Store.str(interview, "cvMainId")), "salary"));
+            row.put("Salary", GenCPaSoap.salaryName(s, s.findById("cvs", Store.str(interview, "cvMainId"))));
             List<Map<String, Object>> rows = new ArrayList<>();
             rows.add(row);
             return Soap.dataSet(Soap.table("Table1", rows));
@@ -1171,7 +1171,7 @@ final class GenCCpSoap {
                 "Gender", Store.str(pa, "gender"), "BirthDay", birth.length() < 7 ? birth : birth.substring(0, 4) + birth.substring(5, 7),
                 "Reply", "0", "DegreeName", Store.str(cv, "degree"), "LivePlaceName", Store.str(pa, "livePlaceValue"), "PaPhoto", "",
                 "MobileVerifyDate", Soap.dateTime(Store.str(pa, "mobileVerifyDate")), "IsOnline", "false", "Age", String.valueOf(age),
-                "dcSalaryName", Store.str(cv, "salary"), "College", Store.str(cv, "college"));
+                "dcSalaryName", GenCPaSoap.salaryName(s, cv), "College", Store.str(cv, "college"));
     }
 
     /** The company's jobs in issue. */

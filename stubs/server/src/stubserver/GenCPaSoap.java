@@ -276,6 +276,11 @@ final class GenCPaSoap {
 
     private static final java.util.regex.Pattern SALARY = java.util.regex.Pattern.compile("(\\d+)-(\\d+)");
 
+    /** The CV's expected salary named by gen C's dictionary (salaryLevels); the current app names the same id otherwise. */
+    static String salaryName(Store s, JsonObject cv) {
+        return Store.str(s.findById("salaryLevels", Store.str(cv, "salaryId")), "value");
+    }
+
     /** The job's salary bounds as the gen C rows carry them (dcSalary, dcSalaryMax). */
     static String[] salary(JsonObject j) {
         java.util.regex.Matcher m = SALARY.matcher(Store.str(j, "salary"));
@@ -903,7 +908,7 @@ final class GenCPaSoap {
                         "CpmpanySize", Store.str(e, "companySize"), "LowerNumber", PersonalResumeHandler.value(s, "lowerNumber", Store.str(e, "subNodeNum"))))));
             }
             if (!Store.str(cv, "jobTypeId").isEmpty()) {
-                t.add(Soap.table("JobIntention", java.util.Collections.singletonList(Soap.row("Salary", Store.str(cv, "salary"), "dcSalaryID", Store.str(cv, "salaryId"),
+                t.add(Soap.table("JobIntention", java.util.Collections.singletonList(Soap.row("Salary", salaryName(s, cv), "dcSalaryID", Store.str(cv, "salaryId"),
                         "IsNegotiable", Store.str(cv, "isNegotiable").isEmpty() ? "false" : Store.str(cv, "isNegotiable"),
                         "JobTypeName", Store.str(cv, "jobType"), "JobType", Store.str(cv, "jobTypeId"), "JobPlaceName", Store.str(cv, "jobPlace"),
                         "JobPlace", Store.str(cv, "jobPlaceId"), "IndustryName", Store.str(cv, "industry"), "Industry", Store.str(cv, "industryId"),

@@ -84,6 +84,17 @@ public class CvDetailActivityTest extends CpUserSteps {
     }
 
     @Test
+    public void showsTheEmployTypeAndTagsAsTheSeekerSavedThem() throws Exception {
+        JsonObject cv = store().findById("cvs", "5001");
+        cv.addProperty("employType", "3"); // the fields the seeker's resume save stores
+        cv.addProperty("cvTags", "Java");
+        CvDetailActivity d = open("4001", 0);
+        assertEquals("兼职", text(d, R.id.cv_detail_info_worktype_tv));
+        waitFor(() -> d.findViewById(R.id.cv_detail_info_ability_tag_parent_ll).isShown(), 5000);
+        assertTrue(texts(d.findViewById(R.id.cv_detail_info_ability_tag_parent_ll)).contains("Java"));
+    }
+
+    @Test
     public void replySuitableThenRecordAndPhone() throws Exception {
         CvDetailActivity d = open("4001", 0);
         assertEquals("13800000001", text(d, R.id.cv_detail_contact_mobile_tv));
