@@ -40,8 +40,7 @@ class CpLogoActivity : MySwipeBackActivity(), LogoUploader.PhotoPickerListener {
     override fun bindWidgets(listener: View.OnClickListener?) {
         setSupportActionBar(findViewById<Toolbar>(R.id.tb_cplogo_title))
         supportActionBar!!.setDisplayShowTitleEnabled(false)
-        // The launching intent must carry "AccountType"; assigning a missing extra to this
-        // non-null String throws.
+        // Both starts (设置 → LOGO and the my tab's logo) give the account's "AccountType".
         accountType = intent.getStringExtra("AccountType")
         findViewById<Toolbar>(R.id.tb_cplogo_title).setNavigationOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

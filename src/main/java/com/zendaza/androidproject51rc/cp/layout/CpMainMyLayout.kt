@@ -91,7 +91,9 @@ class CpMainMyLayout(context: Context) : BaseFrameLayout(context) {
                 // started an activity themselves, or only show a dialog, return null; returning an
                 // Intent from those would start the screen twice.
                 val intent = when (v.id) {
-                    R.id.iv_cpmainmy_logo -> Intent(context, CpLogoActivity::class.java)
+                    R.id.iv_cpmainmy_logo -> Intent(context, CpLogoActivity::class.java).apply {
+                        putExtra("AccountType", cpMainInfo!!.accountType)
+                    }
                     R.id.ll_cpmainmy_preview -> Intent(context, PaCpMainActivity::class.java).apply {
                         putExtra("CpMainID", intCpMainID)
                     }
