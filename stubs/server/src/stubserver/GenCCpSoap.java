@@ -57,7 +57,7 @@ final class GenCCpSoap {
             List<Map<String, Object>> cp = new ArrayList<>();
             cp.add(Soap.row("ID", Store.str(company, "id"), "ConsultantID", Store.str(company, "consultantId"),
                     "Name", Store.str(company, "name"), "Address", Store.str(company, "address"),
-                    "RealName", Store.str(company, "realName"), "LogoFile", Store.str(company, "logoFile"),
+                    "RealName", Store.str(company, "realName"), "LogoFile", s.url(Store.str(company, "logoFile")),
                     "MemberType", Store.str(company, "memberType"), "SecondId", Store.str(company, "id"),
                     "H5Mode", "1", "IsJobRefreshOldCompany", "false",
                     "MaxJobNumber", String.valueOf(Store.num(quota, "maxJobNumber", 0)),
