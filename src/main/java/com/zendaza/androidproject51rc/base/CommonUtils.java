@@ -183,8 +183,8 @@ public class CommonUtils {
         return BitmapFactory.decodeResource(context.getResources(), resId, options);
     }
 
-    /** A local image file; null when it cannot be read. */
-    public static Bitmap loadBitmap(String path) { return path == null ? null : BitmapFactory.decodeFile(path); }
+    /** An image from the web (the logo's address, CpLogoActivity); null when it cannot be loaded. */
+    public static Bitmap loadBitmap(String url) { return getBitmapFromUrl(url); }
 
     /** An image from the web; null when it cannot be loaded. */
     public static Bitmap getBitmapFromUrl(String url) {

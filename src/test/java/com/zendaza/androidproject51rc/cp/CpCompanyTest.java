@@ -10,12 +10,15 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -25,6 +28,7 @@ import com.zendaza.androidproject51rc.cp.activity.CpAccountActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpBasicInfoActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpBasicInfoSummaryActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpChatMainActivity;
+import com.zendaza.androidproject51rc.cp.activity.CpLogoActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpMainActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpMainCPShowActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpOrderActivity;
@@ -33,6 +37,7 @@ import com.zendaza.androidproject51rc.cp.activity.CpWebViewActivity;
 import com.zendaza.androidproject51rc.cp.activity.RecordVideoActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,6 +190,25 @@ public class CpCompanyTest extends AppTestBase {
         assertEquals("关于我们", text(about, R.id.tv_cpwebview_title));
         url = shadowOf((WebView) about.findViewById(R.id.wv_cpwebview_main)).getLastLoadedUrl();
         assertTrue(url, url.contains("/home/aboutus?strVersion="));
+    }
+
+    /** The colour in the middle of the picture an image view shows; 0 when it shows none. */
+    private static int middle(ImageView view) {
+        Bitmap b = view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+        return b == null ? 0 : b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the round logo is drawn on a canvas: its pixels are real
+    public void theMyTabShowsTheLogoAndItsTapOpensTheLogoScreen() {
+        CpMainActivity main = myTab();
+        ImageView logo = main.findViewById(R.id.iv_cpmainmy_logo);
+        int plain = BitmapFactory.decodeResource(main.getResources(), R.drawable.img_cpmainmy_logo).getPixel(24, 24);
+        waitFor(() -> middle(logo) != 0 && middle(logo) != plain, 5000);
+        click(main, R.id.iv_cpmainmy_logo);
+        CpLogoActivity screen = startedScreen(CpLogoActivity.class);
+        ImageView shown = screen.findViewById(R.id.iv_cplogo_main);
+        waitFor(() -> shown.getVisibility() == View.VISIBLE && middle(shown) == middle(logo), 5000);
     }
 
     @Test
