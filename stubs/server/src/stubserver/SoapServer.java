@@ -23,8 +23,8 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the network between the older versions and their SOAP hosts, on free local ports:
  * <ul>
  *   <li>an HTTP proxy (the JVM's http.proxyHost/http.proxyPort point at it) that passes the four
- *       http SOAP hosts to {@link Soap}, the gen B photo hosts' GETs to the job seekers' uploaded photos
- *       ({@link GenBAccountCvSoap#photo}), and answers 403 to every other host;</li>
+ *       http SOAP hosts to {@link Soap}, the photo hosts' GETs to the job seekers' uploaded photos
+ *       ({@link GenBAccountCvSoap#photo}; gen C's, named /img/&lt;name&gt;, to that picture), and answers 403 to every other host;</li>
  *   <li>an HTTPS server with the stand-in certificate for {@link #TLS_HOST}, which the CONNECT proxy
  *       tunnels webservice.jobsite.example:443 to, also answered by {@link Soap}.</li>
  * </ul>
@@ -33,8 +33,8 @@ final class SoapServer {
     static final String TLS_HOST = URI.create(Soap.GEN_C_PA).getHost();
     private static final List<String> HTTP_HOSTS = Arrays.asList(URI.create(Soap.GEN_B).getHost(),
             URI.create(Soap.CHAT).getHost(), URI.create(Soap.CAMPUS).getHost(), URI.create(Soap.GEN_C_CP).getHost());
-    /** Gen B's image hosts (the photo of CvMainActivity, MyCvActivity, CvPriviewActivity: /imagefolder/Photo/&lt;folder&gt;/Processed/&lt;file&gt;). */
-    private static final List<String> PHOTO_HOSTS = Arrays.asList("images.example", "photos.example", "down.jobsite.example");
+    /** The image hosts of the job seeker's photo (gen B's CvMainActivity, MyCvActivity, CvPriviewActivity, gen C's my tab: /imagefolder/Photo/&lt;folder&gt;/Processed/&lt;file&gt;). */
+    private static final List<String> PHOTO_HOSTS = Arrays.asList("images.example", "photos.example", "down.jobsite.example", "down.example");
 
     private final Soap soap;
     private final ExecutorService executor;
@@ -57,7 +57,10 @@ final class SoapServer {
             String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.replaceFirst(":80$", "").toLowerCase(Locale.ROOT);
             if (PHOTO_HOSTS.contains(host) && uri.getPath().startsWith("/imagefolder/Photo/")) {
-                send(ex, GenBAccountCvSoap.photo(store, uri.getPath().substring(uri.getPath().lastIndexOf('/') + 1)));
+                String file = uri.getPath().substring(uri.getPath().lastIndexOf('/') + 1);
+                // gen C names the photo by its picture path (/img/pa_<id>.jpg, after Processed/): that picture, as /img/ serves it
+                send(ex, uri.getPath().contains("/Processed//img/") ? Response.bytes("image/png", Png.solid(file.replaceFirst("\\.[A-Za-z]+$", ""), 90, 160))
+                        : GenBAccountCvSoap.photo(store, file));
                 return;
             }
             if (!HTTP_HOSTS.contains(host)) {

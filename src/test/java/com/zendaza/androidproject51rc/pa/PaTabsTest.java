@@ -12,11 +12,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.UserSteps;
@@ -37,6 +40,7 @@ import com.zendaza.androidproject51rc.pa.activity.PaWebViewRCCPActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaYourfoodActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -224,6 +228,23 @@ public class PaTabsTest extends UserSteps {
                 intent(com.zendaza.androidproject51rc.pa.activity.PaCvPreviewActivity.class).putExtra("CvMainID", 5001));
         waitFor(() -> text(preview, R.id.tv_pacvpreview_paname).equals("张三"), 5000);
         assertEquals("应届毕业生", text(preview, R.id.tv_pacvpreview_careerstatus));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the round photo is drawn on a canvas: its pixels are real
+    public void theMyTabShowsTheUploadedPhoto() {
+        JsonObject pa = store().personalUser("1001");
+        pa.addProperty("photoUrl", "/img/pa_1001.jpg"); // as the photo upload (UploadPhoto) stores it
+        store().save("paUsers", pa);
+        PaMainActivity main = fromTabMain(2);
+        click(main, R.id.tv_pamain_my); // tapped on the shown screen: the photo's answer is posted to the tab's window
+        ImageView photo = main.findViewById(R.id.iv_mainpamy_photo);
+        int plain = BitmapFactory.decodeResource(main.getResources(), R.drawable.pic_mainpa_photo_default).getPixel(24, 24);
+        waitFor(() -> {
+            Bitmap b = photo.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) photo.getDrawable()).getBitmap() : null;
+            int middle = b == null ? 0 : b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+            return middle != 0 && middle != plain;
+        }, 5000);
     }
 
     @Test
