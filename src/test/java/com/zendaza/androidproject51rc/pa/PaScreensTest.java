@@ -193,6 +193,7 @@ public class PaScreensTest extends AppTestBase {
         typeIn(register, R.id.til_paregister_password, "abc12345");
         click(register, R.id.tv_paregister_code);
         waitFor(() -> store().smsCode(mobile) != null, 5000);
+        waitFor(() -> text(register, R.id.tv_paregister_code).endsWith("s"), 5000); // the app has the answer: its countdown runs
         type(register, R.id.et_paregister_code, store().smsCode(mobile));
         ((CheckBox) register.findViewById(R.id.chk_paregister_agreement)).setChecked(true);
         click(register, R.id.btn_paregister_confirm);
