@@ -208,7 +208,7 @@ final class GenCCpSoap {
             }
             List<Map<String, Object>> viewLog = new ArrayList<>();
             for (JsonObject v : s.where("cvViewLogs", v -> cp.equals(Store.str(v, "cpMainId")) && cvId.equals(Store.str(v, "cvMainId")))) {
-                viewLog.add(Soap.row("AddDate", Soap.dateTime(Store.str(v, "addDate"))));
+                viewLog.add(0, Soap.row("AddDate", Soap.dateTime(Store.str(v, "addDate")))); // newest first: the screen shows the first as 上次浏览
             }
             JsonObject view = new JsonObject();
             view.addProperty("cpMainId", cp);

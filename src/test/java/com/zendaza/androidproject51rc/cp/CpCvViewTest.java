@@ -102,6 +102,21 @@ public class CpCvViewTest extends AppTestBase {
     }
 
     @Test
+    public void theLastViewShownIsTheNewest() {
+        JsonObject old = new JsonObject();
+        for (String[] f : new String[][]{{"cpMainId", "2001"}, {"caMainId", "3001"}, {"cvMainId", "5001"}, {"paMainId", "1001"},
+                {"jobId", "4001"}, {"addDate", "2025-06-01 09:00:00"}}) {
+            old.addProperty(f[0], f[1]);
+        }
+        store().save("cvViewLogs", old);
+        companyLoggedIn(3001, 2001);
+        openCv(intent(CpCvViewActivity.class).putExtra("JobID", 4001));
+        CpCvViewActivity again = openCv(intent(CpCvViewActivity.class).putExtra("JobID", 4001));
+        String log = texts(again.findViewById(R.id.ll_cpcvview_contactlogmain));
+        assertTrue(log, log.contains("上次浏览：" + java.time.LocalDate.now()));
+    }
+
+    @Test
     public void showsTheCareerStatusAsGenCNamesItsId() {
         // as gen C's pickers leave it: id 4 = 应届毕业生
         store().personalUser("1001").addProperty("dcCareerStatus", "4");
