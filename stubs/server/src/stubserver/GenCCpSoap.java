@@ -173,7 +173,7 @@ final class GenCCpSoap {
                     "GrowRegion", Store.str(pa, "growPlaceValue"), "GrowPlace", Store.str(pa, "growPlace"),
                     "Mobile", passed || mobile.length() < 7 ? mobile : mobile.substring(0, 3) + "*****" + mobile.substring(mobile.length() - 3),
                     "CareerStatus", GenCPaSoap.careerStatus(Store.str(pa, "dcCareerStatus")), "dcCareerStatus", Store.str(pa, "dcCareerStatus"),
-                    "Homepage", passed ? Store.str(pa, "homepage") : "", "Age", GenCPaSoap.age(pa),
+                    "Homepage", passed ? Store.str(pa, "homepage") : "", "Age", PersonalResumeHandler.age(pa),
                     "LastLoginDate", Soap.dateTime(Store.str(pa, "lastLoginDate")), "MobileRegion", Store.str(pa, "mobileRegion"),
                     "OnlineContactName", passed ? Store.str(pa, "onlineContactValue") : "",
                     "OnlineContactNo", passed ? Store.str(pa, "onlineContactNo") : "", "MapPlaceName", Store.str(pa, "mapPlace")));

@@ -260,13 +260,6 @@ final class GenCPaSoap {
         return d.length() > 6 ? d.substring(0, 6) : d;
     }
 
-    /** The age as of today from the birth month (a month still to come this year counts a year less); "" without a birthday. */
-    static String age(JsonObject u) {
-        String d = birthMonth(u);
-        java.time.LocalDate now = java.time.LocalDate.now();
-        return d.length() < 4 ? "" : String.valueOf(now.getYear() - Store.num(d.substring(0, 4), 0) - (Store.num(d.substring(4), 0) > now.getMonthValue() ? 1 : 0));
-    }
-
     /** Whether the call carries the code PaLoginActivity makes after a login: md5 of (the gen B code as a number + paMainID). */
     static boolean ok(Store s, Soap.Call c) {
         String code = c.param("code").isEmpty() ? c.param("strCode") : c.param("code");
@@ -442,7 +435,7 @@ final class GenCPaSoap {
                 rows.add(Soap.row("ID", Store.str(u, "id"), "UserName", Store.str(u, "userName"), "Name", Store.str(u, "name"),
                         "Mobile", Store.str(u, "mobile"), "MobileVerifyDate", Store.str(u, "mobileVerifyDate"), "Email", Store.str(u, "email"),
                         "Gender", Store.str(u, "gender"), "BirthDay", birthMonth(u), "dcCareerStatus", Store.str(u, "dcCareerStatus"),
-                        "PhotoProcessed", Store.str(u, "photoUrl"), "IsAppNotice", Store.str(u, "isAppNotice"), "Status", "1"));
+                        "PhotoProcessed", Store.str(u, "photoProcessed"), "IsAppNotice", Store.str(u, "isAppNotice"), "Status", "1"));
             }
             return rows(rows);
         });
@@ -889,7 +882,7 @@ final class GenCPaSoap {
                     "LiveRegion", Store.str(u, "livePlaceValue"), "LivePlace", Store.str(u, "livePlace"), "AccountRegion", Store.str(u, "accountPlaceValue"),
                     "AccountPlace", Store.str(u, "accountPlace"), "GrowRegion", Store.str(u, "growPlaceValue"), "GrowPlace", Store.str(u, "growPlace"),
                     "Mobile", Store.str(u, "mobile"), "CareerStatus", careerStatus(Store.str(u, "dcCareerStatus")), "dcCareerStatus", Store.str(u, "dcCareerStatus"),
-                    "PhotoUrl", Store.str(u, "photoUrl"), "Age", age(u), "MobileVerifyDate", Store.str(u, "mobileVerifyDate"),
+                    "PhotoUrl", Store.str(u, "photoUrl"), "Age", PersonalResumeHandler.age(u), "MobileVerifyDate", Store.str(u, "mobileVerifyDate"),
                     "LastLoginDate", Soap.dateTime(Store.str(u, "lastLoginDate"))))));
             t.add(Soap.table("CvMain", java.util.Collections.singletonList(Soap.row("ID", Store.str(cv, "id"), "Name", Store.str(cv, "name"),
                     "Speciality", Store.str(cv, "speciality"), "IsNameHidden", "false", "IscvHidden", "false", "ViewNumber", Store.str(cv, "viewNumber"),
@@ -1013,6 +1006,9 @@ final class GenCPaSoap {
             JsonObject u = s.personalUser(pa(call));
             u.addProperty("photoUrl", "/img/pa_" + pa(call) + ".jpg");
             u.addProperty("hasPhoto", "true");
+            // the uploaded picture (Base64 PNG), as gen B's upload keeps it: the photo hosts serve it by this name
+            u.addProperty("photoProcessed", pa(call) + "_" + Store.now().replaceAll("\\D", "") + ".png");
+            u.addProperty("photoData", call.param("stream"));
             s.save("paUsers", u);
             return Soap.scalar("1");
         });

@@ -607,10 +607,9 @@ final class PersonalResumeHandler {
         user.addProperty("careerStatusValue", value(s, "careerStatus", id));
     }
 
-    /** The birth month as sent ("199603") and the age it gives. */
+    /** The birth month as sent ("199603"); the answers give the age from it. */
     private static void setBirthDay(JsonObject user, String birthDay) {
         user.addProperty("birthDay", birthDay);
-        user.addProperty("age", age(user));
     }
 
     /** The job seeker's age this year, from the stored birth month ("199603"); "" without one. */

@@ -24,7 +24,7 @@ import javax.net.ssl.SSLContext;
  * <ul>
  *   <li>an HTTP proxy (the JVM's http.proxyHost/http.proxyPort point at it) that passes the four
  *       http SOAP hosts to {@link Soap}, the photo hosts' GETs to the job seekers' uploaded photos
- *       ({@link GenBAccountCvSoap#photo}; gen C's, named /img/&lt;name&gt;, to that picture), and answers 403 to every other host;</li>
+ *       ({@link GenBAccountCvSoap#photo}), and answers 403 to every other host;</li>
  *   <li>an HTTPS server with the stand-in certificate for {@link #TLS_HOST}, which the CONNECT proxy
  *       tunnels webservice.jobsite.example:443 to, also answered by {@link Soap}.</li>
  * </ul>
@@ -57,10 +57,7 @@ final class SoapServer {
             String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.replaceFirst(":80$", "").toLowerCase(Locale.ROOT);
             if (PHOTO_HOSTS.contains(host) && uri.getPath().startsWith("/imagefolder/Photo/")) {
-                String file = uri.getPath().substring(uri.getPath().lastIndexOf('/') + 1);
-                // gen C names the photo by its picture path (/img/pa_<id>.jpg, after Processed/): that picture, as /img/ serves it
-                send(ex, uri.getPath().contains("/Processed//img/") ? Response.bytes("image/png", Png.solid(file.replaceFirst("\\.[A-Za-z]+$", ""), 90, 160))
-                        : GenBAccountCvSoap.photo(store, file));
+                send(ex, GenBAccountCvSoap.photo(store, uri.getPath().substring(uri.getPath().lastIndexOf('/') + 1)));
                 return;
             }
             if (!HTTP_HOSTS.contains(host)) {

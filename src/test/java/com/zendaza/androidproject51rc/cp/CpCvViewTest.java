@@ -64,6 +64,15 @@ public class CpCvViewTest extends AppTestBase {
         return holder.itemView;
     }
 
+    /** A store row of these fields and values. */
+    private static JsonObject row(String... fieldsAndValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < fieldsAndValues.length; i += 2) {
+            o.addProperty(fieldsAndValues[i], fieldsAndValues[i + 1]);
+        }
+        return o;
+    }
+
     private static Dialog shownDialog() {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
         return ShadowDialog.getLatestDialog();
@@ -84,11 +93,8 @@ public class CpCvViewTest extends AppTestBase {
     @Test
     public void repliesToTheApplicationOfTheJobOpenedNotTheNewest() {
         // the CV applied to another job of the company after 6001 (job 4001)
-        JsonObject later = new JsonObject();
-        for (String[] f : new String[][]{{"paMainId", "1001"}, {"cvMainId", "5001"}, {"jobId", "4002"}, {"cpMainId", "2001"},
-                {"caMainId", "3001"}, {"addDate", "2025-06-03 10:00:00"}}) {
-            later.addProperty(f[0], f[1]);
-        }
+        JsonObject later = row("paMainId", "1001", "cvMainId", "5001", "jobId", "4002", "cpMainId", "2001",
+                "caMainId", "3001", "addDate", "2025-06-03 10:00:00");
         later.addProperty("reply", 0);
         store().save("jobApplies", later);
         companyLoggedIn(3001, 2001);
@@ -103,12 +109,8 @@ public class CpCvViewTest extends AppTestBase {
 
     @Test
     public void theLastViewShownIsTheNewest() {
-        JsonObject old = new JsonObject();
-        for (String[] f : new String[][]{{"cpMainId", "2001"}, {"caMainId", "3001"}, {"cvMainId", "5001"}, {"paMainId", "1001"},
-                {"jobId", "4001"}, {"addDate", "2025-06-01 09:00:00"}}) {
-            old.addProperty(f[0], f[1]);
-        }
-        store().save("cvViewLogs", old);
+        store().save("cvViewLogs", row("cpMainId", "2001", "caMainId", "3001", "cvMainId", "5001", "paMainId", "1001",
+                "jobId", "4001", "addDate", "2025-06-01 09:00:00"));
         companyLoggedIn(3001, 2001);
         openCv(intent(CpCvViewActivity.class).putExtra("JobID", 4001));
         CpCvViewActivity again = openCv(intent(CpCvViewActivity.class).putExtra("JobID", 4001));

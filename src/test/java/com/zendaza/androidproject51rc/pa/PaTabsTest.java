@@ -12,7 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
@@ -38,12 +38,14 @@ import com.zendaza.androidproject51rc.pa.activity.PaMainActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaWebViewActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaWebViewRCCPActivity;
 import com.zendaza.androidproject51rc.pa.activity.PaYourfoodActivity;
+import com.zendaza.androidproject51rc.pa.base.WebService;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -233,17 +235,21 @@ public class PaTabsTest extends UserSteps {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the round photo is drawn on a canvas: its pixels are real
     public void theMyTabShowsTheUploadedPhoto() {
-        JsonObject pa = store().personalUser("1001");
-        pa.addProperty("photoUrl", "/img/pa_1001.jpg"); // as the photo upload (UploadPhoto) stores it
-        store().save("paUsers", pa);
-        PaMainActivity main = fromTabMain(2);
+        loggedIn();
+        // the photo as UpPhotoAlertDialog uploads it: a PNG, Base64
+        Bitmap red = Bitmap.createBitmap(80, 100, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        assertEquals(1, WebService.INSTANCE.UploadPhoto(1001, java.util.Base64.getEncoder().encodeToString(png.toByteArray()),
+                app().getSharedPreferences("settings", 0).getString("Code", "")));
+        PaMainActivity main = build(PaMainActivity.class, intent(PaMainActivity.class).putExtra("tabIndex", 2));
         click(main, R.id.tv_pamain_my); // tapped on the shown screen: the photo's answer is posted to the tab's window
         ImageView photo = main.findViewById(R.id.iv_mainpamy_photo);
-        int plain = BitmapFactory.decodeResource(main.getResources(), R.drawable.pic_mainpa_photo_default).getPixel(24, 24);
         waitFor(() -> {
             Bitmap b = photo.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) photo.getDrawable()).getBitmap() : null;
             int middle = b == null ? 0 : b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-            return middle != 0 && middle != plain;
+            return middle == Color.RED;
         }, 5000);
     }
 
