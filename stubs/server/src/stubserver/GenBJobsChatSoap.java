@@ -283,6 +283,7 @@ final class GenBJobsChatSoap {
         });
 
         // WebService.InsertJobApply (JobID: one or more comma-separated jobs): "<applied>&<already applied>";
+        // an earlier application with another CV moves to this one (更换简历) and counts as applied;
         // "-100" when the login code does not match
         soap.on(Soap.GEN_B, "InsertJobApply", call -> {
             if (!loggedIn(s, call) || s.findById("cvs", call.param("cvMainID")) == null) {
@@ -294,9 +295,16 @@ final class GenBJobsChatSoap {
                 if (j == null) {
                     continue;
                 }
-                if (!s.where("jobApplies", a -> Store.str(a, "paMainId").equals(call.param("paMainID"))
-                        && Store.str(a, "jobId").equals(Store.str(j, "id"))).isEmpty()) {
-                    before++;
+                List<JsonObject> earlier = s.where("jobApplies", a -> Store.str(a, "paMainId").equals(call.param("paMainID"))
+                        && Store.str(a, "jobId").equals(Store.str(j, "id")));
+                if (!earlier.isEmpty()) {
+                    if (Store.str(earlier.get(0), "cvMainId").equals(call.param("cvMainID"))) {
+                        before++;
+                    } else {
+                        earlier.get(0).addProperty("cvMainId", call.param("cvMainID"));
+                        s.save("jobApplies", earlier.get(0));
+                        applied++;
+                    }
                     continue;
                 }
                 JsonObject a = new JsonObject();

@@ -235,6 +235,28 @@ public class GenBJobsTest extends AppTestBase {
         assertTrue(dialogText(), dialogText().contains("申请成功"));
     }
 
+    /** 更换简历 after 申请 always failed: the stand-in counted the earlier application to the job as a repeat. */
+    @Test
+    public void changingTheCvAfterApplyingMovesTheApplication() {
+        AccountMangerActivityTest.genBLogin();
+        com.google.gson.JsonObject cv = new com.google.gson.JsonObject();
+        cv.addProperty("paMainId", "1001");
+        cv.addProperty("name", "未完成简历");
+        cv.addProperty("valid", true);
+        cv.addProperty("refreshDate", Store.now());
+        String cvId = Store.str(store().save("cvs", cv), "id");
+        JobMainActivity screen = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4002"));
+        waitFor(() -> text(screen, R.id.tv_jobmainlayout_companyname).contains("山东云帆信息技术有限公司"), 8000);
+        settle(500);
+        click(screen, R.id.btn_jobmainlayout_apply);
+        waitFor(() -> dialogText().contains("未完成简历"), 8000);
+        tapInDialog("未完成简历");
+        tapInDialog("确定");
+        toast("更换简历成功！");
+        assertEquals(cvId, Store.str(store().where("jobApplies", a -> "4002".equals(Store.str(a, "jobId"))
+                && "1001".equals(Store.str(a, "paMainId"))).get(0), "cvMainId"));
+    }
+
     /** A seeker registered just now applies with the CV the register dialog made (its list lacked cvLevel: 您还没有一份完整的简历！). */
     @Test
     public void aNewSeekerAppliesWithTheCvHeJustCreated() {
