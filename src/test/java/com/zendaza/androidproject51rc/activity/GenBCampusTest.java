@@ -365,6 +365,18 @@ public class GenBCampusTest extends AppTestBase {
         assertEquals("硕士", text(detail, R.id.tv_jobmain_degree));
     }
 
+    /** The 更多 rows stood visible beside their sections: a company with one brochure showed 更多简章. */
+    @Test
+    public void theOnlyBrochureOfACompanyShowsNoMoreBrochuresRow() {
+        Intent intent = intent(CpMainWTGActivity.class).putExtra("BrochureID", "7031").putExtra("CpName", "北京市人事考试中心")
+                .putExtra("CpMainID", "606").putExtra("SelectTab", 1);
+        CpMainWTGActivity company = build(CpMainWTGActivity.class, intent);
+        waitFor(() -> texts(company.findViewById(R.id.ll_brochuremaindetail_joblist)).contains("综合管理岗"), 8000);
+        settle(1000);
+        String shown = texts(company.getWindow().getDecorView());
+        assertFalse(shown, shown.contains("更多简章"));
+    }
+
     @Test
     public void bookAFairAndFindItUnderMyOrders() {
         AccountMangerActivityTest.genBLogin();
