@@ -254,6 +254,32 @@ public class PaTabsTest extends UserSteps {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the round photo is drawn on a canvas: its pixels are real
+    public void aPhotoPickedOnTheMyTabIsCroppedUploadedAndShown() throws Exception {
+        PaMainActivity main = fromTabMain(4);
+        waitFor(() -> text(main, R.id.tv_mainpamy_paname).equals("张三"), 5000);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the gallery's picture, and the crop's output where UpPhotoAlertDialog asks the crop to write it
+        File picked = new File(app().getCacheDir(), "picked.png");
+        for (File f : new File[]{picked, new File(android.os.Environment.getExternalStorageDirectory(), "small.jpg")}) {
+            Bitmap red = Bitmap.createBitmap(80, 100, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                red.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        click(main, R.id.iv_mainpamy_photo);
+        clickRow(dialogList(), "从相册选择");
+        Intent gallery = nextScreen(i -> Intent.ACTION_PICK.equals(i.getAction()));
+        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = nextScreen(i -> "com.android.camera.action.CROP".equals(i.getAction()));
+        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        waitFor(() -> !Store.str(store().personalUser(PERSONAL_ID), "photoData").isEmpty(), 5000);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) main.findViewById(R.id.iv_mainpamy_photo)).getDrawable()).getBitmap();
+        assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+    }
+
+    @Test
     public void switchesToTheCompanySide() {
         PaMainActivity main = fromTabMain(4);
         click(main, R.id.rl_mainpamy_switch);

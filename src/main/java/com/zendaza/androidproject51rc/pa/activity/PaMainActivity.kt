@@ -49,6 +49,9 @@ class PaMainActivity : BaseActivity() {
             requestCode == PaCvMainLayout.REQUEST_CODE_EDIT -> cvTab.refreshCurrentCv()
             else -> cvTab.dispatchCvActivityResult(requestCode, resultCode, data)
         }
+        // the my tab's photo: the gallery's, the camera's and the crop's answers
+        val myTab = pages[4] as? PaMainMyLayout
+        if (myTab != null && shown == 4) myTab.handleActivityResult(requestCode, resultCode, data)
     }
 
     /** Shows tab [index]; with [reload] the tab is built anew, so it loads its data again. */
