@@ -861,7 +861,7 @@ final class GenCPaSoap {
         soap.on(Soap.GEN_C_PA, "ModifyPaInfo", call -> cvChange(s, call, cv -> {
             JsonObject u = s.personalUser(pa(call));
             u.addProperty("name", call.param("name"));
-            u.addProperty("gender", call.param("gender"));
+            u.addProperty("gender", String.valueOf("1".equals(call.param("gender"))));
             u.addProperty("birthDay", call.param("birth"));
             u.addProperty("livePlace", call.param("livePlace"));
             u.addProperty("accountPlace", call.param("accountPlace"));
@@ -929,7 +929,7 @@ final class GenCPaSoap {
                 return Soap.scalar("-100");
             }
             u.addProperty("name", call.param("Name"));
-            u.addProperty("gender", call.param("Gender"));
+            u.addProperty("gender", String.valueOf("1".equals(call.param("Gender"))));
             u.addProperty("birthDay", call.param("Birthday"));
             u.addProperty("mobile", call.param("Mobile"));
             setCareerStatus(u, call.param("intCareerStatus"));

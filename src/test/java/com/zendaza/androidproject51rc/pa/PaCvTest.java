@@ -269,6 +269,9 @@ public class PaCvTest extends AppTestBase {
         PaOneMinuteActivity form = build(PaOneMinuteActivity.class, intent(PaOneMinuteActivity.class).putExtra("FromRegister", true));
         waitFor(() -> text(form, R.id.et_paoneminute_name).equals("张三"), 5000);
         type(form, R.id.et_paoneminute_school, "青岛大学");
+        click(form, R.id.tv_paoneminute_gender);
+        ((com.aigestudio.wheelpicker.WheelPicker) shownDialog().findViewById(R.id.wp_popupwheelview_main)).setSelectedItemPosition(1);
+        confirmWheel();
         for (int row : new int[]{R.id.tv_paoneminute_degree, R.id.tv_paoneminute_jobplace, R.id.tv_paoneminute_salary}) {
             click(form, row);
             confirmWheel();
@@ -277,6 +280,10 @@ public class PaCvTest extends AppTestBase {
         click(form, R.id.btn_paoneminute_confirm);
         toast("保存成功");
         nextScreen(PaMainActivity.class);
+        // the form opened again shows the gender picked (the seeded seeker was 男)
+        PaOneMinuteActivity again = build(PaOneMinuteActivity.class, intent(PaOneMinuteActivity.class).putExtra("FromRegister", true));
+        waitFor(() -> text(again, R.id.et_paoneminute_name).equals("张三"), 5000);
+        assertEquals("女", text(again, R.id.tv_paoneminute_gender));
         assertEquals(1, store().where("cvEducations", e -> Store.str(e, "graduateCollage").equals("青岛大学")).size());
         assertEquals(2, store().where("cvs", cv -> Store.str(cv, "paMainId").equals(PERSONAL_ID)).size());
         // the new CV's preview, as the CV tab opens it, shows the intention picked on the form
