@@ -407,10 +407,15 @@ final class GenBAccountCvSoap {
         return Store.str(paUser, "photoProcessed");
     }
 
-    /** The uploaded photo of that file name, as the photo host serves it; 404 when none has it. */
+    /**
+     * The uploaded picture of that file name (a job seeker's photo, gen C's company logo or environment photo), as the
+     * photo host and /img/ serve it; 404 when none has it.
+     */
     static Response photo(Store s, String file) {
-        for (JsonObject u : s.where("paUsers", u -> !file.isEmpty() && file.equals(Store.str(u, "photoProcessed")))) {
-            return Response.bytes("image/png", java.util.Base64.getDecoder().decode(Store.str(u, "photoData")));
+        for (String table : new String[]{"paUsers", "companies", "cpEnvironments"}) {
+            for (JsonObject u : s.where(table, u -> !file.isEmpty() && file.equals(Store.str(u, "photoProcessed")))) {
+                return Response.bytes("image/png", java.util.Base64.getDecoder().decode(Store.str(u, "photoData")));
+            }
         }
         return Response.text(404, "text/plain; charset=utf-8", "not found");
     }

@@ -1547,7 +1547,11 @@ final class GenCCpSoap {
             String cpMainId = Store.str(caller, "cpMainID");
             if ("1".equals(call.param("intImgType"))) {
                 JsonObject company = s.company(cpMainId);
-                company.addProperty("logoFile", "/img/logo_" + cpMainId + "_" + System.currentTimeMillis() % 1000000 + ".png");
+                String file = "logo_" + cpMainId + "_" + System.currentTimeMillis() % 1000000 + ".png";
+                company.addProperty("logoFile", "/img/" + file);
+                // the uploaded picture (Base64 PNG), kept as the job seeker's photo upload keeps it: /img/ serves it by this name
+                company.addProperty("photoProcessed", file);
+                company.addProperty("photoData", call.param("stream"));
                 company.addProperty("logoHasPassed", "");
                 company.addProperty("logoCheckMessage", "");
                 return Soap.scalar("1");
@@ -1562,7 +1566,9 @@ final class GenCCpSoap {
             row.addProperty("checkMessage", "");
             row.addProperty("addDate", Store.now());
             s.save("cpEnvironments", row);
-            row.addProperty("fileUrl", "/img/env_" + cpMainId + "_" + Store.str(row, "id") + ".png");
+            row.addProperty("photoProcessed", "env_" + cpMainId + "_" + Store.str(row, "id") + ".png");
+            row.addProperty("photoData", call.param("stream"));
+            row.addProperty("fileUrl", "/img/" + Store.str(row, "photoProcessed"));
             return Soap.scalar("1");
         });
 

@@ -38,7 +38,12 @@ final class LibraryHandler {
             return list.size() == 0 ? Response.emptyList() : Response.ok(list);
         });
 
+        // an uploaded picture by its file name (GenBAccountCvSoap.photo), else a colour made from the name
         r.prefix("GET", "/img/", req -> {
+            Response uploaded = GenBAccountCvSoap.photo(s, req.path.substring("/img/".length()));
+            if (uploaded.status == 200) {
+                return uploaded;
+            }
             String name = req.path.substring("/img/".length()).replaceFirst("\\.[A-Za-z]+$", "");
             return Response.bytes("image/png", Png.solid(name, 90, 160));
         });

@@ -35,6 +35,7 @@ import com.zendaza.androidproject51rc.cp.activity.CpOrderActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpSettingsActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpWebViewActivity;
 import com.zendaza.androidproject51rc.cp.activity.RecordVideoActivity;
+import com.zendaza.androidproject51rc.cp.helper.LogoUploader;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -209,6 +210,27 @@ public class CpCompanyTest extends AppTestBase {
         CpLogoActivity screen = startedScreen(CpLogoActivity.class);
         ImageView shown = screen.findViewById(R.id.iv_cplogo_main);
         waitFor(() -> shown.getVisibility() == View.VISIBLE && middle(shown) == middle(logo), 5000);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the logo's pixels are real
+    public void anUploadedLogoIsThePictureTheLogoScreenAndTheMyTabShow() throws Exception {
+        CpMainActivity main = myTab();
+        click(main, R.id.iv_cpmainmy_logo);
+        CpLogoActivity screen = startedScreen(CpLogoActivity.class);
+        waitFor(() -> screen.findViewById(R.id.iv_cplogo_del).getVisibility() == View.VISIBLE, 5000);
+        click(screen, R.id.iv_cplogo_del);
+        toast("删除成功！");
+        waitFor(() -> text(screen, R.id.tv_cplogo_notice).startsWith("贵企业的LOGO图还没有上传"), 5000);
+        // the picked picture as CpLogoActivity hands it to its uploader (decoding the picked file needs java.io opened to Robolectric under NATIVE)
+        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(android.graphics.Color.RED);
+        new LogoUploader(screen, screen, 1).upload(red, 1);
+        waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()), 30000);
+        ImageView shown = screen.findViewById(R.id.iv_cplogo_main);
+        waitFor(() -> shown.getVisibility() == View.VISIBLE && middle(shown) == android.graphics.Color.RED, 5000);
+        backTo(main);
+        waitFor(() -> middle((ImageView) main.findViewById(R.id.iv_cpmainmy_logo)) == android.graphics.Color.RED, 5000);
     }
 
     @Test
