@@ -392,12 +392,14 @@ final class PersonalResumeHandler {
         });
 
         // ProfessionalNameActivity and the quick resume's voice input: "?KeyWord=": majors (the
-        // dictionary's majors below its groups) whose name contains it, [{majorName, dcMajorId, major}].
+        // dictionary's majors below its groups, ParentId <> 0 as DbManager.getAllMajorList; gen B's
+        // groups have no ParentId) whose name contains it, [{majorName, dcMajorId, major}].
         r.get("/Library/GetMajor", req -> {
             String keyword = req.query("KeyWord").trim();
             JsonArray list = new JsonArray();
             for (JsonObject major : dictionary(s, "major")) {
-                if (!keyword.isEmpty() && !"0".equals(Store.str(major, "parentId")) && Store.str(major, "value").contains(keyword)) {
+                String parent = Store.str(major, "parentId");
+                if (!keyword.isEmpty() && !parent.isEmpty() && !"0".equals(parent) && Store.str(major, "value").contains(keyword)) {
                     JsonObject o = new JsonObject();
                     o.addProperty("majorName", Store.str(major, "value"));
                     o.addProperty("dcMajorId", Store.str(major, "id"));

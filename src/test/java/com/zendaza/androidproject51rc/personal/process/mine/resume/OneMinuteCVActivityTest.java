@@ -112,6 +112,20 @@ public class OneMinuteCVActivityTest extends MineTestBase {
     }
 
     @Test
+    public void majorSearchOffersTheCurrentMajorsOnly() throws Exception {
+        OneMinuteCVActivity screen = openQuickResume();
+        click(screen, R.id.one_minute_cv_major_ll);
+        pick(screen, ProfessionalNameActivity.class, major -> {
+            type(major, R.id.professional_name_et, "计算机");
+            ListView list = major.findViewById(R.id.professional_name_lv);
+            waitFor(() -> list.getAdapter().getCount() > 0, 5000);
+            assertEquals(1, list.getAdapter().getCount());
+            clickRow(list, 0);
+        });
+        assertEquals("计算机科学与技术", text(screen, R.id.one_minute_cv_major_tv));
+    }
+
+    @Test
     public void voiceResumeFallsBackWhenSpeechIsNotAvailable() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         OneMinuteCVActivity screen = openQuickResume();
