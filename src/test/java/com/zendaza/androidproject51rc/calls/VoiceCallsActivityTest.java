@@ -4,6 +4,7 @@ import static com.zendaza.androidproject51rc.personal.process.MainTabs.openMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Store.str;
@@ -93,6 +94,7 @@ public class VoiceCallsActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, call.findViewById(R.id.voice_calls_fqf_parent_rl).getVisibility());
         assertEquals("山东云帆信息技术有限公司", text(call, R.id.voice_calls_fqf_listening_name_tv));
         assertTrue(text(call, R.id.voice_calls_fqf_listening_job_tv).startsWith("王经理"));
+        assertNull("更多 while dialing", find(call.getWindow().getDecorView(), "更多"));
 
         call.findViewById(R.id.voice_calls_fqf_listening_hangup_tv).performClick();
         assertEquals("您已挂断", ShadowToast.getTextOfLatestToast());
@@ -120,6 +122,7 @@ public class VoiceCallsActivityTest extends AppTestBase {
         VoiceCallsActivity call = dial();
         hr.send("1_" + PERSONAL_ID, 4, null);
         waitFor(() -> call.findViewById(R.id.voice_accept_parent_ll).getVisibility() == View.VISIBLE, 5000);
+        assertNotNull("更多 once connected", find(call.getWindow().getDecorView(), "更多"));
         // the RTC stand-in reports a failed join: no timer, the 56 s time-out does not end the call
         idleFor(60000);
         assertFalse(call.isFinishing());
