@@ -320,24 +320,7 @@ class PaJobFragment : BaseFragment(), OnItemClickListener, View.OnClickListener,
     private fun requestPostCareerJobs() {
         if (pa_job_top_srl != null)
             pa_job_top_srl.isRefreshing = true
-        ApiRequest.requestCareerRecommend("?intentionId=" + mIntentionId + "&operateType=1", object : OkHttpUtils.ResultCallback<ArrayList<JobListBean>>() {
-            override fun onSuccess(response: ArrayList<JobListBean>) {
-                pa_job_top_srl.isRefreshing = false
-                if (response.size > 0) {
-                    mList!!.clear()
-                    mList!!.addAll(response)
-                    mAdapter!!.notifyDataSetChanged()
-                }
-            }
-
-            override fun onFailure(msg: String) {
-                pa_job_top_srl.isRefreshing = false
-                if (msg != "[]") {
-                    toast(msg)
-                }
-            }
-        })
-
+        ApiRequest.requestCareerRecommend("?intentionId=" + mIntentionId + "&operateType=1", PaJobFragmentRequestPostCareerJobs1(this))
     }
 
     /**

@@ -188,6 +188,26 @@ public class PaMainActivityTest extends JobsTestBase {
         assertTrue(chat.getBooleanExtra("isService", false));
     }
 
+    @Test
+    public void pullingTheCareerListPutsItsNewJobsFirstAndATapOnTheHintFetchesMore() throws Exception {
+        loginPersonal();
+        PaMainActivity main = open(1, 0, "null");
+        waitFor(() -> main.findViewById(R.id.job_top_qzyx_ll1) != null && "软件工程...".equals(text(main, R.id.job_top_qzyx_tv1)), 10000);
+        tap(main, R.id.job_top_qzyx_ll1);
+        ListView jobs = main.findViewById(R.id.pa_job_top_lv);
+        waitFor(() -> jobs.getAdapter().getCount() == 4, 5000);  // header, the two fitting jobs, footer
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = main.findViewById(R.id.pa_job_top_srl);
+        onMain(() -> { ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener)
+                org.robolectric.util.ReflectionHelpers.getField(pull, "mListener")).onRefresh(); return null; });
+        waitFor(() -> jobs.getAdapter().getCount() == 6, 5000);  // the two new ones before the two shown
+        assertEquals("更新了2条新职位", text(main, R.id.layout_job_top_career_hint_tv));
+        android.view.View hint = onMain(() -> jobs.getAdapter().getView(2, null, jobs).findViewById(R.id.job_recommend_content_hint_rl));
+        assertEquals(android.view.View.VISIBLE, hint.getVisibility());
+        assertTrue(text(hint).startsWith("点击刷新"));
+        onMain(() -> hint.performClick());
+        waitFor(() -> jobs.getAdapter().getCount() == 8, 5000);
+    }
+
     static WebView web(PaMainActivity main, int id) {
         waitFor(() -> main.findViewById(id) != null, 5000);
         return main.findViewById(id);
