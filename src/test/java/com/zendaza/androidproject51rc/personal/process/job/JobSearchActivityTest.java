@@ -135,6 +135,8 @@ public class JobSearchActivityTest extends JobsTestBase {
         clickRow(places, 0);  // 离家近 (the seeker has a home)
         clickRow(places, 0);
         assertEquals(rows, places.getCount());
+        // the home row shows the home and one link to edit it; the others just their distance
+        assertEquals("泉城广场|家的位置|1公里|2公里|5公里|10公里|", laidOut(picker.findViewById(R.id.job_work_place_lv2)));
     }
 
     @Test
