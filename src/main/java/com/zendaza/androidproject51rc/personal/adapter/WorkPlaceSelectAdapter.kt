@@ -167,13 +167,13 @@ class WorkPlaceSelectAdapter(
                 // Here the match is on hotPlaceID, trying 8 characters and then 6, so "32010203"
                 // matches a hot place with ID 32010203.
                 if (mSelectId.length >= 8) {
-                    if (mSelectId.substring(0, 8) == mList[position].hotPlaceID.toString()) {
+                    if (mSelectId.substring(0, 8) == mList[position].hotPlaceID) {
                         holder.item_job_place_select_tv!!.setTextColor(ContextCompat.getColor(context, R.color.pink2))
                     } else {
                         holder.item_job_place_select_tv!!.setTextColor(ContextCompat.getColor(context, R.color.black))
                     }
                 } else if (mSelectId.length >= 6) {
-                    if (mSelectId.substring(0, 6) == mList[position].hotPlaceID.toString()) {
+                    if (mSelectId.substring(0, 6) == mList[position].hotPlaceID) {
                         holder.item_job_place_select_tv!!.setTextColor(ContextCompat.getColor(context, R.color.pink2))
                     } else {
                         holder.item_job_place_select_tv!!.setTextColor(ContextCompat.getColor(context, R.color.black))

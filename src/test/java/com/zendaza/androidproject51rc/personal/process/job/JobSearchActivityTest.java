@@ -200,6 +200,26 @@ public class JobSearchActivityTest extends JobsTestBase {
     }
 
     @Test
+    public void partTimePlacePicker_reopenedOnALandmark_backToTheListsAndSearch() throws Exception {
+        loginPersonal();
+        // as PaPartTimeJobActivity reopens it once 泉城广场 (历下区) is the work place
+        JobPartTimeWorkPlaceActivity picker = open(JobPartTimeWorkPlaceActivity.class, intent(JobPartTimeWorkPlaceActivity.class)
+                .putExtra("dcRegionId", "320102").putExtra("workPlaceStr", "泉城广场").putExtra("mapPlaceId", "4"));
+        ListView landmarks = picker.findViewById(R.id.job_work_place_lv4);
+        waitFor(() -> landmarks.getCount() == 2, 5000);
+        assertEquals("全部|泉城广场|", laidOut(landmarks));
+        click(picker, R.id.job_work_place_back_iv);
+        View lists = picker.findViewById(R.id.job_work_place_lv1);
+        EditText search = picker.findViewById(R.id.job_work_place_search_et);
+        assertTrue(lists.isShown() && search.isShown() && !landmarks.isShown());
+        search.setText("历城");
+        ListView found = picker.findViewById(R.id.job_work_place_lv5);
+        waitFor(found::isShown, 5000);
+        assertEquals("历城区|", laidOut(found));
+        assertTrue(search.isShown() && !lists.isShown());
+    }
+
+    @Test
     public void voiceSearch_speechIsNotAvailable_theKeyboardTakesOver() throws Exception {
         loginPersonal();
         JobSearchActivity a = search(5);
