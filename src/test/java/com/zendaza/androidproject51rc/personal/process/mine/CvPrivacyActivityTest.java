@@ -1,6 +1,7 @@
 package com.zendaza.androidproject51rc.personal.process.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
@@ -60,6 +61,7 @@ public class CvPrivacyActivityTest extends MineTestBase {
         type(home, R.id.home_location_search_et, "泉城");
         ListView places = home.findViewById(R.id.home_location_lv);
         waitFor(() -> places.getAdapter().getCount() == 1, 5000);
+        assertTrue(places.isShown() && home.findViewById(R.id.home_location_search_et).isShown());  // still there to correct
         clickRow(places, 0);
         click(home, R.id.common_right_ll);
         toast("保存成功");
