@@ -135,6 +135,8 @@ public class JobSearchActivityTest extends JobsTestBase {
         clickRow(places, 0);  // 离家近 (the seeker has a home)
         clickRow(places, 0);
         assertEquals(rows, places.getCount());
+        // the home row shows the home and one link to edit it; the others just their distance
+        assertEquals("泉城广场|家的位置|1公里|2公里|5公里|10公里|", laidOut(picker.findViewById(R.id.job_work_place_lv2)));
     }
 
     @Test
@@ -195,6 +197,26 @@ public class JobSearchActivityTest extends JobsTestBase {
         waitFor(() -> rv.getVisibility() == View.VISIBLE && rv.getAdapter().getItemCount() == 1, 5000);
         assertEquals("历城区", text(partTime, R.id.pa_part_time_workplace_tv));
         assertTrue(laidOut(rv).contains("周末数据录入（兼职）"));
+    }
+
+    @Test
+    public void partTimePlacePicker_reopenedOnALandmark_backToTheListsAndSearch() throws Exception {
+        loginPersonal();
+        // as PaPartTimeJobActivity reopens it once 泉城广场 (历下区) is the work place
+        JobPartTimeWorkPlaceActivity picker = open(JobPartTimeWorkPlaceActivity.class, intent(JobPartTimeWorkPlaceActivity.class)
+                .putExtra("dcRegionId", "320102").putExtra("workPlaceStr", "泉城广场").putExtra("mapPlaceId", "4"));
+        ListView landmarks = picker.findViewById(R.id.job_work_place_lv4);
+        waitFor(() -> landmarks.getCount() == 2, 5000);
+        assertEquals("全部|泉城广场|", laidOut(landmarks));
+        click(picker, R.id.job_work_place_back_iv);
+        View lists = picker.findViewById(R.id.job_work_place_lv1);
+        EditText search = picker.findViewById(R.id.job_work_place_search_et);
+        assertTrue(lists.isShown() && search.isShown() && !landmarks.isShown());
+        search.setText("历城");
+        ListView found = picker.findViewById(R.id.job_work_place_lv5);
+        waitFor(found::isShown, 5000);
+        assertEquals("历城区|", laidOut(found));
+        assertTrue(search.isShown() && !lists.isShown());
     }
 
     @Test
