@@ -206,12 +206,18 @@ public class GenBJobsTest extends AppTestBase {
         assertEquals("机械/设备/重工", text(search, R.id.tv_normalsch_industry).trim());
     }
 
-    @Test
-    public void jobDetailAppliesWithTheCvAndFollowsTheJob() {
+    /** Job 4002's page (山东云帆信息技术有限公司), opened by gen B's seeker 1001 once logged in. */
+    private static JobMainActivity loggedInJobPage() {
         AccountMangerActivityTest.genBLogin();
         JobMainActivity screen = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4002"));
         waitFor(() -> text(screen, R.id.tv_jobmainlayout_companyname).contains("山东云帆信息技术有限公司"), 8000);
         settle(500);
+        return screen;
+    }
+
+    @Test
+    public void jobDetailAppliesWithTheCvAndFollowsTheJob() {
+        JobMainActivity screen = loggedInJobPage();
 
         click(screen, R.id.btn_jobmainlayout_apply);
         waitFor(() -> !store().where("jobApplies", a -> "4002".equals(Store.str(a, "jobId"))).isEmpty(), 8000);
@@ -226,10 +232,7 @@ public class GenBJobsTest extends AppTestBase {
     /** With one CV the dialog after 申请 showed only 确定: its info line was empty where the job page set no text. */
     @Test
     public void anApplicationWithTheOnlyCvSaysItSucceeded() {
-        AccountMangerActivityTest.genBLogin();
-        JobMainActivity screen = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4002"));
-        waitFor(() -> text(screen, R.id.tv_jobmainlayout_companyname).contains("山东云帆信息技术有限公司"), 8000);
-        settle(500);
+        JobMainActivity screen = loggedInJobPage();
         click(screen, R.id.btn_jobmainlayout_apply);
         waitFor(() -> dialogText().contains("确定"), 8000);
         assertTrue(dialogText(), dialogText().contains("申请成功"));
@@ -238,16 +241,13 @@ public class GenBJobsTest extends AppTestBase {
     /** 更换简历 after 申请 always failed: the stand-in counted the earlier application to the job as a repeat. */
     @Test
     public void changingTheCvAfterApplyingMovesTheApplication() {
-        AccountMangerActivityTest.genBLogin();
         com.google.gson.JsonObject cv = new com.google.gson.JsonObject();
         cv.addProperty("paMainId", "1001");
         cv.addProperty("name", "未完成简历");
         cv.addProperty("valid", true);
         cv.addProperty("refreshDate", Store.now());
         String cvId = Store.str(store().save("cvs", cv), "id");
-        JobMainActivity screen = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4002"));
-        waitFor(() -> text(screen, R.id.tv_jobmainlayout_companyname).contains("山东云帆信息技术有限公司"), 8000);
-        settle(500);
+        JobMainActivity screen = loggedInJobPage();
         click(screen, R.id.btn_jobmainlayout_apply);
         waitFor(() -> dialogText().contains("未完成简历"), 8000);
         tapInDialog("未完成简历");
