@@ -94,7 +94,7 @@ class ProfessionalNameActivity : BaseActivity(), View.OnClickListener {
                 //确定
                 val professionName = professional_name_et.text.toString().trim()
                 if (TextUtils.isEmpty(professionName)) {
-                    toast("请填写学校名称")
+                    toast("请填写专业名称")
                 } else {
                     val intent = Intent()
                     intent.putExtra("professionName", professionName)

@@ -112,10 +112,12 @@ public class OneMinuteCVActivityTest extends MineTestBase {
     }
 
     @Test
-    public void majorSearchOffersTheCurrentMajorsOnly() throws Exception {
+    public void majorSearchAsksForAMajorAndOffersTheCurrentMajorsOnly() throws Exception {
         OneMinuteCVActivity screen = openQuickResume();
         click(screen, R.id.one_minute_cv_major_ll);
         pick(screen, ProfessionalNameActivity.class, major -> {
+            click(major, R.id.common_right_tv);
+            toast("请填写专业名称");
             type(major, R.id.professional_name_et, "计算机");
             ListView list = major.findViewById(R.id.professional_name_lv);
             waitFor(() -> list.getAdapter().getCount() > 0, 5000);
