@@ -204,6 +204,7 @@ final class PersonalJobsHandler {
         // (a region id or its prefix) | distance [+ mapPlaceId] | mapPlaceId, jobTypeId, minSalaryId,
         // maxSalaryId, industryId, companySizeId, educationId, experienceId, welfare, employType, isOnline,
         // Page, KeyWord -> JobSearchBaseBean {companyList, jobList, welfareFilter}, PAGE_SIZE jobs a page.
+        // A distance (metres) keeps the jobs within it of the map place, else of Lat/Lng.
         r.prefix("POST", StubServer.JOBSEARCH_PREFIX, req -> {
             String keyWord = req.field("KeyWord").trim();
             List<JsonObject> found = new ArrayList<>();
@@ -1094,11 +1095,8 @@ final class PersonalJobsHandler {
                 return false;
             }
         }
-        String mapPlace = req.field("mapPlaceId");
-        if (!mapPlace.isEmpty()) {
-            JsonObject place = s.findById("mapPlaces", mapPlace);
-            String region = place == null ? mapPlace : Store.str(place, "dcRegionId");
-            if (!Store.str(j, "regionId").startsWith(region)) {
+        if (!req.field("distance").isEmpty()) {
+            if (!near(s, req.field("mapPlaceId"), req.field("Lat"), req.field("Lng"), Store.num(req.field("distance"), 0), j)) {
                 return false;
             }
         } else if (!req.field("regionId").isEmpty() && !Store.str(j, "regionId").startsWith(req.field("regionId").trim())) {
@@ -1140,6 +1138,18 @@ final class PersonalJobsHandler {
             }
         }
         return !"true".equals(req.field("isOnline")) || !"false".equals(Store.str(j, "isOnline"));
+    }
+
+    /** Whether the job lies within distance metres of the map place, else of lat/lng, as gen B's map search measures it; any job without either. */
+    private static boolean near(Store s, String mapPlaceId, String lat, String lng, long distance, JsonObject job) {
+        if (!mapPlaceId.isEmpty()) {
+            JsonObject place = s.findById("mapPlaces", mapPlaceId);
+            lat = Store.str(place, "lat");
+            lng = Store.str(place, "lng");
+        } else if (lat.isEmpty() || lng.isEmpty()) {
+            return true;
+        }
+        return !lat.isEmpty() && !Store.str(job, "lat").isEmpty() && GenBJobsChatSoap.metres(Double.parseDouble(lat), Double.parseDouble(lng), job) <= distance;
     }
 
     /** Whether the comma- or space-separated list holds the value. */

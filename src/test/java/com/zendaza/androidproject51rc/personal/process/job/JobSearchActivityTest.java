@@ -149,11 +149,26 @@ public class JobSearchActivityTest extends JobsTestBase {
         ((EditText) picker.findViewById(R.id.job_work_place_search_et)).setText("泉城");
         ListView found = picker.findViewById(R.id.job_work_place_lv5);
         waitFor(() -> found.getVisibility() == View.VISIBLE && found.getCount() == 1, 5000);
-        clickRow(found, 0);  // 泉城广场, a landmark in 历下区
+        clickRow(found, 0);  // 泉城广场, a landmark in 历下区: the jobs within 5 km
         result(a, started, picker);
-        String text = laidOut(results(a, 3));
+        String text = laidOut(results(a, 2));
         assertEquals("泉城广场", text(a, R.id.job_search_data_area_tv));
-        assertTrue(text, text.contains("Android开发工程师") && text.contains("测试工程师"));
+        assertTrue(text, text.contains("销售代表") && text.contains("周末数据录入（兼职）"));
+    }
+
+    @Test
+    public void nearHome_fiveKilometresKeepsFewerJobsThanTen() throws Exception {
+        loginPersonal();
+        JobSearchActivity a = search(3);  // 10公里 from the home, 泉城广场
+        assertTrue(laidOut(results(a, 5)).contains("测试工程师"));  // 9 km away
+        a.findViewById(R.id.job_search_data_area_ll).performClick();
+        Intent started = nextScreen();
+        JobWorkPlaceActivity picker = open(JobWorkPlaceActivity.class, started);
+        clickRow(picker.findViewById(R.id.job_work_place_lv1), 0);  // 离家近
+        clickRow(picker.findViewById(R.id.job_work_place_lv2), "5公里");
+        result(a, started, picker);
+        String text = laidOut(results(a, 2));
+        assertTrue(text, text.contains("销售代表") && text.contains("周末数据录入（兼职）"));  // 2.4 and 4.5 km away
     }
 
     @Test
@@ -249,7 +264,7 @@ public class JobSearchActivityTest extends JobsTestBase {
         assertEquals("8K-50K+", text(salary, R.id.job_search_data_salary_tv));  // resume 5001: salary id 8
         assertTrue(text, text.contains("初中数学老师") && text.contains("会计"));
         JobSearchActivity near = search(3);  // home 泉城广场, in 济南市历下区 (320102)
-        assertTrue(laidOut(results(near, 3)).contains("测试工程师"));
+        assertTrue(laidOut(results(near, 5)).contains("测试工程师"));
         assertEquals("10公里", text(near, R.id.job_search_data_area_tv));
     }
 }
