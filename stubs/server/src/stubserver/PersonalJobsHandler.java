@@ -348,7 +348,8 @@ final class PersonalJobsHandler {
         });
 
         // PaPartTimeJobActivity.requestPartTimeList: {JobTypeId, RegionId | MapPlaceId, EducationId,
-        // SalaryCycleId, Page} -> JobPartTimeBaseBean {jobList}: the open part-time jobs (employType 1 or 3).
+        // SalaryCycleId, Page} -> JobPartTimeBaseBean {jobList}: the open part-time jobs (employType 1 or 3), within
+        // 5000 m of the landmark MapPlaceId.
         r.post("/Personal/Job/ParttimeSearch", req -> {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject j : openJobs(s)) {
@@ -360,6 +361,10 @@ final class PersonalJobsHandler {
                     continue;
                 }
                 if (!req.field("RegionId").isEmpty() && !Store.str(j, "regionId").startsWith(req.field("RegionId"))) {
+                    continue;
+                }
+                // a landmark covers the 5000 m the job search sends with one
+                if (!req.field("MapPlaceId").isEmpty() && !near(s, req.field("MapPlaceId"), "", "", 5000, j)) {
                     continue;
                 }
                 if (!req.field("EducationId").isEmpty() && !"0".equals(req.field("EducationId")) && Store.num(j, "educationId", 0) != 100

@@ -215,6 +215,30 @@ public class JobSearchActivityTest extends JobsTestBase {
     }
 
     @Test
+    public void partTime_aLandmarkKeepsThePartTimeJobsNearIt() throws Exception {
+        loginPersonal();
+        PaPartTimeJobActivity partTime = open(PaPartTimeJobActivity.class, intent(PaPartTimeJobActivity.class));
+        View empty = partTime.findViewById(R.id.part_time_data_null_include);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE, 5000);  // none in the site's province
+        RecyclerView rv = partTime.findViewById(R.id.part_time_rv);
+        for (String landmark : new String[] {"泉城广场", "五四广场"}) {
+            partTime.findViewById(R.id.pa_part_time_workplace_ll).performClick();
+            Intent started = nextScreen();
+            JobPartTimeWorkPlaceActivity picker = open(JobPartTimeWorkPlaceActivity.class, started);
+            ((EditText) picker.findViewById(R.id.job_work_place_search_et)).setText(landmark);
+            ListView found = picker.findViewById(R.id.job_work_place_lv5);
+            waitFor(() -> found.getVisibility() == View.VISIBLE && found.getCount() == 1, 5000);
+            clickRow(found, 0);
+            result(partTime, started, picker);
+            if (landmark.equals("泉城广场")) {  // 周末数据录入 4.5 km away; 餐厅服务员 in 烟台
+                waitFor(() -> rv.getVisibility() == View.VISIBLE && rv.getAdapter().getItemCount() == 1, 5000);
+                assertTrue(laidOut(rv).contains("周末数据录入（兼职）"));
+            }
+        }
+        waitFor(() -> empty.getVisibility() == View.VISIBLE, 5000);  // none near 五四广场 (青岛)
+    }
+
+    @Test
     public void partTimePlacePicker_reopenedOnALandmark_backToTheListsAndSearch() throws Exception {
         loginPersonal();
         // as PaPartTimeJobActivity reopens it once 泉城广场 (历下区) is the work place
