@@ -203,7 +203,7 @@ final class PersonalJobsHandler {
         // JobSearchActivity.requestSearchList: POST on the job search host. Body: searchNo, Lat, Lng, regionId
         // (a region id or its prefix) | distance [+ mapPlaceId] | mapPlaceId, jobTypeId, minSalaryId,
         // maxSalaryId, industryId, companySizeId, educationId, experienceId, welfare, employType, isOnline,
-        // Page, KeyWord -> JobSearchBaseBean {companyList, jobList, welfareFilter}, PAGE_SIZE jobs a page.
+        // Page, KeyWord, ReplyRate -> JobSearchBaseBean {companyList, jobList, welfareFilter}, PAGE_SIZE jobs a page.
         // A distance (metres) keeps the jobs within it of the map place, else of Lat/Lng.
         r.prefix("POST", StubServer.JOBSEARCH_PREFIX, req -> {
             String keyWord = req.field("KeyWord").trim();
@@ -1120,6 +1120,10 @@ final class PersonalJobsHandler {
             return false;
         }
         if (!req.field("companySizeId").isEmpty() && !req.field("companySizeId").equals(Store.str(cp, "companySizeId"))) {
+            return false;
+        }
+        // ReplyRate (答复率高: 85) keeps the companies that answer at least that often; a company holds "95%"
+        if (!req.field("ReplyRate").isEmpty() && Store.num(Store.str(cp, "replyRate").replace("%", ""), 0) < Store.num(req.field("ReplyRate"), 0)) {
             return false;
         }
         // a job's education 100 is the job editor's 不限

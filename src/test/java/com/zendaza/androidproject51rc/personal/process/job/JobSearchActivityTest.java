@@ -172,6 +172,26 @@ public class JobSearchActivityTest extends JobsTestBase {
     }
 
     @Test
+    public void highReplyRateChip_keepsTheCompaniesThatAnswerAtLeast85Percent() throws Exception {
+        loginPersonal();
+        JobSearchActivity a = search(4);
+        a.findViewById(R.id.job_search_data_area_ll).performClick();
+        Intent started = nextScreen();
+        JobWorkPlaceActivity picker = open(JobWorkPlaceActivity.class, started);
+        ((EditText) picker.findViewById(R.id.job_work_place_search_et)).setText("山东");
+        ListView found = picker.findViewById(R.id.job_work_place_lv5);
+        waitFor(() -> found.getVisibility() == View.VISIBLE && found.getCount() == 1, 5000);
+        clickRow(found, 0);
+        result(a, started, picker);
+        results(a, 10);  // 山东省: 云帆 (95%), 海瑞 (80%), 鲁味 (60%)
+        View chips = a.findViewById(R.id.job_search_can_search_fl);
+        waitFor(() -> find(chips, "答复率高") != null, 5000);
+        tapText(chips, "答复率高");
+        String text = laidOut(results(a, 5));  // 云帆's
+        assertTrue(text, text.contains("Android开发工程师") && !text.contains("机械设计工程师"));
+    }
+
+    @Test
     public void resultsComeInPagesOfTwenty() throws Exception {
         for (int i = 1; i <= 25; i++) {
             JsonObject job = store().findById("jobs", "4012").deepCopy();
