@@ -203,7 +203,8 @@ final class PersonalJobsHandler {
         // JobSearchActivity.requestSearchList: POST on the job search host. Body: searchNo, Lat, Lng, regionId
         // (a region id or its prefix) | distance [+ mapPlaceId] | mapPlaceId, jobTypeId, minSalaryId,
         // maxSalaryId, industryId, companySizeId, educationId, experienceId, welfare, employType, isOnline,
-        // Page, KeyWord -> JobSearchBaseBean {companyList, jobList, welfareFilter}, PAGE_SIZE jobs a page.
+        // Page, KeyWord, ReplyRate -> JobSearchBaseBean {companyList, jobList, welfareFilter}, PAGE_SIZE jobs a page.
+        // A distance (metres) keeps the jobs within it of the map place, else of Lat/Lng.
         r.prefix("POST", StubServer.JOBSEARCH_PREFIX, req -> {
             String keyWord = req.field("KeyWord").trim();
             List<JsonObject> found = new ArrayList<>();
@@ -347,7 +348,8 @@ final class PersonalJobsHandler {
         });
 
         // PaPartTimeJobActivity.requestPartTimeList: {JobTypeId, RegionId | MapPlaceId, EducationId,
-        // SalaryCycleId, Page} -> JobPartTimeBaseBean {jobList}: the open part-time jobs (employType 1 or 3).
+        // SalaryCycleId, Page} -> JobPartTimeBaseBean {jobList}: the open part-time jobs (employType 1 or 3), within
+        // 5000 m of the landmark MapPlaceId.
         r.post("/Personal/Job/ParttimeSearch", req -> {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject j : openJobs(s)) {
@@ -359,6 +361,10 @@ final class PersonalJobsHandler {
                     continue;
                 }
                 if (!req.field("RegionId").isEmpty() && !Store.str(j, "regionId").startsWith(req.field("RegionId"))) {
+                    continue;
+                }
+                // a landmark covers the 5000 m the job search sends with one
+                if (!req.field("MapPlaceId").isEmpty() && !near(s, req.field("MapPlaceId"), "", "", 5000, j)) {
                     continue;
                 }
                 if (!req.field("EducationId").isEmpty() && !"0".equals(req.field("EducationId")) && Store.num(j, "educationId", 0) != 100
@@ -1094,11 +1100,8 @@ final class PersonalJobsHandler {
                 return false;
             }
         }
-        String mapPlace = req.field("mapPlaceId");
-        if (!mapPlace.isEmpty()) {
-            JsonObject place = s.findById("mapPlaces", mapPlace);
-            String region = place == null ? mapPlace : Store.str(place, "dcRegionId");
-            if (!Store.str(j, "regionId").startsWith(region)) {
+        if (!req.field("distance").isEmpty()) {
+            if (!near(s, req.field("mapPlaceId"), req.field("Lat"), req.field("Lng"), Store.num(req.field("distance"), 0), j)) {
                 return false;
             }
         } else if (!req.field("regionId").isEmpty() && !Store.str(j, "regionId").startsWith(req.field("regionId").trim())) {
@@ -1117,6 +1120,10 @@ final class PersonalJobsHandler {
             return false;
         }
         if (!req.field("companySizeId").isEmpty() && !req.field("companySizeId").equals(Store.str(cp, "companySizeId"))) {
+            return false;
+        }
+        // ReplyRate (答复率高: 85) keeps the companies that answer at least that often; a company holds "95%"
+        if (!req.field("ReplyRate").isEmpty() && Store.num(Store.str(cp, "replyRate").replace("%", ""), 0) < Store.num(req.field("ReplyRate"), 0)) {
             return false;
         }
         // a job's education 100 is the job editor's 不限
@@ -1140,6 +1147,18 @@ final class PersonalJobsHandler {
             }
         }
         return !"true".equals(req.field("isOnline")) || !"false".equals(Store.str(j, "isOnline"));
+    }
+
+    /** Whether the job lies within distance metres of the map place, else of lat/lng, as gen B's map search measures it; any job without either. */
+    private static boolean near(Store s, String mapPlaceId, String lat, String lng, long distance, JsonObject job) {
+        if (!mapPlaceId.isEmpty()) {
+            JsonObject place = s.findById("mapPlaces", mapPlaceId);
+            lat = Store.str(place, "lat");
+            lng = Store.str(place, "lng");
+        } else if (lat.isEmpty() || lng.isEmpty()) {
+            return true;
+        }
+        return !lat.isEmpty() && !Store.str(job, "lat").isEmpty() && GenBJobsChatSoap.metres(Double.parseDouble(lat), Double.parseDouble(lng), job) <= distance;
     }
 
     /** Whether the comma- or space-separated list holds the value. */

@@ -149,11 +149,46 @@ public class JobSearchActivityTest extends JobsTestBase {
         ((EditText) picker.findViewById(R.id.job_work_place_search_et)).setText("泉城");
         ListView found = picker.findViewById(R.id.job_work_place_lv5);
         waitFor(() -> found.getVisibility() == View.VISIBLE && found.getCount() == 1, 5000);
-        clickRow(found, 0);  // 泉城广场, a landmark in 历下区
+        clickRow(found, 0);  // 泉城广场, a landmark in 历下区: the jobs within 5 km
         result(a, started, picker);
-        String text = laidOut(results(a, 3));
+        String text = laidOut(results(a, 2));
         assertEquals("泉城广场", text(a, R.id.job_search_data_area_tv));
-        assertTrue(text, text.contains("Android开发工程师") && text.contains("测试工程师"));
+        assertTrue(text, text.contains("销售代表") && text.contains("周末数据录入（兼职）"));
+    }
+
+    @Test
+    public void nearHome_fiveKilometresKeepsFewerJobsThanTen() throws Exception {
+        loginPersonal();
+        JobSearchActivity a = search(3);  // 10公里 from the home, 泉城广场
+        assertTrue(laidOut(results(a, 5)).contains("测试工程师"));  // 9 km away
+        a.findViewById(R.id.job_search_data_area_ll).performClick();
+        Intent started = nextScreen();
+        JobWorkPlaceActivity picker = open(JobWorkPlaceActivity.class, started);
+        clickRow(picker.findViewById(R.id.job_work_place_lv1), 0);  // 离家近
+        clickRow(picker.findViewById(R.id.job_work_place_lv2), "5公里");
+        result(a, started, picker);
+        String text = laidOut(results(a, 2));
+        assertTrue(text, text.contains("销售代表") && text.contains("周末数据录入（兼职）"));  // 2.4 and 4.5 km away
+    }
+
+    @Test
+    public void highReplyRateChip_keepsTheCompaniesThatAnswerAtLeast85Percent() throws Exception {
+        loginPersonal();
+        JobSearchActivity a = search(4);
+        a.findViewById(R.id.job_search_data_area_ll).performClick();
+        Intent started = nextScreen();
+        JobWorkPlaceActivity picker = open(JobWorkPlaceActivity.class, started);
+        ((EditText) picker.findViewById(R.id.job_work_place_search_et)).setText("山东");
+        ListView found = picker.findViewById(R.id.job_work_place_lv5);
+        waitFor(() -> found.getVisibility() == View.VISIBLE && found.getCount() == 1, 5000);
+        clickRow(found, 0);
+        result(a, started, picker);
+        results(a, 10);  // 山东省: 云帆 (95%), 海瑞 (80%), 鲁味 (60%)
+        View chips = a.findViewById(R.id.job_search_can_search_fl);
+        waitFor(() -> find(chips, "答复率高") != null, 5000);
+        tapText(chips, "答复率高");
+        String text = laidOut(results(a, 5));  // 云帆's
+        assertTrue(text, text.contains("Android开发工程师") && !text.contains("机械设计工程师"));
     }
 
     @Test
@@ -197,6 +232,30 @@ public class JobSearchActivityTest extends JobsTestBase {
         waitFor(() -> rv.getVisibility() == View.VISIBLE && rv.getAdapter().getItemCount() == 1, 5000);
         assertEquals("历城区", text(partTime, R.id.pa_part_time_workplace_tv));
         assertTrue(laidOut(rv).contains("周末数据录入（兼职）"));
+    }
+
+    @Test
+    public void partTime_aLandmarkKeepsThePartTimeJobsNearIt() throws Exception {
+        loginPersonal();
+        PaPartTimeJobActivity partTime = open(PaPartTimeJobActivity.class, intent(PaPartTimeJobActivity.class));
+        View empty = partTime.findViewById(R.id.part_time_data_null_include);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE, 5000);  // none in the site's province
+        RecyclerView rv = partTime.findViewById(R.id.part_time_rv);
+        for (String landmark : new String[] {"泉城广场", "五四广场"}) {
+            partTime.findViewById(R.id.pa_part_time_workplace_ll).performClick();
+            Intent started = nextScreen();
+            JobPartTimeWorkPlaceActivity picker = open(JobPartTimeWorkPlaceActivity.class, started);
+            ((EditText) picker.findViewById(R.id.job_work_place_search_et)).setText(landmark);
+            ListView found = picker.findViewById(R.id.job_work_place_lv5);
+            waitFor(() -> found.getVisibility() == View.VISIBLE && found.getCount() == 1, 5000);
+            clickRow(found, 0);
+            result(partTime, started, picker);
+            if (landmark.equals("泉城广场")) {  // 周末数据录入 4.5 km away; 餐厅服务员 in 烟台
+                waitFor(() -> rv.getVisibility() == View.VISIBLE && rv.getAdapter().getItemCount() == 1, 5000);
+                assertTrue(laidOut(rv).contains("周末数据录入（兼职）"));
+            }
+        }
+        waitFor(() -> empty.getVisibility() == View.VISIBLE, 5000);  // none near 五四广场 (青岛)
     }
 
     @Test
@@ -249,7 +308,7 @@ public class JobSearchActivityTest extends JobsTestBase {
         assertEquals("8K-50K+", text(salary, R.id.job_search_data_salary_tv));  // resume 5001: salary id 8
         assertTrue(text, text.contains("初中数学老师") && text.contains("会计"));
         JobSearchActivity near = search(3);  // home 泉城广场, in 济南市历下区 (320102)
-        assertTrue(laidOut(results(near, 3)).contains("测试工程师"));
+        assertTrue(laidOut(results(near, 5)).contains("测试工程师"));
         assertEquals("10公里", text(near, R.id.job_search_data_area_tv));
     }
 }
