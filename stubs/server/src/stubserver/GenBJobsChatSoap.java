@@ -358,12 +358,14 @@ final class GenBJobsChatSoap {
             return Soap.scalar("1");
         });
 
-        // WebService.GetJobApplyList: the job seeker's applications (not in the recycle bin), newest first
+        // WebService.GetJobApplyList: the job seeker's applications (not in the recycle bin) on the CVs
+        // of cvMainID (comma-separated; "" = all), newest first
         soap.on(Soap.GEN_B, "GetExJobApply", call -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             if (loggedIn(s, call)) {
+                List<String> cvs = Arrays.asList(call.param("cvMainID").replace(" ", "").split(","));
                 List<JsonObject> applies = s.where("jobApplies", a -> Store.str(a, "paMainId").equals(call.param("paMainID"))
-                        && !"true".equals(Store.str(a, "deleted")));
+                        && !"true".equals(Store.str(a, "deleted")) && (call.param("cvMainID").trim().isEmpty() || cvs.contains(Store.str(a, "cvMainId"))));
                 applies.sort(Comparator.comparing((JsonObject a) -> Store.str(a, "addDate")).reversed());
                 for (JsonObject a : applies) {
                     rows.add(applyRow(s, a, applies.size()));

@@ -158,6 +158,20 @@ public class GenBJobsTest extends AppTestBase {
         assertEquals("[找到1个职位]", text(screen, R.id.tv_titlenormalsearch_num));
     }
 
+    /** Waits until the list shows, of the jobs named, exactly the expected ones. */
+    private static void showsJobs(android.app.Activity screen, int listId, String[] jobs, String... expected) {
+        ListView list = screen.findViewById(listId);
+        java.util.List<String> want = java.util.Arrays.asList(expected);
+        try {
+            waitFor(() -> {
+                String shown = rows(list);
+                return java.util.Arrays.stream(jobs).allMatch(j -> shown.contains(j) == want.contains(j));
+            }, 8000);
+        } catch (AssertionError e) {
+            throw new AssertionError("expected " + want + ", shown:\n" + rows(list));
+        }
+    }
+
     /** A job picked by its row's select area is applied for (the row's box stood outside that area: the tap crashed). */
     @Test
     public void appliesForAJobPickedByItsSelectArea() {
@@ -323,6 +337,38 @@ public class GenBJobsTest extends AppTestBase {
         JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class));
         String shown = waitRows(screen.getWindow().getDecorView(), R.id.lv_jobapplied, "Android开发工程师");
         assertTrue(shown, shown.contains("山东云帆信息技术有限公司"));
+    }
+
+    /** 相关简历 lists the applications of the CV picked (the stand-in answered every application whichever CV). */
+    @Test
+    public void appliedJobsOfTheCvPickedUnderRelatedCvs() {
+        com.google.gson.JsonObject cv = new com.google.gson.JsonObject();
+        cv.addProperty("paMainId", "1001");
+        cv.addProperty("name", "机械简历");
+        cv.addProperty("valid", true);
+        cv.addProperty("refreshDate", Store.now());
+        com.google.gson.JsonObject apply = new com.google.gson.JsonObject();
+        apply.addProperty("paMainId", "1001");
+        apply.addProperty("cvMainId", Store.str(store().save("cvs", cv), "id"));
+        apply.addProperty("jobId", "4006");
+        apply.addProperty("cpMainId", "2002");
+        apply.addProperty("caMainId", "3002");
+        apply.addProperty("reply", 0);
+        apply.addProperty("addDate", Store.now());
+        store().save("jobApplies", apply);
+        AccountMangerActivityTest.genBLogin();
+        JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class));
+        String[] jobs = {"Android开发工程师", "机械设计工程师"};
+        showsJobs(screen, R.id.lv_jobapplied, jobs, jobs);
+        for (String[] pick : new String[][]{{"机械简历", "机械设计工程师"}, {"我的简历", "Android开发工程师"}}) {
+            click(screen, R.id.rl_jobapplied_relative);
+            View choice = find(shownPopup().getContentView(), pick[0]);
+            while (!choice.hasOnClickListeners()) {
+                choice = (View) choice.getParent(); // the CV's row takes the tap
+            }
+            choice.performClick();
+            showsJobs(screen, R.id.lv_jobapplied, jobs, pick[1]);
+        }
     }
 
     @Test
