@@ -134,13 +134,46 @@ final class GenBJobsChatSoap {
         return n == 0 ? 0 : sum / n;
     }
 
+    /** Gen B's 工作性质 choices (the map list offers 全职/兼职 besides) by the jobs' employTypeValue. */
+    private static final Map<String, String> EMPLOY_TYPES = Map.of("1", "全职", "2", "全职/兼职", "3", "兼职", "4", "实习");
+
+    /**
+     * Whether the job fits the job lists' 月薪 (salary: 100 + the salary level its range reaches; 100 面议, no
+     * level, as the lists show it), 学历要求 (education ids), 工作年限 (experience; gen B's 0 应届毕业生 is the
+     * store's 5), 工作性质 (employType), its company's 企业规模 (companySize) and 福利 (welfare: gen B's
+     * welfare ids, the names of its job page's Welfare1…18, CommonUtils' list, each of which the job offers
+     * under the store's name, GenCCpSoap.WELFARE); "" = any.
+     */
+    static boolean chosen(Store s, JsonObject j, Soap.Call call, String education) {
+        String salary = call.param("salary"), experience = call.param("experience"), employType = call.param("employType");
+        if ("100".equals(salary) ? !Store.str(j, "minSalaryId").isEmpty()
+                : !salary.isEmpty() && Store.num(j, "maxSalaryId", Store.num(j, "minSalaryId", 0)) < Store.num(salary, 0) - 100) {
+            return false;
+        }
+        if (!education.isEmpty() && !Arrays.asList(education.split(",")).contains(Store.str(j, "educationId"))
+                || !experience.isEmpty() && !("0".equals(experience) ? "5" : experience).equals(Store.str(j, "experienceId"))
+                || !employType.isEmpty() && !Arrays.asList(EMPLOY_TYPES.getOrDefault(employType, "").split("/")).contains(Store.str(j, "employTypeValue"))
+                || !call.param("companySize").isEmpty() && !call.param("companySize").equals(Store.str(s.company(Store.str(j, "cpMainId")), "companySizeId"))) {
+            return false;
+        }
+        List<String> offered = Arrays.asList(Store.str(j, "welfareIds").split(","));
+        for (String w : call.param("welfare").split(",")) {
+            int n = (int) Store.num(w, 0);
+            if (!w.trim().isEmpty() && (n < 1 || n > GenCCpSoap.WELFARE.length || !offered.contains(GenCCpSoap.WELFARE[n - 1]))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     static boolean loggedIn(Store s, Soap.Call call) {
         return GenBAccountCvSoap.codeMatches(s, call.param("paMainID"), call.param("code"));
     }
 
     static void registerJobs(Soap soap, Store s) {
         // WebService.GetJobSearchList: the valid jobs whose name or company contains keyWord, in the
-        // regions, job types and industries asked for (comma-separated dictionary ids), 30 a page
+        // regions, job types and industries asked for (comma-separated dictionary ids) that fit the
+        // list's other choices (chosen), 30 a page
         soap.on(Soap.GEN_B, "GetJobListBySearch", call -> {
             String key = call.param("keyWord").trim();
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -148,7 +181,8 @@ final class GenBJobsChatSoap {
                     && (key.isEmpty() || Store.str(j, "name").contains(key) || companyName(s, j).contains(key))
                     && within(Store.str(j, "regionId"), call.param("workPlace"))
                     && typeWithin(s, Store.str(j, "jobTypeId"), call.param("jobType"))
-                    && within(Store.str(s.company(Store.str(j, "cpMainId")), "industryId"), call.param("industry")))) {
+                    && within(Store.str(s.company(Store.str(j, "cpMainId")), "industryId"), call.param("industry"))
+                    && chosen(s, j, call, "2".equals(call.param("education")) ? "2,3,4" : call.param("education")))) { // its 2: 高中、中技、中专
                 rows.add(jobRow(s, j));
             }
             rows.forEach(r -> r.put("JobNumber", rows.size())); // the search's hits, as the list reads them
@@ -911,13 +945,15 @@ final class GenBJobsChatSoap {
             return Soap.scalar(Store.str(e, "clickNumber"));
         });
 
-        // WebService.GetJobSearchListByMapSearch: valid jobs within distance (metres) of lat/lng, nearest first
+        // WebService.GetJobSearchListByMapSearch: valid jobs within distance (metres) of lat/lng that fit the
+        // list's choices (chosen), nearest first
         soap.on(Soap.GEN_B, "GetJobListByMapSearch", call -> {
             double lat = Double.parseDouble(call.param("lat").isEmpty() ? "0" : call.param("lat"));
             double lng = Double.parseDouble(call.param("lng").isEmpty() ? "0" : call.param("lng"));
             double distance = Store.num(call.param("distance"), 5000);
             List<JsonObject> near = s.where("jobs", j -> "true".equals(Store.str(j, "valid")) && !Store.str(j, "lat").isEmpty()
-                    && metres(lat, lng, j) <= distance && within(Store.str(j, "jobType"), "") && typeWithin(s, Store.str(j, "jobTypeId"), call.param("jobType")));
+                    && metres(lat, lng, j) <= distance && within(Store.str(j, "jobType"), "") && typeWithin(s, Store.str(j, "jobTypeId"), call.param("jobType"))
+                    && chosen(s, j, call, call.param("education")));
             near.sort(Comparator.comparingDouble(j -> metres(lat, lng, j)));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (JsonObject j : near) {

@@ -542,7 +542,7 @@ final class GenCCpSoap {
             "51~100人", "101~200人", "200人以上"};
     private static final String[] EXPERIENCE = {"不限", "1-2年", "3-5年", "6-10年", "10年以上", "应届毕业生"};
     /** The job editor's welfare positions (CommonUtils' list: 保险, 公积金, 双休, 带薪年假, 年终奖, …) as jobWelfare ids; 8小时工作制 has none there ("0"). */
-    private static final String[] WELFARE = {"1", "2", "16", "5", "3", "8", "7", "9", "0", "12", "13", "6", "4", "14", "11", "18", "17", "10"};
+    static final String[] WELFARE = {"1", "2", "16", "5", "3", "8", "7", "9", "0", "12", "13", "6", "4", "14", "11", "18", "17", "10"};
 
     private static void registerJobs(Soap soap, Store s) {
         // WebService.getJobInfoByJobID: the company's job as one dtJob row

@@ -172,6 +172,72 @@ public class GenBJobsTest extends AppTestBase {
         }
     }
 
+    /** Taps the row that shows label in the list popup (月薪, 福利) on top. */
+    private static void tapPopupRow(String label) {
+        row(shownPopup().getContentView().findViewById(R.id.lv_pupupwindow_listview), label).performClick();
+    }
+
+    /** Opens the 更多 popup with bar, taps each choice (a group's title, then its choice) and confirms. */
+    private static void more(android.app.Activity screen, int bar, String... groupChoices) {
+        click(screen, bar);
+        View popup = shownPopup().getContentView();
+        ExpandableListView list = popup.findViewById(R.id.elv_popupwindow_expandablelist);
+        android.widget.ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int i = 0; i < groupChoices.length; i += 2) {
+            int group = 0, child = 0;
+            while (!groupChoices[i].equals(text(adapter.getGroupView(group, false, null, list), R.id.tv_popupelv_title))) {
+                group++;
+            }
+            while (find(adapter.getChildView(group, child, false, null, list), groupChoices[i + 1]) == null) {
+                child++;
+            }
+            adapter.getChildView(group, child, false, null, list).performClick();
+        }
+        tapText(popup, "确定");
+    }
+
+    /** 月薪 and each 更多 choice narrow the search (the stand-in read neither): two choices of each, among Shandong's ten jobs. */
+    @Test
+    public void searchNarrowsBySalaryAndEachMoreChoice() {
+        SearchJobListActivity screen = build(SearchJobListActivity.class, intent(SearchJobListActivity.class).putExtra("strKeyWord", "")
+                .putExtra("strRegionID", "32").putExtra("strJobTypeID", "").putExtra("strIndustryID", "").putExtra("strRmFlag", "0"));
+        String[] jobs = {"Android开发工程师", "Java后端开发工程师", "测试工程师", "销售代表", "周末数据录入", "机械设计工程师",
+                "数控车床操作工", "外贸业务员", "厨师", "餐厅服务员"};
+        int list = R.id.lv_searchjoblistactivity_list, more = R.id.rl_jobsearchlistactivity_selectmore;
+        showsJobs(screen, list, jobs, jobs);
+        click(screen, R.id.rl_jobsearchlistactivity_salary);
+        tapPopupRow("15K");
+        showsJobs(screen, list, jobs, "Android开发工程师", "Java后端开发工程师", "机械设计工程师");
+        click(screen, R.id.rl_jobsearchlistactivity_salary);
+        tapPopupRow("月薪面议"); // the list shows 面议 where a job has no salary level
+        showsJobs(screen, list, jobs, "周末数据录入", "餐厅服务员");
+        click(screen, R.id.rl_jobsearchlistactivity_salary);
+        tapPopupRow("不限");
+        more(screen, more, "工作年限", "1~2年");
+        showsJobs(screen, list, jobs, "测试工程师", "数控车床操作工", "外贸业务员");
+        more(screen, more, "工作年限", "3~5年");
+        showsJobs(screen, list, jobs, "Android开发工程师", "Java后端开发工程师", "机械设计工程师", "厨师");
+        more(screen, more, "工作年限", "不限", "工作性质", "兼职");
+        showsJobs(screen, list, jobs, "周末数据录入", "餐厅服务员");
+        more(screen, more, "工作性质", "全职");
+        showsJobs(screen, list, jobs, "Android开发工程师", "Java后端开发工程师", "测试工程师", "销售代表", "机械设计工程师",
+                "数控车床操作工", "外贸业务员", "厨师");
+        more(screen, more, "工作性质", "不限", "企业规模", "20-49人");
+        showsJobs(screen, list, jobs, "厨师", "餐厅服务员");
+        more(screen, more, "企业规模", "500-999人");
+        showsJobs(screen, list, jobs, "机械设计工程师", "数控车床操作工", "外贸业务员");
+        more(screen, more, "企业规模", "不限", "福利待遇", "保险");
+        showsJobs(screen, list, jobs, "Android开发工程师", "Java后端开发工程师", "测试工程师", "销售代表", "机械设计工程师",
+                "数控车床操作工", "外贸业务员");
+        more(screen, more, "福利待遇", "保险", "福利待遇", "公积金"); // 保险 off, 公积金 on
+        showsJobs(screen, list, jobs, "Android开发工程师", "Java后端开发工程师", "测试工程师", "机械设计工程师", "外贸业务员");
+        // the search's 学历要求 has no 不限: last
+        more(screen, more, "福利待遇", "不限", "学历要求", "初中");
+        showsJobs(screen, list, jobs, "数控车床操作工", "厨师");
+        more(screen, more, "学历要求", "本科");
+        showsJobs(screen, list, jobs, "Android开发工程师", "Java后端开发工程师", "机械设计工程师", "外贸业务员");
+    }
+
     /** A job picked by its row's select area is applied for (the row's box stood outside that area: the tap crashed). */
     @Test
     public void appliesForAJobPickedByItsSelectArea() {
@@ -640,6 +706,47 @@ public class GenBJobsTest extends AppTestBase {
                 .putExtra("Lat", "36.6612").putExtra("Lng", "117.1215").putExtra("Address", "济南市历下区").putExtra("StrDisatance", "3公里"));
         String shown = waitRows(list.getWindow().getDecorView(), R.id.lv_searchjoblistactivity_list, "Android开发工程师");
         assertFalse(shown, shown.contains("机械设计工程师"));
+    }
+
+    /** The map list's 月薪, 更多 and 福利 narrow it (the stand-in read none): two choices of each, within 12 km of the office in Jinan. */
+    @Test
+    public void mapListNarrowsBySalaryMoreAndWelfare() {
+        MapJobListActivity screen = build(MapJobListActivity.class, intent(MapJobListActivity.class).putExtra("Distance", "12000")
+                .putExtra("Lat", "36.6612").putExtra("Lng", "117.1215").putExtra("Address", "济南市历下区").putExtra("StrDisatance", "周边12.0 公里"));
+        String[] jobs = {"Android开发工程师", "Java后端开发工程师", "测试工程师", "销售代表", "周末数据录入"};
+        int list = R.id.lv_searchjoblistactivity_list, more = R.id.rl_mapsearch_selectmore;
+        showsJobs(screen, list, jobs, jobs);
+        click(screen, R.id.rl_mapsearch_salary);
+        tapPopupRow("15K");
+        showsJobs(screen, list, jobs, "Android开发工程师", "Java后端开发工程师");
+        click(screen, R.id.rl_mapsearch_salary);
+        tapPopupRow("面议");
+        showsJobs(screen, list, jobs, "周末数据录入");
+        click(screen, R.id.rl_mapsearch_salary);
+        tapPopupRow("不限");
+        more(screen, more, "学历要求", "本科");
+        showsJobs(screen, list, jobs, "Android开发工程师", "Java后端开发工程师");
+        more(screen, more, "学历要求", "高中");
+        showsJobs(screen, list, jobs, "销售代表", "周末数据录入");
+        more(screen, more, "学历要求", "不限", "工作年限", "1~2年");
+        showsJobs(screen, list, jobs, "测试工程师");
+        more(screen, more, "工作年限", "3~5年");
+        showsJobs(screen, list, jobs, "Android开发工程师", "Java后端开发工程师");
+        more(screen, more, "工作年限", "不限", "工作性质", "兼职");
+        showsJobs(screen, list, jobs, "周末数据录入");
+        more(screen, more, "工作性质", "全职");
+        showsJobs(screen, list, jobs, "Android开发工程师", "Java后端开发工程师", "测试工程师", "销售代表");
+        more(screen, more, "工作性质", "不限", "企业规模", "20-49人");
+        showsJobs(screen, list, jobs);
+        more(screen, more, "企业规模", "100-499人");
+        showsJobs(screen, list, jobs, jobs);
+        more(screen, more, "企业规模", "不限");
+        click(screen, R.id.rl_mapsearch_welfare); // each tap searches again
+        tapPopupRow("保险");
+        showsJobs(screen, list, jobs, "Android开发工程师", "Java后端开发工程师", "测试工程师", "销售代表");
+        tapPopupRow("保险");
+        tapPopupRow("公积金");
+        showsJobs(screen, list, jobs, "Android开发工程师", "Java后端开发工程师", "测试工程师");
     }
 
     @Test
