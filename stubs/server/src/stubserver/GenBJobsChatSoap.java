@@ -190,7 +190,7 @@ final class GenBJobsChatSoap {
             return Soap.dataSet(rows.subList(Math.min(rows.size(), (page - 1) * 30), Math.min(rows.size(), page * 30)));
         });
 
-        // WebService.GetJobMain: the job with its company and contact; IsAttention = followed by paMainID
+        // WebService.GetJobMain: the job with its company and contact; IsAttention = followed by paMainID; Welfare1…18: whether the job offers the store welfare of that position (GenCCpSoap.WELFARE)
         soap.on(Soap.GEN_B, "GetJobInfoNoContect", call -> {
             JsonObject j = s.findById("jobs", call.param("JobID"));
             if (j == null) {
@@ -214,7 +214,7 @@ final class GenBJobsChatSoap {
                     "IsAttention", followed ? "1" : "0");
             List<String> welfare = Arrays.asList(Store.str(j, "welfareIds").split(","));
             for (int i = 1; i < 19; i++) {
-                row.put("Welfare" + i, welfare.contains(String.valueOf(i)) ? "1" : "0");
+                row.put("Welfare" + i, String.valueOf(welfare.contains(GenCCpSoap.WELFARE[i - 1]))); // the page reads "true"
             }
             return Soap.dataSet(List.of(row));
         });

@@ -309,6 +309,13 @@ public class GenBJobsTest extends AppTestBase {
                 && "4002".equals(Store.str(a, "targetId"))).isEmpty());
     }
 
+    /** The job page showed no welfare (the stand-in answered 1/0 for the page's true/false) and named the store's ids by position. */
+    @Test
+    public void theJobPageShowsTheJobsWelfareByName() {
+        JobMainActivity screen = loggedInJobPage();
+        assertEquals("保险\n公积金\n年终奖\n", texts(screen.findViewById(R.id.fl_jobmain_welfare)));
+    }
+
     /** With one CV the dialog after 申请 showed only 确定: its info line was empty where the job page set no text. */
     @Test
     public void anApplicationWithTheOnlyCvSaysItSucceeded() {
