@@ -274,6 +274,12 @@ final class GenCPaSoap {
         return Store.str(s.findById("salaryLevels", Store.str(cv, "salaryId")), "value");
     }
 
+    /** A salary level's monthly amount ("8K" → 8000, "50K以上" → 50000); 0 for none. */
+    static int salaryAmount(JsonObject level) {
+        String k = Store.str(level, "value").replaceAll("\\D", "");
+        return k.isEmpty() ? 0 : Integer.parseInt(k) * 1000;
+    }
+
     /** The job's salary bounds as the gen C rows carry them (dcSalary, dcSalaryMax). */
     static String[] salary(JsonObject j) {
         java.util.regex.Matcher m = SALARY.matcher(Store.str(j, "salary"));
@@ -450,15 +456,18 @@ final class GenCPaSoap {
         });
 
         // ---- jobs and companies
+        // salary: the expected salary's level (salaryLevels, the app's dcSalary), which the job's range must reach; "0" any
         soap.on(Soap.GEN_C_PA, "GetJobListBySearch", call -> {
             String key = call.param("keyWord").trim();
+            int level = salaryAmount(s.findById("salaryLevels", call.param("salary")));
             List<Map<String, Object>> found = new ArrayList<>();
             for (JsonObject j : s.all("jobs")) {
                 JsonObject cp = s.company(Store.str(j, "cpMainId"));
                 if ("true".equals(Store.str(j, "valid"))
                         && (key.isEmpty() || Store.str(j, "name").contains(key) || Store.str(cp, "name").contains(key))
                         && GenBJobsChatSoap.within(Store.str(j, "regionId"), call.param("workPlace"))
-                        && GenBJobsChatSoap.within(Store.str(j, "jobTypeId"), call.param("jobType"))) {
+                        && GenBJobsChatSoap.within(Store.str(j, "jobTypeId"), call.param("jobType"))
+                        && (level == 0 || Store.num(salary(j)[1], 0) >= level)) {
                     found.add(job(s, j, Store.str(j, "id"), Store.str(j, "refreshDate")));
                 }
             }

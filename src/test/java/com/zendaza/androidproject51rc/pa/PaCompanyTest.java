@@ -69,7 +69,7 @@ public class PaCompanyTest extends AppTestBase {
         return holder.itemView;
     }
 
-    private static String listTexts(ListView list) {
+    static String listTexts(ListView list) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             sb.append(list.getAdapter().getItem(i)).append('\n');

@@ -20,6 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.UserSteps;
@@ -71,6 +72,21 @@ public class PaTabsTest extends UserSteps {
 
     private static View page(View root, int pagerId, int position) {
         return ((AdapterViewPager) ((ViewPager) root.findViewById(pagerId)).getAdapter()).mListViews.get(position);
+    }
+
+    // the job tab: the intention's jobs whose salary range reaches the CV's expected salary (salaryLevels: 2 = 2K, 10 = 15K)
+
+    @Test
+    public void theJobTabListsTheJobsThatReachTheExpectedSalary() {
+        assertEquals("Android开发工程师  山东云帆信息技术有限公司\nJava后端开发工程师  山东云帆信息技术有限公司\n", jobTabAt("2"));
+        assertEquals("Java后端开发工程师  山东云帆信息技术有限公司\n", jobTabAt("10")); // 8000-12000 falls short of 15K
+    }
+
+    private static String jobTabAt(String salaryId) {
+        store().findById("cvs", "5001").addProperty("salaryId", salaryId);
+        ListView jobs = fromTabMain(0).findViewById(R.id.lv_pamainjob_list);
+        waitFor(() -> PaCompanyTest.listTexts(jobs).contains("Java后端开发工程师"), 5000);
+        return PaCompanyTest.listTexts(jobs);
     }
 
     // 5. invitations tab
