@@ -172,6 +172,20 @@ final class GenCPaSoap {
             }
             return Soap.scalar("");
         });
+        // WebService.genSalaryJobString (the one-minute CV's suggestion once place and job type are picked): "id,name" of
+        // the highest salary level not above the mean monthly salary of the job type in the place, as GetSalaryAnalysis
+        // takes it; "" when no job of the pair has a monthly salary
+        soap.on(Soap.GEN_C_PA, "genSalaryJobString", call -> {
+            int avg = GenBJobsChatSoap.average(s.all("jobs"), j -> GenBJobsChatSoap.within(Store.str(j, "regionId"), call.param("RegionID"))
+                    && GenBJobsChatSoap.typeWithin(s, Store.str(j, "jobTypeId"), call.param("JobTypeID")));
+            String suggested = "";
+            for (JsonObject l : s.all("salaryLevels")) {
+                if (salaryAmount(l) > 0 && salaryAmount(l) <= avg) {
+                    suggested = Store.str(l, "id") + "," + Store.str(l, "value");
+                }
+            }
+            return Soap.scalar(suggested);
+        });
     }
 
     // pa1
@@ -430,6 +444,19 @@ final class GenCPaSoap {
             JsonObject u = s.save("paUsers", row("userName", mobile, "userNameLower", mobile, "password", call.param("password"),
                     "name", "", "email", "", "mobile", mobile, "mobileVerifyDate", Store.now(), "dcCareerStatus", "0", "addDate", Store.now(), "lastLoginDate", Store.now()));
             return Soap.scalar(Store.str(u, "id") + "|" + Store.str(u, "addDate"));
+        });
+        // the one-minute CV's 获取验证码 for a new mobile (SendCodeResultHandler): -100 the code is not valid, -4 another
+        // account has the number; 1 sent
+        soap.on(Soap.GEN_C_PA, "GetMobileCerCode", call -> {
+            JsonObject holder = s.find("paUsers", "mobile", call.param("strMobile"));
+            if (!ok(s, call)) {
+                return Soap.scalar("-100");
+            }
+            if (holder != null && !Store.str(holder, "id").equals(pa(call))) {
+                return Soap.scalar("-4");
+            }
+            s.sendSmsCode(call.param("strMobile"));
+            return Soap.scalar("1");
         });
         soap.on(Soap.GEN_C_PA, "DeletePaIOSBind", call -> Soap.scalar(ok(s, call) ? "1" : "0"));
 
@@ -930,17 +957,25 @@ final class GenCPaSoap {
         soap.on(Soap.GEN_C_PA, "UpdateCvName", call -> cvChange(s, call, cv -> cv.addProperty("name", call.param("name"))));
         soap.on(Soap.GEN_C_PA, "RefreshResume", call -> cvChange(s, call, cv -> { }));
         // the one-minute CV: the account's name, gender, birthday and mobile, a CV (the given one, else a new one) with
-        // its intention, and its education; "-100" when the code is not valid
+        // its intention, and its education; "-100" when the code is not valid, "-101" when a changed mobile comes without
+        // the SMS code GetMobileCerCode sent to it
         soap.on(Soap.GEN_C_PA, "SaveOneMinute20180613New", call -> {
             JsonObject u = s.personalUser(call.param("paMainID"));
             String code = call.param("strCode");
             if (u == null || !Store.md5(String.valueOf(Store.num(GenBAccountCvSoap.code(u), 0) + Store.num(call.param("paMainID"), 0))).equals(code)) {
                 return Soap.scalar("-100");
             }
+            boolean newMobile = !call.param("Mobile").equals(Store.str(u, "mobile"));
+            if (newMobile && !s.checkSmsCode(call.param("Mobile"), call.param("strVerifyCode"))) {
+                return Soap.scalar("-101");
+            }
             u.addProperty("name", call.param("Name"));
             u.addProperty("gender", String.valueOf("1".equals(call.param("Gender"))));
             u.addProperty("birthDay", call.param("Birthday"));
             u.addProperty("mobile", call.param("Mobile"));
+            if (newMobile) {
+                u.addProperty("mobileVerifyDate", Store.now());
+            }
             setCareerStatus(u, call.param("intCareerStatus"));
             s.save("paUsers", u);
             JsonObject cv = s.findById("cvs", call.param("intCvMainID"));

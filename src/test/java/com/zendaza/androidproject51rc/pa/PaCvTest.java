@@ -263,8 +263,8 @@ public class PaCvTest extends AppTestBase {
         assertEquals("负责App的测试与发布。", text(edit, R.id.et_paexpedit_expdesc));
     }
 
-    @Test
-    public void fillsAndSavesTheOneMinuteCv() {
+    /** The logged-in seeker's one-minute form, filled as far as saving needs (gender 女, school 青岛大学). */
+    private static PaOneMinuteActivity filledOneMinuteForm() {
         PaScreensTest.loggedIn();
         PaOneMinuteActivity form = build(PaOneMinuteActivity.class, intent(PaOneMinuteActivity.class).putExtra("FromRegister", true));
         waitFor(() -> text(form, R.id.et_paoneminute_name).equals("张三"), 5000);
@@ -277,6 +277,12 @@ public class PaCvTest extends AppTestBase {
             confirmWheel();
         }
         pick(form, R.id.tv_paoneminute_jobtype, PaJobTypeSelectActivity.class, PaCvTest::pickFirst);
+        return form;
+    }
+
+    @Test
+    public void fillsAndSavesTheOneMinuteCv() {
+        PaOneMinuteActivity form = filledOneMinuteForm();
         click(form, R.id.btn_paoneminute_confirm);
         toast("保存成功");
         nextScreen(PaMainActivity.class);
@@ -293,6 +299,48 @@ public class PaCvTest extends AppTestBase {
         assertEquals(text(form, R.id.tv_paoneminute_jobtype), text(preview, R.id.tv_pacvpreview_jobtype));
         assertTrue(text(preview, R.id.tv_pacvpreview_jobplace), text(preview, R.id.tv_pacvpreview_jobplace).endsWith(text(form, R.id.tv_paoneminute_jobplace)));
         assertTrue(text(preview, R.id.tv_pacvpreview_salary), text(preview, R.id.tv_pacvpreview_salary).startsWith(text(form, R.id.tv_paoneminute_salary)));
+    }
+
+    @Test
+    public void aChangedMobileIsSavedOnlyWithTheCodeSentToIt() {
+        store().personalUser(PERSONAL_ID).remove("mobileVerifyDate"); // the form then asks for the mobile and its code
+        PaOneMinuteActivity form = filledOneMinuteForm();
+        type(form, R.id.et_paoneminute_mobile, "13900000099");
+        click(form, R.id.btn_paoneminute_getcercode);
+        waitFor(() -> store().smsCode("13900000099") != null, 5000);
+        String code = store().smsCode("13900000099");
+        type(form, R.id.et_paoneminute_cercode, code.equals("000000") ? "111111" : "000000");
+        click(form, R.id.btn_paoneminute_confirm);
+        toast("手机号认证失败，请稍后重试！");
+        assertEquals("13800000001", Store.str(store().personalUser(PERSONAL_ID), "mobile"));
+        type(form, R.id.et_paoneminute_cercode, code);
+        click(form, R.id.btn_paoneminute_confirm);
+        toast("保存成功");
+        assertEquals("13900000099", Store.str(store().personalUser(PERSONAL_ID), "mobile"));
+    }
+
+    @Test
+    public void theOneMinuteCvSuggestsTheSalaryOfThePlacesJobsOfTheJobType() {
+        store().personalUser(PERSONAL_ID).remove("mobileRegion"); // no place suggested from the mobile: the wheel starts at 北京
+        assertEquals("8K 可面议", suggestedSalary(2, 2, 1)); // 朝阳区, 财务/会计: 会计 7000-9000元/月
+        assertEquals("15K 可面议", suggestedSalary(5, 5, 0)); // 海淀区, 教育培训: 初中数学老师 12000-18000元/月
+    }
+
+    /** The salary the one-minute form suggests once a 北京 district (its row on the wheel) and a job type (its group and row) are picked. */
+    private static String suggestedSalary(int district, int group, int row) {
+        PaScreensTest.loggedIn();
+        PaOneMinuteActivity form = build(PaOneMinuteActivity.class, intent(PaOneMinuteActivity.class).putExtra("FromRegister", true));
+        waitFor(() -> text(form, R.id.et_paoneminute_name).equals("张三"), 5000);
+        click(form, R.id.tv_paoneminute_jobplace);
+        ((com.aigestudio.wheelpicker.WheelPicker) shownDialog().findViewById(R.id.wp_popupwheelview_main_2)).setSelectedItemPosition(district);
+        confirmWheel();
+        pick(form, R.id.tv_paoneminute_jobtype, PaJobTypeSelectActivity.class, picker -> {
+            ExpandableListView groups = picker.findViewById(R.id.elv_pamultiselect_main);
+            groups.getExpandableListAdapter().getChildView(group, row, false, null, groups).findViewById(R.id.chk_itempamultiselectchild_main).performClick();
+            click(picker, R.id.fab_pamultiselect_save);
+        });
+        waitFor(() -> !text(form, R.id.tv_paoneminute_salary).isEmpty(), 5000);
+        return text(form, R.id.tv_paoneminute_salary);
     }
 
     @Test
