@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.aigestudio.wheelpicker.WheelPicker;
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.cp.activity.CpApplyCvActivity;
@@ -21,6 +23,7 @@ import com.zendaza.androidproject51rc.pa.activity.PaRegionSelectActivity;
 import com.zendaza.androidproject51rc.widget.RecyclerViewBlank;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The company's CV lists and CV search (gen C, cp/): the applications to a job, the recommended CVs
@@ -140,6 +143,24 @@ public class CpCvListsTest extends AppTestBase {
         // the tab's own region (the site's) stays chosen, the picked one is added to it
         String shown = text(main, R.id.tv_cpcvsearch_jobregion);
         assertTrue(shown, region[0].length() > 0 && shown.endsWith(" " + region[0]));
+    }
+
+    @Test
+    public void searchTabsJobPickerListsTheCompanysJobs() {
+        companyLoggedIn();
+        CpMainActivity main = build(CpMainActivity.class, intent(CpMainActivity.class));
+        click(main, R.id.rl_maincp_nav_cvsearch);
+        click(main, R.id.tv_cpmainsearch_search);
+        waitFor(() -> {
+            click(main, R.id.rl_cpcvsearch_jobselect);
+            return ShadowDialog.getLatestDialog() != null;
+        }, 5000);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals("[Android开发工程师, Java后端开发工程师, 测试工程师, 销售代表, 周末数据录入（兼职）]",
+                String.valueOf(((WheelPicker) picker.findViewById(R.id.wp_popupwheelview_main)).getData()));
+        picker.findViewById(R.id.tv_popupwheelview_confirm).performClick();
+        CpCvSearchCondition sent = (CpCvSearchCondition) nextScreen(CpCvSearchResultActivity.class).getSerializableExtra("SearchCondition");
+        assertEquals(4001, sent.getJobID());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.zendaza.androidproject51rc.bean.Dictionary
 import com.zendaza.androidproject51rc.cp.activity.CpCvSearchResultActivity
 import com.zendaza.androidproject51rc.cp.activity.CpMainActivity
 import com.zendaza.androidproject51rc.cp.bean.CpCvSearchCondition
+import com.zendaza.androidproject51rc.cp.request.CpApi
 import com.zendaza.androidproject51rc.pa.activity.PaIndustrySelectActivity
 import com.zendaza.androidproject51rc.pa.activity.PaJobTypeSelectActivity
 import com.zendaza.androidproject51rc.pa.activity.PaRegionSelectActivity
@@ -35,6 +36,7 @@ import java.util.ArrayList
 import java.util.Calendar
 
 import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 
 /**
  * Company-side CV search form. Pickers and text fields fill one CpCvSearchCondition, which
@@ -199,6 +201,10 @@ class CpCvSearchLayout(context: Context) : BaseFrameLayout(context) {
         val caMainId = getIntPref("CaMainID")
         val cpCode = getStringPref("CpCode")
         doAsync {
+            val dictionaries = CpApi.getDictionaries(caMainId, cpCode)
+            uiThread {
+                this@CpCvSearchLayout.dictionaries = dictionaries
+            }
         }
     }
 
