@@ -1093,26 +1093,16 @@ final class GenCCpSoap {
             }
             return Soap.dataSet(page(rows, call.param("intPageNo")));
         });
-        // getCpSearchCvResultList: valid CVs whose job seeker lives in or wants to work in one of strRegionID's
-        // space-separated ids (a province or city id as prefix), of one of strJobTypeID's, holding strKeyWord; Table1 rows, the
-        // CV's id as ID, the name under JobName, the last login as LastLoginDate
+        // getCpSearchCvResultList: valid CVs that fit each condition of the search form that is set (cvSearchFits); Table1
+        // rows, the CV's id as ID, the name under JobName, the last login as LastLoginDate
         soap.on(Soap.GEN_C_CP, "GetCpCvSearchList", call -> {
             if (s.companyAccount(call.param("caMainID")) == null) {
                 return Soap.scalar("-100");
             }
-            String region = call.param("strRegionID");
-            String jobType = call.param("strJobTypeID");
-            String keyWord = call.param("strKeyWord").trim();
             List<Map<String, Object>> rows = new ArrayList<>();
             for (JsonObject cv : s.where("cvs", c -> !"false".equals(Store.str(c, "valid")))) {
                 JsonObject pa = s.personalUser(Store.str(cv, "paMainId"));
-                if (!region.isEmpty() && !startsWithOne(Store.str(cv, "jobPlaceId"), region) && !startsWithOne(Store.str(pa, "livePlace"), region)) {
-                    continue;
-                }
-                if (!jobType.isEmpty() && !startsWithOne(Store.str(cv, "jobTypeId"), jobType)) {
-                    continue;
-                }
-                if (!keyWord.isEmpty() && !(Store.str(cv, "jobType") + Store.str(cv, "speciality") + Store.str(cv, "name")).contains(keyWord)) {
+                if (!cvSearchFits(s, call, cv, pa)) {
                     continue;
                 }
                 Map<String, Object> row = cvRow(s, cv, null, Store.str(pa, "lastLoginDate"));
@@ -1127,10 +1117,78 @@ final class GenCCpSoap {
         });
     }
 
-    /** Whether value starts with one of the space- or comma-separated ids. */
+    /** The search form's 学历 (ids 0-8) as ranges of the store's degree ids (初中 1 … 博士 8). */
+    private static final long[][] CV_SEARCH_DEGREES = {{1, 4}, {1, 5}, {5, 5}, {5, 6}, {5, 8}, {6, 6}, {6, 8}, {7, 7}, {8, 8}};
+    /** The form's 工作年限 (0 无工作经验, 1-2年, 3-5年, 6-10年, 10年以上) as the store's workYearsId (0 无, 1 1年以下, 2 1-3年, 3 3-5年, 4 5-10年, 5 10年以上). */
+    private static final String[][] CV_SEARCH_YEARS = {{"0"}, {"1", "2"}, {"3"}, {"4"}, {"5"}};
+    /** The form's 期望月薪 (ids 1-7: 1K-2K … 30K以上) as ranges in thousands. */
+    private static final long[][] CV_SEARCH_SALARIES = {{1, 2}, {2, 3}, {3, 5}, {5, 8}, {8, 15}, {15, 30}, {30, 999}};
+
+    /**
+     * Whether the CV (pa its job seeker) fits each condition of the company's CV search form that is set, by what the store
+     * holds: the CV's expectations, its job seeker, its education and its latest experience. Age and height are "min:max"
+     * with 99 for no limit; intJobID 0 is no job.
+     */
+    private static boolean cvSearchFits(Store s, Soap.Call call, JsonObject cv, JsonObject pa) {
+        String id = Store.str(cv, "id");
+        List<JsonObject> edus = s.where("cvEducations", e -> id.equals(Store.str(e, "cvMainID")));
+        JsonObject exp = s.where("cvExperiences", e -> id.equals(Store.str(e, "cvMainID"))).stream()
+                .max(java.util.Comparator.comparing(e -> Store.str(e, "beginDate"))).orElse(null);
+        String birth = Store.str(pa, "birthDay");
+        int year = java.time.LocalDate.now().getYear();
+        long age = year - Store.num(birth.length() < 4 ? "" : birth.substring(0, 4), year);
+        Map<String, java.util.function.Predicate<String>> fits = new java.util.LinkedHashMap<>();
+        fits.put("strKeyWord", v -> (Store.str(cv, "jobType") + Store.str(cv, "speciality") + Store.str(cv, "name")).contains(v));
+        fits.put("strRegionID", v -> overlaps(Store.str(cv, "jobPlaceId"), v));
+        fits.put("strLivePlace", v -> startsWithOne(Store.str(pa, "livePlace"), v));
+        fits.put("strJobTypeID", v -> overlaps(Store.str(cv, "jobTypeId"), v));
+        fits.put("strdcIndustryId", v -> overlaps(Store.str(cv, "industryId") + " " + Store.str(cv, "cvIndustryId"), v));
+        fits.put("strdcIndustryIDExpect", v -> startsWithOne(Store.str(exp, "dcIndustryID"), v));
+        fits.put("strJobTypeExpect", v -> startsWithOne(Store.str(exp, "dcJobtypeID"), v));
+        fits.put("strSubNodeNum", v -> v.equals(Store.str(exp, "subNodeNum")));
+        fits.put("strExperience", v -> java.util.Arrays.asList(CV_SEARCH_YEARS[(int) Store.num(v, 0)]).contains(Store.str(cv, "workYearsId")));
+        fits.put("strEmployType", v -> v.equals(Store.str(cv, "employType")));
+        fits.put("strSalary", v -> within(Store.num(GenCPaSoap.salaryName(s, cv).replaceAll("\\D.*", ""), -1), CV_SEARCH_SALARIES[(int) Store.num(v, 1) - 1]));
+        fits.put("strEducation", v -> within(Store.num(cv, "degreeId", -1), CV_SEARCH_DEGREES[(int) Store.num(v, 0)]));
+        fits.put("strCollege", v -> edus.stream().anyMatch(e -> Store.str(e, "graduateCollage").contains(v)));
+        fits.put("strMajorName", v -> edus.stream().anyMatch(e -> Store.str(e, "majorName").contains(v)));
+        fits.put("strMajor", v -> edus.stream().anyMatch(e -> Store.str(e, "dcMajorID").startsWith(v)));
+        // a year, the first also those after, the last also those before (the picker's 及以后, 及以前)
+        fits.put("strGraduation", v -> edus.stream().map(e -> Store.num((Store.str(e, "graduation") + "    ").substring(0, 4), 0))
+                .anyMatch(g -> g == Store.num(v, 0) || (Store.num(v, 0) > year ? g > Store.num(v, 0) : Store.num(v, 0) <= year - 10 && g < Store.num(v, 0))));
+        fits.put("strAccount", v -> startsWithOne(Store.str(pa, "accountPlace"), v));
+        fits.put("strMobilePlace", v -> !Store.str(pa, "mobileRegion").isEmpty()
+                && Store.str(s.findById("regions", v), "value").startsWith(Store.str(pa, "mobileRegion")));
+        fits.put("strAge", v -> birth.length() >= 4 && within(age, range(v)));
+        fits.put("strHeight", v -> within(Store.num(pa, "height", -1), range(v)));
+        fits.put("strSex", v -> "2".equals(v) || String.valueOf("1".equals(v)).equals(Store.str(pa, "gender")));
+        fits.put("strCvMainID", v -> v.equals(id));
+        // the CVs that fit the job: of its type, wanting its place
+        fits.put("intJobID", v -> "0".equals(v) || startsWithOne(Store.str(s.findById("jobs", v), "jobTypeId"), Store.str(cv, "jobTypeId"))
+                && startsWithOne(Store.str(s.findById("jobs", v), "regionId"), Store.str(cv, "jobPlaceId")));
+        return fits.entrySet().stream().allMatch(f -> call.param(f.getKey()).trim().isEmpty() || f.getValue().test(call.param(f.getKey()).trim()));
+    }
+
+    /** Whether min <= n <= max of bounds. */
+    private static boolean within(long n, long[] bounds) {
+        return bounds[0] <= n && n <= bounds[1];
+    }
+
+    /** The bounds of a "min:max" range of the search form (99: no limit on that side). */
+    private static long[] range(String minMax) {
+        String[] b = (minMax + ":99").split(":");
+        return new long[]{Store.num(b[0], 99) == 99 ? 0 : Store.num(b[0], 99), Store.num(b[1], 99) == 99 ? Long.MAX_VALUE : Store.num(b[1], 99)};
+    }
+
+    /** Whether one of values' space- or comma-separated ids starts with one of ids'. */
+    private static boolean overlaps(String values, String ids) {
+        return java.util.Arrays.stream(values.trim().split("[,\\s]+")).anyMatch(v -> startsWithOne(v, ids));
+    }
+
+    /** Whether value starts with one of the space- or comma-separated ids (none when ids is empty). */
     private static boolean startsWithOne(String value, String ids) {
         for (String id : ids.trim().split("[,\\s]+")) {
-            if (value.startsWith(id)) {
+            if (!id.isEmpty() && value.startsWith(id)) {
                 return true;
             }
         }

@@ -12,6 +12,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
+import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.cp.activity.CpApplyCvActivity;
@@ -24,6 +25,8 @@ import com.zendaza.androidproject51rc.widget.RecyclerViewBlank;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
 
 /**
  * The company's CV lists and CV search (gen C, cp/): the applications to a job, the recommended CVs
@@ -143,6 +146,70 @@ public class CpCvListsTest extends AppTestBase {
         // the tab's own region (the site's) stays chosen, the picked one is added to it
         String shown = text(main, R.id.tv_cpcvsearch_jobregion);
         assertTrue(shown, region[0].length() > 0 && shown.endsWith(" " + region[0]));
+    }
+
+    /** A row saved in table from field, value pairs; its id. */
+    private static String saved(String table, String... fields) {
+        JsonObject row = new JsonObject();
+        for (int i = 0; i < fields.length; i += 2) {
+            row.addProperty(fields[i], fields[i + 1]);
+        }
+        return Store.str(store().save(table, row), "id");
+    }
+
+    /** A job seeker in the search tab's own region (the site's, 北京) with a CV and its school; the CV's id. */
+    private static String seekerInBeijing(String name, String female, String degreeId, String workYearsId, String college) {
+        String pa = saved("paUsers", "name", name, "gender", female, "birthDay", "199501", "livePlace", "1001", "lastLoginDate", "2025-06-05 09:00:00");
+        String cv = saved("cvs", "paMainId", pa, "valid", "true", "jobTypeId", "6101", "jobPlaceId", "1001", "degreeId", degreeId,
+                "workYearsId", workYearsId, "refreshDate", "2025-06-05 09:00:00");
+        saved("cvEducations", "cvMainID", cv, "graduateCollage", college);
+        return cv;
+    }
+
+    /** Sets row's wheel picker of the search tab to position, confirmed. */
+    private static void wheel(CpMainActivity main, int rowId, int position) {
+        click(main, rowId);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelPicker) picker.findViewById(R.id.wp_popupwheelview_main)).setSelectedItemPosition(position);
+        picker.findViewById(R.id.tv_popupwheelview_confirm).performClick();
+    }
+
+    /** The search tab's result after the form was cleared and the choice made: which of 王五, 赵六 it lists. */
+    private static String searched(CpMainActivity main, Runnable choice) {
+        click(main, R.id.ll_cpcvsearch_clear);
+        choice.run();
+        click(main, R.id.btn_cpcvsearch_searchconfirm);
+        CpCvSearchResultActivity screen = startedScreen(CpCvSearchResultActivity.class);
+        RecyclerViewBlank list = screen.findViewById(R.id.rv_cpcvsearchresult_main);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 || list.isEmptyViewShown(), 5000);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.append(rowText(screen, R.id.rv_cpcvsearchresult_main, i));
+        }
+        return (rows.indexOf("王五") >= 0 ? "王五" : "") + (rows.indexOf("赵六") >= 0 ? "赵六" : "");
+    }
+
+    @Test
+    public void searchTabsConditionsNarrowTheCvs() {
+        String wang = seekerInBeijing("王五", "false", "6", "2", "北京大学");
+        String zhao = seekerInBeijing("赵六", "true", "5", "5", "清华大学");
+        companyLoggedIn();
+        CpMainActivity main = build(CpMainActivity.class, intent(CpMainActivity.class));
+        click(main, R.id.rl_maincp_nav_cvsearch);
+        click(main, R.id.tv_cpmainsearch_search);
+        assertEquals("王五赵六", searched(main, () -> { }));
+        // 性别 男 / 女, 学历 本科 / 大专, 工作年限 1-2年 / 10年以上 (the wheels' rows)
+        assertEquals("王五", searched(main, () -> wheel(main, R.id.rl_cpcvsearch_gender, 1)));
+        assertEquals("赵六", searched(main, () -> wheel(main, R.id.rl_cpcvsearch_gender, 2)));
+        assertEquals("王五", searched(main, () -> wheel(main, R.id.rl_cpcvsearch_degree, 5)));
+        assertEquals("赵六", searched(main, () -> wheel(main, R.id.rl_cpcvsearch_degree, 2)));
+        assertEquals("王五", searched(main, () -> wheel(main, R.id.rl_cpcvsearch_exp, 1)));
+        assertEquals("赵六", searched(main, () -> wheel(main, R.id.rl_cpcvsearch_exp, 4)));
+        // 简历编号, 毕业院校
+        assertEquals("王五", searched(main, () -> type(main, R.id.et_tv_cpcvsearch_cvmainid, wang)));
+        assertEquals("赵六", searched(main, () -> type(main, R.id.et_tv_cpcvsearch_cvmainid, zhao)));
+        assertEquals("王五", searched(main, () -> type(main, R.id.et_tv_cpcvsearch_school, "北京大学")));
+        assertEquals("", searched(main, () -> type(main, R.id.et_tv_cpcvsearch_school, "不存在的学院")));
     }
 
     @Test
