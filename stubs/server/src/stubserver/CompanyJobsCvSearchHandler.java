@@ -946,7 +946,7 @@ final class CompanyJobsCvSearchHandler {
         if (!educationMatches(req.field("EducationId"), degreeRank(Store.str(cv, "degree")))) {
             return false;
         }
-        if (!experienceMatches(req.field("ExperienceId"), years(Store.str(cv, "workYears")))) {
+        if (!experienceMatches(req.field("ExperienceId"), (int) Store.num(cv, "workYearsId", -1))) {
             return false;
         }
         String gender = req.field("Gender");
@@ -960,7 +960,7 @@ final class CompanyJobsCvSearchHandler {
         return req.field("MaxAge").isEmpty() || (age >= 0 && age <= Store.num(req.field("MaxAge"), 200));
     }
 
-    /** True when the filter (ids separated by spaces) is empty or one id is a prefix of the value (a province or city covers its districts). */
+    /** True when the filter (ids separated by spaces) is empty or one id is a prefix of one of the value's ids (a province or city covers its districts). */
     private static boolean anyPrefix(String filter, String value) {
         List<String> ids = new ArrayList<>();
         for (String id : filter.trim().split("[ ,]+")) {
@@ -972,8 +972,10 @@ final class CompanyJobsCvSearchHandler {
             return true;
         }
         for (String id : ids) {
-            if (!value.isEmpty() && (value.startsWith(id) || id.startsWith(value))) {
-                return true;
+            for (String own : value.trim().split(" +")) {
+                if (!own.isEmpty() && (own.startsWith(id) || id.startsWith(own))) {
+                    return true;
+                }
             }
         }
         return false;
@@ -1016,28 +1018,20 @@ final class CompanyJobsCvSearchHandler {
         }
     }
 
-    /** The search's work-year codes (CvSearchFragment.mWorkYearList). */
-    private static boolean experienceMatches(String code, int years) {
+    /** The search's work-year codes (CvSearchFragment.mWorkYearList) against the CV's dcCvWorkYears id (0 无工作经验, 1 1年以下, 2 1-3年, 3 3-5年, 4 5-10年, 5 10年以上). */
+    private static boolean experienceMatches(String code, int yearsId) {
         switch (code) {
             case "1":
-                return years == 0;
+                return yearsId == 0;
             case "2":
-                return years >= 1 && years <= 2;
+                return yearsId == 1 || yearsId == 2;
             case "3":
-                return years >= 3 && years <= 5;
             case "4":
-                return years >= 6 && years <= 10;
             case "5":
-                return years > 10;
+                return yearsId == Integer.parseInt(code);
             default:
                 return true;
         }
-    }
-
-    /** The first number in "3年" (0 for none, e.g. "无经验", "应届"). */
-    private static int years(String text) {
-        Matcher m = Pattern.compile("\\d+").matcher(text);
-        return m.find() ? Integer.parseInt(m.group()) : 0;
     }
 
     /** CvSearchBean.CvJobBean of a CV and its job seeker. */

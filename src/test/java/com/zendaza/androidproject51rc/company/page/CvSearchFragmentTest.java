@@ -39,9 +39,9 @@ public class CvSearchFragmentTest extends CpPageTestBase {
     @Before
     public void seekers() {
         save("paUsers", "id", "1101", "name", "李四", "gender", "true", "birthDay", bornAged(26), "livePlace", "320102");
-        cv("5101", "1101", "6101", "软件工程师", "3201", "硕士", "2年", "31", "2025-06-05");
+        cv("5101", "1101", "6101", "软件工程师", "3201", "硕士", "2", "31", "2025-06-05");
         save("paUsers", "id", "1102", "name", "王五", "gender", "false", "birthDay", bornAged(40), "livePlace", "320201");
-        cv("5102", "1102", "6201", "销售代表", "3202", "大专", "8年", "102", "2025-06-03");
+        cv("5102", "1102", "6201", "销售代表", "3202", "大专", "4", "102", "2025-06-03");
     }
 
     /** The birth month that gives that age this year. */
@@ -57,9 +57,17 @@ public class CvSearchFragmentTest extends CpPageTestBase {
         store().save(table, row);
     }
 
-    private static void cv(String id, String pa, String typeId, String type, String place, String degree, String years, String industry, String refreshed) {
+    /** yearsId: the CV's work years in dcCvWorkYears (0 无工作经验 … 5 10年以上). */
+    private static void cv(String id, String pa, String typeId, String type, String place, String degree, String yearsId, String industry, String refreshed) {
+        String years = new String[] {"无工作经验", "1年以下", "1-3年", "3-5年", "5-10年", "10年以上"}[Integer.parseInt(yearsId)];
         save("cvs", "id", id, "paMainId", pa, "valid", "true", "jobTypeId", typeId, "jobType", type, "jobPlaceId", place,
-                "degree", degree, "workYears", years, "cvIndustryId", industry, "refreshDate", refreshed + " 10:00:00");
+                "degree", degree, "workYearsId", yearsId, "workYears", years, "cvIndustryId", industry, "refreshDate", refreshed + " 10:00:00");
+    }
+
+    /** 赵六 (1103): CV 5103 for 财务经理 and 会计 in 济南 and 青岛 (ids joined by spaces, as the resume screens store them), 10年以上. */
+    private static void zhaoLiu() {
+        save("paUsers", "id", "1103", "name", "赵六", "gender", "false", "birthDay", bornAged(35), "livePlace", "320202");
+        cv("5103", "1103", "6403 6401", "财务经理 会计", "3201 3202", "本科", "5", "70", "2025-06-04");
     }
 
     private CpMainActivity openSearch() throws Exception {
@@ -217,9 +225,42 @@ public class CvSearchFragmentTest extends CpPageTestBase {
     }
 
     @Test
+    public void anyOfTheCvsPlacesAndJobTypesCounts() throws Exception {
+        zhaoLiu();
+        CpMainActivity main = openSearch();
+        pick(main, R.id.cv_search_workplace_ll, CpRegionSelectActivity.class, p -> region(p, "青岛", "青岛全部"));
+        waitForResults(main, "赵六", "王五");
+        pick(main, R.id.cv_search_workplace_ll, CpRegionSelectActivity.class, p -> {
+            tapText(p.findViewById(R.id.cp_region_selected_fl), "青岛"); // off again
+            region(p, "济南", "济南全部");
+        });
+        waitForResults(main, "李四", "赵六", "张三");
+        click(main, R.id.cv_search_shaixuan_ll);
+        pick(main, R.id.cv_search_select_popup_job_ll, CpJobTypeActivity.class, p -> {
+            type(p, R.id.cp_job_type_search_et, "会计");
+            tapItem(p.findViewById(R.id.cp_job_type_lv5), "会计");
+            click(p, R.id.cp_common_right_ll);
+        });
+        click(main, R.id.cv_search_select_popup_confirm_tv);
+        waitForResults(main, "赵六");
+    }
+
+    @Test
+    public void workYearsByTheCvsBracket() throws Exception {
+        zhaoLiu();
+        CpMainActivity main = openSearch();
+        click(main, R.id.cv_search_workyear_ll);
+        tapItem(main.findViewById(R.id.cv_search_workyear_popup_gv), "3-5年");
+        waitForResults(main, "张三");
+        click(main, R.id.cv_search_workyear_ll);
+        tapItem(main.findViewById(R.id.cv_search_workyear_popup_gv), "10年以上");
+        waitForResults(main, "赵六");
+    }
+
+    @Test
     public void resultsPageByTenAndOpenACv() throws Exception {
         for (int i = 0; i < 11; i++) {
-            cv(String.valueOf(5200 + i), "1102", "6301", "文员", "3201", "高中", "1年", "103", "2025-04-" + (10 + i));
+            cv(String.valueOf(5200 + i), "1102", "6301", "文员", "3201", "高中", "2", "103", "2025-04-" + (10 + i));
         }
         CpMainActivity main = openSearch();
         RecyclerView rv = main.findViewById(R.id.cv_search_rv);
