@@ -75,12 +75,12 @@ final class CompanyCvMessagesHandler {
             }
             return rows;
         }));
-        // CPRECOMMENDCV: valid CVs of the job types the company publishes, not applied to it yet.
+        // CPRECOMMENDCV: valid CVs with one of the job types the company publishes, not applied to it yet.
         r.get("/Company/CvMain/Recommend", req -> cvList(s, req, (cp, session) -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject job : publishingJobs(s, cp, req.query("jobId"))) {
                 for (JsonObject cv : s.where("cvs", c -> !"false".equals(Store.str(c, "valid"))
-                        && Store.str(c, "jobTypeId").equals(Store.str(job, "jobTypeId")))) {
+                        && Arrays.asList(Store.str(c, "jobTypeId").split(" +")).contains(Store.str(job, "jobTypeId")))) {
                     String cvId = Store.str(cv, "id");
                     if (application(s, cp, cvId, "") != null || contains(rows, cvId)) {
                         continue;

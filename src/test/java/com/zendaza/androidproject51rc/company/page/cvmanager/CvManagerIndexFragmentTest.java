@@ -101,6 +101,14 @@ public class CvManagerIndexFragmentTest extends CpUserSteps {
     }
 
     @Test
+    public void recommendedForAnyOfTheCvsJobTypes() throws Exception {
+        store().delete("jobApplies", "6001");
+        store().findById("cvs", "5001").addProperty("jobTypeId", "6401 6101"); // 会计 and 软件工程师, as the resume screen stores them
+        CpMainActivity main = openMain(1, 0);
+        assertEquals("4001", openFirst(tab(main, R.id.cv_manager_ll2, 1), "张三", "推荐").getStringExtra("jobId"));
+    }
+
+    @Test
     public void downloadedAndFavouriteLists() throws Exception {
         // the company downloaded the CV for job 4002 and kept it as a favourite for job 4003
         store().save("cvDownloads", row("cpMainId", "2001", "cvMainId", "5001", "jobId", "4002", "state", "",
