@@ -223,7 +223,8 @@ final class CompanyCvMessagesHandler {
         });
 
         // CPOMPANYCVAPPLY PUT {Ids: application id, updateType, Reply 1|2[, Reason]}: the reply to an
-        // application (CvReplyStatusBean). Reply 1 = suitable, 2 = reserve with its reason.
+        // application (CvReplyStatusBean). Reply 1 = suitable, 2 = reserve with its reason. A CV with no
+        // application sends its download's id: Reply 1 sets that download suitable.
         r.put("/Company/JobApply", req -> {
             String cp = s.cpMainId(req);
             if (cp == null) {
@@ -231,7 +232,18 @@ final class CompanyCvMessagesHandler {
             }
             JsonObject apply = s.findById("jobApplies", req.field("Ids"));
             if (apply == null || !Store.str(apply, "cpMainId").equals(cp)) {
-                return Response.error("申请记录不存在");
+                JsonObject download = s.findById("cvDownloads", req.field("Ids"));
+                if (download == null || !Store.str(download, "cpMainId").equals(cp) || !"1".equals(req.field("Reply"))) {
+                    return Response.error("申请记录不存在");
+                }
+                download.addProperty("state", "true");
+                log(s, cp, Store.str(download, "cvMainId"), "标记简历：合适");
+                JsonObject answer = new JsonObject();
+                answer.addProperty("success", true);
+                answer.addProperty("replyPoint", 0);
+                answer.addProperty("remindReplyPoint", 0);
+                answer.addProperty("replyMessage", "简历已标记为【合适】");
+                return Response.ok(answer);
             }
             String reply = req.field("Reply");
             if (!"1".equals(reply) && !"2".equals(reply)) {

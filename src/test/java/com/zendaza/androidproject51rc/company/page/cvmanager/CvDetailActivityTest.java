@@ -147,6 +147,23 @@ public class CvDetailActivityTest extends CpUserSteps {
     }
 
     @Test
+    public void downloadedCvMarkedSuitableAgain() throws Exception {
+        store().delete("jobApplies", "6001"); // 张三 has not applied: the company downloaded his CV for job 4002
+        JsonObject download = new JsonObject();
+        for (String[] f : new String[][] {{"cpMainId", "2001"}, {"cvMainId", "5001"}, {"jobId", "4002"}, {"state", "true"}, {"endDate", "2099-01-01 00:00:00"}}) {
+            download.addProperty(f[0], f[1]);
+        }
+        store().save("cvDownloads", download);
+        CvDetailActivity d = open("4002", 2);
+        download.addProperty("state", "false"); // meanwhile a colleague marks it 不合适
+        tap(d, R.id.cv_detail_other_chubei_tv);
+        assertTrue(dialogText().contains("确定要将该简历标记为合适么？"));
+        tapInDialog("确定");
+        toast("简历已标记为【合适】");
+        assertEquals("true", Store.str(download, "state"));
+    }
+
+    @Test
     public void favouriteAndUnfavourite() throws Exception {
         CvDetailActivity d = open("4001", 0);
         tap(d, R.id.cv_detail_collect_iv);
