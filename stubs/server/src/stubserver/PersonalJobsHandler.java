@@ -139,7 +139,8 @@ final class PersonalJobsHandler {
         });
 
         // PaJobFragment.requestCareerJobs: "?intentionId=": the open jobs that fit the intention (job type,
-        // place, salary), as JobListBean. "&operateType=1" ("换一批") gives the next ones in turn.
+        // place, salary, employ type, industry), as JobListBean. "&operateType=1" (a pull, 点击刷新) gives
+        // only those this intention's list has not been given yet: posted or refreshed since.
         r.get("/Personal/PaMain/IntentionRecommend", req -> {
             Store.Session login = s.personal(req);
             if (login == null) {
@@ -149,22 +150,19 @@ final class PersonalJobsHandler {
             if (intention == null || !Store.str(intention, "paMainId").equals(login.userId)) {
                 return Response.emptyList();
             }
+            // given: job id -> its refreshDate when this intention's list was given it
+            boolean pull = "1".equals(req.query("operateType")) && intention.has("given");
+            JsonObject given = pull ? intention.getAsJsonObject("given") : new JsonObject();
+            intention.add("given", given);
             List<JsonObject> fit = new ArrayList<>();
             for (JsonObject j : openJobs(s)) {
-                if (fitsIntention(intention, j)) {
+                if (fitsIntention(s, intention, j) && !(pull && Store.str(j, "refreshDate").equals(Store.str(given, Store.str(j, "id"))))) {
                     fit.add(j);
+                    given.addProperty(Store.str(j, "id"), Store.str(j, "refreshDate"));
                 }
             }
             if (fit.isEmpty()) {
                 return Response.emptyList();
-            }
-            if ("1".equals(req.query("operateType"))) {
-                long turn = Store.num(intention, "turn", 0) + 1;
-                intention.addProperty("turn", turn);
-                int shift = (int) (turn % fit.size());
-                List<JsonObject> rotated = new ArrayList<>(fit.subList(shift, fit.size()));
-                rotated.addAll(fit.subList(0, shift));
-                fit = rotated;
             }
             JsonArray list = new JsonArray();
             for (JsonObject j : fit) {
@@ -1072,8 +1070,18 @@ final class PersonalJobsHandler {
         return m;
     }
 
-    private static boolean fitsIntention(JsonObject intention, JsonObject job) {
+    private static boolean fitsIntention(Store s, JsonObject intention, JsonObject job) {
         if (!inList(Store.str(intention, "dcJobTypeId"), Store.str(job, "jobTypeId"))) {
+            return false;
+        }
+        // as the job search's employType (1 全职, 3 兼职, 4 实习; a job keeps 0, 1, 2) and industryId
+        String employType = Store.str(intention, "employType");
+        String jobCode = "1".equals(employType) ? "0" : "3".equals(employType) ? "1" : "4".equals(employType) ? "2" : employType;
+        if (!employType.isEmpty() && !jobCode.equals(Store.str(job, "employType"))) {
+            return false;
+        }
+        String industry = Store.str(intention, "dcIndustryId");
+        if (!industry.isEmpty() && !inList(industry, Store.str(s.company(Store.str(job, "cpMainId")), "industryId"))) {
             return false;
         }
         boolean placeOk = false;
@@ -1244,7 +1252,7 @@ final class PersonalJobsHandler {
 
     private static JsonObject intention(Store s, JsonObject row) {
         JsonObject o = row.deepCopy();
-        o.remove("turn");
+        o.remove("given");
         o.addProperty("relatedWorkYearsValue", dictValue(s, "cvWorkYears", Store.str(row, "relatedWorkYears")));
         o.addProperty("salary", Store.str(row, "isNegotiable").equals("true") ? "面议" : dictValue(s, "cvSalary", Store.str(row, "dcSalaryId")));
         o.addProperty("employTypeValue", dictValue(s, "employType", Store.str(row, "employType")));

@@ -196,16 +196,83 @@ public class PaMainActivityTest extends JobsTestBase {
         tap(main, R.id.job_top_qzyx_ll1);
         ListView jobs = main.findViewById(R.id.pa_job_top_lv);
         waitFor(() -> jobs.getAdapter().getCount() == 4, 5000);  // header, the two fitting jobs, footer
+        pull(main);  // nothing posted since
+        waitFor(() -> "暂无新职位更新".equals(text(main, R.id.layout_job_top_career_hint_tv)), 5000);
+        assertEquals(4, jobs.getAdapter().getCount());
+        post("4001");
+        pull(main);
+        waitFor(() -> jobs.getAdapter().getCount() == 5, 5000);  // the new one before the two shown
+        assertEquals("更新了1条新职位", text(main, R.id.layout_job_top_career_hint_tv));
+        android.view.View hint = onMain(() -> jobs.getAdapter().getView(1, null, jobs).findViewById(R.id.job_recommend_content_hint_rl));
+        assertEquals(android.view.View.VISIBLE, hint.getVisibility());
+        assertTrue(text(hint).startsWith("点击刷新"));
+        store().findById("jobs", "4002").addProperty("refreshDate", stubserver.Store.now());  // refreshed since
+        onMain(() -> hint.performClick());
+        waitFor(() -> jobs.getAdapter().getCount() == 6, 5000);
+        assertTrue(onMain(() -> text(jobs.getAdapter().getView(1, null, jobs))).contains("Java后端开发工程师"));
+    }
+
+    /** A pull on the job list (its SwipeRefreshLayout's listener). */
+    static void pull(PaMainActivity main) {
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = main.findViewById(R.id.pa_job_top_srl);
         onMain(() -> { ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener)
                 org.robolectric.util.ReflectionHelpers.getField(pull, "mListener")).onRefresh(); return null; });
-        waitFor(() -> jobs.getAdapter().getCount() == 6, 5000);  // the two new ones before the two shown
-        assertEquals("更新了2条新职位", text(main, R.id.layout_job_top_career_hint_tv));
-        android.view.View hint = onMain(() -> jobs.getAdapter().getView(2, null, jobs).findViewById(R.id.job_recommend_content_hint_rl));
-        assertEquals(android.view.View.VISIBLE, hint.getVisibility());
-        assertTrue(text(hint).startsWith("点击刷新"));
-        onMain(() -> hint.performClick());
-        waitFor(() -> jobs.getAdapter().getCount() == 8, 5000);
+    }
+
+    /** Another intention of the seeker: the first one with fields changed (name, value, ...). */
+    static void addIntention(String... fields) {
+        JsonObject intention = store().findById("jobIntentions", "1").deepCopy();
+        intention.remove("id");
+        for (int i = 0; i < fields.length; i += 2) {
+            intention.addProperty(fields[i], fields[i + 1]);
+        }
+        store().save("jobIntentions", intention);
+    }
+
+    /** The job tab once the intention tab is shown. */
+    static PaMainActivity jobTab(int intentionTab) throws Exception {
+        loginPersonal();
+        PaMainActivity main = open(1, 0, "null");
+        waitFor(() -> main.findViewById(intentionTab) != null && main.findViewById(intentionTab).isShown(), 10000);
+        return main;
+    }
+
+    /** A company posts a copy of the job now. */
+    static JsonObject post(String jobId) {
+        JsonObject job = store().findById("jobs", jobId).deepCopy();
+        job.addProperty("id", store().nextId("jobs"));
+        job.addProperty("refreshDate", stubserver.Store.now());
+        return store().save("jobs", job);
+    }
+
+    /** The names of the jobs listed for the intention of that tab. */
+    static String names(PaMainActivity main, int tab) {
+        tap(main, tab);
+        settle();
+        ListView jobs = main.findViewById(R.id.pa_job_top_lv);
+        return onMain(() -> {
+            StringBuilder out = new StringBuilder();
+            for (int i = 1; i < jobs.getAdapter().getCount() - 1; i++) {  // between the header and the footer
+                out.append(text(jobs.getAdapter().getView(i, null, jobs), R.id.item_job_recommend_name_tv)).append(' ');
+            }
+            return out.toString().trim();
+        });
+    }
+
+    @Test
+    public void theIntentionsWorkTypeAndIndustryChooseItsJobs() throws Exception {
+        JsonObject first = store().findById("jobIntentions", "1");  // 全职, 计算机软件
+        first.addProperty("dcJobTypeId", "6101 7101");  // 软件工程师, 机械工程师
+        first.addProperty("dcJobPlaceId", "32");
+        addIntention("dcIndustryId", "16");  // 机械/设备/重工
+        addIntention("employType", "4", "dcIndustryId", "");  // 实习
+        JsonObject internship = post("4001");
+        internship.addProperty("employType", "2");
+        internship.addProperty("name", "Android开发实习生");
+        PaMainActivity main = jobTab(R.id.job_top_qzyx_ll3);
+        assertEquals("Android开发工程师 Java后端开发工程师", names(main, R.id.job_top_qzyx_ll1));
+        assertEquals("机械设计工程师", names(main, R.id.job_top_qzyx_ll2));
+        assertEquals("Android开发实习生", names(main, R.id.job_top_qzyx_ll3));
     }
 
     static WebView web(PaMainActivity main, int id) {
