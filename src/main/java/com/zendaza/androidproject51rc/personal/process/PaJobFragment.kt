@@ -276,6 +276,8 @@ class PaJobFragment : BaseFragment(), OnItemClickListener, View.OnClickListener,
             override fun onSuccess(response: ArrayList<JobListBean>) {
                 mMyLoadingDialog!!.dismiss()
                 layout_job_top_career_hint_tv!!.visibility = View.GONE
+                // The list is replaced, so the refresh marker starts again at its first row.
+                mCurrentCareerPosition = 0
                 // Pull-to-refresh is enabled only when there are jobs, so a further batch can be
                 // pulled with operateType=1.
                 if (response.size > 0) {
@@ -302,6 +304,7 @@ class PaJobFragment : BaseFragment(), OnItemClickListener, View.OnClickListener,
                     toast(msg)
                 } else {
                     //没有相关职位
+                    mCurrentCareerPosition = 0
                     pa_job_top_lv.removeFooterView(mFooterView)
                     pa_job_top_srl.isEnabled = false
                     mList!!.clear()

@@ -245,6 +245,25 @@ public class PaMainActivityTest extends JobsTestBase {
         return store().save("jobs", job);
     }
 
+    @Test
+    public void aPullAfterSwitchingTheIntentionStartsAtItsFirstRow() throws Exception {
+        addIntention("dcJobTypeId", "6102");  // one job: 测试工程师
+        PaMainActivity main = jobTab(R.id.job_top_qzyx_ll2);
+        tap(main, R.id.job_top_qzyx_ll1);
+        ListView jobs = main.findViewById(R.id.pa_job_top_lv);
+        waitFor(() -> jobs.getAdapter().getCount() == 4, 5000);
+        post("4001");
+        post("4002");
+        pull(main);
+        waitFor(() -> jobs.getAdapter().getCount() == 6, 5000);  // the two posted ones first: the marker on the second
+        tap(main, R.id.job_top_qzyx_ll2);
+        waitFor(() -> jobs.getAdapter().getCount() == 3, 5000);
+        post("4003");
+        pull(main);
+        waitFor(() -> jobs.getAdapter().getCount() == 4, 5000);
+        assertEquals("更新了1条新职位", text(main, R.id.layout_job_top_career_hint_tv));
+    }
+
     /** The names of the jobs listed for the intention of that tab. */
     static String names(PaMainActivity main, int tab) {
         tap(main, tab);
