@@ -1080,10 +1080,8 @@ final class PersonalJobsHandler {
         if (!inList(Store.str(intention, "dcJobTypeId"), Store.str(job, "jobTypeId"))) {
             return false;
         }
-        // as the job search's employType (1 全职, 3 兼职, 4 实习; a job keeps 0, 1, 2) and industryId
-        String employType = Store.str(intention, "employType");
-        String jobCode = "1".equals(employType) ? "0" : "3".equals(employType) ? "1" : "4".equals(employType) ? "2" : employType;
-        if (!employType.isEmpty() && !jobCode.equals(Store.str(job, "employType"))) {
+        // as the job search's employType and industryId
+        if (!employTypeFits(Store.str(intention, "employType"), job)) {
             return false;
         }
         String industry = Store.str(intention, "dcIndustryId");
@@ -1097,6 +1095,12 @@ final class PersonalJobsHandler {
             }
         }
         return placeOk && Store.num(intention, "dcSalaryId", 0) <= Store.num(job, "maxSalaryId", 0);
+    }
+
+    /** Whether the job is of employType, the app's dictionary id (1 全职, 3 兼职, 4 实习; a job keeps 0, 1, 2); any when empty. */
+    private static boolean employTypeFits(String employType, JsonObject job) {
+        String jobCode = "1".equals(employType) ? "0" : "3".equals(employType) ? "1" : "4".equals(employType) ? "2" : employType;
+        return employType.isEmpty() || jobCode.equals(Store.str(job, "employType"));
     }
 
     private static boolean fitsSearch(Store s, Request req, String keyWord, JsonObject j) {
@@ -1141,10 +1145,7 @@ final class PersonalJobsHandler {
         if (!req.field("experienceId").isEmpty() && Store.num(j, "experienceId", 0) > Store.num(req.json(), "experienceId", 0)) {
             return false;
         }
-        // employType is the app's dictionary id (1 全职, 3 兼职, 4 实习); a job keeps 0, 1, 2
-        String employType = req.field("employType");
-        String jobCode = "1".equals(employType) ? "0" : "3".equals(employType) ? "1" : "4".equals(employType) ? "2" : employType;
-        if (!employType.isEmpty() && !jobCode.equals(Store.str(j, "employType"))) {
+        if (!employTypeFits(req.field("employType"), j)) {
             return false;
         }
         if (!req.field("welfare").isEmpty()) {
