@@ -325,15 +325,20 @@ public class GenBJobsTest extends AppTestBase {
         assertTrue(dialogText(), dialogText().contains("申请成功"));
     }
 
+    /** Seeker 1001's second CV, valid, saved now. */
+    private static com.google.gson.JsonObject secondCv(String name) {
+        com.google.gson.JsonObject cv = new com.google.gson.JsonObject();
+        cv.addProperty("paMainId", "1001");
+        cv.addProperty("name", name);
+        cv.addProperty("valid", true);
+        cv.addProperty("refreshDate", Store.now());
+        return store().save("cvs", cv);
+    }
+
     /** 更换简历 after 申请 always failed: the stand-in counted the earlier application to the job as a repeat. */
     @Test
     public void changingTheCvAfterApplyingMovesTheApplication() {
-        com.google.gson.JsonObject cv = new com.google.gson.JsonObject();
-        cv.addProperty("paMainId", "1001");
-        cv.addProperty("name", "未完成简历");
-        cv.addProperty("valid", true);
-        cv.addProperty("refreshDate", Store.now());
-        String cvId = Store.str(store().save("cvs", cv), "id");
+        String cvId = Store.str(secondCv("未完成简历"), "id");
         JobMainActivity screen = loggedInJobPage();
         click(screen, R.id.btn_jobmainlayout_apply);
         waitFor(() -> dialogText().contains("未完成简历"), 8000);
@@ -415,14 +420,9 @@ public class GenBJobsTest extends AppTestBase {
     /** 相关简历 lists the applications of the CV picked (the stand-in answered every application whichever CV). */
     @Test
     public void appliedJobsOfTheCvPickedUnderRelatedCvs() {
-        com.google.gson.JsonObject cv = new com.google.gson.JsonObject();
-        cv.addProperty("paMainId", "1001");
-        cv.addProperty("name", "机械简历");
-        cv.addProperty("valid", true);
-        cv.addProperty("refreshDate", Store.now());
         com.google.gson.JsonObject apply = new com.google.gson.JsonObject();
         apply.addProperty("paMainId", "1001");
-        apply.addProperty("cvMainId", Store.str(store().save("cvs", cv), "id"));
+        apply.addProperty("cvMainId", Store.str(secondCv("机械简历"), "id"));
         apply.addProperty("jobId", "4006");
         apply.addProperty("cpMainId", "2002");
         apply.addProperty("caMainId", "3002");

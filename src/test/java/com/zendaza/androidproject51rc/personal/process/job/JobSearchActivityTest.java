@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,6 +38,18 @@ public class JobSearchActivityTest extends JobsTestBase {
         RecyclerView rv = a.findViewById(R.id.job_search_data_rv);
         waitFor(() -> rv.getVisibility() == View.VISIBLE && rv.getAdapter().getItemCount() == count, 5000);
         return rv;
+    }
+
+    /** Opens the place picker from the screen's place row, searches name, taps its one result and hands the answer back. */
+    static void pickPlaceByName(Activity screen, int placeRow, Class<? extends Activity> pickerClass, String name) {
+        screen.findViewById(placeRow).performClick();
+        Intent started = nextScreen();
+        Activity picker = open(pickerClass, started);
+        ((EditText) picker.findViewById(R.id.job_work_place_search_et)).setText(name);
+        ListView found = picker.findViewById(R.id.job_work_place_lv5);
+        waitFor(() -> found.getVisibility() == View.VISIBLE && found.getCount() == 1, 5000);
+        clickRow(found, 0);
+        result(screen, started, picker);
     }
 
     static void searchFor(JobSearchActivity a, String keyword) {
@@ -143,14 +156,7 @@ public class JobSearchActivityTest extends JobsTestBase {
     public void workPlacePicker_aLandmarkByName() throws Exception {
         loginPersonal();
         JobSearchActivity a = search(4);
-        a.findViewById(R.id.job_search_data_area_ll).performClick();
-        Intent started = nextScreen();
-        JobWorkPlaceActivity picker = open(JobWorkPlaceActivity.class, started);
-        ((EditText) picker.findViewById(R.id.job_work_place_search_et)).setText("泉城");
-        ListView found = picker.findViewById(R.id.job_work_place_lv5);
-        waitFor(() -> found.getVisibility() == View.VISIBLE && found.getCount() == 1, 5000);
-        clickRow(found, 0);  // 泉城广场, a landmark in 历下区: the jobs within 5 km
-        result(a, started, picker);
+        pickPlaceByName(a, R.id.job_search_data_area_ll, JobWorkPlaceActivity.class, "泉城");  // 泉城广场, a landmark in 历下区: the jobs within 5 km
         String text = laidOut(results(a, 2));
         assertEquals("泉城广场", text(a, R.id.job_search_data_area_tv));
         assertTrue(text, text.contains("销售代表") && text.contains("周末数据录入（兼职）"));
@@ -175,14 +181,7 @@ public class JobSearchActivityTest extends JobsTestBase {
     public void highReplyRateChip_keepsTheCompaniesThatAnswerAtLeast85Percent() throws Exception {
         loginPersonal();
         JobSearchActivity a = search(4);
-        a.findViewById(R.id.job_search_data_area_ll).performClick();
-        Intent started = nextScreen();
-        JobWorkPlaceActivity picker = open(JobWorkPlaceActivity.class, started);
-        ((EditText) picker.findViewById(R.id.job_work_place_search_et)).setText("山东");
-        ListView found = picker.findViewById(R.id.job_work_place_lv5);
-        waitFor(() -> found.getVisibility() == View.VISIBLE && found.getCount() == 1, 5000);
-        clickRow(found, 0);
-        result(a, started, picker);
+        pickPlaceByName(a, R.id.job_search_data_area_ll, JobWorkPlaceActivity.class, "山东");
         results(a, 10);  // 山东省: 云帆 (95%), 海瑞 (80%), 鲁味 (60%)
         View chips = a.findViewById(R.id.job_search_can_search_fl);
         waitFor(() -> find(chips, "答复率高") != null, 5000);
@@ -242,14 +241,7 @@ public class JobSearchActivityTest extends JobsTestBase {
         waitFor(() -> empty.getVisibility() == View.VISIBLE, 5000);  // none in the site's province
         RecyclerView rv = partTime.findViewById(R.id.part_time_rv);
         for (String landmark : new String[] {"泉城广场", "五四广场"}) {
-            partTime.findViewById(R.id.pa_part_time_workplace_ll).performClick();
-            Intent started = nextScreen();
-            JobPartTimeWorkPlaceActivity picker = open(JobPartTimeWorkPlaceActivity.class, started);
-            ((EditText) picker.findViewById(R.id.job_work_place_search_et)).setText(landmark);
-            ListView found = picker.findViewById(R.id.job_work_place_lv5);
-            waitFor(() -> found.getVisibility() == View.VISIBLE && found.getCount() == 1, 5000);
-            clickRow(found, 0);
-            result(partTime, started, picker);
+            pickPlaceByName(partTime, R.id.pa_part_time_workplace_ll, JobPartTimeWorkPlaceActivity.class, landmark);
             if (landmark.equals("泉城广场")) {  // 周末数据录入 4.5 km away; 餐厅服务员 in 烟台
                 waitFor(() -> rv.getVisibility() == View.VISIBLE && rv.getAdapter().getItemCount() == 1, 5000);
                 assertTrue(laidOut(rv).contains("周末数据录入（兼职）"));
