@@ -238,12 +238,7 @@ final class CompanyCvMessagesHandler {
                 }
                 download.addProperty("state", "true");
                 log(s, cp, Store.str(download, "cvMainId"), "标记简历：合适");
-                JsonObject answer = new JsonObject();
-                answer.addProperty("success", true);
-                answer.addProperty("replyPoint", 0);
-                answer.addProperty("remindReplyPoint", 0);
-                answer.addProperty("replyMessage", "简历已标记为【合适】");
-                return Response.ok(answer);
+                return replied("合适", false);
             }
             String reply = req.field("Reply");
             if (!"1".equals(reply) && !"2".equals(reply)) {
@@ -258,12 +253,7 @@ final class CompanyCvMessagesHandler {
             apply.addProperty("reason", req.field("Reason"));
             String label = "1".equals(reply) ? "合适" : "储备";
             log(s, cp, Store.str(apply, "cvMainId"), "答复简历：" + label + ("2".equals(reply) ? "（" + req.field("Reason").replace("$$##", "、") + "）" : ""));
-            JsonObject answer = new JsonObject();
-            answer.addProperty("success", true);
-            answer.addProperty("replyPoint", first ? 3 : 0);
-            answer.addProperty("remindReplyPoint", 0);
-            answer.addProperty("replyMessage", "简历已标记为【" + label + "】" + (first ? "，获得3积分" : ""));
-            return Response.ok(answer);
+            return replied(label, first);
         });
 
         // CVBZPJ POST {Ids: cvMainId, Remark}: a remark on the CV (shown in the detail's remark tab).
@@ -1358,5 +1348,15 @@ final class CompanyCvMessagesHandler {
         JsonArray out = new JsonArray();
         out.add(row);
         return out;
+    }
+
+    /** CvReplyStatusBean of a reply marking the CV label; the first reply to an application earns 3 points. */
+    private static Response replied(String label, boolean first) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.addProperty("replyPoint", first ? 3 : 0);
+        answer.addProperty("remindReplyPoint", 0);
+        answer.addProperty("replyMessage", "简历已标记为【" + label + "】" + (first ? "，获得3积分" : ""));
+        return Response.ok(answer);
     }
 }
