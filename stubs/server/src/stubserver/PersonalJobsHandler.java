@@ -1094,7 +1094,7 @@ final class PersonalJobsHandler {
                 placeOk = true;
             }
         }
-        return placeOk && Store.num(intention, "dcSalaryId", 0) <= Store.num(job, "maxSalaryId", 0);
+        return placeOk && (Store.str(job, "maxSalaryId").isEmpty() || Store.num(intention, "dcSalaryId", 0) <= Store.num(job, "maxSalaryId", 0));
     }
 
     /** Whether the job is of employType, the app's dictionary id (1 全职, 3 兼职, 4 实习; a job keeps 0, 1, 2); any when empty. */

@@ -294,6 +294,17 @@ public class PaMainActivityTest extends JobsTestBase {
         assertEquals("Android开发实习生", names(main, R.id.job_top_qzyx_ll3));
     }
 
+    @Test
+    public void aPartTimeIntentionListsItsPartTimeJobs() throws Exception {
+        JsonObject first = store().findById("jobIntentions", "1");  // 月薪 level 7
+        first.addProperty("employType", "3");  // 兼职
+        first.addProperty("dcJobTypeId", "6301");
+        addIntention("dcJobTypeId", "8102", "dcJobPlaceId", "3206", "dcIndustryId", "10");
+        PaMainActivity main = jobTab(R.id.job_top_qzyx_ll2);
+        assertEquals("周末数据录入（兼职）", names(main, R.id.job_top_qzyx_ll1));
+        assertEquals("餐厅服务员（兼职）", names(main, R.id.job_top_qzyx_ll2));
+    }
+
     static WebView web(PaMainActivity main, int id) {
         waitFor(() -> main.findViewById(id) != null, 5000);
         return main.findViewById(id);
