@@ -140,7 +140,7 @@ final class PersonalJobsHandler {
 
         // PaJobFragment.requestCareerJobs: "?intentionId=": the open jobs that fit the intention (job type,
         // place, salary, employ type, industry), as JobListBean. "&operateType=1" (a pull, 点击刷新) gives
-        // only those this intention's list has not been given yet: posted or refreshed since.
+        // only those this intention's list has not been given yet.
         r.get("/Personal/PaMain/IntentionRecommend", req -> {
             Store.Session login = s.personal(req);
             if (login == null) {
@@ -156,7 +156,7 @@ final class PersonalJobsHandler {
             intention.add("given", given);
             List<JsonObject> fit = new ArrayList<>();
             for (JsonObject j : openJobs(s)) {
-                if (fitsIntention(s, intention, j) && !(pull && Store.str(j, "refreshDate").equals(Store.str(given, Store.str(j, "id"))))) {
+                if (fitsIntention(s, intention, j) && !(pull && given.has(Store.str(j, "id")))) {
                     fit.add(j);
                     given.addProperty(Store.str(j, "id"), Store.str(j, "refreshDate"));
                 }

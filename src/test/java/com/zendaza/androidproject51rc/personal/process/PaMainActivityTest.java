@@ -206,10 +206,23 @@ public class PaMainActivityTest extends JobsTestBase {
         android.view.View hint = onMain(() -> jobs.getAdapter().getView(1, null, jobs).findViewById(R.id.job_recommend_content_hint_rl));
         assertEquals(android.view.View.VISIBLE, hint.getVisibility());
         assertTrue(text(hint).startsWith("点击刷新"));
-        store().findById("jobs", "4002").addProperty("refreshDate", stubserver.Store.now());  // refreshed since
+        post("4002");
         onMain(() -> hint.performClick());
         waitFor(() -> jobs.getAdapter().getCount() == 6, 5000);
         assertTrue(onMain(() -> text(jobs.getAdapter().getView(1, null, jobs))).contains("Java后端开发工程师"));
+    }
+
+    @Test
+    public void aPullDoesNotListAgainAJobRefreshedSince() throws Exception {
+        PaMainActivity main = jobTab(R.id.job_top_qzyx_ll1);
+        tap(main, R.id.job_top_qzyx_ll1);
+        ListView jobs = main.findViewById(R.id.pa_job_top_lv);
+        waitFor(() -> jobs.getAdapter().getCount() == 4, 5000);  // header, the two fitting jobs, footer
+        store().findById("jobs", "4002").addProperty("refreshDate", stubserver.Store.now());
+        pull(main);
+        settle();
+        assertEquals("暂无新职位更新", text(main, R.id.layout_job_top_career_hint_tv));
+        assertEquals(4, jobs.getAdapter().getCount());  // Java后端开发工程师 once
     }
 
     /** A pull on the job list (its SwipeRefreshLayout's listener). */
