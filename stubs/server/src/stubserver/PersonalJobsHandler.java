@@ -202,7 +202,8 @@ final class PersonalJobsHandler {
         // (a region id or its prefix) | distance [+ mapPlaceId] | mapPlaceId, jobTypeId, minSalaryId,
         // maxSalaryId, industryId, companySizeId, educationId, experienceId, welfare, employType, isOnline,
         // Page, KeyWord, ReplyRate -> JobSearchBaseBean {companyList, jobList, welfareFilter}, PAGE_SIZE jobs a page.
-        // A distance (metres) keeps the jobs within it of the map place, else of Lat/Lng.
+        // A distance (metres) keeps the jobs within it of the map place, else of Lat/Lng, else of the login's
+        // home place (paUsers dcMapPlaceID, its 家的位置).
         r.prefix("POST", StubServer.JOBSEARCH_PREFIX, req -> {
             String keyWord = req.field("KeyWord").trim();
             List<JsonObject> found = new ArrayList<>();
@@ -1113,7 +1114,12 @@ final class PersonalJobsHandler {
             }
         }
         if (!req.field("distance").isEmpty()) {
-            if (!near(s, req.field("mapPlaceId"), req.field("Lat"), req.field("Lng"), Store.num(req.field("distance"), 0), j)) {
+            String mapPlaceId = req.field("mapPlaceId");
+            Store.Session login = s.personal(req);
+            if (mapPlaceId.isEmpty() && (req.field("Lat").isEmpty() || req.field("Lng").isEmpty()) && login != null) {
+                mapPlaceId = Store.str(s.personalUser(login.userId), "dcMapPlaceID");  // 离家近 without a fix: from the home place
+            }
+            if (!near(s, mapPlaceId, req.field("Lat"), req.field("Lng"), Store.num(req.field("distance"), 0), j)) {
                 return false;
             }
         } else if (!req.field("regionId").isEmpty() && !Store.str(j, "regionId").startsWith(req.field("regionId").trim())) {

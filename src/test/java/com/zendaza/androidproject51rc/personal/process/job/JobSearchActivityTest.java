@@ -178,6 +178,24 @@ public class JobSearchActivityTest extends JobsTestBase {
     }
 
     @Test
+    public void nearHome_fromTheSearchBox_measuresFromTheHome() throws Exception {
+        loginPersonal();  // home 泉城广场; the location stand-in gives no fix
+        JobSearchActivity a = open(JobSearchActivity.class, intent(JobSearchActivity.class).putExtra("flag", 4));  // as the home's search box opens it
+        String[][] picks = {{"10公里", "5"}, {"5公里", "2"}};
+        for (String[] pick : picks) {
+            a.findViewById(R.id.job_search_data_area_ll).performClick();
+            Intent started = nextScreen();
+            JobWorkPlaceActivity picker = open(JobWorkPlaceActivity.class, started);
+            clickRow(picker.findViewById(R.id.job_work_place_lv1), 0);  // 离家近
+            clickRow(picker.findViewById(R.id.job_work_place_lv2), pick[0]);
+            result(a, started, picker);
+            String text = laidOut(results(a, Integer.parseInt(pick[1])));
+            assertEquals(text, pick[0].equals("10公里"), text.contains("测试工程师"));  // 9 km away
+            assertTrue(text, text.contains("销售代表") && text.contains("周末数据录入（兼职）"));  // 2.4 and 4.5 km away
+        }
+    }
+
+    @Test
     public void highReplyRateChip_keepsTheCompaniesThatAnswerAtLeast85Percent() throws Exception {
         loginPersonal();
         JobSearchActivity a = search(4);
