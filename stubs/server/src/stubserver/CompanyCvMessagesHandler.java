@@ -79,10 +79,9 @@ final class CompanyCvMessagesHandler {
         r.get("/Company/CvMain/Recommend", req -> cvList(s, req, (cp, session) -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject job : publishingJobs(s, cp, req.query("jobId"))) {
-                for (JsonObject cv : s.where("cvs", c -> !"false".equals(Store.str(c, "valid"))
-                        && Arrays.asList(Store.str(c, "jobTypeId").split(" +")).contains(Store.str(job, "jobTypeId")))) {
+                for (JsonObject cv : recommended(s, cp, job)) {
                     String cvId = Store.str(cv, "id");
-                    if (application(s, cp, cvId, "") != null || contains(rows, cvId)) {
+                    if (contains(rows, cvId)) {
                         continue;
                     }
                     rows.add(listItem(s, cp, null, cvId, Store.str(job, "id"), Store.str(cv, "refreshDate")));
@@ -1268,6 +1267,13 @@ final class CompanyCvMessagesHandler {
     private static JsonObject ownJob(Store s, String cp, String jobId) {
         JsonObject job = s.findById("jobs", jobId);
         return job != null && Store.str(job, "cpMainId").equals(cp) ? job : null;
+    }
+
+    /** The CVs the 推荐 tab lists for the job (and its count in the job list): valid, wanting the job's type, not applied to the company. */
+    static List<JsonObject> recommended(Store s, String cp, JsonObject job) {
+        return s.where("cvs", c -> !"false".equals(Store.str(c, "valid"))
+                && Arrays.asList(Store.str(c, "jobTypeId").split(" +")).contains(Store.str(job, "jobTypeId"))
+                && application(s, cp, Store.str(c, "id"), "") == null);
     }
 
     /** The company's valid jobs before their end (only jobId's when given). */

@@ -8,7 +8,6 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -512,13 +511,13 @@ final class CompanyJobsCvSearchHandler {
         return f.isEmpty() ? "0000000" : f;
     }
 
-    /** The CVs of job seekers who want this job's type among theirs (the job's "推荐" count). */
+    /** The CVs the job's 推荐 tab lists (the job's "推荐" count). */
     private static int recommendCount(Store s, JsonObject job) {
         String type = Store.str(job, "jobTypeId");
         if (type.isEmpty() || "0000000".equals(emailSendFreq(job))) {
             return 0;
         }
-        return s.where("cvs", cv -> "true".equals(Store.str(cv, "valid")) && Arrays.asList(Store.str(cv, "jobTypeId").split(" +")).contains(type)).size();
+        return CompanyCvMessagesHandler.recommended(s, Store.str(job, "cpMainId"), job).size();
     }
 
     /** "今天 09:30" for today, "MM-dd" otherwise. */

@@ -109,6 +109,32 @@ public class CvManagerIndexFragmentTest extends CpUserSteps {
     }
 
     @Test
+    public void jobsRecommendCountIsWhatItsTabLists() throws Exception {
+        // 张三 wants 测试工程师 in his CV that applied to the company and in a second CV that did not
+        store().findById("cvs", "5001").addProperty("jobTypeId", "6101 6102");
+        JsonObject second = store().save("cvs", row("paMainId", PERSONAL_ID, "name", "测试简历", "valid", "true", "jobTypeId", "6102", "refreshDate", "2025-06-01 10:00:00"));
+        store().findById("jobs", "4003").addProperty("emailSendFreq", "1111111"); // the job takes recommendations
+        CpMainActivity main = openMain(4, 0); // the jobs tab
+        View[] job = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < rows(main.getWindow().getDecorView(), R.id.cp_pub_jobs_rv); i++) {
+                job[0] = rowIfShown(main.getWindow().getDecorView(), R.id.cp_pub_jobs_rv, i);
+                if (job[0] != null && find(job[0], "测试工程师") != null) {
+                    return true;
+                }
+            }
+            return false;
+        }, 5000);
+        String count = text(job[0], R.id.item_cp_jobs_tj_info_tv);
+        click(job[0], R.id.item_cp_jobs_tj_ll); // its 推荐 tab in the CV manager
+        View page = pages(main).getItem(1).requireView();
+        loaded(main);
+        assertEquals(count, rows(page, R.id.cv_manager_index_rv) + "");
+        click(row(page, R.id.cv_manager_index_rv, 0), R.id.item_cv_manager_top_ll); // the CV that did not apply
+        assertEquals(second.get("id").getAsString(), nextScreen(CvDetailActivity.class).getStringExtra("cvSecondId"));
+    }
+
+    @Test
     public void downloadedAndFavouriteLists() throws Exception {
         // the company downloaded the CV for job 4002 and kept it as a favourite for job 4003
         store().save("cvDownloads", row("cpMainId", "2001", "cvMainId", "5001", "jobId", "4002", "state", "",
