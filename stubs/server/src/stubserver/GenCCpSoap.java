@@ -1131,7 +1131,7 @@ final class GenCCpSoap {
      */
     private static boolean cvSearchFits(Store s, Soap.Call call, JsonObject cv, JsonObject pa) {
         String id = Store.str(cv, "id");
-        List<JsonObject> edus = s.where("cvEducations", e -> id.equals(Store.str(e, "cvMainID")));
+        List<JsonObject> edus = educations(s, id);
         JsonObject exp = s.where("cvExperiences", e -> id.equals(Store.str(e, "cvMainID"))).stream()
                 .max(java.util.Comparator.comparing(e -> Store.str(e, "beginDate"))).orElse(null);
         String birth = Store.str(pa, "birthDay");
@@ -1167,6 +1167,11 @@ final class GenCCpSoap {
         fits.put("intJobID", v -> "0".equals(v) || startsWithOne(Store.str(s.findById("jobs", v), "jobTypeId"), Store.str(cv, "jobTypeId"))
                 && startsWithOne(Store.str(s.findById("jobs", v), "regionId"), Store.str(cv, "jobPlaceId")));
         return fits.entrySet().stream().allMatch(f -> call.param(f.getKey()).trim().isEmpty() || f.getValue().test(call.param(f.getKey()).trim()));
+    }
+
+    /** The CV's education entries (cvEducations). */
+    private static List<JsonObject> educations(Store s, String cvId) {
+        return s.where("cvEducations", e -> cvId.equals(Store.str(e, "cvMainID")));
     }
 
     /** Whether min <= n <= max of bounds. */
@@ -1218,7 +1223,7 @@ final class GenCCpSoap {
         return Soap.dataSet(Soap.table("Table1", page(rows, call.param("intPageNo"))));
     }
 
-    /** One CV (its job seeker's data) in CpCvList's columns. */
+    /** One CV (its job seeker's data, the school of its latest education) in CpCvList's columns. */
     private static Map<String, Object> cvRow(Store s, JsonObject cv, JsonObject job, String date) {
         JsonObject pa = s.personalUser(Store.str(cv, "paMainId"));
         String birth = Store.str(pa, "birthDay");
@@ -1229,7 +1234,8 @@ final class GenCCpSoap {
                 "Gender", Store.str(pa, "gender"), "BirthDay", birth.length() < 7 ? birth : birth.substring(0, 4) + birth.substring(5, 7),
                 "Reply", "0", "DegreeName", Store.str(cv, "degree"), "LivePlaceName", Store.str(pa, "livePlaceValue"), "PaPhoto", "",
                 "MobileVerifyDate", Soap.dateTime(Store.str(pa, "mobileVerifyDate")), "IsOnline", "false", "Age", String.valueOf(age),
-                "dcSalaryName", GenCPaSoap.salaryName(s, cv), "College", Store.str(cv, "college"));
+                "dcSalaryName", GenCPaSoap.salaryName(s, cv), "College", Store.str(educations(s, Store.str(cv, "id")).stream()
+                .max(java.util.Comparator.comparing(e -> Store.str(e, "graduation"))).orElse(null), "graduateCollage"));
     }
 
     /** The company's jobs in issue. */
