@@ -222,6 +222,9 @@ public class AppliedJobLayout extends FrameLayout {
 					toast.show();
 				} else {
 					if (Result.size() > 0) {
+						rl_jobapply_no.setVisibility(View.GONE);
+						ll_jobinvite_apply.setVisibility(View.VISIBLE);
+						lv_jobapplied.setVisibility(View.VISIBLE);
 						// The total count comes from the first row of the page. The scroll
 						// listener compares it with iIndexPage * 30.
 						intJobAppliedCount = Result.get(0).getCount();

@@ -434,14 +434,35 @@ public class GenBJobsTest extends AppTestBase {
         String[] jobs = {"Android开发工程师", "机械设计工程师"};
         showsJobs(screen, R.id.lv_jobapplied, jobs, jobs);
         for (String[] pick : new String[][]{{"机械简历", "机械设计工程师"}, {"我的简历", "Android开发工程师"}}) {
-            click(screen, R.id.rl_jobapplied_relative);
-            View choice = find(shownPopup().getContentView(), pick[0]);
-            while (!choice.hasOnClickListeners()) {
-                choice = (View) choice.getParent(); // the CV's row takes the tap
-            }
-            choice.performClick();
+            pickRelatedCv(screen, pick[0]);
             showsJobs(screen, R.id.lv_jobapplied, jobs, pick[1]);
         }
+    }
+
+    /** Picks the CV by name under 相关简历. */
+    private static void pickRelatedCv(JobApplyActivity screen, String cv) {
+        click(screen, R.id.rl_jobapplied_relative);
+        View choice = find(shownPopup().getContentView(), cv);
+        while (!choice.hasOnClickListeners()) {
+            choice = (View) choice.getParent(); // the CV's row takes the tap
+        }
+        choice.performClick();
+    }
+
+    /** A CV with applications picked after one without shows its rows again (the note stayed and the rows stayed hidden). */
+    @Test
+    public void relatedCvWithApplicationsAfterOneWithoutShowsItsRows() {
+        secondCv("空白备用简历");
+        AccountMangerActivityTest.genBLogin();
+        JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class));
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_jobapplied, "Android开发工程师");
+        pickRelatedCv(screen, "空白备用简历");
+        waitFor(() -> texts(screen.findViewById(R.id.rl_jobapply_no)).contains("亲，没有申请职位记录"), 8000);
+        pickRelatedCv(screen, "我的简历");
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_jobapplied, "Android开发工程师");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lv_jobapplied).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_jobinvite_apply).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_jobapply_no).getVisibility());
     }
 
     @Test
