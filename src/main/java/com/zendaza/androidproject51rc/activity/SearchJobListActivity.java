@@ -1514,6 +1514,7 @@ public class SearchJobListActivity extends BaseActivity {
 					toast.show();
 				} else {
 					if (result.size() == 0) {
+						intJobNum = 0;
 						rl_searchjoblistactivity_none.setVisibility(View.VISIBLE);
 						String strDisplay = "亲，当前搜索条件下没有合适的职位，建议您换个条件<font color='#FF5A27'>重新搜索</font>";
 						tv_searchjoblistactivity_none.setText(Html.fromHtml(strDisplay));

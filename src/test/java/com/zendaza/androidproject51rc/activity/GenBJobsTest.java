@@ -158,6 +158,24 @@ public class GenBJobsTest extends AppTestBase {
         assertEquals("[找到1个职位]", text(screen, R.id.tv_titlenormalsearch_num));
     }
 
+    /** A search that finds nothing after one that found a job counts 0 jobs, shown and in the search history (it kept the last count). */
+    @Test
+    public void anEmptySearchCountsNoJobs() {
+        SearchJobListActivity screen = build(SearchJobListActivity.class, intent(SearchJobListActivity.class).putExtra("strKeyWord", "数学")
+                .putExtra("strRegionID", "10").putExtra("strJobTypeID", "").putExtra("strIndustryID", "").putExtra("strRmFlag", "0"));
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_searchjoblistactivity_list, "初中数学老师");
+        assertEquals("[找到1个职位]", text(screen, R.id.tv_titlenormalsearch_num));
+        more(screen, R.id.rl_jobsearchlistactivity_selectmore, "工作性质", "兼职");
+        waitFor(() -> screen.findViewById(R.id.rl_searchjoblistactivity_none).getVisibility() == View.VISIBLE, 8000);
+        assertEquals("[找到0个职位]", text(screen, R.id.tv_titlenormalsearch_num));
+        // the search pane lists the recent search with its count
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        NormalSearchLayout search = new NormalSearchLayout(host);
+        host.setContentView(search);
+        String log = texts(search.findViewById(R.id.ll_normalsch_log));
+        assertTrue(log, log.contains(text(screen, R.id.tv_titlenormalsearch_title) + "\n0个职位\n"));
+    }
+
     /** Waits until the list shows, of the jobs named, exactly the expected ones. */
     private static void showsJobs(android.app.Activity screen, int listId, String[] jobs, String... expected) {
         ListView list = screen.findViewById(listId);
