@@ -158,6 +158,24 @@ public class GenBJobsTest extends AppTestBase {
         assertEquals("[找到1个职位]", text(screen, R.id.tv_titlenormalsearch_num));
     }
 
+    /** A search that finds nothing after one that found a job counts 0 jobs, shown and in the search history (it kept the last count). */
+    @Test
+    public void anEmptySearchCountsNoJobs() {
+        SearchJobListActivity screen = build(SearchJobListActivity.class, intent(SearchJobListActivity.class).putExtra("strKeyWord", "数学")
+                .putExtra("strRegionID", "10").putExtra("strJobTypeID", "").putExtra("strIndustryID", "").putExtra("strRmFlag", "0"));
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_searchjoblistactivity_list, "初中数学老师");
+        assertEquals("[找到1个职位]", text(screen, R.id.tv_titlenormalsearch_num));
+        more(screen, R.id.rl_jobsearchlistactivity_selectmore, "工作性质", "兼职");
+        waitFor(() -> screen.findViewById(R.id.rl_searchjoblistactivity_none).getVisibility() == View.VISIBLE, 8000);
+        assertEquals("[找到0个职位]", text(screen, R.id.tv_titlenormalsearch_num));
+        // the search pane lists the recent search with its count
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        NormalSearchLayout search = new NormalSearchLayout(host);
+        host.setContentView(search);
+        String log = texts(search.findViewById(R.id.ll_normalsch_log));
+        assertTrue(log, log.contains(text(screen, R.id.tv_titlenormalsearch_title) + "\n0个职位\n"));
+    }
+
     /** Waits until the list shows, of the jobs named, exactly the expected ones. */
     private static void showsJobs(android.app.Activity screen, int listId, String[] jobs, String... expected) {
         ListView list = screen.findViewById(listId);
@@ -434,14 +452,35 @@ public class GenBJobsTest extends AppTestBase {
         String[] jobs = {"Android开发工程师", "机械设计工程师"};
         showsJobs(screen, R.id.lv_jobapplied, jobs, jobs);
         for (String[] pick : new String[][]{{"机械简历", "机械设计工程师"}, {"我的简历", "Android开发工程师"}}) {
-            click(screen, R.id.rl_jobapplied_relative);
-            View choice = find(shownPopup().getContentView(), pick[0]);
-            while (!choice.hasOnClickListeners()) {
-                choice = (View) choice.getParent(); // the CV's row takes the tap
-            }
-            choice.performClick();
+            pickRelatedCv(screen, pick[0]);
             showsJobs(screen, R.id.lv_jobapplied, jobs, pick[1]);
         }
+    }
+
+    /** Picks the CV by name under 相关简历. */
+    private static void pickRelatedCv(JobApplyActivity screen, String cv) {
+        click(screen, R.id.rl_jobapplied_relative);
+        View choice = find(shownPopup().getContentView(), cv);
+        while (!choice.hasOnClickListeners()) {
+            choice = (View) choice.getParent(); // the CV's row takes the tap
+        }
+        choice.performClick();
+    }
+
+    /** A CV with applications picked after one without shows its rows again (the note stayed and the rows stayed hidden). */
+    @Test
+    public void relatedCvWithApplicationsAfterOneWithoutShowsItsRows() {
+        secondCv("空白备用简历");
+        AccountMangerActivityTest.genBLogin();
+        JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class));
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_jobapplied, "Android开发工程师");
+        pickRelatedCv(screen, "空白备用简历");
+        waitFor(() -> texts(screen.findViewById(R.id.rl_jobapply_no)).contains("亲，没有申请职位记录"), 8000);
+        pickRelatedCv(screen, "我的简历");
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_jobapplied, "Android开发工程师");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lv_jobapplied).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_jobinvite_apply).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_jobapply_no).getVisibility());
     }
 
     @Test
