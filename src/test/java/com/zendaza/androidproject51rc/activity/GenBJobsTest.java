@@ -224,8 +224,8 @@ public class GenBJobsTest extends AppTestBase {
         int list = R.id.lv_searchjoblistactivity_list, more = R.id.rl_jobsearchlistactivity_selectmore;
         showsJobs(screen, list, jobs, jobs);
         click(screen, R.id.rl_jobsearchlistactivity_salary);
-        tapPopupRow("15K");
-        showsJobs(screen, list, jobs, "Android开发工程师", "Java后端开发工程师", "机械设计工程师");
+        tapPopupRow("12K");  // 外贸业务员 (6000-9000元/月) and 机械设计工程师 (8000-11000元/月) stay out
+        showsJobs(screen, list, jobs, "Android开发工程师", "Java后端开发工程师");
         click(screen, R.id.rl_jobsearchlistactivity_salary);
         tapPopupRow("月薪面议"); // the list shows 面议 where a job has no salary level
         showsJobs(screen, list, jobs, "周末数据录入", "餐厅服务员");
@@ -763,7 +763,7 @@ public class GenBJobsTest extends AppTestBase {
         int list = R.id.lv_searchjoblistactivity_list, more = R.id.rl_mapsearch_selectmore;
         showsJobs(screen, list, jobs, jobs);
         click(screen, R.id.rl_mapsearch_salary);
-        tapPopupRow("15K");
+        tapPopupRow("12K");
         showsJobs(screen, list, jobs, "Android开发工程师", "Java后端开发工程师");
         click(screen, R.id.rl_mapsearch_salary);
         tapPopupRow("面议");

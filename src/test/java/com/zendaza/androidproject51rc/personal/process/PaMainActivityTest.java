@@ -260,7 +260,7 @@ public class PaMainActivityTest extends JobsTestBase {
 
     @Test
     public void aPullAfterSwitchingTheIntentionStartsAtItsFirstRow() throws Exception {
-        addIntention("dcJobTypeId", "6102");  // one job: 测试工程师
+        addIntention("dcJobTypeId", "6102", "dcSalaryId", "5");  // one job: 测试工程师 (5000-7000元/月)
         PaMainActivity main = jobTab(R.id.job_top_qzyx_ll2);
         tap(main, R.id.job_top_qzyx_ll1);
         ListView jobs = main.findViewById(R.id.pa_job_top_lv);

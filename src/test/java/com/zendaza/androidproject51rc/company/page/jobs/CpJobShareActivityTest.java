@@ -28,7 +28,7 @@ public class CpJobShareActivityTest extends CpPageTestBase {
         Activity poster = open(nextScreen(CpJobShareActivity.class));
         waitFor(() -> "Android开发工程师".equals(text(poster, R.id.cp_job_share_name_tv)), 5000);
         assertEquals("山东云帆信息技术有限公司", text(poster, R.id.cp_job_share_company_name_tv));
-        assertEquals("10K-15K", text(poster, R.id.cp_job_share_salary_tv));
+        assertEquals("8K-12K", text(poster, R.id.cp_job_share_salary_tv));
         assertNotNull(((ImageView) poster.findViewById(R.id.qr_code_iv)).getDrawable());
         idleFor(1200); // the poster is drawn into a picture a second after it opens
         assertTrue(shown(poster, R.id.cp_job_share_bottom_ll));
