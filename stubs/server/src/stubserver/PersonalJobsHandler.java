@@ -150,7 +150,7 @@ final class PersonalJobsHandler {
             if (intention == null || !Store.str(intention, "paMainId").equals(login.userId)) {
                 return Response.emptyList();
             }
-            // given: job id -> its refreshDate when this intention's list was given it
+            // given: the ids of the jobs this intention's list was given
             boolean pull = "1".equals(req.query("operateType")) && intention.has("given");
             JsonObject given = pull ? intention.getAsJsonObject("given") : new JsonObject();
             intention.add("given", given);
@@ -158,7 +158,7 @@ final class PersonalJobsHandler {
             for (JsonObject j : openJobs(s)) {
                 if (fitsIntention(s, intention, j) && !(pull && given.has(Store.str(j, "id")))) {
                     fit.add(j);
-                    given.addProperty(Store.str(j, "id"), Store.str(j, "refreshDate"));
+                    given.addProperty(Store.str(j, "id"), true);
                 }
             }
             if (fit.isEmpty()) {

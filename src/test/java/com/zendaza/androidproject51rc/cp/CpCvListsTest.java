@@ -215,12 +215,7 @@ public class CpCvListsTest extends AppTestBase {
     @Test
     public void searchResultRowNamesTheCvsSchool() {
         seekerInBeijing("王五", "false", "6", "2", "北京大学");
-        companyLoggedIn();
-        CpMainActivity main = build(CpMainActivity.class, intent(CpMainActivity.class));
-        click(main, R.id.rl_maincp_nav_cvsearch);
-        click(main, R.id.tv_cpmainsearch_search);
-        click(main, R.id.btn_cpcvsearch_searchconfirm);
-        CpCvSearchResultActivity screen = startedScreen(CpCvSearchResultActivity.class);
+        CpCvSearchResultActivity screen = search("10", "");  // as the search tab sends its region, nothing else set
         loaded(screen, R.id.rv_cpcvsearchresult_main);
         String row = rowText(screen, R.id.rv_cpcvsearchresult_main, 0);
         assertTrue(row, row.contains("王五") && row.contains("毕业于北京大学"));

@@ -115,18 +115,9 @@ public class CvManagerIndexFragmentTest extends CpUserSteps {
         JsonObject second = store().save("cvs", row("paMainId", PERSONAL_ID, "name", "测试简历", "valid", "true", "jobTypeId", "6102", "refreshDate", "2025-06-01 10:00:00"));
         store().findById("jobs", "4003").addProperty("emailSendFreq", "1111111"); // the job takes recommendations
         CpMainActivity main = openMain(4, 0); // the jobs tab
-        View[] job = new View[1];
-        waitFor(() -> {
-            for (int i = 0; i < rows(main.getWindow().getDecorView(), R.id.cp_pub_jobs_rv); i++) {
-                job[0] = rowIfShown(main.getWindow().getDecorView(), R.id.cp_pub_jobs_rv, i);
-                if (job[0] != null && find(job[0], "测试工程师") != null) {
-                    return true;
-                }
-            }
-            return false;
-        }, 5000);
-        String count = text(job[0], R.id.item_cp_jobs_tj_info_tv);
-        click(job[0], R.id.item_cp_jobs_tj_ll); // its 推荐 tab in the CV manager
+        View job = com.zendaza.androidproject51rc.company.page.jobs.JobPublishingFragmentTest.jobRow(main, R.id.cp_pub_jobs_rv, "测试工程师");
+        String count = text(job, R.id.item_cp_jobs_tj_info_tv);
+        click(job, R.id.item_cp_jobs_tj_ll); // its 推荐 tab in the CV manager
         View page = pages(main).getItem(1).requireView();
         loaded(main);
         assertEquals(count, rows(page, R.id.cv_manager_index_rv) + "");

@@ -27,7 +27,7 @@ import stubserver.Store;
 public class JobPublishingFragmentTest extends CpPageTestBase {
 
     /** The row of the publishing list that shows the job name. */
-    static View jobRow(CpMainActivity main, int listId, String name) {
+    public static View jobRow(CpMainActivity main, int listId, String name) {
         settle(200); // a list reloading after the last action
         View[] found = new View[1];
         waitFor(() -> {
