@@ -1095,7 +1095,9 @@ final class PersonalJobsHandler {
                 placeOk = true;
             }
         }
-        return placeOk && (Store.str(job, "maxSalaryId").isEmpty() || Store.num(intention, "dcSalaryId", 0) <= Store.num(job, "maxSalaryId", 0));
+        // 期望月薪 (cvSalary, "20000元以上"): a monthly-paid job's top salary (a salaryLevels level) reaches its amount
+        return placeOk && (Store.str(job, "maxSalaryId").isEmpty() || GenCPaSoap.salaryAmount(s.findById("salaryLevels", Store.str(job, "maxSalaryId")))
+                >= Store.num(dictValue(s, "cvSalary", Store.str(intention, "dcSalaryId")).replaceAll("\\D", ""), 0));
     }
 
     /** Whether the job is of employType, the app's dictionary id (1 全职, 3 兼职, 4 实习; a job keeps 0, 1, 2); any when empty. */

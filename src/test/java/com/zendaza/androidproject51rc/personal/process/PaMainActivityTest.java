@@ -260,7 +260,7 @@ public class PaMainActivityTest extends JobsTestBase {
 
     @Test
     public void aPullAfterSwitchingTheIntentionStartsAtItsFirstRow() throws Exception {
-        addIntention("dcJobTypeId", "6102", "dcSalaryId", "5");  // one job: 测试工程师 (5000-7000元/月)
+        addIntention("dcJobTypeId", "6102", "dcSalaryId", "4");  // 5000元以上: one job, 测试工程师 (5000-7000元/月)
         PaMainActivity main = jobTab(R.id.job_top_qzyx_ll2);
         tap(main, R.id.job_top_qzyx_ll1);
         ListView jobs = main.findViewById(R.id.pa_job_top_lv);
@@ -309,7 +309,7 @@ public class PaMainActivityTest extends JobsTestBase {
 
     @Test
     public void aPartTimeIntentionListsItsPartTimeJobs() throws Exception {
-        JsonObject first = store().findById("jobIntentions", "1");  // 月薪 level 7
+        JsonObject first = store().findById("jobIntentions", "1");  // 8000元以上
         first.addProperty("employType", "3");  // 兼职
         first.addProperty("dcJobTypeId", "6301");
         addIntention("dcJobTypeId", "8102", "dcJobPlaceId", "3206", "dcIndustryId", "10");
