@@ -12,6 +12,8 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.personal.process.JobsTestBase;
+import com.zendaza.androidproject51rc.personal.process.MainTabs;
+import com.zendaza.androidproject51rc.personal.process.PaMainActivity;
 import com.zendaza.androidproject51rc.personal.process.mine.resume.HopeWorkPlaceActivity;
 
 import org.junit.Test;
@@ -121,6 +123,37 @@ public class CareerIntentionTest extends JobsTestBase {
         tapText(dialogView(), "删除");
         toast("删除成功");
         assertEquals(1, intentions().size());
+    }
+
+    /** The 期望月薪 of the job tab's intention picked on its edit screen (the tab's + → the list): the rows the tab then lists. */
+    static String jobsAt(PaMainActivity main, String salary) {
+        main.findViewById(R.id.job_top_qzyx_add_new_iv).performClick();
+        PaAddCareerActivity edit = edit(list(Robolectric.buildActivity(CareerManagerActivity.class, nextScreen()).setup()), 0);
+        edit.findViewById(R.id.career_add_salarytv).performClick();
+        wheel(R.id.area_province_wv, salary);
+        popup().getContentView().findViewById(R.id.area_confirm_tv).performClick();
+        edit.findViewById(R.id.pa_add_career_save_tv).performClick();
+        toast("保存成功");
+        backTo(main);  // the tab asks for the intention's jobs again
+        settle();
+        ListView jobs = main.findViewById(R.id.pa_job_top_lv);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i < jobs.getAdapter().getCount(); i++) {  // after the header
+            rows.append(text(jobs.getAdapter().getView(i, null, jobs))).append('\n');
+        }
+        return rows.toString();
+    }
+
+    @Test
+    public void theSalaryOfAnIntentionKeepsOutJobsThatPayLess() throws Exception {
+        loginPersonal();  // 全职 软件工程师 in 济南
+        PaMainActivity main = MainTabs.openMain(1, 0);
+        waitFor(() -> main.findViewById(R.id.job_top_qzyx_ll1).isShown(), 5000);
+        main.findViewById(R.id.job_top_qzyx_ll1).performClick();
+        String jobs = jobsAt(main, "20000元以上");
+        assertTrue(jobs, jobs.startsWith("呃...搜不到你想要的内容呢"));  // neither Android (8000-12000) nor Java (10000-15000)
+        jobs = jobsAt(main, "10000元以上");
+        assertTrue(jobs, jobs.contains("Android开发工程师") && jobs.contains("Java后端开发工程师"));
     }
 
     @Test
