@@ -80,10 +80,11 @@ public class MainActivity extends AppBaseActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// copied in this thread before setupView's panes open the dictionary
+		copyDataBase();
 		super.onCreate(savedInstanceState);
 		setContentView(mSlideContainer);
 		new GetInstallInfo(this).start();
-		copyDataBase();
 		loadLauncherImage();
 		SharedPreferences settings = getSharedPreferences("settings", 0);
 		boolean isAutoLogin = settings.getBoolean("AutoLogin", false);
@@ -636,7 +637,7 @@ public class MainActivity extends AppBaseActivity implements
 		settings = getSharedPreferences("settings", 0);
 		boolean isCopyed = settings.getBoolean("isDataBaseCopyV2.0.4", false);
 		if (!isCopyed) {
-			new CopyDataBases(this).start();
+			new CopyDataBases(this).run();
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean("isDataBaseCopyV2.0.4", true);
 			editor.commit();

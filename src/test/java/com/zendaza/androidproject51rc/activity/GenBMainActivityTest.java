@@ -23,6 +23,9 @@ import com.zendaza.androidproject51rc.widget.ScrollerContainer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 /** Gen B's main screen (issue 16, jobs 1 and 2): index pane, slide menu, version check, panes, log out. */
 public class GenBMainActivityTest extends AppTestBase {
 
@@ -64,6 +67,15 @@ public class GenBMainActivityTest extends AppTestBase {
         click(screen, R.id.ll_mainsearch_showmenu);
         click(screen, R.id.rl_leftmenu_salary);
         assertTrue(pane(screen) instanceof MainSalaryLayout);
+    }
+
+    /** A first start on a device where no version has run: the search pane shows the site's region from the dictionary. */
+    @Test
+    public void opensOnADeviceWithoutTheDictionary() throws Exception {
+        Files.deleteIfExists(Paths.get("/data/data/com.zendaza.androidproject51rc/databases/dictionary.db"));
+        MainActivity screen = build(MainActivity.class, intent(MainActivity.class));
+        click(screen, R.id.rl_layoutmainindex_ico_search);
+        assertEquals("北京市", text(screen, R.id.tv_normalsch_site));
     }
 
     @Test
