@@ -61,7 +61,7 @@ final class PersonalJobsHandler {
             JsonObject cv = login == null ? null : s.defaultCv(login.userId);
             List<JsonObject> jobs = openJobs(s);
             if (cv != null) {
-                jobs.sort(Comparator.comparingInt(j -> -match(cv, j)));
+                jobs.sort(Comparator.comparingInt(j -> -match(s, cv, j)));
             }
             JsonArray list = new JsonArray();
             for (JsonObject j : jobs) {
@@ -187,7 +187,7 @@ final class PersonalJobsHandler {
             JsonArray list = new JsonArray();
             if (cv != null && Store.str(cv, "paMainId").equals(login.userId)) {
                 for (JsonObject j : openJobs(s)) {
-                    if (match(cv, j) > 0 && applied(s, login.userId, Store.str(j, "id")) == null) {
+                    if (match(s, cv, j) > 0 && applied(s, login.userId, Store.str(j, "id")) == null) {
                         list.add(jobListRecomend(s, j, login.userId));
                     }
                 }
@@ -408,7 +408,7 @@ final class PersonalJobsHandler {
             answer.add("recommendList", recommend);
             JsonObject cvMain = new JsonObject();
             JsonObject cv = userId.isEmpty() ? null : s.defaultCv(userId);
-            cvMain.addProperty("cvMatch", cv == null ? "" : String.valueOf(match(cv, job)));
+            cvMain.addProperty("cvMatch", cv == null ? "" : String.valueOf(match(s, cv, job)));
             answer.add("cvMain", cvMain);
             return Response.ok(answer);
         });
@@ -590,7 +590,7 @@ final class PersonalJobsHandler {
             String html = "<html><head><meta charset=\"utf-8\"><title>竞争力分析</title></head><body>"
                     + "<h3>" + Store.str(job, "name") + "</h3>"
                     + "<p>共有" + all.size() + "人申请，您排第" + rank + "名</p>"
-                    + "<p>简历匹配度" + (cv == null || job == null ? 0 : match(cv, job)) + "%</p>"
+                    + "<p>简历匹配度" + (cv == null || job == null ? 0 : match(s, cv, job)) + "%</p>"
                     + "</body></html>";
             return Response.text(200, "text/html; charset=utf-8", html);
         });
@@ -1062,7 +1062,7 @@ final class PersonalJobsHandler {
     }
 
     /** How well a CV fits a job, 0 to 100: job type 50, place 30, salary 20. */
-    private static int match(JsonObject cv, JsonObject job) {
+    private static int match(Store s, JsonObject cv, JsonObject job) {
         int m = 0;
         if (!Store.str(cv, "jobTypeId").isEmpty() && Store.str(cv, "jobTypeId").equals(Store.str(job, "jobTypeId"))) {
             m += 50;
@@ -1070,11 +1070,16 @@ final class PersonalJobsHandler {
         if (!Store.str(cv, "jobPlaceId").isEmpty() && Store.str(job, "regionId").startsWith(Store.str(cv, "jobPlaceId"))) {
             m += 30;
         }
-        long salary = Store.num(cv, "salaryId", -1);
-        if (salary >= 0 && salary <= Store.num(job, "maxSalaryId", 0)) {
+        if (!Store.str(cv, "salaryId").isEmpty() && reaches(s, job, Store.str(cv, "salaryId"))) {
             m += 20;
         }
         return m;
+    }
+
+    /** Whether a monthly job's top salary (its maxSalaryId, a salaryLevels level, e.g. 12K) reaches a 期望月薪 (cvSalary, e.g. "20000元以上"). */
+    private static boolean reaches(Store s, JsonObject job, String cvSalaryId) {
+        return GenCPaSoap.salaryAmount(s.findById("salaryLevels", Store.str(job, "maxSalaryId")))
+                >= Store.num(dictValue(s, "cvSalary", cvSalaryId).replaceAll("\\D", ""), 0);
     }
 
     private static boolean fitsIntention(Store s, JsonObject intention, JsonObject job) {
@@ -1095,9 +1100,7 @@ final class PersonalJobsHandler {
                 placeOk = true;
             }
         }
-        // 期望月薪 (cvSalary, "20000元以上"): a monthly-paid job's top salary (a salaryLevels level) reaches its amount
-        return placeOk && (Store.str(job, "maxSalaryId").isEmpty() || GenCPaSoap.salaryAmount(s.findById("salaryLevels", Store.str(job, "maxSalaryId")))
-                >= Store.num(dictValue(s, "cvSalary", Store.str(intention, "dcSalaryId")).replaceAll("\\D", ""), 0));
+        return placeOk && (Store.str(job, "maxSalaryId").isEmpty() || reaches(s, job, Store.str(intention, "dcSalaryId")));
     }
 
     /** Whether the job is of employType, the app's dictionary id (1 全职, 3 兼职, 4 实习; a job keeps 0, 1, 2); any when empty. */

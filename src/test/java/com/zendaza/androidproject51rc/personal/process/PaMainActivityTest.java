@@ -1,6 +1,7 @@
 package com.zendaza.androidproject51rc.personal.process;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,9 @@ public class PaMainActivityTest extends JobsTestBase {
         open(1, 0, "5001");  // OneMinuteCVActivity's extras
         waitFor(() -> dialog() != null && dialogView().findViewById(R.id.hint_job_list_tuijian_lv) != null, 5000);
         ListView jobs = dialogView().findViewById(R.id.hint_job_list_tuijian_lv);
+        for (int i = 0; i < jobs.getAdapter().getCount(); i++) {  // the CV (软件工程师, 济南, 20000元以上) fits neither 初中数学老师's type, place nor pay (12000-18000)
+            assertNotEquals("初中数学老师", ((com.zendaza.androidproject51rc.personal.bean.JobListRecomendBean) jobs.getAdapter().getItem(i)).getName());
+        }
         onMain(() -> dialogView().findViewById(R.id.hint_cv_list_caozuo_confirm_tv).performClick());
         assertEquals("请选择职位进行投递", ShadowToast.getTextOfLatestToast());  // nothing picked yet
         String jobId = onMain(() -> {
