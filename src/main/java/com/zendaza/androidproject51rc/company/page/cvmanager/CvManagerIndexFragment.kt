@@ -313,34 +313,7 @@ class CvManagerIndexFragment : BaseFragment(), View.OnClickListener,
 
             1 -> {
                 cv_manager_index_srl.isRefreshing = true
-                ApiRequest.requestRecommendCv(data, object :
-                    OkHttpUtils.ResultCallback<CvManagerListBean>() {
-                    override fun onSuccess(response: CvManagerListBean?) {
-                        cv_manager_index_srl.isRefreshing = false
-                        if (pageNum == 1) {
-                            refresh(response!!.list)
-                        } else {
-                            more(response!!.list)
-                        }
-                    }
-
-                    override fun onFailure(msg: String?) {
-                        cv_manager_index_srl.isRefreshing = false
-                        if (msg != "[]") {
-                            toast(msg!!)
-                        } else {
-                            if (pageNum == 1) {
-                                cv_manager_index_null_ll.visibility = View.VISIBLE
-                                cv_manager_index_srl.visibility = View.GONE
-                            }
-                            isLoadingFailure = false
-                            isLoading = false
-                            if (mAdapter!!.footerView != null) {
-                                mAdapter!!.setFooterViewHide()
-                            }
-                        }
-                    }
-                })
+                ApiRequest.requestRecommendCv(data, CvManagerIndexRequestCallback(this))
             }
 
             2 -> {
@@ -741,7 +714,7 @@ class CvManagerIndexFragment : BaseFragment(), View.OnClickListener,
             //推荐简历
             if (hasPublishingJob) {
                 if (MyApplication.mJobListBean != null && (MyApplication.mJobListBean.id == "0" || Common.toDate(MyApplication.mJobListBean.issueEnd)!!.time > date)) {
-                    // isHasRecommendJob is read only here. When it is false, the text offers
+                    // isHasRecommendJob comes with the recommend answer. When it is false, the text offers
                     // "去开启", which is handled as mFlag 4 in onClick.
                     if (hasPublishingJob && !isHasRecommendJob) {
                         cp_data_null_tv.text =
