@@ -513,11 +513,15 @@ final class CompanyJobsCvSearchHandler {
 
     /** The CVs the job's 推荐 tab lists (the job's "推荐" count). */
     private static int recommendCount(Store s, JsonObject job) {
-        String type = Store.str(job, "jobTypeId");
-        if (type.isEmpty() || "0000000".equals(emailSendFreq(job))) {
+        if (!recommends(job)) {
             return 0;
         }
         return CompanyCvMessagesHandler.recommended(s, Store.str(job, "cpMainId"), job).size();
+    }
+
+    /** Whether the job's 推荐 is on: it has a job type and recommendation days. */
+    static boolean recommends(JsonObject job) {
+        return !Store.str(job, "jobTypeId").isEmpty() && !"0000000".equals(emailSendFreq(job));
     }
 
     /** "今天 09:30" for today, "MM-dd" otherwise. */
