@@ -1,6 +1,7 @@
 package com.zendaza.androidproject51rc.company.page.cvmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -73,6 +74,17 @@ public class CvManagerIndexFragmentTest extends CpUserSteps {
         return detail;
     }
 
+    /** Chooses the job of the lists in the job filter above them, and goes back to the lists. */
+    private static void chooseJob(CpMainActivity main, String name) {
+        click(main.getWindow().getDecorView(), R.id.cv_manager_job_tv);
+        SelectJobActivity jobs = startedScreen(SelectJobActivity.class);
+        ListView list = jobs.findViewById(R.id.select_job_lv);
+        waitFor(() -> list.getAdapter().getCount() == 6, 5000); // 全部职位 and the company's five jobs
+        tapRow(list, name);
+        assertTrue(jobs.isFinishing());
+        backTo(main);
+    }
+
     private static JsonObject row(String... fields) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < fields.length; i += 2) {
@@ -126,6 +138,21 @@ public class CvManagerIndexFragmentTest extends CpUserSteps {
     }
 
     @Test
+    public void recommendTabSaysWhetherTheJobsRecommendationIsOn() throws Exception {
+        store().findById("jobs", "4004").addProperty("emailSendFreq", "1111100"); // 销售代表 takes recommendations; no CV wants 销售
+        CpMainActivity main = openMain(1, 0);
+        View page = tab(main, R.id.cv_manager_ll2, 1);
+        chooseJob(main, "销售代表");
+        waitFor(() -> text(page, R.id.cp_data_null_tv).startsWith("暂时没有合适的简历推荐呢"), 5000);
+        assertEquals(View.GONE, page.findViewById(R.id.cp_data_null_operation_tv).getVisibility());
+        assertFalse(dialogText().contains("您未开启职位推荐"));
+        chooseJob(main, "测试工程师"); // 推荐 off
+        waitFor(() -> text(page, R.id.cp_data_null_tv).startsWith("您未开启此功能"), 5000);
+        assertEquals("去开启", text(page, R.id.cp_data_null_operation_tv));
+        assertTrue(dialogText(), dialogText().contains("您未开启职位推荐"));
+    }
+
+    @Test
     public void downloadedAndFavouriteLists() throws Exception {
         // the company downloaded the CV for job 4002 and kept it as a favourite for job 4003
         store().save("cvDownloads", row("cpMainId", "2001", "cvMainId", "5001", "jobId", "4002", "state", "",
@@ -153,14 +180,7 @@ public class CvManagerIndexFragmentTest extends CpUserSteps {
     public void listsByJob() throws Exception {
         CpMainActivity main = openMain(1, 0);
         View page = tab(main, R.id.cv_manager_ll1, 0);
-        click(main.getWindow().getDecorView(), R.id.cv_manager_job_tv);
-        SelectJobActivity jobs = startedScreen(SelectJobActivity.class);
-        ListView list = jobs.findViewById(R.id.select_job_lv);
-        waitFor(() -> list.getAdapter().getCount() == 6, 5000); // 全部职位 and the company's five jobs
-        tapRow(list, "Java后端开发工程师");
-        assertTrue(jobs.isFinishing());
-
-        backTo(main);
+        chooseJob(main, "Java后端开发工程师");
         assertEquals("Java后端开发工程师", text(main, R.id.cv_manager_job_tv));
         // no application to this job: the empty list with its advice for a certified company
         waitFor(() -> page.findViewById(R.id.cv_manager_index_null_ll).getVisibility() == View.VISIBLE, 5000);
