@@ -20,6 +20,7 @@ import com.zendaza.androidproject51rc.company.page.CpMainActivity;
 import com.zendaza.androidproject51rc.company.page.CpUserSteps;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -28,7 +29,8 @@ import org.junit.Test;
  */
 public class CvManagerIndexFragmentTest extends CpUserSteps {
 
-    /** The job filter is an app-wide field: back to all jobs for the next test. */
+    /** The job filter is an app-wide field (other screens' tests choose a job too): all jobs before and after each test. */
+    @Before
     @After
     public void allJobs() {
         MyApplication.mJobListBean = new JobListBean(0, "0");
