@@ -75,10 +75,13 @@ final class CompanyCvMessagesHandler {
             }
             return rows;
         }));
-        // CPRECOMMENDCV: valid CVs with one of the job types the company publishes, not applied to it yet.
+        // CPRECOMMENDCV: valid CVs with one of the job types the company publishes with 推荐 on, not applied to it yet.
         r.get("/Company/CvMain/Recommend", req -> cvList(s, req, (cp, session) -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject job : publishingJobs(s, cp, req.query("jobId"))) {
+                if (!CompanyJobsCvSearchHandler.recommends(job)) {
+                    continue;
+                }
                 for (JsonObject cv : recommended(s, cp, job)) {
                     String cvId = Store.str(cv, "id");
                     if (contains(rows, cvId)) {

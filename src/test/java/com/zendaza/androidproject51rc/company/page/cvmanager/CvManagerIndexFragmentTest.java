@@ -108,6 +108,7 @@ public class CvManagerIndexFragmentTest extends CpUserSteps {
     @Test
     public void recommendedList() throws Exception {
         store().delete("jobApplies", "6001"); // 张三 has not applied: his CV fits the company's jobs
+        store().findById("jobs", "4001").addProperty("emailSendFreq", "1111100"); // Android开发工程师 takes recommendations
         CpMainActivity main = openMain(1, 0);
         Intent detail = openFirst(tab(main, R.id.cv_manager_ll2, 1), "张三", "推荐");
         assertEquals("4001", detail.getStringExtra("jobId"));
@@ -118,6 +119,7 @@ public class CvManagerIndexFragmentTest extends CpUserSteps {
     public void recommendedForAnyOfTheCvsJobTypes() throws Exception {
         store().delete("jobApplies", "6001");
         store().findById("cvs", "5001").addProperty("jobTypeId", "6401 6101"); // 会计 and 软件工程师, as the resume screen stores them
+        store().findById("jobs", "4001").addProperty("emailSendFreq", "1111100");
         CpMainActivity main = openMain(1, 0);
         assertEquals("4001", openFirst(tab(main, R.id.cv_manager_ll2, 1), "张三", "推荐").getStringExtra("jobId"));
     }
@@ -142,13 +144,14 @@ public class CvManagerIndexFragmentTest extends CpUserSteps {
     @Test
     public void recommendTabSaysWhetherTheJobsRecommendationIsOn() throws Exception {
         store().findById("jobs", "4004").addProperty("emailSendFreq", "1111100"); // 销售代表 takes recommendations; no CV wants 销售
+        store().delete("jobApplies", "6001"); // 张三's CV fits Android开发工程师, whose 推荐 is off
         CpMainActivity main = openMain(1, 0);
         View page = tab(main, R.id.cv_manager_ll2, 1);
         chooseJob(main, "销售代表");
         waitFor(() -> text(page, R.id.cp_data_null_tv).startsWith("暂时没有合适的简历推荐呢"), 5000);
         assertEquals(View.GONE, page.findViewById(R.id.cp_data_null_operation_tv).getVisibility());
         assertFalse(dialogText().contains("您未开启职位推荐"));
-        chooseJob(main, "测试工程师"); // 推荐 off
+        chooseJob(main, "Android开发工程师"); // 推荐 off: nobody listed
         waitFor(() -> text(page, R.id.cp_data_null_tv).startsWith("您未开启此功能"), 5000);
         assertEquals("去开启", text(page, R.id.cp_data_null_operation_tv));
         assertTrue(dialogText(), dialogText().contains("您未开启职位推荐"));
