@@ -511,6 +511,11 @@ final class CompanyJobsCvSearchHandler {
         return f.isEmpty() ? "0000000" : f;
     }
 
+    /** The seven weekday flags (周一 first) the editor's picker sends, or as them the bitmask its detail gave it (sent back unchanged). */
+    private static String weekdayFlags(String f) {
+        return f.isEmpty() || f.length() == 7 ? f : String.format("%7s", Integer.toBinaryString(Integer.parseInt(f))).replace(' ', '0');
+    }
+
     /** The CVs the job's 推荐 tab lists (the job's "推荐" count). */
     private static int recommendCount(Store s, JsonObject job) {
         if (!recommends(job)) {
@@ -705,7 +710,7 @@ final class CompanyJobsCvSearchHandler {
         o.addProperty("employType", cpEmployType(job));
         o.addProperty("salaryMin", salaryValue(s, Store.str(job, "minSalaryId")));
         o.addProperty("salaryMax", salaryValue(s, Store.str(job, "maxSalaryId")));
-        o.addProperty("emailSendFreq", emailSendFreq(job));
+        o.addProperty("emailSendFreq", String.valueOf(Integer.parseInt(emailSendFreq(job), 2)));  // the editor reads a weekday bitmask, 周一 = 64
         o.addProperty("emailSendNumber", 0);
         o.addProperty("applyNumber", String.valueOf(applyCount(s, job)));
         o.addProperty("valid", publishing(job));
@@ -836,7 +841,7 @@ final class CompanyJobsCvSearchHandler {
             job.addProperty("negotiable", "true".equals(req.field("Negotiable")));
             job.addProperty("salary", salaryText(s, min, max, "true".equals(req.field("Negotiable"))));
             job.addProperty("jobTags", req.field("JobTags"));
-            job.addProperty("emailSendFreq", req.field("EmailSendFreq"));
+            job.addProperty("emailSendFreq", weekdayFlags(req.field("EmailSendFreq")));
         }
         s.save("jobs", job);
         JsonObject answer = new JsonObject();

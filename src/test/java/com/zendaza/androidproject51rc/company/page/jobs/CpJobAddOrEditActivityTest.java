@@ -171,17 +171,20 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
     @Test
     public void editAJob() throws Exception {
         loginCompany();
+        row("jobs", "4003").addProperty("emailSendFreq", "1010000");  // 推荐 on 周一 and 周三
         CpMainActivity main = openCompanyMain(4, 0);
         JobPublishingFragmentTest.menu(main, "测试工程师", "编辑职位");
         Activity editor = open(nextScreen(CpJobAddOrEditActivity.class));
         waitFor(() -> "测试工程师".equals(text(editor, R.id.new_cp_job_add_jobname_tv)), 5000);
         assertEquals("编辑职位", text(editor, R.id.cp_common_title_tv));
         assertEquals("2人", text(editor, R.id.new_cp_job_add_neednum_tv));
+        assertEquals("每周一、三推送", text(editor, R.id.new_cp_job_add_cv_tj_tv));
         click(editor, R.id.new_cp_job_add_neednum_ll);
         pickInPopup("6-10人");
         click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
         toast("职位发布成功");
         assertEquals("6-10人", Store.str(row("jobs", "4003"), "needNumberValue"));
+        assertEquals("1010000", Store.str(row("jobs", "4003"), "emailSendFreq"));
     }
 
     /** Rules of the form and of the job slots. */
