@@ -983,9 +983,10 @@ final class CompanyCvMessagesHandler {
         JsonObject answer = new JsonObject();
         answer.add("list", array(page));
         // 推荐 on for the jobs asked: the jobId's job, else any open job of the company
-        List<JsonObject> asked = jobId.isEmpty() || "0".equals(jobId) ? publishingJobs(s, cp, "")
-                : s.where("jobs", j -> Store.str(j, "cpMainId").equals(cp) && Store.str(j, "id").equals(jobId));
-        answer.addProperty("hasRecommendJob", asked.stream().anyMatch(CompanyJobsCvSearchHandler::recommends));
+        JsonObject asked = ownJob(s, cp, jobId);
+        answer.addProperty("hasRecommendJob", jobId.isEmpty() || "0".equals(jobId)
+                ? publishingJobs(s, cp, "").stream().anyMatch(CompanyJobsCvSearchHandler::recommends)
+                : asked != null && CompanyJobsCvSearchHandler.recommends(asked));
         JsonObject count = new JsonObject();
         List<JsonObject> applies = s.where("jobApplies", a -> Store.str(a, "cpMainId").equals(cp));
         count.addProperty("applyAll", applies.size());
