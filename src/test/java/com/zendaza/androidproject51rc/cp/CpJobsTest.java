@@ -149,10 +149,6 @@ public class CpJobsTest extends AppTestBase {
         });
         assertEquals("市中区", text(edit, R.id.tv_cpjobedit_region));
 
-        // the seeded responsibility is shorter than the 20 characters a job needs
-        click(edit, R.id.tv_cpjobedit_save);
-        assertEquals("岗位职责不能少于20个字符", ShadowToast.getTextOfLatestToast());
-        editText(edit, R.id.rl_cpjobedit_responsibility, LONG_RESPONSIBILITY);
         click(edit, R.id.tv_cpjobedit_save);
         toast("保存成功！");
         JsonObject job = store().findById("jobs", "4001");
@@ -162,6 +158,22 @@ public class CpJobsTest extends AppTestBase {
         assertEquals("社会保险,住房公积金,双休,年终奖", job.get("welfare").getAsString());
         assertEquals("济南市市中区经四路100号", job.get("address").getAsString());
         assertEquals("320103", job.get("regionId").getAsString());
+    }
+
+    @Test
+    public void aSeededJobSavedUnchangedIsAcceptedAndKeepsItsDutiesAgeAndAddress() {
+        JsonObject seed = store().findById("jobs", "4003").deepCopy();
+        CpJobEditActivity edit = openEditor(4003);
+        waitFor(() -> "测试工程师".equals(text(edit, R.id.et_cpjobedit_jobname)), 5000);
+        assertEquals("不限", text(edit, R.id.tv_cpjobedit_age));
+        click(edit, R.id.tv_cpjobedit_save);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.isFinishing());
+        JsonObject job = store().findById("jobs", "4003");
+        for (String field : new String[]{"responsibility", "demand", "age", "address", "regionId"}) {
+            assertEquals(field, seed.get(field).getAsString(), job.get(field).getAsString());
+        }
     }
 
     @Test
