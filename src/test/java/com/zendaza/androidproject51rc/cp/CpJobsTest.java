@@ -149,6 +149,11 @@ public class CpJobsTest extends AppTestBase {
         });
         assertEquals("市中区", text(edit, R.id.tv_cpjobedit_region));
 
+        // duties shorter than the 20 characters a job needs are refused
+        editText(edit, R.id.rl_cpjobedit_responsibility, "负责移动端开发。");
+        click(edit, R.id.tv_cpjobedit_save);
+        assertEquals("岗位职责不能少于20个字符", ShadowToast.getTextOfLatestToast());
+        editText(edit, R.id.rl_cpjobedit_responsibility, LONG_RESPONSIBILITY);
         click(edit, R.id.tv_cpjobedit_save);
         toast("保存成功！");
         JsonObject job = store().findById("jobs", "4001");
