@@ -483,8 +483,8 @@ final class CompanyJobsCvSearchHandler {
         o.addProperty("employType", Store.num(cpEmployType(job), 1));
         o.addProperty("dcEducationId", Store.num(Store.str(job, "educationId"), 0));
         o.addProperty("minExperience", Store.num(Store.str(job, "experienceId"), 0));
-        o.addProperty("minAge", Store.num(Store.str(job, "minAge"), 0));
-        o.addProperty("maxAge", Store.num(Store.str(job, "maxAge"), 0));
+        o.addProperty("minAge", Store.num(Store.str(job, "minAge"), 99));  // no age: the editor's 不限, 99/99
+        o.addProperty("maxAge", Store.num(Store.str(job, "maxAge"), 99));
         o.addProperty("emailSendFreq", emailSendFreq(job));
         o.addProperty("issueDate", Store.str(job, "issueDate"));
         o.addProperty("issueEnd", Store.str(job, "issueEnd"));
@@ -704,6 +704,11 @@ final class CompanyJobsCvSearchHandler {
         for (String[] f : text) {
             o.addProperty(f[0], Store.str(job, f[1]));
         }
+        for (String f : new String[]{"minAge", "maxAge"}) {
+            if (Store.str(job, f).isEmpty()) {
+                o.addProperty(f, "99");  // no age (seeded, or none chosen): the editor's 不限
+            }
+        }
         o.addProperty("secondId", Store.str(job, "id"));
         o.addProperty("region", Store.str(job, "city") + Store.str(job, "region"));
         o.addProperty("needNumber", Store.num(job, "needNumber", 0));
@@ -913,8 +918,9 @@ final class CompanyJobsCvSearchHandler {
         return "不限";
     }
 
+    /** The job page's age text: none for the editor's 不限, sent as 99/99, or as no age when none was chosen. */
     private static String age(String min, String max) {
-        if ("99".equals(min) && "99".equals(max)) {
+        if ("99".equals(min) && "99".equals(max) || min.isEmpty() && max.isEmpty()) {
             return "";
         }
         return min + "-" + ("99".equals(max) ? "不限" : max) + "岁";

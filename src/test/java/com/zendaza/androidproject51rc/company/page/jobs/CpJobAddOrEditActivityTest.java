@@ -15,6 +15,7 @@ import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.company.page.CpMainActivity;
 import com.zendaza.androidproject51rc.company.page.CpPageTestBase;
 import com.zendaza.androidproject51rc.company.select.CpSelectNameActivity;
+import com.zendaza.androidproject51rc.personal.process.job.JobDetailActivity;
 
 import org.junit.Test;
 
@@ -56,6 +57,14 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         click(p, R.id.area_confirm_tv);
     }
 
+    /** The info line (experience | degree | age | number | kind) of the job's page, as its row in the publishing list opens it. */
+    private static String jobPageInfo(CpMainActivity main, String name) {
+        JobPublishingFragmentTest.tap(main, name, R.id.item_cp_jobs_parent_ll);
+        Activity page = open(nextScreen(JobDetailActivity.class));
+        waitFor(() -> shown(page, R.id.job_detail_sv), 5000);
+        return text(page, R.id.job_detail_job_info_tv);
+    }
+
     /** The job of that name the test published (the seeded ones date from 2025). */
     private static JsonObject storedJob(String name) {
         return store().where("jobs", j -> name.equals(Store.str(j, "name")) && !Store.str(j, "issueDate").startsWith("2025")).get(0);
@@ -93,6 +102,7 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         assertEquals("1-2年", Store.str(job, "experience"));
         assertEquals("社会保险", Store.str(job, "welfare"));
         assertTrue(Store.str(job, "responsibility").contains("开发新客户"));
+        assertEquals("1-2年 | 本科 | 不限 | 全职", jobPageInfo(openCompanyMain(4, 0), "销售代表"));  // no age chosen: no age limit, as 不限 (99/99) shows
     }
 
     @Test
@@ -179,12 +189,14 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         assertEquals("编辑职位", text(editor, R.id.cp_common_title_tv));
         assertEquals("2人", text(editor, R.id.new_cp_job_add_neednum_tv));
         assertEquals("每周一、三推送", text(editor, R.id.new_cp_job_add_cv_tj_tv));
+        assertEquals("不限", text(editor, R.id.new_cp_job_add_age_tv));  // the seeded job has no age limit
         click(editor, R.id.new_cp_job_add_neednum_ll);
         pickInPopup("6-10人");
         click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
         toast("职位发布成功");
         assertEquals("6-10人", Store.str(row("jobs", "4003"), "needNumberValue"));
         assertEquals("1010000", Store.str(row("jobs", "4003"), "emailSendFreq"));
+        assertEquals("1-2年 | 大专 | 6-10人 | 全职", jobPageInfo(main, "测试工程师"));  // its age saved unchanged: still no limit
     }
 
     /** Rules of the form and of the job slots. */
