@@ -104,7 +104,14 @@ final class CompanyJobsCvSearchHandler {
             if (job == null) {
                 return Response.error("职位模板不存在");
             }
-            return Response.ok(detail(s, cpMainId, job));
+            JsonObject template = detail(s, cpMainId, job);
+            JsonObject fields = template.getAsJsonObject("job");
+            if ("99".equals(Store.str(fields, "minAge")) && "99".equals(Store.str(fields, "maxAge"))) {
+                // the template reader's 不限 is no age, which it sends back as 0/0
+                fields.addProperty("minAge", "");
+                fields.addProperty("maxAge", "");
+            }
+            return Response.ok(template);
         });
 
         // publishJob: the full-time / intern form; answers {"jobId": id}.
@@ -835,9 +842,13 @@ final class CompanyJobsCvSearchHandler {
             String experience = req.field("MinExperience");
             job.addProperty("experienceId", experience);
             job.addProperty("experience", experience(experience));
-            job.addProperty("minAge", req.field("MinAge"));
-            job.addProperty("maxAge", req.field("MaxAge"));
-            job.addProperty("age", age(req.field("MinAge"), req.field("MaxAge")));
+            // 0/0 is a template's 不限 (see /Company/JobTemplate), stored as the editor's 99/99
+            boolean templateNoAge = "0".equals(req.field("MinAge")) && "0".equals(req.field("MaxAge"));
+            String minAge = templateNoAge ? "99" : req.field("MinAge");
+            String maxAge = templateNoAge ? "99" : req.field("MaxAge");
+            job.addProperty("minAge", minAge);
+            job.addProperty("maxAge", maxAge);
+            job.addProperty("age", age(minAge, maxAge));
             job.addProperty("demand", req.field("Demand"));
             String min = req.field("dcSalaryID");
             String max = req.field("dcSalaryIdMax");

@@ -2420,6 +2420,7 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
                     findViewById<TextView>(R.id.new_cp_job_add_salary_tv).text =
                         "${mJobDetailBean.salaryMin}至${mJobDetailBean.salaryMax} ${if (Negotiable) "可面议" else "不可面议"}"
 
+                    mCpJobDetailBean!!.job = mJobDetailBean  // setShowFldy reads the template's welfare; a new job has no job of its own
                     setShowFldy() //福利待遇
                     //职位亮点
                     if (!TextUtils.isEmpty(mJobDetailBean.jobTags)) {

@@ -199,6 +199,25 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         assertEquals("1-2年 | 大专 | 6-10人 | 全职", jobPageInfo(main, "测试工程师"));  // its age saved unchanged: still no limit
     }
 
+    /** A seeded job with no age as the template of a new one: 不限 in the form, and no age on the job published. */
+    @Test
+    public void aTemplateWithNoAgeGivesNoAge() throws Exception {
+        loginCompany();
+        Activity editor = openNewJob();
+        click(editor, R.id.new_cp_job_add_muban_ll);
+        pickInPopup("测试工程师");
+        waitFor(() -> "测试工程师".equals(text(editor, R.id.new_cp_job_add_muban_tv)), 5000);
+        assertEquals("不限", text(editor, R.id.new_cp_job_add_age_tv));
+        pickName(editor, "销售", "销售代表");
+        click(editor, R.id.new_cp_job_add_workplace_ll);
+        pickInPopup("◎济南市市中区济南市市中区经四路100号");
+        click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
+        toast("职位发布成功");
+        JsonObject job = storedJob("销售代表");
+        assertEquals("", Store.str(job, "age"));
+        assertEquals("99", Store.str(job, "minAge"));
+    }
+
     /** Rules of the form and of the job slots. */
     @Test
     public void requiredFieldsAndFullJobSlots() throws Exception {
