@@ -443,7 +443,7 @@ final class CompanyCvMessagesHandler {
                 // the form's defaults: the last interview of this CV, else the account and the job's place
                 bean.addProperty("interviewDate", last == null ? "" : Store.str(last, "interviewDate"));
                 bean.addProperty("interViewPlace", last != null ? Store.str(last, "interViewPlace")
-                        : job == null ? "" : Store.str(job, "region") + Store.str(job, "address"));
+                        : job == null ? "" : Store.str(job, "city") + Store.str(job, "region") + Store.str(job, "address"));
                 bean.addProperty("linkMan", last != null ? Store.str(last, "linkMan") : Store.str(account, "name"));
                 bean.addProperty("telephone", last != null ? Store.str(last, "telephone") : Store.str(account, "mobile"));
                 bean.addProperty("remark", last == null ? "" : Store.str(last, "remark"));

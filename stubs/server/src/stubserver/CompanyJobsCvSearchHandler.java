@@ -496,7 +496,9 @@ final class CompanyJobsCvSearchHandler {
         o.addProperty("isSetFilter", false);
         o.addProperty("negotiable", isTrue(job, "negotiable"));
         o.addProperty("totalCount", total);
-        o.addProperty("address", Store.str(job, "address"));
+        // the list screens show the address alone, "name(address)": the whole place, region then street
+        String address = Store.str(job, "address");
+        o.addProperty("address", address.isEmpty() ? "" : Store.str(job, "city") + Store.str(job, "region") + address);
         o.addProperty("isTop", Store.num(job, "isTop", 0));
         int recommend = recommendCount(s, job);
         o.addProperty("recommendCount", recommend);

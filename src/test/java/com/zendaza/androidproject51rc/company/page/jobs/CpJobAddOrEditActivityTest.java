@@ -70,8 +70,8 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         assertEquals("销售代表", text(editor, R.id.new_cp_job_add_jobname_tv));
         waitFor(() -> text(editor, R.id.new_cp_job_add_job_des_tv).contains("开发新客户"), 5000);
         click(editor, R.id.new_cp_job_add_workplace_ll);
-        pickInPopup("◎济南市历下区济南市历下区经十路10000号");
-        assertEquals("济南市历下区济南市历下区经十路10000号", text(editor, R.id.new_cp_job_add_workplace_tv));
+        pickInPopup("◎济南市历下区经十路10000号");
+        assertEquals("济南市历下区经十路10000号", text(editor, R.id.new_cp_job_add_workplace_tv));
         click(editor, R.id.new_cp_job_add_salary_ll);
         pickInPopup("5K", "10K", "可面议");
         assertEquals("5K至10K 可面议", text(editor, R.id.new_cp_job_add_salary_tv));
@@ -111,7 +111,7 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         assertEquals("传单派发", text(editor, R.id.new_cp_job_add_or_edit_jobname_tv)); // the type names the job
 
         click(editor, R.id.new_cp_job_add_or_edit_place_ll);
-        pickInPopup("◎济南市市中区济南市市中区经四路100号");
+        pickInPopup("◎济南市市中区经四路100号");
 
         pick(editor, R.id.new_cp_job_add_or_edit_mianshu_ll, JobJZDescriptionActivity.class, p -> {
             type(p, R.id.job_jz_des_et, "工作内容：周末在商场门口派发传单");
@@ -143,7 +143,7 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         click(editor, R.id.new_cp_job_add_shixi_tv);
         pickName(editor, "测试", "测试工程师");
         click(editor, R.id.new_cp_job_add_workplace_ll);
-        pickInPopup("◎济南市历下区济南市历下区经十路10000号");
+        pickInPopup("◎济南市历下区经十路10000号");
         pick(editor, R.id.new_cp_job_add_job_des_ll, CpJobDesActivity.class, p -> {
             type(p, R.id.cp_job_des_et1, "执行测试用例");
             type(p, R.id.cp_job_des_et2, "计算机相关专业在校生");
@@ -158,7 +158,7 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         tapInDialog("我知道了");
 
         click(editor, R.id.new_cp_job_add_workplace_ll);
-        pickInPopup("◎济南市历城区济南市历城区山大路20号");
+        pickInPopup("◎济南市历城区山大路20号");
         click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
         toast("职位发布成功");
         JsonObject job = storedJob("测试工程师");
@@ -210,5 +210,28 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         assertTrue(dialogText(), dialogText().contains("您的职位并发数不足，请先申请VIP会员"));
         tapInDialog("立即申请");
         toast("您的请求已经提交，请耐心等待。");
+    }
+
+    /** 工作地点 of a seeded job in 编辑职位 and of a new job's pick from the place list read once: the region, then the street the editor sends as Address. */
+    @Test
+    public void seededAndNewJobsPlaceReadsOnce() throws Exception {
+        loginCompany("3002");
+        CpMainActivity main = openCompanyMain(4, 0);
+        JobPublishingFragmentTest.menu(main, "机械设计工程师", "编辑职位");
+        Activity editor = open(nextScreen(CpJobAddOrEditActivity.class));
+        waitFor(() -> "机械设计工程师".equals(text(editor, R.id.new_cp_job_add_jobname_tv)), 5000);
+        assertEquals("青岛市黄岛区长江中路188号", text(editor, R.id.new_cp_job_add_workplace_tv));
+        click(editor, R.id.new_cp_job_add_workplace_ll);
+        pickInPopup("◎青岛市黄岛区长江中路188号");
+        click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
+        toast("职位发布成功");
+        assertEquals("长江中路188号", Store.str(row("jobs", "4006"), "address"));
+
+        click(main, R.id.cp_jobs_ll3);
+        Activity add = open(nextScreen(CpJobAddOrEditActivity.class));
+        waitFor(() -> !text(add, R.id.new_cp_job_add_jiezhi_date_tv).isEmpty(), 5000);
+        click(add, R.id.new_cp_job_add_workplace_ll);
+        pickInPopup("◎青岛市市南区香港中路50号");
+        assertEquals("青岛市市南区香港中路50号", text(add, R.id.new_cp_job_add_workplace_tv));
     }
 }
