@@ -210,7 +210,7 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         assertEquals("不限", text(editor, R.id.new_cp_job_add_age_tv));
         pickName(editor, "销售", "销售代表");
         click(editor, R.id.new_cp_job_add_workplace_ll);
-        pickInPopup("◎济南市市中区济南市市中区经四路100号");
+        pickInPopup("◎济南市历下区经十路10000号");
         click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
         toast("职位发布成功");
         JsonObject job = storedJob("销售代表");
