@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -20,6 +21,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.google.gson.Gson;
 import com.zendaza.androidproject51rc.bean.Dictionary;
@@ -71,8 +76,7 @@ import stubserver.Store;
  *       REQUEST_URL on first use, which comes later) and sets the JVM properties for the chat host
  *       (https proxy, trust store).</li>
  *   <li>Each test starts from the seed data ({@link #resetStore()}) and leaves no login behind for the
- *       next test's Application ({@link #forgetAppState()}); the screens it built ({@link #build})
- *       are closed.</li>
+ *       next test's Application ({@link #forgetAppState()}); the screens it built are closed.</li>
  * </ul>
  * Requests come back on OkHttp threads and are delivered through the main looper: use
  * {@link #waitFor} to let them arrive, {@link #idleFor} for the app's delayed posts.
@@ -239,7 +243,13 @@ public abstract class AppTestBase {
         throw new AssertionError("not a screen of this test");
     }
 
-    /** Closes the screens the test built once the answers on their way arrived (also done after each test). */
+    /**
+     * Closes the screens the test built once the answers on their way arrived (also done after each
+     * test), also those built without {@link #build} (Robolectric.buildActivity): left open, their
+     * timers (the chat tab's /ChatOnline every 5 s, the main screen's /Personal/Pamain every 10 s)
+     * tick on into the next tests, and a 401 after the next store reset logs that test out. Then
+     * waits for what a timer sent just before its screen closed.
+     */
     protected static void closeScreens() {
         settle();
         for (int i = built.size() - 1; i >= 0; i--) {
@@ -252,6 +262,16 @@ public abstract class AppTestBase {
             }
         }
         built.clear();
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.runOnMainSync(() -> {
+            ActivityLifecycleMonitor screens = ActivityLifecycleMonitorRegistry.getInstance();
+            screens.getActivitiesInStage(Stage.RESUMED).forEach(android::callActivityOnPause);
+            screens.getActivitiesInStage(Stage.STARTED).forEach(android::callActivityOnStop);
+            screens.getActivitiesInStage(Stage.PAUSED).forEach(android::callActivityOnStop);
+            screens.getActivitiesInStage(Stage.CREATED).forEach(android::callActivityOnDestroy);
+            screens.getActivitiesInStage(Stage.STOPPED).forEach(android::callActivityOnDestroy);
+        });
+        settle();
     }
 
     /**
