@@ -55,6 +55,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
@@ -248,7 +249,7 @@ public abstract class AppTestBase {
      * test), also those built without {@link #build} (Robolectric.buildActivity): left open, their
      * timers (the chat tab's /ChatOnline every 5 s, the main screen's /Personal/Pamain every 10 s)
      * tick on into the next tests, and a 401 after the next store reset logs that test out. Then
-     * waits for what a timer sent just before its screen closed.
+     * waits until what a timer sent just before its screen closed is answered.
      */
     protected static void closeScreens() {
         settle();
@@ -263,15 +264,24 @@ public abstract class AppTestBase {
         }
         built.clear();
         Instrumentation android = InstrumentationRegistry.getInstrumentation();
-        android.runOnMainSync(() -> {
+        Runnable closeTheRest = () -> {
             ActivityLifecycleMonitor screens = ActivityLifecycleMonitorRegistry.getInstance();
             screens.getActivitiesInStage(Stage.RESUMED).forEach(android::callActivityOnPause);
             screens.getActivitiesInStage(Stage.STARTED).forEach(android::callActivityOnStop);
             screens.getActivitiesInStage(Stage.PAUSED).forEach(android::callActivityOnStop);
             screens.getActivitiesInStage(Stage.CREATED).forEach(android::callActivityOnDestroy);
             screens.getActivitiesInStage(Stage.STOPPED).forEach(android::callActivityOnDestroy);
-        });
-        settle();
+        };
+        // on the main thread they close without the main looper running (runOnMainSync idles it first),
+        // so what the closed screens posted (a delayed focus, a timer's tick) is dropped with the test's looper
+        if (Looper.getMainLooper().isCurrentThread()) {
+            closeTheRest.run();
+        } else {
+            android.runOnMainSync(closeTheRest);
+        }
+        for (int waited = 0; !requestsDone() && waited < 5000; waited += 10) {
+            LockSupport.parkNanos(10_000_000L);
+        }
     }
 
     /**
