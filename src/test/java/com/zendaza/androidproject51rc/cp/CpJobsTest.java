@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.AppTestBase;
@@ -24,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,6 +180,18 @@ public class CpJobsTest extends AppTestBase {
         JsonObject job = store().findById("jobs", "4003");
         for (String field : new String[]{"responsibility", "demand", "age", "address", "regionId"}) {
             assertEquals(field, seed.get(field).getAsString(), job.get(field).getAsString());
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts are measured as drawn
+    public void longDutiesAreDrawnBesideTheirLabelsNotOverThem() {
+        CpJobEditActivity edit = openEditor(4003);
+        waitFor(() -> "测试工程师".equals(text(edit, R.id.et_cpjobedit_jobname)), 5000);
+        settle(300);
+        for (int id : new int[]{R.id.tv_cpjobedit_demand, R.id.tv_cpjobedit_responsibility}) {
+            View value = edit.findViewById(id);
+            assertTrue(((ViewGroup) value.getParent()).getChildAt(0).getRight() <= value.getLeft());
         }
     }
 
