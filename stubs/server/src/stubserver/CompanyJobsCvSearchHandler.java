@@ -820,6 +820,7 @@ final class CompanyJobsCvSearchHandler {
                 job.addProperty(f, req.field(f));
             }
             job.addProperty("parttimeType", parttimeType(req.field("dcParttimeTypeId")));
+            job.addProperty("needNumber", (int) Store.num(req.field("dcParttimeNeedNumberId"), 0));  // the code gen C's editor reads
             job.addProperty("needNumberValue", req.field("parttimeNeedNumber"));
             job.addProperty("jobType", req.field("parttimeJobType"));
             job.addProperty("salary", req.field("parttimeSalary") + req.field("parttimeSalaryType"));

@@ -538,8 +538,9 @@ final class GenCCpSoap {
     // The job operations of the company (CpJobEditActivity, CpJobListLayout, CpMainJobLayout,
     // CpJobLocEditActivity) on the shared "jobs" rows, in the fields the job seeker's sides read:
     // a job saved here is found by their search.
-    private static final String[] NEED_NUMBER = {"不限", "1人", "2人", "3~5人", "6~10人", "11~20人", "21~50人",
-            "51~100人", "101~200人", "200人以上"};
+    // gen C's list (3~5人 …) in the store's wording, that of the current editor and of the seeds (3-5人)
+    private static final String[] NEED_NUMBER = {"不限", "1人", "2人", "3-5人", "6-10人", "11-20人", "21-50人",
+            "51-100人", "101-200人", "200人以上"};
     private static final String[] EXPERIENCE = {"不限", "1-2年", "3-5年", "6-10年", "10年以上", "应届毕业生"};
     /** The job editor's welfare positions (CommonUtils' list: 保险, 公积金, 双休, 带薪年假, 年终奖, …) as jobWelfare ids; 8小时工作制 has none there ("0"). */
     static final String[] WELFARE = {"1", "2", "16", "5", "3", "8", "7", "9", "0", "12", "13", "6", "4", "14", "11", "18", "17", "10"};
