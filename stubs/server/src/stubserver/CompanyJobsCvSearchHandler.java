@@ -913,10 +913,14 @@ final class CompanyJobsCvSearchHandler {
         return dictionary(s, "salaryLevels", id);
     }
 
-    private static String salaryText(Store s, String min, String max, boolean negotiable) {
-        String a = salaryValue(s, min);
-        String b = salaryValue(s, max);
-        String text = a.isEmpty() ? b : b.isEmpty() ? a : a + "-" + b;
+    /**
+     * The salary as the store holds it for every version's pages: the levels' amounts ("8K" 8000, "50K以上"
+     * 50000以上), 8000-12000元/月, one amount when both ends are one level (8000元/月). Gen C's save writes it too.
+     */
+    static String salaryText(Store s, String min, String max, boolean negotiable) {
+        String a = salaryValue(s, min).replace("K", "000");
+        String b = salaryValue(s, max).replace("K", "000");
+        String text = a.isEmpty() ? b : b.isEmpty() || a.equals(b) ? a : a + "-" + b;
         if (text.isEmpty()) {
             return "面议";
         }

@@ -74,7 +74,7 @@ final class GenBJobsChatSoap {
 
     // ---------------------------------------------------------------- jobs
 
-    private static final Pattern MONTHLY = Pattern.compile("(\\d+)-(\\d+)元/月");
+    private static final Pattern MONTHLY = Pattern.compile("(\\d+)(?:-(\\d+))?(?:以上)?元/月");  // 8000-12000元/月, one level 8000元/月
 
     /** Whether the id (a dictionary id) lies in one of the comma-separated ids (prefixes); "" = any. */
     static boolean within(String id, String ids) {
@@ -119,7 +119,7 @@ final class GenBJobsChatSoap {
     /** A job's monthly salary (mean of the bounds), 0 when it is not a monthly range. */
     static int salary(JsonObject job) {
         Matcher m = MONTHLY.matcher(Store.str(job, "salary"));
-        return m.find() ? (Integer.parseInt(m.group(1)) + Integer.parseInt(m.group(2))) / 2 : 0;
+        return m.find() ? (Integer.parseInt(m.group(1)) + Integer.parseInt(m.group(m.group(2) == null ? 1 : 2))) / 2 : 0;
     }
 
     static int average(List<JsonObject> jobs, Predicate<JsonObject> filter) {

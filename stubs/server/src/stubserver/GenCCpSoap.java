@@ -624,9 +624,7 @@ final class GenCCpSoap {
             job.addProperty("minSalaryId", min);
             job.addProperty("maxSalaryId", max);
             job.addProperty("negotiable", negotiable);
-            String salary = min.equals(max) ? dictionary(s, "salaryLevels", min)
-                    : dictionary(s, "salaryLevels", min) + "-" + dictionary(s, "salaryLevels", max);
-            job.addProperty("salary", salary + (negotiable ? "(可面议)" : ""));
+            job.addProperty("salary", CompanyJobsCvSearchHandler.salaryText(s, min, max, negotiable));
             // the company's employ types (dictionary dcEmployType: 1 全职, 3 兼职, 4 实习) and the job
             // seeker's (0 full-time, 1 part-time, 2 intern)
             String employType = call.param("EmployType");

@@ -281,7 +281,7 @@ final class GenCPaSoap {
         return u != null && Store.md5(String.valueOf(Store.num(GenBAccountCvSoap.code(u), 0) + Store.num(pa(c), 0))).equals(code);
     }
 
-    private static final java.util.regex.Pattern SALARY = java.util.regex.Pattern.compile("(\\d+)-(\\d+)");
+    private static final java.util.regex.Pattern SALARY = java.util.regex.Pattern.compile("(\\d+)(?:-(\\d+))?(?:以上)?元/月");
 
     /** The CV's expected salary named by gen C's dictionary (salaryLevels); the current app names the same id otherwise. */
     static String salaryName(Store s, JsonObject cv) {
@@ -297,7 +297,7 @@ final class GenCPaSoap {
     /** The job's salary bounds as the gen C rows carry them (dcSalary, dcSalaryMax). */
     static String[] salary(JsonObject j) {
         java.util.regex.Matcher m = SALARY.matcher(Store.str(j, "salary"));
-        return m.find() ? new String[]{m.group(1), m.group(2)} : new String[]{"", ""};
+        return m.find() ? new String[]{m.group(1), m.group(2) == null ? m.group(1) : m.group(2)} : new String[]{"", ""};
     }
 
     static boolean applied(Store s, String paMainId, String jobId) {
