@@ -224,7 +224,7 @@ public class GenBJobsTest extends AppTestBase {
         int list = R.id.lv_searchjoblistactivity_list, more = R.id.rl_jobsearchlistactivity_selectmore;
         showsJobs(screen, list, jobs, jobs);
         click(screen, R.id.rl_jobsearchlistactivity_salary);
-        tapPopupRow("12K");  // 外贸业务员 (6000-9000元/月) and 机械设计工程师 (8000-11000元/月) stay out
+        tapPopupRow("12K");  // 外贸业务员 (6000-8000元/月) and 机械设计工程师 (8000-10000元/月) stay out
         showsJobs(screen, list, jobs, "Android开发工程师", "Java后端开发工程师");
         click(screen, R.id.rl_jobsearchlistactivity_salary);
         tapPopupRow("月薪面议"); // the list shows 面议 where a job has no salary level
@@ -569,7 +569,7 @@ public class GenBJobsTest extends AppTestBase {
         MainSalaryLayout salary = new MainSalaryLayout(host);
         host.setContentView(salary);
         salary.init();
-        waitFor(() -> text(salary, R.id.tv_mainsalary_salaryall).equals("北京市职工平均月薪为：11500元"), 8000);
+        waitFor(() -> text(salary, R.id.tv_mainsalary_salaryall).equals("北京市职工平均月薪为：10750元"), 8000);
         salary.setResultFromMain(MainSalaryLayout.RESULT_SALARY_JOBTYPE, "6401");
         assertEquals("会计", text(salary, R.id.tv_mainsalary_job));
         salary.findViewById(R.id.btn_mainsalary_search).performClick();
@@ -599,7 +599,7 @@ public class GenBJobsTest extends AppTestBase {
         assertEquals("机械工程师", text(salary, R.id.tv_mainsalary_job));
         salary.setResultFromMain(MainSalaryLayout.RESULT_SALARY_REGION, "32");
         salary.findViewById(R.id.btn_mainsalary_search).performClick();
-        waitFor(() -> text(salary, R.id.tv_mainsalary_salaryall).equals("山东省机械工程师平均月薪为：9500元"), 8000);
+        waitFor(() -> text(salary, R.id.tv_mainsalary_salaryall).equals("山东省机械工程师平均月薪为：9000元"), 8000);
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.zendaza.androidproject51rc.cp.activity.CpJobEditActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpJobLocEditActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpJobTagsSelectActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpJobTextEditActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaJobMainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import stubserver.Store;
 
 /**
  * The company's jobs (gen C, cp/): the job editor with its template, text, tag, welfare, recommended
@@ -171,6 +174,8 @@ public class CpJobsTest extends AppTestBase {
         CpJobEditActivity edit = openEditor(4003);
         waitFor(() -> "测试工程师".equals(text(edit, R.id.et_cpjobedit_jobname)), 5000);
         assertEquals("不限", text(edit, R.id.tv_cpjobedit_age));
+        assertEquals("2人", text(edit, R.id.tv_cpjobedit_neednum));
+        assertEquals("5K至6K", text(edit, R.id.tv_cpjobedit_salary));
         click(edit, R.id.tv_cpjobedit_save);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
@@ -179,6 +184,10 @@ public class CpJobsTest extends AppTestBase {
         for (String field : new String[]{"responsibility", "demand", "age", "address", "regionId"}) {
             assertEquals(field, seed.get(field).getAsString(), job.get(field).getAsString());
         }
+        assertEquals("2人 5000-6000元/月", Store.str(job, "needNumberValue") + " " + Store.str(job, "salary"));  // 招聘人数, 月薪 as seeded
+        PaJobMainActivity page = build(PaJobMainActivity.class, intent(PaJobMainActivity.class)
+                .putExtra("JobID", 4003).putExtra("CpMainID", 2001).putExtra("strSecondID", ""));
+        waitFor(() -> "5000-6000/月".equals(text(page, R.id.tv_pajobmainjob_salary)), 5000);  // gen C's seeker job page: not "-/月"
     }
 
     @Test

@@ -322,8 +322,8 @@ public class PaCvTest extends AppTestBase {
     @Test
     public void theOneMinuteCvSuggestsTheSalaryOfThePlacesJobsOfTheJobType() {
         store().personalUser(PERSONAL_ID).remove("mobileRegion"); // no place suggested from the mobile: the wheel starts at 北京
-        assertEquals("8K 可面议", suggestedSalary(2, 2, 1)); // 朝阳区, 财务/会计: 会计 7000-9000元/月
-        assertEquals("15K 可面议", suggestedSalary(5, 5, 0)); // 海淀区, 教育培训: 初中数学老师 12000-18000元/月
+        assertEquals("8K 可面议", suggestedSalary(2, 2, 1)); // 朝阳区, 财务/会计: 会计 8000元/月
+        assertEquals("12K 可面议", suggestedSalary(5, 5, 0)); // 海淀区, 教育培训: 初中数学老师 12000-15000元/月
     }
 
     /** The salary the one-minute form suggests once a 北京 district (its row on the wheel) and a job type (its group and row) are picked. */

@@ -264,7 +264,7 @@ public class PaMainActivityTest extends JobsTestBase {
 
     @Test
     public void aPullAfterSwitchingTheIntentionStartsAtItsFirstRow() throws Exception {
-        addIntention("dcJobTypeId", "6102", "dcSalaryId", "4");  // 5000元以上: one job, 测试工程师 (5000-7000元/月)
+        addIntention("dcJobTypeId", "6102", "dcSalaryId", "4");  // 5000元以上: one job, 测试工程师 (5000-6000元/月)
         PaMainActivity main = jobTab(R.id.job_top_qzyx_ll2);
         tap(main, R.id.job_top_qzyx_ll1);
         ListView jobs = main.findViewById(R.id.pa_job_top_lv);

@@ -15,6 +15,7 @@ import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.company.page.CpMainActivity;
 import com.zendaza.androidproject51rc.company.page.CpPageTestBase;
 import com.zendaza.androidproject51rc.company.select.CpSelectNameActivity;
+import com.zendaza.androidproject51rc.pa.activity.PaJobMainActivity;
 import com.zendaza.androidproject51rc.personal.process.job.JobDetailActivity;
 
 import org.junit.Test;
@@ -97,7 +98,7 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         assertEquals("320102", Store.str(job, "regionId"));
         assertEquals("6201", Store.str(job, "jobTypeId"));
         assertEquals("1", Store.str(job, "cpEmployType"));
-        assertEquals("5K-10K元/月(可面议)", Store.str(job, "salary"));
+        assertEquals("5000-10000元/月(可面议)", Store.str(job, "salary"));
         assertEquals("本科", Store.str(job, "degree"));
         assertEquals("1-2年", Store.str(job, "experience"));
         assertEquals("社会保险", Store.str(job, "welfare"));
@@ -197,6 +198,25 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         assertEquals("6-10人", Store.str(row("jobs", "4003"), "needNumberValue"));
         assertEquals("1010000", Store.str(row("jobs", "4003"), "emailSendFreq"));
         assertEquals("1-2年 | 大专 | 6-10人 | 全职", jobPageInfo(main, "测试工程师"));  // its age saved unchanged: still no limit
+    }
+
+    /** A seeded job saved unchanged keeps 招聘人数 and 月薪 (the seed's form, which gen C's seeker job page reads too). */
+    @Test
+    public void aSeededJobSavedUnchangedKeepsItsNeedNumberAndSalary() throws Exception {
+        loginCompany();
+        CpMainActivity main = openCompanyMain(4, 0);
+        JobPublishingFragmentTest.menu(main, "Android开发工程师", "编辑职位");
+        Activity editor = open(nextScreen(CpJobAddOrEditActivity.class));
+        waitFor(() -> "Android开发工程师".equals(text(editor, R.id.new_cp_job_add_jobname_tv)), 5000);
+        assertEquals("3-5人", text(editor, R.id.new_cp_job_add_neednum_tv));
+        assertEquals("8K至12K 不可面议", text(editor, R.id.new_cp_job_add_salary_tv));
+        click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
+        toast("职位发布成功");
+        assertEquals("8000-12000元/月", Store.str(row("jobs", "4001"), "salary"));
+        assertEquals("3-5年 | 本科 | 3-5人 | 全职", jobPageInfo(main, "Android开发工程师"));
+        PaJobMainActivity page = build(PaJobMainActivity.class, intent(PaJobMainActivity.class)
+                .putExtra("JobID", 4001).putExtra("CpMainID", 2001).putExtra("strSecondID", ""));
+        waitFor(() -> "8000-12000/月".equals(text(page, R.id.tv_pajobmainjob_salary)), 5000);  // not "-/月"
     }
 
     /** A seeded job with no age as the template of a new one: 不限 in the form, and no age on the job published. */

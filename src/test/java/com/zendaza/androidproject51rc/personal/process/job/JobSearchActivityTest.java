@@ -101,10 +101,10 @@ public class JobSearchActivityTest extends JobsTestBase {
         clickRow(type.findViewById(R.id.job_type_lv5), "会计");
         type.findViewById(R.id.common_right_ll).performClick();  // 确定
         result(a, started, type);
-        assertTrue(laidOut(results(a, 1)).contains("7000-9000元/月"));
+        assertTrue(laidOut(results(a, 1)).contains("8000元/月"));
         assertEquals("会计", text(a, R.id.job_search_data_jobtype_tv));
 
-        a.findViewById(R.id.job_search_data_salary_ll).performClick();  // from 15K: 7000-9000 no longer fits
+        a.findViewById(R.id.job_search_data_salary_ll).performClick();  // from 15K: 8000 no longer fits
         SalaryProgressView range = popup().getContentView().findViewById(R.id.choice_job_salary_progressview);
         range.layout(0, 0, 1000, 100);
         float end = 20 * range.getResources().getDisplayMetrics().density;  // the scale's ends, 1K … 50K+ in 15 steps
@@ -134,7 +134,7 @@ public class JobSearchActivityTest extends JobsTestBase {
         assertTrue(text, text.contains("初中数学老师") && !text.contains("个在招职位"));
         searchFor(a, "会计");
         RecyclerView one = results(a, 1);  // one row before the answer too: wait for the new one
-        waitFor(() -> laidOut(one).contains("7000-9000元/月"), 5000);
+        waitFor(() -> laidOut(one).contains("8000元/月"), 5000);
     }
 
     @Test
