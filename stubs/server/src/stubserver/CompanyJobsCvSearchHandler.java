@@ -820,6 +820,7 @@ final class CompanyJobsCvSearchHandler {
                 job.addProperty(f, req.field(f));
             }
             job.addProperty("parttimeType", parttimeType(req.field("dcParttimeTypeId")));
+            job.addProperty("needNumber", (int) Store.num(req.field("dcParttimeNeedNumberId"), 0));  // the code gen C's editor reads
             job.addProperty("needNumberValue", req.field("parttimeNeedNumber"));
             job.addProperty("jobType", req.field("parttimeJobType"));
             job.addProperty("salary", req.field("parttimeSalary") + req.field("parttimeSalaryType"));
@@ -912,10 +913,14 @@ final class CompanyJobsCvSearchHandler {
         return dictionary(s, "salaryLevels", id);
     }
 
-    private static String salaryText(Store s, String min, String max, boolean negotiable) {
-        String a = salaryValue(s, min);
-        String b = salaryValue(s, max);
-        String text = a.isEmpty() ? b : b.isEmpty() ? a : a + "-" + b;
+    /**
+     * The salary as the store holds it for every version's pages: the levels' amounts ("8K" 8000, "50K以上"
+     * 50000以上), 8000-12000元/月, one amount when both ends are one level (8000元/月). Gen C's save writes it too.
+     */
+    static String salaryText(Store s, String min, String max, boolean negotiable) {
+        String a = salaryValue(s, min).replace("K", "000");
+        String b = salaryValue(s, max).replace("K", "000");
+        String text = a.isEmpty() ? b : b.isEmpty() || a.equals(b) ? a : a + "-" + b;
         if (text.isEmpty()) {
             return "面议";
         }
