@@ -891,11 +891,16 @@ final class CompanyJobsCvSearchHandler {
         return String.join(",", names);
     }
 
-    /** The region's name and its city's (the regions table: id, value, parentId). */
-    private static void setRegion(Store s, JsonObject job, String regionId) {
+    /**
+     * The region's name and its city's (the regions table: id, value, parentId), as the seeds hold them: a
+     * district's parent is its city, a province's city (4 digits under 2) or a municipality (北京市, 天津市,
+     * 上海市, 重庆市: 2 digits named …市, whose 4-digit children are its districts); a city or a province alone
+     * is the city. Also gen C's job save (GenCCpSoap).
+     */
+    static void setRegion(Store s, JsonObject job, String regionId) {
         JsonObject region = s.findById("regions", regionId);
         JsonObject parent = region == null ? null : s.findById("regions", Store.str(region, "parentId"));
-        if (parent != null && Store.str(parent, "id").length() >= 4) {
+        if (parent != null && (Store.str(parent, "id").length() >= 4 || Store.str(parent, "value").endsWith("市"))) {
             job.addProperty("city", Store.str(parent, "value"));
             job.addProperty("region", Store.str(region, "value"));
         } else {

@@ -634,15 +634,7 @@ final class GenCCpSoap {
             job.addProperty("employTypeValue", "3".equals(employType) ? "兼职" : "4".equals(employType) ? "实习" : "全职");
             String regionId = call.param("RegionID");
             job.addProperty("regionId", regionId);
-            JsonObject region = s.findById("regions", regionId);
-            JsonObject city = region == null ? null : s.findById("regions", Store.str(region, "parentId"));
-            if (city != null && Store.str(city, "id").length() >= 4) {
-                job.addProperty("city", Store.str(city, "value"));
-                job.addProperty("region", Store.str(region, "value"));
-            } else {
-                job.addProperty("city", Store.str(region, "value"));
-                job.addProperty("region", "");
-            }
+            CompanyJobsCvSearchHandler.setRegion(s, job, regionId);
             job.addProperty("lat", call.param("Lat"));
             job.addProperty("lng", call.param("Lng"));
             job.addProperty("address", call.param("Address"));

@@ -165,6 +165,23 @@ public class CpJobsTest extends AppTestBase {
         assertEquals("320103", job.get("regionId").getAsString());
     }
 
+    /** A Beijing job (海淀区 of 北京市) saved unchanged keeps its city and district, in the store and in the editor opened again. */
+    @Test
+    public void aBeijingJobSavedUnchangedKeepsItsCity() {
+        companyLoggedIn();
+        app().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putInt("CaMainID", 3004).putInt("CpMainID", 2004)
+                .putString("CpCode", "2004").putString("CpUserName", "xinghehr").commit();
+        CpJobEditActivity edit = build(CpJobEditActivity.class, intent(CpJobEditActivity.class).putExtra("JobID", 4011));
+        waitFor(() -> "北京市海淀区".equals(text(edit, R.id.tv_cpjobedit_region)), 5000);
+        click(edit, R.id.tv_cpjobedit_save);
+        toast("保存成功！");
+        JsonObject job = store().findById("jobs", "4011");
+        assertEquals("北京市海淀区", job.get("city").getAsString() + job.get("region").getAsString());
+        CpJobEditActivity again = build(CpJobEditActivity.class, intent(CpJobEditActivity.class).putExtra("JobID", 4011));
+        waitFor(() -> "初中数学老师".equals(text(again, R.id.et_cpjobedit_jobname)), 5000);
+        assertEquals("北京市海淀区", text(again, R.id.tv_cpjobedit_region));
+    }
+
     @Test
     public void aSeededJobSavedUnchangedIsAcceptedAndKeepsItsDutiesAgeAndAddress() {
         JsonObject seed = store().findById("jobs", "4003").deepCopy();

@@ -199,6 +199,25 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         assertEquals("1-2年 | 大专 | 6-10人 | 全职", jobPageInfo(main, "测试工程师"));  // its age saved unchanged: still no limit
     }
 
+    /** A Beijing job (海淀区 of 北京市) saved unchanged keeps its city and district: in the store, its row and its page. */
+    @Test
+    public void aBeijingJobSavedUnchangedKeepsItsCity() throws Exception {
+        loginCompany("3004");
+        CpMainActivity main = openCompanyMain(4, 0);
+        JobPublishingFragmentTest.menu(main, "初中数学老师", "编辑职位");
+        Activity editor = open(nextScreen(CpJobAddOrEditActivity.class));
+        waitFor(() -> "初中数学老师".equals(text(editor, R.id.new_cp_job_add_jobname_tv)), 5000);
+        assertEquals("北京市海淀区中关村大街27号", text(editor, R.id.new_cp_job_add_workplace_tv));
+        click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
+        toast("职位发布成功");
+        assertEquals("北京市海淀区", Store.str(row("jobs", "4011"), "city") + Store.str(row("jobs", "4011"), "region"));
+        waitFor(() -> "北京市海淀区中关村大街27号".equals(text(JobPublishingFragmentTest.jobRow(main, R.id.cp_pub_jobs_rv, "初中数学老师"), R.id.item_cp_jobs_region_tv)), 5000);
+        JobPublishingFragmentTest.tap(main, "初中数学老师", R.id.item_cp_jobs_parent_ll);
+        Activity page = open(nextScreen(JobDetailActivity.class));
+        waitFor(() -> shown(page, R.id.job_detail_sv), 5000);
+        assertEquals("北京市", text(page, R.id.job_detail_location_title_tv));
+    }
+
     /** A seeded job with no age as the template of a new one: 不限 in the form, and no age on the job published. */
     @Test
     public void aTemplateWithNoAgeGivesNoAge() throws Exception {
