@@ -637,7 +637,7 @@ final class GenCCpSoap {
             CompanyJobsCvSearchHandler.setRegion(s, job, regionId);
             job.addProperty("lat", call.param("Lat"));
             job.addProperty("lng", call.param("Lng"));
-            job.addProperty("address", call.param("Address"));
+            job.addProperty("address", street(s, regionId, call.param("Address")));
             job.addProperty("responsibility", call.param("Responsibility"));
             job.addProperty("demand", call.param("Demand"));
             String education = call.param("EducationID");
@@ -803,6 +803,25 @@ final class GenCCpSoap {
             }
             return Soap.scalar(best == null ? "" : Store.str(best, "id") + "##$$" + Store.str(best, "value"));
         });
+    }
+
+    /**
+     * The place editor's address (typed with its region, as CpJobLocEditActivity asks) as the store holds a
+     * job's address: the street, without the names of the region and of those above it that it begins with
+     * (山东省济南市历下区泉城路180号 → 泉城路180号). The seeds and the current editor hold that form, and the
+     * current version's screens put the city and district before it themselves.
+     */
+    private static String street(Store s, String regionId, String address) {
+        List<String> names = new ArrayList<>();
+        for (JsonObject r = s.findById("regions", regionId); r != null; r = s.findById("regions", Store.str(r, "parentId"))) {
+            names.add(0, Store.str(r, "value"));
+        }
+        for (String name : names) {
+            if (!name.isEmpty() && address.startsWith(name)) {
+                address = address.substring(name.length());
+            }
+        }
+        return address;
     }
 
     /** Whether the address also names the region's parent (市中区 of 济南市, not of 枣庄市). */

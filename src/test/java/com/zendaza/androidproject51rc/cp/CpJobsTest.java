@@ -15,6 +15,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.company.page.jobs.JobPublishingFragmentTest;
 import com.zendaza.androidproject51rc.cp.activity.CpJobEditActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpJobLocEditActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpJobTagsSelectActivity;
@@ -116,7 +117,7 @@ public class CpJobsTest extends AppTestBase {
     }
 
     @Test
-    public void editsJobTagsWelfareRecommendedDaysAndPlace() {
+    public void editsJobTagsWelfareRecommendedDaysAndPlace() throws Exception {
         CpJobEditActivity edit = openEditor(4001);
         waitFor(() -> "Android开发工程师".equals(text(edit, R.id.et_cpjobedit_jobname)), 5000);
         assertEquals("编辑职位", text(edit, R.id.tv_cpjobedit_title));
@@ -161,8 +162,12 @@ public class CpJobsTest extends AppTestBase {
         assertEquals("1010000", job.get("emailSendFreq").getAsString());
         assertEquals("1,2,16,3", job.get("welfareIds").getAsString());
         assertEquals("社会保险,住房公积金,双休,年终奖", job.get("welfare").getAsString());
-        assertEquals("济南市市中区经四路100号", job.get("address").getAsString());
+        assertEquals("经四路100号", job.get("address").getAsString());  // the street: the region is stored apart
         assertEquals("320103", job.get("regionId").getAsString());
+        // the place typed with its region reads once in the current version's job list
+        loginCompany("3001");
+        com.zendaza.androidproject51rc.company.page.CpMainActivity jobs = openCompanyMain(4, 0);
+        assertEquals("济南市市中区经四路100号", text(JobPublishingFragmentTest.jobRow(jobs, R.id.cp_pub_jobs_rv, "Android开发工程师"), R.id.item_cp_jobs_region_tv));
     }
 
     /** A Beijing job (海淀区 of 北京市) saved unchanged keeps its city and district, in the store and in the editor opened again. */
