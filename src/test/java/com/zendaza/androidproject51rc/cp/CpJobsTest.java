@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.company.page.jobs.JobPublishingFragmentTest;
 import com.zendaza.androidproject51rc.cp.activity.CpJobEditActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpJobLocEditActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpJobTagsSelectActivity;
@@ -121,7 +122,7 @@ public class CpJobsTest extends AppTestBase {
     }
 
     @Test
-    public void editsJobTagsWelfareRecommendedDaysAndPlace() {
+    public void editsJobTagsWelfareRecommendedDaysAndPlace() throws Exception {
         CpJobEditActivity edit = openEditor(4001);
         waitFor(() -> "Android开发工程师".equals(text(edit, R.id.et_cpjobedit_jobname)), 5000);
         assertEquals("编辑职位", text(edit, R.id.tv_cpjobedit_title));
@@ -166,8 +167,29 @@ public class CpJobsTest extends AppTestBase {
         assertEquals("1010000", job.get("emailSendFreq").getAsString());
         assertEquals("1,2,16,3", job.get("welfareIds").getAsString());
         assertEquals("社会保险,住房公积金,双休,年终奖", job.get("welfare").getAsString());
-        assertEquals("济南市市中区经四路100号", job.get("address").getAsString());
+        assertEquals("经四路100号", job.get("address").getAsString());  // the street: the region is stored apart
         assertEquals("320103", job.get("regionId").getAsString());
+        // the place typed with its region reads once in the current version's job list
+        loginCompany("3001");
+        com.zendaza.androidproject51rc.company.page.CpMainActivity jobs = openCompanyMain(4, 0);
+        assertEquals("济南市市中区经四路100号", text(JobPublishingFragmentTest.jobRow(jobs, R.id.cp_pub_jobs_rv, "Android开发工程师"), R.id.item_cp_jobs_region_tv));
+    }
+
+    /** A Beijing job (海淀区 of 北京市) saved unchanged keeps its city and district, in the store and in the editor opened again. */
+    @Test
+    public void aBeijingJobSavedUnchangedKeepsItsCity() {
+        companyLoggedIn();
+        app().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putInt("CaMainID", 3004).putInt("CpMainID", 2004)
+                .putString("CpCode", "2004").putString("CpUserName", "xinghehr").commit();
+        CpJobEditActivity edit = build(CpJobEditActivity.class, intent(CpJobEditActivity.class).putExtra("JobID", 4011));
+        waitFor(() -> "北京市海淀区".equals(text(edit, R.id.tv_cpjobedit_region)), 5000);
+        click(edit, R.id.tv_cpjobedit_save);
+        toast("保存成功！");
+        JsonObject job = store().findById("jobs", "4011");
+        assertEquals("北京市海淀区", job.get("city").getAsString() + job.get("region").getAsString());
+        CpJobEditActivity again = build(CpJobEditActivity.class, intent(CpJobEditActivity.class).putExtra("JobID", 4011));
+        waitFor(() -> "初中数学老师".equals(text(again, R.id.et_cpjobedit_jobname)), 5000);
+        assertEquals("北京市海淀区", text(again, R.id.tv_cpjobedit_region));
     }
 
     @Test
