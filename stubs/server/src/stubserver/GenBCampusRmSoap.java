@@ -184,7 +184,8 @@ final class GenBCampusRmSoap {
         });
 
         // WebService.GetRmCompanyList (GetRmcompanyList): the companies at fair ID (genbRmCompanies
-        // rows), a page; isBooked 1 where the job seeker booked the fair.
+        // rows), a page; isBooked 1 where the job seeker booked the fair. RmDetailCpActivity shows the
+        // Address alone: the company's region, then its street.
         soap.on(Soap.GEN_B, "GetRmcompanyList", call -> {
             String rm = call.param("ID");
             List<JsonObject> found = s.where("genbRmCompanies", r -> Store.str(r, "rmId").equals(rm));
@@ -194,7 +195,7 @@ final class GenBCampusRmSoap {
             for (JsonObject c : page(found, call.param("pageSize"), call.param("pageNum"))) {
                 JsonObject cp = s.company(Store.str(c, "cpMainId"));
                 rows.add(Soap.row("Rows", rows.size() + 1, "cpMainID", Store.str(c, "cpMainId"), "Name", cp == null ? "" : Store.str(cp, "name"),
-                        "Address", cp == null ? "" : Store.str(cp, "address"), "isBooked", booked ? "1" : "0",
+                        "Address", cp == null ? "" : Store.str(cp, "region") + Store.str(cp, "address"), "isBooked", booked ? "1" : "0",
                         "AddDate", Soap.dateTime(Store.str(c, "addDate")), "cnt", found.size(), "caMainID", Store.str(c, "caMainId"),
                         "jobID", Store.str(c, "jobId"), "JobName", Store.str(c, "jobName"),
                         "lat", cp == null ? "" : Store.str(cp, "lat"), "lng", cp == null ? "" : Store.str(cp, "lng")));

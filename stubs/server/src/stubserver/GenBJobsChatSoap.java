@@ -285,7 +285,8 @@ final class GenBJobsChatSoap {
             return Soap.dataSet(rows);
         });
 
-        // WebService.GetCompanyMain: the company; IsAttention = followed by paMainID
+        // WebService.GetCompanyMain: the company; IsAttention = followed by paMainID (the app puts
+        // RegionName before the Address, the street)
         soap.on(Soap.GEN_B, "GetCpMainInfoAttention", call -> {
             JsonObject cp = s.company(call.param("CpMainID"));
             if (cp == null) {
@@ -295,7 +296,7 @@ final class GenBJobsChatSoap {
                     && "1".equals(Store.str(a, "attentionType")) && Store.str(a, "targetId").equals(Store.str(cp, "id"))).isEmpty();
             return Soap.dataSet(List.of(Soap.row("ID", Store.str(cp, "id"), "secondId", Store.str(cp, "id"),
                     "Name", Store.str(cp, "name"), "RegionName", Store.str(cp, "region"),
-                    "Address", Store.str(cp, "address").replace(Store.str(cp, "region"), ""),
+                    "Address", Store.str(cp, "address"),
                     "Brief", Store.str(cp, "brief"), "CompanyKind", Store.str(cp, "companyKind"),
                     "CompanySize", Store.str(cp, "companySize"), "Industry", Store.str(cp, "industry"),
                     "Lat", Store.str(cp, "lat"), "Lng", Store.str(cp, "lng"),

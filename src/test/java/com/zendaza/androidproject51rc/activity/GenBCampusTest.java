@@ -404,7 +404,8 @@ public class GenBCampusTest extends AppTestBase {
         waitRows(seekers.getWindow().getDecorView(), R.id.lv_rmdetail_pa, "济南市历下区");
         click(fair, R.id.btn_rmdetail_cp);
         RmDetailCpActivity companies = startedScreen(RmDetailCpActivity.class);
-        waitRows(companies.getWindow().getDecorView(), R.id.lv_rmdetail_cp, "山东云帆信息技术有限公司");
+        String shown = waitRows(companies.getWindow().getDecorView(), R.id.lv_rmdetail_cp, "山东云帆信息技术有限公司");
+        assertTrue(shown, shown.contains("\n济南市历下区经十路10000号云帆大厦8层"));  // the company's place, once
     }
 
     /** The fair's dates and brief shown as 我的预约 shows dates, the brief's markup rendered (both showed raw). */

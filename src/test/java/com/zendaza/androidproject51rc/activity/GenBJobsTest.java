@@ -658,7 +658,8 @@ public class GenBJobsTest extends AppTestBase {
         CpInviteActivity screen = build(CpInviteActivity.class, intent(CpInviteActivity.class).putExtra("tabIndex", 1));
         waitAllRows(screen, R.id.lv_jobinvite_list, "厨师");
         click(screen, R.id.tv_cpinvite_whoconcerntab);
-        waitAllRows(screen, R.id.lv_whoconcern_list, "北京星河教育科技有限公司");
+        String viewed = waitAllRows(screen, R.id.lv_whoconcern_list, "北京星河教育科技有限公司");
+        assertTrue(viewed, viewed.contains("\n北京市海淀区中关村大街27号\n"));  // the region's full name, then the street: once
     }
 
     @Test

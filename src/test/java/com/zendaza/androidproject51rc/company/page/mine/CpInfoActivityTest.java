@@ -28,7 +28,7 @@ public class CpInfoActivityTest extends MineTest {
         assertEquals("山东云帆信息技术有限公司", text(info, R.id.cp_baseinfo_cp_title_tv));
         assertEquals("民营企业", text(info, R.id.cp_baseinfo_cp_type_tv));
         assertEquals("100-499人", text(info, R.id.cp_baseinfo_cp_size_tv));
-        assertEquals("济南市历下区  济南市历下区经十路10000号云帆大厦8层", text(info, R.id.cp_baseinfo_cp_address_tv));
+        assertEquals("济南市历下区  经十路10000号云帆大厦8层", text(info, R.id.cp_baseinfo_cp_address_tv));  // the place once
 
         click(info, R.id.cp_baseinfo_cp_size_rl);
         chooseInPopup("500-999人");
@@ -46,6 +46,7 @@ public class CpInfoActivityTest extends MineTest {
         assertEquals("专注企业管理软件开发与实施，服务全国三千家客户。", company.get("brief").getAsString());
         assertEquals("www.yunfan.example", company.get("homePage").getAsString());
         assertEquals("计算机软件", company.get("industry").getAsString());
+        assertEquals("经十路10000号云帆大厦8层", company.get("address").getAsString());  // what the editor sends
     }
 
     @Test
