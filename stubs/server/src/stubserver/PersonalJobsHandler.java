@@ -726,9 +726,10 @@ final class PersonalJobsHandler {
             }
             String cpId = Store.str(cp, "id");
             JsonObject answer = new JsonObject();
-            for (String f : new String[]{"name", "brief", "address", "lat", "lng", "companyKind", "companySize", "industry", "realName"}) {
+            for (String f : new String[]{"name", "brief", "lat", "lng", "companyKind", "companySize", "industry", "realName"}) {
                 answer.addProperty(f, Store.str(cp, f));
             }
+            answer.addProperty("address", addressAfterCity(s, cp));
             answer.addProperty("id", cpId);
             answer.addProperty("secondId", cpId);
             answer.addProperty("companyid", cpId);
@@ -1259,7 +1260,10 @@ final class PersonalJobsHandler {
         return Store.str(region, "value");
     }
 
-    /** The city of a region id: the region itself when it is a city (4 digits), else its parent. */
+    /**
+     * The city of a region id: the region itself when it is a city (4 digits), else its parent; a
+     * district of a municipality (海淀区 1008 of 北京市 10) has the municipality.
+     */
     private static String city(Store s, String regionId) {
         if (regionId.length() > 4) {
             String name = regionName(s, regionId.substring(0, 4));
@@ -1267,7 +1271,21 @@ final class PersonalJobsHandler {
                 return name;
             }
         }
+        if (regionId.length() == 4 && regionName(s, regionId.substring(0, 2)).endsWith("市")) {
+            return regionName(s, regionId.substring(0, 2));
+        }
         return regionName(s, regionId);
+    }
+
+    /**
+     * A company's place after its city, as the seeker's pages show it behind a city (the job page
+     * behind the job's city, the company page and the map behind the company's): its district, if
+     * its region is one, then its street (the address its editor sends).
+     */
+    private static String addressAfterCity(Store s, JsonObject cp) {
+        String regionId = Store.str(cp, "regionId");
+        String region = regionName(s, regionId);
+        return (region.equals(city(s, regionId)) ? "" : region) + Store.str(cp, "address");
     }
 
     private static void addGuess(Store s, JsonArray list, Set<String> seen, String jobTypeId) {
@@ -1401,9 +1419,10 @@ final class PersonalJobsHandler {
         JsonObject cp = s.company(Store.str(j, "cpMainId"));
         JsonObject cpMain = new JsonObject();
         cpMain.addProperty("secondId", Store.str(cp, "id"));
-        for (String f : new String[]{"name", "address", "lat", "lng", "companyKind", "companySize", "industry", "famousType", "realName"}) {
+        for (String f : new String[]{"name", "lat", "lng", "companyKind", "companySize", "industry", "famousType", "realName"}) {
             cpMain.addProperty(f, Store.str(cp, f));
         }
+        cpMain.addProperty("address", addressAfterCity(s, cp));
         cpMain.addProperty("logoFile", s.url(Store.str(cp, "logoFile")));
         cpMain.addProperty("city", city(s, Store.str(cp, "regionId")));
         cpMain.addProperty("replyRate", Store.str(cp, "replyRate").replace("%", ""));

@@ -145,6 +145,20 @@ public class JobDetailActivityTest extends JobsTestBase {
         assertEquals("您未安装地图软件无法导航", ShadowToast.getTextOfLatestToast());
     }
 
+    /** 位置 reads the company's place once and whole behind the job's city, and so does the company page. */
+    @Test
+    public void theCompanysPlaceReadsOnce() throws Exception {
+        loginPersonal();
+        JobDetailActivity a = detail(1, "4006");
+        assertEquals("青岛市黄岛区长江中路188号", text(a, R.id.job_detail_location_title_tv) + text(a, R.id.job_detail_location_info_tv));
+        JobDetailActivity b = detail(1, "4011");
+        assertEquals("北京市海淀区中关村大街27号", text(b, R.id.job_detail_location_title_tv) + text(b, R.id.job_detail_location_info_tv));
+        b.findViewById(R.id.job_detail_company_ll).performClick();
+        CpDetailActivity cp = open(CpDetailActivity.class, nextScreen(CpDetailActivity.class));
+        waitFor(() -> text(cp, R.id.cp_detail_location_info_tv).length() > 0, 5000);
+        assertEquals("北京市海淀区中关村大街27号", text(cp, R.id.cp_detail_location_title_tv) + text(cp, R.id.cp_detail_location_info_tv));
+    }
+
     @Test
     public void rules_tenHrContactsADay_andClosingTheResumeChooser() throws Exception {
         loginPersonal();
