@@ -850,7 +850,6 @@ final class CompanyJobsCvSearchHandler {
             String maxAge = templateNoAge ? "99" : req.field("MaxAge");
             job.addProperty("minAge", minAge);
             job.addProperty("maxAge", maxAge);
-            job.addProperty("age", age(minAge, maxAge));
             job.addProperty("demand", req.field("Demand"));
             String min = req.field("dcSalaryID");
             String max = req.field("dcSalaryIdMax");
@@ -931,12 +930,22 @@ final class CompanyJobsCvSearchHandler {
         return "不限";
     }
 
-    /** The job page's age text: none for the editor's 不限, sent as 99/99, or as no age when none was chosen. */
-    private static String age(String min, String max) {
-        if ("99".equals(min) && "99".equals(max) || min.isEmpty() && max.isEmpty()) {
+    /**
+     * The seeker's job page's age text, from the job's stored minAge/maxAge (99 or none: no limit on that
+     * side) in the current editor's words with their unit: 30岁以上, 35岁以下, 30-50岁, 30岁; none for 不限.
+     */
+    static String age(String min, String max) {
+        boolean noMin = "99".equals(min) || min.isEmpty();
+        boolean noMax = "99".equals(max) || max.isEmpty();
+        if (noMin && noMax) {
             return "";
         }
-        return min + "-" + ("99".equals(max) ? "不限" : max) + "岁";
+        return noMin ? max + "岁以下" : noMax ? min + "岁以上" : min.equals(max) ? min + "岁" : min + "-" + max + "岁";
+    }
+
+    /** A job's stored age bound as the older versions' readers take it: 99 (不限) when it has none. */
+    static String ageBound(JsonObject job, String field) {
+        return Store.str(job, field).isEmpty() ? "99" : Store.str(job, field);
     }
 
     /** The editor's part-time kinds (CpJobAddOrEditActivity.mJZTypeList). */

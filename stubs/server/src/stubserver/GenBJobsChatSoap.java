@@ -205,9 +205,10 @@ final class GenBJobsChatSoap {
                     "Demand", Store.str(j, "demand"), "Responsibility", Store.str(j, "responsibility"),
                     "Education", Store.str(j, "degree"), "EmployType", Store.str(j, "employTypeValue"),
                     "NeedNumber", Store.str(j, "needNumberValue"), "Salary", Store.str(j, "salary").replaceAll("/月$", ""), // JobMainLayout adds /月
-                    "Experience", Store.str(j, "experience"), "MinAge", "99", "MaxAge", "99",
+                    "Experience", Store.str(j, "experience"), "MinAge", CompanyJobsCvSearchHandler.ageBound(j, "minAge"),
+                    "MaxAge", CompanyJobsCvSearchHandler.ageBound(j, "maxAge"),
                     "cpMainID", Store.str(j, "cpMainId"), "cpName", Store.str(cp, "name"),
-                    "RefreshDate", Soap.dateTime(Store.str(j, "refreshDate")), "IssueEnd", "2030-12-31T23:59:00+08:00",
+                    "RefreshDate", Soap.dateTime(Store.str(j, "refreshDate")), "IssueEnd", Soap.dateTime(Store.str(j, "issueEnd")),
                     "caMainID", Store.str(j, "caMainId"), "caName", Store.str(ca, "name"), "caTitle", Store.str(ca, "title"),
                     "caDept", Store.str(ca, "dept"), "lat", Store.str(j, "lat"), "lng", Store.str(j, "lng"),
                     "IsOnline", Store.str(j, "isOnline"), "HasLicence", String.valueOf(Store.num(cp, "realName", 0) > 0),
@@ -413,7 +414,7 @@ final class GenBJobsChatSoap {
     static Map<String, Object> applyRow(Store s, JsonObject a, int count) {
         JsonObject j = s.findById("jobs", Store.str(a, "jobId"));
         return Soap.row("ID", Store.str(a, "id"), "AddDate", Soap.dateTime(Store.str(a, "addDate")),
-                "cpName", companyName(s, j), "IssueEND", "2030-12-31T23:59:00+08:00", "IssueEnd", "2030-12-31T23:59:00+08:00",
+                "cpName", companyName(s, j), "IssueEND", Soap.dateTime(Store.str(j, "issueEnd")), "IssueEnd", Soap.dateTime(Store.str(j, "issueEnd")),
                 "JobID", Store.str(a, "jobId"), "JobName", Store.str(j, "name"), "caMainID", Store.str(a, "caMainId"),
                 "cpID", Store.str(a, "cpMainId"), "cnt", count, "Reply", Store.str(a, "reply"),
                 "ViewDate", Store.str(a, "viewDate").isEmpty() ? null : Soap.dateTime(Store.str(a, "viewDate")),
@@ -635,8 +636,8 @@ final class GenBJobsChatSoap {
                 "NeedNumber", Store.str(j, "needNumberValue"), "IsDelete", "true".equals(Store.str(j, "valid")) ? "0" : "1",
                 "isApply", applied ? "1" : "0", "ISApply", applied ? "1" : "0", "IsOnline", Store.str(j, "isOnline"),
                 "HasLicence", String.valueOf(Store.num(cp, "realName", 0) > 0), "IsAgent", "false",
-                "IssueDate", Soap.dateTime(Store.str(j, "issueDate")), "IssueEnd", "2030-12-31T23:59:00+08:00",
-                "IssueEND", "2030-12-31T23:59:00+08:00", "paMainID", paMainId, "matchPercent", "0");
+                "IssueDate", Soap.dateTime(Store.str(j, "issueDate")), "IssueEnd", Soap.dateTime(Store.str(j, "issueEnd")),
+                "IssueEND", Soap.dateTime(Store.str(j, "issueEnd")), "paMainID", paMainId, "matchPercent", "0");
     }
 
     static void registerApplications(Soap soap, Store s) {
@@ -960,6 +961,8 @@ final class GenBJobsChatSoap {
                 Map<String, Object> row = jobRow(s, j);
                 row.put("Lat", Store.str(j, "lat"));
                 row.put("Lng", Store.str(j, "lng"));
+                row.put("MinAge", CompanyJobsCvSearchHandler.ageBound(j, "minAge"));  // MapSearchLayout words them
+                row.put("MaxAge", CompanyJobsCvSearchHandler.ageBound(j, "maxAge"));
                 row.put("JobNumber", near.size());
                 rows.add(row);
             }

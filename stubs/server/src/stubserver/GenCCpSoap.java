@@ -658,8 +658,6 @@ final class GenCCpSoap {
             String maxAge = call.param("MaxAge");
             job.addProperty("minAge", minAge);
             job.addProperty("maxAge", maxAge);
-            job.addProperty("age", "99".equals(minAge) && "99".equals(maxAge) ? ""
-                    : ("99".equals(minAge) ? "" : minAge) + "-" + ("99".equals(maxAge) ? "不限" : maxAge) + "岁");
             // Welfare: one flag a welfare item ("0,1,0,…"), stored as the jobWelfare ids of the set ones
             List<String> welfareIds = new ArrayList<>();
             List<String> welfareNames = new ArrayList<>();

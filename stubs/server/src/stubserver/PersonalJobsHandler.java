@@ -1382,10 +1382,11 @@ final class PersonalJobsHandler {
     private static JsonObject jobDetail(Store s, JsonObject j, String paMainId) {
         String jobId = Store.str(j, "id");
         JsonObject o = new JsonObject();
-        for (String f : new String[]{"cpMainId", "caMainId", "name", "salary", "experience", "degree", "age", "needNumberValue",
+        for (String f : new String[]{"cpMainId", "caMainId", "name", "salary", "experience", "degree", "needNumberValue",
                 "employTypeValue", "welfare", "jobTags", "responsibility", "demand", "city", "lng", "lat", "region", "address"}) {
             o.addProperty(f, Store.str(j, f));
         }
+        o.addProperty("age", CompanyJobsCvSearchHandler.age(Store.str(j, "minAge"), Store.str(j, "maxAge")));
         o.addProperty("id", jobId);
         o.addProperty("refreshFormat", refreshFormat(Store.str(j, "refreshDate")));
         o.addProperty("welfare", Store.str(j, "welfare").replace(",", "|"));
