@@ -404,6 +404,15 @@ public class GenBJobsTest extends AppTestBase {
         assertTrue(jobs, jobs.contains("Java后端开发工程师"));
     }
 
+    /** The page read a fixed end (2030-12-31) for every job: one whose stored end has passed shows as ended. */
+    @Test
+    public void aJobPastItsStoredEndShowsAsEnded() {
+        store().findById("jobs", "4002").addProperty("issueEnd", "2024-06-30 23:59:59");
+        JobMainActivity screen = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4002"));
+        waitFor(() -> screen.findViewById(R.id.rl_jobmain_layout).getVisibility() == View.GONE, 8000);
+        assertEquals("", text(screen, R.id.tv_jobmainlayout_companyname));
+    }
+
     @Test
     public void jobContactIsShownOnRequest() {
         JobMainActivity screen = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4002"));

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.activity.JobMainActivity;
 import com.zendaza.androidproject51rc.company.page.CpMainActivity;
 import com.zendaza.androidproject51rc.company.page.CpPageTestBase;
 import com.zendaza.androidproject51rc.company.select.CpSelectNameActivity;
@@ -65,6 +66,13 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         return text(page, R.id.job_detail_job_info_tv);
     }
 
+    /** The terms line (number | degree | age | experience | kind) of gen B's job page for the stored job. */
+    private static String genBJobTerms(JsonObject job) {
+        JobMainActivity page = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", Store.str(job, "id")));
+        waitFor(() -> !text(page, R.id.tv_jobmainlayout_terms).isEmpty(), 8000);
+        return text(page, R.id.tv_jobmainlayout_terms);
+    }
+
     /** The job of that name the test published (the seeded ones date from 2025). */
     private static JsonObject storedJob(String name) {
         return store().where("jobs", j -> name.equals(Store.str(j, "name")) && !Store.str(j, "issueDate").startsWith("2025")).get(0);
@@ -88,6 +96,9 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         pickInPopup("本科");
         click(editor, R.id.new_cp_job_add_jy_ll);
         pickInPopup("1-2年");
+        click(editor, R.id.new_cp_job_add_age_ll);
+        pickInPopup("30", "50");
+        assertEquals("30至50", text(editor, R.id.new_cp_job_add_age_tv));
 
         click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
         toast("职位发布成功");
@@ -102,7 +113,8 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         assertEquals("1-2年", Store.str(job, "experience"));
         assertEquals("社会保险", Store.str(job, "welfare"));
         assertTrue(Store.str(job, "responsibility").contains("开发新客户"));
-        assertEquals("1-2年 | 本科 | 不限 | 全职", jobPageInfo(openCompanyMain(4, 0), "销售代表"));  // no age chosen: no age limit, as 不限 (99/99) shows
+        assertEquals("1-2年 | 本科 | 30-50岁 | 不限 | 全职", jobPageInfo(openCompanyMain(4, 0), "销售代表"));
+        assertEquals("人数不限 | 本科 | 30-50岁 | 1-2年 | 全职", genBJobTerms(job));  // gen B read 年龄不限 for every job
     }
 
     @Test
@@ -192,11 +204,15 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         assertEquals("不限", text(editor, R.id.new_cp_job_add_age_tv));  // the seeded job has no age limit
         click(editor, R.id.new_cp_job_add_neednum_ll);
         pickInPopup("6-10人");
+        click(editor, R.id.new_cp_job_add_age_ll);
+        pickInPopup("30", "不限");
+        assertEquals("30岁以上", text(editor, R.id.new_cp_job_add_age_tv));
         click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
         toast("职位发布成功");
         assertEquals("6-10人", Store.str(row("jobs", "4003"), "needNumberValue"));
         assertEquals("1010000", Store.str(row("jobs", "4003"), "emailSendFreq"));
-        assertEquals("1-2年 | 大专 | 6-10人 | 全职", jobPageInfo(main, "测试工程师"));  // its age saved unchanged: still no limit
+        assertEquals("1-2年 | 大专 | 30岁以上 | 6-10人 | 全职", jobPageInfo(main, "测试工程师"));  // was 30-不限岁
+        assertEquals("6-10人 | 大专 | 30岁以上 | 1-2年 | 全职", genBJobTerms(row("jobs", "4003")));
     }
 
     /** A seeded job with no age as the template of a new one: 不限 in the form, and no age on the job published. */
@@ -214,8 +230,9 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
         toast("职位发布成功");
         JsonObject job = storedJob("销售代表");
-        assertEquals("", Store.str(job, "age"));
         assertEquals("99", Store.str(job, "minAge"));
+        String info = jobPageInfo(openCompanyMain(4, 0), "销售代表");
+        assertFalse(info, info.contains("岁"));  // no age limit: none on the page
     }
 
     /** Rules of the form and of the job slots. */
