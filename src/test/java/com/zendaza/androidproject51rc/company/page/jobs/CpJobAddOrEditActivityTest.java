@@ -38,6 +38,14 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         return editor;
     }
 
+    /** The editor as the publishing tab's menu "编辑职位" opens it for the job named, once it holds the job. */
+    private Activity editJob(CpMainActivity main, String name) throws Exception {
+        JobPublishingFragmentTest.menu(main, name, "编辑职位");
+        Activity editor = open(nextScreen(CpJobAddOrEditActivity.class));
+        waitFor(() -> name.equals(text(editor, R.id.new_cp_job_add_jobname_tv)), 5000);
+        return editor;
+    }
+
     /** The job name picker (CpSelectNameActivity): types, taps a suggestion, saves. */
     private void pickName(Activity editor, String typed, String suggestion) {
         pick(editor, R.id.new_cp_job_add_cpname_ll, CpSelectNameActivity.class, p -> {
@@ -196,9 +204,7 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         loginCompany();
         row("jobs", "4003").addProperty("emailSendFreq", "1010000");  // 推荐 on 周一 and 周三
         CpMainActivity main = openCompanyMain(4, 0);
-        JobPublishingFragmentTest.menu(main, "测试工程师", "编辑职位");
-        Activity editor = open(nextScreen(CpJobAddOrEditActivity.class));
-        waitFor(() -> "测试工程师".equals(text(editor, R.id.new_cp_job_add_jobname_tv)), 5000);
+        Activity editor = editJob(main, "测试工程师");
         assertEquals("编辑职位", text(editor, R.id.cp_common_title_tv));
         assertEquals("2人", text(editor, R.id.new_cp_job_add_neednum_tv));
         assertEquals("每周一、三推送", text(editor, R.id.new_cp_job_add_cv_tj_tv));
@@ -221,9 +227,7 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
     public void aSeededJobSavedUnchangedKeepsItsNeedNumberAndSalary() throws Exception {
         loginCompany();
         CpMainActivity main = openCompanyMain(4, 0);
-        JobPublishingFragmentTest.menu(main, "Android开发工程师", "编辑职位");
-        Activity editor = open(nextScreen(CpJobAddOrEditActivity.class));
-        waitFor(() -> "Android开发工程师".equals(text(editor, R.id.new_cp_job_add_jobname_tv)), 5000);
+        Activity editor = editJob(main, "Android开发工程师");
         assertEquals("3-5人", text(editor, R.id.new_cp_job_add_neednum_tv));
         assertEquals("8K至12K 不可面议", text(editor, R.id.new_cp_job_add_salary_tv));
         click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
@@ -240,9 +244,7 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
     public void aBeijingJobSavedUnchangedKeepsItsCity() throws Exception {
         loginCompany("3004");
         CpMainActivity main = openCompanyMain(4, 0);
-        JobPublishingFragmentTest.menu(main, "初中数学老师", "编辑职位");
-        Activity editor = open(nextScreen(CpJobAddOrEditActivity.class));
-        waitFor(() -> "初中数学老师".equals(text(editor, R.id.new_cp_job_add_jobname_tv)), 5000);
+        Activity editor = editJob(main, "初中数学老师");
         assertEquals("北京市海淀区中关村大街27号", text(editor, R.id.new_cp_job_add_workplace_tv));
         click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
         toast("职位发布成功");
@@ -304,9 +306,7 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
     public void seededAndNewJobsPlaceReadsOnce() throws Exception {
         loginCompany("3002");
         CpMainActivity main = openCompanyMain(4, 0);
-        JobPublishingFragmentTest.menu(main, "机械设计工程师", "编辑职位");
-        Activity editor = open(nextScreen(CpJobAddOrEditActivity.class));
-        waitFor(() -> "机械设计工程师".equals(text(editor, R.id.new_cp_job_add_jobname_tv)), 5000);
+        Activity editor = editJob(main, "机械设计工程师");
         assertEquals("青岛市黄岛区长江中路188号", text(editor, R.id.new_cp_job_add_workplace_tv));
         click(editor, R.id.new_cp_job_add_workplace_ll);
         pickInPopup("◎青岛市黄岛区长江中路188号");
