@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -411,6 +412,8 @@ public class GenBJobsTest extends AppTestBase {
         JobMainActivity screen = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4002"));
         waitFor(() -> screen.findViewById(R.id.rl_jobmain_layout).getVisibility() == View.GONE, 8000);
         assertEquals("", text(screen, R.id.tv_jobmainlayout_companyname));
+        // its company's other jobs, read with the dictionary in the background, are in before the next test copies the dictionary again
+        waitFor(() -> ((ViewGroup) screen.findViewById(R.id.ll_jobmainlayout_otherlist)).getChildCount() > 0, 8000);
     }
 
     @Test
