@@ -1278,9 +1278,9 @@ final class PersonalJobsHandler {
     }
 
     /**
-     * A company's place after its city, as the seeker's pages show it behind a city (the job page
-     * behind the job's city, the company page and the map behind the company's): its district, if
-     * its region is one, then its street (the address its editor sends).
+     * A company's place after its city, as the seeker's pages (the job page, the company page, the
+     * map) show it behind the company's city: its district, if its region is one, then its street
+     * (the address its editor sends).
      */
     private static String addressAfterCity(Store s, JsonObject cp) {
         String regionId = Store.str(cp, "regionId");

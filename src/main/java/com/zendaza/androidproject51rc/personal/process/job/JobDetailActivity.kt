@@ -944,7 +944,7 @@ class JobDetailActivity : BaseActivity(), View.OnClickListener, DatePopupWindown
         } else {
             findViewById<ImageView>(R.id.job_detail_location_view_iv).visibility = View.VISIBLE
         }
-        findViewById<TextView>(R.id.job_detail_location_title_tv).text = mJobIndexBean!!.job!!.city
+        findViewById<TextView>(R.id.job_detail_location_title_tv).text = mJobIndexBean!!.job!!.cpMain!!.city
         findViewById<TextView>(R.id.job_detail_location_info_tv).text = mJobIndexBean!!.job!!.cpMain!!.address
 
         // When logoFile is empty, the image view is left untouched and keeps whatever it already

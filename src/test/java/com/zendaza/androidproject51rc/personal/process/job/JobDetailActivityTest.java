@@ -145,10 +145,21 @@ public class JobDetailActivityTest extends JobsTestBase {
         assertEquals("您未安装地图软件无法导航", ShadowToast.getTextOfLatestToast());
     }
 
-    /** 位置 reads the company's place once and whole behind the job's city, and so does the company page. */
+    /** 位置 reads the company's place once and whole behind its city, also for a job in another city, and so does the company page. */
     @Test
     public void theCompanysPlaceReadsOnce() throws Exception {
+        JsonObject beijing = store().findById("jobs", "4009").deepCopy();  // 烟台鲁味's, at a place in 北京市
+        beijing.remove("id");
+        beijing.addProperty("regionId", "1008");
+        beijing.addProperty("city", "北京市");
+        beijing.addProperty("region", "海淀区");
+        String id = store().save("jobs", beijing).get("id").getAsString();
+        loginCompany("3003");
+        JobDetailActivity preview = detail(2, id);
+        assertEquals("烟台市芝罘区南大街56号", text(preview, R.id.job_detail_location_title_tv) + text(preview, R.id.job_detail_location_info_tv));
         loginPersonal();
+        JobDetailActivity c = detail(1, id);
+        assertEquals("烟台市芝罘区南大街56号", text(c, R.id.job_detail_location_title_tv) + text(c, R.id.job_detail_location_info_tv));
         JobDetailActivity a = detail(1, "4006");
         assertEquals("青岛市黄岛区长江中路188号", text(a, R.id.job_detail_location_title_tv) + text(a, R.id.job_detail_location_info_tv));
         JobDetailActivity b = detail(1, "4011");
