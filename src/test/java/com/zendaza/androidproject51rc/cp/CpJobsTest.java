@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -224,6 +226,30 @@ public class CpJobsTest extends AppTestBase {
             View value = edit.findViewById(id);
             assertTrue(((ViewGroup) value.getParent()).getChildAt(0).getRight() <= value.getLeft());
         }
+    }
+
+    /** The salary range's three wheels (min, 至, max) are side by side on the screen, not stacked past its bottom. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theSalaryPickersWheelsAreSideBySideOnTheScreen() {
+        CpJobEditActivity edit = openEditor(4003);
+        waitFor(() -> "测试工程师".equals(text(edit, R.id.et_cpjobedit_jobname)), 5000);
+        click(edit, R.id.rl_cpjobedit_salary);
+        Dialog picker = shownDialog();
+        settle(300);
+        Rect screen = new Rect(0, 0, edit.getResources().getDisplayMetrics().widthPixels, edit.getResources().getDisplayMetrics().heightPixels);
+        Rect[] wheels = new Rect[3];
+        int[] ids = {R.id.wp_popupwheelview_main_1, R.id.wp_popupwheelview_main_2, R.id.wp_popupwheelview_main_3};
+        for (int i = 0; i < 3; i++) {
+            View wheel = picker.findViewById(ids[i]);
+            int[] at = new int[2];
+            wheel.getLocationOnScreen(at);
+            wheels[i] = new Rect(at[0], at[1], at[0] + wheel.getWidth(), at[1] + wheel.getHeight());
+            assertTrue(wheels[i] + " in " + screen, !wheels[i].isEmpty() && screen.contains(wheels[i]));
+        }
+        assertEquals(wheels[0].top, wheels[2].top);
+        assertTrue(wheels[0].right <= wheels[1].left && wheels[1].right <= wheels[2].left);
     }
 
     @Test
