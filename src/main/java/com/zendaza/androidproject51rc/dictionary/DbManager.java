@@ -67,7 +67,7 @@ public class DbManager {
 
     /**
      * Only rows with _id below 15 are listed, with the label from column 1. getSalaryListCp lists
-     * every row, with the label from column 2.
+     * every row.
      */
     public ArrayList<Dictionary> getSalaryListPa() {
         ArrayList<Dictionary> salary = new ArrayList<>();
@@ -85,7 +85,7 @@ public class DbManager {
     }
 
     /**
-     * Same table as getSalaryListPa, but with no _id limit and the column 2 label.
+     * Same table as getSalaryListPa, but with no _id limit.
      */
     public ArrayList<Dictionary> getSalaryListCp() {
         ArrayList<Dictionary> salary = new ArrayList<>();
@@ -94,7 +94,7 @@ public class DbManager {
         db.beginTransaction();
         Cursor cursor = db.rawQuery("SELECT * FROM dcSalary ", new String[]{});
         while (cursor.moveToNext()) {
-            salary.add(new Dictionary(Common.toInt(cursor.getString(0), 0), cursor.getString(2)));
+            salary.add(new Dictionary(Common.toInt(cursor.getString(0), 0), cursor.getString(1)));
         }
         cursor.close();
         db.endTransaction();

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.aigestudio.wheelpicker.WheelPicker;
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
@@ -212,6 +213,22 @@ public class CpJobsTest extends AppTestBase {
         PaJobMainActivity page = build(PaJobMainActivity.class, intent(PaJobMainActivity.class)
                 .putExtra("JobID", 4003).putExtra("CpMainID", 2001).putExtra("strSecondID", ""));
         waitFor(() -> "5000-6000/月".equals(text(page, R.id.tv_pajobmainjob_salary)), 5000);  // gen C's seeker job page: not "-/月"
+    }
+
+    /** 职位月薪's wheels list the salaries (1K…), and a range picked from them reads as such and is weighed by the salary warning. */
+    @Test
+    public void aSalaryRangePickedFromTheWheelsIsShownAndWeighed() {
+        CpJobEditActivity edit = openEditor(4003);
+        waitFor(() -> text(edit, R.id.tv_cpjobedit_salarywarn).startsWith("该岗位平均月薪为"), 5000);
+        click(edit, R.id.rl_cpjobedit_salary);
+        Dialog picker = shownDialog();
+        WheelPicker min = picker.findViewById(R.id.wp_popupwheelview_main_1), max = picker.findViewById(R.id.wp_popupwheelview_main_3);
+        assertEquals("1K", min.getData().get(0));
+        min.setSelectedItemPosition(min.getData().indexOf("8K"));
+        max.setSelectedItemPosition(max.getData().indexOf("12K"));
+        picker.findViewById(R.id.tv_popupwheelview_confirm).performClick();
+        assertEquals("8K至12K", text(edit, R.id.tv_cpjobedit_salary));
+        assertEquals("该岗位平均月薪为5500元", text(edit, R.id.tv_cpjobedit_salarywarn));  // 10000 midpoint: not "工资有点低"
     }
 
     @Test
