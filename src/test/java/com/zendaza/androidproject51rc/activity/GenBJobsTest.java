@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
@@ -414,6 +415,10 @@ public class GenBJobsTest extends AppTestBase {
         assertEquals("", text(screen, R.id.tv_jobmainlayout_companyname));
         // its company's other jobs, read with the dictionary in the background, are in before the next test copies the dictionary again
         waitFor(() -> ((ViewGroup) screen.findViewById(R.id.ll_jobmainlayout_otherlist)).getChildCount() > 0, 8000);
+        // what shows instead says so (it was an empty view 1 dp high)
+        TextView ended = screen.findViewById(R.id.tv_mycv_nocv);
+        assertEquals("该职位已过期", ended.getText().toString());
+        assertTrue(ended.isShown() && ended.getHeight() >= ended.getLineHeight());
     }
 
     @Test
