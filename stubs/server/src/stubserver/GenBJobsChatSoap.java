@@ -171,13 +171,13 @@ final class GenBJobsChatSoap {
     }
 
     static void registerJobs(Soap soap, Store s) {
-        // WebService.GetJobSearchList: the valid jobs whose name or company contains keyWord, in the
+        // WebService.GetJobSearchList: the open jobs (valid, not past their end) whose name or company contains keyWord, in the
         // regions, job types and industries asked for (comma-separated dictionary ids) that fit the
         // list's other choices (chosen), 30 a page
         soap.on(Soap.GEN_B, "GetJobListBySearch", call -> {
             String key = call.param("keyWord").trim();
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (JsonObject j : s.where("jobs", j -> "true".equals(Store.str(j, "valid"))
+            for (JsonObject j : s.where("jobs", j -> PersonalJobsHandler.open(j)
                     && (key.isEmpty() || Store.str(j, "name").contains(key) || companyName(s, j).contains(key))
                     && within(Store.str(j, "regionId"), call.param("workPlace"))
                     && typeWithin(s, Store.str(j, "jobTypeId"), call.param("jobType"))
@@ -277,10 +277,10 @@ final class GenBJobsChatSoap {
             return Soap.dataSet(rows);
         });
 
-        // WebService.GetCompanyJobList: the company's valid jobs
+        // WebService.GetCompanyJobList: the company's open jobs (valid, not past their end)
         soap.on(Soap.GEN_B, "GetJobList", call -> {
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (JsonObject j : s.where("jobs", j -> Store.str(j, "cpMainId").equals(call.param("cpMainID")) && "true".equals(Store.str(j, "valid")))) {
+            for (JsonObject j : s.where("jobs", j -> Store.str(j, "cpMainId").equals(call.param("cpMainID")) && PersonalJobsHandler.open(j))) {
                 rows.add(jobRow(s, j));
             }
             return Soap.dataSet(rows);

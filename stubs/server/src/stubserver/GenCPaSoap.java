@@ -490,7 +490,7 @@ final class GenCPaSoap {
             List<Map<String, Object>> found = new ArrayList<>();
             for (JsonObject j : s.all("jobs")) {
                 JsonObject cp = s.company(Store.str(j, "cpMainId"));
-                if ("true".equals(Store.str(j, "valid"))
+                if (PersonalJobsHandler.open(j)
                         && (key.isEmpty() || Store.str(j, "name").contains(key) || Store.str(cp, "name").contains(key))
                         && GenBJobsChatSoap.within(Store.str(j, "regionId"), call.param("workPlace"))
                         && GenBJobsChatSoap.within(Store.str(j, "jobTypeId"), call.param("jobType"))
@@ -799,12 +799,12 @@ final class GenCPaSoap {
             }
             return rows(page(rows, call.param("page")));
         });
-        // job picks: valid jobs of the CV's job type not applied for yet
+        // job picks: open jobs (valid, not past their end) of the CV's job type not applied for yet
         soap.on(Soap.GEN_C_PA, "GetYourFood", call -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             JsonObject cv = s.defaultCv(pa(call));
             if (ok(s, call) && cv != null) {
-                for (JsonObject j : s.where("jobs", j -> "true".equals(Store.str(j, "valid"))
+                for (JsonObject j : s.where("jobs", j -> PersonalJobsHandler.open(j)
                         && Store.str(j, "jobTypeId").equals(Store.str(cv, "jobTypeId")) && !applied(s, pa(call), Store.str(j, "id")))) {
                     rows.add(job(s, j, Store.str(j, "id"), Store.str(j, "refreshDate")));
                 }

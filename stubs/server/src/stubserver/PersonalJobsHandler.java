@@ -1051,7 +1051,7 @@ final class PersonalJobsHandler {
                 + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>");
     }
 
-    private static boolean open(JsonObject job) {
+    static boolean open(JsonObject job) {
         return !"false".equals(Store.str(job, "valid"))
                 && Store.str(job, "issueEnd").compareTo(Store.now()) >= 0;
     }

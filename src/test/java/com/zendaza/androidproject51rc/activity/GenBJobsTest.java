@@ -421,6 +421,21 @@ public class GenBJobsTest extends AppTestBase {
         assertTrue(ended.isShown() && ended.getHeight() >= ended.getLineHeight());
     }
 
+    /** Gen B's search and a company's job list listed a job past its stored end: it is left out, as the current version's lists leave it out. */
+    @Test
+    public void aJobPastItsStoredEndIsLeftOutOfTheLists() {
+        store().findById("jobs", "4002").addProperty("issueEnd", "2024-06-30 23:59:59");
+        SearchJobListActivity search = build(SearchJobListActivity.class, intent(SearchJobListActivity.class).putExtra("strKeyWord", "工程师")
+                .putExtra("strRegionID", "32").putExtra("strJobTypeID", "").putExtra("strIndustryID", "").putExtra("strRmFlag", "0"));
+        String found = waitRows(search.getWindow().getDecorView(), R.id.lv_searchjoblistactivity_list, "测试工程师");
+        assertFalse(found, found.contains("Java后端开发工程师"));
+        CpMainActivity company = build(CpMainActivity.class, intent(CpMainActivity.class)
+                .putExtra("CompanyId", "2001").putExtra("CompanyName", "山东云帆信息技术有限公司"));
+        click(company, R.id.tv_cpmain_jobs);
+        String jobs = waitRows(company.getWindow().getDecorView(), R.id.lv_cpotherjoblayout_joblist, "测试工程师");
+        assertFalse(jobs, jobs.contains("Java后端开发工程师"));
+    }
+
     @Test
     public void jobContactIsShownOnRequest() {
         JobMainActivity screen = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4002"));

@@ -82,6 +82,15 @@ public class PaTabsTest extends UserSteps {
         assertEquals("Java后端开发工程师  山东云帆信息技术有限公司\n", jobTabAt("10")); // 8000-12000 falls short of 15K
     }
 
+    /** The job tab's search listed a job past its stored end: it is left out. */
+    @Test
+    public void theJobTabLeavesOutAJobPastItsStoredEnd() {
+        store().findById("jobs", "4002").addProperty("issueEnd", "2024-06-30 23:59:59");
+        ListView jobs = fromTabMain(0).findViewById(R.id.lv_pamainjob_list);
+        waitFor(() -> PaCompanyTest.listTexts(jobs).contains("Android开发工程师"), 5000);
+        assertEquals("Android开发工程师  山东云帆信息技术有限公司\n", PaCompanyTest.listTexts(jobs));
+    }
+
     private static String jobTabAt(String salaryId) {
         store().findById("cvs", "5001").addProperty("salaryId", salaryId);
         ListView jobs = fromTabMain(0).findViewById(R.id.lv_pamainjob_list);
