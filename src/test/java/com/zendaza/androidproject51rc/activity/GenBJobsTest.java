@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
@@ -414,6 +415,25 @@ public class GenBJobsTest extends AppTestBase {
         assertEquals("", text(screen, R.id.tv_jobmainlayout_companyname));
         // its company's other jobs, read with the dictionary in the background, are in before the next test copies the dictionary again
         waitFor(() -> ((ViewGroup) screen.findViewById(R.id.ll_jobmainlayout_otherlist)).getChildCount() > 0, 8000);
+        // what shows instead says so (it was an empty view 1 dp high)
+        TextView ended = screen.findViewById(R.id.tv_mycv_nocv);
+        assertEquals("该职位已过期", ended.getText().toString());
+        assertTrue(ended.isShown() && ended.getHeight() >= ended.getLineHeight());
+    }
+
+    /** Gen B's search and a company's job list listed a job past its stored end: it is left out, as the current version's lists leave it out. */
+    @Test
+    public void aJobPastItsStoredEndIsLeftOutOfTheLists() {
+        store().findById("jobs", "4002").addProperty("issueEnd", "2024-06-30 23:59:59");
+        SearchJobListActivity search = build(SearchJobListActivity.class, intent(SearchJobListActivity.class).putExtra("strKeyWord", "工程师")
+                .putExtra("strRegionID", "32").putExtra("strJobTypeID", "").putExtra("strIndustryID", "").putExtra("strRmFlag", "0"));
+        String found = waitRows(search.getWindow().getDecorView(), R.id.lv_searchjoblistactivity_list, "测试工程师");
+        assertFalse(found, found.contains("Java后端开发工程师"));
+        CpMainActivity company = build(CpMainActivity.class, intent(CpMainActivity.class)
+                .putExtra("CompanyId", "2001").putExtra("CompanyName", "山东云帆信息技术有限公司"));
+        click(company, R.id.tv_cpmain_jobs);
+        String jobs = waitRows(company.getWindow().getDecorView(), R.id.lv_cpotherjoblayout_joblist, "测试工程师");
+        assertFalse(jobs, jobs.contains("Java后端开发工程师"));
     }
 
     @Test
