@@ -171,9 +171,9 @@ final class GenBJobsChatSoap {
     }
 
     static void registerJobs(Soap soap, Store s) {
-        // WebService.GetJobSearchList: the open jobs (valid, not past their end) whose name or company contains keyWord, in the
-        // regions, job types and industries asked for (comma-separated dictionary ids) that fit the
-        // list's other choices (chosen), 30 a page
+        // WebService.GetJobSearchList: the open jobs (valid, not past their end) whose name or company
+        // contains keyWord, in the regions, job types and industries asked for (comma-separated
+        // dictionary ids) that fit the list's other choices (chosen), 30 a page
         soap.on(Soap.GEN_B, "GetJobListBySearch", call -> {
             String key = call.param("keyWord").trim();
             List<Map<String, Object>> rows = new ArrayList<>();
