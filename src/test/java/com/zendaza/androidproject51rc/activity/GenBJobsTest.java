@@ -457,6 +457,7 @@ public class GenBJobsTest extends AppTestBase {
         app.performClick();
         toast("成功修改提醒状态！");
         assertEquals("false", Store.str(store().personalUser("1001"), "isAppNotice"));
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_jobapplied, "Android开发工程师"); // the applied jobs' pane is in before the screen closes
     }
 
     @Test

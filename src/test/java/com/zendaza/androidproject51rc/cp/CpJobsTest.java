@@ -221,7 +221,7 @@ public class CpJobsTest extends AppTestBase {
     @Test
     public void aSalaryRangePickedFromTheWheelsIsShownAndWeighed() {
         CpJobEditActivity edit = openEditor(4003);
-        waitFor(() -> text(edit, R.id.tv_cpjobedit_salarywarn).startsWith("该岗位平均月薪为"), 5000);
+        waitFor(() -> text(edit, R.id.tv_cpjobedit_salarywarn).matches("该岗位平均月薪为[1-9][0-9]*元"), 5000);  // not the 0元 it holds until the average is in
         click(edit, R.id.rl_cpjobedit_salary);
         Dialog picker = shownDialog();
         WheelPicker min = picker.findViewById(R.id.wp_popupwheelview_main_1), max = picker.findViewById(R.id.wp_popupwheelview_main_3);
