@@ -769,7 +769,8 @@ final class GenCCpSoap {
         });
 
         // WebService.getSalaryAverage: the mean of the salary ranges' midpoints (yuan) of the jobs
-        // of that region and main job type; "" when there is none
+        // of that region and main job type; when there is none, no result (as .NET writes a null
+        // string), which the app reads as "" and so keeps the warning hidden
         soap.on(Soap.GEN_C_CP, "GetSalaryAverage", call -> {
             long sum = 0;
             int n = 0;
@@ -782,7 +783,7 @@ final class GenCCpSoap {
                     n++;
                 }
             }
-            return Soap.scalar(n == 0 ? "" : String.valueOf(sum / n));
+            return Soap.scalar(n == 0 ? null : String.valueOf(sum / n));
         });
 
         // WebService.getRegionInfoByAddress: "id##$$name" of the most specific region the address

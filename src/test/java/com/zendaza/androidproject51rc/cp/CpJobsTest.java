@@ -233,6 +233,16 @@ public class CpJobsTest extends AppTestBase {
         assertEquals("该岗位平均月薪为5500元", text(edit, R.id.tv_cpjobedit_salarywarn));  // 10000 midpoint: not "工资有点低"
     }
 
+    /** No job of the part-time job's region and type has a salary range: the warning stays hidden (not 该岗位平均月薪为anyType{}元). */
+    @Test
+    public void withNoAverageTheSalaryWarningStaysHidden() {
+        CpJobEditActivity edit = openEditor(4005);
+        waitFor(() -> "济南市历城区".equals(text(edit, R.id.tv_cpjobedit_region)), 5000);
+        settle(1000);  // the average's answer is in
+        View warning = edit.findViewById(R.id.tv_cpjobedit_salarywarn);
+        assertEquals(text(edit, R.id.tv_cpjobedit_salarywarn), View.GONE, warning.getVisibility());
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts are measured as drawn
     public void longDutiesAreDrawnBesideTheirLabelsNotOverThem() {
