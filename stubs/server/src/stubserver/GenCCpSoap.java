@@ -770,7 +770,7 @@ final class GenCCpSoap {
 
         // WebService.getSalaryAverage: the mean of the salary ranges' midpoints (yuan) of the jobs
         // of that region and main job type; when there is none, no result (as .NET writes a null
-        // string), which the app reads as "" and so keeps the warning hidden
+        // string), which the app reads as "" and so leaves the warning as it is
         soap.on(Soap.GEN_C_CP, "GetSalaryAverage", call -> {
             long sum = 0;
             int n = 0;
