@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.zendaza.androidproject51rc.ui.TitleNormalLayout;
@@ -47,10 +48,21 @@ public class AboutusActivity extends Activity {
 		strWapSite=getString(R.string.website_murl);
 		wv_aboutus = (WebView) findViewById(R.id.wv_aboutus); 
         wv_aboutus.getSettings().setJavaScriptEnabled(true);  
+        wv_aboutus.setWebViewClient(new WebViewClient(){
+        	@Override
+        	public void onPageFinished(WebView view, String url) {
+        		super.onPageFinished(view, url);
+        		progressDialog.dismiss();
+        	}
+        });
         // The app version is sent as strVersion. If it cannot be read, the parameter is sent
         // empty, e.g. "/home/aboutus?strVersion=".
         wv_aboutus.loadUrl(strWapSite+"/home/aboutus?strVersion="+this.getVersion()); 
-        progressDialog.dismiss();
+	}
+	@Override
+	protected void onDestroy() {
+		progressDialog.dismiss();
+		super.onDestroy();
 	}
 	/**
      * 获取当前应用的版本号
