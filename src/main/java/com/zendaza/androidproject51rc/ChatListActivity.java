@@ -86,6 +86,8 @@ public class ChatListActivity extends Activity {
 					// The adapter reads onlineChatLists directly, so the field must be set before
 					// loadUiByChatList attaches it.
 					onlineChatLists=result;
+					findViewById(R.id.rl_chatlist_none).setVisibility(View.GONE);
+					lv_chatlist_main.setVisibility(View.VISIBLE);
 					loadUiByChatList();
 				}
 			}
@@ -95,7 +97,7 @@ public class ChatListActivity extends Activity {
 		MyAdapter adapter = new MyAdapter();
 		lv_chatlist_main.setAdapter(adapter);
 		// listView默认滚到顶部，此处设置默认滚到底部
-		lv_chatlist_main.setSelection(lv_chatlist_main.getBottom());
+		lv_chatlist_main.setSelection(adapter.getCount() - 1);
 
 	}
 	private class MyAdapter extends BaseAdapter
