@@ -176,9 +176,12 @@ public class ChatMainActivity extends Activity {
 						if(intCountRecent!=result.size()){
 							intCountRecent=result.size();							
 							onlineChatMains=result;
-							adapter.notifyDataSetChanged();
+							if(adapter==null)
+								loadUiByChatMain();
+							else
+								adapter.notifyDataSetChanged();
 							// listView默认滚到顶部，此处设置默认滚到底部
-							lv_chatmain_main.setSelection(lv_chatmain_main.getBottom());
+							lv_chatmain_main.setSelection(onlineChatMains.size()-1);
 						}						
 					}
 				}
@@ -190,7 +193,7 @@ public class ChatMainActivity extends Activity {
 		adapter = new MyAdapter();
 		lv_chatmain_main.setAdapter(adapter);
 		// listView默认滚到顶部，此处设置默认滚到底部
-		lv_chatmain_main.setSelection(lv_chatmain_main.getBottom());
+		lv_chatmain_main.setSelection(onlineChatMains.size()-1);
 
 	}
 	
@@ -319,10 +322,11 @@ public class ChatMainActivity extends Activity {
 					// server's copy.
 					onlineChatMains.add(onlineChatMain);
 					if(adapter==null)
-						adapter = new MyAdapter();
-					adapter.notifyDataSetChanged();
+						loadUiByChatMain();
+					else
+						adapter.notifyDataSetChanged();
 					// listView默认滚到顶部，此处设置默认滚到底部
-					lv_chatmain_main.setSelection(lv_chatmain_main.getBottom());
+					lv_chatmain_main.setSelection(onlineChatMains.size()-1);
 				}	
 			}
 		}.execute();
