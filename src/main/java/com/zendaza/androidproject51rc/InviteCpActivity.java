@@ -180,10 +180,10 @@ public class InviteCpActivity extends Activity {
 		tv_invitecpactivity_city.setText(dm.GetRegionByID(strProvinceID).getRegionName());
 		
 		String strDisplay="";
-		// Only the else branch below sets strRmDate; in this branch it keeps its current value for
-		// the place query.
+		// Both branches below set strRmDate for the place query.
 		if(strDate!=null&&!strDate.equals("")){
 			String strTimeString=Common.GetNormalDate(strDate,"yyyy-MM-dd");
+			strRmDate=strTimeString;
 			strDisplay=Common.GetNormalDate(strDate,"MM")+"月"+Common.GetNormalDate(strDate, "dd")+"日（"+Common.getDayOfWeek(strTimeString)+"）";
 		}else{		
 			// Today's date is taken in GMT+8. Time.month is 0-based, hence the +1.
