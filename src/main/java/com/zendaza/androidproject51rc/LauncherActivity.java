@@ -195,12 +195,14 @@ public class LauncherActivity extends Activity implements
 
 		@Override
 		public void run() {
+			InputStream myInput = null;
+			OutputStream myOutput = null;
 			try {
 				// This path must match the package name, or the copy lands outside the app's own
 				// databases folder.
 				String DATABASE_PATH = "/data/data/com.zendaza.androidproject51rc/databases/";
 				String FILE_NAME = "dictionary.db";
-				InputStream myInput = context.getAssets().open(FILE_NAME);
+				myInput = context.getAssets().open(FILE_NAME);
 				File file = new File(DATABASE_PATH);
 				if (!file.exists()) {
 					// mkdir() creates only the last folder level, so the parent folder must
@@ -212,7 +214,7 @@ public class LauncherActivity extends Activity implements
 					// Any earlier copy is removed, so the asset always replaces what is on disk.
 					file_temp.delete();
 				}
-				OutputStream myOutput = new FileOutputStream(DATABASE_PATH
+				myOutput = new FileOutputStream(DATABASE_PATH
 						+ FILE_NAME);
 				byte[] buffer = new byte[1024];
 				int length;
@@ -232,6 +234,19 @@ public class LauncherActivity extends Activity implements
 				editor.commit();
 			} catch (FileNotFoundException e) {
 			} catch (IOException e) {
+			} finally {
+				try {
+					if (myOutput != null) {
+						myOutput.close();
+					}
+				} catch (IOException e) {
+				}
+				try {
+					if (myInput != null) {
+						myInput.close();
+					}
+				} catch (IOException e) {
+				}
 			}
 		}
 	}
