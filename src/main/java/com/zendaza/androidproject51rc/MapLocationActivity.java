@@ -82,6 +82,8 @@ public class MapLocationActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		mMapView.onDestroy();
+		bitmap_red.recycle();
 		super.onDestroy();
 	}
 	
