@@ -112,6 +112,7 @@ public class RecruitmentListActivity extends Activity implements AbsListView.OnS
 				// Puts back the label that was replaced by the loading text when the button was
 				// clicked.
 				loadMoreButton.setText("查看更多...");  
+				loadMoreButton.setEnabled(true);
 				if(Result==null){
 					Toast toast=Toast.makeText(RecruitmentListActivity.this, "网络链接错误！请检查！", Toast.LENGTH_SHORT);
 					toast.show();
@@ -126,7 +127,7 @@ public class RecruitmentListActivity extends Activity implements AbsListView.OnS
 					{
 						// The count carried by the first row of page 1 is taken as the total
 						// number of rows available.
-						datasize=Result.get(0).getCount();
+						datasize=Result.isEmpty() ? 0 : Result.get(0).getCount();
 						LoadRecrumentList();
 					}
 					else
@@ -154,6 +155,7 @@ public class RecruitmentListActivity extends Activity implements AbsListView.OnS
 		loadMoreButton.setOnClickListener(new View.OnClickListener() {
 			@Override	
 			public void onClick(View v) {  
+				loadMoreButton.setEnabled(false);
 				loadMoreButton.setText("正在加载中...");
 				// A zero delay still defers loadMoreData to a later pass of the main thread, after
 				// this click handler returns.

@@ -151,6 +151,16 @@ public class RootScreensTest extends AppTestBase {
         assertEquals("北京春季人才交流大会", text(fairs.getAdapter().getView(0, null, fairs), R.id.TVRecruitmentListName));
     }
 
+    /** A region without fairs shows an empty list (the total was read from the first row of the empty page: a crash). */
+    @Test
+    public void recruitmentListOfARegionWithoutFairsShowsNone() {
+        app().getSharedPreferences("settings", 0).edit().putInt("ProvinceID", 11).commit();
+        RecruitmentListActivity list = build(RecruitmentListActivity.class, intent(RecruitmentListActivity.class));
+        ListView fairs = list.findViewById(R.id.LVRecrumentList);
+        waitFor(() -> fairs.getAdapter() != null, 5000);
+        assertEquals(0, fairs.getAdapter().getCount());
+    }
+
     /** A fair of no department opens (the answer left RecruitmentDeptId out, which GetRmDetail reads as no fair: a crash). */
     @Test
     public void aFairWithoutDepartmentOpens() {
