@@ -143,10 +143,15 @@ public class RmDetailCpActivity extends Activity {
 			@Override
 			protected void onPostExecute(ArrayList<RmCompany> result) {
 				lpd.dismiss();
-				// On a network failure, the list and isLoadOver are left unchanged.
+				// On a network failure, the list is left unchanged; the page number goes back and
+				// isLoadOver is set, so the next scroll asks for the failed page again.
 				if (result == null) {
 					Toast toast = Toast.makeText(RmDetailCpActivity.this, "网络链接错误！", Toast.LENGTH_SHORT);
 					toast.show();
+					if (iIndexPage > 1) {
+						iIndexPage--;
+					}
+					isLoadOver = true;
 				} else {
 					if (result.size() != 0) {
 						// After onResume, the first non-empty result replaces the list instead of
@@ -513,14 +518,14 @@ public class RmDetailCpActivity extends Activity {
 	            @Override
 	            public void onClick(View v)
 	            {
-	                if (strLat.length() > 1
-	                        && strLng.length() > 1)
+	                if (rmcompany.getLat().length() > 1
+	                        && rmcompany.getLng().length() > 1)
 	                {
 	                    Intent intenMap = new Intent(RmDetailCpActivity.this, MapLocationActivity.class);
 	                    // The map extras are read from rmCplist by position, not from the strLat
 	                    // and strLng fields. Those fields hold the values of whichever row was
 	                    // bound most recently.
-	                    intenMap.putExtra("CompanyName", rmCplist.get(position).getAddress());
+	                    intenMap.putExtra("CompanyName", rmCplist.get(position).getCpName());
 	                    intenMap.putExtra("Address", rmCplist.get(position).getAddress());
 	                    intenMap.putExtra("Lat", rmCplist.get(position).getLat());
 	                    intenMap.putExtra("Lng", rmCplist.get(position).getLng());
