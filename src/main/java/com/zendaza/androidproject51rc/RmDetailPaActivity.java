@@ -92,6 +92,9 @@ public class RmDetailPaActivity extends Activity {
 				lpd.dismiss();
 				isLoadOver=true;
 				if (result==null) {
+					if (iIndexPage>1) {
+						iIndexPage--;
+					}
 					Toast toast= Toast.makeText(RmDetailPaActivity.this, "网络链接错误！", Toast.LENGTH_SHORT);
 					toast.show();
 				} else {
