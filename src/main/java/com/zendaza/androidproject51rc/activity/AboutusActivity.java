@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
@@ -62,13 +63,27 @@ public class AboutusActivity extends BaseActivity {
 		strWapSite = new SiteInfo(getString(R.string.website_id)).getSiteMurl();
 		wv_aboutus = (WebView) this.findViewById(R.id.wv_aboutus);
 		wv_aboutus.getSettings().setJavaScriptEnabled(true);// 打开javaScript
+		wv_aboutus.setWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				super.onProgressChanged(view, newProgress);
+				if (newProgress == 100) {
+					progressDialog.dismiss();
+				}
+			}
+		});
 		// The URL carries the app version, for example base + "/home/aboutus?strVersion=" +
 		// versionName. An empty version leaves the URL ending in "strVersion=".
 		wv_aboutus.loadUrl(strWapSite + "/home/aboutus?strVersion="
 				+ getVersion());
-		// loadUrl only starts the load and returns, so this dialog closes right away rather than
-		// when the page has finished.
+		// loadUrl only starts the load and returns; the dialog closes once the page reports full
+		// progress.
+	}
+
+	@Override
+	protected void onDestroy() {
 		progressDialog.dismiss();
+		super.onDestroy();
 	}
 
 	/**
