@@ -92,6 +92,8 @@ public class ChatListActivity extends BaseActivity {
                     // The field is assigned before the adapter is built because MyAdapter reads
                     // onlineChatLists directly. The adapter is built only for a non-empty list.
                     onlineChatLists = result;
+                    findViewById(R.id.rl_chatlist_none).setVisibility(View.GONE);
+                    lv_chatlist_main.setVisibility(View.VISIBLE);
                     loadUiByChatList();
                 }
             }
@@ -102,7 +104,7 @@ public class ChatListActivity extends BaseActivity {
         // Each successful load builds a new adapter that replaces all the old rows.
         MyAdapter adapter = new MyAdapter();
         lv_chatlist_main.setAdapter(adapter);
-        lv_chatlist_main.setSelection(lv_chatlist_main.getBottom());
+        lv_chatlist_main.setSelection(adapter.getCount() - 1);
     }
 
     private void bindWidgets() {

@@ -546,6 +546,27 @@ public class GenBJobsTest extends AppTestBase {
         waitRows(list.getWindow().getDecorView(), R.id.lv_chatlist_main, "青岛海瑞机械制造有限公司");
     }
 
+    /** A conversation started while the chat list was empty shows there on return (the list stayed hidden). */
+    @Test
+    public void aConversationStartedWhileTheChatListWasEmptyShowsOnReturn() {
+        AccountMangerActivityTest.genBLogin();
+        store().delete("chats", "7401"); // no conversation with a company yet
+        ChatListActivity list = build(ChatListActivity.class, intent(ChatListActivity.class));
+        waitFor(() -> list.findViewById(R.id.rl_chatlist_none).getVisibility() == View.VISIBLE, 8000);
+        JobMainActivity job = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4006"));
+        waitFor(() -> text(job, R.id.tv_jobmainlayout_companyname).contains("青岛海瑞机械制造有限公司"), 8000);
+        settle(500);
+        click(job, R.id.tv_jobmainlayout_jiaotan);
+        ChatMainActivity chat = startedScreen(ChatMainActivity.class);
+        type(chat, R.id.et_chatmain_sender, "您好，想了解机械设计工程师职位。");
+        click(chat, R.id.btn_chatmain_sender);
+        waitRows(chat.getWindow().getDecorView(), R.id.lv_chatmain_main, "您好，想了解机械设计工程师职位。");
+        backTo(list);
+        waitRows(list.getWindow().getDecorView(), R.id.lv_chatlist_main, "青岛海瑞机械制造有限公司");
+        assertEquals(View.VISIBLE, list.findViewById(R.id.lv_chatlist_main).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.rl_chatlist_none).getVisibility());
+    }
+
     @Test
     public void newsSearchByKeywordOpensTheArticle() {
         JobNewsKeyActivity keys = build(JobNewsKeyActivity.class, intent(JobNewsKeyActivity.class));
