@@ -63,7 +63,13 @@ public class CpInviteActivity extends BaseActivity {
 		Intent intent = getIntent();
 		// The tab index comes from the launching intent, 0 to 2; without the extra the first tab
 		// opens.
-		mPager.setCurrentItem(intent.getIntExtra("tabIndex", 0));
+		int tabIndex = intent.getIntExtra("tabIndex", 0);
+		if (tabIndex == mPager.getCurrentItem()) {
+			// The pager reports no selection for the page already current (the first, which loads
+			// its own list when built), so only its label is highlighted here.
+			tv_cpinvite_interview.setTextColor(Color.parseColor("#FFFF5A27"));
+		}
+		mPager.setCurrentItem(tabIndex);
 		
 		// Badges are set here as well, because the pager reports no selection when the requested
 		// page is already current.
