@@ -229,7 +229,7 @@ public class CvMainActivity extends BaseActivity {
 			// it computes the score.
 			loadUiByPadata((PaData) map.get("PaData"));
 
-			loadUiByJobIntention((JobIntention) map.get("JobIntention"), (PaData) map.get("PaData"));
+			loadUiByJobIntention((JobIntention) map.get("JobIntention"), paDataParam);
 			loadUiBySpectially((CvData) map.get("CvData"));
 
 			loadUiByEducation((List<CvEducation>) map.get("CvEducation"));
@@ -362,13 +362,13 @@ public class CvMainActivity extends BaseActivity {
 	 */
 	private void loadUiByPadata(PaData paData) {
 		
-		// The field is assigned before the fallback below, so paDataParam holds the object exactly
-		// as returned. Only the local copy is replaced by an empty PaData.
-		paDataParam = paData;
+		// The field is assigned after the fallback below, so paDataParam is never null. A missing
+		// PaData is replaced by an empty one.
 		
 		if (paData == null) {
 			paData = new PaData();
 		}
+		paDataParam = paData;
 
 		// HasPhoto is true when the trimmed value is either "1" or "0". Any other value leaves the
 		// photo unloaded and feeds false into the score.
@@ -460,15 +460,27 @@ public class CvMainActivity extends BaseActivity {
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
+			HttpURLConnection conn = null;
+			InputStream is = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+				conn = (HttpURLConnection) myFileUrl.openConnection();
 				conn.setDoInput(true);
 				conn.connect();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				bitmap = BitmapFactory.decodeStream(is);
-				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return bitmap;
 		}
