@@ -61,6 +61,7 @@ public class CvPriviewActivity extends BaseActivity {
 	private boolean HasPhoto = false;
 	//标题
 	private TitleNormalLayout title_normal;
+	private boolean destroyed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +70,15 @@ public class CvPriviewActivity extends BaseActivity {
 		loadDefaultSet();
 		bindWidgets();
 		loadCvInfo();
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		if (lpd != null) {
+			lpd.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	private void loadDefaultSet() {
@@ -152,8 +162,8 @@ public class CvPriviewActivity extends BaseActivity {
 				if (lpd == null) {
 					lpd = LoadingProgressDialog.createDialog(CvPriviewActivity.this);
 				}
-				// The dialog cannot be dismissed by the user; only onPostExecute closes it. It is
-				// created once and reused if loading runs again.
+				// The dialog cannot be dismissed by the user; onPostExecute closes it, or onDestroy
+				// when the screen goes first. It is created once and reused if loading runs again.
 				lpd.setCancelable(false);
 				lpd.show();
 				// execute执行才会显示进度条
@@ -163,6 +173,9 @@ public class CvPriviewActivity extends BaseActivity {
 			@Override
 			protected void onPostExecute(
 					ArrayList<HashMap<String, Object>> Result) {
+				if (destroyed) {
+					return;
+				}
 				lpd.dismiss();
 				// 判断是否获取成功
 				if (Result == null) {
@@ -559,18 +572,31 @@ public class CvPriviewActivity extends BaseActivity {
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
+			HttpURLConnection conn = null;
+			InputStream is = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) myFileUrl
+				conn = (HttpURLConnection) myFileUrl
 						.openConnection();
 				conn.setDoInput(true);
 				conn.connect();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				// decodeStream returns null for data it cannot decode, which leaves the image view
 				// cleared.
 				bitmap = BitmapFactory.decodeStream(is);
 				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return bitmap;
 		}
