@@ -464,6 +464,7 @@ public class IndustrySelectActivity extends BaseActivity {
 	 * @return 选择状态
 	 */
 	private int getSelectStatus(String recentValue) {
+		int status = 0;
 		for (int i = 0; i < selectIndustryList.size(); i++) {
 			if (selectIndustryList.get(i).getID() != null) {
 				if (selectIndustryList.get(i).getID().equals(recentValue)) {
@@ -475,10 +476,10 @@ public class IndustrySelectActivity extends BaseActivity {
 						.length()
 						&& selectIndustryList.get(i).getID()
 								.substring(0, recentValue.length()).equals(recentValue)) {
-					return 2;
+					status = 2;
 				}
 			}
 		}
-		return 0;
+		return status;
 	}
 }
