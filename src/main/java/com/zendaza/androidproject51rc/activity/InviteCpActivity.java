@@ -191,6 +191,7 @@ public class InviteCpActivity extends BaseActivity {
 		String strDisplay;
 		if (strDate != null && !strDate.equals("")) {
 			String strTimeString = Common.GetNormalDate(strDate, "yyyy-MM-dd");
+			this.strRmDate = strTimeString;
 			strDisplay = Common.GetNormalDate(strDate, "MM") + "月"
 					+ Common.GetNormalDate(strDate, "dd") + "日（"
 					+ Common.getDayOfWeek(strTimeString) + "）";
