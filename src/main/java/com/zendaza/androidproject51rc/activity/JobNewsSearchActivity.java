@@ -108,9 +108,12 @@ public class JobNewsSearchActivity extends BaseActivity {
                 // The first call always runs with page 1 and creates lpd, so it is never null here
                 // on later pages.
                 lpd.dismiss();
-                // A null result means the request failed. Items already loaded are kept and only a
-                // toast is shown.
+                // A null result means the request failed. Items already loaded are kept, a toast is
+                // shown and the page number goes back, so the next scroll asks for that page again.
                 if (Result == null) {
+                    if (iIndexPage > 1) {
+                        iIndexPage -= 1;
+                    }
                     Toast toast = Toast.makeText(JobNewsSearchActivity.this,
                             "网络链接错误！",
                             Toast.LENGTH_SHORT);
