@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -145,6 +146,7 @@ public class LauncherActivity extends BaseActivity implements Animation.Animatio
         // locationClient is created only in startLocation. It stays null when permission was never
         // granted.
         if (locationClient != null) {
+            locationClient.stop();
             locationClient.unRegisterLocationListener(locationListener);
         }
     }
@@ -211,6 +213,7 @@ public class LauncherActivity extends BaseActivity implements Animation.Animatio
                 // it, so the copy is retried on the next launch.
                 putBooleanPref("IsLocalDataBaseCopy3.1.7", true);
             } catch (IOException e) {
+                Log.e("LauncherActivity", "dictionary.db copy failed", e);
             }
         }
     }
