@@ -6,4 +6,8 @@ public final class BitmapDescriptor {
 
     BitmapDescriptor() {
     }
+
+    /** Holds no image, so there is nothing to free. */
+    public void recycle() {
+    }
 }

@@ -74,6 +74,8 @@ public class MapLocationActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mMapView.onDestroy();
+		bitmap_red.recycle();
 	}
 
 	@Override
