@@ -52,6 +52,14 @@ public class MyInviteCpActivity extends BaseActivity{
 		bindDate();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (lpd != null && lpd.isShowing()) {
+			lpd.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void bindWidgets() {
 		TitleNormalLayout titleNormal = (TitleNormalLayout) findViewById(R.id.titlenormal_myinvitecpactivity);
 		titleNormal.SetTitle("我邀请的企业");
