@@ -115,6 +115,10 @@ public class RmDetailCpActivity extends BaseActivity{
         // Each time the screen is shown again, the selection is dropped and the list is fetched
         // again. The first non-empty result then replaces the old rows.
         isReload = true;
+        iIndexPage = 1;
+        if (lv_rmdetail_cp.getFooterViewsCount() == 0) {
+            lv_rmdetail_cp.addFooterView(ll_loadmore);
+        }
         rmSelectList.clear();
         initData();
 
@@ -147,6 +151,9 @@ public class RmDetailCpActivity extends BaseActivity{
                 // A null result means the request failed. The list and the adapter are left as
                 // they were, but isLoadOver is already true, so scrolling can try again.
                 if (result == null) {
+                    if (iIndexPage > 1) {
+                        iIndexPage = iIndexPage - 1;
+                    }
                     Toast toast = Toast.makeText(RmDetailCpActivity.this,
                             "网络链接错误！", Toast.LENGTH_SHORT);
                     toast.show();
@@ -397,7 +404,7 @@ public class RmDetailCpActivity extends BaseActivity{
                     // The map opens only when both coordinates are longer than one character.
                     if (rmCplist.get(position).getLat().length() > 1 && rmCplist.get(position).getLng().length() > 1) {
                         Intent intenMap = new Intent(RmDetailCpActivity.this, MapLocationActivity.class);
-                        intenMap.putExtra("CompanyName", rmCplist.get(position).getAddress());
+                        intenMap.putExtra("CompanyName", rmCplist.get(position).getCpName());
                         intenMap.putExtra("Address", rmCplist.get(position).getAddress());
                         intenMap.putExtra("Lat", rmCplist.get(position).getLat());
                         intenMap.putExtra("Lng", rmCplist.get(position).getLng());

@@ -408,6 +408,18 @@ public class GenBCampusTest extends AppTestBase {
         assertTrue(shown, shown.contains("\n济南市历下区经十路10000号云帆大厦8层"));  // the company's place, once
     }
 
+    /** A company's address opens its map titled with the company's name (the title showed the address). */
+    @Test
+    public void aCompanysAddressOpensItsMapUnderItsName() {
+        RmDetailActivity fair = build(RmDetailActivity.class, intent(RmDetailActivity.class).putExtra("RmID", "801"));
+        click(fair, R.id.btn_rmdetail_cp);
+        RmDetailCpActivity companies = startedScreen(RmDetailCpActivity.class);
+        waitRows(companies.getWindow().getDecorView(), R.id.lv_rmdetail_cp, "山东云帆信息技术有限公司");
+        row(companies.findViewById(R.id.lv_rmdetail_cp), "山东云帆信息技术有限公司").findViewById(R.id.tv_rmdetail_item_address).performClick();
+        MapLocationActivity map = startedScreen(MapLocationActivity.class);
+        assertTrue(texts(map.findViewById(R.id.mapLocation_normaltitle)), texts(map.findViewById(R.id.mapLocation_normaltitle)).contains("山东云帆信息技术有限公司"));
+    }
+
     /** The fair's dates and brief shown as 我的预约 shows dates, the brief's markup rendered (both showed raw). */
     @Test
     public void aFairsDatesAndBriefAreShownFormatted() {
