@@ -105,13 +105,17 @@ public class RmDetailPaActivity extends BaseActivity {
 				isLoadOver = true; // 允许继续加载更多
 
 				if (result == null) {
+					if (iIndexPage > 1)
+						iIndexPage--; // 回退页码，下次重新加载失败的页
 					Toast toast = Toast.makeText(RmDetailPaActivity.this, "网络链接错误！", Toast.LENGTH_SHORT);
 					toast.show();
 				} else {
 					if (result.size() == 0) {
-						Toast toast = Toast.makeText(RmDetailPaActivity.this, "没有找到相关搜索结果！", Toast.LENGTH_SHORT);
-						toast.show();
-						RmpaList.clear();
+						if (iIndexPage == 1) {
+							Toast toast = Toast.makeText(RmDetailPaActivity.this, "没有找到相关搜索结果！", Toast.LENGTH_SHORT);
+							toast.show();
+							RmpaList.clear();
+						}
 						lv_rmdetail_pa.removeFooterView(ll_loadmore); // 隐藏加载进度条
 					} else {
 						// The total comes from the first row's Count. A non-numeric value makes
