@@ -43,7 +43,17 @@ public class VideoViewActivity extends BaseActivity  {
 	@Override
 	protected void onStop() {
 		super.onStop();
+		wb_applylogthird.onPause();
+	}
+	@Override
+	protected void onStart() {
+		super.onStart();
+		wb_applylogthird.onResume();
+	}
+	@Override
+	protected void onDestroy() {
 		wb_applylogthird.destroy();
+		super.onDestroy();
 	}
     private void SetWebViewMain() {
     	if(lpd==null)
