@@ -89,6 +89,7 @@ public class MyApplication extends MultiDexApplication {
     private int activityAount = 0;
     public static int isTalentPay = 2;
     public static int PageFlag = 0;
+    private static LocationClient sLocationClient;
 
     /**
      * activityAount counts activities that are started but not yet stopped. A change from 0 to 1
@@ -167,6 +168,7 @@ public class MyApplication extends MultiDexApplication {
         String processName = getProcessName(this, Process.myPid());
         // 判断是否应用的主进程
         if (!getPackageName().equals(processName)) {
+            initPieWebView();
             return;
         }
         initPieWebView();
@@ -413,12 +415,16 @@ public class MyApplication extends MultiDexApplication {
 
 
     /**
-     * Each call creates a new client and listener. With a scan span of 3000 ms, the listener fires
-     * about every 3 s and rewrites the saved location each time.
+     * Each call stops the previous client and creates a new client and listener. The client is
+     * stopped once a location is received; a location with a city is saved.
      */
     public static void requestLocation() {
+        if (sLocationClient != null) {
+            sLocationClient.stop();
+        }
         MyLocationListener myLocationListener = new MyLocationListener();
         LocationClient mLocationClient = new LocationClient(mBaseContext);
+        sLocationClient = mLocationClient;
         //注册监听函数
         mLocationClient.registerLocationListener(myLocationListener);
         LocationClientOption option = new LocationClientOption();
@@ -466,10 +472,17 @@ public class MyApplication extends MultiDexApplication {
     private static class MyLocationListener extends BDAbstractLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
+            if (sLocationClient != null) {
+                sLocationClient.stop();
+            }
+            // A failed fix (no permission or no network) has no city: the saved location stays.
+            if (location.getCity() == null) {
+                return;
+            }
             LocationBean locationBean = new LocationBean();
             locationBean.setProvince(location.getProvince());
             // 莱芜市 is stored as 济南市, so the region lookups below search under 济南市.
-            if (location.getCity().equals("莱芜市")) {
+            if ("莱芜市".equals(location.getCity())) {
                 locationBean.setCity("济南市");
             } else {
                 locationBean.setCity(location.getCity());
@@ -478,7 +491,9 @@ public class MyApplication extends MultiDexApplication {
             locationBean.setLng(location.getLongitude());
             locationBean.setDistrict(location.getDistrict());
             // The prefix removed uses the city as reported, not the remapped one.
-            locationBean.setAddress(location.getAddrStr().replace("中国", "").replace(location.getProvince() + location.getCity() + location.getDistrict(), ""));
+            if (location.getAddrStr() != null) {
+                locationBean.setAddress(location.getAddrStr().replace("中国", "").replace(location.getProvince() + location.getCity() + location.getDistrict(), ""));
+            }
             // The region id is the id of the first matching city's child whose value equals the
             // district. It stays unset if nothing matches.
             List<Dictionary> dictionaryLists = new DbManager(mBaseContext).getRegionListByValue(locationBean.getCity());
@@ -544,7 +559,7 @@ public class MyApplication extends MultiDexApplication {
     private void initPieWebView() {
         if (Build.VERSION.SDK_INT >= 28) {
             String processName = getProcessName(this, Process.myPid());
-            if (!PROCESS.equals(processName)) {//判断不等于默认进程名称
+            if (processName != null && !PROCESS.equals(processName)) {//判断不等于默认进程名称
                 WebView.setDataDirectorySuffix(processName);
             }
         }
