@@ -37,16 +37,30 @@ public class DBManager {
 
 			if (!new File(DATABASE_PATH + FILE_NAME).exists()) {
 				InputStream is = context.getAssets().open("dictionary.db");
-				OutputStream os = new FileOutputStream(DATABASE_PATH + FILE_NAME);
+				OutputStream os = null;
+				boolean copied = false;
+				try {
+					os = new FileOutputStream(DATABASE_PATH + FILE_NAME);
 
-				byte[] buffer = new byte[1024];
-				int length;
-				while ((length = is.read(buffer)) > 0) {
-					os.write(buffer, 0, length);
+					byte[] buffer = new byte[1024];
+					int length;
+					while ((length = is.read(buffer)) > 0) {
+						os.write(buffer, 0, length);
+					}
+					os.flush();
+					os.close();
+					os = null;
+					copied = true;
+				} finally {
+					try {
+						if (os != null)
+							os.close();
+					} finally {
+						if (!copied)
+							new File(DATABASE_PATH + FILE_NAME).delete();
+						is.close();
+					}
 				}
-				os.flush();
-				os.close();
-				is.close();
 			}
 
 			database = SQLiteDatabase.openOrCreateDatabase(DATABASE_PATH + FILE_NAME, null);
@@ -61,14 +75,20 @@ public class DBManager {
 			SQLiteDatabase db = openDatabase();
 			Common cm = new Common();
 			ArrayList<String> SqlList = cm.GetStrArray(strSql, "@@!!");
-			for (int i = 0; i < SqlList.size(); i++) {
-				db.beginTransaction();
-				db.execSQL(SqlList.get(i));
-				Log.v("SqlList.get(i)", SqlList.get(i));
-				db.setTransactionSuccessful();
-				db.endTransaction();
+			try {
+				for (int i = 0; i < SqlList.size(); i++) {
+					db.beginTransaction();
+					try {
+						db.execSQL(SqlList.get(i));
+						Log.v("SqlList.get(i)", SqlList.get(i));
+						db.setTransactionSuccessful();
+					} finally {
+						db.endTransaction();
+					}
+				}
+			} finally {
+				db.close();
 			}
-			db.close();
 		}
 	}
 
@@ -81,6 +101,7 @@ public class DBManager {
 			IndustryList.add(new Industry(cursor.getString(0), cursor
 					.getString(1)));
 		}
+		cursor.close();
 		db.endTransaction();
 		db.close();
 		return IndustryList;
@@ -97,6 +118,7 @@ public class DBManager {
 			RegionInfo = cursor.getString(0) + ","
 					+ cursor.getString(6);
 		}
+		cursor.close();
 		db.endTransaction();
 		db.close();
 		return RegionInfo;
@@ -116,6 +138,7 @@ public class DBManager {
 							.getString(3), cursor.getString(4), cursor
 							.getString(2), cursor.getString(6)));
 		}
+		cursor.close();
 		db.endTransaction();
 		db.close();
 		return SearchHistoryList;
@@ -140,6 +163,7 @@ public class DBManager {
 			JobTypeList.add(new JobType(cursor.getString(0), cursor
 					.getString(3)));
 		}
+		cursor.close();
 		db.endTransaction();
 		db.close();
 		return JobTypeList;
@@ -164,6 +188,7 @@ public class DBManager {
 					searchHistory.getJobTypeID(), searchHistory.getKeyWords() });
 			db.setTransactionSuccessful();
 		}
+		cursor.close();
 
 		db.endTransaction();
 		db.close();
@@ -193,6 +218,7 @@ public class DBManager {
 			RegionList.add(new Region(cursor.getString(0), cursor
 					.getString(3), cursor.getString(6)));
 		}
+		cursor.close();
 		db.endTransaction();
 		db.close();
 		return RegionList;
@@ -205,6 +231,7 @@ public class DBManager {
 		while (cursor.moveToNext()) {
 			DictionaryList.add(new Dictionary(cursor.getString(0), cursor.getString(1)));
 		}
+		cursor.close();
 		db.endTransaction();
 		db.close();
 		return DictionaryList;
@@ -218,6 +245,7 @@ public class DBManager {
 		while (cursor.moveToNext()) {
 			DictionaryList.add(new Dictionary(cursor.getString(0), cursor.getString(2)));
 		}
+		cursor.close();
 		db.endTransaction();
 		db.close();
 		return DictionaryList;
