@@ -14,18 +14,21 @@ public class SystemManager {
 	    Process process = null;
 	    DataOutputStream os = null;
 	    try {
-	        process = Runtime.getRuntime().exec("su");
+	        process = new ProcessBuilder("su").redirectErrorStream(true).start();
 	        os = new DataOutputStream(process.getOutputStream());
 	        // The exit line ends the shell so waitFor can return.
 	        os.writeBytes(command + "\n");
 	        os.writeBytes("exit\n");
 	        os.flush();
+	        byte[] buf = new byte[4096];
+	        while (process.getInputStream().read(buf) != -1) {
+	        }
 	        int i = process.waitFor();
 	         
 	        Log.d("SystemManager", "i:" + i);
 	        return i;
 	    } catch (Exception e) {
-	    	Log.d("SystemManager", e.getMessage());
+	    	Log.d("SystemManager", "RootCommand failed", e);
 	        return -1;
 	    } finally {
 	        try {
@@ -42,14 +45,26 @@ public class SystemManager {
 	{
 		String command = "chmod 777 " + filePath;
 		Runtime runtime = Runtime.getRuntime(); 
+		Process process = null;
 		try
 		{
 			// The exit status is not checked.
-			runtime.exec(command);
+			process = runtime.exec(command);
+			process.waitFor();
 		}
 		catch(IOException e)
 		{
 			e.printStackTrace();
+		}
+		catch(InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
+		finally
+		{
+			if (process != null) {
+				process.destroy();
+			}
 		}
 	}
 }
