@@ -68,7 +68,6 @@ import org.ksoap2.serialization.PropertyInfo;
 public class WebService {
     private static final String NAMESPACE = "http://www.jobfair.example/";// WebService命名空间
     private static String URL = "http://webservice.jobfair.example/app2/appService.asmx";// WebService访问地址
-    private static int intRetryTime = 0;
 
     // 根据方法和参数访问WebService，返回SoapObject；IO错误时最多重试3次
     public static SoapObject GetWebServiceResult(String MethodName,
@@ -92,26 +91,27 @@ public class WebService {
         envelope.setOutputSoapObject(rpc);
         HttpTransportSE ht = new HttpTransportSE(URL);
         ht.debug = true;// 使用调试功能
-        try {
-            ht.call(soapAction, envelope); // 调用
-            intRetryTime = 0;
-        } catch (IOException e) {
-            if (intRetryTime < 3) {
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e1) {
-                    e1.printStackTrace();
+        int intRetryTime = 0;
+        while (true) {
+            try {
+                ht.call(soapAction, envelope); // 调用
+                break;
+            } catch (IOException e) {
+                if (intRetryTime < 3) {
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e1) {
+                        e1.printStackTrace();
+                    }
+                    Log.i("intRetryTime", "" + intRetryTime);
+                    intRetryTime++;
+                } else {
+                    return result;
                 }
-                Log.i("intRetryTime", "" + intRetryTime);
-                intRetryTime++;
-                return GetWebServiceResult(MethodName, htInput);
-            } else {
-                intRetryTime = 0;
+            } catch (XmlPullParserException e) {
+                Log.e("XmlPullParserException", e.toString());
                 return result;
             }
-        } catch (XmlPullParserException e) {
-            Log.e("XmlPullParserException", e.toString());
-            return result;
         }
         try {
             result = (SoapObject) envelope.bodyIn;// 获取服务器响应的返回信息
@@ -4231,6 +4231,11 @@ public class WebService {
         try {
             result = response.getPropertyAsString(0).toString();
         } catch (Exception ex) {
+            Log.e("GetSQLByVersion", ex.toString());
+            try {
+                InsertErrorLog("1", ex.toString(), 0);
+            } catch (Exception ex1) {
+            }
         }
 
         return result;
@@ -4269,6 +4274,9 @@ public class WebService {
         hmInput.put("type", "0");
 
         SoapObject response = GetWebServiceResult(MethodName, hmInput);
+        if (response == null) {
+            return PasswordCheckLists;
+        }
         SoapObject section = (SoapObject) response.getProperty(0);
         SoapObject rows = (SoapObject) section.getProperty(1);
         SoapObject table = (SoapObject) rows.getProperty(0);
