@@ -37,9 +37,11 @@ public class WebServiceWTG {
 	private static final String NAMESPACE="http://www.campus-jobs.example/";
 	private static String URL="http://webservice.campus-jobs.example/MobileService.asmx";
 
-	private static int intRetryTime=0;
-
 	public static SoapObject GetWebServiceResult(String MethodName,HashMap<String,Object> htInput){
+		return GetWebServiceResult(MethodName, htInput, 0);
+	}
+
+	private static SoapObject GetWebServiceResult(String MethodName,HashMap<String,Object> htInput,int intRetryTime){
 		String soapAction=NAMESPACE+MethodName;
 		SoapObject result = null;
 		SoapObject rpc = new SoapObject(NAMESPACE,MethodName);
@@ -56,7 +58,6 @@ public class WebServiceWTG {
 		ht.debug=true;
 		try {
 			ht.call(soapAction, envelope);
-			intRetryTime=0;
 		} catch (IOException e) {
 			// 网络异常时最多重试3次，每次间隔1秒
 			if(intRetryTime<3){
@@ -67,10 +68,9 @@ public class WebServiceWTG {
 				}
 				Log.i("intRetryTime",""+intRetryTime);
 				intRetryTime++;
-				result=GetWebServiceResult(MethodName, htInput);
+				result=GetWebServiceResult(MethodName, htInput, intRetryTime);
 				return result;
 			}else{
-				intRetryTime=0;
 				return result;
 			}
 		} catch (XmlPullParserException e) {
@@ -960,7 +960,7 @@ public class WebServiceWTG {
 					pModel.setPlaceName("["+SO2.getPropertySafelyAsString("FullName", "")+"]"+SO2.getPropertySafelyAsString("SchoolName", ""));
 					pModel.setBeginDate(Common.StringToDate(SO2.getPropertySafelyAsString("BeginDate", "")));
 					pModel.setEndDate(Common.StringToDate(SO2.getPropertySafelyAsString("EndDate", "")));
-					pModel.setStatus(Integer.parseInt(SO2.getPropertySafelyAsString("IsAttention","")));
+					pModel.setStatus(Common.toInt(SO2.getPropertySafelyAsString("IsAttention",""),0));
 					pModel.setVideoUrl(SO2.getPropertySafelyAsString("Url", ""));
 					arrList.add(pModel);
 				}
