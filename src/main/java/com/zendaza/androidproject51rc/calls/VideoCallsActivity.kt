@@ -740,8 +740,8 @@ class VideoCallsActivity : AppCompatActivity(), View.OnClickListener {
             } else {
                 video_operation_right_open_job_tv.visibility = View.GONE
             }
-            // Requires mRingtone to have been set in initView before the call connects.
-            mRingtone!!.stop()
+            // Stops the ringtone if initView started one before the call connects.
+            mRingtone?.stop()
         }
     }
 

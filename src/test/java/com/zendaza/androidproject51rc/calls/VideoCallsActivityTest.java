@@ -75,6 +75,16 @@ public class VideoCallsActivityTest extends AppTestBase {
         assertTrue(call.isFinishing());
     }
 
+    /** The camera denied, nothing rings; the call is still answered. */
+    @Test
+    public void incomingVideoCallIsAnsweredWithTheCameraDenied() throws Exception {
+        VideoCallsActivity call = ring();
+        call.findViewById(R.id.video_calls_jtf_listening_accept_tv).performClick();
+        frame(4);
+        assertEquals(View.VISIBLE, call.findViewById(R.id.video_call_content_parnet_rl).getVisibility());
+        assertEquals("王经理", ((TextView) call.findViewById(R.id.video_voice_name_tv)).getText().toString());
+    }
+
     @Test
     public void callerHangingUpEndsTheIncomingCall() throws Exception {
         VideoCallsActivity call = ring();
