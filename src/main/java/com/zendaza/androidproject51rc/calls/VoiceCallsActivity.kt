@@ -516,8 +516,8 @@ class VoiceCallsActivity : AppCompatActivity(), View.OnClickListener {
             } else {
                 voice_operation_right_open_job_tv.visibility = View.GONE
             }
-            // Requires mRingtone to have been created in initView.
-            mRingtone!!.stop()
+            // Stops the ringtone if initView created one.
+            mRingtone?.stop()
         }
     }
 
@@ -558,11 +558,13 @@ class VoiceCallsActivity : AppCompatActivity(), View.OnClickListener {
         // Set before joining so publishing and subscribing start on join without further calls.
         mAliRtcEngine!!.setAutoPublishSubscribe(true, true)
         try {
-            // A failed join is only logged. The screen stays open, the chronometer does not start
+            // A failed join is logged and closes the screen; the chronometer does not start
             // and mCurrentStarted stays false.
             mAliRtcEngine!!.joinChannel(mAliRtcAuthInfo, mCallsBean!!.userInfo.name)
         } catch (e: Exception) {
             LogUtil.logE("voicecalls", e.toString())
+            toast("连接错误，请稍后重试")
+            goFinish()
         }
     }
 
@@ -667,6 +669,8 @@ class VoiceCallsActivity : AppCompatActivity(), View.OnClickListener {
                         if (status == 2 || status == 3 || status == 4) {
                             finish()
                         }
+                    } else if (status == 2 || status == 3 || status == 4) {
+                        finish()
                     }
                 }
 
@@ -709,6 +713,8 @@ class VoiceCallsActivity : AppCompatActivity(), View.OnClickListener {
                         if (status == 2 || status == 3 || status == 4) {
                             finish()
                         }
+                    } else if (status == 2 || status == 3 || status == 4) {
+                        finish()
                     }
                 }
 

@@ -156,6 +156,16 @@ public class VoiceCallsActivityTest extends AppTestBase {
         assertTrue(cards().isEmpty());
     }
 
+    /** The microphone denied, nothing rings; the call is still answered. */
+    @Test
+    public void incomingCallIsAnsweredWithTheMicrophoneDenied() throws Exception {
+        VoiceCallsActivity call = ring();
+        assertNull(call.getMRingtone());
+        call.findViewById(R.id.voice_calls_jtf_listening_accept_tv).performClick();
+        frame(4);
+        assertEquals(View.VISIBLE, call.findViewById(R.id.voice_accept_parent_ll).getVisibility());
+    }
+
     @Test
     public void incomingCallIsRefused() throws Exception {
         VoiceCallsActivity call = ring();
