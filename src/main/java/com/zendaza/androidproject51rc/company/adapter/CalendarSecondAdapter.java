@@ -174,6 +174,9 @@ public class CalendarSecondAdapter extends BaseAdapter {
         holder.item_calendar_second_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!mList.get(position).isCanSelect()) {
+                    return;
+                }
                 if (mList.get(position).isSelected()) {//删除
                     CalendarBean.CalendarSecondBean mCalendarSecondBean = mList.get(position);
                     mCalendarSecondBean.setSelected(false);

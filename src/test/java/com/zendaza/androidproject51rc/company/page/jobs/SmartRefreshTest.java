@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.R;
@@ -83,5 +86,26 @@ public class SmartRefreshTest extends CpPageTestBase {
         click(set, R.id.smart_refresh_save_tv);
         idleFor(100);
         assertTrue(!set.isFinishing() && store().all("jobRefreshes").isEmpty());
+    }
+
+    /** Today and the blank cells around the month's days are greyed out: tapping them picks no day. */
+    @Test
+    public void greyedDaysCannotBePicked() throws Exception {
+        loginCompany();
+        CpMainActivity main = openCompanyMain(4, 0);
+        Activity set = openCustomRefresh(main, "销售代表");
+        String days = text(set, R.id.smart_refresh_date_tv);
+        pick(set, R.id.smart_refresh_date_ll, SelectRefreshDateActivity.class, p -> {
+            ListView months = p.findViewById(R.id.select_refresh_date_lv);
+            GridView thisMonth = months.getAdapter().getView(0, null, months).findViewById(R.id.item_calendar_gv);
+            for (int i = 0; i < thisMonth.getAdapter().getCount(); i++) {
+                View cell = thisMonth.getAdapter().getView(i, null, thisMonth);
+                if (text(cell, R.id.item_calendar_second_title_tv).isEmpty() || find(cell, "今天") != null) {
+                    click(cell, R.id.item_calendar_second_ll);
+                }
+            }
+            click(p, R.id.cp_common_right_ll);
+        });
+        assertEquals(days, text(set, R.id.smart_refresh_date_tv));
     }
 }
