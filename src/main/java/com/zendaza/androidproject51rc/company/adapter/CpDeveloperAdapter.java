@@ -78,6 +78,8 @@ public class CpDeveloperAdapter extends BaseAdapter {
         }
         if(!TextUtils.isEmpty(mList.get(i).getCourseDate())){
             mCpProductViewHolder.item_developer_time_tv.setText(sdf.format(Common.toDate(mList.get(i).getCourseDate())));
+        }else{
+            mCpProductViewHolder.item_developer_time_tv.setText("");
         }
         mCpProductViewHolder.item_developer_desc_tv.setText(mList.get(i).getDescription());
         // Only position 0 shows the start icon. Every later row shows the end icon.
