@@ -173,6 +173,8 @@ public class CpFeedBackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }else{
                 myViewHolder.item_cp_feed_back_time_tv.setText(sdf.format(Common.toDate(list.get(realPosition).getAddDate())));
             }
+        } else {
+            myViewHolder.item_cp_feed_back_time_tv.setText("");
         }
         myViewHolder.item_cp_feed_back_info_iv.setText(list.get(realPosition).getMessage());
         // Both branches set the reply block's visibility and the reply text colour, because a
