@@ -132,6 +132,8 @@ public class CpImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if (!TextUtils.isEmpty(list.get(mPosition).getAddDate())){
             holder.cp_images_time_tv.setText(sdf.format(Common.toDate(list.get(mPosition).getAddDate())) + "上传");
+        }else{
+            holder.cp_images_time_tv.setText("");
         }
         // A review message, when present, replaces the description with a reason line.
         if (TextUtils.isEmpty(list.get(mPosition).getCheckMessage())){
