@@ -86,6 +86,7 @@ public class CpJobTypeSelectAdapter extends BaseAdapter{
         }else{
             holder = (ViewHolder) view.getTag();
         }
+        holder.item_cp_indus_select_line_tv.setVisibility(View.GONE);
 
         // Modes 1 to 3 append the count of selected children. For example, value "Sales" with 2
         // selected shows "Sales(2)", and a count of 0 shows the bare value.
@@ -166,6 +167,8 @@ public class CpJobTypeSelectAdapter extends BaseAdapter{
                 } else {
                     holder.item_cp_indus_select_tv.setText(Html.fromHtml(objString));
                 }
+            } else {
+                holder.item_cp_indus_select_tv.setText(objString);
             }
             // Suggestions always use black text, and only the keyword part is coloured.
             holder.item_cp_indus_select_tv.setTextColor(ContextCompat.getColor(context,R.color.black));
