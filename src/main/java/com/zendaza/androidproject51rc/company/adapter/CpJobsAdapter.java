@@ -217,6 +217,8 @@ public class CpJobsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 } else {
                     mHolder.item_cp_jobs_end_time_tv.setText(sdf.format(Common.toDate(list.get(mPosition).getIssueEnd())) + "截止");
                 }
+            } else {
+                mHolder.item_cp_jobs_end_time_tv.setText("");
             }
             mHolder.item_cp_jobs_refrench_tv.setText("刷新");
             // The icon and the click action both follow isSetRefresh. When set, the click opens
