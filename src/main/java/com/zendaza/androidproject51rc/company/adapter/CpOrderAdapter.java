@@ -115,6 +115,10 @@ public class CpOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return;
         }
         MyViewHolder myHolder = (MyViewHolder) holder;
+        if (myHolder.timer != null) {
+            myHolder.timer.cancel();
+            myHolder.timer = null;
+        }
         // List index for this row: the adapter position minus one only while a header is shown.
         final int mPosition = getRealPosition(myHolder);
         myHolder.cp_order_title_tv.setText(list.get(mPosition).getOrderName());
@@ -167,6 +171,7 @@ public class CpOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // down and the status is not changed here.
                     if(((Common.toDate(list.get(mPosition).getAddDate())).getTime() + (7 * 24 * 60 * 60 * 1000) - (new java.util.Date()).getTime())>0){
                         sc.start();
+                        myHolder.timer = sc;
                     }
                 }
             }else{
@@ -220,6 +225,7 @@ public class CpOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TextView cp_order_zx_time_tv;
         TextView cp_order_pay_time_tv;
         TextView cp_order_go_pay_tv;
+        TimeUtils timer;
         public MyViewHolder(View view) {
             super(view);
             cp_order_ll=view.findViewById(R.id.cp_order_ll);
