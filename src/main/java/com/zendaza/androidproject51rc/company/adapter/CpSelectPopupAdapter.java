@@ -77,9 +77,11 @@ public class CpSelectPopupAdapter extends BaseAdapter {
         if (mList.get(position).getFlag() != 0 ) {
             if (mList.get(position).getFlag() == R.mipmap.icon_cp_add) {
                 mViewHolder.item_select_popup_left_iv.setVisibility(View.VISIBLE);
+                mViewHolder.item_select_popup_tag_iv.setVisibility(View.GONE);
                 mViewHolder.item_select_popup_left_iv.setImageResource(mList.get(position).getFlag());
             } else {
                 mViewHolder.item_select_popup_tag_iv.setVisibility(View.VISIBLE);
+                mViewHolder.item_select_popup_left_iv.setVisibility(View.GONE);
                 mViewHolder.item_select_popup_tag_iv.setImageResource(mList.get(position).getFlag());
             }
         } else {
