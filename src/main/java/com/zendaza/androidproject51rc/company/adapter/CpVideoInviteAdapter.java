@@ -146,7 +146,7 @@ public class CpVideoInviteAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         myHolder.item_video_invit_name_tv.setText(list.get(mPosition).getPaName());
         myHolder.item_video_invit_job_tv.setText(list.get(mPosition).getJobName());
-        // With no date the time text is left unchanged.
+        // With no date the time text is cleared.
         if (!TextUtils.isEmpty(list.get(mPosition).getAddDate())) {
             // Dates in the current year show 昨天, 今天 or month-day; dates from any other year show
             // the full date.
@@ -162,6 +162,8 @@ public class CpVideoInviteAdapter extends RecyclerView.Adapter<RecyclerView.View
             } else {
                 myHolder.item_video_invit_time_tv.setText(sdf.format(Common.toDate(list.get(mPosition).getAddDate())));
             }
+        } else {
+            myHolder.item_video_invit_time_tv.setText("");
         }
 
         myHolder.item_video_invite_list_top_ll.setOnClickListener(new View.OnClickListener(){
