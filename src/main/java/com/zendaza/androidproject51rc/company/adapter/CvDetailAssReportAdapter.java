@@ -62,7 +62,7 @@ public class CvDetailAssReportAdapter extends BaseAdapter {
 		holder.item_cv_detail_report_tv.setText(mList.get(position).getName());
 
 		// The first matching keyword decides the icon, and getName must not be null. A name
-		// matching none of the keywords keeps whatever icon the view already had.
+		// matching none of the keywords shows no icon.
 		if (mList.get(position).getName().contains("霍兰德")){
 			holder.item_cv_detail_report_iv.setImageResource(R.mipmap.icon_hld);
 		}else if (mList.get(position).getName().contains("DISC")){
@@ -71,6 +71,8 @@ public class CvDetailAssReportAdapter extends BaseAdapter {
 			holder.item_cv_detail_report_iv.setImageResource(R.mipmap.icon_mbti);
 		}else if (mList.get(position).getName().contains("卡特尔")){
 			holder.item_cv_detail_report_iv.setImageResource(R.mipmap.icon_kte);
+		}else {
+			holder.item_cv_detail_report_iv.setImageDrawable(null);
 		}
 
 		// The empty listener still makes the row clickable, so taps are consumed here and never
