@@ -57,12 +57,14 @@ public class CvDetailRecordsAdapter extends BaseAdapter {
         }
 
         // Content is split on the full-width colon "：". The part before it, with the colon added
-        // back, becomes the title, and the part after it becomes the info. Content must contain
-        // "：" followed by text, otherwise index 1 is out of range. Any text after a second colon
-        // is dropped.
+        // back, becomes the title, and the part after it becomes the info. If there is no text
+        // after "：", the info is left empty. Any text after a second colon is dropped.
+        holder.cv_detail_records_title_tv.setText("");
+        holder.cv_detail_records_info_tv.setText("");
         if (!TextUtils.isEmpty(mList.get(position).getContent())) {
-            holder.cv_detail_records_title_tv.setText(mList.get(position).getContent().split("：")[0] + "：");
-            holder.cv_detail_records_info_tv.setText(mList.get(position).getContent().split("：")[1]);
+            String[] parts = mList.get(position).getContent().split("：");
+            holder.cv_detail_records_title_tv.setText((parts.length > 0 ? parts[0] : "") + "：");
+            holder.cv_detail_records_info_tv.setText(parts.length > 1 ? parts[1] : "");
         }
         return view;
     }
