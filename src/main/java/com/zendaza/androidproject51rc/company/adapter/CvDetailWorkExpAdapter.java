@@ -117,7 +117,7 @@ public class CvDetailWorkExpAdapter extends BaseAdapter {
 
             // The duration is counted in whole months. For example, a begin year Y month 3 and a
             // current year Y+2 month 6 give 2*12 + 3 = 27 months.
-            int month = yearjicha * 12 + monthjicha;
+            int month = TextUtils.isEmpty(ksyear) ? 0 : yearjicha * 12 + monthjicha;
 
 
             // Splitting the months gives 27 -> 2 years and 3 months, shown as " （2年3个月）". An exact
@@ -154,7 +154,7 @@ public class CvDetailWorkExpAdapter extends BaseAdapter {
             // and end month 6 of the same year count as 3 months.
             int monthjicha = jsmoth1 - ksmoth1;
 
-            int month = yearjicha * 12 + monthjicha;
+            int month = TextUtils.isEmpty(ksyear) ? 0 : yearjicha * 12 + monthjicha;
             int year = month / 12;
 
             String second = "";
