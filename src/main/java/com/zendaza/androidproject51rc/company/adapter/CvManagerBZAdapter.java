@@ -116,8 +116,8 @@ public class CvManagerBZAdapter extends BaseAdapter{
 		}
 		
 		holder.cv_detail_bz_name_tv.setText(mList.get(position).getName());
-		// When AddDate is empty the time text is not set, so the view keeps whatever it last
-		// showed.
+		// When AddDate is empty the time text is cleared, so a recycled view shows no earlier
+		// time.
 		if(!TextUtils.isEmpty(mList.get(position).getAddDate())){
 			Date date = Common.toDate(mList.get(position).getAddDate());
 			// The year check only picks the fallback format. A same-year entry shows "MM-dd HH:mm"
@@ -149,6 +149,8 @@ public class CvManagerBZAdapter extends BaseAdapter{
 					}
 				}
 			}
+		}else{
+			holder.cv_detail_bz_time_tv.setText("");
 		}
 
 		holder.cv_detail_bz_info_tv.setText(mList.get(position).getRemark());
