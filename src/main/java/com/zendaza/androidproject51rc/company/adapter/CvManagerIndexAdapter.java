@@ -431,6 +431,7 @@ public class CvManagerIndexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                     }
                 } else {
+                    mHolder.item_cv_manager_apply_job_tv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                     //判断最近工作是否为空
                     if (!TextUtils.isEmpty(list.get(mPosition).getLatestJobName())) {
                         mHolder.item_cv_manager_hope_job_tv.setVisibility(View.VISIBLE);
@@ -438,7 +439,7 @@ public class CvManagerIndexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         mHolder.item_cv_manager_hope_job_tv.setText("期望职位：" + list.get(mPosition).getJobType());
                         mHolder.item_cv_manager_apply_job_tv.setText("最近工作：" + list.get(mPosition).getLatestJobName());
                     } else {
-                        mHolder.item_cv_manager_hope_job_tv.setVisibility(View.VISIBLE);
+                        mHolder.item_cv_manager_apply_job_tv.setVisibility(View.VISIBLE);
                         mHolder.item_cv_manager_hope_job_tv.setVisibility(View.GONE);
                         mHolder.item_cv_manager_apply_job_tv.setText("期望职位：" + list.get(mPosition).getJobType());
                     }
