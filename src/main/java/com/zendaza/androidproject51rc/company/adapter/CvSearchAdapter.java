@@ -170,7 +170,7 @@ public class CvSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }else if(viewType == TYPE_HEADER){
             return new HeaderViewHolder(headerView);
         }else{
-            View view = inflater.inflate(R.layout.item_cv_search_layout, null);
+            View view = inflater.inflate(R.layout.item_cv_search_layout, parent, false);
             MyViewHolder myViewHolder = new MyViewHolder(view);
             return myViewHolder;
         }
@@ -235,9 +235,8 @@ public class CvSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if(!TextUtils.isEmpty(list.get(mPosition).getFeature())){
             myViewHolder.item_cv_search_laypout_tag_ll.setVisibility(View.VISIBLE);
-            // split takes a regex, so the pipe is escaped: "a|b" gives ["a","b"]. Only one to
-            // three tags are handled. Four or more match no branch, and the three tag views keep
-            // their previous visibility and text.
+            // split takes a regex, so the pipe is escaped: "a|b" gives ["a","b"]. Three or more
+            // tags fill all three views, and tags past the third are not shown.
             String[] ss = (list.get(mPosition).getFeature()).split("\\|");
             if(ss.length == 1){
                 myViewHolder.item_cv_search_laypout_tag_tv1.setVisibility(View.VISIBLE);
@@ -250,7 +249,7 @@ public class CvSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 myViewHolder.item_cv_search_laypout_tag_tv3.setVisibility(View.GONE);
                 myViewHolder.item_cv_search_laypout_tag_tv1.setText(ss[0]);
                 myViewHolder.item_cv_search_laypout_tag_tv2.setText(ss[1]);
-            }else if(ss.length == 3){
+            }else if(ss.length >= 3){
                 myViewHolder.item_cv_search_laypout_tag_tv1.setVisibility(View.VISIBLE);
                 myViewHolder.item_cv_search_laypout_tag_tv2.setVisibility(View.VISIBLE);
                 myViewHolder.item_cv_search_laypout_tag_tv3.setVisibility(View.VISIBLE);
@@ -292,12 +291,14 @@ public class CvSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         myViewHolder.item_cv_search_info_tv.setText(info);
 
         myViewHolder.item_cv_search_hope_job_tv.setVisibility(View.VISIBLE);
-        // The latest job wins over the expected job type. If both are empty, the text is left
-        // unset while the view is still made visible.
+        // The latest job wins over the expected job type. If both are empty, the text is
+        // cleared while the view is still made visible.
         if(!TextUtils.isEmpty(list.get(mPosition).getLatestJobName())){
             myViewHolder.item_cv_search_hope_job_tv.setText("最近工作：" + list.get(mPosition).getLatestJobName() );
         }else if(!TextUtils.isEmpty(list.get(mPosition).getJobType())){
             myViewHolder.item_cv_search_hope_job_tv.setText("期望工作：" + list.get(mPosition).getJobType());
+        }else{
+            myViewHolder.item_cv_search_hope_job_tv.setText("");
         }
 
         if(!TextUtils.isEmpty(list.get(mPosition).getLastLoginDate())){
@@ -317,6 +318,8 @@ public class CvSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 //跨年
                 myViewHolder.item_cv_search_hope_time_tv.setText(sdf1.format(date));
             }
+        }else{
+            myViewHolder.item_cv_search_hope_time_tv.setText("");
         }
 
         if(list.get(mPosition).getIsOnline() == 1){
