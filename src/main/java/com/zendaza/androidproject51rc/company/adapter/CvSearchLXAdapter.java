@@ -87,6 +87,8 @@ public class CvSearchLXAdapter extends BaseAdapter {
             } else {
                 cvSearchLXViewHolder.item_cp_indus_select_tv.setText(Html.fromHtml(mContent));
             }
+        } else {
+            cvSearchLXViewHolder.item_cp_indus_select_tv.setText("");
         }
 
         // The background is reset on every bind because rows are reused.
