@@ -83,6 +83,8 @@ public class SelectCpNameAdapter extends BaseAdapter {
             } else {
                 selectCpNameViewHolder.select_cp_name_tv.setText(Html.fromHtml(mContent));
             }
+        } else {
+            selectCpNameViewHolder.select_cp_name_tv.setText("");
         }
         return convertView;
     }
