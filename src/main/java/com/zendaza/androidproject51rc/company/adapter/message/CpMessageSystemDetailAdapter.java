@@ -154,6 +154,9 @@ public class CpMessageSystemDetailAdapter extends RecyclerView.Adapter<RecyclerV
             //第一个，应该加载Header
             return  TYPE_HEADER;
         }
+        if (headerView != null) {
+            position = position - 1;
+        }
         // Row layout is chosen only by the operate label. Any label not listed here, including
         // null, falls through to TYPE_NORMAL and gets the empty layout.
         if ("企业认证".equals(list.get(position).getOperate()) || "实名认证".equals(list.get(position).getOperate()) || "招聘会".equals(list.get(position).getOperate())) {
@@ -232,11 +235,11 @@ public class CpMessageSystemDetailAdapter extends RecyclerView.Adapter<RecyclerV
 
         final MyViewHolder mHolder = (MyViewHolder) holder;
         // Row index into the list comes from the holder's layout position, not the bind parameter.
-        // With a header or a footer present it is shifted down by one, e.g. layout position 3 maps
+        // With a header present it is shifted down by one, e.g. layout position 3 maps
         // to list index 2.
         final int mPosition =  getRealPosition(mHolder);
 
-        if (getItemViewType(mPosition) == TYPE_SYSTEM_MESSAHE1) {
+        if (mHolder.getItemViewType() == TYPE_SYSTEM_MESSAHE1) {
 
             setShowTimesystem1AndPhoto(mPosition, mHolder.message_list_system1_add_time_tv);
 
@@ -307,7 +310,7 @@ public class CpMessageSystemDetailAdapter extends RecyclerView.Adapter<RecyclerV
                 }
             });
 
-        } else if (getItemViewType(mPosition) == TYPE_SYSTEM_MESSAHE2) {
+        } else if (mHolder.getItemViewType() == TYPE_SYSTEM_MESSAHE2) {
 
             setShowTimesystem1AndPhoto(mPosition, mHolder.message_list_system2_add_time_tv);
 
@@ -344,7 +347,7 @@ public class CpMessageSystemDetailAdapter extends RecyclerView.Adapter<RecyclerV
             });
 
 
-        } else if (getItemViewType(mPosition) == TYPE_SYSTEM_MESSAHE3) {
+        } else if (mHolder.getItemViewType() == TYPE_SYSTEM_MESSAHE3) {
 
             setShowTimesystem1AndPhoto(mPosition, mHolder.message_list_system3_add_time_tv);
 
@@ -384,7 +387,7 @@ public class CpMessageSystemDetailAdapter extends RecyclerView.Adapter<RecyclerV
                 }
             });
 
-        } else if (getItemViewType(mPosition) == TYPE_SYSTEM_MESSAGE4) {
+        } else if (mHolder.getItemViewType() == TYPE_SYSTEM_MESSAGE4) {
 
             setShowTimesystem1AndPhoto(mPosition, mHolder.message_list_system4_add_time_tv);
             mHolder.message_list_system4_title_tv.setText(list.get(mPosition).getOperate());
@@ -454,7 +457,7 @@ public class CpMessageSystemDetailAdapter extends RecyclerView.Adapter<RecyclerV
         }else if (headerView != null && footerView == null) {
             return position - 1;
         }else if (headerView == null && footerView != null) {
-            return position - 1;
+            return position;
         }else {
             return position - 1;
         }
