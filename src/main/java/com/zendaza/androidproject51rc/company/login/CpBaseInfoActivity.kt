@@ -310,6 +310,7 @@ class CpBaseInfoActivity : BaseActivity(),View.OnClickListener,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (data == null) return
         //选择企业名称
         if (requestCode == 101) {
             cpName = data!!.getStringExtra("name")
