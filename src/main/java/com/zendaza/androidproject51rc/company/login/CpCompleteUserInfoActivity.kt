@@ -805,7 +805,7 @@ class CpCompleteUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEm
                 // photoStream is only filled here. Saving picks it up as the upload stream.
                 photoStream = BitmapManagerUtils.getImageBinary(upFileName)
             }
-        }else if(requestCode==113){
+        }else if(requestCode==113 && data != null){
                 //点击区号和转接号后进来
                 quhao = data!!.getStringExtra("quhao")!!
                 telephonePhone = data!!.getStringExtra("telephonePhone")!!
@@ -826,7 +826,7 @@ class CpCompleteUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEm
                 } else {
                     cp_complete_user_info_telephone_info_tv.text = ""
                 }
-        }else if(requestCode==103){
+        }else if(requestCode==103 && data != null){
             // Shows the number returned by CpUpdatePhoneActivity, which Save then sends as Mobile.
             cp_complete_user_info_phone_info_tv.setText(data!!.getStringExtra("phone"))
         }
@@ -837,14 +837,14 @@ class CpCompleteUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEm
      * @param file
      */
     fun doCropPhoto(file: File) {
-        // After showing the toast the exception is still rethrown, so the failure propagates to
-        // the caller.
+        // After showing the toast the stack trace is printed, and the caller carries on without a
+        // crop.
         try { // 启动系统裁剪图片操作
             val intent = getCropImageIntent(file)
             startActivityForResult(intent, REQUEST_CROP_PHOTO)
         } catch (e: Exception) {
             toast("连接图库程序失败！")
-            throw e
+            e.printStackTrace()
         }
 
     }
