@@ -207,6 +207,7 @@ class CpFindPwdActivity : BaseActivity(), View.OnClickListener,
 
 
     private fun requestCode(account: String) {
+        mMyLoadingDialog!!.show()
         ApiRequest.findPwdSmsCode(
             smsCodeParams(account),
             object : OkHttpUtils.ResultCallback<FindPwdCodeBean>() {
