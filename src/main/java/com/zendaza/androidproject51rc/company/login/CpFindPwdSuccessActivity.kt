@@ -15,12 +15,20 @@ import org.greenrobot.eventbus.EventBus
 // 重置密码修改成功
 class CpFindPwdSuccessActivity : BaseActivity(), View.OnClickListener {
 
+    private var countDownTimer: CountDownTimer? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cp_find_pwd_success)
 
         initView()
         viewListener()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 
     private fun initView() {
@@ -33,6 +41,7 @@ class CpFindPwdSuccessActivity : BaseActivity(), View.OnClickListener {
             1000,
             findViewById<TextView>(R.id.cp_find_pwd_success_second_tv))
         timeUtils.start()
+        countDownTimer = timeUtils
     }
 
     private fun viewListener() {
