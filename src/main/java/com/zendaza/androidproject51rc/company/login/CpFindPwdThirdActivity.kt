@@ -35,6 +35,7 @@ class CpFindPwdThirdActivity : BaseActivity(),View.OnClickListener, PhoneCode.On
     private var username : String = ""
     private var askNo : String = ""
     private var code : String = ""
+    private var mTimer : CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,7 +70,7 @@ class CpFindPwdThirdActivity : BaseActivity(),View.OnClickListener, PhoneCode.On
         if (username != "-1") {
             cp_third_find_pwd_username_tv.text = "当前用户名：$username"
         }
-        TimeUtils(this,180000,1000,cp_third_find_pwd_code_tv).start()
+        mTimer = TimeUtils(this,180000,1000,cp_third_find_pwd_code_tv).start()
     }
 
     private fun viewListener() {
@@ -161,7 +162,7 @@ class CpFindPwdThirdActivity : BaseActivity(),View.OnClickListener, PhoneCode.On
                     // submits askNo together with the code the user typed.
                     askNo = response.askNo
                     // Starts another 180000 ms countdown at 1000 ms steps, the same as on entry.
-                    TimeUtils(this@CpFindPwdThirdActivity,180000,1000,cp_third_find_pwd_code_tv).start()
+                    mTimer = TimeUtils(this@CpFindPwdThirdActivity,180000,1000,cp_third_find_pwd_code_tv).start()
                 }
             }
             override fun onFailure(msg: String?) {
@@ -252,6 +253,7 @@ class CpFindPwdThirdActivity : BaseActivity(),View.OnClickListener, PhoneCode.On
 
     override fun onDestroy() {
         super.onDestroy()
+        mTimer?.cancel()
         EventBus.getDefault().unregister(this)
     }
 
