@@ -55,6 +55,7 @@ class CpRegisterActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapt
     private var email = ""
     var username = ""
     private var pwd = ""
+    private var mCodeTimer: CountDownTimer? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cp_register)
@@ -68,6 +69,11 @@ class CpRegisterActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapt
         // The keyboard is hidden on every resume, including the return from the name and telephone
         // screens.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
+    }
+
+    override fun onDestroy() {
+        mCodeTimer?.cancel()
+        super.onDestroy()
     }
 
     private fun initView() {
@@ -437,6 +443,7 @@ class CpRegisterActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapt
                     180 * 1000L
                 }
                 val mTimeUtils = TimeUtils(this@CpRegisterActivity, millisInFuture, 1000, cp_refgister_code_tv)
+                mCodeTimer = mTimeUtils
                 mTimeUtils.start()
             }
 
@@ -501,10 +508,10 @@ class CpRegisterActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapt
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 101 and 113 match the request codes used in onClick for the name and telephone screens.
-        if (requestCode == 101) {
+        if (requestCode == 101 && data != null) {
             cpName = data!!.getStringExtra("name")
             cp_register_name_tv.text = cpName
-        } else if (requestCode == 113) {
+        } else if (requestCode == 113 && data != null) {
             quhao = data!!.getStringExtra("quhao")
             telephonePhone = data.getStringExtra("telephonePhone")
             zhuanjiehao = data.getStringExtra("zhuanjiehao")
