@@ -48,6 +48,7 @@ class CpSmsSecondActivity : BaseActivity(), OnClickListener, OnDictionaryDismiss
     var mMyLoadingDialog: MyLoadingDialog? = null
     private var mobile = ""
     private var code = ""
+    private var mTimeUtils: TimeUtils? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cp_sms_second)
@@ -321,7 +322,9 @@ class CpSmsSecondActivity : BaseActivity(), OnClickListener, OnDictionaryDismiss
                 // The countdown length comes from the server's seconds, or 180,000 ms (3 × 60 ×
                 // 1000) when none is given, ticking every 1000 ms. For example, 60 seconds gives
                 // 60,000 ms. The label divides with truncation, so 59,800 ms remaining shows 59.
-                TimeUtils(this@CpSmsSecondActivity, if (response.seconds != null) response.seconds!!.toLong() * 1000 else (3 * 60 * 1000).toLong(), 1000, findViewById<TextView>(R.id.cp_sms_code_tv)).start()
+                mTimeUtils?.cancel()
+                mTimeUtils = TimeUtils(this@CpSmsSecondActivity, if (response.seconds != null) response.seconds!!.toLong() * 1000 else (3 * 60 * 1000).toLong(), 1000, findViewById<TextView>(R.id.cp_sms_code_tv))
+                mTimeUtils!!.start()
             }
 
             override fun onFailure(msg: String) {
@@ -398,6 +401,8 @@ class CpSmsSecondActivity : BaseActivity(), OnClickListener, OnDictionaryDismiss
 
     override fun onDestroy() {
         super.onDestroy()
+        mTimeUtils?.cancel()
+        mTimeUtils = null
         // This pairs with the register call in onCreate, so a destroyed screen receives no further
         // events.
         EventBus.getDefault().unregister(this)
