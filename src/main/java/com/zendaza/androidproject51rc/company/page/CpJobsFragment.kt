@@ -275,12 +275,15 @@ class CpJobsFragment : BaseFragment(), View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun cpJobsFragmentEvent(event: JobAddedSuccessEvent) {
-        // On success the cached cpMain is replaced with the response, which may be null, before
-        // the counts are redrawn. showViewJobs(1) also jumps back to the publishing page. On
+        // On success a non-null response replaces the cached cpMain, and the counts are redrawn if
+        // the view still exists. showViewJobs(1) also jumps back to the publishing page. On
         // failure nothing changes, so the old counts stay on screen.
         ApiRequest.CPBASEINFO("", object : OkHttpUtils.ResultCallback<CaBaseInfoBean?>() {
             override fun onSuccess(response: CaBaseInfoBean?) {
-                SharePreferenceManager.getInstance().cpMain = response
+                if (response != null) {
+                    SharePreferenceManager.getInstance().cpMain = response
+                }
+                if (view == null) return
                 //刷新统计职位显示
                 showViewJobs(1)
             }
