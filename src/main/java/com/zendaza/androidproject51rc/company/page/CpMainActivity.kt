@@ -115,8 +115,8 @@ class CpMainActivity : BaseActivity(), View.OnClickListener {
         setContentView(R.layout.activity_cp_main)
 
         // This posted task runs a nested Looper.loop() on the main thread, so any exception thrown
-        // while handling a main-thread message lands in this catch, is logged, and the loop is
-        // re-entered instead of ending the process. It never returns, so nothing queued after it
+        // while handling a main-thread message lands in this catch, is logged, and is thrown again
+        // so the process still ends. It never returns normally, so nothing queued after it
         // in this task would run.
         Handler(Looper.getMainLooper()).post({
             while (true) {
@@ -126,18 +126,21 @@ class CpMainActivity : BaseActivity(), View.OnClickListener {
                 } catch (e: Throwable) {
                     e.printStackTrace()
                     LogUtil.logE("======", "主线程捕获到异常=" + e.message)
+                    throw e
                 }
 
             }
         })
 
-        // This replaces the process-wide default handler without chaining the previous one. An
-        // uncaught exception on any other thread is only printed and logged, and the default crash
-        // handling is not reached.
-        Thread.setDefaultUncaughtExceptionHandler { _, e ->
+        // This replaces the process-wide default handler and chains to the previous one. An
+        // uncaught exception on any other thread is printed and logged, then passed on to the
+        // previous handler.
+        val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { t, e ->
             //打印异常信息
             e.printStackTrace()
             LogUtil.logE("======", "子线程捕获到异常" + Thread.currentThread().name + "," + e.message)
+            previousHandler?.uncaughtException(t, e)
         }
         //初始化自定义等待框
         mMyLoadingDialog = MyLoadingDialog(this)
@@ -736,10 +739,10 @@ class CpMainActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 LogUtil.logE("######", "localVersion=" + localVersion + ",serviceVersion=" + serviceVersion)
-                // No dialog when the local number is at least the server one and the two are not
-                // both 0, or when the version strings are equal. If both parse to 0 and the
-                // strings differ, the update dialog is still shown.
-                if (localVersion >= serviceVersion && (localVersion != 0 || serviceVersion != 0 || localVersionName == response.version)) {
+                // No dialog when the local version, compared segment by segment, is at least the
+                // server one and the two numbers are not both 0, or when the version strings are
+                // equal. If both parse to 0 and the strings differ, the update dialog is still shown.
+                if (compareVersionNames(localVersionName, response.version) >= 0 && (localVersion != 0 || serviceVersion != 0 || localVersionName == response.version)) {
                 } else {
                     // The two branches differ only in passing isMust through to the dialog.
                     // Confirming either one leads to downloadDialog.
@@ -827,6 +830,16 @@ class CpMainActivity : BaseActivity(), View.OnClickListener {
 
             return localVersion
         }
+
+    private fun compareVersionNames(a: String?, b: String?): Int {
+        val x = (a ?: "").split(".")
+        val y = (b ?: "").split(".")
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val d = Common.toInt(x.getOrNull(i) ?: "0", 0) - Common.toInt(y.getOrNull(i) ?: "0", 0)
+            if (d != 0) return d
+        }
+        return 0
+    }
 
     private fun setStattusShow() {
         XStatusBarHelper.immersiveStatusBar(this, 0f)
