@@ -587,6 +587,7 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
             object : OkHttpUtils.ResultCallback<ArrayList<JobListBean>>() {
 
                 override fun onSuccess(response: ArrayList<JobListBean>) {
+                    if (view == null) return
                     val processResponse = ArrayList<JobListBean>()
                     val currentTime = Date().time
                     if (response.size > 0) {
@@ -653,6 +654,7 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
                     // A failure message of "[]" is handled as an empty result, so the strip is
                     // hidden and the stored job list is emptied. Other failures leave the screen
                     // as it is.
+                    if (view == null) return
                     if (msg == "[]") {
                         view!!.findViewById<LinearLayout>(R.id.cv_search_job_list_ll).visibility = View.GONE
                         view!!.findViewById<TextView>(R.id.cv_search_job_list_line_tv).visibility = View.GONE
@@ -1586,6 +1588,13 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
                 // exactly like an empty list in onSuccess.
                 if (msg != "[]") {
                     toast(msg)
+                    if (isLoading) {
+                        isLoadingFailure = true
+                        isLoading = false
+                        if (mAdapter!!.getFooterView() != null) {
+                            mAdapter!!.setFooterViewHide()
+                        }
+                    }
                 } else {
                     isLoadingFailure = false
                     isLoading = false
@@ -1992,6 +2001,7 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
     private fun requestWantSearchList() {
         ApiRequest.requestWantSearchList("", object : OkHttpUtils.ResultCallback<ArrayList<CvWantSearchBean>>() {
             override fun onSuccess(response: ArrayList<CvWantSearchBean>) {
+                if (view == null) return
                 // The suggested-search section is shown only when the server returns at least one
                 // entry. It stays hidden on an empty list or a failure.
                 if (response.size > 0) {
@@ -2003,6 +2013,7 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
             }
 
             override fun onFailure(msg: String?) {
+                if (view == null) return
                 requireView().findViewById<LinearLayout>(R.id.job_search_can_search_record_ll).visibility = View.GONE
             }
         })
@@ -2219,6 +2230,14 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
         // Stops FlowLayoutEvent delivery after the fragment is destroyed.
         EventBus.getDefault().unregister(this)
 
+    }
+
+    override fun onDestroyView() {
+        mTimeUtils?.cancel()
+        asr?.send("asr.cancel", null, null, 0, 0)
+        asr?.unregisterListener(yourListener)
+        asr = null
+        super.onDestroyView()
     }
 
     override fun cvClick(position: Int) {}
