@@ -363,9 +363,9 @@ class CorporateCertActivity : BaseActivity(), View.OnClickListener {
             R.id.cp_cert_bank_payinfo_copy_tv -> {//复制
                 toast("复制成功")
                 val cm: ClipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                // The text is stored as a raw URI clip built by Uri.parse, not as a plain-text
-                // clip. The toast above is shown before the copy takes place.
-                val mClipData = ClipData.newRawUri("Label", Uri.parse(copyBankInfo))
+                // The text is stored as a plain-text clip. The toast above is shown before the
+                // copy takes place.
+                val mClipData = ClipData.newPlainText("Label", copyBankInfo)
                 cm.setPrimaryClip(mClipData)
             }
         }
@@ -394,7 +394,7 @@ class CorporateCertActivity : BaseActivity(), View.OnClickListener {
         ApiRequest.requestCertStatus("", object : OkHttpUtils.ResultCallback<CpCertBean>() {
             override fun onSuccess(response: CpCertBean) {
                 mMyLoadingDialog!!.dismiss()
-                // The refresh spinner is stopped only on a successful response.
+                // The refresh spinner is stopped on both a successful and a failed response.
                 if (findViewById<SwipeRefreshLayout>(R.id.corporate_cert_srl) != null) {
                     findViewById<SwipeRefreshLayout>(R.id.corporate_cert_srl).isRefreshing = false
                 }
@@ -489,9 +489,9 @@ class CorporateCertActivity : BaseActivity(), View.OnClickListener {
                         findViewById<TextView>(R.id.cp_certshenheing_tv).text = "您的认证信息正在审核，我们将在工作日3小时内审核完毕\n审核结果将以短信的形式发送到手机：${response.mobile}"
 
                         if (SharePreferenceManager.getInstance().getCpMain().userInfo.maxJobNumber - SharePreferenceManager.getInstance().getCpMain().userInfo.jobNumber > 0) {
-                            findViewById<TextView>(R.id.cp_certshenheing_pubjob_tv).visibility = View.GONE
-                        } else {
                             findViewById<TextView>(R.id.cp_certshenheing_pubjob_tv).visibility = View.VISIBLE
+                        } else {
+                            findViewById<TextView>(R.id.cp_certshenheing_pubjob_tv).visibility = View.GONE
                         }
                     } else if (response.result == "FAIL") {//审核失败
                         findViewById<LinearLayout>(R.id.cp_certshenheing_ll).visibility = View.GONE
@@ -518,6 +518,9 @@ class CorporateCertActivity : BaseActivity(), View.OnClickListener {
 
             override fun onFailure(msg: String) {
                 mMyLoadingDialog!!.dismiss()
+                if (findViewById<SwipeRefreshLayout>(R.id.corporate_cert_srl) != null) {
+                    findViewById<SwipeRefreshLayout>(R.id.corporate_cert_srl).isRefreshing = false
+                }
                 toast(msg)
             }
         })
