@@ -337,11 +337,11 @@ class CpCertificationActivity : BaseActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         //选择企业名称返回
-        if (requestCode == 101) {
+        if (requestCode == 101 && data != null) {
             // Expects the picker to return an Intent with a non-null "name" extra for request 101.
-            // The result code is not checked, and either !! throws if the Intent or the extra is
-            // missing.
-            cpName = data!!.getStringExtra("name")!!
+            // The result code is not checked; a result without an Intent is ignored, and !! throws
+            // if the extra is missing.
+            cpName = data.getStringExtra("name")!!
             findViewById<TextView>(R.id.cp_cert_index_cpname_tv).text = cpName
 
             // Same ll4 visibility rule as in initView, reapplied for the newly chosen name.
@@ -373,7 +373,7 @@ class CpCertificationActivity : BaseActivity(), View.OnClickListener {
     private fun finishActivity() {
         // Detects an open main screen by whether any tracked activity's localClassName contains
         // "CpMainActivity". If one is found, only this screen finishes; otherwise the main screen
-        // is started on tab 1, and this screen is not finished here.
+        // is started on tab 1, and this screen is finished as well.
         var isInMain = false
         val list = CloseActivityUtil.activitieList
         for (i in list.indices) {
@@ -389,6 +389,7 @@ class CpCertificationActivity : BaseActivity(), View.OnClickListener {
             mIntent.putExtra("mFragmentPosition", 1)
             mIntent.putExtra("mCTabFlag", 0)
             startActivity(mIntent)
+            finish()
         }
     }
 
