@@ -121,6 +121,11 @@ class EmailCertActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapte
         requestCertStatus(0)
     }
 
+    override fun onDestroy() {
+        timeCountUtils?.cancel()
+        super.onDestroy()
+    }
+
     private fun viewListener() {
 
         email_cert_back_iv.setOnClickListener(this)
@@ -272,7 +277,7 @@ class EmailCertActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapte
                 }
             }
             // Returns to the email entry step and cancels any running countdown. The send label
-            // turns blue again, but its text keeps the last tick.
+            // turns blue again and is reset to its initial text and made clickable.
             R.id.cp_cert_email_code_re_input_tv, R.id.cp_cert_email_sh_failure_re_tv -> { //重新输入邮箱
                 mIsReWriteEmail = true
                 setShowTitle(1)
@@ -285,6 +290,7 @@ class EmailCertActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapte
                 cp_cert_email_code_send_tv.setTextColor(ContextCompat.getColor(this@EmailCertActivity, R.color.text_blue))
                 // Null until the first successful save, hence the safe call.
                 timeCountUtils?.cancel()
+                timeCountUtils?.onClickFinish()
             }
             R.id.cp_cert_email_code_send_tv -> { //发送验证码
                 commitCert(2)
@@ -469,7 +475,7 @@ class EmailCertActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapte
 
     /**
      * Flag 1 saves the email, starts the countdown and refreshes status. Flag 2 saves again,
-     * clears the re-entry mark and restarts the countdown, but does not refresh status. Flag 3
+     * clears the re-entry mark, restarts the countdown and refreshes status. Flag 3
      * submits the code through a different call and then refreshes status.
      */
     private fun commitCert(flag: Int) { // 1、2保存邮箱并发送验证码   3提交验证码
@@ -493,6 +499,7 @@ class EmailCertActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapte
                                 cp_cert_email_code_send_tv.setTextColor(ContextCompat.getColor(this@EmailCertActivity, R.color.text_gray))
                                 timeCountUtils = TimeUtils(this@EmailCertActivity, (60000 * 3).toLong(), 1000, cp_cert_email_code_send_tv)
                                 timeCountUtils!!.start()
+                                requestCertStatus(flag)
                             }
                         }
                     }
