@@ -789,12 +789,12 @@ class GeneralCertActivity : BaseActivity(), View.OnClickListener {
                         findViewById<TextView>(R.id.cp_certshenheing_tv).text = "您的营业执照正在审核，我们将在工作日3小时内审核完毕\n审核结果将以短信的形式发送到手机：" + data.mobile
 
 
-                        // The publish button is hidden while free job slots remain and shown when
+                        // The publish button is shown while free job slots remain and hidden when
                         // none remain.
                         if (SharePreferenceManager.getInstance().getCpMain().userInfo.maxJobNumber - SharePreferenceManager.getInstance().getCpMain().userInfo.jobNumber > 0){
-                            findViewById<TextView>(R.id.cp_certshenheing_pubjob_tv).visibility = View.GONE
-                        }else{
                             findViewById<TextView>(R.id.cp_certshenheing_pubjob_tv).visibility = View.VISIBLE
+                        }else{
+                            findViewById<TextView>(R.id.cp_certshenheing_pubjob_tv).visibility = View.GONE
                         }
                     } else if (data.result == "FAIL") {//审核失败
                         findViewById<LinearLayout>(R.id.cp_certshenheing_ll).visibility = View.GONE
@@ -825,6 +825,7 @@ class GeneralCertActivity : BaseActivity(), View.OnClickListener {
 
             override fun onFailure(msg: String) {
                 mMyLoadingDialog!!.dismiss()
+                findViewById<SwipeRefreshLayout>(R.id.general_cert_srl)?.isRefreshing = false
                 toast(msg)
 
             }
@@ -1027,7 +1028,7 @@ class GeneralCertActivity : BaseActivity(), View.OnClickListener {
                     REQUEST_CROP_PHOTO)
         } catch (e: Exception) {
             toast("连接图库程序失败！")
-            throw e
+            e.printStackTrace()
         }
     }
 
