@@ -1100,9 +1100,9 @@ class MoneyCertActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Finishes only when some CpMainActivity is already tracked in
-     * CloseActivityUtil.activitieList. Otherwise it starts CpMainActivity on tab 1 and leaves this
-     * activity open beneath it.
+     * Only finishes when some CpMainActivity is already tracked in
+     * CloseActivityUtil.activitieList. Otherwise it starts CpMainActivity on tab 1 and then
+     * finishes this activity as well.
      */
     private fun finishActivity() {
         var isHasCpMain = false
@@ -1124,6 +1124,7 @@ class MoneyCertActivity : BaseActivity(), View.OnClickListener {
             intent.putExtra("mFragmentPosition", 1)
             intent.putExtra("mCTabFlag", 0)
             startActivity(intent)
+            finish()
 
         }
     }
