@@ -263,6 +263,8 @@ class CvDetailActivity : BaseActivity(), View.OnClickListener,
         findViewById<TextView>(R.id.cv_detail_unreply_parent_heshi_tv).setOnClickListener(this)
         findViewById<ImageView>(R.id.cv_detail_yindao_iv).setOnClickListener(this)
         findViewById<TextView>(R.id.cv_detail_open_vip_tv).setOnClickListener(this)
+        findViewById<ImageView>(R.id.cv_detail_download_iv).setOnClickListener(this)
+        findViewById<View>(R.id.cv_detail_bottom_down_btn).setOnClickListener(this)
         findViewById<MyCpViewPager>(R.id.cv_detail_vp).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
@@ -1788,7 +1790,7 @@ class CvDetailActivity : BaseActivity(), View.OnClickListener,
         }
         // Attachments count only for member type 3, or member type 2 when the CV is open
         if (mCvDetailBean.attachment != null && mCvDetailBean.attachment.size > 0) {
-            tabList.add(CvDetailTabBean("附件简历", false, SharePreferenceManager.getInstance().getCpMain().cpMain.memberType == 3|| (SharePreferenceManager.getInstance().getCpMain().cpMain.memberType == 2&& mCvDetailBean.cvMain.isOpen)))
+            tabList.add(CvDetailTabBean("附件简历", false, SharePreferenceManager.getInstance().getCpMain() != null && (SharePreferenceManager.getInstance().getCpMain().cpMain.memberType == 3|| (SharePreferenceManager.getInstance().getCpMain().cpMain.memberType == 2&& mCvDetailBean.cvMain.isOpen))))
         } else {
             tabList.add(CvDetailTabBean("附件简历", false, false))
         }
