@@ -26,7 +26,7 @@ class CvDetailActivityOnClick6(val activity: CvDetailActivity) : OkHttpUtils.Res
                     if (downloadNumInfo.contains("购买下载数")) {
                         val sharePreferenceManager = SharePreferenceManager.getInstance()
                         // With no cached cpMain the type is 0, which falls through to the dialog
-                        // with empty text and buttons.
+                        // showing disableInfo with a single "好的" button.
                         val memberId = if (sharePreferenceManager.cpMain != null) {
                             sharePreferenceManager.cpMain.cpMain.memberType
                         } else {
@@ -46,8 +46,8 @@ class CvDetailActivityOnClick6(val activity: CvDetailActivity) : OkHttpUtils.Res
                             leftButtonText = "取消"
                             rightButtonText = "立即购买"
                         } else {
-                            hint = ""
-                            leftButtonText = ""
+                            hint = downloadNumInfo
+                            leftButtonText = "好的"
                             rightButtonText = ""
                         }
                         CpHintDialogUtil.showCommonDialog(activity, "", hint, "", 0,
