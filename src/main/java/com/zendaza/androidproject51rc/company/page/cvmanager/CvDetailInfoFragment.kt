@@ -145,6 +145,7 @@ class CvDetailInfoFragment(
                 OkHttpUtils.ResultCallback<ArrayList<CvDetailBean>>() {
                 override fun onSuccess(response: ArrayList<CvDetailBean>) {
                     mMyLoadingDialog!!.dismiss()
+                    if(!isAdded || this@CvDetailInfoFragment.view == null) return
                     //简历详情返回的是List集合，取第一条
                     if(response.size>0){
                         setShowCvDetail(response.get(0))
