@@ -60,6 +60,7 @@ class CvDetailRecordFragment(val mViewPager: MyCpViewPager, val fragmentID: Int,
             ApiRequest.requestCvDetail(if (TextUtils.isEmpty(jobId)) "?id=$cvSecondId" else "?id=$cvSecondId&jobId=$jobId", object : OkHttpUtils.ResultCallback<ArrayList<CvDetailBean>>() {
                 override fun onSuccess(response: ArrayList<CvDetailBean>) {
                     mMyLoadingDialog!!.dismiss()
+                    if (this@CvDetailRecordFragment.view == null) return
                     // Only the first element is read. An empty response leaves the screen
                     // unchanged.
                     if (response.size > 0) {
