@@ -50,7 +50,7 @@ class CvManagerIndexFragment : BaseFragment(), View.OnClickListener,
     //仅有一个在招职位时，该职位的Id
     var mFirstJobId = ""
     /**
-     * True from the moment a next-page request starts until more() or the "[]" failure path clears
+     * True from the moment a next-page request starts until more() or a failure callback clears
      * it.
      */
     var isLoading = false
@@ -288,10 +288,12 @@ class CvManagerIndexFragment : BaseFragment(), View.OnClickListener,
                     override fun onFailure(msg: String?) {
                         cv_manager_index_srl.isRefreshing = false
                         // A message of "[]" means the server returned no rows, and it is not
-                        // treated as an error. Any other message is shown as a toast and leaves
-                        // isLoading unchanged.
+                        // treated as an error. Any other message is shown as a toast and ends
+                        // the load, so a later page can be requested again.
                         if (msg != "[]") {
                             toast(msg!!)
+                            isLoadingFailure = pageNum > 1
+                            isLoading = false
                         } else {
                             // The empty layout replaces the list only on the first page. A later
                             // page that comes back empty just ends paging.
@@ -333,6 +335,8 @@ class CvManagerIndexFragment : BaseFragment(), View.OnClickListener,
                         cv_manager_index_srl.isRefreshing = false
                         if (msg != "[]") {
                             toast(msg!!)
+                            isLoadingFailure = pageNum > 1
+                            isLoading = false
                         } else {
                             if (pageNum == 1) {
                                 cv_manager_index_null_ll.visibility = View.VISIBLE
@@ -365,6 +369,8 @@ class CvManagerIndexFragment : BaseFragment(), View.OnClickListener,
                         cv_manager_index_srl.isRefreshing = false
                         if (msg != "[]") {
                             toast(msg!!)
+                            isLoadingFailure = pageNum > 1
+                            isLoading = false
                         } else {
                             if (pageNum == 1) {
                                 cv_manager_index_null_ll.visibility = View.VISIBLE
@@ -397,6 +403,8 @@ class CvManagerIndexFragment : BaseFragment(), View.OnClickListener,
                         cv_manager_index_srl.isRefreshing = false
                         if (msg != "[]") {
                             toast(msg!!)
+                            isLoadingFailure = pageNum > 1
+                            isLoading = false
                         } else {
                             if (pageNum == 1) {
                                 cv_manager_index_null_ll.visibility = View.VISIBLE
@@ -418,6 +426,7 @@ class CvManagerIndexFragment : BaseFragment(), View.OnClickListener,
      * 刷新
      */
     fun refresh(data: List<CvManagerListBean.CvList>?) {
+        isLoadingFailure = false
         if (data == null || data.isEmpty()) {
             cv_manager_index_null_ll.visibility = View.VISIBLE
             cv_manager_index_srl.visibility = View.GONE
@@ -560,11 +569,13 @@ class CvManagerIndexFragment : BaseFragment(), View.OnClickListener,
                             // Skips paging while a pull-to-refresh request is still in flight, so
                             // page 1 and a later page do not mix.
                             if (cv_manager_index_srl.isRefreshing) {
-                                mAdapter!!.notifyItemRemoved(mAdapter!!.itemCount)
+                                if (mAdapter!!.footerView != null) {
+                                    mAdapter!!.setFooterViewHide()
+                                }
                                 return
                             }
                             // isLoading stops repeated scroll events from sending duplicate
-                            // requests. It is reset in more() and in the "[]" failure path.
+                            // requests. It is reset in more() and in the failure callbacks.
                             if (!isLoading) {
                                 isLoading = true
                                 setFooter(cv_manager_index_rv)
@@ -626,6 +637,7 @@ class CvManagerIndexFragment : BaseFragment(), View.OnClickListener,
                     // after now count as open.
                     if (response!!.size > 0) {
                         val date = Date().time
+                        hasPublishingJob = false
                         var sizeCount = 0
                         var firstJobId = ""
                         for (index in response.indices) {
@@ -636,8 +648,8 @@ class CvManagerIndexFragment : BaseFragment(), View.OnClickListener,
                                 if (TextUtils.isEmpty(firstJobId)) {
                                     firstJobId = response[index].id
                                 }
-                                // Only this success path sets hasPublishingJob to true. Only the
-                                // "[]" failure path sets it back to false.
+                                // Only this success path sets hasPublishingJob to true. It is
+                                // false when no job is open or on the "[]" failure path.
                                 hasPublishingJob = true
                             }
                         }
@@ -854,6 +866,7 @@ class CvManagerIndexFragment : BaseFragment(), View.OnClickListener,
 
             mList!!.clear()
             mList!!.addAll(list)
+            mAdapter!!.notifyDataSetChanged()
         }
     }
 
@@ -879,8 +892,8 @@ class CvManagerIndexFragment : BaseFragment(), View.OnClickListener,
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         val position = layoutManager.findFirstVisibleItemPosition()
         // findViewByPosition is non-null only while the first visible row is laid out. With an
-        // empty list the position is NO_POSITION and this call throws.
-        val firstVisiableChildView = layoutManager.findViewByPosition(position)!!
+        // empty list the position is NO_POSITION and the distance is 0.
+        val firstVisiableChildView = layoutManager.findViewByPosition(position) ?: return 0
         val itemHeight = firstVisiableChildView.height
         // The offset is worked out as if every row had the height of the first visible one. For
         // example, first visible position 3, height 200 and top -50 give 3 * 200 + 50 = 650 px.
