@@ -130,7 +130,7 @@ class ReserveInterviewActivity : BaseActivity(), View.OnClickListener, Dictionar
             }
         }
         //日集合
-        c[year, c[Calendar.MONTH]] = 0
+        c[year, c[Calendar.MONTH]] = 1
         val dayMax = c.getActualMaximum(Calendar.DAY_OF_MONTH) + 1
         for (d in 1 until dayMax) {
             if (d < 10) {
@@ -357,9 +357,10 @@ class ReserveInterviewActivity : BaseActivity(), View.OnClickListener, Dictionar
                         }
                     }
                 }
-                // Preselects the job passed in the intent, if it is still in the filtered list.
+                // Preselects the job passed in the intent, if it is still in the filtered list and
+                // no job is chosen yet (a reload on resume keeps the user's choice).
                 for (m in mJobList!!.indices) {
-                    if (mJobId == mJobList!![m].getID().toString()) {
+                    if (TextUtils.isEmpty(jobId) && mJobId == mJobList!![m].getID().toString()) {
                         jobId = mJobId
                         mJobNameStr = mJobList!![m].value
                         jobName = mJobList!![m].hotPlaceID
@@ -504,15 +505,15 @@ class ReserveInterviewActivity : BaseActivity(), View.OnClickListener, Dictionar
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 106) {//地图
-            val regionId = data!!.getStringExtra("regionId")
+        if (requestCode == 106 && data != null) {//地图
+            val regionId = data.getStringExtra("regionId")
             val address = data.getStringExtra("address")
             val region = data.getStringExtra("region")
             val lat = data.getDoubleExtra("lat", 0.0).toString()
             val lng = data.getDoubleExtra("lng", 0.0).toString()
             // The new address is added to both the job detail and the place list. This lets a
             // later pick from the place popup resolve it by region id.
-            mCpJobDetailBean!!.address.add(CpJobDetailBean.Address(regionId, "", region, lng, lat, address, 0))
+            mCpJobDetailBean?.address?.add(CpJobDetailBean.Address(regionId, "", region, lng, lat, address, 0))
             mWorkPlaceList!!.add(Dictionary(Common.toInt(regionId, 0), region + address))
             mDcRegionId = regionId!!
             mDcAddress = address!!
