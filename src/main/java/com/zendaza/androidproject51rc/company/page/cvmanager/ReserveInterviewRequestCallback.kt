@@ -155,10 +155,10 @@ class ReserveInterviewRequestCallback(private val activity: ReserveInterviewActi
                 if (!TextUtils.isEmpty(response[0].sendDate)) {
                     activity.findViewById<TextView>(R.id.reserve_interview_title_tv).visibility = View.VISIBLE
                     val sendDate = Common.toDate(response[0].sendDate)
-                    // Whole days from now until sendDate. Long division truncates toward zero, so
-                    // 2.5 days ahead gives 2. Any past date gives zero or a negative number, which
-                    // falls into the "within 1 day" text.
-                    val diff = (sendDate!!.time - Date().time) / (1000 * 60 * 60 * 24)
+                    // Whole days from sendDate until now. Long division truncates toward zero, so
+                    // 2.5 days ago gives 2. Less than a day ago, or any future date, gives zero or
+                    // a negative number, which falls into the "within 1 day" text.
+                    val diff = (Date().time - sendDate!!.time) / (1000 * 60 * 60 * 24)
 
                     val viewStr: String
                     if (diff < 1) {
