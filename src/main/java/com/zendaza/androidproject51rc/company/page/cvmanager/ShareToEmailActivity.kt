@@ -273,6 +273,8 @@ class ShareToEmailActivity : BaseActivity(), View.OnClickListener,
                         val instance: SharePreferenceManager =
                             SharePreferenceManager.getInstance()
                         instance.setSearchJobList("")
+                    } else {
+                        toast(msg)
                     }
                 }
             })
