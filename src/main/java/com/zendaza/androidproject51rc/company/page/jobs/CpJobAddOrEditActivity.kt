@@ -380,10 +380,10 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
                 mMonthList!!.add(i.toString())
             }
         }
-        // Day 0 rolls the lenient Calendar back to the last day of the previous month, so maxDate
-        // is that month's length; in March it is February's 28 or 29.
+        // Day 0 rolls the lenient Calendar back to the last day of the previous month; maxDate is
+        // the largest day any month can have, so days 29 to 31 are always offered.
         c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), 0)
-        val maxDate = c.getActualMaximum(Calendar.DAY_OF_MONTH)
+        val maxDate = c.getMaximum(Calendar.DAY_OF_MONTH)
 
         for (i in 1..maxDate) {
             if (i < 10) {
@@ -700,16 +700,15 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
                     val intent = Intent(this,CpJobSelectActivity::class.java)
                     intent.putExtra("mJobSelectFlag",mJobSelectFlag)
                     intent.putExtra("mSelectNames",mSelectFLNames)
-                    // This requires mCpJobDetailBean to be loaded before the button is used,
-                    // because the !! throws on null. The welfare list is also cast to ArrayList so
-                    // it can go into the Intent as a Serializable extra.
-                    intent.putExtra("dataList",mCpJobDetailBean!!.welfare as java.util.ArrayList<CpJobDetailBean.Welfare>)
+                    // An empty list is sent while mCpJobDetailBean is not loaded. The welfare list
+                    // is cast to ArrayList so it can go into the Intent as a Serializable extra.
+                    intent.putExtra("dataList",if(mCpJobDetailBean != null) mCpJobDetailBean!!.welfare as java.util.ArrayList<CpJobDetailBean.Welfare> else java.util.ArrayList<CpJobDetailBean.Welfare>())
                     startActivityForResult(intent,109)
                 }else{
                     val intent = Intent(this,CpJobSelectActivity::class.java)
                     intent.putExtra("mJobSelectFlag",mJobSelectFlag)
                     intent.putExtra("mSelectNames",mJZSelectFLNames)
-                    intent.putExtra("dataList",mCpJobDetailBean!!.welfare as java.util.ArrayList<CpJobDetailBean.Welfare>)
+                    intent.putExtra("dataList",if(mCpJobDetailBean != null) mCpJobDetailBean!!.welfare as java.util.ArrayList<CpJobDetailBean.Welfare> else java.util.ArrayList<CpJobDetailBean.Welfare>())
                     startActivityForResult(intent,109)
                 }
             }
@@ -1056,6 +1055,7 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (data == null) return
 
         // 101: job name, 107: job type, 106: work place, 108: job description,
         // 109: multi-select lists, 114: part-time type, 115: part-time description, 116: part-time salary
@@ -1221,7 +1221,7 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
             if (TextUtils.equals(demand, demandUpdate)) {
                 demandUpdate = ""
             }
-            findViewById<TextView>(R.id.new_cp_job_add_job_des_tv).setText(responsibilityUpdate + " " + demandUpdate)
+            findViewById<TextView>(R.id.new_cp_job_add_job_des_tv).setText((if (!TextUtils.isEmpty(responsibilityUpdate)) responsibilityUpdate else responsibility) + " " + (if (!TextUtils.isEmpty(demandUpdate)) demandUpdate else demand))
         } else if (requestCode == 109) {
             // mJobSelectFlag tells which list the shared request 109 came from: 1 push days, 2
             // welfare, 3 the YH tags.
@@ -1284,7 +1284,7 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
                     // Selection is rebuilt from scratch. Every welfare item is cleared, then set
                     // again only on an exact description match with a space-separated name. Both
                     // branches write to the same welfare list.
-                    for (i in 0 until mCpJobDetailBean!!.welfare.size) {
+                    for (i in 0 until (mCpJobDetailBean?.welfare?.size ?: 0)) {
 
                         mCpJobDetailBean!!.welfare[i].setSelected(false)
                         for (j in mSelects.indices) {
@@ -1300,7 +1300,7 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
                     findViewById<TextView>(R.id.new_cp_job_add_or_edit_fldy_tv).text = mJZSelectFLNames.replace(" ", "+")
 
                     var mSelects = mJZSelectFLNames.split(" ")
-                    for (i in 0 until mCpJobDetailBean!!.welfare.size) {
+                    for (i in 0 until (mCpJobDetailBean?.welfare?.size ?: 0)) {
 
                         mCpJobDetailBean!!.welfare[i].setSelected(false)
                         for (j in mSelects.indices) {
@@ -1439,10 +1439,9 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
             jsonObject.put("dcSalaryID",dcSalaryID)
             jsonObject.put("dcSalaryIdMax",dcSalaryIdMax)
             jsonObject.put("Negotiable",Negotiable)
-            // mCpJobDetailBean must already be set, or this throws outside the JSONException
-            // catch. Each welfare item adds its own key, such as "Welfare3" holding its isSelected
-            // flag.
-            for(i in 0 until mCpJobDetailBean!!.welfare.size){
+            // No welfare keys are added while mCpJobDetailBean is not loaded. Each welfare item
+            // adds its own key, such as "Welfare3" holding its isSelected flag.
+            for(i in 0 until (mCpJobDetailBean?.welfare?.size ?: 0)){
                 jsonObject.put("Welfare${mCpJobDetailBean!!.welfare[i].id}",mCpJobDetailBean!!.welfare[i].isSelected)
             }
             jsonObject.put("JobTags",jobTags)
@@ -1526,10 +1525,9 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
 
             jsonObject.put("dcParttimeSalaryCycleId", mJZJSTime)
             jsonObject.put("parttimeSalaryCycle", findViewById<TextView>(R.id.new_cp_job_add_or_edit_zhouqi_tv).text.toString().trim())
-            // mCpJobDetailBean must be set before this is called; otherwise !! throws
-            // NullPointerException, which the JSONException handler does not catch. Each welfare
+            // No welfare keys are added while mCpJobDetailBean is not loaded. Each welfare
             // item becomes one key, e.g. id 5 selected gives "Welfare5": true.
-            for (i in 0 until mCpJobDetailBean!!.welfare.size) {
+            for (i in 0 until (mCpJobDetailBean?.welfare?.size ?: 0)) {
                 jsonObject.put("Welfare${mCpJobDetailBean!!.welfare[i].id}", mCpJobDetailBean!!.welfare[i].isSelected)
             }
             jsonObject.put("dcParttimeTypeId", mJZTypeStr)
@@ -2278,11 +2276,11 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
 
             //获取到要选择的工作地点下标
             var setposition = 0
-            // setposition starts at 0, so when no entry's value equals mFirstStr the first address
-            // is used. The index found in mWorkPlaceList is then used on mCpJobDetailBean.address,
-            // so both lists must be in the same order, and both must be non-null here.
-            for (i in mWorkPlaceList!!.indices) {
-                if (mWorkPlaceList!![i].value == mFirstStr) {
+            // setposition starts at 0, so when no address's region plus address equals mFirstStr
+            // without its "◎" mark, the first address is used. The search runs over
+            // mCpJobDetailBean.address itself, which must be non-null here.
+            for (i in mCpJobDetailBean!!.address.indices) {
+                if (mCpJobDetailBean!!.address[i].region + mCpJobDetailBean!!.address[i].address == mFirstStr.removePrefix("◎")) {
                     setposition = i
                     break
                 }
@@ -2461,7 +2459,8 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
         // separate views for the part-time panel and the shared full-time and internship panel.
         if (mDateFlag == 0) {
             if(mCurrentZPType == 1) {
-                findViewById<TextView>(R.id.new_cp_job_add_jiezhi_date_tv).text = mYearStr+"-"+mMonthStr+"-"+mDayStr
+                IssueEnd = mYearStr+"-"+mMonthStr+"-"+mDayStr
+                findViewById<TextView>(R.id.new_cp_job_add_jiezhi_date_tv).text = IssueEnd
             }else {
                 findViewById<TextView>(R.id.new_cp_job_add_or_edit_jiezhi_tv).text = mYearStr+"-"+mMonthStr+"-"+mDayStr
             }
@@ -2632,6 +2631,7 @@ class CpJobAddOrEditActivity : BaseActivity(), View.OnClickListener, DictionaryP
             intent.putExtra("mFragmentPosition",4)
             intent.putExtra("mCTabFlag",0)
             startActivity(intent)
+            finish()
         }
     }
 
