@@ -129,7 +129,7 @@ class CpJobShareActivity : BaseActivity(), View.OnClickListener {
             requestCpIntroduce()
             requestJobList()
 
-            val svr = "?url=https://m.jobsite.example/personal/cp$companyid.html"
+            val svr = "https://m.jobsite.example/personal/cp$companyid.html"
             val bitmap = ZXingUtils.createQRImage(
                 svr, 400,
                 400
