@@ -123,10 +123,10 @@ class JobExpiredFragment : BaseFragment(), View.OnClickListener, CpJobsAdapter.C
                 mMonthList!!.add(month.toString())
             }
         }
-        // Day 0 rolls the calendar back to the last day of the previous month, so the day count
-        // below comes from that month, not the current one.
+        // Day 0 rolls the calendar back to the last day of the previous month; the day list
+        // below still uses the calendar's largest possible day count, since it serves every month.
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 0)
-        for (day in 1 until calendar.getActualMaximum(Calendar.DAY_OF_MONTH) + 1) {
+        for (day in 1 until calendar.getMaximum(Calendar.DAY_OF_MONTH) + 1) {
             if (day < 10) {
                 mAreaList!!.add("0$day")
             } else {
@@ -208,6 +208,8 @@ class JobExpiredFragment : BaseFragment(), View.OnClickListener, CpJobsAdapter.C
 
     //下拉刷新
     private fun refresh(result:List<CpJobsBean>?){
+        // Page 1 came back, so the next load-more asks for page 2 again, not a page that failed.
+        isLoadingFailure = false
         // A null or empty page 1 shows the empty-state layout and hides the list.
         if (result == null || result.isEmpty()){
             requireView().findViewById<LinearLayout>(R.id.cp_expired_jobs_null_ll).visibility = View.VISIBLE
@@ -262,7 +264,7 @@ class JobExpiredFragment : BaseFragment(), View.OnClickListener, CpJobsAdapter.C
                     }else{
                         if (!isLoading){
                             // Set before the request so further scroll events ignore the trigger
-                            // until more() or the empty-result path clears it.
+                            // until more() or a failure callback clears it.
                             isLoading = true
                             setFooter(requireView().findViewById(R.id.cp_expired_jobs_rv))
                             // The page number advances only when the previous load didn't fail, so
@@ -309,6 +311,7 @@ class JobExpiredFragment : BaseFragment(), View.OnClickListener, CpJobsAdapter.C
         // RowCount=20&page=3.
         ApiRequest.requestCpJobs( "?State=2&RowCount=$pageSize&page=$pageNum" , object : OkHttpUtils.ResultCallback<ArrayList<CpJobsBean>>(){
             override fun onSuccess(response: ArrayList<CpJobsBean>) {
+                if (view == null) return
                 requireView().findViewById<SwipeRefreshLayout>(R.id.cp_expired_jobs_srl).isRefreshing =false
                 // Page 1 replaces the list; any later page is appended.
                 if (pageNum == 1){
@@ -319,11 +322,19 @@ class JobExpiredFragment : BaseFragment(), View.OnClickListener, CpJobsAdapter.C
             }
 
             override fun onFailure(msg: String) {
+                if (view == null) return
                 requireView().findViewById<SwipeRefreshLayout>(R.id.cp_expired_jobs_srl).isRefreshing =false
                 // A message of "[]" is handled as an empty result rather than an error: no toast,
                 // and on page 1 the empty-state view is shown.
                 if (msg != "[]"){
                     toast(msg)
+                    if (pageNum > 1) {
+                        isLoadingFailure = true
+                        isLoading = false
+                        if (mAdapter.getFooterView() != null) {
+                            mAdapter.setFooterViewHide()
+                        }
+                    }
                 }else{
                     if (pageNum == 1){
                         requireView().findViewById<LinearLayout>(R.id.cp_expired_jobs_null_ll).visibility = View.VISIBLE
@@ -513,6 +524,7 @@ class JobExpiredFragment : BaseFragment(), View.OnClickListener, CpJobsAdapter.C
 
             override fun onFailure(msg: String?) {
                 mMyLoadingDialog.dismiss()
+                msg?.let { toast(it) }
             }
         })
     }
@@ -545,6 +557,8 @@ class JobExpiredFragment : BaseFragment(), View.OnClickListener, CpJobsAdapter.C
             }
 
             override fun onFailure(msg: String) {
+                pageNum =1
+                requestExpiredJobList()
             }
         })
     }
