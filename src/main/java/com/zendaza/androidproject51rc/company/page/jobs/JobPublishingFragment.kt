@@ -245,6 +245,8 @@ class JobPublishingFragment : BaseFragment(), View.OnClickListener, CpJobsAdapte
      * contents and scrolls back to the top.
      */
     private fun refresh(lists: List<CpJobsBean>?) {
+        // Page 1 came back, so the next load-more asks for page 2 again, not a page that failed.
+        isLoadingFailure = false
         if (!lists.isNullOrEmpty()) {
             mList!!.clear()
             requireView().findViewById<LinearLayout>(R.id.cp_pub_jobs_null_ll).visibility = View.GONE
@@ -304,7 +306,7 @@ class JobPublishingFragment : BaseFragment(), View.OnClickListener, CpJobsAdapte
                             return
                         }
                         // isLoading blocks repeated scroll events from sending the same page
-                        // twice. more() and the "[]" failure branch clear it.
+                        // twice. more() and the failure callback clear it.
                         if (!isLoading) {
                             isLoading = true
                             setFooter(requireView().findViewById<RecyclerView>(R.id.cp_pub_jobs_rv))
@@ -368,9 +370,16 @@ class JobPublishingFragment : BaseFragment(), View.OnClickListener, CpJobsAdapte
                 }
                 // A "[]" message means an empty result, not an error. On page 1 it shows the empty
                 // layout, and on later pages it only ends the loading state. Any other message is
-                // shown as a toast.
+                // shown as a toast and, on a later page, ends the load so that page is asked again.
                 if (msg != "[]") {
                     toast(msg)
+                    if (pageNum > 1) {
+                        isLoadingFailure = true
+                        isLoading = false
+                        if (mAdapter!!.footerView != null) {
+                            mAdapter!!.setFooterViewHide()
+                        }
+                    }
                 } else {
                     if (pageNum == 1) {
                         if (requireView().findViewById<LinearLayout>(R.id.cp_pub_jobs_null_ll) != null) {
@@ -715,6 +724,7 @@ class JobPublishingFragment : BaseFragment(), View.OnClickListener, CpJobsAdapte
                         toast("职位已刷新")
                         Common.requestLoginUserPersonData()
                     }
+                    pageNum = 1
                     requestPubJobList()
 
                 }
@@ -722,6 +732,9 @@ class JobPublishingFragment : BaseFragment(), View.OnClickListener, CpJobsAdapte
 
             override fun onFailure(msg: String?) {
                 mMyLoadingDialog!!.dismiss()
+                if (msg != null) {
+                    toast(msg)
+                }
             }
         })
     }
