@@ -1,5 +1,6 @@
 package com.zendaza.androidproject51rc.company.page.jobs
 
+import android.widget.Toast
 import com.zendaza.androidproject51rc.company.bean.CheckCpJobNameBean
 import com.zendaza.androidproject51rc.http.company.ApiRequest
 import com.zendaza.androidproject51rc.http.company.OkHttpUtils
@@ -45,10 +46,13 @@ class SameJobNameJZCallback internal constructor(
     //接口请求失败的回调
     override fun onFailure(msg: String) {
         // An empty result can arrive here as the text "[]" and counts as no conflict. Other
-        // failure messages are not handled here.
+        // failure messages close the loading dialog and are shown to the user.
         if (msg == "[]") {
             //如果是[]，则说当前职位名称和地点没有与当前的其他职位冲突，直接提交
             ApiRequest.publishJZJob(activity.requestJZParams(), PublishJZJobFailureCallback(this))
+        } else {
+            activity.mMyLoadingDialog?.dismiss()
+            Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
         }
     }
 }
