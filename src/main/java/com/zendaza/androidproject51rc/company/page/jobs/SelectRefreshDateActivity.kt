@@ -113,11 +113,11 @@ class SelectRefreshDateActivity : BaseActivity(), View.OnClickListener, Calendar
                 }
                 // mSelectDate changes only here. Back navigation therefore returns whatever was
                 // passed in, and toggles made on this page are dropped unless confirmed.
-                mSelectDate = backTime.toString()
                 // With nothing selected, the page stays open and only shows a hint.
-                if (TextUtils.isEmpty(mSelectDate)) {
+                if (TextUtils.isEmpty(backTime)) {
                     toast("请选择刷新时间")
                 } else {
+                    mSelectDate = backTime.toString()
                     val intent = Intent()
                     intent.putExtra("mSelectDate", mSelectDate)
                     setResult(200, intent)
