@@ -74,23 +74,23 @@ class SelectRefreshTimeActivity : BaseActivity() ,View.OnClickListener {
             for (i in split.indices) {
                 if(split[i].contains("-")){
                     val indexOf = split[i].split("-")
-                    // The group is chosen by the range's start hour, and k only marks hours whose
-                    // name is in that group.
+                    // The branch is chosen by the range's start hour, and k marks hours in that group
+                    // or any later group among 6–23, since a range may run on past the group's end.
                     if (6 <= Common.toInt(indexOf[0], 0) && 11 >= Common.toInt(indexOf[0], 0)){
                         // The end is inclusive: "6-8" marks 6, 7 and 8.
                         for (k in Common.toInt(indexOf[0], 0) until Common.toInt(indexOf[1], 0)+1) {
-                            for (j in mList1!!.indices) {
-                                if("$k" == mList1!![j].name.replace("时", "")) {
-                                    mList1!![j].isSelected = true
+                            for (bean in mList1!! + mList2!! + mList3!!) {
+                                if("$k" == bean.name.replace("时", "")) {
+                                    bean.isSelected = true
                                     break
                                 }
                             }
                         }
                     }else if(12 <= Common.toInt(indexOf[0], 0) && 17 >= Common.toInt(indexOf[0], 0)){
                         for (k in Common.toInt(indexOf[0], 0) until Common.toInt(indexOf[1], 0)+1) {
-                            for (j in mList2!!.indices) {
-                                if("$k" == mList2!![j].name.replace("时", "")) {
-                                    mList2!![j].isSelected = true
+                            for (bean in mList2!! + mList3!!) {
+                                if("$k" == bean.name.replace("时", "")) {
+                                    bean.isSelected = true
                                     break
                                 }
                             }
