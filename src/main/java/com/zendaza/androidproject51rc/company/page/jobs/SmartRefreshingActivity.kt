@@ -131,13 +131,13 @@ class SmartRefreshingActivity : BaseActivity(), View.OnClickListener {
                                 textDate2 = selectDates[i].substring(5, selectDates[i].length)
                             }
                         }
-                        if (!TextUtils.isEmpty(textDate1)) {
+                        if (Common.toInt(selectDates[i].split("-")[0], 0) == year - 1) {
                             textDate4 = if (TextUtils.isEmpty(textDate4)) {
                                 textDate1
                             } else {
                                 "$textDate4、$textDate1"
                             }
-                        } else if (!TextUtils.isEmpty(textDate3)) {
+                        } else if (Common.toInt(selectDates[i].split("-")[0], 0) == year) {
                             textDate4 = if (TextUtils.isEmpty(textDate4)) {
                                 textDate3
                             } else {
@@ -219,6 +219,7 @@ class SmartRefreshingActivity : BaseActivity(), View.OnClickListener {
                             // Only this button sends the stop request; the other dialog callbacks
                             // do nothing.
                             override fun DialogTwoRight() {
+                                if (mSmartRefreshBean == null) return
                                 mMyLoadingDialog?.show()
                                 ApiRequest.stopSmartRefresh(requestStopParams(), object : OkHttpUtils.ResultCallback<String>() {
                                     override fun onSuccess(response: String) {
@@ -266,8 +267,8 @@ class SmartRefreshingActivity : BaseActivity(), View.OnClickListener {
     fun requestStopParams(): String {
         val job = JSONObject()
         try {
-            // Needs the bean stored by the load request's onSuccess. If stop is pressed before
-            // that response arrives, !! throws.
+            // Needs the bean stored by the load request's onSuccess. The stop button skips the
+            // request until that bean is set.
             mSmartRefreshBean!!.apply {
                 job.put("ID", id)
             }
