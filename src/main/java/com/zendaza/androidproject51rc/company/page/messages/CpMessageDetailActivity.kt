@@ -507,7 +507,7 @@ class CpMessageDetailActivity : BaseActivity(), View.OnClickListener, MessageCYY
                     }
 
                     // 是否下载
-                    if (mCvDownloadBean!!.hasDownload == 1) {
+                    if (mCvDownloadBean?.hasDownload == 1) {
                         // 已经下载
                         if (mCvDetailBean!!.apply != null && !TextUtils.isEmpty(mCvDetailBean!!.apply!!.reply) && mCvDetailBean!!.apply!!.reply == "0") {
                             // 简历未答复
@@ -579,7 +579,7 @@ class CpMessageDetailActivity : BaseActivity(), View.OnClickListener, MessageCYY
                         return
                     }
                     // 是否下载
-                    if (mCvDownloadBean!!.hasDownload == 1) {
+                    if (mCvDownloadBean?.hasDownload == 1) {
                         // 已经下载
                         if (mCvDetailBean!!.apply != null && !TextUtils.isEmpty(mCvDetailBean!!.apply!!.reply) && mCvDetailBean!!.apply!!.reply == "0") {
                             // 简历未答复
@@ -1056,10 +1056,10 @@ class CpMessageDetailActivity : BaseActivity(), View.OnClickListener, MessageCYY
                     override fun DialogButton(tag: Int, info: String) {
                         // 拼接字符串
                         var mSendSB = ""
-                        // Rebuilds the whole list in order, with the entry at position replaced by
-                        // info. Example: ["x","y","z"] editing position 1 to "w" gives
-                        // "x$$##w$$##z".
-                        for (i in mCYYList!!.indices) {
+                        // Rebuilds the custom entries from index 4 in order, with the entry at
+                        // position replaced by info. Example: custom entries ["x","y","z"] at
+                        // positions 4-6, editing position 5 to "w" gives "x$$##w$$##z".
+                        for (i in 4 until mCYYList!!.size) {
                             if (i == position) {
                                 if (TextUtils.isEmpty(mSendSB)) {
                                     mSendSB = info
@@ -1379,7 +1379,7 @@ class CpMessageDetailActivity : BaseActivity(), View.OnClickListener, MessageCYY
             startActivityForResult(getCropImageIntent(f), REQUEST_CROP_PHOTO)
         } catch (e: Exception) {
             toast("连接图库程序失败！")
-            throw e
+            e.printStackTrace()
         }
 
     }
@@ -1456,7 +1456,7 @@ class CpMessageDetailActivity : BaseActivity(), View.OnClickListener, MessageCYY
     //刷新
     private fun refresh(mMessageList: ArrayList<ChatMessageListBean>) {
         //进行更新
-        if (!isFirstRequest && !isCanLocation) {
+        if (!isFirstRequest && isCanLocation) {
             if (mLong == null) {
                 // Vibration pattern in milliseconds, built once and reused.
                 mLong = longArrayOf(800, 1000)
