@@ -163,9 +163,9 @@ class CpMessageSystemActivity : BaseActivity(), View.OnClickListener {
                 // An empty response leaves the list as is; only a failure message of "[]" clears
                 // it.
                 if (0 < response.size) {
-                    // A change is detected by item count alone, so a same-size response with
-                    // different content is not shown.
-                    if (response.size == mList!!.size) {
+                    // A change is detected by comparing the items' fields (a bean's toString is
+                    // its JSON), so a same-size response with different content is shown.
+                    if (response.toString() == mList.toString()) {
                         // 数据一致没有更新
                     } else {
                         if (pageNum == 1) {
@@ -209,5 +209,6 @@ class CpMessageSystemActivity : BaseActivity(), View.OnClickListener {
             mTimer!!.cancel()
             mTimer = null
         }
+        mHandler.removeCallbacksAndMessages(null)
     }
 }
