@@ -71,6 +71,9 @@ class InterviewScheduleFragment : BaseFragment(), View.OnClickListener, CpDateLi
 
     override fun onResume() {
         super.onResume()
+        if (!mIsCanLocation) {
+            pageNum = 1
+        }
         requestData()
     }
 
@@ -144,6 +147,9 @@ class InterviewScheduleFragment : BaseFragment(), View.OnClickListener, CpDateLi
             R.id.fragment_interview_schedu_day_tv -> {
                 // This uses the last date picked in the strip, which is not necessarily today, and
                 // scrolls the strip back to it.
+                if (TextUtils.isEmpty(mCurrentDate)) {
+                    mCurrentDate = sdf.format(Date())
+                }
                 endDate = mCurrentDate
                 beginDate = endDate
                 fragment_interview_schedu_day_tv.setTextColor(ContextCompat.getColor(activity!!, R.color.text_blue))
@@ -160,6 +166,8 @@ class InterviewScheduleFragment : BaseFragment(), View.OnClickListener, CpDateLi
     }
 
     private fun refresh(lists: List<CpScheduleListBean.ScheduleList>?) {
+        // Page 1 came back, so the next load-more asks for page 2 again, not a page that failed.
+        isLoadingFailure = false
         // An empty first page only swaps in the empty view. mList keeps its previous rows.
         if (lists == null || lists.isEmpty()) {
             schedule_list_include.visibility = View.VISIBLE
@@ -280,6 +288,13 @@ class InterviewScheduleFragment : BaseFragment(), View.OnClickListener, CpDateLi
                 // page 1, or just ends the load-more on later pages.
                 if (msg != "[]") {
                     toast(msg)
+                    if (pageNum > 1) {
+                        isLoadingFailure = true
+                        isLoading = false
+                        if (mAdapter!!.footerView != null) {
+                            mAdapter!!.setFooterViewHide()
+                        }
+                    }
                 } else {
                     if (pageNum == 1) {
                         schedule_list_include.visibility = View.VISIBLE
@@ -303,7 +318,7 @@ class InterviewScheduleFragment : BaseFragment(), View.OnClickListener, CpDateLi
                 val handler = Handler()
                 val runnable = object : Runnable {
                     override fun run() {
-                        interview_to_apply_new_tv.visibility = View.GONE
+                        interview_to_apply_new_tv?.visibility = View.GONE
                     }
                 }
                 handler.postDelayed(runnable, 3000)
@@ -329,8 +344,8 @@ class InterviewScheduleFragment : BaseFragment(), View.OnClickListener, CpDateLi
      * 生成前180天到后60天的日期列表，然后请求日程
      */
     private fun initDatesList() {
-        // The date list is filled off the UI thread. The adapter is notified only later, from
-        // requestInterviewDate on the UI thread.
+        // The dates are built off the UI thread and added to the list on the UI thread. The
+        // adapter is notified only later, from requestInterviewDate on the UI thread.
         Thread(object : Runnable {
             override fun run() {
                 val currentDay = Date().time
@@ -338,8 +353,9 @@ class InterviewScheduleFragment : BaseFragment(), View.OnClickListener, CpDateLi
                 // included, so it holds 241 dates and position 180 is always today.
                 val beginDay = currentDay - 1000L * 60 * 60 * 24 * 180
                 val endDay = currentDay + 1000L * 60 * 60 * 24 * 60
-                mDateList!!.addAll(getDays(beginDay, endDay))
+                val days = getDays(beginDay, endDay)
                 activity!!.runOnUiThread {
+                    mDateList!!.addAll(days)
                     // 开启获取日程
                     requestInterviewDate()
                 }
