@@ -53,7 +53,10 @@ class InvitationToApplyFragment : BaseFragment(), CvManagerIndexAdapter.CvManage
 
     override fun onResume() {
         super.onResume()
-        // Reloads with the current pageNum, which cvClick may have moved past page 1.
+        // Reloads from page 1, or from the page cvClick set when a row was clicked.
+        if (!mIsCanLocation) {
+            pageNum = 1
+        }
         requestData()
     }
 
@@ -88,6 +91,8 @@ class InvitationToApplyFragment : BaseFragment(), CvManagerIndexAdapter.CvManage
      * @param list 简历列表
      */
     private fun refresh(list: List<CvManagerListBean.CvList>?) {
+        // Page 1 came back, so the next load-more asks for page 2 again, not a page that failed.
+        isLoadingFailure = false
         if (list != null && list.isNotEmpty()) {
             invitation_to_apply_null_ll.visibility = View.GONE
             invitation_to_apply_srl.visibility = View.VISIBLE
@@ -147,7 +152,7 @@ class InvitationToApplyFragment : BaseFragment(), CvManagerIndexAdapter.CvManage
                     }
 
                     // isLoading stops repeated scroll events from sending duplicate requests until
-                    // more() clears it.
+                    // more() or a failed load clears it.
                     if (!isLoading) {
                         isLoading = true
                         setFooter(invitation_to_apply_rv)
@@ -200,10 +205,19 @@ class InvitationToApplyFragment : BaseFragment(), CvManagerIndexAdapter.CvManage
 
             override fun onFailure(msg: String) {
                 invitation_to_apply_srl.isRefreshing = false
-                // A "[]" message means an empty result, so the list is emptied instead of showing
-                // a toast.
+                // A "[]" message means an empty result, so a first-page list is emptied instead of
+                // showing a toast.
                 if (msg != "[]") {
                     toast(msg)
+                    if (pageNum > 1) {
+                        isLoading = false
+                        isLoadingFailure = true
+                        if (mAdapter!!.footerView != null) {
+                            mAdapter!!.setFooterViewHide()
+                        }
+                    }
+                } else if (pageNum > 1) {
+                    more(null)
                 } else {
                     mList!!.clear()
                     mAdapter!!.notifyDataSetChanged()
@@ -268,8 +282,8 @@ class InvitationToApplyFragment : BaseFragment(), CvManagerIndexAdapter.CvManage
     private fun getScollYDistance(recyclerview: RecyclerView): Int {
         val layoutManager = recyclerview.layoutManager as LinearLayoutManager
         val position = layoutManager.findFirstVisibleItemPosition()
-        val firstVisiableChildView = layoutManager.findViewByPosition(position)
-        val itemHeight = firstVisiableChildView!!.height
+        val firstVisiableChildView = layoutManager.findViewByPosition(position) ?: return 0
+        val itemHeight = firstVisiableChildView.height
         return position * itemHeight - firstVisiableChildView.top
     }
 
