@@ -280,8 +280,8 @@ class MessageListFragment : BaseFragment(),CpMessageListAdapter.CpMessageListLis
                 mMyLoadingDialog!!.dismiss()
                 if(response.isSuccess){
                     toast("已删除")
-                    // Removes the row at the index that was tapped.
-                    mList!!.removeAt(position)
+                    // Removes the row whose chat id was deleted, wherever it now sits.
+                    mList!!.removeAll { it.chatId == chatonlineid }
                     mAdapter!!.notifyDataSetChanged()
                     // Deleting the last row switches to the empty placeholder.
                     if (mList!!.size == 0) {
