@@ -92,10 +92,8 @@ class UpdateInterviewActivity : BaseActivity(), View.OnClickListener, DatePopupW
                 mMonthList.add(i.toString())
             }
         }
-        // Day 0 rolls the calendar back to the last day of the previous month, so the day count
-        // comes from that month. Run in a March of a non-leap year, max is 28 + 1 = 29 and the
-        // list holds "01".."28".
-        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 0)
+        // Day 1 keeps the calendar in the current month, so the day count comes from this month.
+        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1)
         // The +1 is needed because the loop below uses `until`, which excludes its upper bound.
         val max = calendar.getActualMaximum(Calendar.DAY_OF_MONTH) + 1
         for (i in 1 until max) {
@@ -228,7 +226,9 @@ class UpdateInterviewActivity : BaseActivity(), View.OnClickListener, DatePopupW
                 } else {
                     isSendSms = true
                     update_interview_sms_iv.setImageResource(R.mipmap.icon_cv_selected)
-                    if (!TextUtils.isEmpty(update_interview_date_tv.text.toString().trim())) {
+                    if (!TextUtils.isEmpty(update_interview_date_tv.text.toString().trim())
+                            && !TextUtils.isEmpty(time2)
+                    ) {
                         requestInterView(1)
                     }
                 }
