@@ -127,7 +127,7 @@ class CpAboutUsActivity : BaseActivity(), View.OnClickListener {
         fun viewAppScore() {
             // Both buttons open the app store, and closing does nothing. The !! assumes
             // WebSiteManager knows the configured website_id.
-            CpHintDialogUtil.showCommonDialog(this@CpAboutUsActivity, "", WebSiteManager().getWebSite(getString(R.string.website_id))!!.siteName + "网用心聆听您的声音？", "", R.mipmap.icon_cp_success, "去吐槽", "给好评", object : CpHintDialogUtil.DialogOnclickListener {
+            runOnUiThread { CpHintDialogUtil.showCommonDialog(this@CpAboutUsActivity, "", WebSiteManager().getWebSite(getString(R.string.website_id))!!.siteName + "网用心聆听您的声音？", "", R.mipmap.icon_cp_success, "去吐槽", "给好评", object : CpHintDialogUtil.DialogOnclickListener {
                 override fun DialogTwoLeft() {
                     Common.goAppShop(this@CpAboutUsActivity)
                 }
@@ -143,7 +143,7 @@ class CpAboutUsActivity : BaseActivity(), View.OnClickListener {
                 override fun DialogOneConfirm() {
 
                 }
-            })
+            }) }
         }
     }
 }
