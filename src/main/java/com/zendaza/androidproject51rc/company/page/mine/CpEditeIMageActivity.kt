@@ -70,9 +70,9 @@ class CpEditeIMageActivity : BaseActivity(), View.OnClickListener {
             info = intent.getStringExtra("info")
             imageUrl = intent.getStringExtra("imageUrl")
             imageId = intent.getStringExtra("id")
-            mInfo = info
+            mInfo = if ("null" == info) "" else info
             // The literal string "null" counts as no description, and the field stays empty.
-            if ("null" != mInfo){
+            if ("null" != info){
                 (findViewById(R.id.cp_edit_image_info_et) as EditText).setText(info)
                 (findViewById(R.id.cp_edit_image_info_et) as EditText).setSelection(info.length)
                 (findViewById(R.id.cp_edit_image_info_tv) as TextView).text = info.length.toString() + "/30"
