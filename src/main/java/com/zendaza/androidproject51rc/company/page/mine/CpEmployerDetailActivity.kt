@@ -95,8 +95,14 @@ class CpEmployerDetailActivity : BaseActivity(), View.OnClickListener, DatePopup
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cp_employer_detail)
         mMyLoadingDialog = MyLoadingDialog(this)
+        savedInstanceState?.getString("tempFile")?.let { tempFile = File(it) }
         initView()
         viewListener()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        tempFile?.let { outState.putString("tempFile", it.absolutePath) }
     }
 
     /**
@@ -196,7 +202,7 @@ class CpEmployerDetailActivity : BaseActivity(), View.OnClickListener, DatePopup
                 mMonthList!!.add("$index")
             }
         }
-        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 0)
+        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1)
         var maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH) + 1
         for (index in 1 until maxDay){
             if(index < 10){
@@ -574,7 +580,6 @@ class CpEmployerDetailActivity : BaseActivity(), View.OnClickListener, DatePopup
             startActivityForResult(getCropImageIntent(f), REQUEST_CROP_PHOTO)
         } catch (e: Exception) {
             toast("连接图库程序失败！")
-            throw e
         }
 
     }
