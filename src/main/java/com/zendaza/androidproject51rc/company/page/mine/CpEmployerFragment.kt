@@ -99,6 +99,9 @@ class CpEmployerFragment : BaseFragment(), View.OnClickListener {
      * 点击事件监听
      */
     override fun onClick(v: View?) {
+        if (mCpBaseBean == null && v!!.id != R.id.cp_employer_save_tv) {
+            return
+        }
         when (v!!.id) {
             R.id.cp_employer_produce_introduce_rl -> {//点击产品介绍
                 // mCpBaseBean is set only by requestCpIntroduce's success callback, so this relies
