@@ -265,6 +265,7 @@ class CpFeedBackActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapt
 
                 // The body is the JSON from submitParams. Both callbacks dismiss the loading
                 // dialog, and the screen closes only when the response reports success.
+                mMyLoadingDialog!!.show()
                 ApiRequest.commitCallback(submitParams(info, linkman, phone, email), object : OkHttpUtils.ResultCallback<SuccessBean>() {
                     override fun onSuccess(response: SuccessBean) {
                         mMyLoadingDialog!!.dismiss()
