@@ -40,7 +40,8 @@ class CpFeedBackRecordActivity : BaseActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        // The list is requested on every resume, with the current pageNum.
+        // The list is requested on every resume, starting again from page 1.
+        pageNum = 1
         requestMyOrderList()
     }
 
@@ -202,6 +203,11 @@ class CpFeedBackRecordActivity : BaseActivity(), View.OnClickListener {
                 // the loading flags and footer are reset so a later scroll can load again.
                 if (msg != "[]") {
                     toast(msg)
+                    isLoadingFailure = pageNum > 1
+                    isLoading = false
+                    if (mAdapter!!.footerView != null) {
+                        mAdapter!!.setFooterViewHide()
+                    }
                 } else {
                     if (pageNum == 1) {
                         findViewById<View>(R.id.my_feedback_null_in).visibility = View.VISIBLE
