@@ -68,13 +68,18 @@ class CpInfoActivity : BaseActivity(), View.OnClickListener {
         // The page listener is attached only in viewListener, which runs after initView. Moving
         // the pager here therefore fires no onPageSelected, so no per-page request is made.
         mPosition = intent.getIntExtra("mPosition", 0)
-        // setShowTab(1) also sets currentItem, so any positive extra ends on page 1. The page 1
-        // hint flag is cleared here by hand because the listener isn't attached yet.
+        // setShowTab(mPosition) also sets currentItem. The hint flag of the requested page is
+        // set here by hand because the listener isn't attached yet.
         if (mPosition > 0) {
             cp_info_vp.currentItem = mPosition
-            SharePreferenceManager.getInstance().cpInfoView1 = true
-            cp_info_hint_tv2.visibility = View.GONE
-            setShowTab(1)
+            if (mPosition == 1) {
+                SharePreferenceManager.getInstance().cpInfoView1 = true
+                cp_info_hint_tv2.visibility = View.GONE
+            } else if (mPosition == 3) {
+                SharePreferenceManager.getInstance().cpInfoView2 = true
+                cp_info_hint_tv4.visibility = View.GONE
+            }
+            setShowTab(mPosition)
         }
     }
 
