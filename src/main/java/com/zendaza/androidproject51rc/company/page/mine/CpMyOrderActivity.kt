@@ -44,7 +44,8 @@ class CpMyOrderActivity : BaseActivity(), View.OnClickListener{
 
     override fun onResume() {
         super.onResume()
-        // Runs on every return to this screen, using whatever pageNum currently holds.
+        // Runs on every return to this screen, reloading from the first page.
+        pageNum = 1
         requestMyOrderList()
     }
 
@@ -192,6 +193,13 @@ class CpMyOrderActivity : BaseActivity(), View.OnClickListener{
                 // The body "[]" means no rows rather than an error, so it raises no toast.
                 if("[]" != msg){
                     toast(msg)
+                    if(pageNum > 1){
+                        isLoadingFailure = true
+                        isLoading = false
+                        if(mAdapter!!.footerView != null){
+                            mAdapter!!.setFooterViewHide()
+                        }
+                    }
                 }else{
                     // Only the first page switches to the empty view; an empty later page leaves
                     // the list as it is.
