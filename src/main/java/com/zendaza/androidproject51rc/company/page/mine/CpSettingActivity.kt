@@ -164,9 +164,9 @@ class CpSettingActivity : BaseActivity(), View.OnClickListener {
         //超过间隔时间则重新计数
         if (currentTime - lastClickTime > CLICK_INTERVER_TIME) if (lastClickTime != 0L) {
             // A tap after a gap longer than 5000 ms counts as the first tap. Since lastClickTime
-            // becomes 0, the next tap is counted without any gap check, whatever its delay.
+            // becomes this tap's time, the next tap is still checked against the gap.
             clickNum = 1
-            lastClickTime = 0
+            lastClickTime = currentTime
             return
         }
         // For example, taps at 0, 4000 and 8000 ms count 1, 2 and 3, because each gap is under
