@@ -33,6 +33,7 @@ class CpUpdatePhoneActivity : BaseActivity(), View.OnClickListener{
 
     private var phone: String = ""
     var mMyLoadingDialog : MyLoadingDialog? = null
+    private var mTimeUtils: TimeUtils? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,6 +41,11 @@ class CpUpdatePhoneActivity : BaseActivity(), View.OnClickListener{
         mMyLoadingDialog = MyLoadingDialog(this)
         initView()
         viewListener()
+    }
+
+    override fun onDestroy() {
+        mTimeUtils?.cancel()
+        super.onDestroy()
     }
 
     private fun initView() {
@@ -64,15 +70,14 @@ class CpUpdatePhoneActivity : BaseActivity(), View.OnClickListener{
             R.id.cp_common_back_iv -> {
                 val intent = Intent()
                 intent.putExtra("phone", phone)
-                // "phone" holds the text last read from the field when the code or submit button
-                // was tapped. If neither was tapped, it holds the value passed in.
+                // "phone" holds the value passed in.
                 setResult(200, intent)
                 finish()
             }
             R.id.cp_update_phone_code_tv -> {
                 // Empty and format checks run before the verification dialog opens. A code is only
                 // requested after that dialog returns a token.
-                phone = cp_update_phone_et.text.toString().trim()
+                val phone = cp_update_phone_et.text.toString().trim()
                 if (TextUtils.isEmpty(phone)) {
                     toast("请输入手机号")
                 } else if (!Common.isMobile(phone)) {
@@ -89,7 +94,7 @@ class CpUpdatePhoneActivity : BaseActivity(), View.OnClickListener{
                 }
             }
             R.id.cp_update_phone_submit_tv -> {
-                phone = cp_update_phone_et.text.toString().trim()
+                val phone = cp_update_phone_et.text.toString().trim()
                 val smsCode = cp_update_phone_code_et.text.toString().trim()
                 if (TextUtils.isEmpty(phone)) {
                     toast("请输入手机号")
@@ -153,6 +158,7 @@ class CpUpdatePhoneActivity : BaseActivity(), View.OnClickListener{
                 }
                 // Ticks every 1000 ms. The label shows whole seconds left, so 59500 ms reads "59".
                 val timeUtils = TimeUtils(this@CpUpdatePhoneActivity, countDownSeconds, 1000, cp_update_phone_code_tv)
+                mTimeUtils = timeUtils
                 timeUtils.start()
             }
             override fun onFailure(msg: String) {
