@@ -247,7 +247,7 @@ class CpUpdatePwdFragment : BaseFragment(), View.OnClickListener {
                                 //密码修改成功
                                 toast("密码修改成功")
                                 // Closes the whole hosting activity, not just this fragment.
-                                activity!!.finish()
+                                activity?.finish()
                             }
 
                         }
