@@ -40,6 +40,10 @@ class CpUpdatePwdPhoneFragment : BaseFragment(),View.OnClickListener {
      * 控制眼睛是否显示密码
      */
     private var pwdNewIsHidden = true
+    /**
+     * 验证码倒计时
+     */
+    private var mTimeUtils: TimeUtils? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,6 +60,12 @@ class CpUpdatePwdPhoneFragment : BaseFragment(),View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         initView()
         viewListener()
+    }
+
+    override fun onDestroyView() {
+        mTimeUtils?.cancel()
+        mTimeUtils = null
+        super.onDestroyView()
     }
 
     private fun initView(){
@@ -283,6 +293,7 @@ class CpUpdatePwdPhoneFragment : BaseFragment(),View.OnClickListener {
         ApiRequest.requestUpdatePhoneCode(mParams,object : OkHttpUtils.ResultCallback<CodeBean>(){
             override fun onSuccess(response: CodeBean) {
                 mMyLoadingDialog!!.dismiss()
+                if (view == null) return
                 toast("验证码已发送")
                 requireView().findViewById<TextView>(R.id.cp_update_request_pwd_et).setTextColor(ContextCompat.getColor(activity!!, R.color.text_gray))
                 // The countdown length comes from the server in seconds and falls back to 180 when
@@ -294,16 +305,18 @@ class CpUpdatePwdPhoneFragment : BaseFragment(),View.OnClickListener {
                 }
                 // The button counts down in one-second ticks and stays unclickable until the timer
                 // finishes.
-                TimeUtils(this@CpUpdatePwdPhoneFragment,
+                mTimeUtils = TimeUtils(this@CpUpdatePwdPhoneFragment,
                         time, 1000,
-                        requireView().findViewById(R.id.cp_update_request_pwd_et)).start()
+                        requireView().findViewById(R.id.cp_update_request_pwd_et))
+                mTimeUtils!!.start()
             }
 
             override fun onFailure(msg: String) {
                 mMyLoadingDialog!!.dismiss()
-                // A too-frequent-sending failure is shown in a dialog with a single acknowledge
-                // button, whose callbacks do nothing; other failures use a toast.
-                if(msg.contains("发送验证码次数过于频繁")){
+                // While the screen is shown, a too-frequent-sending failure is shown in a dialog
+                // with a single acknowledge button, whose callbacks do nothing; other failures,
+                // and any once the screen is gone, use a toast.
+                if(msg.contains("发送验证码次数过于频繁") && view != null){
                     CpHintDialogUtil.showCommonDialog(activity,"",msg,"",R.mipmap.icon_cp_failure,"我知道了","",object :CpHintDialogUtil.DialogOnclickListener {
 
                         override fun DialogOneConfirm() {
@@ -350,7 +363,7 @@ class CpUpdatePwdPhoneFragment : BaseFragment(),View.OnClickListener {
          */
         override fun onFinish() {
             mShowTv!!.text = "重新获取"
-            mShowTv!!.setTextColor(ContextCompat.getColor(fragment.activity!!, R.color.text_blue))
+            mShowTv!!.setTextColor(ContextCompat.getColor(mShowTv!!.context, R.color.text_blue))
             mShowTv!!.isClickable = true
         }
 
