@@ -1213,7 +1213,7 @@ class CpUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapt
                 //转换图片字节，准备上传头像
                 photoStream = BitmapManagerUtils.getImageBinary(path)
             }
-        } else if (requestCode == 113) {    //电话
+        } else if (requestCode == 113 && data != null) {    //电话
             // The keys match the extras sent when the landline editor was started. Each value is
             // asserted non-null, so the editor must return all three, even when empty.
             quhao = data!!.getStringExtra("quhao")!!
@@ -1230,7 +1230,7 @@ class CpUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapt
             } else {
                 cp_user_info_telephone_info_tv.text = ""
             }
-        } else if (requestCode == 103) {    //点击修改手机号
+        } else if (requestCode == 103 && data != null) {    //点击修改手机号
             // The mobile editor returns the new number under "phone". Only the shown text changes,
             // and the save branch reads it back from that view.
             cp_user_info_phone_info_tv.text = data!!.getStringExtra("phone")
@@ -1242,13 +1242,13 @@ class CpUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapt
      */
     fun doCropPhoto(f: File) {
         // When no activity can start the crop action, a toast is shown and the exception is
-        // rethrown to the caller.
+        // logged.
         try {
             // 启动gallery去剪辑这个照片
             startActivityForResult(getCropImageIntent(f), REQUEST_CROP_PHOTO)
         } catch (e: Exception) {
             toast("连接图库程序失败！")
-            throw e
+            e.printStackTrace()
         }
     }
 
