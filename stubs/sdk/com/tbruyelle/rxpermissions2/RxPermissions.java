@@ -2,6 +2,8 @@
 // Written from this app's callers: requestEach checks each permission with
 // ContextCompat.checkSelfPermission and emits one Permission per name, at once, with no dialog.
 // A denied permission carries the activity's shouldShowRequestPermissionRationale answer.
+// requestEachCombined emits one Permission for them all: granted when every one is, with a
+// rationale when any denied one has it.
 // Under Robolectric a test grants permissions with ShadowApplication.grantPermissions(...).
 package com.tbruyelle.rxpermissions2;
 
@@ -35,5 +37,17 @@ public class RxPermissions {
             }
             return Observable.fromIterable(results);
         });
+    }
+
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return requestEach(permissions).toList().map(results -> {
+            boolean granted = true;
+            boolean rationale = false;
+            for (Permission permission : results) {
+                granted &= permission.granted;
+                rationale |= !permission.granted && permission.shouldShowRequestPermissionRationale;
+            }
+            return new Permission(granted, rationale);
+        }).toObservable();
     }
 }

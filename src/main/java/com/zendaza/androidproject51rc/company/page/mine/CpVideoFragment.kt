@@ -198,15 +198,14 @@ class CpVideoFragment : BaseFragment(), View.OnClickListener, CpVideosAdapter.Cv
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 101 is the camera request. The video was written to imagePaths, so that path is uploaded
-        // rather than anything in data, and only when data is non-null.
+        // rather than anything in data, and only when the camera reports RESULT_OK.
         if (requestCode == 101) {
-            if (data != null && !TextUtils.isEmpty(imagePaths)) {
+            if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(imagePaths)) {
                 val fileNames = imagePaths.split("/")
                 // Last path segment, e.g. "/sdcard/123.mp4" gives "123.mp4".
                 uploadFileName = fileNames[fileNames.size - 1]
-                // Everything before the first dot of the full path, folders included:
-                // "/sdcard/123.mp4" gives "/sdcard/123". A dot in a folder name cuts it earlier.
-                uploadFileTitle = imagePaths.split(".")[0]
+                // File name without its extension: "/sdcard/123.mp4" gives "123".
+                uploadFileTitle = uploadFileName.substringBeforeLast(".")
                 uploadFilePath = imagePaths
                 requestVideoUpload()
             }
@@ -218,7 +217,7 @@ class CpVideoFragment : BaseFragment(), View.OnClickListener, CpVideosAdapter.Cv
                 if (!TextUtils.isEmpty(path)) {
                     val fileNames = path.split("/")
                     uploadFileName = fileNames[fileNames.size - 1]
-                    uploadFileTitle = path.split(".")[0]
+                    uploadFileTitle = uploadFileName.substringBeforeLast(".")
                     uploadFilePath = path
                     requestVideoUpload()
                 }
@@ -238,6 +237,7 @@ class CpVideoFragment : BaseFragment(), View.OnClickListener, CpVideosAdapter.Cv
             ApiRequest.requestVideoUpload(requestVideoParams(), object : OkHttpUtils.ResultCallback<CpVideoUploadBean>() {
                 override fun onSuccess(response: CpVideoUploadBean?) {
                     mMyLoadingDialog!!.dismiss()
+                    if (view == null) return
                     var intent = Intent(activity, VideoUploadActivity::class.java)
                     intent.putExtra("mFlag", 1)
                     intent.putExtra("mFileName", uploadFileName)
@@ -310,7 +310,7 @@ class CpVideoFragment : BaseFragment(), View.OnClickListener, CpVideosAdapter.Cv
     private fun cameraPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions(activity as Activity)
-                .requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .throttleFirst(2000, TimeUnit.MILLISECONDS)
                 .subscribe(object : Consumer<Permission> {
                     override fun accept(permission: Permission) {
@@ -530,6 +530,13 @@ class CpVideoFragment : BaseFragment(), View.OnClickListener, CpVideosAdapter.Cv
 
             override fun onFailure(msg: String) {
                 mMyLoadingDialog?.dismiss()
+                if (pageNum > 1) {
+                    isLoading = false
+                    isLoadingFailure = true
+                    if (mAdapter!!.footerView != null) {
+                        mAdapter!!.setFooterViewHide()
+                    }
+                }
                 toast(msg)
             }
         })
@@ -595,8 +602,12 @@ class CpVideoFragment : BaseFragment(), View.OnClickListener, CpVideosAdapter.Cv
         mMyLoadingDialog!!.show()
         ApiRequest.requestVideoRecord("", object : OkHttpUtils.ResultCallback<CpImagesBean>() {
             override fun onSuccess(response: CpImagesBean?) {
-                // The dialog stays open here. refresh2 closes it, or leaves it for requestData to
-                // close when there is no video.
+                // While the view exists, the dialog stays open here. refresh2 closes it, or leaves
+                // it for requestData to close when there is no video.
+                if (view == null) {
+                    mMyLoadingDialog!!.dismiss()
+                    return
+                }
                 refresh2(response!!.brandVideo)
             }
 
