@@ -64,6 +64,7 @@ class MyOrderInfoActivity : BaseActivity(), View.OnClickListener {
     //支付二维码地址
     private var payCodeUrl = ""
     private var dgPayCodeNum = ""
+    private var mTimeUtils: TimeUtils? = null
     //对公汇款发送信息
     private var mSendInfo = ""
     private var successUpFileName = ""
@@ -84,6 +85,11 @@ class MyOrderInfoActivity : BaseActivity(), View.OnClickListener {
         mMyLoadingDialog = MyLoadingDialog(this)
         initView()
         viewListener()
+    }
+
+    override fun onDestroy() {
+        mTimeUtils?.cancel()
+        super.onDestroy()
     }
 
     private fun initView(){
@@ -201,6 +207,7 @@ class MyOrderInfoActivity : BaseActivity(), View.OnClickListener {
         ApiRequest.getOrderDetail(params, object : OkHttpUtils.ResultCallback<CpOrderDetailBean>(){
             override fun onSuccess(response: CpOrderDetailBean) {
                 mMyLoadingDialog!!.dismiss()
+                mTimeUtils?.cancel()
                 // Only an unpaid order (status 0) with no payment voucher (faxUrl) shows the
                 // pending-payment layout. Every other combination uses the opened-order layout in
                 // the else branch.
@@ -248,8 +255,9 @@ class MyOrderInfoActivity : BaseActivity(), View.OnClickListener {
                                 //下单一周内显示支付剩余时间
                                 my_order_info_time_tv.visibility = View.VISIBLE
                                 // Ticks every 1000 ms for the time still left in the week.
-                                TimeUtils(this@MyOrderInfoActivity, newDate, 1000,
-                                    my_order_info_time_tv).start()
+                                mTimeUtils = TimeUtils(this@MyOrderInfoActivity, newDate, 1000,
+                                    my_order_info_time_tv)
+                                mTimeUtils!!.start()
                             }else{
                                 my_order_info_time_tv.visibility = View.GONE
                             }
@@ -271,7 +279,7 @@ class MyOrderInfoActivity : BaseActivity(), View.OnClickListener {
                     order_detail_paying_job_ll.visibility = View.GONE
                     order_detail_paying_cp_xc_ll.visibility = View.GONE
 
-                    if (response.orderType == 10 || response.orderType == 9 || response.orderType == 11 || response.orderType == 13 || response.orderType == 14 || response.orderType == 15) {
+                    if (response.orderType == 10 || response.orderType == 9 || response.orderType == 11 || response.orderType == 13 || response.orderType == 14 || response.orderType == 15 || response.orderType == 19) {
                         if (response.orderType == 10) {
                             if (!TextUtils.isEmpty(response.jobNumber)) {
                                 order_detail_paying_num_tv1.visibility = View.VISIBLE
@@ -294,7 +302,7 @@ class MyOrderInfoActivity : BaseActivity(), View.OnClickListener {
                                 order_detail_paying_num_tv1.visibility = View.GONE
                             }
                         }else if(response.orderType == 13){
-                            if (!TextUtils.isEmpty(response.jobNumber)) {
+                            if (!TextUtils.isEmpty(response.jobRefreshQuota)) {
                                 order_detail_paying_num_tv1.visibility = View.VISIBLE
                                 order_detail_paying_num_tv1.text = "购买数量：" + response.jobRefreshQuota
                             }else{
@@ -567,7 +575,7 @@ class MyOrderInfoActivity : BaseActivity(), View.OnClickListener {
                     order_detail_open_job_ll.visibility = View.GONE
                     order_detail_open_cp_xc_ll.visibility = View.GONE
 
-                    if (response.orderType == 10 || response.orderType == 9 || response.orderType == 11 || response.orderType == 13 || response.orderType == 14 || response.orderType == 15) {
+                    if (response.orderType == 10 || response.orderType == 9 || response.orderType == 11 || response.orderType == 13 || response.orderType == 14 || response.orderType == 15 || response.orderType == 19) {
                         if (response.orderType == 10) {
                             if (!TextUtils.isEmpty(response.jobNumber)) {
                                 order_detail_open_num_tv1.visibility = View.VISIBLE
@@ -590,7 +598,7 @@ class MyOrderInfoActivity : BaseActivity(), View.OnClickListener {
                                 order_detail_open_num_tv1.visibility = View.GONE
                             }
                         }else if(response.orderType == 13){
-                            if (!TextUtils.isEmpty(response.jobNumber)) {
+                            if (!TextUtils.isEmpty(response.jobRefreshQuota)) {
                                 order_detail_open_num_tv1.visibility = View.VISIBLE
                                 order_detail_open_num_tv1.text = "购买数量：" + response.jobRefreshQuota
                             }else{
@@ -674,10 +682,10 @@ class MyOrderInfoActivity : BaseActivity(), View.OnClickListener {
                         }
 
                         if (!TextUtils.isEmpty(response.spreadClient)) {
-                            order_detail_open_job_tv3.visibility = View.VISIBLE
-                            order_detail_open_job_tv3.text = "推广终端："+response.spreadClient
+                            order_detail_open_cp_xc_tv1.visibility = View.VISIBLE
+                            order_detail_open_cp_xc_tv1.text = "推广终端："+response.spreadClient
                         }else{
-                            order_detail_open_job_tv3.visibility = View.GONE
+                            order_detail_open_cp_xc_tv1.visibility = View.GONE
                         }
 
                         if (!TextUtils.isEmpty(response.beginDate) && !TextUtils.isEmpty(response.endDate)) {
