@@ -76,10 +76,16 @@ class UploadLogoActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("tempFile")?.let { tempFile = File(it) }
         setContentView(R.layout.activity_upload_logo)
         mMyLoadingDialog = MyLoadingDialog(this)
         initView()
         viewListener()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        tempFile?.let { outState.putString("tempFile", it.absolutePath) }
     }
 
     override fun onResume() {
@@ -274,7 +280,7 @@ class UploadLogoActivity : BaseActivity(), View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val rxPermissions = RxPermissions(this)
             rxPermissions
-                .requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .throttleFirst(2000, TimeUnit.MILLISECONDS)
                 .subscribe { permission ->
                     if (permission.granted) {
@@ -455,7 +461,7 @@ class UploadLogoActivity : BaseActivity(), View.OnClickListener {
             startActivityForResult(getCropImageIntent(f), REQUEST_CROP_PHOTO)
         } catch (e: Exception) {
             toast("连接图库程序失败！")
-            throw e
+            e.printStackTrace()
         }
     }
 
@@ -524,6 +530,8 @@ class UploadLogoActivity : BaseActivity(), View.OnClickListener {
                         if (bitMap!=null) {
                             //记录上传图片
                             mPhotoUrl = imagePath
+                            cp_logo_rl.visibility = View.GONE
+                            cp_logo_failure_reason_tv.visibility = View.GONE
                             cp_logo_commit_iv.setImageBitmap(bitMap)
                             //UI状态改变
                             cp_logo_status_tv.text = "待审核"
