@@ -166,6 +166,7 @@ class VideoUploadActivity : BaseActivity(), View.OnClickListener {
             // The time is in microseconds and OPTION_CLOSEST_SYNC returns the nearest sync frame,
             // so this yields the video's first key frame as the cover.
             val bitmap = mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+            mmr.release()
             // If compression throws, the uncompressed frame is kept so a cover image is still
             // shown and sent.
             mBitmap = try {
@@ -184,6 +185,7 @@ class VideoUploadActivity : BaseActivity(), View.OnClickListener {
                 val info = VodInfo()
                 info.fileName = mFileName
                 info.title = mFileTitle
+                mUploadAuth = mCpVideoUploadBean!!.uploadAuth
                 mUploader!!.addFile(mFilePath, info)
                 mUploader!!.start()
 
@@ -399,8 +401,8 @@ class VideoUploadActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            // Resumes with whatever mUploadAuth holds. Only videoReUpload assigns it, from the
-            // upload-credential response.
+            // Resumes with whatever mUploadAuth holds. It is assigned from the upload credential
+            // before each start.
             override fun onUploadTokenExpired() { //上传凭证过期时，用保存的凭证继续上传
                 mUploader!!.resumeWithAuth(mUploadAuth)
             }
@@ -433,16 +435,14 @@ class VideoUploadActivity : BaseActivity(), View.OnClickListener {
 
         // Request 101 is camera capture. The video is written to the EXTRA_OUTPUT file chosen in
         // videoCamera, so the path comes from imagePaths rather than from the returned intent. A
-        // null intent still skips the upload.
+        // canceled capture skips the upload.
         if (requestCode == 101) {
-            if (data != null && !TextUtils.isEmpty(imagePaths)) {
+            if (resultCode == RESULT_OK && !TextUtils.isEmpty(imagePaths)) {
                 val strs = imagePaths.split("/")
                 // The file name is the last path segment, e.g. "123.mp4".
                 mFileName = strs[strs.size - 1]
-                // The title is everything before the first "." of the whole path. "/a/b/123.mp4"
-                // gives "/a/b/123", and a dot in a folder name cuts earlier: "/a.b/c.mp4" gives
-                // "/a".
-                mFileTitle = (imagePaths.split(".")).get(0)
+                // The title is the file name without its extension, e.g. "123".
+                mFileTitle = mFileName.substringBeforeLast(".")
                 mFilePath = imagePaths
 
                 //获取第一帧
@@ -450,6 +450,7 @@ class VideoUploadActivity : BaseActivity(), View.OnClickListener {
                     val mmr = MediaMetadataRetriever()
                     mmr.setDataSource(mFilePath)
                     val bitmap = mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+                    mmr.release()
                     mBitmap = try {
                         BitmapManagerUtils.compressImage(bitmap)
                     } catch (e: Exception) {
@@ -471,7 +472,7 @@ class VideoUploadActivity : BaseActivity(), View.OnClickListener {
                 if (!TextUtils.isEmpty(path)) {
                     val strs = path!!.split("/")
                     mFileName = strs[strs.size - 1]
-                    mFileTitle = (path.split(".")).get(0)
+                    mFileTitle = mFileName.substringBeforeLast(".")
                     mFilePath = path
 
                     //获取第一帧
@@ -479,6 +480,7 @@ class VideoUploadActivity : BaseActivity(), View.OnClickListener {
                         val mmr = MediaMetadataRetriever()
                         mmr.setDataSource(mFilePath)
                         val bitmap = mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+                        mmr.release()
                         mBitmap = try {
                             BitmapManagerUtils.compressImage(bitmap)
                         } catch (e: Exception) {
@@ -580,14 +582,13 @@ class VideoUploadActivity : BaseActivity(), View.OnClickListener {
         // so the action runs directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val rxPermissions = RxPermissions(this@VideoUploadActivity)
-            // requestEach emits one result per permission, and throttleFirst keeps only the first
-            // within 2 seconds. This way videoCamera is triggered once rather than once per
-            // permission.
+            // requestEach emits one result per permission, and buffer(2) collects both results.
+            // This way videoCamera is triggered once, and only when both permissions are granted.
             rxPermissions.requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .throttleFirst(2000, TimeUnit.MILLISECONDS).subscribe { permission ->
-                    if (permission.granted) {
+                .buffer(2).subscribe { permissions ->
+                    if (permissions.all { it.granted }) {
                         videoCamera()
-                    } else if (permission.shouldShowRequestPermissionRationale) {
+                    } else if (permissions.any { it.shouldShowRequestPermissionRationale }) {
                         toast("您已拒绝开启相机和存储权限")
                     } else {
                         PaHintDialogUtil.showLRTwoDialog(this@VideoUploadActivity, "您未开通相机和存储权限，无法进行拍照"
