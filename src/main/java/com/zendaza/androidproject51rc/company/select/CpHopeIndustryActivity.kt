@@ -154,14 +154,14 @@ class CpHopeIndustryActivity : BaseActivity(),View.OnClickListener{
                }
             }
         }
-        // Every parent that holds a selection gets textSelect. Only the first of them in list
-        // order becomes the current row through select.
+        // Every parent that holds a selection gets textSelect. Only the parent of the first
+        // selected item, whose children are shown below, becomes the current row through select.
         var selected = false
         mList1?.forEachIndexed { index, region ->
             var textSelected = selectsLast.any {
                 it == region.id
             }
-            if(!selected && textSelected){
+            if(!selected && textSelected && region.id == selectsLast[0]){
                 region.select = true
                 selected = true
             }
@@ -184,8 +184,9 @@ class CpHopeIndustryActivity : BaseActivity(),View.OnClickListener{
                 (region.id == it.id)
             }
 
-            // On the initial children only textSelect is set, and select is left as loaded.
+            // On the initial children both flags come from the selection.
             region.textSelect = textSelected!!
+            region.select = textSelected!!
         }
 
         mAdapter2 = CpIndusSelectAdapter(this,mList2,2)
@@ -322,8 +323,8 @@ class CpHopeIndustryActivity : BaseActivity(),View.OnClickListener{
                 val selected = mList2New[position].select
                 if(selected){
                     for (index in selectIndustry!!.indices){
-                        // Removal matches by name, and only the first matching entry is removed.
-                        if(selectIndustry!![index].value == mList2New[position].value){
+                        // Removal matches by id, and only the first matching entry is removed.
+                        if(selectIndustry!![index].id == mList2New[position].id){
                             selectIndustry!!.removeAt(index)
                             break
                         }
@@ -469,8 +470,8 @@ class CpHopeIndustryActivity : BaseActivity(),View.OnClickListener{
     override fun onClick(v: View?) {
         when(v!!.id){
             // Every exit sets result code 200 rather than RESULT_OK, so the caller must test for
-            // 200. Back returns the current field values, which are the incoming ones unless a
-            // confirm already overwrote them.
+            // 200. Back returns the current field values, which are the incoming ones; a confirm
+            // that keeps the screen open puts them back.
             R.id.cp_common_back_iv -> {
                 val intent = Intent()
                 intent.putExtra("cvIndustryId",cvIndustryId)
@@ -481,8 +482,10 @@ class CpHopeIndustryActivity : BaseActivity(),View.OnClickListener{
             R.id.cp_common_right_ll -> {
                 // Confirm always joins the selection with single spaces, in selection order. Ids 3
                 // and 7 named A and B give "3 7" and "A B", which the space split in initView
-                // reads back. These fields are overwritten before any check below, so they no
-                // longer hold the incoming values even when the toast keeps the screen open.
+                // reads back. These fields are overwritten before any check below, and the toast
+                // branch puts the previous values back when it keeps the screen open.
+                val lastIndustryId = cvIndustryId
+                val lastIndustry = cvIndustry
                 cvIndustryId = ""
                 cvIndustry = ""
                 for (i in selectIndustry?.indices!!){
@@ -512,6 +515,8 @@ class CpHopeIndustryActivity : BaseActivity(),View.OnClickListener{
                     }else{
                         if(TextUtils.isEmpty(cvIndustryId) && TextUtils.isEmpty(cvIndustry)){
                             toast("至少选择一个行业")
+                            cvIndustryId = lastIndustryId
+                            cvIndustry = lastIndustry
                         }else{
                             var intent = Intent()
                             intent.putExtra("cvIndustryId",cvIndustryId)
