@@ -338,7 +338,7 @@ class CpJobTypeActivity : BaseActivity(), View.OnClickListener {
         for (i in tempList4.indices) {
             var selectNum = 0
             for (j in mCurrentSelectList.indices) {
-                if (mCurrentSelectList[j].parentID == tempList4[i].id || mCurrentSelectList[j].parentID2 == tempList4[i].id || mCurrentSelectList[j].parentID3 == tempList4[i].id) {
+                if (mCurrentSelectList[j].id == tempList4[i].id || mCurrentSelectList[j].parentID == tempList4[i].id || mCurrentSelectList[j].parentID2 == tempList4[i].id || mCurrentSelectList[j].parentID3 == tempList4[i].id) {
                     selectNum++
                 }
             }
@@ -824,6 +824,8 @@ class CpJobTypeActivity : BaseActivity(), View.OnClickListener {
             // "A") and (12, "B全部") give "1101 12" and "A B". initView accepts this space format,
             // so the result can be passed back in.
             R.id.cp_common_right_ll -> {
+                val oldJobTypeId = jobTypeId
+                val oldJobType = jobType
                 jobTypeId = ""
                 jobType = ""
                 for (i in mCurrentSelectList.indices) {
@@ -847,6 +849,8 @@ class CpJobTypeActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     if(TextUtils.isEmpty(jobTypeId) && TextUtils.isEmpty(jobType)){
                         toast("请选择至少一个职位类别")
+                        jobTypeId = oldJobTypeId
+                        jobType = oldJobType
                     } else {
                         val intent = Intent()
                         intent.putExtra("jobTypeId", jobTypeId)
@@ -927,14 +931,13 @@ class CpJobTypeActivity : BaseActivity(), View.OnClickListener {
                     val tempList4 = arrayListOf<Dictionary>()
                     tempList4.addAll(mList2)
                     for (m in tempList4.indices) {
-                        var isSelect = false
+                        var selectNum = 0
                         for (k in mCurrentSelectList.indices) {
-                            if (tempList4[m].id == mCurrentSelectList[k].id) {
-                                isSelect = true
-                                break
+                            if (mCurrentSelectList[k].id == tempList4[m].id || mCurrentSelectList[k].parentID == tempList4[m].id || mCurrentSelectList[k].parentID2 == tempList4[m].id || mCurrentSelectList[k].parentID3 == tempList4[m].id) {
+                                selectNum++
                             }
                         }
-                        tempList4[m].textSelect = isSelect
+                        tempList4[m].selectedChildNum = selectNum
                     }
                     mList2.clear()
                     mList2.addAll(tempList4)
