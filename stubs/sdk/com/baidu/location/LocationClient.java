@@ -21,6 +21,9 @@ public class LocationClient {
     public void registerLocationListener(BDLocationListener listener) {
     }
 
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+    }
+
     public void unRegisterLocationListener(BDLocationListener listener) {
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's PoiNearbySearchOption: centre, radius, keyword and page of a
+// Stand-in for the Baidu map SDK's PoiNearbySearchOption: centre, radius, keyword and page size of a
 // nearby POI search. The stand-in PoiSearch has no place data and finds nothing whatever they
 // are, so none is kept.
 package com.baidu.mapapi.search.poi;
@@ -19,7 +19,7 @@ public class PoiNearbySearchOption {
         return this;
     }
 
-    public PoiNearbySearchOption pageNum(int pageNum) {
+    public PoiNearbySearchOption pageCapacity(int pageCapacity) {
         return this;
     }
 }

@@ -255,7 +255,7 @@ class CpMapActivity : BaseActivity(), View.OnClickListener, AreaPopupWindown.OnA
                             LatLng(mLat!!, mLng!!))
                             .radius(1000) //检索半径
                             .keyword("公司")
-                            .pageNum(10))
+                            .pageCapacity(10))
                 } else {
                     // With no address, the list is emptied and hidden instead of searched.
                     mList!!.clear()
@@ -482,9 +482,9 @@ class CpMapActivity : BaseActivity(), View.OnClickListener, AreaPopupWindown.OnA
         option.locationMode =
                 LocationClientOption.LocationMode.Hight_Accuracy//可选，设置定位模式，默认高精度。LocationMode.Hight_Accuracy：高精度；LocationMode. Battery_Saving：低功耗；LocationMode. Device_Sensors：仅使用设备；
         option.setCoorType("bd09ll")//可选，设置返回经纬度坐标类型，默认gcj02。gcj02：国测局坐标；bd09ll：百度经纬度坐标；bd09：百度墨卡托坐标；海外地区定位，无需设置坐标类型，统一返回wgs84类型坐标
-        // A 3000 ms span makes this a repeating request. Each callback rewrites the fields and the
+        // A span of 0 makes this a single request. Its callback rewrites the fields and the
         // address box and recentres the map.
-        option.setScanSpan(3000)//可选，设置发起定位请求的间隔，int类型，单位ms。如果设置为0，则代表单次定位，即仅定位一次，默认为0。如果设置非0，需设置1000ms以上才有效。
+        option.setScanSpan(0)//可选，设置发起定位请求的间隔，int类型，单位ms。如果设置为0，则代表单次定位，即仅定位一次，默认为0。如果设置非0，需设置1000ms以上才有效。
 
         option.setIsNeedAddress(true)//可选，设置是否需要地址信息，默认不需要
 
@@ -524,7 +524,7 @@ class CpMapActivity : BaseActivity(), View.OnClickListener, AreaPopupWindown.OnA
             locationBean.lat = location.latitude
             locationBean.lng = location.longitude
             locationBean.district = location.district
-            var address = location.addrStr
+            var address = location.addrStr ?: return
             // Strips "中国" and the province+city+district prefix from the full address. For
             // example, "中国山东省济南市历下区泉城路1号" becomes "泉城路1号". This prefix uses the reported city, not
             // the mapped one.
@@ -578,7 +578,7 @@ class CpMapActivity : BaseActivity(), View.OnClickListener, AreaPopupWindown.OnA
 
         val latLng = if (mLat != 0.0 && mLng != 0.0) {
             LatLng(mLat!!, mLng!!)
-        } else LatLng(116.404269, 39.9125)
+        } else LatLng(39.9125, 116.404269)
         //定义MapStatusUpdate对象，以便描述地图状态将要发生的变化
         val mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(latLng, 18f)
         mBaiduMap!!.setMapStatus(mapStatusUpdate)
@@ -637,6 +637,16 @@ class CpMapActivity : BaseActivity(), View.OnClickListener, AreaPopupWindown.OnA
         super.onDestroy()
         if (poiSearch != null) {
             poiSearch!!.destroy()
+        }
+        if (mLocationClient != null) {
+            mLocationClient!!.unRegisterLocationListener(myListener)
+            mLocationClient!!.stop()
+        }
+        if (mGeoCoder != null) {
+            mGeoCoder!!.destroy()
+        }
+        if (mMapView != null) {
+            mMapView!!.onDestroy()
         }
     }
 
