@@ -541,13 +541,13 @@ class CpRegionSelectActivity : BaseActivity(), View.OnClickListener {
             val iterator = mSelectRegionList.iterator()
             while (iterator.hasNext()){
                 val it = iterator.next()
-                // Any existing entry whose ID string contains the new ID, or is contained in it,
+                // Any existing entry whose ID string starts with the new ID, or begins it,
                 // is removed, so a region never sits beside its own parent or child. Picking 1001
                 // drops 10 and 100101. Picking an entry that is already chosen removes it and then
                 // adds it back, so it is never listed twice.
                 if (it.iD == data.iD ||
-                    data.iD.toString().contains(it.iD.toString()) ||
-                    it.iD.toString().contains(data.iD.toString())){
+                    data.iD.toString().startsWith(it.iD.toString()) ||
+                    it.iD.toString().startsWith(data.iD.toString())){
                     iterator.remove()
                 }
             }
@@ -560,6 +560,7 @@ class CpRegionSelectActivity : BaseActivity(), View.OnClickListener {
             }
             //二级城市选中状态更新
             for (i in mList2.indices) {
+                mList2[i].isTextSelect = false
                 for (j in mSelectRegionList.indices) {
                     //针对直辖市
                     if (mSelectRegionList[j].parentID == 10 || mSelectRegionList[j].parentID == 11 || mSelectRegionList[j].parentID == 30 || mSelectRegionList[j].parentID == 60) {
@@ -737,6 +738,12 @@ class CpRegionSelectActivity : BaseActivity(), View.OnClickListener {
                 currentSelectList.remove(dictionaryTemp);
                 mSelectRegionList.clear()
                 mSelectRegionList.addAll(currentSelectList)
+                //二级城市选中状态更新 针对直辖市
+                for (j in mList2.indices) {
+                    mList2[j].isTextSelect = mSelectRegionList.any {
+                        (it.parentID == 10 || it.parentID == 11 || it.parentID == 30 || it.parentID == 60) && it.iD == mList2[j].iD
+                    }
+                }
                 //三级城市选中状态更新
                 for (j in mList3.indices) {
                     mList3[j].isTextSelect = false
