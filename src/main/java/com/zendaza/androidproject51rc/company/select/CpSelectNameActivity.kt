@@ -34,6 +34,8 @@ class CpSelectNameActivity : BaseActivity(), View.OnClickListener {
     private var name = ""
     private var jobTypeId = ""
     private var jobTypeName = ""
+    private var mPickJobTypeId = "" //列表中选中但尚未保存的职位类别
+    private var mPickJobTypeName = ""
 
 
     private var mSelectName = "" //输入框内容
@@ -111,8 +113,8 @@ class CpSelectNameActivity : BaseActivity(), View.OnClickListener {
             } else {
                 //有职位补充的数据
                 mSelectName = mList!![position].description
-                jobTypeId = mList!![position].id
-                jobTypeName = mList!![position].description
+                mPickJobTypeId = mList!![position].id
+                mPickJobTypeName = mList!![position].description
             }
             mCurrentInput = mSelectName
             select_et.setText(mSelectName) //选择之后填充到输入框内，因为选择之后需要点保存才生效
@@ -203,6 +205,10 @@ class CpSelectNameActivity : BaseActivity(), View.OnClickListener {
                         toast("职位 全称不能使用 *_-!@#\\\$%^&=|?~<> 等特殊字符")
                     } else {
                         name = mSelectName
+                        if (mPickJobTypeId.isNotEmpty()) {
+                            jobTypeId = mPickJobTypeId
+                            jobTypeName = mPickJobTypeName
+                        }
 
                         finishResult()
                     }
@@ -223,6 +229,7 @@ class CpSelectNameActivity : BaseActivity(), View.OnClickListener {
     private fun requestSearchList(keyword: String) {
         ApiRequest.GetCompany("?keyword=$keyword", object : OkHttpUtils.ResultCallback<ArrayList<SelectCpNameBean>>() {
             override fun onSuccess(response: ArrayList<SelectCpNameBean>) {
+                if (keyword != mSelectName) return
                 // An empty response still clears the list, so no stale suggestions stay visible.
                 if (response.size > 0) {
                     mAdapter!!.setKeyword(keyword)
@@ -245,6 +252,7 @@ class CpSelectNameActivity : BaseActivity(), View.OnClickListener {
     private fun requestJobSearchList(keyword: String) {
         ApiRequest.GetJobName("?keyword=$keyword", object : OkHttpUtils.ResultCallback<ArrayList<SelectCpNameBean>>() {
             override fun onSuccess(response: ArrayList<SelectCpNameBean>) {
+                if (keyword != mSelectName) return
                 if (response.size > 0) {
                     mAdapter!!.setKeyword(keyword)
                     mList!!.clear()
