@@ -120,7 +120,7 @@ class TelephoneActivity : BaseActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        // Toggles the soft keyboard so it does not stay up after the page closes.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+        // Hides the soft keyboard so it does not stay up after the page closes.
+        imm.hideSoftInputFromWindow(window.decorView.windowToken, 0)
     }
 }
