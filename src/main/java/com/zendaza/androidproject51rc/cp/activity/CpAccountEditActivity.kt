@@ -57,6 +57,7 @@ class CpAccountEditActivity : MySwipeBackActivity() {
         if (account.id == 0) {
             toast("参数错误！")
             finish()
+            return
         }
         isMust = intent.getBooleanExtra("IsMust", false)
         if (isMust) {
