@@ -81,6 +81,7 @@ public final class CpAccountSetActivity extends MySwipeBackActivity {
             h.a(message, "getString(R.string.notice_dataerror)");
             org.jetbrains.anko.h.a(this, (CharSequence) message);
             this.finish();
+            return;
         }
 
         String userName = this.getIntent().getStringExtra("CaUserName");
