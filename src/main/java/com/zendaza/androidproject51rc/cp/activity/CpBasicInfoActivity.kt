@@ -166,7 +166,7 @@ class CpBasicInfoActivity : MySwipeBackActivity() {
         }
         cpBasicInfo.zip = et_cpbasicinfo_zip.text.toString()
         var homepage = et_cpbasicinfo_homepage.text.toString()
-        if (homepage.length > 7 && homepage.substring(0, 7).toLowerCase() == "http://") {
+        if (homepage.length >= 7 && homepage.substring(0, 7).toLowerCase() == "http://") {
             cpBasicInfo.homepage = homepage.substring(7)
         } else {
             cpBasicInfo.homepage = homepage
