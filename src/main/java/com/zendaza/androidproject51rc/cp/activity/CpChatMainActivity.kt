@@ -224,7 +224,12 @@ class CpChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListene
             return
         }
         val filepath: String
-        // Request codes are compared with the uploader made by the most recent picture tap.
+        // Request codes are compared with the uploader made by the most recent picture tap, or
+        // with a new one when the activity was recreated in between.
+        if (uploader == null) {
+            uploader = UpChatFileAlertDialog(this)
+            uploader!!.setOnFileUploadSuccListener(this)
+        }
         if (requestCode == uploader!!.PHOTO_PICKED_WITH_DATA) {
             if (data == null) {
                 return
