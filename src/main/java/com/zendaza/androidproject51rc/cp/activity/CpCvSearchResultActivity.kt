@@ -46,7 +46,7 @@ class CpCvSearchResultActivity : MySwipeBackActivity() {
     private var listEmpty: Boolean? = false
 
     //初始化图片缓存
-    private val maxMemory = Runtime.getRuntime().maxMemory().toInt()
+    private val maxMemory = (Runtime.getRuntime().maxMemory() / 1024).toInt()
     private val cacheSize = maxMemory / 5
     private val bitmapCache =
             object : LruCache<String, Bitmap>(cacheSize) {
