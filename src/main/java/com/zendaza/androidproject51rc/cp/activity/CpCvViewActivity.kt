@@ -492,7 +492,7 @@ class CpCvViewActivity : MySwipeBackActivity(), CvReplyManager.OnReplySuccess{
                         (findViewById(R.id.tv_cpcvview_mobile2) as TextView).text = cv.mobile + " " + cv.strMobileRegion
                     }
 
-                    if (cv.email.toLowerCase().indexOf("@your_email.com") > -1) {
+                    if (cv.email.toLowerCase().indexOf("@your_email.com") == -1) {
                         (findViewById(R.id.tr_cpcvview_email2) as TableRow).visibility = View.VISIBLE
                         (findViewById(R.id.tv_cpcvview_email2) as TextView).text = cv.email
                     }
@@ -871,7 +871,7 @@ class CpCvViewActivity : MySwipeBackActivity(), CvReplyManager.OnReplySuccess{
                 }
                 // cvMain is stored before rendering so later actions such as the download step can
                 // read it.
-                cvMain = this.result
+                if (this.result.paName.isNotEmpty()) cvMain = this.result
                 renderCvFor(this.result)
             }
         }
