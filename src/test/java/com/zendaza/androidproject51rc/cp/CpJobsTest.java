@@ -124,6 +124,17 @@ public class CpJobsTest extends AppTestBase {
         assertTrue(job.get("valid").getAsBoolean());
     }
 
+    /** The second job type picker opens on the job's second type (市场/设计, not the first of its group); confirmed unchanged, it stays. */
+    @Test
+    public void theSecondJobTypeConfirmedUnchangedStays() {
+        store().findById("jobs", "4001").addProperty("jobTypeIdMinor", "65");
+        CpJobEditActivity edit = openEditor(4001);
+        waitFor(() -> "Android开发工程师".equals(text(edit, R.id.et_cpjobedit_jobname)), 5000);
+        click(edit, R.id.rl_cpjobedit_secondjobtype);
+        shownDialog().findViewById(R.id.tv_popupwheelview_confirm).performClick();
+        assertEquals("市场/设计", text(edit, R.id.tv_cpjobedit_secondjobtype));
+    }
+
     @Test
     public void editsJobTagsWelfareRecommendedDaysAndPlace() throws Exception {
         CpJobEditActivity edit = openEditor(4001);

@@ -750,7 +750,7 @@ class CpJobEditActivity : MySwipeBackActivity() {
         } else {
             secondJobTypeManager.setDictionaries(DbManager(this).getJobTypesByParentId(mainJobTypeManager.getDicAtPosition(mainWheelView.currentItemPosition).getID()))
             mainWheelView2.setData(secondJobTypeManager.getArrValues())
-            mainWheelView2.setSelectedItemPosition(secondJobTypeManager.getCurrentIndex(jobInfo.mainJobTypeId()))
+            mainWheelView2.setSelectedItemPosition(secondJobTypeManager.getCurrentIndex(jobInfo.secondJobTypeId()))
         }
 
         // Moving back to the placeholder leaves the child wheel with the placeholder only. Any
