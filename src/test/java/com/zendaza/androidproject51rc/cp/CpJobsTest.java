@@ -1,6 +1,7 @@
 package com.zendaza.androidproject51rc.cp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,6 +188,24 @@ public class CpJobsTest extends AppTestBase {
         loginCompany("3001");
         com.zendaza.androidproject51rc.company.page.CpMainActivity jobs = openCompanyMain(4, 0);
         assertEquals("济南市市中区经四路100号", text(JobPublishingFragmentTest.jobRow(jobs, R.id.cp_pub_jobs_rv, "Android开发工程师"), R.id.item_cp_jobs_region_tv));
+    }
+
+    /** A job's place typed without its region is refused, not saved with the job's region; the place as loaded keeps it. */
+    @Test
+    public void aPlaceWithoutItsRegionIsRefused() {
+        CpJobEditActivity edit = openEditor(4001);
+        waitFor(() -> "Android开发工程师".equals(text(edit, R.id.et_cpjobedit_jobname)), 5000);
+        pick(edit, R.id.rl_cpjobedit_region, CpJobLocEditActivity.class, s -> {
+            assertEquals("经十路10000号", text(s, R.id.et_cpjobloc_address));
+            type(s, R.id.et_cpjobloc_address, "经四路100号");
+            click(s, R.id.btn_cpjobloc_save);
+            toast("请填写包含所在地区的详细地址");
+            assertFalse(s.isFinishing());
+            type(s, R.id.et_cpjobloc_address, "经十路10000号");
+            click(s, R.id.btn_cpjobloc_save);
+            waitFor(s::isFinishing, 5000);
+        });
+        assertEquals("历下区", text(edit, R.id.tv_cpjobedit_region));
     }
 
     /** A Beijing job (海淀区 of 北京市) saved unchanged keeps its city and district, in the store and in the editor opened again. */

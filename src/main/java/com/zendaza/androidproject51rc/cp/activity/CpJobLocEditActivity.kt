@@ -40,6 +40,9 @@ class CpJobLocEditActivity : MySwipeBackActivity() {
             val result = CpApi.queryRegion(address)
             uiThread {
                 val place = result.split("##\$\$")
+                // The region passed in holds only for the address passed in; another address
+                // needs a region of its own.
+                regionId = if (address == intent.getStringExtra("Address")?.trim()) intent.getIntExtra("RegionID", 0) else 0
                 if (place.size > 1) {
                     regionId = place[0].toIntOrNull() ?: regionId
                     findViewById<TextView>(R.id.tv_cpjobloc_region).text = place[1]
