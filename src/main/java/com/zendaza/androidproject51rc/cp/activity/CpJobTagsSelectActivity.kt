@@ -26,7 +26,7 @@ class CpJobTagsSelectActivity : MySwipeBackActivity() {
     // 常用的职位诱惑标签名称集合
     private val recentTags = arrayOf("A轮融资", "B轮融资", "C轮融资", "D轮融资", "13薪", "不出差", "扁平化",
             "寒暑假", "正能量", "不加班", "下午茶", "牛人多",
-            "大平台 ", "健身房", "台球桌", "妹子多", "高晋升",
+            "大平台", "健身房", "台球桌", "妹子多", "高晋升",
             "压力小", "自由互助", "领导Nice", "水果零食",
             "帅哥美女", "定期团建", "股权期权", "国企控股",
             "前瞻行业", "大厨三餐", "朝十晚六", "氛围融洽",
@@ -179,7 +179,7 @@ class CpJobTagsSelectActivity : MySwipeBackActivity() {
                             // stays there for editing.
                             findViewById<EditText>(R.id.et_cpjobtagsselect_keyword).setText("")
                             refreshTagViews()
-                        } else
+                        } else if (selectedTags.size < 5)
                             showToast("不能输入重复的职位诱惑")
                     }
                 }
