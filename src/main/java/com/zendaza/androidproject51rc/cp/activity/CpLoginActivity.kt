@@ -258,7 +258,10 @@ class CpLoginActivity : BaseActivity() {
                 cpUser?.let { user ->
                     setSettingValue("MemberTypeLogin",user.memberType)
                     // Load apply counts and jump to CpMainActivity
-                    getMemberApplyCounts(caMainId,code) }
+                    getMemberApplyCounts(caMainId,code) } ?: run {
+                    setSettingValue("CaMainID", 0)
+                    toast(getString(R.string.notice_neterror))
+                }
             }
         }
     }
