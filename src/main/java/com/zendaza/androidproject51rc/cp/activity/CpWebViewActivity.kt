@@ -149,6 +149,7 @@ class CpWebViewActivity : MySwipeBackActivity() {
         @SuppressLint("NewApi")
         override fun onShowFileChooser(webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: FileChooserParams?): Boolean {
             toast("请到电脑端上传！")
+            filePathCallback.onReceiveValue(null)
             return true
         }
     }
