@@ -35,7 +35,7 @@ internal class LoadBasicInfo : (AnkoAsyncContext<CpJobEditActivity>) -> Unit {
                 activity.jobInfo.setAge(result.ageMin)
             }
             if(activity.jobInfo.ageMax.isEmpty()){
-                activity.jobInfo.setAge(result.ageMax)
+                activity.jobInfo.ageMax=result.ageMax
             }
         }
     }
