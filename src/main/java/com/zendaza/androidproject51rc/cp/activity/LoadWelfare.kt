@@ -18,7 +18,7 @@ internal class LoadWelfare : (AnkoAsyncContext<CpJobEditActivity>) -> Unit {
     override fun invoke(it: AnkoAsyncContext<CpJobEditActivity>) {
         // The welfare list is fetched off the UI thread and passed to the activity only from the
         // UI thread.
-        val result= CpApi.getWelfareList(intCaMainID,strCode)!!
+        val result= CpApi.getWelfareList(intCaMainID,strCode)
         it.uiThread {
             if(result!=null){
                 activity.updateWelfare(result)
