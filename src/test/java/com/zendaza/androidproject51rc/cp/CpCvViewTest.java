@@ -1,6 +1,7 @@
 package com.zendaza.androidproject51rc.cp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.zendaza.androidproject51rc.cp.activity.CpInviteActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -105,6 +107,22 @@ public class CpCvViewTest extends AppTestBase {
         click(cv, R.id.tv_cpcvview_replyno);
         waitFor(() -> store().findById("jobApplies", "6001").get("reply").getAsInt() == 2, 5000);
         assertEquals(0, later.get("reply").getAsInt());
+    }
+
+    /** A reason typed and then deleted is not sent: the popup asks for a reason. */
+    @Test
+    public void aReasonTypedAndDeletedIsNotSent() {
+        companyLoggedIn(3001, 2001);
+        CpCvViewActivity cv = openCv(intent(CpCvViewActivity.class).putExtra("JobID", 4001));
+        click(cv, R.id.tv_cpcvview_replyno);
+        waitFor(() -> store().findById("jobApplies", "6001").get("reply").getAsInt() == 2, 5000);
+        View reasons = shownPopup().getContentView();
+        type(reasons, R.id.et_cpreplyno_reason, "不合适");
+        type(reasons, R.id.et_cpreplyno_reason, "");
+        reasons.findViewById(R.id.tv_cpreplyno_confirm).performClick();
+        assertEquals("请选择一个原因！", ShadowToast.getTextOfLatestToast());
+        settle(500);
+        assertFalse(store().findById("jobApplies", "6001").has("reason"));
     }
 
     @Test

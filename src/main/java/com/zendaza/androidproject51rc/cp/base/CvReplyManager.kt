@@ -25,7 +25,7 @@ class CvReplyManager(val context: Context,
                      val onReplySuccess: OnReplySuccess) {
     /**
      * These hold the most recent applicant. The request, the follow-up popups and the reason
-     * update all read these fields when they run, not a copy taken when the request started.
+     * update each take a copy of these fields when they start.
      */
     private var cvMainID: Int = 0
     private var intApplyID: Int = 0
@@ -50,11 +50,13 @@ class CvReplyManager(val context: Context,
         replyMenu.findViewById<View>(R.id.tv_cpreply_yes).setOnClickListener {
             // A reply code of 1 means yes and 2 means no. The success branch of replyCvApply
             // relies on these two values.
-            replyCvApply(1)
+            this.paName = paName
+            replyCvApply(cvMainID, intApplyID, 1)
             replyBottom.hidePopWindow()
         }
         replyMenu.findViewById<View>(R.id.tv_cpreply_no).setOnClickListener {
-            replyCvApply(2)
+            this.paName = paName
+            replyCvApply(cvMainID, intApplyID, 2)
             replyBottom.hidePopWindow()
         }
         replyBottom.showPopWindow(replyMenu)
@@ -92,14 +94,20 @@ class CvReplyManager(val context: Context,
 
     private fun replyCvApply(intReply:Int){
         // The account IDs and code are read from settings on every request.
+        val applyID = intApplyID
+        val mainID = cvMainID
+        val name = paName
         doAsync {
             val result = WebService.replyApplyCv(getSettingIntValue("CaMainID"),getSettingIntValue("CpMainID"),
-                    getSettingStringValue("CpCode"),intApplyID,intReply)
+                    getSettingStringValue("CpCode"),applyID,intReply)
             uiThread {
                 // The server answers with a status string: "1" means success, and each negative
                 // code gets its own message.
                 when(result) {
                     "1" -> {
+                        intApplyID = applyID
+                        cvMainID = mainID
+                        paName = name
                         if (intReply==1){
                             showReplyResultOK()
                         }else{
@@ -108,7 +116,7 @@ class CvReplyManager(val context: Context,
                         // This runs after the follow-up popup opens. For a "no" reply, the reason
                         // is sent later as a separate request, and the callback does not wait for
                         // it.
-                        onReplySuccess.replySuccess(intApplyID,intReply)
+                        onReplySuccess.replySuccess(applyID,intReply)
                     }
                     "-2" -> {
                         showToast("参数错误！请退出后重试！")
@@ -134,6 +142,8 @@ class CvReplyManager(val context: Context,
 
     private fun showReplyResultOK(){
         val replyShowBottom = PopupWindowBottom(context)
+        val mainID = cvMainID
+        val name = paName
         val minflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val replyMenu = minflater.inflate(R.layout.layout_cp_reply_ok, null)
         replyMenu.findViewById<View>(R.id.ib_cpreplyok_close).setOnClickListener { replyShowBottom.hidePopWindow() }
@@ -152,8 +162,8 @@ class CvReplyManager(val context: Context,
                 replyShowBottom.hidePopWindow()
             } else {
                 val intent = Intent(context, CpInterviewSendActivity::class.java)
-                intent.putExtra("CvMainID", cvMainID)
-                intent.putExtra("PaName", paName)
+                intent.putExtra("CvMainID", mainID)
+                intent.putExtra("PaName", name)
                 context.startActivity(intent)
                 replyShowBottom.hidePopWindow()
             }
@@ -163,6 +173,7 @@ class CvReplyManager(val context: Context,
 
     private fun showReplyResultNo() {
         val replyReason = PopupWindowBottom(context)
+        val applyID = intApplyID
         // This is empty until a preset is tapped or text is typed. Confirm is refused while it
         // stays empty.
         var strReplyReason = ""
@@ -175,6 +186,7 @@ class CvReplyManager(val context: Context,
             if (strReplyReason.isEmpty()) {
                 showToast("请选择一个原因！")
             } else {
+                intApplyID = applyID
                 updateReplyReason(strReplyReason)
                 replyReason.hidePopWindow()
             }
@@ -199,8 +211,8 @@ class CvReplyManager(val context: Context,
                 }
                 textView.setTextColor(ContextCompat.getColor(context,R.color.White))
                 textView.setBackgroundColor(ContextCompat.getColor(context,R.color.borderGreen))
-                // Clearing the field fires onTextChanged with empty text. The guard there ignores
-                // it, so the preset chosen here is kept.
+                // Clearing the field fires onTextChanged with empty text, which clears the reason
+                // before the preset is stored below, so the preset chosen here is kept.
                 et.setText("")
                 strReplyReason = textView.text.toString()
                 rlConfirm.visibility = View.VISIBLE
@@ -223,6 +235,8 @@ class CvReplyManager(val context: Context,
                     strReplyReason = s.toString()
                     rlConfirm.visibility = View.VISIBLE
                     replyMenu.findViewById<View>(R.id.ib_cpreplyno_close).visibility = View.GONE
+                } else {
+                    strReplyReason = ""
                 }
             }
 
@@ -238,9 +252,10 @@ class CvReplyManager(val context: Context,
      * Updates the application currently held in intApplyID.
      */
     private fun updateReplyReason(strReason: String){
+        val applyID = intApplyID
         doAsync {
             val result = WebService.updateReplyReason(getSettingIntValue("CaMainID"),getSettingIntValue("CpMainID"),
-                    getSettingStringValue("CpCode"),intApplyID,strReason)
+                    getSettingStringValue("CpCode"),applyID,strReason)
 
             uiThread {
                 when(result){
