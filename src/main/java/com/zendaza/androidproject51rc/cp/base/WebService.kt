@@ -41,8 +41,6 @@ object WebService {
     private const val URL = "http://webservice.recruit.example/app3/AppWebServiceCp.asmx"
     private const val NAMESPACE = "http://www.recruit.example/"
 
-    private var intRetryTime = 0
-
     private fun GetWebServiceResult(strMethodName: String, htInput: HashMap<String, *>): SoapObject? {
 
         val soapObject: SoapObject
@@ -62,28 +60,31 @@ object WebService {
 
         val httpTransport = HttpTransportSE(URL)
         httpTransport.debug = true
-        try {
-            httpTransport.call(strSoapAction, envelope)
-            intRetryTime = 0
-        } catch (e: IOException) {
-            // webservice超时，重试
-            if (intRetryTime < 3) {
-                try {
-                    Thread.sleep(1000)
-                } catch (e1: InterruptedException) {
-                    e1.printStackTrace()
+        var intRetry = 0
+        while (true) {
+            try {
+                httpTransport.call(strSoapAction, envelope)
+                break
+            } catch (e: IOException) {
+                // webservice超时，重试
+                if (intRetry < 3) {
+                    try {
+                        Thread.sleep(1000)
+                    } catch (e1: InterruptedException) {
+                        Thread.currentThread().interrupt()
+                        return null
+                    }
+
+                    intRetry++
+                    continue
                 }
 
-                intRetryTime++
-                return GetWebServiceResult(strMethodName, htInput)
+                return null
+
+            } catch (e: XmlPullParserException) {
+                Log.e("XmlPullParserException", e.toString())
+                return null
             }
-            intRetryTime = 0
-
-            return null
-
-        } catch (e: XmlPullParserException) {
-            Log.e("XmlPullParserException", e.toString())
-            return null
         }
 
         try {
