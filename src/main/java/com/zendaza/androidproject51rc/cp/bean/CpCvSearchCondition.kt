@@ -121,5 +121,9 @@ class CpCvSearchCondition(val searchType:Int) :Serializable {
     val INT_CVSEARCHRESULT_INDUSTRY = 10007
     val INT_CVSEARCHRESULT_RECENTJOBTYPE = 10006
 
-    private val serialVersionUID: Long = -6374324573857634276L
+    companion object {
+        // The id the saved search histories were written with (computed while the field was not
+        // static), so they still read.
+        private const val serialVersionUID: Long = 5182591772192770616L
+    }
 }
