@@ -229,9 +229,11 @@ class LogoUploader(internal val contextThis: Context, val onUploadSuccess: Photo
         if (cursor != null && cursor.moveToFirst()) {
             val id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID))
+            cursor.close()
             val baseUri = Uri.parse("content://media/external/images/media")
             return Uri.withAppendedPath(baseUri, "" + id)
         } else {
+            cursor?.close()
             // 如果图片不在手机的共享图片数据库，就先把它插入。
             if (imageFile.exists()) {
                 val values = ContentValues()
