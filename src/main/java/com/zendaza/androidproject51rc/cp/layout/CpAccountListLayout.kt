@@ -93,9 +93,10 @@ class CpAccountListLayout (context: Context, private val accountType: String): B
      */
     fun inflateLayout()
     {
-        // The old list is emptied before the request. The visible rows only change once
-        // setResultView swaps in the new list and notifies the adapter.
+        // The old list is emptied before the request, and the adapter is notified so the
+        // visible rows match it until setResultView swaps in the new list.
         accountList.clear()
+        adapter?.notifyDataSetChanged()
         loadAccountList()
     }
 
