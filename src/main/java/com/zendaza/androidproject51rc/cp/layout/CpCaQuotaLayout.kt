@@ -42,11 +42,10 @@ class CpCaQuotaLayout(context: Context) : BaseFrameLayout(context){
                 "共有<font color='#E60012'>${caQuotaInfo.totalCount}</font>个简历下载数，" +
                 "已用<font color='#E60012'>${caQuotaInfo.totalCount - caQuotaInfo.remainingCount}</font>个，" +
                 "剩余<font color='#E60012'>${caQuotaInfo.remainingCount}</font>个")
+        // Rows are cleared before adding so a repeated load does not duplicate them. This also
+        // runs when entries is empty, so an empty list leaves no rows.
+        ll_cpaccountquota_calist.removeAllViews()
         if(caQuotaInfo.entries.size > 0){
-            // Rows are cleared before adding so a repeated load does not duplicate them. This only
-            // runs when entries is non-empty, so an empty list leaves the current rows as they
-            // are.
-            ll_cpaccountquota_calist.removeAllViews()
             for(entry in caQuotaInfo.entries){
                 val item = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
                         .inflate(R.layout.item_cpaccountquota_calist, null)
@@ -94,6 +93,7 @@ class CpCaQuotaLayout(context: Context) : BaseFrameLayout(context){
                         // not shown.
                         if(caQuotaResult.orderNo == 0){
                             tv_cpaccountquota_orderinfo.text = "当前简历下载数为0个。 购买简历下载数"
+                            ll_cpaccountquota_calist.removeAllViews()
                         }else{
                             setResultView(caQuotaResult)
                         }
