@@ -189,6 +189,8 @@ public class CpFeedBackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else {
                     myViewHolder.item_cp_feed_back_huida_time_iv.setText(sdf.format(Common.toDate(list.get(realPosition).getReplyDate())));
                 }
+            } else {
+                myViewHolder.item_cp_feed_back_huida_time_iv.setText("");
             }
             myViewHolder.item_cp_feed_back_huida_info_iv.setText(list.get(realPosition).getReplyMessage());
             myViewHolder.item_cp_feed_back_huida_info_iv.setTextColor(ContextCompat.getColor(context,R.color.black));
