@@ -284,6 +284,8 @@ public class CpJobsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 } else {
                     mHolder.item_cp_jobs_refrench_time_tv.setText("截止日期：" + sdf.format(Common.toDate(list.get(mPosition).getIssueEnd())));
                 }
+            } else {
+                mHolder.item_cp_jobs_refrench_time_tv.setText("");
             }
             mHolder.item_cp_jobs_refrench_tv.setText("重新发布");
             mHolder.item_cp_jobs_refrench_tv.setOnClickListener(new View.OnClickListener() {
