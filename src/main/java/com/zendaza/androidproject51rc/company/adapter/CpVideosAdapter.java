@@ -159,9 +159,11 @@ public class CpVideosAdapter extends
             myHolder.item_cp_video_record_iv.setImageResource(R.mipmap.icon_video_pic);
         }
 
-        // Shown as yyyy-MM-dd followed by 上传. When the date is empty, this view is left as it was.
+        // Shown as yyyy-MM-dd followed by 上传. When the date is empty, this view is cleared.
         if (!TextUtils.isEmpty(list.get(mPosition).getAddDate())){
             myHolder.item_cp_video_record_time_tv.setText(sdf.format(Common.toDate(list.get(mPosition).getAddDate()))+"上传");
+        }else{
+            myHolder.item_cp_video_record_time_tv.setText("");
         }
 
         if (TextUtils.isEmpty(list.get(mPosition).getCheckMessage())){
