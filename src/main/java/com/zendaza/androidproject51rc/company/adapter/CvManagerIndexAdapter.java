@@ -235,7 +235,7 @@ public class CvManagerIndexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 String featrue = list.get(mPosition).getFeature();
                 // split takes a regex, so the bar is escaped. A bare "|" would split between every
                 // character. String.split drops trailing empty parts, so "A|" gives one tag and
-                // "A|B|C" fills all three tag views.
+                // "A|B|C" or more fills all three tag views.
                 String[] strTag = featrue.split("\\|");
                 if (strTag.length == 1) {
                     mHolder.item_cv_manager_layoput_tag_tv1.setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public class CvManagerIndexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     mHolder.item_cv_manager_layoput_tag_tv3.setVisibility(View.GONE);
                     mHolder.item_cv_manager_layoput_tag_tv1.setText(strTag[0]);
                     mHolder.item_cv_manager_layoput_tag_tv2.setText(strTag[1]);
-                } else if (strTag.length == 3) {
+                } else if (strTag.length >= 3) {
                     mHolder.item_cv_manager_layoput_tag_tv1.setVisibility(View.VISIBLE);
                     mHolder.item_cv_manager_layoput_tag_tv2.setVisibility(View.VISIBLE);
                     mHolder.item_cv_manager_layoput_tag_tv3.setVisibility(View.VISIBLE);
