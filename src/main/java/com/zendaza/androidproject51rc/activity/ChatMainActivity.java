@@ -102,6 +102,9 @@ public class ChatMainActivity extends BaseActivity {
         // This stops polling. Without it the timer keeps calling loadChatMain after the screen is
         // gone.
         stopTimer();
+        if (lpd != null) {
+            lpd.dismiss();
+        }
     }
 
     /**
@@ -169,8 +172,12 @@ public class ChatMainActivity extends BaseActivity {
                             onlineChatMains = result;
                             // The adapter reads the onlineChatMains field on each call, so
                             // reassigning the field and then notifying is enough.
-                            adapter.notifyDataSetChanged();
-                            lv_chatmain_main.setSelection(lv_chatmain_main.getBottom());
+                            if (adapter == null) {
+                                loadUiByChatMain();
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
+                            lv_chatmain_main.setSelection(onlineChatMains.size() - 1);
                         }
                     }
                 }
@@ -183,7 +190,7 @@ public class ChatMainActivity extends BaseActivity {
 
         adapter = new MyAdapter();
         lv_chatmain_main.setAdapter(adapter);
-        lv_chatmain_main.setSelection(lv_chatmain_main.getBottom());
+        lv_chatmain_main.setSelection(onlineChatMains.size() - 1);
     }
 
     //初始界面数据
@@ -309,10 +316,11 @@ public class ChatMainActivity extends BaseActivity {
                     onlineChatMain.setSenderType("0");
                     onlineChatMains.add(onlineChatMain);
                     if (adapter == null) {
-                        adapter = new MyAdapter();
+                        loadUiByChatMain();
+                    } else {
+                        adapter.notifyDataSetChanged();
                     }
-                    adapter.notifyDataSetChanged();
-                    lv_chatmain_main.setSelection(lv_chatmain_main.getBottom());
+                    lv_chatmain_main.setSelection(onlineChatMains.size() - 1);
                 }
             }
         }.execute();
