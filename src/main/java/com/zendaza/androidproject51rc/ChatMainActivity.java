@@ -105,6 +105,8 @@ public class ChatMainActivity extends Activity {
 		super.onDestroy();
 		// Stops future polls. A request already running still delivers its result.
 		stopTimer();
+		if(lpd!=null)
+			lpd.dismiss();
 	}
 	
 	/**
