@@ -184,8 +184,10 @@ public class LauncherActivity extends BaseActivity implements Animation.Animatio
 
         @Override
         public void run() {
+            InputStream is = null;
+            OutputStream os = null;
             try {
-                InputStream is = context.getAssets().open("dictionary.db");
+                is = context.getAssets().open("dictionary.db");
                 String outFileName = "/data/data/com.zendaza.androidproject51rc/databases/";
                 File f = new File(outFileName);
                 if (!f.exists()) {
@@ -198,7 +200,7 @@ public class LauncherActivity extends BaseActivity implements Animation.Animatio
                 if (dbFile.exists()) {
                     dbFile.delete();
                 }
-                OutputStream os = new FileOutputStream(outFileName + "dictionary.db");
+                os = new FileOutputStream(outFileName + "dictionary.db");
                 byte[] buffer = new byte[1024];
                 int length;
                 // read returns -1 at end of stream, which ends the loop.
@@ -214,6 +216,19 @@ public class LauncherActivity extends BaseActivity implements Animation.Animatio
                 putBooleanPref("IsLocalDataBaseCopy3.1.7", true);
             } catch (IOException e) {
                 Log.e("LauncherActivity", "dictionary.db copy failed", e);
+            } finally {
+                try {
+                    if (os != null) {
+                        os.close();
+                    }
+                } catch (IOException e) {
+                }
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                }
             }
         }
     }
