@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -226,14 +227,16 @@ public class LauncherActivity extends Activity implements
 				myOutput.close();
 				myInput.close();
 				// The flag is written only after the whole file is copied. Any IOException leaves
-				// it unset and is otherwise silent.
+				// it unset and is logged.
 				SharedPreferences settings = context.getSharedPreferences("settings",
 						MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putBoolean("isDataBaseCopy", true);
 				editor.commit();
 			} catch (FileNotFoundException e) {
+				Log.e("LauncherActivity", "dictionary.db copy failed", e);
 			} catch (IOException e) {
+				Log.e("LauncherActivity", "dictionary.db copy failed", e);
 			} finally {
 				try {
 					if (myOutput != null) {
