@@ -113,9 +113,20 @@ public class RmDetailCpActivity extends Activity {
 		// survive a trip to another screen.
 		isReload = true;
 		iIndexPage = 1;
+		if (lv_rmdetail_cp.getFooterViewsCount() == 0) {
+			lv_rmdetail_cp.addFooterView(ll_loadmore);
+		}
 		rmSelectList.clear();
 		initData();
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (lpd != null) {
+			lpd.dismiss();
+		}
+		super.onDestroy();
 	}
 	
 	/** 加载数据 */
@@ -172,9 +183,11 @@ public class RmDetailCpActivity extends Activity {
 							lv_rmdetail_cp.removeFooterView(ll_loadmore);
 						}
 					} else {
-						Toast toast = Toast.makeText(RmDetailCpActivity.this, "没有找到相关搜索结果！", Toast.LENGTH_SHORT);
-						toast.show();
-						rmCplist.clear();
+						if (iIndexPage == 1) {
+							Toast toast = Toast.makeText(RmDetailCpActivity.this, "没有找到相关搜索结果！", Toast.LENGTH_SHORT);
+							toast.show();
+							rmCplist.clear();
+						}
 						lv_rmdetail_cp.removeFooterView(ll_loadmore);
 					}
 					adapter.notifyDataSetChanged();
