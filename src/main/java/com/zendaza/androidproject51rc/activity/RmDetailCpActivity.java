@@ -125,6 +125,14 @@ public class RmDetailCpActivity extends BaseActivity{
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (lpd != null) {
+            lpd.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void initData() {
         new AsyncTask<Void, Void, ArrayList<RmCompany>>() {
             protected void onPreExecute() {
@@ -158,13 +166,15 @@ public class RmDetailCpActivity extends BaseActivity{
                             "网络链接错误！", Toast.LENGTH_SHORT);
                     toast.show();
                 }else{
-                    // An empty page clears the list and removes the load-more footer, so no
-                    // further pages are requested.
+                    // An empty first page clears the list; an empty page removes the load-more
+                    // footer, so no further pages are requested.
                     if(result.size()== 0){
-                        Toast toast = Toast.makeText(RmDetailCpActivity.this,
-                                "没有找到相关搜索结果！", Toast.LENGTH_SHORT);
-                        toast.show();
-                        rmCplist.clear();
+                        if (iIndexPage == 1) {
+                            Toast toast = Toast.makeText(RmDetailCpActivity.this,
+                                    "没有找到相关搜索结果！", Toast.LENGTH_SHORT);
+                            toast.show();
+                            rmCplist.clear();
+                        }
                         lv_rmdetail_cp.removeFooterView(ll_loadmore);
 
                     }else{
