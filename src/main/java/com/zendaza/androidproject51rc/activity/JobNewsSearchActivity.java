@@ -68,8 +68,16 @@ public class JobNewsSearchActivity extends BaseActivity {
         getNewsList();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (lpd != null) {
+            lpd.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
-     * Loads page iIndexPage and appends it to jobnewslist. An empty result closes the screen.
+     * Loads page iIndexPage and appends it to jobnewslist. An empty first page closes the screen.
      */
     private void getNewsList(){
         AsyncTask<Void, Void, ArrayList<NewsList>> task = new AsyncTask<Void, Void, ArrayList<NewsList>>() {
@@ -130,15 +138,17 @@ public class JobNewsSearchActivity extends BaseActivity {
                             jobnewslist.add(Result.get(i));
                         }
                     } else {
-                        // Any empty page, not only the first, clears the list and closes the
-                        // screen with a notice.
+                        // An empty first page clears the list and closes the screen with a
+                        // notice; an empty later page keeps the items already shown.
                         lv_jobNewsKeyWordSearch_list.removeFooterView(ll_loadmore);
-                        jobnewslist.clear();
-                        finish();
-                        Toast toast = Toast.makeText(JobNewsSearchActivity.this,
-                                "没有找到相关搜索结果！",
-                                Toast.LENGTH_SHORT);
-                        toast.show();
+                        if (iIndexPage == 1) {
+                            jobnewslist.clear();
+                            finish();
+                            Toast toast = Toast.makeText(JobNewsSearchActivity.this,
+                                    "没有找到相关搜索结果！",
+                                    Toast.LENGTH_SHORT);
+                            toast.show();
+                        }
                     }
                     // Runs after both branches so the ListView matches jobnewslist.
                     adapter.notifyDataSetChanged();
