@@ -53,6 +53,13 @@ public class RmDetailPaActivity extends Activity {
 		bindWidgets();
 		setListView();
 	}
+	@Override
+	protected void onDestroy() {
+		if (lpd != null) {
+			lpd.dismiss();
+		}
+		super.onDestroy();
+	}
 	private void setListView(){
 		// The footer is added before setAdapter, which older ListView versions require.
 		ll_loadmore=(LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_loadmore, null);
@@ -110,10 +117,12 @@ public class RmDetailPaActivity extends Activity {
 							lv_rmdetail_pa.removeFooterView(ll_loadmore);
 						}
 					} else {
-						Toast toast= Toast.makeText(RmDetailPaActivity.this, "没有找到相关搜索结果！", Toast.LENGTH_SHORT);
-						toast.show();
-						// An empty page also drops rows already shown from earlier pages.
-						RmpaList.clear();
+						// An empty later page keeps the rows already shown from earlier pages.
+						if (iIndexPage==1) {
+							Toast toast= Toast.makeText(RmDetailPaActivity.this, "没有找到相关搜索结果！", Toast.LENGTH_SHORT);
+							toast.show();
+							RmpaList.clear();
+						}
 						lv_rmdetail_pa.removeFooterView(ll_loadmore);
 					}
 					adapter.notifyDataSetChanged();
