@@ -51,6 +51,14 @@ public class RmDetailPaActivity extends BaseActivity {
 		setListView(); // 设置加载更多
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (lpd != null) {
+			lpd.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 设置listview 加载更多
 	 */
