@@ -39,6 +39,14 @@ public class ChatListActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (lpd != null) {
+            lpd.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // This runs every time the screen returns to the front, including back from a chat. It
