@@ -35,6 +35,12 @@ public class ChatListActivity extends Activity {
 		bindWidgets();
 	}
 	@Override
+	protected void onDestroy() {
+		if(lpd!=null)
+			lpd.dismiss();
+		super.onDestroy();
+	}
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// 设置无聊天状态
