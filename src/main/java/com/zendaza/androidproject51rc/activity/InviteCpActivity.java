@@ -82,6 +82,14 @@ public class InviteCpActivity extends BaseActivity {
 		setDefaultvalue();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (lpd != null) {
+			lpd.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/** 绑定控件事件 */
 	private void bindWidgets() {
 		TitleNormalLayout titleNormal = (TitleNormalLayout) this
