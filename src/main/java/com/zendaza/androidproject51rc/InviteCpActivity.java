@@ -74,6 +74,14 @@ public class InviteCpActivity extends Activity {
 		setDefaultvalue();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(lpd!=null){
+			lpd.dismiss();
+		}
+		super.onDestroy();
+	}
+	
 	private void bindWidgets(){
 		TitleNormalLayout titleNormal=(TitleNormalLayout)findViewById(R.id.titlenormal_invitecpactivity);
 		titleNormal.SetTitle("邀请企业参会");
