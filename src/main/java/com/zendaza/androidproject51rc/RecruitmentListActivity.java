@@ -73,6 +73,13 @@ public class RecruitmentListActivity extends Activity implements AbsListView.OnS
 		LoadListViewThread(1);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if(dialog!=null)
+			dialog.dismiss();
+		super.onDestroy();
+	}
+
 	/**
 	 * pages is 1-based. Only page 1 shows the progress dialog and builds the adapter; later pages
 	 * append to the same list and refresh it.
