@@ -113,6 +113,14 @@ public class CvMainActivity extends BaseActivity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (lpd != null) {
+			lpd.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 创建简历
 	 */
