@@ -54,6 +54,7 @@ public class CvPriviewActivity extends Activity {
 	private String CvMainID = "";
 	private boolean HasPhoto = false;
 	protected LoadingProgressDialog lpd;
+	private boolean destroyed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +65,15 @@ public class CvPriviewActivity extends Activity {
 		loadDefaultSet();
 		bindWidgets();
 		loadCvInfo();
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		if (lpd != null) {
+			lpd.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	private void loadDefaultSet() {
@@ -135,7 +145,8 @@ public class CvPriviewActivity extends Activity {
 							.createDialog(CvPriviewActivity.this);
 				}
 				// Not cancelable, so the user cannot dismiss the dialog while the request is still
-				// running. It is dismissed first in onPostExecute on every path.
+				// running. It is dismissed first in onPostExecute on every path, or in onDestroy
+				// when the screen goes first.
 				lpd.setCancelable(false);
 				lpd.show();
 				super.onPreExecute();
@@ -143,6 +154,9 @@ public class CvPriviewActivity extends Activity {
 			};
 
 			protected void onPostExecute(ArrayList<HashMap<String, Object>> Result) {
+				if (destroyed) {
+					return;
+				}
 				lpd.dismiss();
 				if (Result == null) {
 					Toast toast = Toast.makeText(CvPriviewActivity.this, "网络连接失败，请重试！", Toast.LENGTH_SHORT);
@@ -535,17 +549,29 @@ public class CvPriviewActivity extends Activity {
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
+			HttpURLConnection conn = null;
+			InputStream is = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) myFileUrl
+				conn = (HttpURLConnection) myFileUrl
 						.openConnection();
 				conn.setDoInput(true);
 				conn.connect();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				bitmap = BitmapFactory.decodeStream(is);
-				is.close();
 				
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return bitmap;
 		}
