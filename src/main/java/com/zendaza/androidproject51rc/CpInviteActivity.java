@@ -69,7 +69,13 @@ public class CpInviteActivity extends Activity {
 		// The "tabIndex" extra picks the start page: 0 interview notices, 1 job invites, 2
 		// who-concerns list, following the listViews order. When the extra is absent, page 0 stays
 		// selected.
-		mPager.setCurrentItem(intent.getIntExtra("tabIndex", 0));
+		int tabIndex = intent.getIntExtra("tabIndex", 0);
+		if (tabIndex == mPager.getCurrentItem()) {
+			// The pager reports no selection for the page already current (the first, which loads
+			// its own list when built), so only its label is highlighted here.
+			tv_cpinvite_interview.setTextColor(Color.parseColor("#FFFF5A27"));
+		}
+		mPager.setCurrentItem(tabIndex);
 
 		// 设置Notification的显示
 		setNotification();
