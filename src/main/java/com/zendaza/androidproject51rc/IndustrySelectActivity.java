@@ -334,18 +334,19 @@ public class IndustrySelectActivity extends Activity{
 	 * must not be null.
 	 */
 	private int getSelectStatus(String recentValue){
+		int status=0;
 		for(int i=0;i<selectIndustryList.size();i++){
 			if(selectIndustryList.get(i).getID()!=null){
 				if(selectIndustryList.get(i).getID().equals(recentValue)){
 					return 1;
 				}
 				if(recentValue.length()<selectIndustryList.get(i).getID().length()&&selectIndustryList.get(i).getID().substring(0,recentValue.length()).equals(recentValue)){
-					return 2;
+					status=2;
 				}
 			}
 
 		}
-		return 0;
+		return status;
 	}
 
 
