@@ -1468,13 +1468,13 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (data == null) return
 
         // 107 returns the job-type picker. With mJobType 1 it sets the main filter and re-runs the
         // search. Otherwise it only fills the popup field, with no request until the popup is
         // applied.
         if (requestCode == 107){
             if (mJobType == 1) {//职位类别
-                // Assumes the picker always returns an intent. A null data here throws.
                 mainJobTypeId = data!!.getStringExtra("jobTypeId")
                 mainJobType = data.getStringExtra("jobType")
 
