@@ -431,6 +431,7 @@ class CpRegisterActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapt
 
         // The mobile number goes into the query string as typed. The checks just above make sure
         // it is non-empty and passes Common.isMobile.
+        mMyLoadingDialog!!.show()
         ApiRequest.requestSMSRegisterCode("?mobile=$mobile&DxToken=$token", object : OkHttpUtils.ResultCallback<CodeBean>() {
             override fun onSuccess(response: CodeBean) {
                 mMyLoadingDialog!!.dismiss()
