@@ -128,6 +128,7 @@ class CpSmsSecondActivity : BaseActivity(), OnClickListener, OnDictionaryDismiss
             } else if (code.length < 6) {
                 toast("请完整填写验证码")
             } else {
+                mMyLoadingDialog!!.show()
                 ApiRequest.SMSLogin(smsLoginParams(code), object : ResultCallback<CpLoginOrRegisterBean>() {
                     override fun onSuccess(response: CpLoginOrRegisterBean) {
                         mMyLoadingDialog!!.dismiss()
@@ -313,6 +314,7 @@ class CpSmsSecondActivity : BaseActivity(), OnClickListener, OnDictionaryDismiss
      */
     private fun requestCode(token: String) {
         // The mobile and dialog token are sent as query parameters appended to the request path.
+        mMyLoadingDialog!!.show()
         ApiRequest.requestSMSLoginCode("?mobile=$mobile&DxToken=$token", object : ResultCallback<CodeBean>() {
             override fun onSuccess(response: CodeBean) {
                 mMyLoadingDialog!!.dismiss()
