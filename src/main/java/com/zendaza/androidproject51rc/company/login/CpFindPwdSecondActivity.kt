@@ -148,6 +148,7 @@ class CpFindPwdSecondActivity : BaseActivity(), View.OnClickListener {
                                 @SuppressLint("NewApi")
                                 override fun setDXToken(token: String) {
                                     // 发送验证码
+                                    mMyLoadingDialog!!.show()
                                     ApiRequest.findPwdSmsCode(
                                         smsCodeParams(username, token),
                                         object : OkHttpUtils.ResultCallback<FindPwdCodeBean>() {
