@@ -154,6 +154,7 @@ class CpFindPwdThirdActivity : BaseActivity(),View.OnClickListener, PhoneCode.On
      * @tips 重新获取验证码
      */
     private fun requestCode(token : String){
+        mMyLoadingDialog!!.show()
         ApiRequest.findPwdSmsCode(smsCodeParams(username, token),object : OkHttpUtils.ResultCallback<FindPwdCodeBean>(){
             override fun onSuccess(response: FindPwdCodeBean?) {
                 mMyLoadingDialog!!.dismiss()
