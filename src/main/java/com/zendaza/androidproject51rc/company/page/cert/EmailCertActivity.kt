@@ -423,12 +423,12 @@ class EmailCertActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapte
 
                         val mfMaxJobNumber = SharePreferenceManager.getInstance().cpMain.userInfo.maxJobNumber
                         val mfJobNumber = SharePreferenceManager.getInstance().cpMain.userInfo.jobNumber
-                        // The publish button is shown only when no job quota is left. For example,
-                        // max 5 and used 5 gives 0, so it is shown.
+                        // The publish button is shown only while job quota is left. For example,
+                        // max 5 and used 5 gives 0, so it is hidden.
                         if (mfMaxJobNumber - mfJobNumber > 0) {
-                            cp_cert_email_sh_ing_pubjob_tv.visibility = View.GONE
-                        } else {
                             cp_cert_email_sh_ing_pubjob_tv.visibility = View.VISIBLE
+                        } else {
+                            cp_cert_email_sh_ing_pubjob_tv.visibility = View.GONE
                         }
 
                     } else if (t.result == "FAIL") {
@@ -449,6 +449,8 @@ class EmailCertActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapte
 
             override fun onFailure(msg: String) {
                 mMyLoadingDialog!!.dismiss()
+                if (findViewById<SwipeRefreshLayout>(R.id.email_cert_srl) != null)
+                    email_cert_srl.isRefreshing = false
                 toast(msg)
             }
 
@@ -579,7 +581,7 @@ class EmailCertActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapte
 
     /**
      * When CpMainActivity is found, this screen only finishes. Otherwise CpMainActivity is started
-     * on fragment 1 and this screen is not finished.
+     * on fragment 1 and this screen is finished as well.
      */
     private fun finishActivity() {
         var isActiveActivity = false
@@ -597,6 +599,7 @@ class EmailCertActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapte
             intent.putExtra("mFragmentPosition", 1)
             intent.putExtra("mCTabFlag", 0)
             startActivity(intent)
+            finish()
         }
 
     }
