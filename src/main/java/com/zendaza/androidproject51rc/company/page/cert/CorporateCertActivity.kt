@@ -652,10 +652,10 @@ class CorporateCertActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * This page finishes only if a CpMainActivity is already in CloseActivityUtil's list.
-     * Otherwise the main page is opened on fragment position 1, while the back button and back key
-     * open it on position 1 and the "return home" button uses 2. An empty list gives an empty loop
-     * range and counts as "not present".
+     * This page only finishes if a CpMainActivity is already in CloseActivityUtil's list.
+     * Otherwise the main page is opened on fragment position 1 and this page finishes as well;
+     * the back button and back key open it on position 1 and the "return home" button uses 2. An
+     * empty list gives an empty loop range and counts as "not present".
      */
     private fun finishActivity() {
         var msExist = false
@@ -675,6 +675,7 @@ class CorporateCertActivity : BaseActivity(), View.OnClickListener {
             intent.putExtra("mFragmentPosition", 1)
             intent.putExtra("mCTabFlag", 0)
             startActivity(intent)
+            finish()
         }
     }
 }
