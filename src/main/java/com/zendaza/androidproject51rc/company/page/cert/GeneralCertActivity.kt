@@ -453,7 +453,7 @@ class GeneralCertActivity : BaseActivity(), View.OnClickListener {
             R.id.cp_cert_bank_payinfo_copy_tv -> {
                 toast("复制成功")
                 val clipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                val clipData = ClipData.newRawUri("Label", Uri.parse(copyBankInfo))
+                val clipData = ClipData.newPlainText("Label", copyBankInfo)
                 clipboardManager.setPrimaryClip(clipData)
             }
 
@@ -1245,8 +1245,8 @@ class GeneralCertActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * This screen finishes only when a CpMainActivity is already in the list. Otherwise
-     * CpMainActivity is started on tab 1 and this activity stays in the back stack.
+     * This screen only finishes when a CpMainActivity is already in the list. Otherwise
+     * CpMainActivity is started on tab 1 and this activity finishes as well.
      */
     private fun finishActivity() {
         var flag = false
@@ -1268,6 +1268,7 @@ class GeneralCertActivity : BaseActivity(), View.OnClickListener {
             intent.putExtra("mFragmentPosition",1)
             intent.putExtra("mCTabFlag",0)
             startActivity(intent)
+            finish()
         }
     }
 
