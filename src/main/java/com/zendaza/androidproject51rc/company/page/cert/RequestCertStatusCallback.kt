@@ -1,5 +1,8 @@
 package com.zendaza.androidproject51rc.company.page.cert
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.company.bean.CaBaseInfoBean
 import com.zendaza.androidproject51rc.http.company.ApiRequest
 import com.zendaza.androidproject51rc.http.company.OkHttpUtils
@@ -23,5 +26,6 @@ class RequestCertStatusCallback(val activity: MoneyCertActivity) : OkHttpUtils.R
      */
     override fun onFailure(msg: String) {
         activity.mMyLoadingDialog!!.dismiss()
+        activity.findViewById<SwipeRefreshLayout>(R.id.money_cert_srl)?.isRefreshing = false
     }
 }
