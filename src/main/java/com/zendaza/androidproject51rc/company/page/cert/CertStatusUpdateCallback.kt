@@ -201,6 +201,7 @@ class CertStatusUpdateCallback(private val owner: RequestCertStatusCallback, pri
      */
     override fun onFailure(msg: String) {
         owner.activity.mMyLoadingDialog!!.dismiss()
+        owner.activity.findViewById<SwipeRefreshLayout>(R.id.money_cert_srl)?.isRefreshing = false
         owner.activity.toast(msg)
 
     }
