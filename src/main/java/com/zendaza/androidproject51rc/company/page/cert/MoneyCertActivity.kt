@@ -937,12 +937,12 @@ class MoneyCertActivity : BaseActivity(), View.OnClickListener {
             }
 
             R.id.cp_cert_money_payinfo_copy_tv -> { //复制银行信息
-                // The toast appears before the clipboard write. The bank text is stored as a raw
-                // URI clip parsed from copyBankInfo, not as plain text.
+                // The toast appears before the clipboard write. The bank text is stored as a
+                // plain-text clip.
                 toast("复制成功")
                 val copy1: ClipboardManager =
                     getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                copy1.setPrimaryClip(ClipData.newRawUri("Label", Uri.parse(copyBankInfo)))
+                copy1.setPrimaryClip(ClipData.newPlainText("Label", copyBankInfo))
 
             }
 
