@@ -1,6 +1,7 @@
 package com.zendaza.androidproject51rc.company.select;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,36 @@ public class CompanyPickersTest extends CompanyAppTest {
                 .putExtra("maxSelectNum", 5).putExtra("cvIndustryId", "31").putExtra("cvIndustry", "计算机软件").putExtra("flag", 2));
         click(any, R.id.cp_hope_industry_buxian_tv);
         assertEquals("", result(any).getStringExtra("cvIndustryId"));
+    }
+
+    @Test
+    public void industryPickedBeforeIsTakenOffAndBackKeepsIt() throws Exception {
+        loginCompany();
+        // the CV search opens it again with the industry picked before
+        CpHopeIndustryActivity industry = open(new Intent(app(), CpHopeIndustryActivity.class).putExtra("mTitle", "现从事行业")
+                .putExtra("maxSelectNum", 5).putExtra("cvIndustryId", "31").putExtra("cvIndustry", "计算机软件").putExtra("flag", 2));
+        clickRow(industry.findViewById(R.id.cp_hope_industry_lv2), "计算机软件");
+        assertEquals("0", text(industry, R.id.cp_hope_industry_selected_num_tv));
+        click(industry, R.id.cp_common_right_ll);
+        assertEquals("至少选择一个行业", ShadowToast.getTextOfLatestToast());
+        assertFalse(industry.isFinishing());
+        click(industry, R.id.cp_common_back_iv);
+        assertEquals("31", result(industry).getStringExtra("cvIndustryId"));
+        assertEquals("计算机软件", result(industry).getStringExtra("cvIndustry"));
+    }
+
+    @Test
+    public void jobTypeBackAfterAnEmptyConfirmKeepsTheTypePickedBefore() throws Exception {
+        loginCompany();
+        // as the CV search opens it for its job type filter
+        CpJobTypeActivity types = open(new Intent(app(), CpJobTypeActivity.class).putExtra("mTitle", "职位类别")
+                .putExtra("mMaxSelectNum", 5).putExtra("flag", 2).putExtra("jobTypeId", "6103").putExtra("jobType", "Android开发工程师"));
+        tapText(types.findViewById(R.id.cp_job_type_selected_fl), "Android开发工程师");
+        click(types, R.id.cp_common_right_ll);
+        assertEquals("请选择至少一个职位类别", ShadowToast.getTextOfLatestToast());
+        click(types, R.id.cp_common_back_iv);
+        assertEquals("6103", result(types).getStringExtra("jobTypeId"));
+        assertEquals("Android开发工程师", result(types).getStringExtra("jobType"));
     }
 
     @Test

@@ -56,6 +56,18 @@ public class EmailCertActivityTest extends CompanyAppTest {
     }
 
     @Test
+    public void anotherMailboxAfterReEntryGetsTheCode() throws Exception {
+        JsonObject company = infoCompleteCompany("济南新航科技有限公司");
+        EmailCertActivity email = codeStep(company);
+        click(email, R.id.cp_cert_email_code_re_input_tv);
+        assertTrue(shown(email, R.id.cp_cert_email_input_rl));
+        type(email, R.id.cp_cert_email_input_et, "hr2@xinhang.example");
+        click(email, R.id.cp_cert_email_next_tv);
+        waitFor(() -> shown(email, R.id.cp_cert_email_input_code_ll), 5000);
+        assertEquals("已将验证码发送至hr2@xinhang.example的邮箱中", text(email, R.id.cp_cert_email_code_tv));
+    }
+
+    @Test
     public void cancelTheCertification() throws Exception {
         JsonObject company = infoCompleteCompany("济南新航科技有限公司");
         EmailCertActivity email = codeStep(company);
