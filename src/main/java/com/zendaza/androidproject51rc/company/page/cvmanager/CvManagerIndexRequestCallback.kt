@@ -16,6 +16,7 @@ import com.zendaza.androidproject51rc.utils.CpHintDialogUtil
 
 class CvManagerIndexRequestCallback(private val fragment: CvManagerIndexFragment) : OkHttpUtils.ResultCallback<CvManagerListBean>() {
     override fun onSuccess(response: CvManagerListBean) {
+        if (fragment.view == null) return
         // Refreshing is stopped before anything else, in both the success and failure paths.
         fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.cv_manager_index_srl).isRefreshing = false
         fragment.isHasRecommendJob = response.isHasRecommendJob
@@ -76,12 +77,15 @@ class CvManagerIndexRequestCallback(private val fragment: CvManagerIndexFragment
     }
 
     override fun onFailure(msg: String) {
+        if (fragment.view == null) return
         fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.cv_manager_index_srl).isRefreshing = false
         // "[]" means no results rather than an error. On page 1 the empty layout replaces the
         // list. On any page the loading flags are reset and an existing footer is hidden, which
         // ends paging.
         if (msg != "[]") {
             fragment.toast(msg)
+            fragment.isLoadingFailure = fragment.pageNum > 1
+            fragment.isLoading = false
         } else {
             if (fragment.pageNum == 1) {
                 fragment.requireView().findViewById<LinearLayout>(R.id.cv_manager_index_null_ll).visibility = View.VISIBLE
