@@ -271,7 +271,7 @@ class CvDetailInfoFragment(
             requireView().findViewById<LinearLayout>(R.id.cv_detail_work_cert_parent_ll).visibility = View.GONE
         }
         //附件只对特定会员等级显示
-        if(SharePreferenceManager.getInstance().cpMain.cpMain.memberType == 3 || (SharePreferenceManager.getInstance().cpMain.cpMain.memberType == 2 && mCvDetailBean!!.cvMain.isOpen)){
+        if(SharePreferenceManager.getInstance().cpMain != null && (SharePreferenceManager.getInstance().cpMain.cpMain.memberType == 3 || (SharePreferenceManager.getInstance().cpMain.cpMain.memberType == 2 && mCvDetailBean!!.cvMain.isOpen))){
             if(mCvDetailBean!!.attachment!= null && mCvDetailBean!!.attachment.size>0){
                 requireView().findViewById<LinearLayout>(R.id.cv_detail_work_fujian_parent_ll).visibility = View.VISIBLE
                 mFuJianList.addAll(mCvDetailBean!!.attachment)
