@@ -2010,9 +2010,11 @@ class CvDetailActivity : BaseActivity(), View.OnClickListener,
             override fun onFailure(msg: String) {
                 mMyLoadingDialog!!.dismiss()
                 // A "[]" message means the company has no jobs, so the cached search job list is
-                // cleared.
+                // cleared. Any other message is shown.
                 if (msg == "[]") {
                     SharePreferenceManager.getInstance().setSearchJobList("")
+                } else {
+                    toast(msg)
                 }
             }
         })
