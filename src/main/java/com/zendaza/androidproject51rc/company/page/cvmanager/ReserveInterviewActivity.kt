@@ -381,6 +381,8 @@ class ReserveInterviewActivity : BaseActivity(), View.OnClickListener, Dictionar
                 mMyLoadingDialog!!.dismiss()
                 if (msg == "[]") {
                     SharePreferenceManager.getInstance().setSearchJobList("")
+                } else {
+                    toast(msg)
                 }
             }
         })
