@@ -259,7 +259,9 @@ class JobExpiredFragment : BaseFragment(), View.OnClickListener, CpJobsAdapter.C
                     // A pull-to-refresh already in progress wins, and no next page is requested on
                     // top of it.
                     if (requireView().findViewById<SwipeRefreshLayout>(R.id.cp_expired_jobs_srl).isRefreshing){
-                        mAdapter.notifyItemRemoved(mAdapter.itemCount)
+                        if (mAdapter.getFooterView() != null) {
+                            mAdapter.setFooterViewHide()
+                        }
                         return
                     }else{
                         if (!isLoading){
