@@ -302,7 +302,9 @@ class JobPublishingFragment : BaseFragment(), View.OnClickListener, CpJobsAdapte
                         // While pull-to-refresh is running, paging is skipped so a page-1 reload
                         // and a next-page load never overlap.
                         if (isRefreshing) {
-                            mAdapter!!.notifyItemRemoved(mAdapter!!.itemCount)
+                            if (mAdapter!!.footerView != null) {
+                                mAdapter!!.setFooterViewHide()
+                            }
                             return
                         }
                         // isLoading blocks repeated scroll events from sending the same page
@@ -354,6 +356,7 @@ class JobPublishingFragment : BaseFragment(), View.OnClickListener, CpJobsAdapte
         }
         ApiRequest.requestCpJobs("?State=1&RowCount=$pageSize&page=$pageNum", object : OkHttpUtils.ResultCallback<ArrayList<CpJobsBean>>() {
             override fun onSuccess(response: ArrayList<CpJobsBean>) {
+                if (view == null) return
                 if (requireView().findViewById<SwipeRefreshLayout>(R.id.cp_pub_jobs_srl) != null) {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.cp_pub_jobs_srl).isRefreshing = false
                 }
@@ -365,6 +368,7 @@ class JobPublishingFragment : BaseFragment(), View.OnClickListener, CpJobsAdapte
             }
 
             override fun onFailure(msg: String) {
+                if (view == null) return
                 if (requireView().findViewById<SwipeRefreshLayout>(R.id.cp_pub_jobs_srl) != null) {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.cp_pub_jobs_srl).isRefreshing = false
                 }
