@@ -228,7 +228,9 @@ class InterviewScheduleFragment : BaseFragment(), View.OnClickListener, CpDateLi
                         if (totalItemCount >= pageSize) {
                             // No next page is requested while a pull-to-refresh is running.
                             if (fragment_interview_schedu_srl.isRefreshing) {
-                                mAdapter!!.notifyItemRemoved(mAdapter!!.itemCount)
+                                if (mAdapter!!.footerView != null) {
+                                    mAdapter!!.setFooterViewHide()
+                                }
                             } else {
                                 if (!isLoading) {
                                     isLoading = true
@@ -504,6 +506,7 @@ class InterviewScheduleFragment : BaseFragment(), View.OnClickListener, CpDateLi
             }
             mList!!.clear()
             mList!!.addAll(newData)
+            mAdapter!!.notifyDataSetChanged()
         }
     }
 
@@ -524,8 +527,9 @@ class InterviewScheduleFragment : BaseFragment(), View.OnClickListener, CpDateLi
     private fun getScollYDistance(recyclerView: RecyclerView): Int {
         val manager = recyclerView.layoutManager as LinearLayoutManager
         val position = manager.findFirstVisibleItemPosition()
-        val firstVisiableChildView = manager.findViewByPosition(position)
-        val itemHeight = firstVisiableChildView!!.height
+        // With no row laid out (an empty list) there is no first visible row, and the distance is 0.
+        val firstVisiableChildView = manager.findViewByPosition(position) ?: return 0
+        val itemHeight = firstVisiableChildView.height
 
         // This assumes every row has the height of the first visible row. For example, position 3
         // with rows 200 px high and top at -50 gives 3*200+50 = 650.
