@@ -147,7 +147,9 @@ class InvitationToApplyFragment : BaseFragment(), CvManagerIndexAdapter.CvManage
                 if (lastVisibleItem + 1 == mAdapter!!.itemCount && dy > 0 && mAdapter!!.itemCount >= pageSize) {
                     // A pull-to-refresh is already reloading page 1, so loading more is skipped.
                     if (invitation_to_apply_srl.isRefreshing) {
-                        mAdapter!!.notifyItemRemoved(mAdapter!!.itemCount)
+                        if (mAdapter!!.footerView != null) {
+                            mAdapter!!.setFooterViewHide()
+                        }
                         return
                     }
 
@@ -263,6 +265,7 @@ class InvitationToApplyFragment : BaseFragment(), CvManagerIndexAdapter.CvManage
             }
             mList!!.clear()
             mList!!.addAll(list)
+            mAdapter!!.notifyDataSetChanged()
         }
     }
 
