@@ -242,6 +242,7 @@ class MessageListFragment : BaseFragment(),CpMessageListAdapter.CpMessageListLis
     fun requestData() {
         ApiRequest.requestMessageList("",object :OkHttpUtils.ResultCallback<ArrayList<CpMessageListBean>>(){
             override fun onSuccess(response: ArrayList<CpMessageListBean>) {
+                if (view == null) return
                 requireView().findViewById<SwipeRefreshLayout>(R.id.message_list_srl).isRefreshing = false
                 if(pageNum == 1){
                     refresh(response)
@@ -251,6 +252,7 @@ class MessageListFragment : BaseFragment(),CpMessageListAdapter.CpMessageListLis
             }
 
             override fun onFailure(msg: String) {
+                if (view == null) return
                 requireView().findViewById<SwipeRefreshLayout>(R.id.message_list_srl).isRefreshing = false
                 // A "[]" message counts as an empty result. On the first page it shows the
                 // placeholder. Other failures only stop the spinner.
@@ -326,8 +328,9 @@ class MessageListFragment : BaseFragment(),CpMessageListAdapter.CpMessageListLis
     private  fun getScollYDistance(recyclerView: RecyclerView): Int {
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         val position = layoutManager.findFirstVisibleItemPosition()
-        val firstVisiableChildView = layoutManager.findViewByPosition(position)
-        val itemHeight = firstVisiableChildView!!.height
+        // With no row laid out (an empty list) there is no first visible row, and the distance is 0.
+        val firstVisiableChildView = layoutManager.findViewByPosition(position) ?: return 0
+        val itemHeight = firstVisiableChildView.height
         return position * itemHeight - firstVisiableChildView.top
     }
 
