@@ -2,6 +2,7 @@ package com.zendaza.androidproject51rc.company.page.cvmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.company.page.CpUserSteps;
+import com.zendaza.androidproject51rc.company.select.CpMapActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -118,6 +120,32 @@ public class ReserveInterviewActivityTest extends CpUserSteps {
         toast("面试通知已发送");
         assertEquals("false", Store.str(interview(), "isSendSms"));
         assertEquals(0, Store.num(store().findById("cvQuotas", "2001"), "remainSmsQuota", -1));
+    }
+
+    /** The job chosen in the form stays chosen when the form shows again (back from the map of 新增面试地点), and is the one sent. */
+    @Test
+    public void theChosenJobStaysAfterTheMap() throws Exception {
+        ReserveInterviewActivity form = open();
+        tap(form, R.id.reserve_interview_jobname_ll);
+        pick(R.id.area_province_wv, "测试工程师");
+        tapInPopup(R.id.area_confirm_tv);
+        assertEquals("测试工程师", text(form, R.id.reserve_interview_jobname_tv));
+
+        tap(form, R.id.reserve_interview_place_ll);
+        tapInPopup(R.id.popup_bottom_ll); // 新增面试地点
+        Intent request = nextScreen(CpMapActivity.class);
+        CpMapActivity map = open(request);
+        tap(map, R.id.cp_common_back_iv);
+        shadowOf(form).receiveResult(request, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        backTo(form);
+        settle(1000);
+        assertEquals("测试工程师", text(form, R.id.reserve_interview_jobname_tv));
+
+        pickDate(form, "07", "01");
+        pickTime(form, "10:00");
+        tap(form, R.id.reserve_interview_send_tv);
+        toast("面试通知已发送");
+        assertEquals("4003", Store.str(interview(), "jobId"));
     }
 
     private static JsonObject application() {
