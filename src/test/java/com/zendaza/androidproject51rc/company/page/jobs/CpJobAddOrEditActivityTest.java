@@ -222,6 +222,26 @@ public class CpJobAddOrEditActivityTest extends CpPageTestBase {
         assertEquals("6-10人 | 大专 | 30岁以上 | 1-2年 | 全职", genBJobTerms(row("jobs", "4003")));
     }
 
+    /** A new deadline picked for a full-time job is the one saved. */
+    @Test
+    public void aNewDeadlineIsSaved() throws Exception {
+        loginCompany();
+        CpMainActivity main = openCompanyMain(4, 0);
+        Activity editor = editJob(main, "测试工程师");
+        String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1);
+        click(editor, R.id.new_cp_job_add_jiezhi_date_ll);
+        idleFor(200); // shown 100 ms after it is asked for
+        View p = popup().getContentView();
+        tapItem(p.findViewById(R.id.date_year_wv), year);
+        tapItem(p.findViewById(R.id.date_month_wv), "03");
+        tapItem(p.findViewById(R.id.date_area_wv), "15");
+        click(p, R.id.date_confirm_tv);
+        assertEquals(year + "-03-15", text(editor, R.id.new_cp_job_add_jiezhi_date_tv));
+        click(editor, R.id.new_cp_job_add_or_edit_publish_tv);
+        toast("职位发布成功");
+        assertEquals(year + "-03-15 23:59:59", Store.str(row("jobs", "4003"), "issueEnd"));
+    }
+
     /** A seeded job saved unchanged keeps 招聘人数 and 月薪 (the seed's form, which gen C's seeker job page reads too). */
     @Test
     public void aSeededJobSavedUnchangedKeepsItsNeedNumberAndSalary() throws Exception {
