@@ -73,6 +73,18 @@ public class CpMessageSystemActivityTest extends CpUserSteps {
         assertEquals("https://m.recruit-site.example/activity/618", page.getStringExtra("mUrl"));
     }
 
+    /** A message changed on the server while the list is open shows on the next poll (3 s), though the count is the same. */
+    @Test
+    public void aChangedMessageShowsOnThePoll() throws Exception {
+        loginCompany();
+        CpMessageSystemActivity screen = open(intent(CpMessageSystemActivity.class));
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> rows(root, R.id.cp_message_sysytem_chat_rv) == 9, 5000);
+        store().findById("cpSystemMessages", "6201").addProperty("content", "关于国庆节假期客服安排的通知");
+        waitFor(() -> texts(row(root, R.id.cp_message_sysytem_chat_rv, 0)).contains("关于国庆节假期客服安排的通知"), 8000);
+        assertEquals(9, rows(root, R.id.cp_message_sysytem_chat_rv));
+    }
+
     @Test
     public void websiteNotice() throws Exception {
         loginCompany();
