@@ -293,16 +293,20 @@ public class InviteCpApplyLayout  extends FrameLayout {
 				// Paging is re-enabled on every outcome, including a network failure.
 				isLoadOver = true;
 				if(Result==null){
+					if(iIndexPage > 1)
+						iIndexPage--; // 回退页码，下次重新加载失败的页
 					Toast toast = Toast.makeText(context, "网络链接错误！", Toast.LENGTH_SHORT);
 					toast.show();
 				}
 				else {
-					// An empty page clears the loaded rows, swaps in the "no applications" view
-					// and drops the footer.
+					// An empty first page clears the loaded rows and swaps in the "no applications"
+					// view; an empty later page keeps the rows shown. Both drop the footer.
 					if(Result.size()== 0) {
-							rl_invitecpapplyfavrate_none.setVisibility(View.VISIBLE);
-							lv_invitecpapplyfavrate_list.setVisibility(View.GONE);
-							jobApplyList.clear();
+							if(iIndexPage == 1) {
+								rl_invitecpapplyfavrate_none.setVisibility(View.VISIBLE);
+								lv_invitecpapplyfavrate_list.setVisibility(View.GONE);
+								jobApplyList.clear();
+							}
 							lv_invitecpapplyfavrate_list.removeFooterView(ll_loadmore);
 					}
 					else if (Result.size() > 0) {
