@@ -172,6 +172,8 @@ public class InviteCpFavratelayout extends FrameLayout {
 				isLoadOver = true;
 				if(Result == null)
 				{
+					if(iIndexPage > 1)
+						iIndexPage--; // 回退页码，下次重新加载失败的页
 					Toast toast = Toast.makeText(context, "网络链接错误！", Toast.LENGTH_SHORT);
 					toast.show();
 				}
@@ -179,10 +181,13 @@ public class InviteCpFavratelayout extends FrameLayout {
 				{
 					if(Result.size() == 0)
 					{
-						//无收藏职位；显示无职位
-						rl_invitecpapplyfavrate_none.setVisibility(View.VISIBLE);
-						lv_invitecpapplyfavrate_list.setVisibility(View.GONE);
-						favouriteJobList.clear();
+						//无收藏职位；显示无职位（后续页为空时保留已显示的职位）
+						if(iIndexPage == 1)
+						{
+							rl_invitecpapplyfavrate_none.setVisibility(View.VISIBLE);
+							lv_invitecpapplyfavrate_list.setVisibility(View.GONE);
+							favouriteJobList.clear();
+						}
 						lv_invitecpapplyfavrate_list.removeFooterView(ll_loadmore);
 					}
 					else if(Result.size() > 0)
