@@ -214,9 +214,11 @@ public class JobNewsListLayout extends FrameLayout {
 				// 关闭进度指示框
 				lpd.dismiss();
 
-				// isLoadOver has already been reset, so after a failed page another scroll to the
-				// bottom requests the same page again.
+				// isLoadOver has already been reset and a failed page puts the page number back,
+				// so another scroll to the bottom requests the same page again.
 				if (Result == null) {
+					if (iIndexPage > 1)
+						iIndexPage--; // 回退页码，下次重新加载失败的页
 					Toast toast = Toast.makeText(context, "网络链接错误！",
 							Toast.LENGTH_SHORT);
 					toast.show();
