@@ -163,6 +163,8 @@ public class CampusTalkLayout extends FrameLayout {
 				// still lets the next scroll trigger a load.
 				isLoadOver = true;
 				if (Result == null) {
+					if (iIndexPage > 1)
+						iIndexPage--; // 回退页码，下次重新加载失败的页
 					Toast toast = Toast.makeText(context, "网络链接错误！", Toast.LENGTH_SHORT);
 					toast.show();
 				} else {
