@@ -109,10 +109,12 @@ public class CampusPamphletsLayout extends FrameLayout
 					List<SchoolNews> Result)
 			{
 				lpd.dismiss();
-				// isLoadOver is reset before the result is checked, so a failed or empty page lets
-				// the next scroll to the bottom request the same page again.
+				// isLoadOver is reset before the result is checked, and a failed page puts the page
+				// number back, so the next scroll to the bottom requests the same page again.
 				isLoadOver = true;
 
+				if (Result == null&&iIndexPage>1)
+					iIndexPage--; // 回退页码，下次重新加载失败的页
 				if (Result != null&&Result.size()>0 )
 				{
 					for (int i = 0; i < Result.size(); i++)
