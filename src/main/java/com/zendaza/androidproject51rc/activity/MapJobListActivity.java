@@ -1337,6 +1337,8 @@ public class MapJobListActivity extends BaseActivity {
 				protected void onPostExecute(List<JobList> result) {
 					isLoadOvew=true;
 					if (result == null) {
+						if (iIndexPage > 1)
+							iIndexPage--; // 回退页码，下次重新加载失败的页
 						Toast toast = Toast.makeText(MapJobListActivity.this,"网络链接错误！",0);
 						toast.show();
 					} else {
