@@ -1384,6 +1384,8 @@ public class MapJobListActivity extends Activity {
 				// retries.
 				isLoadOvew = true;
 				if (Result == null) {
+					if (iIndexPage > 1)
+						iIndexPage--; // 回退页码，下次重新加载失败的页
 					Toast toast = Toast.makeText(MapJobListActivity.this, "网络链接错误！", Toast.LENGTH_SHORT);
 					toast.show();
 				} else {
