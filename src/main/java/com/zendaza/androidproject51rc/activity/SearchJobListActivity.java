@@ -1627,6 +1627,8 @@ public class SearchJobListActivity extends BaseActivity {
 			protected void onPostExecute(List<JobList> result) {
 				isLoadOvew = true;
 				if (result == null) {
+					if (iIndexPage > 1)
+						iIndexPage--; // 回退页码，下次重新加载失败的页
 					Toast toast = Toast.makeText(SearchJobListActivity.this,
 							"网络链接错误！", Toast.LENGTH_SHORT);
 					toast.show();
