@@ -249,7 +249,7 @@ class CpUpdatePwdPhoneFragment : BaseFragment(),View.OnClickListener {
                             toast("密码修改成功")
                             // The screen closes only on a confirmed success, so the user can retry
                             // otherwise.
-                            activity!!.finish()
+                            activity?.finish()
                         }
                     }
 
