@@ -219,6 +219,7 @@ class CpEmployerFragment : BaseFragment(), View.OnClickListener {
             override fun onSuccess(response: CpBaseBean) {
                 mMyLoadingDialog!!.dismiss()
                 mCpBaseBean = response
+                if (view == null) return
                 // An empty or null signature leaves whatever is already typed in the field in
                 // place.
                 if (!TextUtils.isEmpty(response.signature)) {   //个性签名
