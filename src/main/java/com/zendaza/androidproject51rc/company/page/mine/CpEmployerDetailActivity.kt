@@ -436,10 +436,9 @@ class CpEmployerDetailActivity : BaseActivity(), View.OnClickListener, DatePopup
     private fun cameraPermission(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             var rxPermissions = RxPermissions(this)
-            // requestEach emits one result per permission. throttleFirst keeps only the first
-            // result emitted within 2 seconds, so only one of the camera and storage results
-            // decides whether the camera opens.
-            rxPermissions.requestEach(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            // requestEachCombined emits one result for both permissions, granted only when the
+            // camera and storage are both granted.
+            rxPermissions.requestEachCombined(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .throttleFirst(2000,TimeUnit.MILLISECONDS)
                 .subscribe { permission ->
                     if (permission.granted) {
