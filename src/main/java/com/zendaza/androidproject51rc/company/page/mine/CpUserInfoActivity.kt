@@ -124,11 +124,17 @@ class CpUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapt
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("tempFile")?.let { tempFile = File(it) }
         setContentView(R.layout.activity_cp_user_info)
         // Created before initView, because requestBaseInfo, called from there, shows it at once.
         mMyLoadingDialog = MyLoadingDialog(this)
         initView()
         viewListener()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        tempFile?.let { outState.putString("tempFile", it.absolutePath) }
     }
 
     private fun initView() {
@@ -1079,12 +1085,11 @@ class CpUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapt
      */
     private fun cameraPermission() {
         // Below API 23 permissions are granted at install, so the else branch opens the camera
-        // directly. requestEach emits one result per permission, and throttleFirst passes only the
-        // first emission in any 2000 ms window, so results arriving together open the camera at
-        // most once.
+        // directly. requestEachCombined emits one result for both permissions, granted only when
+        // the camera and storage are both granted, so the camera opens at most once.
         if (Build.VERSION.SDK_INT >= 23) {
             val rxPermission = RxPermissions(this)
-            rxPermission.requestEach(
+            rxPermission.requestEachCombined(
                 //同时判断的权限写在这里
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
