@@ -855,10 +855,9 @@ class MyOrderInfoActivity : BaseActivity(), View.OnClickListener {
     //相机权限
     private fun cameraPermission(){
         if(Build.VERSION.SDK_INT >=23){
-            // requestEach emits one result per permission. throttleFirst lets only the first
-            // emission within 2 s through. So gotoCamera runs at most once per request, and only
-            // when the first result that arrives is a grant.
-            RxPermissions(this@MyOrderInfoActivity).requestEach(Manifest.permission.CAMERA,
+            // requestEachCombined emits one result for both permissions. So gotoCamera runs at
+            // most once per request, and only when the camera and storage are both granted.
+            RxPermissions(this@MyOrderInfoActivity).requestEachCombined(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .throttleFirst(2000, TimeUnit.MILLISECONDS)
                 .subscribe { permission ->
