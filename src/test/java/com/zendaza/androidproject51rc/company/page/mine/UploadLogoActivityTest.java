@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.provider.MediaStore;
 
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.R;
@@ -59,5 +62,26 @@ public class UploadLogoActivityTest extends MineTest {
         assertEquals("未通过", text(logo, R.id.cp_logo_status_tv));
         assertEquals("LOGO图片不清晰", text(logo, R.id.cp_logo_failure_reason_tv));
         assertTrue(shown(logo, R.id.cp_logo_failure_reason_tv));
+    }
+
+    @Test
+    public void theCameraOpensOnlyWithCameraAndStorage() throws Exception {
+        loginCompany();
+        UploadLogoActivity logo = logo();
+        // the camera allowed, storage not: the way to the settings, no camera
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        click(logo, R.id.cp_logo_commit_tv);
+        popup().getContentView().findViewById(R.id.tv_camera).performClick();
+        assertTrue(dialogText().contains("您未开通相机和存储权限，无法进行拍照"));
+        tapInDialog("拒绝");
+        for (Intent started; (started = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.getAction());
+        }
+
+        // both allowed: the camera
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(logo, R.id.cp_logo_commit_tv);
+        popup().getContentView().findViewById(R.id.tv_camera).performClick();
+        assertTrue(startedFor(MediaStore.ACTION_IMAGE_CAPTURE).hasExtra(MediaStore.EXTRA_OUTPUT));
     }
 }
