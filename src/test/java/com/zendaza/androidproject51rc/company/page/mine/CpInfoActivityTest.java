@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
@@ -111,6 +115,23 @@ public class CpInfoActivityTest extends MineTest {
         assertEquals("请上传视频", ShadowToast.getTextOfLatestToast());
         assertEquals(cpMainId, store().all("videoUploads").get(0).get("cpMainId").getAsString());
         assertNull(store().find("videos", "cpMainId", cpMainId));
+    }
+
+    @Test
+    public void aRecordedVideoGoesToTheUpload() throws Exception {
+        newCompany();
+        CpInfoActivity info = companyInfo(R.id.cp_info_ll2);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        info.findViewById(R.id.cp_video_upload_select_tv).performClick();
+        tapInDialog("继续");
+        popup().getContentView().findViewById(R.id.tv_video_camera).performClick();
+        // the camera writes the video where it was told and gives back no intent
+        Intent camera = startedFor(MediaStore.ACTION_VIDEO_CAPTURE);
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent upload = nextScreen(VideoUploadActivity.class);
+        String name = upload.getStringExtra("mFileName");
+        assertTrue(name.endsWith(".mp4"));
+        assertEquals(name.substring(0, name.length() - 4), upload.getStringExtra("mFileTitle"));
     }
 
     @Test
