@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.R;
 
 import org.junit.Test;
@@ -83,6 +84,28 @@ public class MyOrderInfoActivityTest extends MineTest {
         toast("您的请求已经提交，请耐心等待。");
         assertEquals("点击了“联系招聘顾问开通订单”", store().all("salesIntentions").get(0).get("content").getAsString());
         assertFalse(store().orderPaid("8002"));
+    }
+
+    @Test
+    public void anAddOnOrderOfType19ShowsTheQuantityBought() throws Exception {
+        loginCompany();
+        JsonObject addOn = store().findById("orders", "8001").deepCopy();
+        addOn.addProperty("id", "8005");
+        addOn.addProperty("orderType", 19);
+        addOn.remove("jobNumber");
+        addOn.addProperty("activeQuota", "30");
+        store().save("orders", addOn);
+        MyOrderInfoActivity order = order("8005");
+        click(order, R.id.order_detail_view_tv);  // 查看更多
+        assertTrue(shown(order, R.id.order_detail_paying_num_tv1));
+        assertEquals("购买数量：30", text(order, R.id.order_detail_paying_num_tv1));
+        assertFalse(shown(order, R.id.order_detail_close_ll));
+
+        // its voucher sent, it waits to be opened: the same quantity
+        addOn.addProperty("faxUrl", "/img/voucher_8005.png");
+        order = order("8005");
+        assertTrue(shown(order, R.id.order_detail_open_num_tv1));
+        assertEquals("购买数量：30", text(order, R.id.order_detail_open_num_tv1));
     }
 
     @Test
