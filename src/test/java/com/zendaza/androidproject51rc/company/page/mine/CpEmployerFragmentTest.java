@@ -69,6 +69,19 @@ public class CpEmployerFragmentTest extends MineTest {
     }
 
     @Test
+    public void aRowTappedBeforeTheTabHasLoadedOpensOnceItHas() throws Exception {
+        loginCompany();
+        CpInfoActivity info = open(new Intent(app(), CpInfoActivity.class).putExtra("mPosition", 1));
+        settle();
+        click(info, R.id.cp_info_ll4);
+        click(info, R.id.cp_employer_produce_introduce_rl);  // before the server has answered
+        settle();
+        assertEquals("已添加1/3", text(info, R.id.cp_employer_produce_introduce_tv));
+        click(info, R.id.cp_employer_produce_introduce_rl);
+        assertEquals(1, nextScreen(CpEmployerListActivity.class).getIntExtra("mFlag", 0));
+    }
+
+    @Test
     public void productsAreListedAddedEditedAndDeleted() throws Exception {
         loginCompany();
         click(companyInfo(R.id.cp_info_ll4), R.id.cp_employer_produce_introduce_rl);
