@@ -679,6 +679,8 @@ public class FavouriteJobsLayout extends FrameLayout
 				lpd.dismiss();
 				if (Result == null)
 				{
+					if (iIndexPage > 1)
+						iIndexPage--; // 回退页码，下次重新加载失败的页
 					Toast toast = Toast.makeText(context, "网络链接错误！", Toast.LENGTH_SHORT);
 					toast.show();
 				}
@@ -701,15 +703,18 @@ public class FavouriteJobsLayout extends FrameLayout
 					}
 					else
 					{
-						// An empty reply switches to the "no favourites" view and hides the list
-						// and the apply bar.
-						favouriteJobList.clear();
+						// An empty first page switches to the "no favourites" view and hides the
+						// list and the apply bar; an empty later page keeps the rows shown.
+						if (iIndexPage == 1)
+						{
+							favouriteJobList.clear();
+							String strText = "亲，没有收藏职位记录，你可以把刚兴趣的职位放到收藏夹中方便今后查看，现在就去收藏吧";
+							tv_favourite_no.setText(Html.fromHtml(strText));
+							rl_favourite_no.setVisibility(View.VISIBLE);
+							rl_favourite_list.setVisibility(View.GONE);
+							ll_favourite_apply.setVisibility(View.GONE);
+						}
 						lv_favourite_list.removeFooterView(ll_loadmore);
-						String strText = "亲，没有收藏职位记录，你可以把刚兴趣的职位放到收藏夹中方便今后查看，现在就去收藏吧";
-						tv_favourite_no.setText(Html.fromHtml(strText));
-						rl_favourite_no.setVisibility(View.VISIBLE);
-						rl_favourite_list.setVisibility(View.GONE);
-						ll_favourite_apply.setVisibility(View.GONE);
 					}
 					rl_favourite_layout.setVisibility(View.VISIBLE);
 					adapter.notifyDataSetChanged();
