@@ -652,13 +652,15 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
 
                 override fun onFailure(msg: String) {
                     // A failure message of "[]" is handled as an empty result, so the strip is
-                    // hidden and the stored job list is emptied. Other failures leave the screen
-                    // as it is.
+                    // hidden and the stored job list is emptied. Other failures show their message
+                    // and leave the screen as it is.
                     if (view == null) return
                     if (msg == "[]") {
                         view!!.findViewById<LinearLayout>(R.id.cv_search_job_list_ll).visibility = View.GONE
                         view!!.findViewById<TextView>(R.id.cv_search_job_list_line_tv).visibility = View.GONE
                         SharePreferenceManager.getInstance().setSearchJobList("")
+                    } else {
+                        toast(msg)
                     }
                 }
             }
