@@ -101,7 +101,8 @@ public class WebService {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e1) {
-                        e1.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        return result;
                     }
                     Log.i("intRetryTime", "" + intRetryTime);
                     intRetryTime++;
