@@ -64,7 +64,8 @@ public class WebServiceWTG {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e1) {
-					e1.printStackTrace();
+					Thread.currentThread().interrupt();
+					return result;
 				}
 				Log.i("intRetryTime",""+intRetryTime);
 				intRetryTime++;
