@@ -508,11 +508,13 @@ class VideoCallsActivity : AppCompatActivity(), View.OnClickListener {
         //设置是否自动进行流的发布与订阅
         mAliRtcEngine!!.setAutoPublishSubscribe(true, true)
         try {
-            // A join failure is only logged. With no onJoinChannelResult, the chronometer never
-            // starts and mCurrentStarted stays false.
+            // A join failure is logged and closes the screen; the chronometer never starts and
+            // mCurrentStarted stays false.
             mAliRtcEngine!!.joinChannel(authInfo, mCallsBean!!.userInfo.name)//加入频道
         } catch (e: Exception) {
             LogUtil.logE("videocalls", e.toString())
+            toast("连接错误，请稍后重试")
+            goFinish()
         }
 
     }
@@ -748,7 +750,7 @@ class VideoCallsActivity : AppCompatActivity(), View.OnClickListener {
     /**
      * Status 1 only marks the end as reported, so onDestroy does not send it a second time. The
      * caller then closes the screen itself. Statuses 2, 3 and 4 close the screen here once the
-     * request returns. On success that needs isSuccess; on failure it closes regardless.
+     * request returns, whatever it answers.
      */
     internal fun sendCpMessage(status: Int, playSeconds: Int) {
         if (status == 1) {
@@ -760,6 +762,8 @@ class VideoCallsActivity : AppCompatActivity(), View.OnClickListener {
                     if (status == 2 || status == 3 || status == 4) {
                         finish()
                     }
+                } else if (status == 2 || status == 3 || status == 4) {
+                    finish()
                 }
             }
 
