@@ -181,6 +181,9 @@ class CpLogoActivity : MySwipeBackActivity(), LogoUploader.PhotoPickerListener {
         // A cancelled pick, camera or crop leaves the current view unchanged.
         if (resultCode != Activity.RESULT_OK)
             return
+        // The uploader made by the pick is gone when the activity was recreated in between.
+        if (uploader == null)
+            uploader = LogoUploader(this, this, 1)
 
         when (requestCode) {
             LogoUploader.PickerRequest.galleryRequestCode() -> if (data != null) {
