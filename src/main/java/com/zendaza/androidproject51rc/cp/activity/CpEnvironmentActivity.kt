@@ -123,7 +123,9 @@ class CpEnvironmentActivity : MySwipeBackActivity(), LogoUploader.PhotoPickerLis
                 else{
                     return
                 }
-        // This relies on the add tile having set photoPicker before this result arrives.
+        // The picker set by the add tile is gone when the activity was recreated in between.
+        if (photoPicker == null)
+            photoPicker = LogoUploader(this, this, 2)
         photoPicker!!.upload(bitmap, 3)
     }
 
