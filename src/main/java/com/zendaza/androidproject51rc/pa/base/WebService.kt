@@ -54,12 +54,6 @@ object WebService {
     private val NAMESPACE = "http://www.jobsite.example/"
     private val URL = "https://webservice.jobsite.example/app3/appWebService.asmx"
 
-    /**
-     * This counter is shared by every call on this object, not kept per request. It is reset to 0
-     * after a successful call or once retries run out.
-     */
-    private var intRetryTime: Int = 0
-
     private fun GetWebServiceResult(strMethodName: String, htInput: HashMap<String, *>): SoapObject? {
 
         // The SOAPAction header is the namespace followed by the method name.
@@ -82,36 +76,38 @@ object WebService {
         ht.debug = true
         var newExceotion: SoapObject?
 
-        try {
-            ht.call(strSoapAction, envelope)
-            // Reset on success so the next failure starts with a full 3 retries.
-            intRetryTime = 0
-        } catch (e: IOException) {
-            Log.e("intRetryTime = 0", e.toString())
+        // The retry count is kept per request.
+        var intRetryTime = 0
+        while (true) {
+            try {
+                ht.call(strSoapAction, envelope)
+                break
+            } catch (e: IOException) {
+                Log.e("intRetryTime = 0", e.toString())
 
-            //网络异常时间隔1秒重试，最多3次
-            if (intRetryTime < 3) {
-                try {
-                    // Sleeps on the calling thread, so callers have to be off the UI thread
-                    // already, as any network call here must be.
-                    Thread.sleep(1000)
-                } catch (e1: InterruptedException) {
-                    e1.printStackTrace()
+                //网络异常时间隔1秒重试，最多3次
+                if (intRetryTime < 3) {
+                    try {
+                        // Sleeps on the calling thread, so callers have to be off the UI thread
+                        // already, as any network call here must be.
+                        Thread.sleep(1000)
+                    } catch (e1: InterruptedException) {
+                        Thread.currentThread().interrupt()
+                        return null
+                    }
+
+                    intRetryTime++
+                    continue
+                } else {
+                    // Retries are used up: failure is reported as null.
+                    return null
                 }
+            } catch (e: XmlPullParserException) {
+                Log.e("XmlPullParserException", e.toString())
 
-                intRetryTime++
-
-                return GetWebServiceResult(strMethodName, htInput)
-            } else {
-                // Retries are used up. Reset for later calls and report failure as null.
-                intRetryTime = 0
+                // A malformed response is not retried. Only IOException triggers a retry.
                 return null
             }
-        } catch (e: XmlPullParserException) {
-            Log.e("XmlPullParserException", e.toString())
-
-            // A malformed response is not retried. Only IOException triggers a retry.
-            return null
         }
 
         try {
