@@ -6,14 +6,15 @@ import com.zendaza.androidproject51rc.utils.LogUtil
 
 object PaMainLooperRunnable: Runnable {
     override fun run() {
-        // Re-entering Looper.loop after a throw keeps this thread's queue running; this loop never
-        // exits.
+        // A throw out of Looper.loop is logged and thrown again, so the process still ends; the
+        // loop never returns normally.
         while (true) {
             try {
                 Looper.loop()
             } catch (e: Throwable) {
                 e.printStackTrace()
                 LogUtil.logE("======", "主线程捕获到异常=" + e.message)
+                throw e
             }
         }
     }
