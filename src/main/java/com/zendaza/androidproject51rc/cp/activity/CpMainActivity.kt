@@ -135,9 +135,8 @@ class CpMainActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The posted task runs Looper.loop() nested inside the main looper and re-enters it after
-        // any Throwable. A crash in a main-thread message is therefore logged and message handling
-        // continues instead of ending the process.
+        // The posted task runs Looper.loop() nested inside the main looper. A crash in a
+        // main-thread message is logged and thrown again, so the process still ends.
         Handler(Looper.getMainLooper()).post {
             while (true) {
                 try {
@@ -145,17 +144,20 @@ class CpMainActivity : BaseActivity() {
                 } catch (e: Throwable) {
                     e.printStackTrace()
                     Log.e("======", "主线程捕获到异常=" + e.message)
+                    throw e
                 }
             }
         }
         // Replaces the default handler for every thread without one of its own. Uncaught errors
-        // there are only logged and do not terminate the process.
+        // there are logged, then passed on to the previous default handler.
+        val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { t, e ->
             e.printStackTrace()
             Log.e(
                 "======",
                 "子线程捕获到异常" + Thread.currentThread().name + "," + Log.getStackTraceString(e)
             )
+            previousHandler?.uncaughtException(t, e)
         }
         this.setupPages()
         VersionCheckThread().start()
