@@ -199,8 +199,8 @@ class UpPhotoAlertDialog(private val contextThis: Context) {
             (contextThis as Activity).startActivityForResult(intent, PHOTO_CROP_WITH_DATA)
         } catch (e: Exception) {
             Toast.makeText(contextThis, "连接图库程序失败！", Toast.LENGTH_SHORT).show()
-            // The exception is rethrown after the toast, so the caller still sees the failure.
-            throw e
+            // The failure is shown in the toast and logged; the screen keeps running.
+            e.printStackTrace()
         }
     }
 
