@@ -1014,9 +1014,9 @@ class PaMessageDetailActivity : BaseActivity(), View.OnClickListener, MessageCYY
             val intent = getCropImageIntent(file)
             startActivityForResult(intent, REQUEST_CROP_PHOTO)
         } catch (e: Exception) {
-            // The toast is shown and the exception is still rethrown to the caller.
+            // The toast is shown and the exception is logged, not rethrown.
             toast("连接图库程序失败！")
-            throw e
+            e.printStackTrace()
         }
 
     }
