@@ -829,8 +829,8 @@ class PaMineFragment: BaseFragment(), View.OnClickListener, CvListAdapter.CvList
             startActivityForResult(intent, REQUEST_CROP_PHOTO)
         } catch (e: Exception) {
             toast("连接图库程序失败！")
-            // After the toast the exception is rethrown to onActivityResult.
-            throw e
+            // After the toast the exception is logged, not rethrown to onActivityResult.
+            e.printStackTrace()
         }
 
     }
