@@ -366,6 +366,10 @@ class JobCPMapActivity : BaseActivity(), View.OnClickListener {
         super.onDestroy()
         // activity 销毁时同时销毁地图控件
         mMapView!!.onDestroy()
+        if (mLocationClient != null) {
+            mLocationClient!!.unRegisterLocationListener(myListener)
+            mLocationClient!!.stop()
+        }
     }
 
     /**
@@ -537,9 +541,8 @@ class JobCPMapActivity : BaseActivity(), View.OnClickListener {
 
 
     /**
-     * Each call creates a new LocationClient and registers the same listener. With a non-zero scan
-     * span of 3000 ms the client keeps reporting. Every report overwrites the saved location and
-     * runs setRounteList again.
+     * Each call creates a new LocationClient and registers the same listener. A scan span of 0
+     * makes it a single request: its report overwrites the saved location and runs setRounteList.
      */
     internal fun requestLocation() {
         mLocationClient = LocationClient(this)
@@ -564,7 +567,7 @@ class JobCPMapActivity : BaseActivity(), View.OnClickListener {
         //可选，设置发起定位请求的间隔，int类型，单位ms
         //如果设置为0，则代表单次定位，即仅定位一次，默认为0
         //如果设置非0，需设置1000ms以上才有效
-        option.setScanSpan(3000)
+        option.setScanSpan(0)
 
         option.isOpenGps = true
         option.setIsNeedAddress(true)
@@ -617,7 +620,7 @@ class JobCPMapActivity : BaseActivity(), View.OnClickListener {
             }
 
             //当前地址
-            loc.address = location.addrStr.replace("中国", "")
+            loc.address = location.addrStr?.replace("中国", "") ?: return
             // This is the saved location that onResume and setRounteList read.
             SharePreferenceManager.getInstance().locMain = loc
             //取得公交 地铁 导航距离时间
