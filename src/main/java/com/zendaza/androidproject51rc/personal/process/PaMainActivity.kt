@@ -649,7 +649,8 @@ class PaMainActivity : BaseActivity(), View.OnClickListener {
      */
     inner class MyLocationListener : BDAbstractLocationListener() {
         /**
-         * Called on every periodic fix, so locMain always holds the most recent location.
+         * Called on every periodic fix; one with an address is saved, so locMain holds the most
+         * recent such location.
          */
         override fun onReceiveLocation(location: BDLocation) {
             var bean = LocationBean()
@@ -665,7 +666,7 @@ class PaMainActivity : BaseActivity(), View.OnClickListener {
             bean.lng = location.longitude
             bean.district = location.district
             // Strips every occurrence of "中国" from the address text, not only a leading one.
-            bean.address = location.addrStr.replace("中国", "")
+            bean.address = location.addrStr?.replace("中国", "") ?: return
             //省市区匹配
             val list0 = DbManager(this@PaMainActivity).getRegionListByValue(bean.city)
             if (list0 != null && list0.size > 0) {
