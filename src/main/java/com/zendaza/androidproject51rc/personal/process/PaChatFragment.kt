@@ -264,7 +264,9 @@ class PaChatFragment : BaseFragment(), View.OnClickListener, ChatIndexListAdapte
                     val refreshing = requireView().findViewById<SwipeRefreshLayout>(R.id.pa_chat_srf).isRefreshing
                     // While a pull-to-refresh is running, no paged load is started.
                     if (refreshing) {
-                        mChatIndexListAdapter!!.notifyItemRemoved(mChatIndexListAdapter!!.itemCount)
+                        if (mChatIndexListAdapter!!.footerView != null) {
+                            mChatIndexListAdapter!!.setFooterViewHide()
+                        }
                     } else {
                         if (!isLoading) {
                             // Stays true until more() handles a response, which blocks repeated
