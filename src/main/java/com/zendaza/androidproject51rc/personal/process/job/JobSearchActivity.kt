@@ -1046,7 +1046,9 @@ class JobSearchActivity : BaseActivity(), View.OnClickListener, SalaryProgressVi
                     // No page is appended while a pull refresh runs, because the refresh reloads
                     // from page 1.
                     if (job_search_data_srl.isRefreshing) {
-                        mAdapter!!.notifyItemRemoved(mAdapter!!.itemCount)
+                        if (mAdapter!!.footerView != null) {
+                            mAdapter!!.setFooterViewHide()
+                        }
                         return
                     }
                     // isLoading stays true until more() clears it, so repeated scroll events
