@@ -509,8 +509,10 @@ class PaPartTimeJobActivity : BaseActivity(),
                     // 判断是否下拉刷新中，刷新中则不加载更多
                     if (part_time_srl.isRefreshing) {
                         // A pull-to-refresh is already running, so no further page is requested
-                        // and the footer slot at the end is dropped.
-                        mAdapter!!.notifyItemRemoved(mAdapter!!.itemCount)
+                        // and the loading footer, if shown, is hidden.
+                        if (mAdapter!!.footerView != null) {
+                            mAdapter!!.setFooterViewHide()
+                        }
                         return
                     }
 
