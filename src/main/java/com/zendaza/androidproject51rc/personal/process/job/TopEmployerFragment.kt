@@ -80,7 +80,9 @@ class TopEmployerFragment : BaseFragment() {
                         if (itemNum >= pageSize) { // 判断是否需要加载更多
                             // No page load starts while a pull-to-refresh is still running.
                             if (famous_cp_top_employer_srl.isRefreshing) {
-                                mAdapter!!.notifyItemRemoved(mAdapter!!.itemCount)
+                                if (mAdapter!!.footerView != null) {
+                                    mAdapter!!.setFooterViewHide()
+                                }
                                 return
                             }
                             // isLoading allows one page request at a time. more() clears it.
