@@ -131,7 +131,9 @@ class MyOrderActivity : BaseActivity(),
                         if (findViewById<SwipeRefreshLayout>(R.id.my_order_record_srl).isRefreshing) {
                             // While pull-to-refresh runs, no page request is made. Refresh has
                             // priority and reloads from page 1.
-                            mAdapter!!.notifyItemRemoved(mAdapter!!.itemCount)
+                            if (mAdapter!!.getFooterView() != null) {
+                                mAdapter!!.setFooterViewHide()
+                            }
                         } else {
                             //只有没有在下拉刷新的时候检查加载的情况
                             if (!isLoading) {//判断是否已经在加载
