@@ -137,7 +137,9 @@ class ApplicationInvitationFragment : BaseFragment(), ApplicationInvitationAdapt
                     && dy > 0 && mApplicationInvitationAdapter!!.itemCount >= pageSize) {
                     // While a pull-to-refresh is running, no next page is requested.
                     if (application_invitation_srl.isRefreshing) {
-                        mApplicationInvitationAdapter!!.notifyItemRemoved(mApplicationInvitationAdapter!!.itemCount)
+                        if (mApplicationInvitationAdapter!!.footerView != null) {
+                            mApplicationInvitationAdapter!!.setFooterViewHide()
+                        }
                         return
                     }
 
