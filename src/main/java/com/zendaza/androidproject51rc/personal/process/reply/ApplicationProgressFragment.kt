@@ -178,7 +178,9 @@ class ApplicationProgressFragment : BaseFragment(), ApplicationProgressAdapter.A
                             requestData()
                         }
                     } else {
-                        mApplicationProgressAdapter!!.notifyItemRemoved(mApplicationProgressAdapter!!.itemCount)
+                        if (mApplicationProgressAdapter!!.footerView != null) {
+                            mApplicationProgressAdapter!!.setFooterViewHide()
+                        }
                     }
                 }
             }
