@@ -151,7 +151,9 @@ class AssessmentCPFragment : BaseFragment(), View.OnClickListener {
                                     requestData() //更新数据中...
                                 }
                             } else {
-                                mAssessmentCPAdapter!!.notifyItemRemoved(mAssessmentCPAdapter!!.itemCount)
+                                if (mAssessmentCPAdapter!!.footerView != null) {
+                                    mAssessmentCPAdapter!!.setFooterViewHide()
+                                }
                             }
                         }
                     }
