@@ -145,7 +145,9 @@ class AssessmentSelfFragment : BaseFragment(), View.OnClickListener {
                     val isRefreshing = requireView().findViewById<SwipeRefreshLayout>(R.id.assessment_self_srl).isRefreshing
                     // No load-more starts while a pull-to-refresh is running.
                     if (isRefreshing) {
-                        mAssessmentSelfAdapter!!.notifyItemRemoved(mAssessmentSelfAdapter!!.itemCount)
+                        if (mAssessmentSelfAdapter!!.getFooterView() != null) {
+                            mAssessmentSelfAdapter!!.setFooterViewHide()
+                        }
                     } else if (!isLoading) {
                         // This is set before the request so that the repeated onScrolled calls
                         // during one fling start only one load. more() clears it.
