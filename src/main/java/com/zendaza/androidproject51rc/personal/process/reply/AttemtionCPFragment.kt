@@ -161,7 +161,9 @@ class AttemtionCPFragment : BaseFragment() {
                     // keep two requests from racing over the same list.
                     if (requireView().findViewById<SwipeRefreshLayout>(R.id.attention_cp_srl).isRefreshing) {
                         //刷新Footer不可见
-                        mAttentionCPAdapter!!.notifyItemRemoved(mAttentionCPAdapter!!.itemCount)
+                        if (mAttentionCPAdapter!!.footerView != null) {
+                            mAttentionCPAdapter!!.setFooterViewHide()
+                        }
                         return
                     }
                     // isLoading blocks repeated scroll events from firing several requests for the
