@@ -181,7 +181,9 @@ class AttentionMeFragment : BaseFragment() {
                 // page.
                 if (lastVisibleItemPosition + 1 == itemCount && dy > 0 && itemCount >= pageSize) {
                     if (attention_me_srl.isRefreshing) {
-                        mAttentionMeAdapter!!.notifyItemRemoved(mAttentionMeAdapter!!.itemCount)
+                        if (mAttentionMeAdapter!!.footerView != null) {
+                            mAttentionMeAdapter!!.setFooterViewHide()
+                        }
                     } else if (!isLoading) {
                         // Blocks repeated scroll callbacks from sending duplicate requests until
                         // more() clears it.
