@@ -175,7 +175,9 @@ class CollectionJobFragment : BaseFragment(), CollectionJobAdapter.CollectionJob
                         if (view!!.findViewById<SwipeRefreshLayout>(R.id.collection_job_srl).isRefreshing) {
                             // While a pull-to-refresh is running, load-more is skipped, so a
                             // second request does not start alongside the first.
-                            mCollectionJobAdapter!!.notifyItemRemoved(mCollectionJobAdapter!!.itemCount)
+                            if (mCollectionJobAdapter!!.footerView != null) {
+                                mCollectionJobAdapter!!.setFooterViewHide()
+                            }
                             return
                         }
 
