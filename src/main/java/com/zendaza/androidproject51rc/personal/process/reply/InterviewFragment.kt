@@ -141,7 +141,9 @@ class InterviewFragment : BaseFragment() {
                 if (lastVisibleItem + 1 == mInterviewAdapter!!.itemCount && dy > 0 && mInterviewAdapter!!.itemCount >= pageSize) {
                     if (requireView().findViewById<SwipeRefreshLayout>(R.id.interview_srl).isRefreshing) {
                         //正在刷新状态
-                        mInterviewAdapter!!.notifyItemRemoved(mInterviewAdapter!!.itemCount)
+                        if (mInterviewAdapter!!.getFooterView() != null) {
+                            mInterviewAdapter!!.setFooterViewHide()
+                        }
                     } else {
                         // Scroll callbacks repeat while the bottom stays in view. isLoading allows
                         // one request at a time, and more() clears it when the page arrives.
