@@ -544,7 +544,9 @@ class VideoListPlayActivity : AppCompatActivity(), View.OnClickListener, VideoLi
                         if (itemCount >= pageSize1) {
                             //是否加载中
                             if (mMyLoadingDialog!!.isShowing) {
-                                mAdapter1!!.notifyItemRemoved(mAdapter1!!.itemCount)
+                                if (mAdapter1!!.footerView != null) {
+                                    mAdapter1!!.setFooterViewHide()
+                                }
                                 return
                             }
                             if (!isLoading1) {
@@ -595,7 +597,9 @@ class VideoListPlayActivity : AppCompatActivity(), View.OnClickListener, VideoLi
                             if (mMyLoadingDialog!!.isShowing) {
                                 // While the loading dialog is showing, no further page is
                                 // requested.
-                                mAdapter2!!.notifyItemRemoved(mAdapter2!!.itemCount)
+                                if (mAdapter2!!.footerView != null) {
+                                    mAdapter2!!.setFooterViewHide()
+                                }
                                 return
                             }
 
