@@ -219,8 +219,8 @@ class UpCvAnnexAlertDialog constructor(private val contextThis: Context){
         } catch (e: Exception) {
             Toast.makeText(this.contextThis, "连接图库程序失败！", Toast.LENGTH_SHORT).show()
 
-            // The Toast is shown, and the caller still gets the exception.
-            throw e
+            // The Toast is shown; the exception is not passed on to the caller.
+            e.printStackTrace()
         }
 
     }
