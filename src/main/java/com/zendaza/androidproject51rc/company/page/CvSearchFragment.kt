@@ -1678,7 +1678,9 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
                     if (mAdapter!!.getItemCount() >= pageSize) {
                         // No next page is requested while a pull-to-refresh is still running.
                         if (requireView().findViewById<SwipeRefreshLayout>(R.id.cv_search_srl)!!.isRefreshing) {
-                            mAdapter!!.notifyItemRemoved(mAdapter!!.getItemCount())
+                            if (mAdapter!!.getFooterView() != null) {
+                                mAdapter!!.setFooterViewHide()
+                            }
                             return
                         }
 
