@@ -916,13 +916,12 @@ class GeneralCertActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * throttleFirst passes only the first emission in each 2000 ms window. requestEach emits one
-     * result per permission, so a second result arriving within that window does not reach the
-     * consumer. The popup is dismissed at once, whatever the permission outcome.
+     * requestEachCombined emits one result for both permissions, granted only when the camera and
+     * storage are both granted. The popup is dismissed at once, whatever the permission outcome.
      */
     private fun cameraPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            RxPermissions(this@GeneralCertActivity).requestEach(Manifest.permission.CAMERA,
+            RxPermissions(this@GeneralCertActivity).requestEachCombined(Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE).throttleFirst(2000L,TimeUnit.MILLISECONDS).subscribe(CameraPermissionConsumer(this@GeneralCertActivity))
         } else {
             gotoCamera()
