@@ -1287,9 +1287,9 @@ class CpMessageDetailActivity : BaseActivity(), View.OnClickListener, MessageCYY
     private fun cameraPermission() {
         // Runtime permissions exist from API 23; below that, install-time grants apply.
         if (Build.VERSION.SDK_INT >= 23) {
-            // requestEach emits one result per permission. throttleFirst keeps only the first
-            // result in a 2 s window, so gotoCamera runs at most once per tap.
-            RxPermissions(this).requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).throttleFirst(2000, TimeUnit.MILLISECONDS).subscribe { permission ->
+            // requestEachCombined emits one result for both permissions, granted only when the
+            // camera and storage are both granted, so gotoCamera runs at most once per tap.
+            RxPermissions(this).requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).throttleFirst(2000, TimeUnit.MILLISECONDS).subscribe { permission ->
                 if (permission.granted) {
                     gotoCamera()
                 }
