@@ -1392,9 +1392,9 @@ class MyResumeInfoActivity : BaseActivity(), View.OnClickListener, AnnexAdapter.
 
     private fun cameraPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // requestEach emits one result per permission. throttleFirst passes the first result
-            // and drops any other that arrives within 2000 ms of it.
-            RxPermissions(this).requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            // requestEachCombined emits one result for both permissions, granted only when the
+            // camera and storage are both granted.
+            RxPermissions(this).requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .throttleFirst(2000, TimeUnit.MILLISECONDS)
                 .subscribe(
                     CameraPermissionConsumer(
