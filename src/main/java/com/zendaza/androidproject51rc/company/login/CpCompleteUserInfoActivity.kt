@@ -625,10 +625,10 @@ class CpCompleteUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEm
      */
     private fun cameraPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            // requestEach emits one result per permission. throttleFirst drops any result within 2
-            // s of the first, so only the first result acts and the camera cannot open twice.
+            // requestEachCombined emits one result for both permissions, granted only when the
+            // camera and storage are both granted, so the camera cannot open twice.
             RxPermissions(this@CpCompleteUserInfoActivity)
-                .requestEach(
+                .requestEachCombined(
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) //动态申请相机和写的权限
