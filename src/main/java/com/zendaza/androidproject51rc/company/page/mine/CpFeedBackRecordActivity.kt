@@ -131,7 +131,9 @@ class CpFeedBackRecordActivity : BaseActivity(), View.OnClickListener {
 
                     //判断是否在下拉刷新
                     if (findViewById<SwipeRefreshLayout>(R.id.cp_feedback_record_srl).isRefreshing) {
-                        mAdapter!!.notifyItemRemoved(mAdapter!!.itemCount)
+                        if (mAdapter!!.footerView != null) {
+                            mAdapter!!.setFooterViewHide()
+                        }
                         return
                     }
 
