@@ -129,7 +129,9 @@ class CpMyOrderActivity : BaseActivity(), View.OnClickListener{
                 // at the bottom loads more.
                 if(lastVisibleItem + 1 == totalItemCount && dy >0 && totalItemCount >= pageSize  ){ //滑到底部自动加载
                     if (cp_my_order_record_srl.isRefreshing) { //如果正在刷新状态,就移除添加的布局
-                        mAdapter!!.notifyItemRemoved(mAdapter!!.itemCount)
+                        if(mAdapter!!.footerView != null){
+                            mAdapter!!.setFooterViewHide()
+                        }
                         return
                     }
                     // isLoading stays true until more() runs, blocking duplicate page requests
