@@ -479,7 +479,9 @@ class CpVideoFragment : BaseFragment(), View.OnClickListener, CpVideosAdapter.Cv
                 if (lastVisibleItem + 1 == totalItemCount) {
                     if (dy > 0 && totalItemCount >= pageSize) {
                         if (mMyLoadingDialog!!.isShowing) {
-                            mAdapter!!.notifyItemRemoved(mAdapter!!.itemCount)
+                            if (mAdapter!!.footerView != null) {
+                                mAdapter!!.setFooterViewHide()
+                            }
                             return
                         }
                         // isLoading blocks a second request until more() clears it.
@@ -576,7 +578,9 @@ class CpVideoFragment : BaseFragment(), View.OnClickListener, CpVideosAdapter.Cv
                 if (lastVisibleItem + 1 == totalItemCount) {
                     if (dy > 0 && totalItemCount >= pageSize) {
                         if (mMyLoadingDialog!!.isShowing) {
-                            mAdapter2!!.notifyItemRemoved(mAdapter2!!.itemCount)
+                            if (mAdapter2!!.footerView != null) {
+                                mAdapter2!!.setFooterViewHide()
+                            }
                             return
                         }
                         if (!isLoading2) {
