@@ -297,7 +297,9 @@ class CpImagesFragment : BaseFragment(), View.OnClickListener, CpImagesAdapter.C
                     // While pull-to-refresh is running, paging is suppressed so a page-1 reload
                     // and a later page never overlap.
                     if (cp_images_records_srl.isRefreshing) {
-                        mAdapter!!.notifyItemRemoved(mAdapter!!.itemCount)
+                        if (mAdapter!!.footerView != null) {
+                            mAdapter!!.setFooterViewHide()
+                        }
                         return
                     }
                     //屏幕已滚动到底部
@@ -419,7 +421,7 @@ class CpImagesFragment : BaseFragment(), View.OnClickListener, CpImagesAdapter.C
     //调用摄像头权限
     private fun cameraPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            RxPermissions(activity!!).requestEach(
+            RxPermissions(activity!!).requestEachCombined(
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
