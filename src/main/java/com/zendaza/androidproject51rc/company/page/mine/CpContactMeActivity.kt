@@ -141,10 +141,9 @@ class CpContactMeActivity : BaseActivity(), View.OnClickListener {
             R.id.cp_common_back_iv -> {
                 finish()
             }
-            // The email is stored on the clipboard as a raw URI clip parsed from the address
-            // string, not as a plain-text clip.
+            // The email is stored on the clipboard as a plain-text clip.
             R.id.cp_contact_gw_email_copy_tv -> {
-                (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newRawUri("Label", Uri.parse(SharePreferenceManager.getInstance().getCpMain().getConsultant().getEmail())))
+                (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("Label", SharePreferenceManager.getInstance().getCpMain().getConsultant().getEmail()))
                 toast("复制成功")
             }
             R.id.cp_contact_gw_phone_call_tv -> {
@@ -181,7 +180,7 @@ class CpContactMeActivity : BaseActivity(), View.OnClickListener {
                 startActivity(intent)
             }
             R.id.cp_contact_gw_mobile_copy_tv -> {
-                (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newRawUri("Label", Uri.parse(SharePreferenceManager.getInstance().getCpMain().getConsultant().getMobile())))
+                (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("Label", SharePreferenceManager.getInstance().getCpMain().getConsultant().getMobile()))
                 // The dialog is shown with a single button, so only DialogOneConfirm has a body.
                 // The other callbacks are left empty.
                 CpHintDialogUtil.showCommonDialog(this,"","复制成功","",0,"去微信添加好友","",object:CpHintDialogUtil.DialogOnclickListener{
@@ -208,7 +207,7 @@ class CpContactMeActivity : BaseActivity(), View.OnClickListener {
                 })
             }
             R.id.cp_contact_gw_qq_copy_tv -> {
-                (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newRawUri("Label", Uri.parse(SharePreferenceManager.getInstance().getCpMain().getConsultant().getCompanyQQ())))
+                (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("Label", SharePreferenceManager.getInstance().getCpMain().getConsultant().getCompanyQQ()))
                 CpHintDialogUtil.showCommonDialog(this,"","复制成功","",0,"去QQ搜索好友","",object:CpHintDialogUtil.DialogOnclickListener{
                     override fun DialogOneConfirm() {
                         if(AppUtils().appIsInstall("com.tencent.mobileqq")){
