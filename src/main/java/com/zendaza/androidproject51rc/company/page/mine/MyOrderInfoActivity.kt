@@ -156,7 +156,7 @@ class MyOrderInfoActivity : BaseActivity(), View.OnClickListener {
             R.id.order_detail_paying_dg_copy_tv -> {
                 // Puts the bank account number on the clipboard.
                 val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                val clip = ClipData.newRawUri("Label", Uri.parse(dgPayCodeNum))
+                val clip = ClipData.newPlainText("Label", dgPayCodeNum)
                 clipboard.primaryClip = clip
                 toast("复制成功")
             }

@@ -116,10 +116,6 @@ public class MyOrderInfoActivityTest extends MineTest {
     }
 
     private static String clipboard() {
-        return String.valueOf(((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getUri());
-    }
-
-    private static String clipboardText() {
         return String.valueOf(((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
     }
 
@@ -142,7 +138,7 @@ public class MyOrderInfoActivityTest extends MineTest {
 
         // the mobile is also the consultant's WeChat: copied, then WeChat (not on this phone)
         click(contact, R.id.cp_contact_gw_mobile_copy_tv);
-        assertEquals("13700000001", clipboardText());
+        assertEquals("13700000001", clipboard());
         tapInDialog("去微信添加好友");
         assertEquals("您当前尚未安装微信客户端", ShadowToast.getTextOfLatestToast());
     }
