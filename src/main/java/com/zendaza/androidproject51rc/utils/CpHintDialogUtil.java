@@ -261,10 +261,10 @@ public class CpHintDialogUtil {
                 toast("已复制");
                 // 复制账户到剪贴板
                 ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                // The whole info text is copied, not just the account, wrapped as a raw Uri. The
+                // The whole info text is copied as plain text, not just the account. The
                 // dialog stays open, and DialogTwoLeft is called after copying.
-                cmb.setPrimaryClip(ClipData.newRawUri("Label",
-                        Uri.parse(cp_login_failure_info_tv.getText().toString().trim())));
+                cmb.setPrimaryClip(ClipData.newPlainText("Label",
+                        cp_login_failure_info_tv.getText().toString().trim()));
 
                 listener.DialogTwoLeft();
             }
