@@ -919,10 +919,9 @@ class PaMessageDetailActivity : BaseActivity(), View.OnClickListener, MessageCYY
         // Below Android M, permissions are granted at install, so the camera opens directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val rxPermissions = RxPermissions(this)
-            // requestEach emits one result per permission. throttleFirst passes only the first
-            // result within 2000 ms to the consumer, so only one of the two camera-path results
-            // reaches it.
-            rxPermissions.requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            // requestEachCombined emits one result for both permissions, granted only when the
+            // camera and storage are both granted.
+            rxPermissions.requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .throttleFirst(2000, TimeUnit.MILLISECONDS)
                     .subscribe(CameraPermissionConsumer(this))
         } else {
