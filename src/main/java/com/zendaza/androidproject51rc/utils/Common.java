@@ -108,6 +108,18 @@ public class Common {
         }
     }
 
+    /** Compares two version names segment by segment ("2.10" is above "2.9.1"); a missing or
+     *  non-numeric segment counts as 0. Negative, zero or positive, as compareTo. */
+    public static int compareVersionNames(String a, String b) {
+        String[] x = (a == null ? "" : a).split("\\.");
+        String[] y = (b == null ? "" : b).split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = toInt(i < x.length ? x[i] : "0", 0) - toInt(i < y.length ? y[i] : "0", 0);
+            if (d != 0) return d;
+        }
+        return 0;
+    }
+
     public static long toLong(String strInput, long longDefault) {
         try {
             return Long.parseLong(strInput);

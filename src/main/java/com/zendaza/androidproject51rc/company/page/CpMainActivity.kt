@@ -742,7 +742,7 @@ class CpMainActivity : BaseActivity(), View.OnClickListener {
                 // No dialog when the local version, compared segment by segment, is at least the
                 // server one and the two numbers are not both 0, or when the version strings are
                 // equal. If both parse to 0 and the strings differ, the update dialog is still shown.
-                if (compareVersionNames(localVersionName, response.version) >= 0 && (localVersion != 0 || serviceVersion != 0 || localVersionName == response.version)) {
+                if (Common.compareVersionNames(localVersionName, response.version) >= 0 && (localVersion != 0 || serviceVersion != 0 || localVersionName == response.version)) {
                 } else {
                     // The two branches differ only in passing isMust through to the dialog.
                     // Confirming either one leads to downloadDialog.
@@ -830,16 +830,6 @@ class CpMainActivity : BaseActivity(), View.OnClickListener {
 
             return localVersion
         }
-
-    private fun compareVersionNames(a: String?, b: String?): Int {
-        val x = (a ?: "").split(".")
-        val y = (b ?: "").split(".")
-        for (i in 0 until maxOf(x.size, y.size)) {
-            val d = Common.toInt(x.getOrNull(i) ?: "0", 0) - Common.toInt(y.getOrNull(i) ?: "0", 0)
-            if (d != 0) return d
-        }
-        return 0
-    }
 
     private fun setStattusShow() {
         XStatusBarHelper.immersiveStatusBar(this, 0f)

@@ -29,7 +29,7 @@ class PaMainAppUpdateCallback(val activity: PaMainActivity) : OkHttpUtils.Result
         }
         LogUtil.logE("######", "localVersion=$localVersion,serviceVersion=$serviceVersion")
         // An update is offered when the server version, compared segment by segment, is higher.
-        if (compareVersionNames(activity.getLocalVersionName(), response.version) >= 0) {
+        if (Common.compareVersionNames(activity.getLocalVersionName(), response.version) >= 0) {
             // When both numbers are 0, the raw strings decide: any difference between them offers
             // the update.
             if (localVersion == 0 && serviceVersion == 0) {
@@ -63,15 +63,5 @@ class PaMainAppUpdateCallback(val activity: PaMainActivity) : OkHttpUtils.Result
     }
 
     override fun onFailure(msg: String) {
-    }
-
-    private fun compareVersionNames(a: String?, b: String?): Int {
-        val x = (a ?: "").split(".")
-        val y = (b ?: "").split(".")
-        for (i in 0 until maxOf(x.size, y.size)) {
-            val d = Common.toInt(x.getOrNull(i) ?: "0", 0) - Common.toInt(y.getOrNull(i) ?: "0", 0)
-            if (d != 0) return d
-        }
-        return 0
     }
 }
