@@ -482,7 +482,7 @@ public class MyApplication extends MultiDexApplication {
             LocationBean locationBean = new LocationBean();
             locationBean.setProvince(location.getProvince());
             // 莱芜市 is stored as 济南市, so the region lookups below search under 济南市.
-            if ("莱芜市".equals(location.getCity())) {
+            if (location.getCity().equals("莱芜市")) {
                 locationBean.setCity("济南市");
             } else {
                 locationBean.setCity(location.getCity());
