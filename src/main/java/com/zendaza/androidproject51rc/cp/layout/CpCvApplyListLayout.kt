@@ -52,8 +52,8 @@ class CpCvApplyListLayout(context: Context) : BaseFrameLayout(context), CvReplyM
     private var noMoreData: Boolean? = false
 
     init {
-        // The cache budget is one fifth of the heap limit reported by the runtime.
-        maxMemory = Runtime.getRuntime().maxMemory().toInt()
+        // The cache budget, in kilobytes, is one fifth of the heap limit reported by the runtime.
+        maxMemory = (Runtime.getRuntime().maxMemory() / 1024).toInt()
         cacheSize = maxMemory / 5
         bitmapCache = object : LruCache<String, Bitmap>(cacheSize) {
             override fun sizeOf(key: String, value: Bitmap): Int {
@@ -117,10 +117,10 @@ class CpCvApplyListLayout(context: Context) : BaseFrameLayout(context), CvReplyM
                 }
 
                 // An empty page leaves the current list untouched and skips the adapter notify,
-                // unless pageIndex is 0.
+                // unless pageIndex is 1.
                 if (result.size == 0) {
                     noMoreData = true
-                    if (pageIndex == 0)
+                    if (pageIndex == 1)
                         this@CpCvApplyListLayout.cvList = result
                     else
                         return@uiThread
@@ -152,7 +152,7 @@ class CpCvApplyListLayout(context: Context) : BaseFrameLayout(context), CvReplyM
                 if (pageIndex == 1) srl_rv_main.isRefreshing = true
             }
 
-            var result = CpApi.getJobList(caMainId, cpCode, pageIndex, 1)
+            var result = CpApi.getJobList(caMainId, cpCode, 1, 1)
             Log.e("resultresult",result?.size.toString())
             uiThread {
                 srl_rv_main.isRefreshing = false
@@ -264,9 +264,9 @@ class CpCvApplyListLayout(context: Context) : BaseFrameLayout(context), CvReplyM
         this@CpCvApplyListLayout.tv_apply_replypercent.text = Html.fromHtml("答复率：<font color='#00B01A'>" + replyRateString + "%</font>")
     }
     fun setJobTypeId(jobTypeId: Int){
-        // The filter changes without resetting pageIndex, so the request uses whatever page is
-        // current.
+        // The filter change restarts at page 1, so the fetched page replaces the list.
         this@CpCvApplyListLayout.jobTypeId=jobTypeId
+        pageIndex = 1
         requestCvList()
         requestJobTypes()
         var replyRateString = (CommonUtils.toDoubleOrDefault(getStringPref("CpReplyRate"), 0.0) * 100).toString()
