@@ -50,10 +50,10 @@ class CpCvDownListLayout(context: Context) : BaseFrameLayout(context) {
     private lateinit var scrollListener: EndlessRecyclerOnScrollListener
     private lateinit var adapter: BaseAdapter
     private var dictionaries: ArrayList<Dictionary>? = null
-    private val maxMemory: Int = Runtime.getRuntime().maxMemory().toInt()
+    private val maxMemory: Int = (Runtime.getRuntime().maxMemory() / 1024).toInt()
     private val cacheSize: Int = maxMemory / 5
     /**
-     * The cache budget is a fifth of the heap limit. For example, a 256 MB limit gives 53687091.
+     * The cache budget is a fifth of the heap limit, in kilobytes. For example, a 256 MB limit gives 52428.
      */
     private val bitmapCache: LruCache<String, Bitmap> = object : LruCache<String, Bitmap>(cacheSize) {
         override fun sizeOf(key: String, bitmap: Bitmap): Int {
@@ -291,10 +291,10 @@ class CpCvDownListLayout(context: Context) : BaseFrameLayout(context) {
                 if (result == null) {
                     showToast(getStringResource(R.string.notice_neterror))
                 } else if (result.size == 0) {
-                    // An empty page marks the end of the data. The existing rows stay in place and
-                    // the adapter is not notified.
+                    // An empty page marks the end of the data. An empty first page clears the
+                    // rows; otherwise the existing rows stay in place and the adapter is not notified.
                     noMoreData = true
-                    if (page == 0) {
+                    if (page == 1) {
                         this@CpCvDownListLayout.cvList = result
                         adapter.notifyDataSetChanged()
                     }
