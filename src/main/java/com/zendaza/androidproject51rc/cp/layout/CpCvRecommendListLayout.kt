@@ -45,7 +45,7 @@ class CpCvRecommendListLayout(context: Context) : BaseFrameLayout(context) {
     private var adapter: BaseAdapter? = null
     private var scrollListener: EndlessRecyclerOnScrollListener? = null
 
-    private val maxMemory = (Runtime.getRuntime().maxMemory()).toInt()
+    private val maxMemory = (Runtime.getRuntime().maxMemory() / 1024).toInt()
     private val cacheSize = maxMemory / 5
     private val bitmapCache: LruCache<String, Bitmap> = object : LruCache<String, Bitmap>(cacheSize) {
         override fun sizeOf(key: String, bitmap: Bitmap): Int {
@@ -113,14 +113,15 @@ class CpCvRecommendListLayout(context: Context) : BaseFrameLayout(context) {
     private fun loadPage() {
         val caMainId = getIntPref("CaMainID")
         val cpCode = getStringPref("CpCode")
+        val requestPage = page
         doAsync {
             // The spinner appears only for a first-page load. Later pages load without it.
             uiThread {
-                if (page == 1) {
+                if (requestPage == 1) {
                     srl_rv_main.setRefreshing(true)
                 }
             }
-            val result = CpApi.loadPage(caMainId, cpCode, page)
+            val result = CpApi.loadPage(caMainId, cpCode, requestPage)
             uiThread {
                 // The spinner is stopped and the empty view enabled before the result is checked,
                 // so failures also clear the spinner.
@@ -135,12 +136,12 @@ class CpCvRecommendListLayout(context: Context) : BaseFrameLayout(context) {
                     // An empty later page leaves the loaded items as they are. An empty page 1
                     // replaces the list so the empty view shows.
                     noData = true
-                    if (page != 1) return@uiThread
+                    if (requestPage != 1) return@uiThread
                     cvList = result
                 } else {
                     // Page 1 replaces the list. Any other page is appended after the items already
                     // loaded.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         cvList = result
                     } else {
                         for (i in result.indices) {
