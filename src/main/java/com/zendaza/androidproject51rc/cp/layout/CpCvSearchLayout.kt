@@ -296,10 +296,12 @@ class CpCvSearchLayout(context: Context) : BaseFrameLayout(context) {
         // just above makes it throw EOFException. loadSearchHistory catches that and keeps its
         // current list.
         val fis = FileInputStream(file.toString())
-        val ois = ObjectInputStream(fis)
-        // The cast is unchecked. Content that is not a list fails here, and content that is a list
-        // of other objects fails only when an element is used.
-        return ois.readObject() as ArrayList<CpCvSearchCondition>
+        return fis.use {
+            val ois = ObjectInputStream(fis)
+            // The cast is unchecked. Content that is not a list fails here, and content that is a list
+            // of other objects fails only when an element is used.
+            ois.readObject() as ArrayList<CpCvSearchCondition>
+        }
     }
 
     /**
@@ -317,6 +319,7 @@ class CpCvSearchLayout(context: Context) : BaseFrameLayout(context) {
 
         val fos = FileOutputStream(file.toString())
         val oos = ObjectOutputStream(fos)
+        try {
         if (isConfirmSearch) {
             // Set the search condition's name
             var name = findViewById<EditText>(R.id.et_tv_cpcvsearch_keyword).text.toString().trim()
@@ -380,6 +383,9 @@ class CpCvSearchLayout(context: Context) : BaseFrameLayout(context) {
         }
         // Save the search history
         oos.writeObject(searchHistory)
+        } finally {
+            oos.close()
+        }
 
         // Load the search history view
         buildSearchHistoryViews()
