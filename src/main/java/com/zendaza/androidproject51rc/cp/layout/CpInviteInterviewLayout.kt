@@ -103,11 +103,11 @@ class CpInviteInterviewLayout(context: Context) : BaseFrameLayout(context) {
                     showToast(getStringResource(R.string.notice_neterror))
                     return@uiThread
                 }
-                // An empty page sets noData and returns without notifying the adapter, so rows
+                // An empty later page sets noData and returns without notifying the adapter, so rows
                 // already loaded stay on screen.
                 if (result.size == 0) {
                     noData = true
-                    if (page == 0) {
+                    if (page == 1) {
                         items = result
                     } else return@uiThread
                 } else {
