@@ -163,9 +163,11 @@ class CpJobListLayout(context: Context) : BaseFrameLayout(context) {
 
         // Switching type restarts paging, so the first load replaces items of the previous type.
         pageIndex = 1
-        // Only non-1 types change the empty text. The text set in inflateLayout applies to type 1.
+        // Each type sets its own empty text. Type 1 uses the same text as inflateLayout.
         if (listType != 1) {
             (findViewById(R.id.rv_rv_main) as RecyclerViewBlank).setEmptyViewText("呀！啥都没有\n当前没有过期的职位！")
+        } else {
+            (findViewById(R.id.rv_rv_main) as RecyclerViewBlank).setEmptyViewText("呀！啥都没有\n您现在可以点击右上角的+号发布职位！")
         }
         loadJobs()
     }
@@ -177,7 +179,7 @@ class CpJobListLayout(context: Context) : BaseFrameLayout(context) {
             val code = getSettingStringValue("CpCode")
             val result = CpApi.refreshJob(caMainId, cpMainId, code, refreshJobId)
             uiThread {
-                if (result == null || result != -100) {
+                if (result != null && result != -100) {
                     showToast("刷新成功！")
                     // After a successful refresh, reloading from page 1 brings the updated refresh
                     // time into the list.
