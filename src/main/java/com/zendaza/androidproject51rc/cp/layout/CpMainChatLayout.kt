@@ -33,15 +33,11 @@ import java.text.SimpleDateFormat
 
 class CpMainChatLayout(cxt: Context) : BaseFrameLayout(cxt) {
 
-    init {
-        initViews()
-    }
-
     private var chatList = ArrayList<ChatListItem>()
     private var adapter: BaseAdapter? = null
     private var scrollListener: EndlessRecyclerOnScrollListener? = null
 
-    private val maxMemory: Int = (Runtime.getRuntime().maxMemory()).toInt()
+    private val maxMemory: Int = (Runtime.getRuntime().maxMemory() / 1024).toInt()
     private val cacheSize = maxMemory / 5
     private val bitmapCache = object : LruCache<String, Bitmap>(cacheSize) {
         override fun sizeOf(key: String, value: Bitmap): Int {
@@ -49,6 +45,10 @@ class CpMainChatLayout(cxt: Context) : BaseFrameLayout(cxt) {
             // which counts as 39.
             return value!!.rowBytes * value.height / 1024
         }
+    }
+
+    init {
+        initViews()
     }
 
     override fun getLayoutResId() = R.layout.layout_cpmain_chat
