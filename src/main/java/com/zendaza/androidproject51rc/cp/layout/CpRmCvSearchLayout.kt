@@ -100,7 +100,7 @@ class CpRmCvSearchLayout(context: Context) : BaseFrameLayout(context) {
         val selectedRegion = DbManager(context).getOneDictionary(CommonUtils.parseInt(searchCondition.regionID, 0))
         // The first wheel shows the parent of the stored region, so the stored region is found on
         // the second wheel.
-        wheel1.setSelectedItemPosition(regionManager.getCurrentIndex(selectedRegion.parentID))
+        wheel1.setSelectedItemPosition(regionManager.getCurrentIndex(if (selectedRegion.parentID == 0) selectedRegion.id else selectedRegion.parentID))
 
         // the first sub entry stands for the whole selected region
         subRegionManager.dictionaries = DbManager(context).getChildDics(regionManager.getDicAtPosition(wheel1.currentItemPosition).id)
@@ -122,7 +122,12 @@ class CpRmCvSearchLayout(context: Context) : BaseFrameLayout(context) {
 
         popRoot.findViewById<View>(R.id.tv_popupwheelview_cancel).setOnClickListener { popup.dismiss() }
         popRoot.findViewById<View>(R.id.tv_popupwheelview_confirm).setOnClickListener {
-            searchCondition.regionID = subRegionManager.getDicAtPosition(wheel2.currentItemPosition).id.toString()
+            val newRegionID = subRegionManager.getDicAtPosition(wheel2.currentItemPosition).id.toString()
+            if (newRegionID != searchCondition.regionID) {
+                searchCondition.dcRmPlaceID = ""
+                findViewById<TextView>(R.id.tv_cprmcvsearch_jobregion).text = ""
+            }
+            searchCondition.regionID = newRegionID
             findViewById<TextView>(R.id.tv_cprmcvsearch_recentregion).text = subRegionManager.getDicAtPosition(wheel2.currentItemPosition).value
             popup.dismiss()
             // Reload places for the new region; placeDictionaries keeps the old list until the
