@@ -80,8 +80,11 @@ class CpWebviewLayout : BaseFrameLayout {
                     context.startActivity(intent)
                     return true
                 } else if (str.lowercase(Locale.getDefault()).indexOf("mailto:") > -1) {
-                    // Returning false leaves mailto links to the WebView's own handling.
-                    return false
+                    // mailto links are handed to a mail app instead of this WebView.
+                    val mailIntent = Intent("android.intent.action.SENDTO", Uri.parse(str))
+                    mailIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    context.startActivity(mailIntent)
+                    return true
                 } else {
                     // Every link that is neither tel nor mailto opens in a new CpWebViewActivity
                     // instead of this WebView. A recognised order link is rebuilt from the site's
