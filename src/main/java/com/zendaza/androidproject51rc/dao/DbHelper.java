@@ -2,6 +2,7 @@ package com.zendaza.androidproject51rc.dao;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
 
 public class DbHelper {
 	/**
@@ -21,6 +22,7 @@ public class DbHelper {
 					DATABASE_PATH+FILE_NAME, null);
 		} catch (Exception e) {
 			// Any failure yields null; callers must check.
+			Log.e("DbHelper", "Failed to open database " + DATABASE_PATH + FILE_NAME, e);
 			return null;
 		}
 	}
