@@ -17,15 +17,21 @@ public class SysManager {
     }
 
     public void UpdateDataBase(String strSql) {
-        if (strSql.indexOf("@@!!") >= 0) {
-            Common mComm = new Common();
-            ArrayList<String> SqlList = mComm.GetStrArray(strSql, "@@!!");
-            for (int i = 0; i < SqlList.size(); i++) {
-                db.beginTransaction();
-                db.execSQL(SqlList.get(i));
-                db.setTransactionSuccessful();
-                db.endTransaction();
+        try {
+            if (strSql.indexOf("@@!!") >= 0) {
+                Common mComm = new Common();
+                ArrayList<String> SqlList = mComm.GetStrArray(strSql, "@@!!");
+                for (int i = 0; i < SqlList.size(); i++) {
+                    db.beginTransaction();
+                    try {
+                        db.execSQL(SqlList.get(i));
+                        db.setTransactionSuccessful();
+                    } finally {
+                        db.endTransaction();
+                    }
+                }
             }
+        } finally {
             db.close();
         }
     }
