@@ -111,8 +111,15 @@ public class OkHttpUtils {
                 // lets only the first 401 clear the token and open the login screen, so parallel
                 // requests that expire together do not each start a login activity.
                 if (response.code() == 401) {
-                    if (!MyApplication.isLoginHint) {
-                        MyApplication.isLoginHint = true;
+                    response.close();
+                    boolean firstHint;
+                    synchronized (OkHttpUtils.class) {
+                        firstHint = !MyApplication.isLoginHint;
+                        if (firstHint) {
+                            MyApplication.isLoginHint = true;
+                        }
+                    }
+                    if (firstHint) {
                         // onResponse runs on an OkHttp worker thread, so the toast has to be
                         // posted to the main looper.
                         Handler toastHandler = new Handler(Looper.getMainLooper());
