@@ -93,6 +93,7 @@ public class OkHttpUtils {
                 // On 401 neither onSuccess nor onFailure is called, so the caller gets no callback
                 // at all. The response body is not read on this path.
                 if(response.code() == 401){
+                    response.close();
                     // Token expired: clear login state and return to the login screen
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
@@ -356,8 +357,8 @@ public class OkHttpUtils {
         getmInstance().postRequest(url, callback, data);
     }
 
-    private void postRequest(String url, ResultCallback callback, byte[] data) {
-        // The body is a fixed table of factorizations; the byte array itself is not sent
+    private void postRequest(String url, ResultCallback callback, final byte[] data) {
+        // The body is the caller's byte array, sent as is
         RequestBody requestBody = new RequestBody() {
             @Override public MediaType contentType() {
                 return BYTE;
@@ -365,13 +366,7 @@ public class OkHttpUtils {
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
-                sink.writeUtf8("Numbers\n");
-                sink.writeUtf8("-------\n");
-                // Writes one line for each n from 2 through 997 inclusive, which is 996 lines
-                // after the two header lines.
-                for (int i = 2; i <= 997; i++) {
-                    sink.writeUtf8(String.format(" * %s = %s\n", i, factor(i)));
-                }
+                sink.write(data);
             }
 
             // Builds the prime factorisation by repeated division by the smallest divisor, listed
