@@ -57,6 +57,8 @@ class LauncherActivity : AppCompatActivity() {
 
     var cpType=0
 
+    private val mJumpHandler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Marks that the app has gone through the launcher.
@@ -173,7 +175,8 @@ class LauncherActivity : AppCompatActivity() {
     }
 
     private fun goJump(delayMillis: Long) {
-        Handler().postDelayed(object : Runnable {
+        mJumpHandler.removeCallbacksAndMessages(null)
+        mJumpHandler.postDelayed(object : Runnable {
             override fun run() {
                 if (mType == 0) {//默认跳转
                     // loginType "2" marks a company login; any other value, including empty, takes
@@ -220,6 +223,10 @@ class LauncherActivity : AppCompatActivity() {
                                     finish()
                                 }
                                 override fun onFailure(msg: String) {
+                                    val intent = Intent(this@LauncherActivity, SelectIdentityActivity::class.java)
+                                    intent.putExtra("type", 2)
+                                    startActivity(intent)
+                                    finish()
                                 }
                             })
                         } else {
