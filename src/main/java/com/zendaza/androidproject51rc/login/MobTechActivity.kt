@@ -14,6 +14,8 @@ import kotlinx.android.synthetic.main.activity_mob_tech.*
  */
 class MobTechActivity : BaseActivity(), View.OnClickListener {
 
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mob_tech)
@@ -30,19 +32,22 @@ class MobTechActivity : BaseActivity(), View.OnClickListener {
      * 初始化Webview
      */
     private fun initView() {
-        // Written by the background thread and read by the delayed main-thread callback.
+        // Written by the background thread and read by the main-thread callback it posts.
         var policyUrl: PrivacyPolicy? = null
-        //子线程获取隐私协议，3秒后在主线程加载
+        //子线程获取隐私协议，获取完成后在主线程加载
         Thread(Runnable {
             policyUrl = MobSDK.getPrivacyPolicy(1)
-        }).start()
-        // If the fetch has not finished within 3000 ms, nothing is loaded and the page stays
-        // blank; there is no retry.
-        Handler().postDelayed({
-            if (policyUrl != null) {
-                mob_tech_pwv.loadUrl(policyUrl!!.content)
+            handler.post {
+                if (policyUrl != null && !isFinishing) {
+                    mob_tech_pwv.loadUrl(policyUrl!!.content)
+                }
             }
-        }, 3000)
+        }).start()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun viewListener() {

@@ -99,7 +99,7 @@ public class LauncherActivityTest extends UserSteps {
                 assertTrue(text.startsWith("首都人才隐私政策"));
                 assertFalse(text.contains("人才网"));
             } else {
-                // MobSDK has no policy to give here: after its 3 s wait the page stays blank
+                // MobSDK has no policy to give here: once its fetch is done the page stays blank
                 MobTechActivity mob = open(page);
                 idleFor(3000);
                 assertNull(shadowOf((WebView) mob.findViewById(R.id.mob_tech_pwv)).getLastLoadedUrl());
