@@ -50,6 +50,7 @@ class PaForgetPwdActivity : SwipeBackActivity(), View.OnClickListener, LoginEmai
     private var mUniqueId = ""//验证码返回的UniqueId
     private var pwdIsHidden = true
     private var phone = ""
+    private var mTimer: CountDownTimer? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pa_forget_pwd)
@@ -634,7 +635,8 @@ class PaForgetPwdActivity : SwipeBackActivity(), View.OnClickListener, LoginEmai
                 // whatever value was stored earlier. A null askNo throws here.
                 mAskNo = response.askNo!!
                 //验证码倒计时
-                TimeUtils(this@PaForgetPwdActivity, 180000, 1000, findViewById<TextView>(R.id.pa_froget_pwd_code_tv)).start()
+                mTimer = TimeUtils(this@PaForgetPwdActivity, 180000, 1000, findViewById<TextView>(R.id.pa_froget_pwd_code_tv))
+                mTimer!!.start()
             }
 
             override fun onFailure(msg: String) {
@@ -687,6 +689,7 @@ class PaForgetPwdActivity : SwipeBackActivity(), View.OnClickListener, LoginEmai
 
     override fun onDestroy() {
         super.onDestroy()
+        mTimer?.cancel()
         EventBus.getDefault().unregister(this)
     }
 
