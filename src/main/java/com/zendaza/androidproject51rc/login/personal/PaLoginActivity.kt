@@ -144,8 +144,8 @@ class PaLoginActivity : BaseActivity(), View.OnClickListener {
         // 其他情况：未输入账号或选择
 
         val mobile = pa_login_mobile_et.text.toString()
-        // This runs after setText has already fired the TextWatcher, so a prefilled value counts
-        // as valid on any non-empty text rather than on Common.isMobile.
+        // This runs after setText has already fired the TextWatcher; a prefilled value counts as
+        // valid only when Common.isMobile accepts it.
         if (TextUtils.isEmpty(mobile.trim()))
         {
             mPhoneIsRight = false
@@ -154,7 +154,7 @@ class PaLoginActivity : BaseActivity(), View.OnClickListener {
         }
         else
         {
-            mPhoneIsRight = true
+            mPhoneIsRight = Common.isMobile(mobile)
             buttonStatus()
             pa_login_mobile_et.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, R.mipmap.icon_input_close), null)
         }
