@@ -603,6 +603,8 @@ class PaLoginBindActivity : BaseActivity(), View.OnClickListener {
         // This pairs with the register call in onCreate, so events stop reaching a destroyed
         // screen.
         EventBus.getDefault().unregister(this) // 反注册EventBus
+        timeCountUtils?.cancel()
+        timeCountUtils = null
     }
 
 
