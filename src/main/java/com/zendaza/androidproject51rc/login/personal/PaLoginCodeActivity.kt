@@ -28,6 +28,7 @@ class PaLoginCodeActivity : BaseActivity(), View.OnClickListener, PhoneCode.OnIn
 
 	private var mMyLoadingDialog: MyLoadingDialog? = null
 	private var mPhone:String = ""
+	private var mTimeUtils: TimeUtils? = null
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -39,12 +40,18 @@ class PaLoginCodeActivity : BaseActivity(), View.OnClickListener, PhoneCode.OnIn
 		viewListener()
 	}
 
+	override fun onDestroy() {
+		mTimeUtils?.cancel()
+		super.onDestroy()
+	}
+
 	private fun initView() {
 		mPhone = intent.getStringExtra("mPhone")
 		pa_login_code_hint_tv.text = "已向你的手机" + mPhone.substring(7,11) + "发送验证码"
 
 		//倒计时
 		var timeUtils: TimeUtils = TimeUtils(this,180000,1000, pa_login_code_re_send_tv)
+		mTimeUtils = timeUtils
 		timeUtils.start()
 
 	}
@@ -91,6 +98,7 @@ class PaLoginCodeActivity : BaseActivity(), View.OnClickListener, PhoneCode.OnIn
 			override fun onSuccess(response: CodeBean) {
 				mMyLoadingDialog!!.dismiss()
 				var timeUtils: TimeUtils = TimeUtils(this@PaLoginCodeActivity,180000,1000, pa_login_code_re_send_tv)
+				mTimeUtils = timeUtils
 				timeUtils.start()
 			}
 
