@@ -200,7 +200,6 @@ class PaLoginPwdActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapt
             if (loginAccountType.size == 2 && loginAccountType[1] == "2") {
                 findViewById<EditText>(R.id.pa_login_pwd_account_et).setText(loginAccountType[0])
                 findViewById<EditText>(R.id.pa_login_pwd_account_et).setSelection(loginAccountType[0].length)
-                requestCheckedUserName(findViewById<EditText>(R.id.pa_login_pwd_account_et).text.toString().trim())
                 findViewById<EditText>(R.id.pa_login_pwd_account_et).setCompoundDrawablesWithIntrinsicBounds(
                         null, null, ContextCompat.getDrawable(this, R.mipmap.icon_input_close), null)
             }
