@@ -139,11 +139,11 @@ class BusinessAssessmentFragment : Fragment() {
         private val cacheSize: Int
 
         init {
-            maxMemory = Runtime.getRuntime().maxMemory().toInt() // 取最大可用内存的最大值
+            maxMemory = (Runtime.getRuntime().maxMemory() / 1024).toInt() // 取最大可用内存的最大值
             cacheSize = maxMemory / 5
             // Entries are weighed in kilobytes. A 100x100 ARGB_8888 logo has rowBytes 400, so it
             // counts as 400 * 100 / 1024 = 39. The capacity is one fifth of the maxMemory() value
-            // and is measured against these weights.
+            // in kilobytes and is measured against these weights.
             logoCache = object : LruCache<String, Bitmap>(cacheSize) {
                 override fun sizeOf(key: String, value: Bitmap): Int {
                     return value.rowBytes * value.height / 1024
