@@ -154,12 +154,14 @@ class MyOrderActivity : MySwipeBackActivity() {
             } else {
                 holder!!.priceText.text = "${mMyOrderBeanList!![position].price}元"
             }
-            // Only pay types "1" (WeChat) and "2" (Alipay) set this text; any other value leaves
-            // it as it was.
+            // Only pay types "1" (WeChat) and "2" (Alipay) set this text; any other value clears
+            // it.
             if ("1" == mMyOrderBeanList!![position].payType) {
                 holder!!.payTypeText.text = "(微信付款)"
             } else if ("2" == mMyOrderBeanList!![position].payType) {
                 holder!!.payTypeText.text = "(支付宝付款)"
+            } else {
+                holder!!.payTypeText.text = ""
             }
             if (mMyOrderBeanList!![position].topStartTime != null && mMyOrderBeanList!![position].topEndTime != null) {
                 holder!!.zhidingTimeText.visibility = View.VISIBLE
@@ -176,13 +178,13 @@ class MyOrderActivity : MySwipeBackActivity() {
             }
             holder!!.statusText.text = mMyOrderBeanList!![position].statusText
             // This runs after the top-time check, so for status "3" both rows are hidden, and for
-            // any other status it sets the top-time row visible whether or not the times are set.
+            // any other status the top-time row is visible only when both times are set.
             if ("3" == mMyOrderBeanList!![position].statusCode) {
                 holder!!.sourceText.visibility = View.GONE
                 holder!!.zhidingTimeText.visibility = View.GONE
             } else {
                 holder!!.sourceText.visibility = View.VISIBLE
-                holder!!.zhidingTimeText.visibility = View.VISIBLE
+                holder!!.zhidingTimeText.visibility = if (mMyOrderBeanList!![position].topStartTime != null && mMyOrderBeanList!![position].topEndTime != null) View.VISIBLE else View.GONE
             }
             holder!!.parentLayout.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
