@@ -249,19 +249,22 @@ class PaAttentionCpActivity : MySwipeBackActivity() {
                 url1 = URL(url)
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
+                return null
             }
 
+            var conn: HttpURLConnection? = null
             try {
                 // 获得连接
-                val conn = url1!!.openConnection() as HttpURLConnection
+                conn = url1!!.openConnection() as HttpURLConnection
                 conn.doInput = true
                 conn.connect()
                 val `is` = conn.inputStream
                 // 将输入流转换为bitmap
-                bitmap = BitmapFactory.decodeStream(`is`)
-                `is`.close()
+                bitmap = `is`.use { BitmapFactory.decodeStream(it) }
             } catch (e: IOException) {
                 e.printStackTrace()
+            } finally {
+                conn?.disconnect()
             }
 
             return bitmap
