@@ -119,7 +119,7 @@ class PaChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListene
                 R.id.ib_pachatmain_picchoose -> {
                     selectLayout!!.visibility = View.GONE
                     // A new uploader is created on each tap; onActivityResult reads its request
-                    // codes, so it must exist before a result arrives.
+                    // codes and creates one if none exists.
                     fileChooser = UpChatFileAlertDialog(this@PaChatMainActivity)
                     fileChooser!!.setOnFileUploadSuccListener(this@PaChatMainActivity)
                     fileChooser!!.show()
@@ -518,6 +518,10 @@ class PaChatMainActivity : MySwipeBackActivity(), TextView.OnEditorActionListene
         // Cancelled or failed picks are ignored.
         if (resultCode != Activity.RESULT_OK) {
             return
+        }
+        if (fileChooser == null) {
+            fileChooser = UpChatFileAlertDialog(this)
+            fileChooser!!.setOnFileUploadSuccListener(this)
         }
         var strResultUri: String
         when (requestCode) {
