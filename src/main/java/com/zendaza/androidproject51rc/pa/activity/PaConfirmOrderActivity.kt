@@ -313,7 +313,7 @@ class PaConfirmOrderActivity : MySwipeBackActivity() {
                 val event =  PaPayEvent()
                 if("1" == submitResult){
                     event.status = 1
-                    event.orderNum = orderName
+                    event.orderNum = mOrderNum
                 }else{
                     event.status = 2
                 }
