@@ -82,6 +82,7 @@ class PaCpMainActivity : MySwipeBackActivity() {
             override fun onPreExecute() {
                 // A new controller is created for each submission and replaces the previous
                 // reference.
+                cpController?.dismiss()
                 cpController = CpTaskController(this@PaCpMainActivity)
                 cpController!!.show(mainLayout)
                 super.onPreExecute()
@@ -89,6 +90,7 @@ class PaCpMainActivity : MySwipeBackActivity() {
 
             override fun onPostExecute(errorCode: Int?) {
                 super.onPostExecute(errorCode)
+                cpController?.dismiss()
                 // Only -1 counts as a network failure; null or any other code is treated as a
                 // successful follow.
                 if (errorCode == null || errorCode != -1) {
