@@ -308,6 +308,7 @@ class PaCvPreviewActivity() : MySwipeBackActivity() {
                 cUrl = URL(url)
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
+                return null
             }
 
             try {
