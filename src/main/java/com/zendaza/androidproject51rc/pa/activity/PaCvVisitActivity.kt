@@ -145,6 +145,7 @@ class PaCvVisitActivity : MySwipeBackActivity() {
             val attrsArray = intArrayOf(android.R.attr.selectableItemBackground)
             val typedArray = theme.obtainStyledAttributes(value.resourceId, attrsArray)
             val drawable = typedArray.getDrawable(0)
+            typedArray.recycle()
             tv.setBackgroundDrawable(drawable)
 
             // The first tab starts highlighted to match the initial page 0.
