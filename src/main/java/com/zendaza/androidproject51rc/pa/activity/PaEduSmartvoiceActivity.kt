@@ -155,6 +155,7 @@ class PaEduSmartvoiceActivity : MySwipeBackActivity() {
                         stopRecognizing()
                         state = 2
                         updateLayout()
+                        return
                     }else{  //识别完成后更新原有文本记录
                         // On a successful finish the shown text and the caret become the new base,
                         // so the next session inserts at the caret and keeps this result.
