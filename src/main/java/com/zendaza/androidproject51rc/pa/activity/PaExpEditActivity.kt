@@ -536,10 +536,12 @@ class PaExpEditActivity : MySwipeBackActivity() {
 
                 override fun onPostExecute(result: Int?) {
                     super.onPostExecute(result)
-                    // Only -11 is treated as a failure here. Any other result is reported as a
-                    // successful delete.
+                    // -11 means a network error, and 0 or null means the delete failed. Any other
+                    // result is reported as a successful delete.
                     if (result != null && result == -11) {
                         showToast(getString(R.string.notice_neterror))
+                    } else if (result == null || result == 0) {
+                        showToast("工作经历删除失败，请稍后再试！")
                     } else {
                         showToast("删除成功！")
                         finish()
