@@ -103,7 +103,7 @@ class PaExpListActivity : MySwipeBackActivity() {
         recyclerView.layoutManager = manager
         adapter = BaseAdapter()
         recyclerView.adapter = adapter
-        recyclerView.setEmptyViewText("呀！啥都没有\n点击右下角添加按钮添加一份教育经历吧~")
+        recyclerView.setEmptyViewText("呀！啥都没有\n点击右下角添加按钮添加一份工作经历吧~")
 
         recyclerView.setOnScrollListener(object : RecyclerView.OnScrollListener(){
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
