@@ -50,6 +50,7 @@ class PaInterviewActivity : MySwipeBackActivity() {
     private var page = 1
     private var interviewListItems = ArrayList<InterviewListItem>()
     private var noMoreData = false
+    private var refreshCount = 0
 
     override fun getLayoutId(): Int {
         return R.layout.activity_pa_interview
@@ -81,6 +82,7 @@ class PaInterviewActivity : MySwipeBackActivity() {
         swipeRefreshLayout.setOnRefreshListener {
             noMoreData  = false
             page = 1
+            refreshCount++
             // noMoreData and page are reset first, because loadData returns early while noMoreData
             // is set. The scroll listener is reset to page 1 so its next onLoadMore asks for page
             // 2 again.
@@ -124,14 +126,19 @@ class PaInterviewActivity : MySwipeBackActivity() {
         // doInBackground.
         val loginId = getSharedInt("PaMainID")
         val code  = getSharedString("Code")
+        val requestPage = page
+        val requestRefresh = refreshCount
 
         object :AsyncTask<Void, Void, ArrayList<InterviewListItem>?>(){
             override fun doInBackground(vararg params: Void?): ArrayList<InterviewListItem>? {
-                return PaApi.getInterviewList(loginId, code, page)
+                return PaApi.getInterviewList(loginId, code, requestPage)
             }
 
             override fun onPostExecute(result: ArrayList<InterviewListItem>?) {
                 super.onPostExecute(result)
+                if (requestRefresh != refreshCount){
+                    return
+                }
                 swipeRefreshLayout.isRefreshing = false
                 recyclerView.checkIfEmpty()
                 // A null result leaves the list and noMoreData untouched, so a later scroll or
@@ -142,7 +149,7 @@ class PaInterviewActivity : MySwipeBackActivity() {
                 }
 
                 if (result.size > 0){
-                    if (page == 1){
+                    if (requestPage == 1){
                         // Page 1 replaces the whole list, so a refresh drops rows from earlier
                         // pages instead of duplicating them.
                         interviewListItems = result
@@ -157,13 +164,17 @@ class PaInterviewActivity : MySwipeBackActivity() {
                     // An empty page stops further paging. Later onLoadMore calls only clear the
                     // spinner until a pull-to-refresh resets the flag.
                     noMoreData = true
+                    if (requestPage == 1){
+                        interviewListItems.clear()
+                        adapter.notifyDataSetChanged()
+                    }
                 }
             }
 
             override fun onPreExecute() {
                 super.onPreExecute()
                 // Only the first page shows the refresh spinner. Later pages load without it.
-                if (page == 1){
+                if (requestPage == 1){
                     swipeRefreshLayout.isRefreshing = true
                 }
             }
