@@ -64,8 +64,10 @@ class PaInvitActivity : MySwipeBackActivity() {
         val strCode = getStringValue("Code")
 
         object : AsyncTask<Void, Void, ArrayList<JobListItem>?>() {
+            private val requestPage: Int = page
+
             override fun doInBackground(vararg voids: Void?): ArrayList<JobListItem>? {
-                return PaApi.getInviteJobList(mainId, strCode, page)
+                return PaApi.getInviteJobList(mainId, strCode, requestPage)
             }
 
             override fun onPreExecute() {
@@ -89,7 +91,7 @@ class PaInvitActivity : MySwipeBackActivity() {
                     return
                 }
                 if (result.size > 0) {
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         // Page 1 replaces the whole list. Items from before a refresh are dropped
                         // only when the new first page has items.
                         jobList = result
@@ -127,7 +129,7 @@ class PaInvitActivity : MySwipeBackActivity() {
         initRecyclerView()
     }
 
-    private val maxMemory: Int = Runtime.getRuntime().maxMemory().toInt()
+    private val maxMemory: Int = (Runtime.getRuntime().maxMemory() / 1024).toInt()
     private val cacheSize: Int = maxMemory / 5
     private val mLruCache = object : LruCache<String, Bitmap>(cacheSize) {
         // entry size in kilobytes
