@@ -82,7 +82,7 @@ class PaJobKeywordSearchActivity : MySwipeBackActivity(), TextView.OnEditorActio
                     override fun onPostExecute(result: ArrayList<Dictionary>?) {
                         super.onPostExecute(result)
                         // A null or empty result leaves whichever panel was showing untouched.
-                        if (result != null && result.size > 0) {
+                        if (result != null && result.size > 0 && key == findViewById<EditText>(R.id.et_pakeywordsearch_keyword).text.toString()) {
                             findViewById<LinearLayout>(R.id.ll_popupkeyword_hotjob).visibility = View.GONE
                             findViewById<LinearLayout>(R.id.ll_popupkeyword_keyword).visibility = View.VISIBLE
                             findViewById<LinearLayout>(R.id.ll_popupkeyword_history).visibility = View.GONE
@@ -212,13 +212,12 @@ class PaJobKeywordSearchActivity : MySwipeBackActivity(), TextView.OnEditorActio
     }
 
     private fun startRecognizer() {
-        // The recognizer must be non-null: these calls belong between
-        // startVoiceRecognition/initSpeech and releaseRecognizer.
-        recognizer!!.start()
+        // Once releaseRecognizer has run the recognizer is null, and these calls do nothing.
+        recognizer?.start()
     }
 
     private fun stopRecognizer() {
-        recognizer!!.stop()
+        recognizer?.stop()
     }
 
     /**
