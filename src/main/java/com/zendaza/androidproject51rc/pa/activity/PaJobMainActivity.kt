@@ -87,17 +87,18 @@ class PaJobMainActivity : MySwipeBackActivity(), PaJobMainJobLayout.OnCpLayoutCl
 
             override fun onPostExecute(result: Int?) {
                 super.onPostExecute(result)
-                // Only -1 counts as a failure; any other result, including null, marks the page as
-                // followed. The flag set is chosen by the page showing when the reply arrives, not
-                // by the type sent.
-                if (result != null && result == -1) {
+                // A null result or -1 counts as a failure. The flag set is chosen by the type
+                // sent, and the icon changes only while the matching page is showing.
+                if (result == null || result == -1) {
                     showToast(getString(R.string.notice_neterror))
                 } else {
-                    updateAttentionIcon(true)
-                    if (viewPager.currentItem == 0) {
+                    if (type == 2) {
                         attentionJob = true
                     } else {
                         attentionCp = true
+                    }
+                    if ((viewPager.currentItem == 0) == (type == 2)) {
+                        updateAttentionIcon(true)
                     }
                 }
             }
@@ -142,6 +143,8 @@ class PaJobMainActivity : MySwipeBackActivity(), PaJobMainJobLayout.OnCpLayoutCl
                     val list = result.split(",")
                     jobId = CommonUtils.parseInt(list[0], 0)
                     cpMainId = CommonUtils.parseInt(list[1], 0)
+                    jobLayout.setJobId(jobId)
+                    jobLayout.inflateLayout()
                 }
             }
         }
@@ -232,7 +235,7 @@ class PaJobMainActivity : MySwipeBackActivity(), PaJobMainJobLayout.OnCpLayoutCl
 
             // The text carries the title and the link separated by one space.
             val intent = Intent(android.content.Intent.ACTION_SEND)
-            intent.type = "image/*"
+            intent.type = "text/plain"
             intent.putExtra(android.content.Intent.EXTRA_SUBJECT, actionBarTitle + " 真心推荐")
             intent.putExtra(android.content.Intent.EXTRA_TEXT, "$currentTitle $currentUrl")
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -420,6 +423,7 @@ class PaJobMainActivity : MySwipeBackActivity(), PaJobMainJobLayout.OnCpLayoutCl
         super.onResume()
         // The job page is rebuilt on every resume.
         jobLayout.inflateLayout()
+        loadResumes()
     }
 
     override fun onStop() {
