@@ -457,6 +457,7 @@ public class PaJobTypeSelectActivity extends MySwipeBackActivity {
                         clearAllText.setVisibility(View.GONE);
                         chosenArrowSearch.startAnimation(expandAnim);
                         chosenCountText.setText("0/5");
+                        categoryAdapter.notifyDataSetChanged();
                         break;
                     }
                     //点击已选项目
