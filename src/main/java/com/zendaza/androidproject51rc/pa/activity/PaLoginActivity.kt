@@ -138,8 +138,10 @@ class PaLoginActivity : BaseActivity() {
                         gotoMain.putExtra("FromRegister",true)
                     }
                     startActivity(gotoMain)
+                    finish()
+                }else{
+                    showToast("提交错误，请检查您的网络链接，并稍后重试……",1)
                 }
-                finish()
             }
         }
     }
