@@ -65,7 +65,7 @@ class PaMobileloginActivity : MySwipeBackActivity() {
             result = PaApi.loginByMobile(strUserName, mobileCerCode, strProvinceID, strUniqueID)
 
             uiThread {
-                progressDialog!!.hide()
+                progressDialog!!.dismiss()
                 when (result) {
                     "0" -> showMessage("手机号或验证码错误，请重新输入！", 1)
                     "-1" -> showMessage("手机号和验证码不能为空！", 1)
@@ -144,6 +144,8 @@ class PaMobileloginActivity : MySwipeBackActivity() {
             uiThread {
                 when (rslt) {
                     1 -> {
+                        // the timer is cancelled when the screen goes; a reply that comes later starts no countdown
+                        if (isDestroyed) return@uiThread
                         tv_paregister_code!!.setOnClickListener(null)
                         timer.schedule(object : TimerTask(){
                             override fun run() {
@@ -281,6 +283,12 @@ class PaMobileloginActivity : MySwipeBackActivity() {
         val intent = Intent(this, SwitcherActivity::class.java)
         startActivity(intent)
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        timer.cancel()
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 
