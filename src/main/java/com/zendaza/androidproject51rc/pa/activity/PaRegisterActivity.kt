@@ -165,6 +165,8 @@ class PaRegisterActivity : BaseActivity() {
                     -1 -> showMessage("该ip今天发送短信验证码次数过多！")
                     0 -> showMessage("该手机号发送短信验证码次数过多！")
                     1 -> {
+                        // the timer is cancelled when the screen goes; a reply that comes later starts no countdown
+                        if (isDestroyed) return@uiThread
                         tv_paregister_code!!.setOnClickListener(null)
                         timer.schedule(object : TimerTask() {
                             override fun run() {
@@ -265,5 +267,11 @@ class PaRegisterActivity : BaseActivity() {
     override fun onBackPressed() {
         startActivity(Intent(this, SwitcherActivity::class.java))
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        timer.cancel()
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
