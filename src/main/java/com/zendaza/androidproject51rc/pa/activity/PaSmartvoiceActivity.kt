@@ -73,6 +73,7 @@ class PaSmartvoiceActivity : MySwipeBackActivity() {
      * previous player again.
      */
     private fun playPrompt(methodCode: String) {
+        val previousPlayer = promptPlayer
         when (methodCode) {
             "name" -> promptPlayer = MediaPlayer.create(this, R.raw.voicename)
             "mobile" -> promptPlayer = MediaPlayer.create(this, R.raw.voicemobile)
@@ -85,6 +86,9 @@ class PaSmartvoiceActivity : MySwipeBackActivity() {
             "jobtype" -> promptPlayer = MediaPlayer.create(this, R.raw.voicejobtype)
             "salary" -> promptPlayer = MediaPlayer.create(this, R.raw.voicesalary)
             "pardon" -> promptPlayer = MediaPlayer.create(this, R.raw.voicepardon)
+        }
+        if (previousPlayer != null && previousPlayer !== promptPlayer) {
+            previousPlayer.release()
         }
         promptPlayer!!.start()
     }
@@ -140,7 +144,7 @@ class PaSmartvoiceActivity : MySwipeBackActivity() {
                             // The last four characters are not all digits. For example, "我是95年"
                             // yields "95" at index 2 to 3, which then goes through the two-digit
                             // rule.
-                            age = answer1.substring(2, 4)
+                            age = answer1.substring(beforeAge.length - 2, beforeAge.length)
                             if (CommonUtils.isNumeric(age)) {
                                 var startY = curYear - 59
                                 startY = CommonUtils.toInt(startY.toString().substring(2), 0)
@@ -158,6 +162,8 @@ class PaSmartvoiceActivity : MySwipeBackActivity() {
                                 } else {
                                     age = ""
                                 }
+                            } else {
+                                age = ""
                             }
                         }
                     } else if (beforeAge.length >= 2) {
@@ -496,7 +502,7 @@ class PaSmartvoiceActivity : MySwipeBackActivity() {
             // trailing comma. Example: "birth,salary" becomes ",salary" after birth (not
             // finished), then "," after salary (finished). Because codes are removed when asked,
             // this fires on the answer to the final question.
-            if (pendingSlots.isEmpty() || pendingSlots.endsWith(",")) {
+            if (pendingSlots.replace("majorid", "").isEmpty() || pendingSlots.replace("majorid", "").endsWith(",")) {
                 flag = true
             } else {
                 flag = false
@@ -599,11 +605,11 @@ class PaSmartvoiceActivity : MySwipeBackActivity() {
         if (intent.getIntExtra("birthdayMinute", 0) == 1) {
             pendingSlots += "birth,"
         }
-        if (intent.getIntExtra("schoolMinute", 0) == 1) {
-            pendingSlots += "school,"
-        }
         if (intent.getIntExtra("degreeMinute", 0) == 1) {
             pendingSlots += "degree,"
+        }
+        if (intent.getIntExtra("schoolMinute", 0) == 1) {
+            pendingSlots += "school,"
         }
         if (intent.getIntExtra("majornameMinute", 0) == 1) {
             pendingSlots += "majorname,"
@@ -777,6 +783,8 @@ class PaSmartvoiceActivity : MySwipeBackActivity() {
     override fun onDestroy() {
         // voiceRecognizer is assigned by initRecognizer during initData.
         voiceRecognizer!!.release()
+        promptPlayer?.release()
+        timer.cancel()
         Log.i(logTag, "onDestory")
         super.onDestroy()
     }
