@@ -99,8 +99,9 @@ class PaWebViewRCCPActivity : MySwipeBackActivity() {
                     (findViewById<WebView>(R.id.wv_pawebview_main).url.contains("NoticeBegin")||
                     findViewById<WebView>(R.id.wv_pawebview_main).url.contains("AssessType"))){
                 return true;
-            }else if(findViewById<WebView>(R.id.wv_pawebview_main).url.contains("mytest")||
-                    findViewById<WebView>(R.id.wv_pawebview_main).url.contains("report")){
+            }else if(findViewById<WebView>(R.id.wv_pawebview_main).canGoBack() &&
+                    (findViewById<WebView>(R.id.wv_pawebview_main).url.contains("mytest")||
+                    findViewById<WebView>(R.id.wv_pawebview_main).url.contains("report"))){
                 return true;
             }  else {
                 return false
@@ -254,6 +255,15 @@ class PaWebViewRCCPActivity : MySwipeBackActivity() {
             // Uses 9099 from the companion object as the request code for this result.
             startActivityForResult(Intent.createChooser(i, "文件选择"), requestCode)
             return true
+        }
+    }
+
+    @SuppressLint("NewApi")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == FILE_CHOOSER_REQUEST_CODE) {
+            filePathCallback?.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data))
+            filePathCallback = null
         }
     }
 
