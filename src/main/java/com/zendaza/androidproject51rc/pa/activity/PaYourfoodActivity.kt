@@ -122,13 +122,14 @@ class PaYourfoodActivity : MySwipeBackActivity() {
         }
         val PAID = getIntValue("PaMainID")
         val strCode = getStringValue("Code")
+        val requestPage = page
 
         object : AsyncTask<Void?, Void?, ArrayList<JobListItem>?>() {
             override fun onPreExecute() {
                 super.onPreExecute()
                 // The first page uses the pull-to-refresh spinner. Later pages show the footer row
                 // instead.
-                if (page == 1) {
+                if (requestPage == 1) {
                     swipeRefreshLayout.isRefreshing = true
                 } else {
                     pageLoadLayout.visibility = View.VISIBLE
@@ -136,7 +137,7 @@ class PaYourfoodActivity : MySwipeBackActivity() {
             }
 
             override fun doInBackground(vararg voids: Void?): ArrayList<JobListItem>? {
-                return PaApi.getJobList(PAID, strCode, page)
+                return PaApi.getJobList(PAID, strCode, requestPage)
             }
 
             override fun onPostExecute(joblist: ArrayList<JobListItem>?) {
@@ -154,7 +155,7 @@ class PaYourfoodActivity : MySwipeBackActivity() {
                     if (joblist.size > 0) {
                         // Page 1 replaces the whole list. Later pages are appended after the items
                         // already loaded.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             jobListItems = joblist
                         } else {
                             for (i in joblist.indices) {
@@ -163,9 +164,13 @@ class PaYourfoodActivity : MySwipeBackActivity() {
                         }
                         adapter.notifyDataSetChanged()
                     } else {
-                        // An empty page marks the end of the data and leaves the shown list as it
-                        // is.
+                        // An empty page marks the end of the data. An empty first page clears the
+                        // shown list.
                         noMoreData = true
+                        if (requestPage == 1) {
+                            jobListItems.clear()
+                            adapter.notifyDataSetChanged()
+                        }
                     }
                 }
             }
