@@ -134,9 +134,9 @@ final class SubmitComplaintTask extends i implements b_2 {
                 if (dialog == null) {
                     h.a();
                 }
-                // The dialog is hidden before the result is checked, so it goes away in both
+                // The dialog is dismissed before the result is checked, so it goes away in both
                 // outcomes.
-                dialog.hide();
+                dialog.dismiss();
                 // Zero counts as success, just like a positive result: the success toast is shown
                 // and the screen closes. A negative result keeps the screen open with the form
                 // intact, so the user can resubmit.
