@@ -126,6 +126,7 @@ class PaAppliedJobLayout(context: Context) : BaseFrameLayout(context) {
             val mainId = getIntPref("PaMainID")
             val code = getStringPref("Code")
 
+            loading = true
             object : AsyncTask<Void, Void, ArrayList<JobListItem>?>() {
                 override fun doInBackground(vararg voids: Void?): ArrayList<JobListItem>? {
                     return PaApi.getAppliedJobs(mainId, code, pageIndex, filterStatus)
@@ -139,9 +140,9 @@ class PaAppliedJobLayout(context: Context) : BaseFrameLayout(context) {
                     if (list == null) {
                         showToast(context.getString(R.string.notice_neterror))
                     } else {
-                        // An empty result leaves the current list untouched, even on page 1, so
-                        // stale rows stay until a non-empty page 1 arrives.
-                        if (list.size > 0) {
+                        // An empty result leaves the current list untouched, except on page 1,
+                        // where the list is cleared.
+                        if (list.size > 0 || pageIndex == 1) {
                             if (pageIndex == 1) {
                                 jobListItems.clear()
                             }
@@ -149,10 +150,9 @@ class PaAppliedJobLayout(context: Context) : BaseFrameLayout(context) {
                             adapter.notifyDataSetChanged()
                         }
                     }
-                    // Once any response arrives, further fetchJobs calls, such as later onLoadMore
-                    // pages, only stop the spinner until reloadJobs or pull-to-refresh sets
-                    // loading back to false.
-                    loading = true
+                    // Once the response arrives, further fetchJobs calls, such as later onLoadMore
+                    // pages, may start a new request.
+                    loading = false
                 }
 
                 override fun onPreExecute() {
@@ -179,7 +179,10 @@ class PaAppliedJobLayout(context: Context) : BaseFrameLayout(context) {
     fun reloadJobs(filterStatus: Int, resetPage: Boolean) {
         this.filterStatus = filterStatus
         loading = false
-        if (resetPage) pageIndex = 1
+        if (resetPage) {
+            pageIndex = 1
+            scrollListener.resetState(1)
+        }
         fetchJobs()
     }
 
@@ -223,7 +226,7 @@ class PaAppliedJobLayout(context: Context) : BaseFrameLayout(context) {
 
     //Adapter部分 - -------------------------------------------------------------------------------
 
-    private val maxMemory: Int = Runtime.getRuntime().maxMemory().toInt()
+    private val maxMemory: Int = (Runtime.getRuntime().maxMemory() / 1024).toInt()
     private val cacheSize: Int = maxMemory / 5
     private val bitmapCache = object : LruCache<String, Bitmap>(cacheSize) {
         protected fun bitmapSize(s: String, bitmap: Bitmap): Int {
