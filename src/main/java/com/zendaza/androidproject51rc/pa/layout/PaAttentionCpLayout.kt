@@ -38,7 +38,7 @@ class PaAttentionCpLayout(context: Context) : BaseFrameLayout(context) {
     private var endReached = false
 
     //初始化Logo图片内存缓存
-    private val maxMemory = Runtime.getRuntime().maxMemory().toInt()
+    private val maxMemory = (Runtime.getRuntime().maxMemory() / 1024).toInt()
     private val cacheSize = maxMemory / 5
     /**
      * Sizes are counted in kilobytes, e.g. a 100x100 bitmap with 400 row bytes costs 400 * 100 /
@@ -84,8 +84,10 @@ class PaAttentionCpLayout(context: Context) : BaseFrameLayout(context) {
         val code = getStringPref("Code")
 
         object : AsyncTask<Void, Void, ArrayList<CpListItem>?>() {
+            private val requestPage = pageIndex
+
             override fun doInBackground(vararg params: Void?): ArrayList<CpListItem>? {
-                return PaApi.gataincompanylist(mainId, code, pageIndex)
+                return PaApi.gataincompanylist(mainId, code, requestPage)
             }
 
             override fun onPreExecute() {
@@ -99,6 +101,10 @@ class PaAttentionCpLayout(context: Context) : BaseFrameLayout(context) {
 
             override fun onPostExecute(listResult: ArrayList<CpListItem>?) {
                 super.onPostExecute(listResult)
+                // A result for a page other than the current one is from an earlier load.
+                if (requestPage != pageIndex) {
+                    return
+                }
                 refreshLayout.isRefreshing = false
                 // The empty view is enabled only after a response arrives, so it does not flash
                 // before the first load.
