@@ -113,12 +113,13 @@ class PaCvVisitLayout(context: Context): BaseFrameLayout(context) {
             // shadows the field, which goes to the API separately.
             val mainId: Int = getIntPref("PaMainID")
             val code: String = getStringPref("Code")
+            val requestPage: Int = page
 
             object : AsyncTask<Void, Void, ArrayList<CpListItem>?>() {
                 override fun onPreExecute() {
                     super.onPreExecute()
                     // Only the first page shows the pull-to-refresh spinner.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         swipeRefreshLayout.isRefreshing = true
                     }
                 }
@@ -132,8 +133,12 @@ class PaCvVisitLayout(context: Context): BaseFrameLayout(context) {
                         showToast(context.getString(R.string.notice_neterror))
                     } else if (list.size == 0) {
                         hasNoMore = true
+                        if (requestPage == 1) {
+                            cvList.clear()
+                            adapter.notifyDataSetChanged()
+                        }
                     } else {
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             // Page 1 replaces the list so a refresh drops old rows; later pages
                             // append.
                             cvList = list
@@ -148,7 +153,7 @@ class PaCvVisitLayout(context: Context): BaseFrameLayout(context) {
                 }
 
                 override fun doInBackground(vararg p0: Void?): ArrayList<CpListItem>? {
-                    return PaApi.getCvVisitList(mainId, code, this@PaCvVisitLayout.mainId, page)
+                    return PaApi.getCvVisitList(mainId, code, this@PaCvVisitLayout.mainId, requestPage)
                 }
             }.execute()
         }
