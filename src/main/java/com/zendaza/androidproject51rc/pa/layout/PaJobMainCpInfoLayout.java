@@ -199,7 +199,7 @@ public class PaJobMainCpInfoLayout extends BaseFrameLayout {
         public void onPageSelected(int position) {
 
             CpImage cpImage = (CpImage) PaJobMainCpInfoLayout.this.cpInfo.getCpImages().get(position);
-            PaJobMainCpInfoLayout.this.titleView.setText(cpImage.getTitle());
+            PaJobMainCpInfoLayout.this.titleView.setText(cpImage.getTitle().replace("anyType{}", ""));
             PaJobMainCpInfoLayout.this.countView.setText("(第" + (position + 1) + "张，共" + PaJobMainCpInfoLayout.this.cpInfo.getCpImages().size() + "张)");
 
             // The arrow icons switch to their inactive look at the first and last page.
