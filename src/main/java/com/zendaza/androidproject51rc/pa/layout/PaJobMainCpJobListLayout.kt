@@ -72,9 +72,10 @@ class PaJobMainCpJobListLayout(context: Context) : BaseFrameLayout(context) {
 
     private fun fetchJobs(){
         if(reachedEnd) return
+        val requestPage = page
         object : AsyncTask<Void, Void, ArrayList<JobListItem>?>() {
             override fun doInBackground(vararg voids: Void?): ArrayList<JobListItem>? {
-                return PaApi.cpInfoApi.getCpJobs(companyId, page)
+                return PaApi.cpInfoApi.getCpJobs(companyId, requestPage)
             }
             override fun onPostExecute(result: ArrayList<JobListItem>?) {
                 super.onPostExecute(result)
@@ -88,13 +89,19 @@ class PaJobMainCpJobListLayout(context: Context) : BaseFrameLayout(context) {
                     if(result.size > 0){
                         // Page 1 swaps in the new list, so a refresh drops all pages appended
                         // earlier.
-                        if(page == 1) jobList = result
+                        if(requestPage == 1) jobList = result
                         else{
                             for(i in 0 until result.size)
                                 jobList.add(result[i])
                         }
                         adapter!!.notifyDataSetChanged()
-                    }else reachedEnd = true
+                    }else{
+                        if(requestPage == 1){
+                            jobList.clear()
+                            adapter!!.notifyDataSetChanged()
+                        }
+                        reachedEnd = true
+                    }
                 }
             }
             override fun onPreExecute() {
