@@ -251,6 +251,7 @@ class PaJobMainCpLayout:BaseFrameLayout{
                 url = URL(photoPath)
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
+                return bitmap
             }
 
             try {
