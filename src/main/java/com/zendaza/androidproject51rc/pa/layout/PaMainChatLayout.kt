@@ -34,6 +34,7 @@ class PaMainChatLayout(context: Context) : BaseFrameLayout(context) {
     private lateinit var adapter: BaseAdapter
     private lateinit var scrollListener: EndlessRecyclerOnScrollListener
     private var chatList: ArrayList<ChatListItem> = arrayListOf()
+    private var keepScrollPosition = false
     //缓存
     private val maxMemory = (Runtime.getRuntime().maxMemory() / 1024).toInt()
     private val cacheSize = maxMemory / 5// 取五分之一最大内存作为最大缓存
@@ -72,9 +73,10 @@ class PaMainChatLayout(context: Context) : BaseFrameLayout(context) {
         recyclerView.addItemDecoration(
                 DividerItemDecoration(context, 1))
         recyclerView.setEmptyViewText("呀！啥都没有\n你可以主动与企业聊聊哦~")
-        // The page number is ignored. Loading more refetches the full list, the same as a refresh.
+        // The page number is ignored. Loading more refetches the full list but keeps the scroll position.
         scrollListener = object : EndlessRecyclerOnScrollListener(layoutManager) {
             override fun onLoadMore(page: Int) {
+                keepScrollPosition = true
                 loadChatList()
             }
         }
@@ -87,6 +89,8 @@ class PaMainChatLayout(context: Context) : BaseFrameLayout(context) {
     private fun loadChatList() {
         val mainId = getIntPref("PaMainID")
         val code = getSettingStringValue("Code")
+        val keepPosition = keepScrollPosition
+        keepScrollPosition = false
         // Only doInBackground runs off the main thread. The spinner is toggled in the pre and post
         // steps, which run on the main thread.
         val loadTask = object : AsyncTask<Void, Void, ArrayList<ChatListItem>?>() {
@@ -107,10 +111,12 @@ class PaMainChatLayout(context: Context) : BaseFrameLayout(context) {
                     return
                 }
 
-                // The list is replaced, not appended. That is why it scrolls to the top and
-                // rebinds everything.
+                // The list is replaced, not appended. That is why it rebinds everything and,
+                // unless loading more, scrolls to the top.
                 chatList = result
-                recyclerView.scrollToPosition(0)
+                if (!keepPosition) {
+                    recyclerView.scrollToPosition(0)
+                }
                 adapter.notifyDataSetChanged()
             }
 
