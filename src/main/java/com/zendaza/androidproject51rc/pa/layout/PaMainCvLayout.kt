@@ -223,6 +223,7 @@ class PaMainCvLayout(context: Context) : BaseFrameLayout(context), PaCvMainLayou
         viewPagerAdapter = AdapterViewPager(pageViews)
         findViewById<ViewPager>(R.id.vp_pamaincv_main).adapter = viewPagerAdapter
         //添加监听器
+        findViewById<ViewPager>(R.id.vp_pamaincv_main).clearOnPageChangeListeners()
         findViewById<ViewPager>(R.id.vp_pamaincv_main).addOnPageChangeListener(PageChangeListener())
         // Each tab gets an equal share of the screen width. For example, 1080 px with 3 CVs gives
         // 360 px. pageViews is non-empty here because buildTabs runs only for a non-empty list.
@@ -376,9 +377,9 @@ class PaMainCvLayout(context: Context) : BaseFrameLayout(context), PaCvMainLayou
 
     fun dispatchActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
-        var paCvMainLayout = PaCvMainLayout(context)
+        var paCvMainLayout = pageViews.getOrNull(findViewById<ViewPager>(R.id.vp_pamaincv_main).currentItem) as? PaCvMainLayout
         if (requestCode == REQUEST_CODE_CV_EDIT_ACTIVITY) {
-            paCvMainLayout.onSpecialtyResult(requestCode, resultCode, data)
+            paCvMainLayout?.onSpecialtyResult(requestCode, resultCode, data)
         } else if (requestCode == REQUEST_CODE_ONE_MINUTE_ACTIVITY) {
             // Assumes the one-minute form is currently shown; otherwise the field is null and this
             // throws.
