@@ -148,15 +148,17 @@ class PaMainInvitLayout(context: Context) : BaseFrameLayout(context) {
         // login.
         val mainid = getIntPref("PaMainID")
         val strCode = getStringPref("Code")
-        // With no stored PaMainID nothing is fetched and the refresh indicator is left as it is.
-        if (mainid == 0)
+        // With no stored PaMainID nothing is fetched and the refresh indicator is turned off.
+        if (mainid == 0) {
+            refreshLayout.isRefreshing = false
             return
+        }
         // The fetch runs on a worker thread; onPreExecute and onPostExecute run on the main
         // thread, so only those two touch the views.
         object : AsyncTask<Void, Void, PaInvitInfo>() {
             override fun doInBackground(vararg voids: Void): PaInvitInfo? = PaApi.getMainInvitData(mainid, strCode)
 
-            override fun onPostExecute(result: PaInvitInfo) {
+            override fun onPostExecute(result: PaInvitInfo?) {
                 super.onPostExecute(result)
                 // The indicator is turned off before the result is checked, so it stops on a
                 // failed fetch as well as on a good one.
