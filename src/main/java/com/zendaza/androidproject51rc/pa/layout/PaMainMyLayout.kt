@@ -313,6 +313,10 @@ class PaMainMyLayout(context: Context) : BaseFrameLayout(context) {
 
                             override fun onPostExecute(c: Int?) {
                                 super.onPostExecute(c)
+                                if (c != 1) {
+                                    this@PaMainMyLayout.showToast(stringResource(R.string.notice_neterror))
+                                    return
+                                }
                                 this@PaMainMyLayout.showToast("求职状态更新成功！")
                                 popup.dismiss()
                             }
@@ -363,6 +367,7 @@ class PaMainMyLayout(context: Context) : BaseFrameLayout(context) {
                 override fun onPostExecute(result: PaData?) {
                     super.onPostExecute(result)
                     if (result == null) {
+                        findViewById<ProgressBar>(R.id.pb_mainpamy_loadinfo).visibility = View.GONE
                         this@PaMainMyLayout.showToast(stringResource(R.string.notice_neterror))
                         return
                     }
@@ -514,10 +519,12 @@ class PaMainMyLayout(context: Context) : BaseFrameLayout(context) {
     }
 
     private inner class PushRegisterThread : Thread() {
+        // Read when the thread is created, before the caller clears PaMainID, so the unbind is
+        // sent for the account being logged out.
+        private val paIdValue = intPref("PaMainID")
+        private val code = stringPref("Code")
 
         override fun run() {
-            val paIdValue = intPref("PaMainID")
-            val code = stringPref("Code")
             val jPushRegId = JPushInterface.getRegistrationID(context)
             PaApi.registerJPush(paIdValue, jPushRegId, code)
         }
