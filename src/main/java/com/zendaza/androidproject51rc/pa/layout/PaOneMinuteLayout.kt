@@ -107,7 +107,8 @@ class PaOneMinuteLayout(context: Context) : BaseFrameLayout(context), OnGetGeoCo
         // hide the voice hint after a few seconds
         timer.schedule(object : TimerTask() {
             override fun run() {
-                handler!!.post(object : Runnable {
+                timer.cancel()
+                handler?.post(object : Runnable {
                     override fun run() {
                         findViewById<ImageButton>(R.id.ll_paoneminute_voicetext).visibility = View.GONE
                     }
@@ -691,8 +692,8 @@ class PaOneMinuteLayout(context: Context) : BaseFrameLayout(context), OnGetGeoCo
             if (locationClient!!.isStarted) {
                 locationClient!!.stop()
             }
-            address = location.addrStr
-            val region = location.province.toString() + location.city.toString() + location.district.toString()
+            address = location.addrStr.orEmpty()
+            val region = location.province.orEmpty() + location.city.orEmpty() + location.district.orEmpty()
             loadMobileCertification(region)
         }
 
