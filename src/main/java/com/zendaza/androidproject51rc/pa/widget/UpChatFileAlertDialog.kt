@@ -86,7 +86,7 @@ class UpChatFileAlertDialog(private val contextThis: Context) {
                 // again after the grant.
                 ActivityCompat.requestPermissions(
                     contextThis as Activity,
-                    arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
+                    arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     10001
                 )
                 return@setItems
@@ -192,7 +192,7 @@ class UpChatFileAlertDialog(private val contextThis: Context) {
         )
         // A match builds the Uri from the row id. Otherwise an existing file is inserted into the
         // media store, and the insert result is returned.
-        return if (cursor != null && cursor!!.moveToFirst()) {
+        val result = if (cursor != null && cursor!!.moveToFirst()) {
             val id = cursor!!.getInt(cursor!!.getColumnIndex(MediaStore.MediaColumns._ID))
             val baseUri = Uri.parse("content://media/external/images/media")
             Uri.withAppendedPath(baseUri, "" + id)
@@ -208,6 +208,8 @@ class UpChatFileAlertDialog(private val contextThis: Context) {
                 null
             }
         }
+        cursor?.close()
+        return result
     }
 
 
