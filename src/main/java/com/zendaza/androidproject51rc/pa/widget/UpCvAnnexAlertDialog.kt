@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
+import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
 import android.support.v4.app.ActivityCompat
@@ -264,7 +265,7 @@ class UpCvAnnexAlertDialog constructor(private val contextThis: Context){
      */
     fun setPicToView(picdata: Intent) {
         try {
-            headPhoto = BitmapFactory.decodeStream(contextThis.contentResolver.openInputStream(uritempFile!!))
+            headPhoto = contextThis.contentResolver.openInputStream(uritempFile!!)?.use { BitmapFactory.decodeStream(it) }
             // Keep a local copy before the upload thread starts. The thread replaces headPhoto
             // with a scaled bitmap, and the view should show the bitmap decoded here.
             val bitmap = headPhoto
@@ -287,7 +288,7 @@ class UpCvAnnexAlertDialog constructor(private val contextThis: Context){
 
     fun setPicToViewCv(picdata: Intent) {
         try {
-            headPhoto = BitmapFactory.decodeStream(contextThis.contentResolver.openInputStream(uritempFile!!))
+            headPhoto = contextThis.contentResolver.openInputStream(uritempFile!!)?.use { BitmapFactory.decodeStream(it) }
             val bitmap = headPhoto
 
             SavePhotoThread().start()
@@ -311,9 +312,11 @@ class UpCvAnnexAlertDialog constructor(private val contextThis: Context){
         // row is inserted when the file exists, and null is returned when it does not.
         if (cursor != null && cursor!!.moveToFirst()) {
             val id = cursor!!.getInt(cursor!!.getColumnIndex(MediaStore.MediaColumns._ID))
+            cursor.close()
             val baseUri = Uri.parse("content://media/external/images/media")
             return Uri.withAppendedPath(baseUri, "" + id)
         } else {
+            cursor?.close()
             if (imageFile.exists()) {
                 val values = ContentValues()
                 values.put(MediaStore.Images.Media.DATA, filePath)
@@ -347,9 +350,9 @@ class UpCvAnnexAlertDialog constructor(private val contextThis: Context){
             // unknown failure, and any other value is success.
             val flag = WebService.UploadCvAnnex(uid, uploadBuffer, code, cvmainID)
 
-            // A Toast needs a Looper on the thread that creates it, so this worker gets one.
-            // loop() does not return until the looper quits, and nothing here quits it.
-            Looper.prepare()
+            // A Toast needs a Looper on the thread that creates it, so the toasts are posted to
+            // the main thread.
+            Handler(Looper.getMainLooper()).post {
             if (flag == -1) {
                 Toast.makeText(contextThis, "上传失败，网络连接错误，请稍候重试！", Toast.LENGTH_SHORT).show()
             } else if (flag == 0) {
@@ -358,7 +361,7 @@ class UpCvAnnexAlertDialog constructor(private val contextThis: Context){
                 Toast.makeText(contextThis, "照片上传成功！", Toast.LENGTH_SHORT).show()
             }
 
-            Looper.loop()
+            }
         }
 
         /**
