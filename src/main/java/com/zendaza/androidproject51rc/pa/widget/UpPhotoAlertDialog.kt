@@ -72,7 +72,7 @@ class UpPhotoAlertDialog(private val contextThis: Context) {
                         ActivityCompat
                                 .requestPermissions(
                                         contextThis as Activity,
-                                        arrayOf<String>(Manifest.permission.READ_EXTERNAL_STORAGE),
+                                        arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                                         10001)
                         return@OnClickListener
                     }
@@ -240,8 +240,8 @@ class UpPhotoAlertDialog(private val contextThis: Context) {
     fun setPicToView(picdata: Intent) {
         try {
             // This reads the file at uritempFile, which getCropImageIntent sets.
-            val bitmap = BitmapFactory.decodeStream(contextThis.contentResolver
-                    .openInputStream(uritempFile!!))
+            val bitmap = contextThis.contentResolver
+                    .openInputStream(uritempFile!!).use { BitmapFactory.decodeStream(it) }
             HeadPhoto = bitmap
             // 开启线程上传头像
             SavePhotoThread().start()
@@ -266,8 +266,8 @@ class UpPhotoAlertDialog(private val contextThis: Context) {
      */
     fun setPicToViewCv(picdata: Intent) {
         try {
-            val bitmap = BitmapFactory.decodeStream(contextThis.contentResolver
-                    .openInputStream(uritempFile!!))
+            val bitmap = contextThis.contentResolver
+                    .openInputStream(uritempFile!!).use { BitmapFactory.decodeStream(it) }
             HeadPhoto = bitmap
             // 开启线程上传头像
             SavePhotoThread().start()
@@ -297,9 +297,11 @@ class UpPhotoAlertDialog(private val contextThis: Context) {
         if (cursor != null && cursor.moveToFirst()) {
             val id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID))
+            cursor.close()
             val baseUri = Uri.parse("content://media/external/images/media")
             return Uri.withAppendedPath(baseUri, "" + id)
         } else {
+            cursor?.close()
             // With no existing row, the file is inserted into the media store. If the file is
             // absent, null is returned.
             if (imageFile.exists()) {
@@ -337,18 +339,21 @@ class UpPhotoAlertDialog(private val contextThis: Context) {
             val code = pre.getString("Code", "")
             //启动工作者线程
             val state = WebService.UploadPhoto(PaMainID, avatarBase64String, code!!)
-            // Toast needs a Looper on the calling thread, so this worker thread prepares one.
-            // loop() does not return unless the looper is quit, and this class never quits it.
+            // The toast is shown on the UI thread. This worker's looper is quit before loop(),
+            // so loop() returns and the thread ends.
             Looper.prepare()
             // -1 means a network error and 0 an unknown failure. Any other value is treated as
             // success.
-            if (state == -1) {
-                Toast.makeText(contextThis, "上传失败，网络连接错误，请稍候重试！", Toast.LENGTH_SHORT).show()
-            } else if (state == 0) {
-                Toast.makeText(contextThis, "上传失败，发生未知错误，请稍候重试！", Toast.LENGTH_SHORT).show()
-            } else {
-                Toast.makeText(contextThis, "照片上传成功！", Toast.LENGTH_SHORT).show()
+            (contextThis as Activity).runOnUiThread {
+                if (state == -1) {
+                    Toast.makeText(contextThis, "上传失败，网络连接错误，请稍候重试！", Toast.LENGTH_SHORT).show()
+                } else if (state == 0) {
+                    Toast.makeText(contextThis, "上传失败，发生未知错误，请稍候重试！", Toast.LENGTH_SHORT).show()
+                } else {
+                    Toast.makeText(contextThis, "照片上传成功！", Toast.LENGTH_SHORT).show()
+                }
             }
+            Looper.myLooper()?.quit()
             Looper.loop()
         }
 
