@@ -106,7 +106,7 @@ public class AnnexAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 List<String> imagePathList = new ArrayList<>();
-                if (mList.get(position).getFileUrl().contains(".bmp") || mList.get(position).getFileUrl().contains(".jpg") || mList.get(position).getFileUrl().contains(".png")) {
+                if (!TextUtils.isEmpty(mList.get(position).getFileUrl()) && (mList.get(position).getFileUrl().contains(".bmp") || mList.get(position).getFileUrl().contains(".jpg") || mList.get(position).getFileUrl().contains(".png"))) {
                     // Every attachment URL is added, not only images, so that the extra "position"
                     // indexes the same list the slideshow receives.
                     for (int i = 0; i < mList.size(); i++) {
