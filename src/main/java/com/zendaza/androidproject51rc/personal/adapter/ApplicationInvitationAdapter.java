@@ -117,12 +117,13 @@ public class ApplicationInvitationAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
-        if (getItemViewType(i) == TYPE_FOOTER) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        if (getItemViewType(position) == TYPE_FOOTER) {
             return;
         }
 
-        if (getItemViewType(i) == TYPE_HEADER) {
+        final int i = headerView == null ? position : position - 1;
+        if (getItemViewType(position) == TYPE_HEADER) {
             return;
         } else {
             MyViewHolder myHolder = (MyViewHolder) holder;
