@@ -192,6 +192,8 @@ public class ApplicationProgressAdapter extends RecyclerView.Adapter<RecyclerVie
             // Every "https" in the logo address becomes "http" before loading. The launcher icon
             // is shown while loading and on error.
             Glide.with(context).load(list.get(mPosition).getCpLogo().replace("https", "http")).transform(new GlideCircleTransform(context)).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(myViewHolder.application_progress_cp_iv);
+        } else {
+            Glide.with(context).load(R.mipmap.ic_launcher).into(myViewHolder.application_progress_cp_iv);
         }
         myViewHolder.application_progress_cp_tv.setText(list.get(mPosition).getCompanyName());//企业名称
         //初始化为未投递状态
