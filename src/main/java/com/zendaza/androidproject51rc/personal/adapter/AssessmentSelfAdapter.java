@@ -116,8 +116,8 @@ public class AssessmentSelfAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             myholder.my_assessment_parent1_ll.setVisibility(View.GONE);
             myholder.my_assessment_parent2_ll.setVisibility(View.VISIBLE);
         }
-        // The divider is hidden only on the row whose position equals list.size() - 1.
-        if (position == list.size() - 1) {
+        // The divider is hidden only on the row whose list index equals list.size() - 1.
+        if ((headerView == null ? position : position - 1) == list.size() - 1) {
             myholder.my_assessment_line_tv.setVisibility(View.GONE);
         } else {
             myholder.my_assessment_line_tv.setVisibility(View.VISIBLE);
