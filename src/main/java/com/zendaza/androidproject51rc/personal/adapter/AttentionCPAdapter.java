@@ -132,23 +132,24 @@ public class AttentionCPAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         format = new SimpleDateFormat("yyyy-MM-dd");
 
         final MyViewHolder myHolder = (MyViewHolder) holder;
+        final int realPosition = headerView != null ? position - 1 : position;
 
-        myHolder.attention_cp_job_name_tv.setText(list.get(position).getCompanyName());
-        if (!TextUtils.isEmpty(list.get(position).getCpLogo())) {
+        myHolder.attention_cp_job_name_tv.setText(list.get(realPosition).getCompanyName());
+        if (!TextUtils.isEmpty(list.get(realPosition).getCpLogo())) {
             //图片地址由https改为http加载
             Glide.with(context)
-                    .load(list.get(position).getCpLogo().replace("https", "http"))
+                    .load(list.get(realPosition).getCpLogo().replace("https", "http"))
                     .transform(new GlideCircleTransform(context))
                     .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(myHolder.attention_cp_iv);
         }
         // The row shows the follow date as yyyy-MM-dd followed by the text 关注.
-        myHolder.attention_cp_time_tv.setText(format.format(Common.toDate(list.get(position).getAddDate())) + "关注");
-        myHolder.attention_cp_info_tv.setText(list.get(position).getCompanySize() + " | " + list.get(position).getCompanyKind() + " | " + list.get(position).getIndustry());
+        myHolder.attention_cp_time_tv.setText(format.format(Common.toDate(list.get(realPosition).getAddDate())) + "关注");
+        myHolder.attention_cp_info_tv.setText(list.get(realPosition).getCompanySize() + " | " + list.get(realPosition).getCompanyKind() + " | " + list.get(realPosition).getIndustry());
         // The job count badge appears only when the job list is non-null and non-empty. Both
         // branches set visibility because recycled rows keep the previous state.
-        if (list.get(position).getJob() != null && list.get(position).getJob().size() > 0) {
+        if (list.get(realPosition).getJob() != null && list.get(realPosition).getJob().size() > 0) {
             myHolder.attention_cp_num_ll.setVisibility(View.VISIBLE);
-            myHolder.attention_cp_num_tv.setText(list.get(position).getJob().size() + "");
+            myHolder.attention_cp_num_tv.setText(list.get(realPosition).getJob().size() + "");
         } else {
             myHolder.attention_cp_num_ll.setVisibility(View.GONE);
         }
@@ -163,14 +164,14 @@ public class AttentionCPAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             myHolder.attention_cp_num_left_tv.setVisibility(View.GONE);
         }
 
-        if (list.get(position).isSelected()) {
+        if (list.get(realPosition).isSelected()) {
             myHolder.attention_cp_check_iv.setImageResource(R.mipmap.icon_progress2);
         } else {
             myHolder.attention_cp_check_iv.setImageResource(R.mipmap.icon_progress4);
         }
 
         // The divider is hidden only on the row whose index equals the last bean index.
-        if (position == list.size() - 1) {
+        if (realPosition == list.size() - 1) {
             myHolder.attention_cp_line_tv.setVisibility(View.GONE);
         } else {
             myHolder.attention_cp_line_tv.setVisibility(View.VISIBLE);
@@ -181,10 +182,10 @@ public class AttentionCPAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         myHolder.attention_cp_check_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (list.get(position).isSelected()) {
-                    list.get(position).setSelected(false);
+                if (list.get(realPosition).isSelected()) {
+                    list.get(realPosition).setSelected(false);
                 } else {
-                    list.get(position).setSelected(true);
+                    list.get(realPosition).setSelected(true);
                 }
                 // A full refresh is needed because the check icon is chosen at bind time from
                 // isSelected.
@@ -211,13 +212,13 @@ public class AttentionCPAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View v) {
                 Intent mIntent = new Intent(context, EntrepriseNewsActivity.class);
-                mIntent.putExtra("cpLogo", list.get(position).getCpLogo());
-                mIntent.putExtra("cpName", list.get(position).getCompanyName());
-                mIntent.putExtra("time", format.format(Common.toDate(list.get(position).getAddDate())) + "关注");
-                mIntent.putExtra("info", list.get(position).getCompanySize() + " | " + list.get(position).getCompanyKind() + " | " + list.get(position).getIndustry());
-                if (list.get(position).getJob() != null && list.get(position).getJob().size() > 0) {
+                mIntent.putExtra("cpLogo", list.get(realPosition).getCpLogo());
+                mIntent.putExtra("cpName", list.get(realPosition).getCompanyName());
+                mIntent.putExtra("time", format.format(Common.toDate(list.get(realPosition).getAddDate())) + "关注");
+                mIntent.putExtra("info", list.get(realPosition).getCompanySize() + " | " + list.get(realPosition).getCompanyKind() + " | " + list.get(realPosition).getIndustry());
+                if (list.get(realPosition).getJob() != null && list.get(realPosition).getJob().size() > 0) {
                     mIntent.putExtra("flag", 1);
-                    mIntent.putExtra("data", list.get(position).getJob());
+                    mIntent.putExtra("data", list.get(realPosition).getJob());
                 } else {
                     mIntent.putExtra("flag", 2);
                 }
