@@ -125,32 +125,35 @@ public class AttentionMeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
         final MyViewHolder myHolder = (MyViewHolder) holder;
+        final int realPosition = headerView == null ? position : position - 1;
 
-        myHolder.attention_me_name_tv.setText(list.get(position).getJobName());
-        myHolder.attention_me_price_tv.setText(list.get(position).getSalary());
+        myHolder.attention_me_name_tv.setText(list.get(realPosition).getJobName());
+        myHolder.attention_me_price_tv.setText(list.get(realPosition).getSalary());
 
         // Employ type 3 shows the text 兼职 in place of experience and also shows the part-time
         // salary. Other types hide that label, which must be cleared because views are recycled.
-        if (list.get(position).getEmployType() == 3) {
-            myHolder.attention_me_info_tv.setText(list.get(position).getCity() + " | " + list.get(position).getEducation() + " | 兼职");
+        if (list.get(realPosition).getEmployType() == 3) {
+            myHolder.attention_me_info_tv.setText(list.get(realPosition).getCity() + " | " + list.get(realPosition).getEducation() + " | 兼职");
             myHolder.attention_me_partjob_tv.setVisibility(View.VISIBLE);
-            myHolder.attention_me_partjob_tv.setText(list.get(position).getPartTimeSalary());
+            myHolder.attention_me_partjob_tv.setText(list.get(realPosition).getPartTimeSalary());
         } else {
             myHolder.attention_me_partjob_tv.setVisibility(View.GONE);
-            myHolder.attention_me_info_tv.setText(list.get(position).getCity() + " | " + list.get(position).getExperience() + " | " + list.get(position).getEducation());
+            myHolder.attention_me_info_tv.setText(list.get(realPosition).getCity() + " | " + list.get(realPosition).getExperience() + " | " + list.get(realPosition).getEducation());
         }
-        myHolder.attention_me_time_tv.setText(format.format(Common.toDate(list.get(position).getAddDate())));
+        myHolder.attention_me_time_tv.setText(format.format(Common.toDate(list.get(realPosition).getAddDate())));
 
-        if (!TextUtils.isEmpty(list.get(position).getCpLogo())) {
+        if (!TextUtils.isEmpty(list.get(realPosition).getCpLogo())) {
             //图片地址由https改为http加载
             Glide.with(context)
-                    .load(list.get(position).getCpLogo().replace("https", "http"))
+                    .load(list.get(realPosition).getCpLogo().replace("https", "http"))
                     .transform(new GlideCircleTransform(context))
                     .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(myHolder.attention_me_logo_iv);
+        } else {
+            Glide.with(context).load(R.mipmap.ic_launcher).into(myHolder.attention_me_logo_iv);
         }
-        myHolder.attention_me_cp_name_tv.setText(list.get(position).getCompanyName());
+        myHolder.attention_me_cp_name_tv.setText(list.get(realPosition).getCompanyName());
         // A job that is not valid has both its name and salary greyed with black11.
-        if (list.get(position).isJobValid()) {
+        if (list.get(realPosition).isJobValid()) {
             myHolder.attention_me_name_tv.setTextColor(ContextCompat.getColor(context, R.color.black));
             myHolder.attention_me_price_tv.setTextColor(ContextCompat.getColor(context, R.color.pink2));
         } else {
@@ -159,11 +162,11 @@ public class AttentionMeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         // The viewed resume name is shown only when the user has more than one resume.
-        if (list.get(position).isOnlyOneCv()) {
+        if (list.get(realPosition).isOnlyOneCv()) {
             myHolder.attention_me_cv_name_tv.setVisibility(View.GONE);
         } else {
             myHolder.attention_me_cv_name_tv.setVisibility(View.VISIBLE);
-            myHolder.attention_me_cv_name_tv.setText("浏览简历：" + list.get(position).getCvName());
+            myHolder.attention_me_cv_name_tv.setText("浏览简历：" + list.get(realPosition).getCvName());
         }
         // All three icons are loaded on every bind even though at most one is used.
         Drawable drawableRight = ContextCompat.getDrawable(context, R.mipmap.icon_online);
@@ -172,14 +175,14 @@ public class AttentionMeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Online and valid uses icon_online, online and not valid uses icon_online_guoqi, offline
         // and not valid uses icon_guoqi, and offline and valid uses no icon. Clearing all four
         // icons removes one left by a recycled row.
-        if (list.get(position).isOnline()) {
-            if (list.get(position).isJobValid()) {
+        if (list.get(realPosition).isOnline()) {
+            if (list.get(realPosition).isJobValid()) {
                 myHolder.attention_me_name_tv.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableRight, null);
             } else {
                 myHolder.attention_me_name_tv.setCompoundDrawablesWithIntrinsicBounds(null, null, onlineRight, null);
             }
         } else {
-            if (list.get(position).isJobValid()) {
+            if (list.get(realPosition).isJobValid()) {
                 myHolder.attention_me_name_tv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             } else {
 
@@ -187,7 +190,7 @@ public class AttentionMeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         }
         // The divider is hidden only on the row whose index equals the last bean index.
-        if (position == list.size() - 1) {
+        if (realPosition == list.size() - 1) {
             myHolder.attention_me_line_tv.setVisibility(View.GONE);
         } else {
             myHolder.attention_me_line_tv.setVisibility(View.VISIBLE);
@@ -199,7 +202,7 @@ public class AttentionMeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View v) {
                 Intent mIntent = new Intent(context, JobDetailActivity.class);
                 mIntent.putExtra("mSource", 1);
-                mIntent.putExtra("JobId", list.get(position).getJobSecondId());
+                mIntent.putExtra("JobId", list.get(realPosition).getJobSecondId());
                 context.startActivity(mIntent);
             }
         });
