@@ -124,14 +124,15 @@ public class CollectionJobAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int adapterPosition) {
 
-        if (getItemViewType(position) == TYPE_FOOTER) {
+        if (getItemViewType(adapterPosition) == TYPE_FOOTER) {
             return;
         }
-        if(getItemViewType(position) == TYPE_HEADER){
+        if(getItemViewType(adapterPosition) == TYPE_HEADER){
             return;
         }
+        final int position = headerView != null ? adapterPosition - 1 : adapterPosition;
 
         MyViewHolder myViewHolder = (MyViewHolder) holder;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -173,6 +174,9 @@ public class CollectionJobAdapter extends RecyclerView.Adapter<RecyclerView.View
                     .placeholder(R.mipmap.ic_launcher)
                     .error(R.mipmap.ic_launcher)
                     .into(myViewHolder.collection_job_logo_iv);
+        } else {
+            Glide.clear(myViewHolder.collection_job_logo_iv);
+            myViewHolder.collection_job_logo_iv.setImageResource(R.mipmap.ic_launcher);
         }
         myViewHolder.collection_job_cp_name_tv.setText(list.get(position).getCompanyName());
         // Both apply views are reset before the branches below, so a recycled row starts hidden.
