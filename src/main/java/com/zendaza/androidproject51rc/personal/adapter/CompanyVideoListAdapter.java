@@ -107,8 +107,8 @@ public class CompanyVideoListAdapter extends RecyclerView.Adapter<RecyclerView.V
         }else if(viewType == TYPE_HEADER){
             return new HeaderViewHolder(headerView);
         }
-        // With a null parent, the item root's layout_* attributes are not applied.
-        View view = inflater.inflate(R.layout.item_company_video_list_layout,null);
+        // Inflating against the parent without attaching applies the item root's layout_* attributes.
+        View view = inflater.inflate(R.layout.item_company_video_list_layout,parent,false);
         return new MyViewHolder(view);
     }
 
@@ -207,9 +207,9 @@ public class CompanyVideoListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 mVideoListListener.itemClick(mPosition);
             }
         });
-        // Hides the divider on the row whose adapter position equals list.size() - 1, and shows it
+        // Hides the divider on the row whose list index equals list.size() - 1, and shows it
         // on every other row.
-        if(position==list.size()-1){
+        if(mPosition==list.size()-1){
             viewHolder.item_cp_video_line_tv.setVisibility(View.GONE);
         }else{
             viewHolder.item_cp_video_line_tv.setVisibility(View.VISIBLE);
