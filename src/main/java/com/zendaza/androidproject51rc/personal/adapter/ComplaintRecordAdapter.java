@@ -103,20 +103,22 @@ public class ComplaintRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         MyViewHolder viewHolder = (MyViewHolder) holder;
+        int realPosition = headerView == null ? position : position - 1;
         // Uses the default locale and time zone, and a new formatter is created on every bind.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // The add date is formatted without a null check, unlike the process date below.
-        viewHolder.complaint_time_tv.setText(dateFormat.format(list.get(position).getAddDate()).toString());
-        viewHolder.complaint_company_tv.setText(list.get(position).getCompanyName());
-        viewHolder.complaint_info_tv.setText(list.get(position).getPlaint());
-        // When the process date is null, the result text is not set, so the row keeps whatever
-        // text it already had.
-        if(list.get(position).getProcessDate()!=null){
-            viewHolder.complaint_result_tv.setText(dateFormat.format(list.get(position).getProcessDate()).toString());
+        viewHolder.complaint_time_tv.setText(dateFormat.format(list.get(realPosition).getAddDate()).toString());
+        viewHolder.complaint_company_tv.setText(list.get(realPosition).getCompanyName());
+        viewHolder.complaint_info_tv.setText(list.get(realPosition).getPlaint());
+        // When the process date is null, the result text is cleared.
+        if(list.get(realPosition).getProcessDate()!=null){
+            viewHolder.complaint_result_tv.setText(dateFormat.format(list.get(realPosition).getProcessDate()).toString());
+        } else {
+            viewHolder.complaint_result_tv.setText("");
         }
-        viewHolder.complaint_opinion_tv.setText(list.get(position).getProcessMessage());
-        // Hides the divider on the row whose position equals list.size() - 1.
-        if(position == list.size() - 1){
+        viewHolder.complaint_opinion_tv.setText(list.get(realPosition).getProcessMessage());
+        // Hides the divider on the row whose list index equals list.size() - 1.
+        if(realPosition == list.size() - 1){
             viewHolder.complaint_line_tv.setVisibility(View.GONE);
         }else {
             viewHolder.complaint_line_tv.setVisibility(View.VISIBLE);
