@@ -68,8 +68,8 @@ public class EducationBgAdapter extends BaseAdapter {
         }
         holder.cv_view_education_name_tv.setText(mList.get(i).getGraduateCollage());
         // Graduation is expected as a 6-character yyyyMM string, e.g. "201906" becomes "2019年06月".
-        // Any other value or length leaves the time text unset, so a recycled row keeps the text
-        // it showed before.
+        // Any other value or length leaves the time text empty.
+        holder.cv_view_education_time_tv.setText("");
         if(!TextUtils.isEmpty(mList.get(i).getGraduation())){
             if(mList.get(i).getGraduation().length()==6){
                 String year=mList.get(i).getGraduation().substring(0,4);
