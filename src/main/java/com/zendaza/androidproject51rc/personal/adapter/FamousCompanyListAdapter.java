@@ -142,6 +142,9 @@ public class FamousCompanyListAdapter extends RecyclerView.Adapter<RecyclerView.
                         .placeholder(R.mipmap.ic_launcher)
                         .error(R.mipmap.ic_launcher).into(myHolder.item_famous_cp_logio_iv);
             }
+        } else {
+            Glide.clear(myHolder.item_famous_cp_logio_iv);
+            myHolder.item_famous_cp_logio_iv.setImageResource(R.mipmap.ic_launcher);
         }
 
         myHolder.item_famous_cp_name_tv.setText(list.get(mPosition).getName());
