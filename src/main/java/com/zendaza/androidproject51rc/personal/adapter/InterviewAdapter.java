@@ -102,13 +102,14 @@ public class InterviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int layoutPosition) {
         // Header and footer carry no interview data, so there is nothing to bind.
-        if (getItemViewType(position) == TYPE_FOOTER) {
+        if (getItemViewType(layoutPosition) == TYPE_FOOTER) {
             return;
-        } else if (getItemViewType(position) == TYPE_HEADER) {
+        } else if (getItemViewType(layoutPosition) == TYPE_HEADER) {
             return;
         }
+        final int position = headerView == null ? layoutPosition : layoutPosition - 1;
         MyViewHolder myViewHolder = (MyViewHolder) holder;
         myViewHolder.interview_reply_info_jiantou_tv.setVisibility(View.VISIBLE);
         // sdf shows the full date. sdf1 drops the year and is used for dates in the current year.
@@ -149,6 +150,8 @@ public class InterviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The logo is circle-cropped, and the launcher icon is used both while loading and on
             // error.
             Glide.with(context).load(list.get(position).getCpLogo().replace("https", "http")).transform(new GlideCircleTransform(context)).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(myViewHolder.interview_logo_iv);
+        } else {
+            Glide.with(context).load((String) null).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(myViewHolder.interview_logo_iv);
         }
         myViewHolder.interview_cp_name_tv.setText(list.get(position).getCompanyName());
         // For a valid job the reply code decides the controls. "0" shows the go-reply button. "1"
