@@ -90,7 +90,7 @@ class JobApplyListAdapter(private val mContext: Context, private val mList: List
         if(!TextUtils.isEmpty(mList[position].degree)){
             info += mList[position].degree
         }
-        holder.item_job_apply_info_tv!!.text = info
+        holder.item_job_apply_info_tv!!.text = info.removeSuffix(" | ")
         holder.item_job_apply_time_tv!!.text = mList[position].refreshFormat
         holder.item_job_apply_company_name_tv!!.text = mList[position].companyName
         // The launcher icon shows while the logo loads and also when loading fails. The logo is
@@ -100,6 +100,8 @@ class JobApplyListAdapter(private val mContext: Context, private val mList: List
                     .transform(GlideCircleTransform(mContext))
                     .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
                     .into(holder.item_job_apply_company_iv!!)
+        }else{
+            Glide.with(mContext).load(R.mipmap.ic_launcher).into(holder.item_job_apply_company_iv!!)
         }
         // The divider is hidden only under the last row. It is made visible again for other
         // positions because rows are recycled.
