@@ -157,6 +157,8 @@ class JobDetailRecommendAdapter(
         }
         if (!TextUtils.isEmpty(mList[position].degree)) {
             info += mList[position].degree
+        } else if (info.endsWith(" | ")) {
+            info = info.substring(0, info.length - 3)
         }
         holder.item_job_recommend_info_tv!!.text = info
         holder.item_job_recommend_time_tv!!.text = mList[position].refreshFormat
@@ -211,7 +213,7 @@ class JobDetailRecommendAdapter(
 
             }
 
-            // The logo is requested only for a non-empty cpLogo.
+            // The logo is requested only for a non-empty cpLogo; otherwise the launcher icon is shown.
             if (!TextUtils.isEmpty(mList[position].cpLogo)) {
                 // Kotlin's String.replace changes every occurrence of "https" to "http", not just
                 // the scheme. The logo is drawn as a circle, and the launcher icon is shown while
@@ -220,6 +222,8 @@ class JobDetailRecommendAdapter(
                     .transform(GlideCircleTransform(mContext))
                     .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
                     .into(holder.item_job_recommend_company_iv!!)
+            } else {
+                Glide.with(mContext).load(R.mipmap.ic_launcher).into(holder.item_job_recommend_company_iv!!)
             }
         } else if (flag == 2) {
             holder.item_job_recommend_company_ll!!.visibility = View.GONE
