@@ -101,7 +101,7 @@ public class JobPartTimeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }else if (viewType == TYPE_HEADER){
             return new HeaderViewHolder(headerView);
         }else{
-            View view = inflater.inflate(R.layout.item_part_time_job_list_layout,null);
+            View view = inflater.inflate(R.layout.item_part_time_job_list_layout,viewGroup,false);
             MyViewHolder holder = new MyViewHolder(view);
             return holder;
         }
@@ -133,6 +133,9 @@ public class JobPartTimeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }else{
                 Glide.with(context).load(list.get(mPosition).getCpLogo().replace("https","http")).transform(new GlideCircleTransform(context)).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(holder.item_job_part_time_company_iv);//设置公司logo图片
             }
+        }else{
+            Glide.clear(holder.item_job_part_time_company_iv);
+            holder.item_job_part_time_company_iv.setImageResource(R.mipmap.ic_launcher);
         }
 
         // The divider line is hidden under the last data row only.
