@@ -163,6 +163,10 @@ class JobRecomOrYourFoodAdapter(private val mContext: Context, private var mList
                         .transform(GlideCircleTransform(mContext))
                         .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
                         .into(holder.item_job_recommend_company_iv!!)
+            } else {
+                Glide.with(mContext)
+                        .load(R.mipmap.ic_launcher)
+                        .into(holder.item_job_recommend_company_iv!!)
             }
 
             //最后一个或显示刷新提示时，没有底部横线
