@@ -80,6 +80,9 @@ public class JobSearchCpAdapter extends BaseAdapter {
             }else{
                 Glide.with(mContext).load(mList.get(position).getLogoFile().replace("https","http")).transform(new GlideCircleTransform(mContext)).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(holder.item_job_search_cp_iv);//设置公司logo图片
             }
+        }else{
+            Glide.clear(holder.item_job_search_cp_iv);
+            holder.item_job_search_cp_iv.setImageResource(R.mipmap.ic_launcher);
         }
         holder.item_job_search_cp_name_tv.setText(mList.get(position).getName());
         // Comparing against the literal keeps a null real-name value from throwing. Anything other
