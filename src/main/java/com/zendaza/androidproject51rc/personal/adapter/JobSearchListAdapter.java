@@ -169,6 +169,9 @@ public class JobSearchListAdapter extends RecyclerView.Adapter<RecyclerView.View
                         .error(R.mipmap.ic_launcher)//出错的占位图
                         .into(viewHolder.item_job_recommend_company_iv);
             }
+        } else {
+            Glide.clear(viewHolder.item_job_recommend_company_iv);
+            viewHolder.item_job_recommend_company_iv.setImageResource(R.mipmap.ic_launcher);
         }
 
         // The divider is hidden under the last data row only, compared against list.size(), not
