@@ -121,6 +121,7 @@ public class JobTypeSelectAdapter extends BaseAdapter {
                 holder.item_indus_select_tv.setTextColor(ContextCompat.getColor(context, R.color.pink1));
             else
                 holder.item_indus_select_tv.setTextColor(ContextCompat.getColor(context, R.color.black));
+            holder.item_indus_select_tag_tv.setVisibility(View.GONE);
         } else if (flag == 5) {
             // Flag 5 highlights the search keyword by wrapping each occurrence in a font tag, e.g.
             // value "Java开发" with keyword "Java" becomes "<font color='#FF4A33'>Java</font>开发",
@@ -134,9 +135,12 @@ public class JobTypeSelectAdapter extends BaseAdapter {
                     holder.item_indus_select_tv.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY));
                 else
                     holder.item_indus_select_tv.setText(Html.fromHtml(text));
+            } else {
+                holder.item_indus_select_tv.setText(text);
             }
             // Flag 5 always sets background and text color, whether or not the value is empty.
             holder.item_indus_select_tv.setBackgroundColor(ContextCompat.getColor(context, R.color.black10));
+            holder.item_indus_select_tag_tv.setVisibility(View.GONE);
             holder.item_indus_select_tv.setTextColor(ContextCompat.getColor(context, R.color.black));
         }
 
