@@ -122,31 +122,32 @@ public class MyOrderRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
             return;
         }
         final MyViewHolder mHolder = (MyViewHolder) holder;
+        final int realPosition = headerView == null ? position : position - 1;
 
         // A new formatter is made on every bind. It uses the device's default locale and time
         // zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // Order types "1" and "9" show the service name alone. Other types join order and service
         // name, so "A" and "B" give "A-B".
-        if ("1".equals(list.get(position).getOrderType()) || "9".equals(list.get(position).getOrderType())) {
-            mHolder.item_my_order_name_tv.setText(list.get(position).getServiceName());
+        if ("1".equals(list.get(realPosition).getOrderType()) || "9".equals(list.get(realPosition).getOrderType())) {
+            mHolder.item_my_order_name_tv.setText(list.get(realPosition).getServiceName());
         }else {
-            mHolder.item_my_order_name_tv.setText(list.get(position).getOrderName() + "-" + list.get(position).getServiceName());
+            mHolder.item_my_order_name_tv.setText(list.get(realPosition).getOrderName() + "-" + list.get(realPosition).getServiceName());
         }
         // The amount is shown as given, followed by the yuan sign.
-        mHolder.item_my_order_price_tv.setText(list.get(position).getMoney() + "元");
+        mHolder.item_my_order_price_tv.setText(list.get(realPosition).getMoney() + "元");
         //1：微信支付 2：支付宝支付 3：授权码
-        if ("1".equals(list.get(position).getPayMethod())) {
+        if ("1".equals(list.get(realPosition).getPayMethod())) {
             // A payMethod outside 1 to 3 leaves this text as it was, so a recycled row can keep an
             // older label.
             mHolder.item_my_order_pay_type_tv.setText("(微信支付)");
-        } else if ("2".equals(list.get(position).getPayMethod())) {
+        } else if ("2".equals(list.get(realPosition).getPayMethod())) {
             mHolder.item_my_order_pay_type_tv.setText("(支付宝支付)");
-        } else if ("3".equals(list.get(position).getPayMethod())) {
+        } else if ("3".equals(list.get(realPosition).getPayMethod())) {
             mHolder.item_my_order_pay_type_tv.setText("(授权码)");
         }
         // A null receiveDate marks the order unpaid. The same test below picks the buttons.
-        if (list.get(position).getReceiveDate() == null) {
+        if (list.get(realPosition).getReceiveDate() == null) {
             mHolder.item_my_order_pay_status_tv.setText("待支付");
             mHolder.item_my_order_pay_status_tv.setTextColor(ContextCompat.getColor(context,R.color.pink2));
         } else {
@@ -156,10 +157,10 @@ public class MyOrderRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // Only type "1" orders with both begin and end dates show the pinned period. Every other
         // case hides it.
-        if("1".equals(list.get(position).getOrderType())){
-            if(list.get(position).getBeginDate() != null && list.get(position).getEndDate() != null){
+        if("1".equals(list.get(realPosition).getOrderType())){
+            if(list.get(realPosition).getBeginDate() != null && list.get(realPosition).getEndDate() != null){
                 mHolder.item_my_order_zhiding_time_tv.setVisibility(View.VISIBLE);
-                mHolder.item_my_order_zhiding_time_tv.setText("置顶时间：" + simpleDateFormat.format(list.get(position).getBeginDate()) + "至" + simpleDateFormat.format(list.get(position).getEndDate()));
+                mHolder.item_my_order_zhiding_time_tv.setText("置顶时间：" + simpleDateFormat.format(list.get(realPosition).getBeginDate()) + "至" + simpleDateFormat.format(list.get(realPosition).getEndDate()));
             }else {
                 mHolder.item_my_order_zhiding_time_tv.setVisibility(View.GONE);
             }
@@ -167,21 +168,21 @@ public class MyOrderRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
             mHolder.item_my_order_zhiding_time_tv.setVisibility(View.GONE);
         }
 
-        if(!TextUtils.isEmpty(list.get(position).getCvName())){
+        if(!TextUtils.isEmpty(list.get(realPosition).getCvName())){
             mHolder.item_my_order_cv_name_tv.setVisibility(View.VISIBLE);
-            mHolder.item_my_order_cv_name_tv.setText("简历：" + list.get(position).getCvName());
+            mHolder.item_my_order_cv_name_tv.setText("简历：" + list.get(realPosition).getCvName());
         }else {
             mHolder.item_my_order_cv_name_tv.setVisibility(View.GONE);
         }
 
-        mHolder.item_my_order_order_num_tv.setText("订单号：" + list.get(position).getTradeNo());
+        mHolder.item_my_order_order_num_tv.setText("订单号：" + list.get(realPosition).getTradeNo());
         // addDate must be non-null, because it is formatted with no check.
-        mHolder.item_my_order_order_create_time_tv.setText("创建时间：" + simpleDateFormat.format(list.get(position).getAddDate()));
+        mHolder.item_my_order_order_create_time_tv.setText("创建时间：" + simpleDateFormat.format(list.get(realPosition).getAddDate()));
         // Unpaid orders always offer "继续支付". Types 4 and 9 also get the left contact button and
         // the divider.
-        if (list.get(position).getReceiveDate() == null) {
+        if (list.get(realPosition).getReceiveDate() == null) {
             //待支付
-            if ("4".equals(list.get(position).getOrderType()) || "9".equals(list.get(position).getOrderType())) {
+            if ("4".equals(list.get(realPosition).getOrderType()) || "9".equals(list.get(realPosition).getOrderType())) {
                 //类型4或9，左边有联系导师按钮
                 mHolder.item_my_order_pay_operation_ll.setVisibility(View.VISIBLE);
                 mHolder.item_my_order_pay_operation_line_tv.setVisibility(View.VISIBLE);
@@ -200,10 +201,10 @@ public class MyOrderRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
         }else{
             // Paid orders of types 4 and 9 move through three states: "服务已完成", then "评价", then
             // "已评价". A non-empty score marks the order as evaluated.
-            if ("4".equals(list.get(position).getOrderType()) || "9".equals(list.get(position).getOrderType())) {
-                if(list.get(position).isHasConfirm()){
+            if ("4".equals(list.get(realPosition).getOrderType()) || "9".equals(list.get(realPosition).getOrderType())) {
+                if(list.get(realPosition).isHasConfirm()){
                     //如果已点确认服务完成，有评价功能
-                    if(!TextUtils.isEmpty(list.get(position).getScore())){
+                    if(!TextUtils.isEmpty(list.get(realPosition).getScore())){
                         //已评分服务完成
                         mHolder.item_my_order_pay_operation_ll.setVisibility(View.VISIBLE);
                         mHolder.item_my_order_pay_operation_line_tv.setVisibility(View.VISIBLE);
@@ -263,7 +264,7 @@ public class MyOrderRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
                     Intent intent = new Intent(context, PaConfirmOrderRePayActivity.class);
                     // MyOrderBean must be Serializable for this cast. Otherwise the tap throws
                     // ClassCastException.
-                    intent.putExtra("orderBean", (Serializable) list.get(position));
+                    intent.putExtra("orderBean", (Serializable) list.get(realPosition));
                     context.startActivity(intent);
                 } else if ("服务已完成".equals(mHolder.item_my_order_pay_operation_right_tv.getText().toString().trim())) {
                     //服务已完成
