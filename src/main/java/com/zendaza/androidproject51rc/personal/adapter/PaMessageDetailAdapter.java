@@ -153,6 +153,9 @@ public class PaMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (headerView != null && position == 0) {
             return TYPE_HEADER;
         }
+        if (headerView != null) {
+            position = position - 1;
+        }
         if (list.get(position).getMessageType() == -1) {
             return TYPE_NORMAL99;
         }
@@ -353,10 +356,10 @@ public class PaMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         final MyViewHolder mHolder = (MyViewHolder) holder;
         final int mPosition = getRealPosition(mHolder);
 
-        if (getItemViewType(mPosition) == TYPE_NORMAL1011) { //HR-文字
+        if (getItemViewType(position) == TYPE_NORMAL1011) { //HR-文字
             setShowTimeAndPhoto(mPosition, mHolder.message_list11_time_tv, mHolder.message_list11_riv);
             mHolder.message_list11_title_tv.setText(list.get(mPosition).getMessage());
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL1012) {//本人-文字
+        } else if (getItemViewType(position) == TYPE_NORMAL1012) {//本人-文字
             setShowTimeAndPhoto(mPosition, mHolder.message_list12_time_tv, mHolder.message_list12_riv);
             mHolder.message_list12_title_tv.setText(list.get(mPosition).getMessage());
             mHolder.message_list12_title_tv.setBackgroundResource(R.drawable.shape_pink_bg);
@@ -366,12 +369,12 @@ public class PaMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } else {
                 mHolder.item_message_list12_readed_tv.setText("未读");
             }
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL1021) {//HR-表情
+        } else if (getItemViewType(position) == TYPE_NORMAL1021) {//HR-表情
             setShowTimeAndPhoto(mPosition, mHolder.message_list21_time_tv, mHolder.message_list21_riv);
             if (list.get(mPosition).getMessage().contains(".gif")) {
                 showEmoij(list.get(mPosition).getMessage(), mHolder.message_list21_gif_iv);
             }
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL1022) {//本人-表情
+        } else if (getItemViewType(position) == TYPE_NORMAL1022) {//本人-表情
             setShowTimeAndPhoto(mPosition, mHolder.message_list22_time_tv, mHolder.message_list22_riv);
             if (list.get(mPosition).getMessage().contains(".gif")) {
                 showEmoij(list.get(mPosition).getMessage(), mHolder.message_list22_gif_iv);
@@ -381,7 +384,7 @@ public class PaMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } else {
                 mHolder.item_message_list22_readed_tv.setText("未读");
             }
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL1031) { //HR-图片
+        } else if (getItemViewType(position) == TYPE_NORMAL1031) { //HR-图片
             if (mHolder.message_list31_img_iv != null) {
                 Glide.with(context).load(list.get(mPosition).getMessage().replace("https", "http"))
                         .asBitmap().into(new SimpleTarget<Bitmap>() {
@@ -418,7 +421,7 @@ public class PaMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     });
                 }
             }
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL1032) { //本人-图片
+        } else if (getItemViewType(position) == TYPE_NORMAL1032) { //本人-图片
             if (list.get(mPosition).getMessage().contains("http")) {
                 Glide.with(context).load(list.get(mPosition).getMessage().replace("https", "http"))
                         .asBitmap().into(new SimpleTarget<Bitmap>() {
@@ -481,7 +484,7 @@ public class PaMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 });
             }
 
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL1033) { //非图片链接
+        } else if (getItemViewType(position) == TYPE_NORMAL1033) { //非图片链接
             setShowTimeAndPhoto(mPosition, mHolder.message_list33_time_tv, mHolder.message_list33_riv);
             mHolder.message_list33_name_tv.setText(list.get(mPosition).getMessage());
             mHolder.message_list33_parent_ll.setOnClickListener(new View.OnClickListener() {
@@ -496,7 +499,7 @@ public class PaMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
             });
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL1041) { //职位卡片-HR
+        } else if (getItemViewType(position) == TYPE_NORMAL1041) { //职位卡片-HR
             setShowTimeAndPhoto(mPosition, mHolder.message_list41_time_tv, mHolder.message_list41_riv);
             if (!TextUtils.isEmpty(list.get(mPosition).getMessage())) {
                 final List<ChatJobBean> jobList = new ArrayList<>();
@@ -530,7 +533,7 @@ public class PaMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 });
             }
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL1042) { //职位卡片-本人
+        } else if (getItemViewType(position) == TYPE_NORMAL1042) { //职位卡片-本人
             setShowTimeAndPhoto(mPosition, mHolder.message_list42_time_tv, mHolder.message_list42_riv);
             if (!TextUtils.isEmpty(list.get(mPosition).getMessage())) {
                 final List<ChatJobBean> jobList = new ArrayList<>();
@@ -548,7 +551,7 @@ public class PaMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     mHolder.item_message_list42_apply_tv.setText("未申请");
                 }
 
-                Glide.with(context).load(jobList.get(0).getLogoFile().replace("https", "http"))
+                Glide.with(context).load(jobList.get(0).getLogoFile() == null ? null : jobList.get(0).getLogoFile().replace("https", "http"))
                         .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).transform(new GlideCircleTransform(context))
                         .into(mHolder.item_message_list42_cplogo_iv);
                 mHolder.item_message_list42_cpname_tv.setText(jobList.get(0).getCompanyName());
@@ -568,7 +571,7 @@ public class PaMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 });
             }
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL1052) { //简历卡片
+        } else if (getItemViewType(position) == TYPE_NORMAL1052) { //简历卡片
             setShowTimeAndPhoto(mPosition, mHolder.message_list52_time_tv, mHolder.message_list52_riv);
             if (!TextUtils.isEmpty(list.get(mPosition).getMessage())) {
                 final List<ChatResumeBean> cvList = new ArrayList<>();
@@ -651,7 +654,7 @@ public class PaMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 });
             }
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL1061) { //知识卡片
+        } else if (getItemViewType(position) == TYPE_NORMAL1061) { //知识卡片
             setShowTimeAndPhoto(mPosition, mHolder.message_list61_time_tv, mHolder.message_list61_riv);
             if (!TextUtils.isEmpty(list.get(mPosition).getMessage())) {
                 final List<ChatKnowleageBean> knowleageList = new ArrayList<>();
@@ -688,7 +691,7 @@ public class PaMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     });
                 }
             }
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL1081) { //订单确认卡片
+        } else if (getItemViewType(position) == TYPE_NORMAL1081) { //订单确认卡片
             setShowTimeAndPhoto(mPosition, mHolder.message_list81_time_tv, mHolder.message_list81_riv);
 
             if (!TextUtils.isEmpty(list.get(mPosition).getMessage())) {
@@ -714,7 +717,7 @@ public class PaMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 });
             }
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL1091) { //服务评价卡片
+        } else if (getItemViewType(position) == TYPE_NORMAL1091) { //服务评价卡片
             setShowTimeAndPhoto(mPosition, mHolder.message_list91_time_tv, mHolder.message_list91_riv);
             if (!TextUtils.isEmpty(list.get(mPosition).getMessage())) {
                 final List<ChatOrderBean> orderList = new ArrayList<>();
@@ -735,13 +738,13 @@ public class PaMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             mHolder.message_list91_goorder_btn.setText("评价");
                             Intent intent = new Intent(context, ServerEvaActivity.class);
                             intent.putExtra("serviceName", orderList.get(0).getOrderName() + "-" + orderList.get(0).getServiceName());
-                            intent.putExtra("ChatLogId", list.get(position).getLogId());
+                            intent.putExtra("ChatLogId", list.get(mPosition).getLogId());
                             context.startActivity(intent);
                         }
                     }
                 });
             }
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL10010) { //购买服务卡片
+        } else if (getItemViewType(position) == TYPE_NORMAL10010) { //购买服务卡片
             setShowTimeAndPhoto(mPosition, mHolder.message_list10_time_tv, mHolder.message_list10_riv);
 
             if (!TextUtils.isEmpty(list.get(mPosition).getMessage())) {
@@ -774,7 +777,7 @@ public class PaMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 });
             }
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL10012) { //我的职位竞争力
+        } else if (getItemViewType(position) == TYPE_NORMAL10012) { //我的职位竞争力
             setShowTimeAndPhoto(mPosition, mHolder.message_list112_time_tv, null);
             if (!TextUtils.isEmpty(list.get(mPosition).getMessage())) {
                 final List<ChatJobJZLBean> jzlList = new ArrayList<>();
@@ -798,7 +801,7 @@ public class PaMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 });
             }
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL10013) { //待发送简历卡片
+        } else if (getItemViewType(position) == TYPE_NORMAL10013) { //待发送简历卡片
             setShowTimeAndPhoto(mPosition, mHolder.message_list113_time_tv, null);
             if (!TextUtils.isEmpty(list.get(mPosition).getMessage())) {
                 final List<ChatResumeBean> cvList = new ArrayList<>();
@@ -870,7 +873,7 @@ public class PaMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 });
             }
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL10014) { //待发送职位卡片
+        } else if (getItemViewType(position) == TYPE_NORMAL10014) { //待发送职位卡片
             setShowTimeAndPhoto(mPosition, mHolder.message_list114_time_tv, null);
             if (!TextUtils.isEmpty(list.get(mPosition).getMessage())) {
                 final List<ChatJobBean> jobList = new ArrayList<>();
@@ -888,7 +891,7 @@ public class PaMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     mHolder.item_message_list114_apply_tv.setText("未申请");
                 }
 
-                Glide.with(context).load(jobList.get(0).getLogoFile().replace("https", "http"))
+                Glide.with(context).load(jobList.get(0).getLogoFile() == null ? null : jobList.get(0).getLogoFile().replace("https", "http"))
                         .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).transform(new GlideCircleTransform(context))
                         .into(mHolder.item_message_list114_cplogo_iv);
                 mHolder.item_message_list114_cpname_tv.setText(jobList.get(0).getCompanyName());
@@ -900,7 +903,7 @@ public class PaMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 });
             }
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL10015) { //职位竞争力卡片
+        } else if (getItemViewType(position) == TYPE_NORMAL10015) { //职位竞争力卡片
             setShowTimeAndPhoto(mPosition, mHolder.message_list115_time_tv, mHolder.message_list115_riv);
             if (!TextUtils.isEmpty(list.get(mPosition).getMessage())) {
                 final List<ChatJobJZLBean> jzlList = new ArrayList<>();
@@ -924,7 +927,7 @@ public class PaMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 });
             }
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL100171) { //视频/语音 聊天卡片 用户是HR
+        } else if (getItemViewType(position) == TYPE_NORMAL100171) { //视频/语音 聊天卡片 用户是HR
             setShowTimeAndPhoto(mPosition, mHolder.message_list1171_time_tv, mHolder.message_list1171_riv);
 
             mHolder.message_list1171_title_tv.setText("");
@@ -975,7 +978,7 @@ public class PaMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
             }
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL100172) { //视频/语音 聊天卡片 用户是自己
+        } else if (getItemViewType(position) == TYPE_NORMAL100172) { //视频/语音 聊天卡片 用户是自己
             setShowTimeAndPhoto(mPosition, mHolder.message_list1172_time_tv, mHolder.message_list1172_riv);
 
             mHolder.message_list1172_title_tv.setBackgroundResource(R.drawable.shape_pink_bg);
@@ -1044,7 +1047,7 @@ public class PaMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         int position = holder.getLayoutPosition();
         return headerView == null && footerView == null ? position :
                 headerView != null && footerView == null ? position - 1 :
-                        headerView == null && footerView != null ? position - 1 : position - 1;
+                        headerView == null && footerView != null ? position : position - 1;
     }
 
     @Override
