@@ -71,6 +71,8 @@ class SearchAlphaDataAdapter(private val mContext: Context, private val mList: A
             } else {
                 holder.layout_search_privacy_cp_tv!!.text = Html.fromHtml(html)
             }
+        } else {
+            holder.layout_search_privacy_cp_tv!!.text = ""
         }
 
         return convertView
