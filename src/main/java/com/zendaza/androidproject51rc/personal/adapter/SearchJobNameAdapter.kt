@@ -72,6 +72,8 @@ class SearchJobNameAdapter(private val mContext: Context, private val mList: Arr
             } else {
                 holder.layout_search_privacy_cp_tv!!.text = Html.fromHtml(html)
             }
+        } else {
+            holder.layout_search_privacy_cp_tv!!.text = ""
         }
         return convertView
     }
