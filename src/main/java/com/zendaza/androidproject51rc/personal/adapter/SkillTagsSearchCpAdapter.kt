@@ -70,6 +70,8 @@ class SkillTagsSearchCpAdapter(private val mContext: Context, private val mList:
             } else {
                 holder.layout_search_privacy_cp_tv!!.text = Html.fromHtml(html)
             }
+        } else {
+            holder.layout_search_privacy_cp_tv!!.text = ""
         }
         return convertView
     }
