@@ -72,11 +72,13 @@ public class TrainingExpAdapter extends BaseAdapter {
         }
 
         // The start date is expected as six characters yyyyMM, so "201907" becomes "2019年07月". Any
-        // other value skips setting this text.
+        // other value clears this text.
         if(!TextUtils.isEmpty(mList.get(position).getStartDate()) && mList.get(position).getStartDate().length() == 6) {
             String year = mList.get(position).getStartDate().substring(0, 4);
             String month = mList.get(position).getStartDate().substring(4, 6);
             holder.layout_training_exp_time_tv.setText(year+"年"+month+"月");
+        }else {
+            holder.layout_training_exp_time_tv.setText("");
         }
         // The duration number and its unit text are joined with no separator.
         holder.layout_training_exp_time_length_tv.setText(mList.get(position).getTimeLength()+mList.get(position).getTimeUnitValue());
