@@ -61,8 +61,11 @@ class WorkPlaceSelectAdapter(
         } else {
             holder = convertView.tag as ViewHolder
         }
-        // Rows are recycled, so icon visibility, text size and colour go back to defaults before
-        // each mode overrides them.
+        // Rows are recycled, so layout and icon visibility, text size and colour go back to
+        // defaults before each mode overrides them.
+        holder.item_job_place_select_parent_ll1!!.visibility = View.VISIBLE
+        holder.item_job_place_select_parent_ll2!!.visibility = View.GONE
+        holder.item_job_place_select_parent_ll3!!.visibility = View.GONE
         holder.item_job_place_select_iv!!.visibility = View.INVISIBLE
         holder.item_job_place_select_tv!!.textSize = 14.0f
         holder.item_job_place_select_tv!!.setTextColor(ContextCompat.getColor(context, R.color.black))
