@@ -65,7 +65,7 @@ class PaChatFragment : BaseFragment(), View.OnClickListener, ChatIndexListAdapte
             super.handleMessage(msg)
             // Timer ticks are dropped while the app is not in front; the timer itself keeps
             // running.
-            if (MyApplication.mCurrentIsFront) {
+            if (MyApplication.mCurrentIsFront && this@PaChatFragment.view != null) {
                 // True marks a silent reload, so the refresh spinner is left alone.
                 requestData(true)
             }
@@ -321,6 +321,7 @@ class PaChatFragment : BaseFragment(), View.OnClickListener, ChatIndexListAdapte
         }
         ApiRequest.requestChatList("", object : OkHttpUtils.ResultCallback<String>() {
             override fun onSuccess(response: String) {
+                if (this@PaChatFragment.view == null) return
                 if (requireView().findViewById<SwipeRefreshLayout>(R.id.pa_chat_srf) != null) {
                     if (!isTimerUpdate) {
                         requireView().findViewById<SwipeRefreshLayout>(R.id.pa_chat_srf).isRefreshing = false
@@ -362,12 +363,22 @@ class PaChatFragment : BaseFragment(), View.OnClickListener, ChatIndexListAdapte
             }
 
             override fun onFailure(msg: String) {
+                if (this@PaChatFragment.view == null) return
                 if (requireView().findViewById<SwipeRefreshLayout>(R.id.pa_chat_srf) != null) {
                     if (!isTimerUpdate) {
                         requireView().findViewById<SwipeRefreshLayout>(R.id.pa_chat_srf).isRefreshing = false
                     }
                 }
-                toast(msg)
+                if (isLoading) {
+                    isLoading = false
+                    isLoadingFailure = true
+                    if (mChatIndexListAdapter!!.footerView != null) {
+                        mChatIndexListAdapter!!.setFooterViewHide()
+                    }
+                }
+                if (!isTimerUpdate) {
+                    toast(msg)
+                }
             }
         })
     }
@@ -430,6 +441,14 @@ class PaChatFragment : BaseFragment(), View.OnClickListener, ChatIndexListAdapte
             return ""
         }
 
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (mTimer != null) {
+            mTimer!!.cancel()
+            mTimer = null
+        }
     }
 
     override fun onDestroy() {
