@@ -413,6 +413,10 @@ class PaJobFragment : BaseFragment(), OnItemClickListener, View.OnClickListener,
                     toast(msg)
                 } else {
                     layout_job_top_career_hint_tv!!.visibility = View.GONE
+                    mQZYXList!!.clear()
+                    job_top_qzyx_ll1!!.visibility = View.INVISIBLE
+                    job_top_qzyx_ll2!!.visibility = View.INVISIBLE
+                    job_top_qzyx_ll3!!.visibility = View.INVISIBLE
                     //暂时没有求职意向
                     pa_job_top_srl.isEnabled = false
                     setShowTag(1)
@@ -683,7 +687,7 @@ class PaJobFragment : BaseFragment(), OnItemClickListener, View.OnClickListener,
                 var intent = Intent(activity, JobSearchActivity::class.java)
                 // A saved home place searches near home (searcgType 2). Without one, the device
                 // location is used (searcgType 1), which needs ACCESS_FINE_LOCATION.
-                if (!TextUtils.isEmpty(SharePreferenceManager.getInstance().paMain.mapPlace)) {
+                if (SharePreferenceManager.getInstance().paMain != null && !TextUtils.isEmpty(SharePreferenceManager.getInstance().paMain.mapPlace)) {
                     intent.putExtra("searcgType", 2)
                     intent.putExtra("flag", 3)
                     startActivity(intent)
@@ -950,11 +954,10 @@ class PaJobFragment : BaseFragment(), OnItemClickListener, View.OnClickListener,
         pa_job_top_lv.removeFooterView(mFooterView)
         ApiRequest.requestJobRecommend("", object : OkHttpUtils.ResultCallback<JobRecommendIndexBean>() {
             override fun onSuccess(response: JobRecommendIndexBean) {
-                mJobRecommendIndexBean = response
                 // The banner is rebuilt only on the first response after a resume. Later
-                // pull-to-refresh responses update mJobRecommendIndexBean but keep the current
-                // pages.
+                // pull-to-refresh responses keep the current pages and the bean they came from.
                 if (response != null && response.bannerList != null && mIsFirstrRun) {
+                    mJobRecommendIndexBean = response
                     mIsFirstrRun = false
                     setBannderShow(response.bannerList)
                 }

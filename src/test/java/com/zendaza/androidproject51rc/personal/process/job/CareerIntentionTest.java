@@ -156,6 +156,21 @@ public class CareerIntentionTest extends JobsTestBase {
         assertTrue(jobs, jobs.contains("Android开发工程师") && jobs.contains("Java后端开发工程师"));
     }
 
+    /** The intentions gone on the server (the list comes back empty): the tab hides their slots, and its + adds one. */
+    @Test
+    public void intentionsGoneOnTheServer_theTabsPlusAddsOne() throws Exception {
+        loginPersonal();
+        PaMainActivity main = MainTabs.openMain(1, 0);
+        waitFor(() -> main.findViewById(R.id.job_top_qzyx_ll1).isShown(), 5000);
+        for (JsonObject i : intentions()) {
+            store().delete("jobIntentions", i.get("id").getAsString());
+        }
+        backTo(main);  // the tab asks for the intentions again
+        waitFor(() -> !main.findViewById(R.id.job_top_qzyx_ll1).isShown(), 5000);
+        main.findViewById(R.id.job_top_qzyx_add_new_iv).performClick();
+        assertEquals(PaAddCareerActivity.class.getName(), nextScreen().getComponent().getClassName());
+    }
+
     @Test
     public void rules_theLastOneCannotBeDeleted_threeAtMost() throws Exception {
         loginPersonal();
