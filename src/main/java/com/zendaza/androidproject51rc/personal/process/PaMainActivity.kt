@@ -740,7 +740,7 @@ class PaMainActivity : BaseActivity(), View.OnClickListener {
         // Throws if website_id matches no site.
         var strWebSiteName = webSite!!.siteName
         strWebSiteName = "${strWebSiteName}网"
-        val strShareContent = strWebSiteName + "网您的职业测评专家。适合什么工作？应聘成功率有几何？..."
+        val strShareContent = strWebSiteName + "您的职业测评专家。适合什么工作？应聘成功率有几何？..."
         val strLogoUrl = MyContant.WECHAT_SHARE_LOGO
         var strJobUrl = ""
         strJobUrl = mWebSiteManager.getWebSite(strWebSiteId)!!.siteMurl + "/personal/assess/AssessType"
