@@ -1,6 +1,7 @@
 package com.zendaza.androidproject51rc.personal.process.appreciation
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -54,7 +55,7 @@ class AppreciationDetailActivity : BaseActivity(), View.OnClickListener {
         val mWebSettings = appreciation_detail_pw.settings
         // 设置混合模式,支持https与http混合加载;(这一句android4.4与android5.0 差异性)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         mWebSettings.domStorageEnabled = true
         mWebSettings.setAppCacheMaxSize(8 * 1024 * 1024.toLong())
@@ -62,7 +63,7 @@ class AppreciationDetailActivity : BaseActivity(), View.OnClickListener {
         mWebSettings.setAppCachePath(this.applicationContext.cacheDir.absolutePath)
         mWebSettings.javaScriptEnabled = true
         mWebSettings.useWideViewPort = true //将图片调整到适合webview的大小
-        mWebSettings.allowFileAccess = true//设置js可以访问本地文件
+        mWebSettings.allowFileAccess = false//不允许访问本地文件
         mWebSettings.setSupportZoom(true)
         mWebSettings.loadWithOverviewMode = true
         appreciation_detail_pw.addJavascriptInterface(JavaScriptInterface(this), "AndroidJsInterface")
@@ -76,9 +77,16 @@ class AppreciationDetailActivity : BaseActivity(), View.OnClickListener {
                     val intent = Intent(Intent.ACTION_DIAL)
                     intent.data = Uri.parse(url)
                     this@AppreciationDetailActivity.startActivity(intent)
-                } else {
-                    //此外不跳转系统浏览器，直接由浏览器打开
+                } else if (isSameOrigin(url)) {
+                    //同源页面不跳转系统浏览器，直接由webview打开
                     view.loadUrl(url)
+                } else {
+                    //其他页面交由系统打开
+                    try {
+                        this@AppreciationDetailActivity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: ActivityNotFoundException) {
+                        LogUtil.logE("======", "no activity for $url")
+                    }
                 }
                 return true
             }
@@ -92,6 +100,13 @@ class AppreciationDetailActivity : BaseActivity(), View.OnClickListener {
 
     private fun viewListener() {
         common_back_iv.setOnClickListener(this)
+    }
+
+    private fun isSameOrigin(url: String): Boolean {
+        val target = Uri.parse(url)
+        val origin = Uri.parse(mUrl)
+        return target.host != null && target.scheme == origin.scheme &&
+                target.host == origin.host && target.port == origin.port
     }
 
     override fun onClick(v: View?) {
