@@ -64,6 +64,7 @@ class CareerGuidanceFragment : BaseFragment(), View.OnClickListener {
         ApiRequest.requestChatId(requestChatIdParams(), object : OkHttpUtils.ResultCallback<SendSuccessBean>() {
             override fun onSuccess(response: SendSuccessBean) {
                 myLoadingDialog!!.dismiss()
+                if (!isAdded) return
                 val intent = Intent(activity, PaMessageDetailActivity::class.java)
                 intent.putExtra("isService", true)
                 intent.putExtra("chatId", response.chatId)
