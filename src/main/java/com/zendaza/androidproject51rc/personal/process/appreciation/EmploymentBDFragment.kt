@@ -55,7 +55,7 @@ class EmploymentBDFragment : BaseFragment() {
         val webView = requireView().findViewById<WebView>(R.id.employment_bd_pw)
         val ws = webView.settings
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            ws.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         ws.domStorageEnabled = true
         ws.javaScriptEnabled = true
