@@ -2,7 +2,9 @@ package com.zendaza.androidproject51rc.personal.process.appreciation
 
 import android.content.Context
 import android.content.Intent
+import android.content.ActivityNotFoundException
 import android.graphics.Bitmap
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.os.Bundle
@@ -126,7 +128,14 @@ class TalentAssessmentFragment : BaseFragment() {
             //在当前webView内加载新的url，而不是交给系统浏览器
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 LogUtil.logE("======", "人才测评-Fragment-URL=" + url)
-                view!!.loadUrl(url)
+                if (url != null && Uri.parse(url).host == Uri.parse(requestWebsite).host) {
+                    view!!.loadUrl(url)
+                } else if (url != null) {
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: ActivityNotFoundException) {
+                    }
+                }
                 return true
             }
 
@@ -136,9 +145,9 @@ class TalentAssessmentFragment : BaseFragment() {
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                if (requireView().findViewById<WebView>(R.id.talent_assessment_pw) != null) {
+                if (view != null) {
                     //隐藏掉h5页面自己的标题栏
-                    requireView().findViewById<WebView>(R.id.talent_assessment_pw).loadUrl(
+                    view.loadUrl(
                         "javascript:$('header').remove();")
                 }
             }
@@ -165,7 +174,7 @@ class TalentAssessmentFragment : BaseFragment() {
             intent.putExtra("mTitle", title)
             intent.putExtra("mUrl",
                 "${requestWebsite + "/tools/appLogin?naviurl=" + URLEncoder.encode("${testUrl + "&AppPara=1"}",
-                    "UTF-8") + "&userid=" + SharePreferenceManager.getInstance().paMain!!.id + "&usertype=1" + "&sign=" + Common.md5(
+                    "UTF-8") + "&userid=" + (SharePreferenceManager.getInstance().paMain?.id ?: "") + "&usertype=1" + "&sign=" + Common.md5(
                     "Bearer " + SharePreferenceManager.getInstance().token)}")
             startActivity(intent)
         }
