@@ -35,7 +35,7 @@ public abstract class BaseFrameLayout extends FrameLayout {
 
     //弹出提示信息
     public void showToast(String s, int... duration) {
-        Toast.makeText(getContext(), s, duration.length > 0 ? 1 : 0).show();
+        Toast.makeText(getContext(), s, duration.length > 0 ? duration[0] : Toast.LENGTH_SHORT).show();
     }
 
     //获取配置信息字符串值
