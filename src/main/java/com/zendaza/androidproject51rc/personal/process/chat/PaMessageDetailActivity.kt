@@ -456,7 +456,7 @@ class PaMessageDetailActivity : BaseActivity(), View.OnClickListener, MessageCYY
                         if (TextUtils.isEmpty(info)) {
                             toast("请输入您的常用语")
                         } else {
-                            msgStr = msgStr + "$$##" + info
+                            msgStr = if (TextUtils.isEmpty(msgStr)) info else msgStr + "$$##" + info
                             CpHintDialogUtil.closeCYYDialog()
                             cyyOperation(1, msgStr)
                         }
@@ -464,7 +464,7 @@ class PaMessageDetailActivity : BaseActivity(), View.OnClickListener, MessageCYY
                         if (TextUtils.isEmpty(info)) {
                             toast("请输入您的常用语")
                         } else {
-                            msgStr = msgStr + "$$##" + info
+                            msgStr = if (TextUtils.isEmpty(msgStr)) info else msgStr + "$$##" + info
                             CpHintDialogUtil.closeCYYDialog()
                             cyyOperation(2, msgStr)
                             mList!!.add(ChatMessageListBean("0", 1, 1, Date().toString(),
@@ -1106,10 +1106,10 @@ class PaMessageDetailActivity : BaseActivity(), View.OnClickListener, MessageCYY
     private fun requestHistoryMessageList() {
         ApiRequest.requestHistoryMessageList("?chatId=" + chatId, object : OkHttpUtils.ResultCallback<ArrayList<ChatMessageListBean>>() {
             override fun onSuccess(mMessageList: ArrayList<ChatMessageListBean>) {
-                // Only a non-empty reply whose string form differs in length from the last applied
-                // one goes on; a reply with the same length as mRequestData is dropped. This keeps
-                // the three-second poll from redrawing and scrolling on every tick.
-                if (mMessageList.size > 0 && mMessageList.toString().length != mRequestData.length) {
+                // Only a non-empty reply whose string form differs from the last applied one goes
+                // on; a reply equal to mRequestData is dropped. This keeps the three-second poll
+                // from redrawing and scrolling on every tick.
+                if (mMessageList.size > 0 && mMessageList.toString() != mRequestData) {
                     mRequestData = mMessageList.toString()
                     // Page 1 replaces the whole list; any other page goes to more().
                     if (pageNum == 1) {
@@ -1296,7 +1296,9 @@ class PaMessageDetailActivity : BaseActivity(), View.OnClickListener, MessageCYY
             }
         }
 
-        override fun onFinish() {}
+        override fun onFinish() {
+            onTick(0)
+        }
     }
 
     /**
