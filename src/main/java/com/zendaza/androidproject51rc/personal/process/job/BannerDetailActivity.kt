@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import android.webkit.JavascriptInterface
 import android.webkit.WebChromeClient
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
@@ -56,7 +57,7 @@ class BannerDetailActivity : BaseActivity() {
         val webChromeClient = WebChromeClient()
         val settings = findViewById<ProgressWebView>(R.id.banner_detail_pw).settings
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.mixedContentMode = 0
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         settings.javaScriptEnabled = true // 设置支持JavaScript
 
