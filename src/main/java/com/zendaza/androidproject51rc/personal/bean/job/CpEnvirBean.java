@@ -35,4 +35,8 @@ public class CpEnvirBean extends BaseBean {
     public int getIsLike() {
         return isLike;
     }
+
+    public void setIsLike(int isLike) {
+        this.isLike = isLike;
+    }
 }

@@ -288,6 +288,7 @@ class CPIntroduceFragment : BaseFragment(),View.OnClickListener, PaProduceAdapte
         ApiRequest.requestCpIntroduceData("?companyid="+companyid, object : OkHttpUtils.ResultCallback<CpBaseBean>() {
             override fun onSuccess(response: CpBaseBean) {
                 mMyLoadingDialog!!.dismiss()
+                if (!this@CPIntroduceFragment.isAdded || this@CPIntroduceFragment.view == null) return
                 mCpBaseBean = response
                 // The fragment's own id is written onto the response before it goes to the
                 // activity.
@@ -305,10 +306,10 @@ class CPIntroduceFragment : BaseFragment(),View.OnClickListener, PaProduceAdapte
                                 if (lineCount > 3) {
                                     if (!mIsAllLine){
                                         mIsAllLine = true
-                                        // getLineEnd(3) is the end offset of the fourth line,
+                                        // getLineEnd(2) is the end offset of the third line,
                                         // counting from zero. A brief that wraps to six lines
-                                        // keeps its first four, and the more icon appears.
-                                        val lineEnd: Int = requireView().findViewById<TextView>(R.id.cp_introduce_tv).layout.getLineEnd(3)
+                                        // keeps its first three, and the more icon appears.
+                                        val lineEnd: Int = requireView().findViewById<TextView>(R.id.cp_introduce_tv).layout.getLineEnd(2)
                                         requireView().findViewById<TextView>(R.id.cp_introduce_tv).text = requireView().findViewById<TextView>(R.id.cp_introduce_tv).text.subSequence(0, lineEnd).toString()
                                         requireView().findViewById<ImageView>(R.id.cp_introduce_more_iv).visibility = View.VISIBLE
                                     }
@@ -479,6 +480,7 @@ class CPIntroduceFragment : BaseFragment(),View.OnClickListener, PaProduceAdapte
                     if (response == "true") {
                         val mNumber = mCpBaseBean!!.environment[mPosition].clickNumber + 1
                         mCpBaseBean!!.environment[mPosition].clickNumber = mNumber
+                        mCpBaseBean!!.environment[mPosition].isLike = 1
                         requireView().findViewById<TextView>(R.id.cpintroduce_zan_tv).text = mNumber.toString()
                         requireView().findViewById<ImageView>(R.id.cpintroduce_zan_tag_iv).setImageResource(R.mipmap.icon_zaned)
                     }
