@@ -37,6 +37,7 @@ import com.zendaza.androidproject51rc.view.MyListView
 class CPJobListFragment : BaseFragment(), View.OnClickListener {
     private var companyid = ""
     private var Page = 1
+    private var mRequestGeneration = 0
     private var mSource = 1
     private var cpjobs_list_parent_ll: LinearLayout? = null
     private var cpjob_list_ll1: LinearLayout? = null
@@ -203,10 +204,9 @@ class CPJobListFragment : BaseFragment(), View.OnClickListener {
             private fun getScrollY(): Int {
                 var height = 0
                 for (i in 0 until mCurrentfirstVisibleItem) {
-                    // The cast needs an entry for every position below the first visible one. A
-                    // position only gets an entry after onScroll has seen it as the first visible
-                    // row.
-                    val itemRecod = recordSp[i] as ItemRecod
+                    // A position only gets an entry after onScroll has seen it as the first visible
+                    // row. A position with no entry counts as height 0.
+                    val itemRecod = recordSp[i] ?: continue
                     height += itemRecod.height
                 }
                 val itemRecod = recordSp[mCurrentfirstVisibleItem]
@@ -331,6 +331,9 @@ class CPJobListFragment : BaseFragment(), View.OnClickListener {
      */
     fun requestJobList() {
         cp_jobs_list_search_ll!!.visibility = View.GONE
+        if (Page == 1) mRequestGeneration++
+        val requestGeneration = mRequestGeneration
+        val requestPage = Page
         // Filter ids go into the query as they are. An empty id sends its parameter with no value.
         ApiRequest.requestJobListData(
             "?CompanyId=" + companyid + "&Page=" + Page +
@@ -338,6 +341,8 @@ class CPJobListFragment : BaseFragment(), View.OnClickListener {
             object : OkHttpUtils.ResultCallback<JobSelectIndexBean>() {
                 @SuppressLint("SetTextI18n")
                 override fun onSuccess(response: JobSelectIndexBean) {
+                    if (view == null || activity == null) return
+                    if (requestGeneration != mRequestGeneration) return
                     // Kept for the option panels. Every later tab tap reads its region, jobType,
                     // salary and workYears lists.
                     mJobSelectIndexBean = response
@@ -347,7 +352,7 @@ class CPJobListFragment : BaseFragment(), View.OnClickListener {
                         requireView().findViewById<MyListView>(R.id.cp_joblist_lv).visibility = View.VISIBLE
                         // Page 1 starts over and asks the host to reset its scroll height. The
                         // host activity must be a CpDetailActivity for the cast to succeed.
-                        if (Page == 1) {
+                        if (requestPage == 1) {
                             lists.clear()
                             (activity as CpDetailActivity).reSetScrollHeight()
                         }
@@ -355,7 +360,7 @@ class CPJobListFragment : BaseFragment(), View.OnClickListener {
                     } else {
                         // An empty later page leaves the loaded rows and the list view as they
                         // are. Only an empty first page shows the empty-state view.
-                        if (Page == 1) {
+                        if (requestPage == 1) {
                             requireView().findViewById<View>(R.id.cp_job_list_null_include).visibility = View.VISIBLE
                             requireView().findViewById<MyListView>(R.id.cp_joblist_lv).visibility = View.GONE
                             lists.clear()
