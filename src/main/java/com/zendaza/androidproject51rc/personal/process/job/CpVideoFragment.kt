@@ -147,6 +147,7 @@ class CpVideoFragment : BaseFragment(),CompanyVideoListAdapter.VideoListListener
         ApiRequest.requestVideoDetailList("?page=" + pageNum, object : OkHttpUtils.ResultCallback<ArrayList<VideoDetailBean>>() {
 
             override fun onSuccess(response: ArrayList<VideoDetailBean>) {
+                if (view == null) return
                 requireView().findViewById<SwipeRefreshLayout>(R.id.famous_cp_video_srl).setRefreshing(false)
                 // When totalCount is below 50, the list is hidden and the empty layout is shown,
                 // whatever page was requested.
@@ -167,9 +168,11 @@ class CpVideoFragment : BaseFragment(),CompanyVideoListAdapter.VideoListListener
             }
 
             override fun onFailure(msg: String) {
+                if (view == null) return
                 requireView().findViewById<SwipeRefreshLayout>(R.id.famous_cp_video_srl).setRefreshing(false)
-                // Clears the load-more flags so the next scroll to the bottom can request again.
-                isLoadingFailure = false
+                // Clears isLoading so the next scroll to the bottom can request again, and marks a
+                // failed later page so that the same page is requested again.
+                isLoadingFailure = pageNum > 1
                 isLoading = false
                 if (mAdapter!!.footerView!= null){
                     mAdapter!!.setFooterViewHide()
@@ -193,6 +196,7 @@ class CpVideoFragment : BaseFragment(),CompanyVideoListAdapter.VideoListListener
         if (mList != null && mList!!.isNotEmpty()){
             mList!!.clear()
         }
+        isLoadingFailure = false
         mList!!.addAll(lists)
         mAdapter!!.notifyDataSetChanged()
         // After an item tap, scrolls back to the tapped position. Otherwise a refresh returns to
