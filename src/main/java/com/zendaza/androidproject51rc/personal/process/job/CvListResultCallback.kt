@@ -117,6 +117,7 @@ class CvListResultCallback(private val activity: JobDetailActivity) : OkHttpUtil
             }
         } catch (e: JSONException) {
             e.printStackTrace()
+            activity.toast("数据解析失败，请稍后重试")
 
         }
 
