@@ -61,7 +61,7 @@ class JobApplySuccessActivity : BaseActivity(), View.OnClickListener {
         mCaName = intent.getStringExtra("mCaName")
         mCpName = intent.getStringExtra("mCpName")
         mJobName = intent.getStringExtra("mJobName")
-        mJobApplyBeanStr = intent.getStringExtra("mJobApplyBean")
+        mJobApplyBeanStr = intent.getStringExtra("mJobApplyBean") ?: ""
         mList = ArrayList()
         if(!TextUtils.isEmpty(mJobApplyBeanStr)){
             val gson = Gson()
@@ -69,7 +69,7 @@ class JobApplySuccessActivity : BaseActivity(), View.OnClickListener {
             }.type)
         }
 
-        if(mJobApplyBean!!.recommendList != null){
+        if(mJobApplyBean?.recommendList != null){
             if(mJobApplyBean!!.recommendList.size > 0){
                 mList?.addAll(mJobApplyBean!!.recommendList)
             }
@@ -94,7 +94,7 @@ class JobApplySuccessActivity : BaseActivity(), View.OnClickListener {
 
         // The rank bar is shown only when there is more than one applicant. This also keeps
         // applyCount-1 from being zero in the layout listener.
-        if(mJobApplyBean!!.applyJob.size > 0 && mJobApplyBean!!.applyJob[0].applyCount>1) {
+        if(mJobApplyBean != null && mJobApplyBean!!.applyJob.size > 0 && mJobApplyBean!!.applyJob[0].applyCount>1) {
             val ll_1 = findViewById<LinearLayout>(R.id.job_apply_success_parent_ll1)
             ll_1.visibility = View.VISIBLE
             val ll_2 = findViewById<RelativeLayout>(R.id.job_apply_success_parent_ll2)
