@@ -596,8 +596,8 @@ class JobDetailActivity : BaseActivity(), View.OnClickListener, DatePopupWindown
         ApiRequest.requestApplyJobs(requestParams(cvId, jobIds, isViewContact), object : OkHttpUtils.ResultCallback<JobApplyBean>() {
             override fun onSuccess(response: JobApplyBean) {
                 // Only this exact message counts as a refusal. Otherwise the reply must contain
-                // "成功申请了" to go on. Any other message leaves the loading dialog open and nothing
-                // visible happens.
+                // "成功申请了" to go on. Any other message dismisses the loading dialog and is shown
+                // as a toast.
                 if ("未能申请成功" == response.message) {
                     mMyLoadingDialog!!.dismiss()
                     toast(response.message)
@@ -624,6 +624,9 @@ class JobDetailActivity : BaseActivity(), View.OnClickListener, DatePopupWindown
                             intent.putExtra("mJobApplyBean", response.toString())
                             startActivity(intent)
                         }
+                    } else {
+                        mMyLoadingDialog!!.dismiss()
+                        toast(response.message)
                     }
                 }
             }
@@ -965,10 +968,10 @@ class JobDetailActivity : BaseActivity(), View.OnClickListener, DatePopupWindown
             }
         } else {
             if (!TextUtils.isEmpty(mJobIndexBean!!.job!!.cpMain!!.famousType) && mJobIndexBean!!.job!!.cpMain!!.famousType.contains("名企")) {
-                ContextCompat.getDrawable(this, R.mipmap.icon_cp_famous)
+                findViewById<TextView>(R.id.job_detail_company_name_tv).setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, R.mipmap.icon_cp_famous), null)
             } else {
                 if (mJobIndexBean!!.job!!.cpMain!!.isFamous == 1) {
-                    ContextCompat.getDrawable(this, R.mipmap.icon_cp_famous)
+                    findViewById<TextView>(R.id.job_detail_company_name_tv).setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, R.mipmap.icon_cp_famous), null)
                 } else {
                     // With neither verification nor famous status, the icon is cleared so nothing
                     // is left from an earlier binding.
@@ -1822,7 +1825,7 @@ class JobDetailActivity : BaseActivity(), View.OnClickListener, DatePopupWindown
                 mMyLoadingDialog!!.dismiss()
                 if (response!!.isSuccess){
                     // OperateType codes: 1 publishes, 5 refreshes, 6 deletes and closes the page.
-                    // Other types, an unsuccessful result and onFailure show nothing.
+                    // Other types and an unsuccessful result show nothing.
                     if (type == 1){
                         toast("职位已发布")
                         requestJobDetail()
@@ -1838,6 +1841,7 @@ class JobDetailActivity : BaseActivity(), View.OnClickListener, DatePopupWindown
 
             override fun onFailure(msg: String?) {
                 mMyLoadingDialog!!.dismiss()
+                toast(msg ?: "")
             }
         })
     }

@@ -102,6 +102,21 @@ public class JobDetailActivityTest extends JobsTestBase {
     }
 
     @Test
+    public void applyAgainWithin30Days_theRefusalIsShown() throws Exception {
+        loginPersonal();
+        JobDetailActivity a = detail(1, "4002");
+        JsonObject before = new JsonObject();  // applied meanwhile, from another device
+        before.addProperty("paMainId", "1001");
+        before.addProperty("cvMainId", "5001");
+        before.addProperty("jobId", "4002");
+        before.addProperty("addDate", Store.now());
+        store().save("jobApplies", before);
+        a.findViewById(R.id.job_detail_apply_tv).performClick();
+        toast("未能申请成功，可能您30天内已经申请过");
+        assertNull(dialog());
+    }
+
+    @Test
     public void hrContact_afterApplying() throws Exception {
         loginPersonal();
         JobDetailActivity a = detail(1, "4001");  // applied to before (seed)
