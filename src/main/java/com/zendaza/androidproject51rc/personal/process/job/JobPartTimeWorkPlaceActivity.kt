@@ -127,6 +127,7 @@ class JobPartTimeWorkPlaceActivity : BaseActivity(), View.OnClickListener {
         for(i in 0 until mList1!!.size){
             // A row is marked when its id equals either the province or the city part of the code.
             mList1!![i].select=mList1!![i].id==provinceId||mList1!![i].id==cityId
+            if(mList1!![i].select) mPosition1=i
         }
 
         mAdapter1!!.notifyDataSetChanged()
@@ -143,6 +144,7 @@ class JobPartTimeWorkPlaceActivity : BaseActivity(), View.OnClickListener {
             // 设置默认选择
             for(i in 0 until list.size){
                 list[i].select=list[i].id==cityId||list[i].id==districtId
+                if(districtId>0&&list[i].id==districtId) mPosition2=i
             }
 
             mList2!!.clear()
@@ -392,6 +394,7 @@ class JobPartTimeWorkPlaceActivity : BaseActivity(), View.OnClickListener {
 
         ApiRequest.requestSearchWorkPlace("?keyword="+keyword,object : OkHttpUtils.ResultCallback<String>() {
             override fun onSuccess(response: String) {
+                if(keyword!=job_work_place_search_et.text.toString()) return
                 if(TextUtils.isEmpty(response)){
                     job_work_place_selected_parent_ll.visibility=View.VISIBLE
                     job_work_place_lv5.visibility=View.GONE

@@ -289,6 +289,17 @@ public class JobSearchActivityTest extends JobsTestBase {
     }
 
     @Test
+    public void partTimePlacePicker_reopenedOnADistrict_itsAllRowKeepsIt() throws Exception {
+        loginPersonal();
+        // as PaPartTimeJobActivity reopens it once 海淀区 is the work place; its 全部 keeps 海淀区
+        JobPartTimeWorkPlaceActivity picker = open(JobPartTimeWorkPlaceActivity.class, intent(JobPartTimeWorkPlaceActivity.class)
+                .putExtra("dcRegionId", "1008").putExtra("workPlaceStr", "海淀区").putExtra("mapPlaceId", "1008"));
+        clickRow(picker.findViewById(R.id.job_work_place_lv2), "全部");
+        assertEquals("1008", shadowOf(picker).getResultIntent().getStringExtra("dcRegionId"));
+        assertEquals("海淀区", shadowOf(picker).getResultIntent().getStringExtra("workPlaceStr"));
+    }
+
+    @Test
     public void voiceSearch_speechIsNotAvailable_theKeyboardTakesOver() throws Exception {
         loginPersonal();
         JobSearchActivity a = search(5);
