@@ -241,7 +241,7 @@ class JobSearchActivity : BaseActivity(), View.OnClickListener, SalaryProgressVi
                 readOrWriteJobHistory(false, mLastMinPosition)
                 // Mode 5 starts recognition after 500 ms. If no text has arrived 3500 ms after
                 // entry, recognition is cancelled and the keyboard is shown instead.
-                Handler().postDelayed(object : Runnable {
+                mVoiceHandler.postDelayed(object : Runnable {
                     override fun run() {
                         // 发送开始事件开始识别
                         animationDrawable!!.start()
@@ -252,7 +252,7 @@ class JobSearchActivity : BaseActivity(), View.OnClickListener, SalaryProgressVi
                 // Reset before the timeout is scheduled; the speech listener sets it when text
                 // arrives.
                 mVoiceIsStart = false
-                Handler().postDelayed(object : Runnable {
+                mVoiceHandler.postDelayed(object : Runnable {
                     override fun run() {
                         if (!mVoiceIsStart) {
                             asr!!.send("asr.cancel", null, null, 0, 0)
@@ -434,7 +434,7 @@ class JobSearchActivity : BaseActivity(), View.OnClickListener, SalaryProgressVi
             //从事的行业
             R.id.job_search_data_industry_ll -> {
                 val intent = Intent(this, HopeIndustryActivity::class.java)
-                getIntent().putExtra("mTitle", "从事行业")
+                intent.putExtra("mTitle", "从事行业")
                 intent.putExtra("maxSelectNum", 5)
                 intent.putExtra("cvIndustryId", cvIndustryId)
                 intent.putExtra("cvIndustry", cvIndustry)
@@ -514,7 +514,7 @@ class JobSearchActivity : BaseActivity(), View.OnClickListener, SalaryProgressVi
                         job_search_voice_rl.setVisibility(View.VISIBLE)
                         asr!!.send("asr.start", json, null, 0, 0)
                         mVoiceIsStart = false
-                        Handler().postDelayed(object : Runnable {
+                        mVoiceHandler.postDelayed(object : Runnable {
                             override fun run() {
                                 if (!mVoiceIsStart) {
                                     animationDrawable!!.stop()
@@ -901,12 +901,12 @@ class JobSearchActivity : BaseActivity(), View.OnClickListener, SalaryProgressVi
                                     val date = Common.toDate(item.getString("refreshDate"))
                                     mSalaryDateList.add(date.time.toString())
                                 } else {
-                                    mSalaryDateList.add(item.getString("0"))
+                                    mSalaryDateList.add("0")
                                 }
                                 if (item.has("dcSalaryID")) {
                                     mSalaryIdList.add(item.getString("dcSalaryID"))
                                 } else {
-                                    mSalaryIdList.add(item.getString(""))
+                                    mSalaryIdList.add("")
                                 }
                             }
                         }
@@ -973,6 +973,10 @@ class JobSearchActivity : BaseActivity(), View.OnClickListener, SalaryProgressVi
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    if (type == 1 || type == 2 || type == 3) {
+                        pageNum = 1
+                        requestData()
+                    }
                 }
             }
 
@@ -1218,6 +1222,7 @@ class JobSearchActivity : BaseActivity(), View.OnClickListener, SalaryProgressVi
     var asr: EventManager? = null
     var animationDrawable: AnimationDrawable? = null
     internal var mVoiceIsStart = false
+    private val mVoiceHandler = Handler()
     //</editor-fold>
 
     //<editor-fold desc="历史">
@@ -1230,8 +1235,10 @@ class JobSearchActivity : BaseActivity(), View.OnClickListener, SalaryProgressVi
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        // The listener is unregistered only if the recognizer was created.
+        mVoiceHandler.removeCallbacksAndMessages(null)
+        // The session is cancelled and the listener unregistered only if the recognizer was created.
         if (asr != null) {
+            asr!!.send("asr.cancel", null, null, 0, 0)
             asr!!.unregisterListener(yourListener)
         }
     }
@@ -1407,8 +1414,19 @@ class JobSearchActivity : BaseActivity(), View.OnClickListener, SalaryProgressVi
         //不限
         noLimitLl.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                // 不限 only closes the popup; the range last set by the slider is kept.
+                // 不限 clears the salary range and searches again without it.
+                mSalaryIsSelected = false
+                mSalary1 = "1K"
+                mSalary2 = "50K+"
+                job_salary_tv!!.text = "（不限）"
+                job_search_data_salary_tv.text = "月薪"
+                job_search_data_salary_tv.setTextColor(ContextCompat.getColor(this@JobSearchActivity, R.color.black))
+                val drawable = resources.getDrawable(R.mipmap.icon_bottom)
+                drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
+                job_search_data_salary_tv.setCompoundDrawables(null, null, drawable, null)
                 mSalaryPopupWindown!!.dismiss()
+                pageNum = 1
+                requestData()
             }
         })
 
