@@ -514,8 +514,11 @@ class JobWorkPlaceActivity : BaseActivity(), View.OnClickListener {
 
     private fun requestSearch(keyword: String) {
         mAdapter4!!.setCurrentSearchStrt(keyword)
-        ApiRequest.requestSearchWorkPlace("?keyword=$keyword", object : OkHttpUtils.ResultCallback<String>() {
+        ApiRequest.requestSearchWorkPlace("?keyword=${Uri.encode(keyword)}", object : OkHttpUtils.ResultCallback<String>() {
             override fun onSuccess(response: String) {
+                if (findViewById<EditText>(R.id.job_work_place_search_et).text.toString() != keyword) {
+                    return
+                }
                 // An empty response is handled the same way as an empty keyword.
                 if (TextUtils.isEmpty(response)) {
                     findViewById<LinearLayout>(R.id.job_work_place_selected_parent_ll).visibility = View.VISIBLE
