@@ -240,11 +240,11 @@ class PaAddCareerActivity : BaseActivity(), View.OnClickListener, DictionaryPopu
         //期望从事行业
             R.id.career_add_industry_tv -> {
                 val intent = Intent(this, HopeIndustryActivity::class.java)
-                this.intent.putExtra("mTitle", "期望从事行业")
+                intent.putExtra("mTitle", "期望从事行业")
                 intent.putExtra("maxSelectNum", 5)
                 intent.putExtra("cvIndustryId", mCareerManagerBean!!.dcIndustryId)
                 intent.putExtra("cvIndustry", mCareerManagerBean!!.industry)
-                this.intent.putExtra("flag", 2)
+                intent.putExtra("flag", 2)
                 startActivityForResult(intent, 114)
             }
         //删除
