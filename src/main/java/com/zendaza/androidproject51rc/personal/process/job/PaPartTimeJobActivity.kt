@@ -39,6 +39,7 @@ class PaPartTimeJobActivity : BaseActivity(),
 
     private var isLoading = false // 是否正在加载数据
     private var isLoadingFailure = false // 是否加载失败
+    private var hasMorePage = true // 是否还有更多页面
     private var mList: ArrayList<JobPartTimeBean>? = null
     private var mAdapter: JobPartTimeListAdapter? = null
     // -- 条件
@@ -402,7 +403,7 @@ class PaPartTimeJobActivity : BaseActivity(),
         viewAllClose()
 
         // 工作地点
-        if (requestCode == 101) {
+        if (requestCode == 101 && data != null) {
             // The keys match the extras sent when the picker was opened at request code 101.
             mDcRegionId = data!!.getStringExtra("dcRegionId") // 工作地点id
             mWorkPlaceStr = data.getStringExtra("workPlaceStr") // 工作地点名称
@@ -443,7 +444,7 @@ class PaPartTimeJobActivity : BaseActivity(),
             requestData()
         }
         // 兼职类型
-        else if (requestCode == 102) {
+        else if (requestCode == 102 && data != null) {
             // The keys match the extras sent when the picker was opened at request code 102.
             mJZTypeId = data!!.getStringExtra("mTypeId")
             mJZTypeName = data.getStringExtra("mTypeName")
@@ -505,6 +506,7 @@ class PaPartTimeJobActivity : BaseActivity(),
                 if (((lastVisibleItemPosition + 1) == itemCount) // 监听是否滑动到底部最后一条item
                     && (dy > 0) // 下滑状态
                     && (itemCount >= pageSize) // 代表有更多页面数据
+                    && hasMorePage
                 ) {
                     // 判断是否下拉刷新中，刷新中则不加载更多
                     if (part_time_srl.isRefreshing) {
@@ -574,6 +576,7 @@ class PaPartTimeJobActivity : BaseActivity(),
         ApiRequest.requestPartTimeList(requestParams(), object : OkHttpUtils.ResultCallback<JobPartTimeBaseBean>() {
             override fun onSuccess(response: JobPartTimeBaseBean) {
                 part_time_srl.isRefreshing = false
+                hasMorePage = response.jobList.size >= pageSize
 
                 // 判断是更新还是新增
                 if (pageNum == 1) {
@@ -594,6 +597,10 @@ class PaPartTimeJobActivity : BaseActivity(),
 
             override fun onFailure(msg: String) {
                 part_time_srl.isRefreshing = false
+                if (isLoading) {
+                    isLoading = false
+                    isLoadingFailure = true
+                }
 
                 toast(msg)
             }
@@ -631,6 +638,7 @@ class PaPartTimeJobActivity : BaseActivity(),
      * Replaces the whole list with the first page of results.
      */
     private fun refresh(lists: List<JobPartTimeBean>) {
+        isLoadingFailure = false
         if (mList != null && mList!!.size > 0) {
             mList!!.clear()
         }
