@@ -146,6 +146,10 @@ class TopEmployerFragment : BaseFragment() {
 
                 override fun onFailure(msg: String) {
                     famous_cp_top_employer_srl.isRefreshing = false
+                    if (pageNum != 1) {
+                        isLoadingFailure = true
+                        isLoading = false
+                    }
                     toast(msg)
                 }
             })
@@ -154,6 +158,7 @@ class TopEmployerFragment : BaseFragment() {
     // Clears and refills mList in place rather than reassigning it, because the adapter was built
     // with this list.
     private fun refresh(lists: List<CpFamousBean>) {
+        isLoadingFailure = false
         if (mList != null && mList!!.size > 0) mList!!.clear()
         mList!!.addAll(lists)
         mAdapter!!.notifyDataSetChanged()
