@@ -118,6 +118,7 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
 			catch (IOException e)
 			{
 				LogUtil.logE("======", "Cannot open file: " + uriTarget + e);
+				return;
 			}
 			finally
 			{
