@@ -248,9 +248,16 @@ class ComplaintRecordActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onFailure(msg: String) {
-                // On failure the list stays as it was; only the spinner is stopped and the message
-                // shown.
+                // On failure the list stays as it was; the spinner and footer are stopped and the
+                // message shown. A failed page load asks for the same page on the next scroll.
                 findViewById<SwipeRefreshLayout>(R.id.complaint_record_srl).isRefreshing = false
+                if (isLoading) {
+                    isLoadingFailure = true
+                    isLoading = false
+                    if (mComplaintRecordAdapter!!.getFooterView() != null) {
+                        mComplaintRecordAdapter?.setFooterViewHide()
+                    }
+                }
                 toast(msg)
             }
         })
