@@ -24,6 +24,7 @@ import kotlinx.android.synthetic.main.activity_home_location.*
 
 import org.json.JSONException
 import org.json.JSONObject
+import java.net.URLEncoder
 
 /**
  * Save is allowed only after a place has been picked from the search list or loaded from the
@@ -154,6 +155,7 @@ class HomeLocationActivity :BaseActivity(),View.OnClickListener{
                                     val paMain = SharePreferenceManager.getInstance().paMain
                                     paMain.mapPlace = mapPlace
                                     paMain.dcMapPlaceID = mapPlaceId
+                                    paMain.livePlace = livePlaceId
                                     //保存地点修改到缓存中
                                     SharePreferenceManager.getInstance().paMain = paMain
                                     finish()
@@ -202,8 +204,10 @@ class HomeLocationActivity :BaseActivity(),View.OnClickListener{
     private fun requestSearch(keyword:String){
         if (!TextUtils.isEmpty(keyword)){
             mAdapter!!.setCurrentSearchStrt(keyword)
-            ApiRequest.requestSearchWorkPlaceHome("?keyword=$keyword",object :OkHttpUtils.ResultCallback<String>(){
+            ApiRequest.requestSearchWorkPlaceHome("?keyword=" + URLEncoder.encode(keyword, "UTF-8"),object :OkHttpUtils.ResultCallback<String>(){
                 override fun onSuccess(response: String) {
+                    // A response for text that is no longer in the box is ignored.
+                    if (keyword != home_location_search_et.text.toString()) return
                     // Old results are dropped first. An empty response leaves the list empty but
                     // does not change which view is visible.
                     mList!!.clear()
