@@ -70,8 +70,9 @@ class MyOrderActivity : BaseActivity(),
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, so the list is fetched again after returning from the evaluation
-        // or chat screens, using the current pageNum.
+        // Runs on every resume, so the list is fetched again from page 1 after returning from the
+        // evaluation or chat screens.
+        pageNum = 1
         requestMyOrderList()
     }
 
@@ -88,6 +89,7 @@ class MyOrderActivity : BaseActivity(),
     }
 
     private fun refresh(lists: List<MyOrderBean>) {
+        isLoadingFailure = false
         if (mList != null) {
             if (mList!!.size > 0) {
                 // The list is cleared rather than replaced, so the adapter keeps the same
@@ -290,6 +292,13 @@ class MyOrderActivity : BaseActivity(),
 
                 override fun onFailure(msg: String) {
                     findViewById<SwipeRefreshLayout>(R.id.my_order_record_srl).isRefreshing = false
+                    if (pageNum > 1) {
+                        isLoading = false
+                        isLoadingFailure = true
+                        if (mAdapter!!.getFooterView() != null) {
+                            mAdapter!!.setFooterViewHide()
+                        }
+                    }
                     toast(msg)
                 }
             })
