@@ -669,13 +669,13 @@ class MyResumeInfoActivity : BaseActivity(), View.OnClickListener, AnnexAdapter.
 
                 }
             }
-            2131299781 -> {
+            R.id.resume_info_resume_top_ll -> {
                 intent = Intent(this, ResumeTopActivity::class.java)
                 intent.putExtra("cvMainId", cvId)
                 intent.putExtra("city", "我是测试城市")
                 startActivity(intent)
             }
-            2131299784 -> {
+            R.id.resume_info_share_iv -> {
                 // The anchor view only supplies the window. The popup sits at the bottom edge with
                 // no offset, and the screen behind is dimmed to 70% alpha.
                 popupWindow!!.showAtLocation(findViewById<View>(R.id.resume_info_back_iv), Gravity.BOTTOM, 0, 0)
@@ -702,6 +702,9 @@ class MyResumeInfoActivity : BaseActivity(), View.OnClickListener, AnnexAdapter.
                 if (response.equals("true")) {
                     toast("删除成功")
                     finish()
+                } else {
+                    mMyLoadingDialog!!.dismiss()
+                    toast("删除失败")
                 }
             }
 
@@ -1549,7 +1552,7 @@ class MyResumeInfoActivity : BaseActivity(), View.OnClickListener, AnnexAdapter.
                     }
                 }
             }
-        } else if (requestCode == REQUEST_BACK_NAME) {
+        } else if (requestCode == REQUEST_BACK_NAME && data != null) {
             // The rename screen returns the new name in the "name" extra. It is shown as the title
             // straight away.
             mCvName = data!!.getStringExtra("name")
@@ -2056,8 +2059,9 @@ class MyResumeInfoActivity : BaseActivity(), View.OnClickListener, AnnexAdapter.
                 }
             }
 
-            // A failed delete shows no message and leaves the list as it was.
+            // A failed delete shows the message and leaves the list as it was.
             override fun onFailure(msg: String) {
+                toast(msg)
             }
 
         })
@@ -2236,7 +2240,7 @@ class MyResumeInfoActivity : BaseActivity(), View.OnClickListener, AnnexAdapter.
     object MimeType {
         val DOC = "application/msword"
         val DOCX = "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
-        val XLS = "application/vnd.ms-excel application/x-excel"
+        val XLS = "application/vnd.ms-excel"
         val XLSX = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
         val PPT = "application/vnd.ms-powerpoint"
         val PPTX = "application/vnd.openxmlformats-officedocument.presentationml.presentation"
