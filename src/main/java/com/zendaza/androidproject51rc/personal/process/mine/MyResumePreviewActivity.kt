@@ -233,7 +233,7 @@ class MyResumePreviewActivity : BaseActivity(), View.OnClickListener, AnnexAdapt
                 //分享链接
                 title = mCvViewBean!!.paMain.name + "的简历-" + WebSiteManager().getWebSite(getString(R.string.website_id))!!.siteName + "网"
                 text = mCvViewBean!!.paMain.name + "|" + if (mCvViewBean!!.paMain.isGender) {
-                    "女"
+                    "女|" + mCvViewBean!!.cvMain.relatedWorkYears + "年"
                 } else {
                     "男|" + mCvViewBean!!.cvMain.relatedWorkYears + "年"
                 }
