@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import java.net.URLEncoder
 
 class PrivacyAddCpActivity : BaseActivity(), View.OnClickListener {
 
@@ -103,11 +104,11 @@ class PrivacyAddCpActivity : BaseActivity(), View.OnClickListener {
 
     /*请求企业数据*/
     private fun requestSearchData(keyWord: String) {
-        ApiRequest.RequestSearchCpData("?KeyWord=$keyWord" , object : OkHttpUtils.ResultCallback<String>() {
+        ApiRequest.RequestSearchCpData("?KeyWord=" + URLEncoder.encode(keyWord, "UTF-8"), object : OkHttpUtils.ResultCallback<String>() {
             override fun onSuccess(response: String) {
                 // Bodies without "[" are ignored and the previous results stay shown; a body
                 // containing "[" that is not a valid array makes JSONArray throw.
-                if (!TextUtils.isEmpty(response) && response.contains("[")) {
+                if (!TextUtils.isEmpty(response) && response.contains("[") && !TextUtils.isEmpty(privacy_add_cp_name_et.text.toString())) {
                     privacy_add_cp_lv.visibility = View.VISIBLE
                     // Results are parsed into a temporary list first, so a parse error part way
                     // leaves mList unchanged.
@@ -158,6 +159,7 @@ class PrivacyAddCpActivity : BaseActivity(), View.OnClickListener {
 
             override fun onFailure(msg: String) {
                 mMyLoadingDialog!!.dismiss()
+                toast(msg)
             }
 
         })
