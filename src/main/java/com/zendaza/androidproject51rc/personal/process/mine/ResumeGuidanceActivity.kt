@@ -462,6 +462,7 @@ class ResumeGuidanceActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        mTimeUtils?.cancel();
         EventBus.getDefault().unregister(this);
     }
 }
