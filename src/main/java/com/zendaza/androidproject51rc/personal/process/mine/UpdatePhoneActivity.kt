@@ -38,6 +38,7 @@ import org.json.JSONObject
 class UpdatePhoneActivity : BaseActivity(), View.OnClickListener {
 
     private var mMyLoadingDialog: MyLoadingDialog? = null
+    private val mTimers = ArrayList<CountDownTimer>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -267,9 +268,11 @@ class UpdatePhoneActivity : BaseActivity(), View.OnClickListener {
                                 // every 1000 ms.
                                 val timer = TimeUtils(this@UpdatePhoneActivity, if (bean.seconds != null) 1000 * bean.seconds!!.toLong() else 60000.toLong(), 1000, update_phone_update_yzm_tv)
                                 timer.start()
+                                mTimers.add(timer)
                             } else if (status == 2) {
                                 val timer = TimeUtils(this@UpdatePhoneActivity, if (bean.seconds != null) 1000 * bean.seconds!!.toLong() else 60000.toLong(), 1000, update_phone_renzheng_yzm_tv)
                                 timer.start()
+                                mTimers.add(timer)
                             }
                         }
 
@@ -345,6 +348,7 @@ class UpdatePhoneActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        for (t in mTimers) t.cancel()
         EventBus.getDefault().unregister(this)
     }
 }
