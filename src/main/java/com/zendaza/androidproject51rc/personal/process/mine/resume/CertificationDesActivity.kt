@@ -207,10 +207,10 @@ class CertificationDesActivity : BaseActivity(), View.OnClickListener {
             if (mPosition == -1) {
                 mPosition = certification_des_et.selectionStart
                 strs1 = certification_des_et.text.toString().substring(0, mPosition)
-                strs2 = certification_des_et.text.toString().substring(mPosition, certification_des_et.text.toString().trim().length)
+                strs2 = certification_des_et.text.toString().substring(mPosition)
             }
             certification_des_et.setText(strs1 + strContent + strs2)
-            certification_des_et.setSelection(mPosition + strContent.length)
+            certification_des_et.setSelection(minOf(mPosition + strContent.length, certification_des_et.text.length))
 
             // A final result commits the text. The next utterance then reads the cursor again and
             // builds on this text.
@@ -225,6 +225,7 @@ class CertificationDesActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        asr?.send("asr.cancel", null, null, 0, 0)
         // The recognizer stops calling back into this activity's views.
         asr?.unregisterListener(yourListener)
     }
