@@ -18,6 +18,7 @@ import com.zendaza.androidproject51rc.view.MyLoadingDialog
 import kotlinx.android.synthetic.main.activity_company_name.*
 
 import org.json.JSONArray
+import java.net.URLEncoder
 
 /**
  * @desc 企业名称
@@ -123,9 +124,10 @@ class CompanyNameActivity : BaseActivity(), View.OnClickListener {
      * @desc  搜索企业名称
      */
     private fun requestSearchData(keyword: String) {
-        ApiRequest.RequestSearchCpData("?keyword=$keyword", object : OkHttpUtils.ResultCallback<String>() {
+        ApiRequest.RequestSearchCpData("?keyword=" + URLEncoder.encode(keyword, "UTF-8"), object : OkHttpUtils.ResultCallback<String>() {
 
                 override fun onSuccess(response: String) {
+                    if (keyword != company_name_et.text.toString()) return
                     if (!TextUtils.isEmpty(response)) {
 
                         // Only a body containing "[" is parsed as a JSON array. Any other
