@@ -548,10 +548,9 @@ class CvJobTypeActivity : BaseActivity(), View.OnClickListener {
                             var j = 0
                             while (j < mCurrentSelectList.size) {
                                 // Deselecting matches on value (the display text), not id. It
-                                // removes the first selected entry whose text equals either the
-                                // tapped row or the current second-level dictionary, and only one
-                                // entry per tap.
-                                if (mCurrentSelectList[j].value == mList3!![position].value || mCurrentSelectList[j].value == mCurrentSecondDictionary!!.value) {
+                                // removes the first selected entry whose text equals the tapped
+                                // row, and only one entry per tap.
+                                if (mCurrentSelectList[j].value == mList3!![position].value) {
                                     mCurrentSelectList.removeAt(j)
                                     break
                                 }
