@@ -99,7 +99,7 @@ class GenerateResumeImageActivity : AppCompatActivity(), View.OnClickListener {
     private var text: String = ""
     private var shareUrl: String = ""
     /**
-     * Stays null until the delayed capture in initView runs. The share and save actions pass it on
+     * Stays null until the first capture runs. The share and save actions pass it on
      * exactly as it is.
      */
     var mBitmap: Bitmap? = null
@@ -121,6 +121,7 @@ class GenerateResumeImageActivity : AppCompatActivity(), View.OnClickListener {
         // A non-zero status means a call is in progress: 1 is voice and 2 is video. Any other
         // non-zero value still shows the float, but with no icon and no activity to return to.
         if (MyApplication.mCurrentChatStatus != 0) {
+            mFloatingView?.dismissFloatView()
             mFloatingView = FloatingView(this)
             mFloatingView!!.showFloat()
             mFloatingView!!.setOnClickListener(object : View.OnClickListener{
@@ -425,7 +426,7 @@ class GenerateResumeImageActivity : AppCompatActivity(), View.OnClickListener {
                     getString(R.string
                         .website_id)
                 )!!.siteName + "网"
-                text = response.paMain.name + "|" + if (response.paMain.isGender) "女" else "男|${response.cvMain.relatedWorkYears}年"
+                text = response.paMain.name + "|" + (if (response.paMain.isGender) "女" else "男") + "|${response.cvMain.relatedWorkYears}年"
                 // Only the first education entry's college is added. The size check keeps index 0
                 // from throwing on an empty list.
                 if (response.education != null && response.education.size > 0) {
@@ -437,6 +438,7 @@ class GenerateResumeImageActivity : AppCompatActivity(), View.OnClickListener {
                     WebSiteManager().getWebSite(getString(R.string.website_id))!!.siteMurl + "/personal/cv/preview?id=" + cvId + "&PaMainID=" + SharePreferenceManager
                         .getInstance().paMain.id + "&Code=" + SharePreferenceManager
                         .getInstance().code
+                mScrollView!!.post { mBitmap = GenerateImageUtil.getBitmapByView(mScrollView) }
             }
 
             // On failure, every section keeps its layout defaults. Only the loading dialog and a
