@@ -120,6 +120,7 @@ class GraduatedSchoolActivity : BaseActivity(), View.OnClickListener {
         ApiRequest.RequestSearchColleageData("?keyword=$keyWords", object : OkHttpUtils.ResultCallback<String>() {
 
                 override fun onSuccess(response: String) {
+                    if (keyWords != graduated_school_et.text.toString()) return
                     if (!TextUtils.isEmpty(response)) {
                         // Any non-empty body makes the list visible and is parsed as a JSON array.
                         graduated_school_lv.visibility = View.VISIBLE
