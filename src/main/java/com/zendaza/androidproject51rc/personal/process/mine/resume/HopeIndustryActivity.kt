@@ -361,8 +361,10 @@ class HopeIndustryActivity : BaseActivity(), View.OnClickListener{
                         }
                         if (j < selectIndustry!!.size) {
 
-                        } else {
+                        } else if (selectIndustry!!.size < maxSelectNum) {
                             selectIndustry!!.add(mList3!![position])
+                        } else {
+                            toast("最多选择5个所属行业")
                         }
                     }
                 }
