@@ -433,15 +433,15 @@ class HopeWorkPlaceActivity : BaseActivity(), View.OnClickListener {
                                     val mCurrentSelectListIt = mCurrentSelectList.iterator()
                                     while (mCurrentSelectListIt.hasNext()) {
                                         val itemData = mCurrentSelectListIt.next()
-                                        // Drop the children of this level-two id but keep the id
-                                        // itself. For example, adding 1201 removes 120105. A
-                                        // 2-character level-one id fails the length check, so it
-                                        // stays.
-                                        if (itemData.id.toString() != mList2[position].id.toString() && itemData.id.toString().length >= 4 && itemData.id.toString()
+                                        // Drop the children of this level-two id and the
+                                        // level-one id above it, but keep the id itself. For
+                                        // example, adding 1201 removes 120105 and 12.
+                                        if (itemData.id.toString() != mList2[position].id.toString() && ((itemData.id.toString().length >= 4 && itemData.id.toString()
                                                 .substring(
                                                     0,
                                                     4
-                                                ) == mList2[position].id.toString()
+                                                ) == mList2[position].id.toString()) || (itemData.id.toString().length == 2 && mList2[position].id.toString()
+                                                .startsWith(itemData.id.toString())))
                                         ) {
                                             mCurrentSelectListIt.remove()
                                         }
