@@ -150,8 +150,9 @@ class JobNameActivity:BaseActivity(), View.OnClickListener{
         if(!TextUtils.isEmpty(keyword)){
             mAdapter!!.setKeyword(keyword)
 
-            ApiRequest.requestJobName("?keyword=${keyword}",object : OkHttpUtils.ResultCallback<String>() {
+            ApiRequest.requestJobName("?keyword=${java.net.URLEncoder.encode(keyword, "UTF-8")}",object : OkHttpUtils.ResultCallback<String>() {
                 override fun onSuccess(response: String) {
+                    if (findViewById<EditText>(R.id.job_name_et).text.toString() != keyword) return
                     // The list is cleared before the empty check, so an empty response leaves no
                     // stale rows behind.
                     mList!!.clear()
