@@ -260,7 +260,7 @@ class OneMinuteCVActivity  : BaseActivity(), View.OnClickListener, DatePopupWind
                 mVoiceSpeechBean.name = one_minute_cv_name_et.text.toString().trim()
                 mVoiceSpeechBean.sex = mSexSelected
                 mVoiceSpeechBean.birthday = birthday
-				if (!TextUtils.isEmpty(SharePreferenceManager.getInstance().paMain.mobileVerifyDate)){
+				if (SharePreferenceManager.getInstance().paMain!=null&&!TextUtils.isEmpty(SharePreferenceManager.getInstance().paMain.mobileVerifyDate)){
 					// A verified phone is stood in by "hasPhone" so that the completeness check
 					// treats it as filled.
 					mVoiceSpeechBean.phone = "hasPhone"
@@ -334,11 +334,11 @@ class OneMinuteCVActivity  : BaseActivity(), View.OnClickListener, DatePopupWind
                     toast("请选择出生年月")
                     return
                 }
-                if (TextUtils.isEmpty(SharePreferenceManager.getInstance().paMain.mobileVerifyDate)&&TextUtils.isEmpty(mPhone)){
+                if ((SharePreferenceManager.getInstance().paMain==null||TextUtils.isEmpty(SharePreferenceManager.getInstance().paMain.mobileVerifyDate))&&TextUtils.isEmpty(mPhone)){
                     toast("请输入手机号")
                     return
                 }
-                if (TextUtils.isEmpty(SharePreferenceManager.getInstance().paMain.mobileVerifyDate)&&TextUtils.isEmpty(mCode)){
+                if ((SharePreferenceManager.getInstance().paMain==null||TextUtils.isEmpty(SharePreferenceManager.getInstance().paMain.mobileVerifyDate))&&TextUtils.isEmpty(mCode)){
                     toast("请输入验证码")
                     return
                 }
@@ -684,7 +684,7 @@ class OneMinuteCVActivity  : BaseActivity(), View.OnClickListener, DatePopupWind
 
             paMainJson.put("BirthDay", birthday)//出生年月 201503
 
-            if (TextUtils.isEmpty(SharePreferenceManager.getInstance().paMain.mobileVerifyDate)){//无手机号
+            if (SharePreferenceManager.getInstance().paMain==null||TextUtils.isEmpty(SharePreferenceManager.getInstance().paMain.mobileVerifyDate)){//无手机号
                 val certJson = JSONObject()
                 certJson.put("Mobile", phone)//手机号
                 certJson.put("CerCode", code)//验证码
