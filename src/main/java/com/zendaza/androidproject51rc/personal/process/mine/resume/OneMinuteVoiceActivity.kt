@@ -82,6 +82,7 @@ class OneMinuteVoiceActivity : BaseActivity(), View.OnClickListener {
         super.onDestroy()
         // The listener was registered in initBDVoice. It is unregistered here so recognition
         // events stop reaching a destroyed activity.
+        asr?.send("asr.cancel", null, null, 0, 0)
         asr?.unregisterListener(yourListener)
 //        停止声波纹
         mTimeUtils?.cancel()
