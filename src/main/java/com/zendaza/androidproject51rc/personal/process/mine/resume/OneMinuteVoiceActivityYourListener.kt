@@ -56,7 +56,7 @@ class OneMinuteVoiceActivityYourListener internal constructor(val activity: OneM
                                 val phoneFirstStr = answer.substring(0, 1)
                                 activity.mRightComplite = phoneFirstStr.contains("1")
                                 activity.mVoiceSpeechBean.phone = answer
-                                activity.mRightComplite = true
+                                if (!activity.mRightComplite) activity.mVoiceSpeechBean.phone = ""
                             }
                         }
                         2 -> {
@@ -76,7 +76,7 @@ class OneMinuteVoiceActivityYourListener internal constructor(val activity: OneM
                             answer1 = answer1.replace("七", "7")
                             answer1 = answer1.replace("八", "8")
                             answer1 = answer1.replace("九", "9")
-                            answer1 = answer1.replace("十", "10")
+                            answer1 = replaceTen(answer1)
                             var year = ""
                             var month = ""
                             // Without 年 the answer is read as a run of digits; fewer than four
@@ -197,6 +197,8 @@ class OneMinuteVoiceActivityYourListener internal constructor(val activity: OneM
                                             } else {
                                                 year = ""
                                             }
+                                        } else {
+                                            year = ""
                                         }
                                     }
                                 } else if (nian.length >= 2) {
@@ -213,6 +215,8 @@ class OneMinuteVoiceActivityYourListener internal constructor(val activity: OneM
                                         } else {
                                             year = ""
                                         }
+                                    } else {
+                                        year = ""
                                     }
                                 } else {
                                     year = ""
@@ -355,7 +359,7 @@ class OneMinuteVoiceActivityYourListener internal constructor(val activity: OneM
                             answerPay = answerPay.replace("七", "7")
                             answerPay = answerPay.replace("八", "8")
                             answerPay = answerPay.replace("九", "9")
-                            answerPay = answerPay.replace("十", "10")
+                            answerPay = replaceTen(answerPay)
                             // The digits before 万 count as tens of thousands, e.g. "1万5千" gives
                             // 10000 + 5000 = 15000.
                             var wan = 0
@@ -426,6 +430,7 @@ class OneMinuteVoiceActivityYourListener internal constructor(val activity: OneM
                                 } else {
                                     activity.mVoiceSpeechBean.name = name
                                 }
+                                activity.mRightComplite = true
                             }
                         }
                         else -> {
@@ -468,5 +473,12 @@ class OneMinuteVoiceActivityYourListener internal constructor(val activity: OneM
                 activity.mHasContent = false
             }
         }
+    }
+
+    private fun replaceTen(text: String): String {
+        return text.replace(Regex("(?<=\\d)十(?=\\d)"), "")
+                .replace(Regex("(?<=\\d)十"), "0")
+                .replace(Regex("十(?=\\d)"), "1")
+                .replace("十", "10")
     }
 }
