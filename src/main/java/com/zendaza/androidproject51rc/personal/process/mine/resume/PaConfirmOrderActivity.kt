@@ -266,7 +266,7 @@ class PaConfirmOrderActivity: BaseActivity(), View.OnClickListener {
             }
             R.id.pa_confirm_order_go_pay_tv -> { // 确认支付
                 // 检查是否选择了简历
-                if ("" == cvMainId) {
+                if ("" == cvMainId && source != 9) {
                     if (source == 1) {
                         toast("当前没有完整简历可以置顶，请完善简历")
                     } else if (source == 4) {
@@ -514,7 +514,7 @@ class PaConfirmOrderActivity: BaseActivity(), View.OnClickListener {
                             findViewById<TextView>(R.id.pa_confirm_order_line3_tv).visibility = View.VISIBLE
                             findViewById<TextView>(R.id.pa_confirm_order_line4_tv).visibility = View.VISIBLE
                             findViewById<TextView>(R.id.pa_confirm_order_line5_tv).visibility = View.GONE
-                        } else if (mPaResumeTopBean!!.discount.size == 2) {
+                        } else if (mPaResumeTopBean!!.discount.size >= 2) {
                             // 有两张代金券
                             findViewById<ImageView>(R.id.pa_confirm_order_resume_djq1_iv).setImageResource(R.mipmap.icon_order_selected)
                             findViewById<ImageView>(R.id.pa_confirm_order_resume_djq2_iv).setImageResource(R.mipmap.icon_order_unselected)
