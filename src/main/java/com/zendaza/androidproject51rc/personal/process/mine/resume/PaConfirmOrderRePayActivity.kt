@@ -354,7 +354,7 @@ class PaConfirmOrderRePayActivity : BaseActivity() ,View.OnClickListener{
                         // has already closed on success.
                         if (mPaySuccess) {
                             mTimeUtils!!.cancel()
-                            mMyDialog!!.dismiss()
+                            mMyDialog?.dismiss()
                             toast("支付成功")
                             finish()
                         }
