@@ -228,7 +228,7 @@ class PaUpdatePwdFragment : BaseFragment(), View.OnClickListener {
                                 // user on the form with no toast.
                                 if (response.isSuccess) {
                                     toast("密码修改成功")
-                                    activity!!.finish()
+                                    activity?.finish()
                                 }
                             }
 
