@@ -1075,11 +1075,10 @@ class MyResumeInfoActivity : BaseActivity(), View.OnClickListener, AnnexAdapter.
                 val activity18 = this@MyResumeInfoActivity
 
                 var workYearStr = ""
-                // The share text uses "女" alone for one gender value. The other value gets "男|"
-                // plus relatedWorkYears and "年". For example, with 3 years the text becomes
-                // name|男|3年.
+                // The share text gives the gender, "|", relatedWorkYears and "年". For example,
+                // with 3 years the text becomes name|男|3年.
                 if (activity18.mCvViewBean!!.paMain!!.isGender) {
-                    workYearStr = "女"
+                    workYearStr = "女|" + activity18.mCvViewBean!!.cvMain!!.relatedWorkYears + "年"
                 } else {
                     workYearStr = "男|" + activity18.mCvViewBean!!.cvMain!!.relatedWorkYears + "年"
                 }
