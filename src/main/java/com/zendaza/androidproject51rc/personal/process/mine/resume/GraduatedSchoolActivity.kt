@@ -18,6 +18,7 @@ import com.zendaza.androidproject51rc.view.MyLoadingDialog
 import kotlinx.android.synthetic.main.activity_graduated_school.*
 
 import org.json.JSONArray
+import java.net.URLEncoder
 
 /**
  * @desc 毕业院校
@@ -117,7 +118,7 @@ class GraduatedSchoolActivity : BaseActivity(), View.OnClickListener {
      * @desc 搜索学校名称
      */
     private fun requestSearchData(keyWords: String) {
-        ApiRequest.RequestSearchColleageData("?keyword=$keyWords", object : OkHttpUtils.ResultCallback<String>() {
+        ApiRequest.RequestSearchColleageData("?keyword=" + URLEncoder.encode(keyWords, "UTF-8"), object : OkHttpUtils.ResultCallback<String>() {
 
                 override fun onSuccess(response: String) {
                     if (keyWords != graduated_school_et.text.toString()) return
