@@ -271,7 +271,7 @@ class PaUpdatePwdPhoneFragment : BaseFragment(), View.OnClickListener {
                         if (response.isSuccess) {
                             toast("密码修改成功")
                             // Only a successful response closes the host activity.
-                            activity!!.finish()
+                            activity?.finish()
                         }
                     }
 
