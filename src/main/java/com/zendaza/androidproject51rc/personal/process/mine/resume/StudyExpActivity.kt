@@ -413,6 +413,7 @@ class StudyExpActivity : BaseActivity(), View.OnClickListener, DictionaryPopupWi
         super.onDestroy()
         // The listener is unregistered so the recognizer stops sending events to a destroyed
         // activity.
+        if (asr != null) asr!!.send("asr.cancel", null, null, 0, 0)
         if (asr != null) asr!!.unregisterListener(yourListener)
     }
 
@@ -437,10 +438,10 @@ class StudyExpActivity : BaseActivity(), View.OnClickListener, DictionaryPopupWi
                         strs1 = findViewById<EditText>(R.id.stydy_exp_et).text.toString().substring(0, mPosition)
                         // The tail stops at the trimmed length of the whole text, so trailing
                         // whitespace after the cursor is not kept.
-                        strs2 = findViewById<EditText>(R.id.stydy_exp_et).text.toString().substring(mPosition, findViewById<EditText>(R.id.stydy_exp_et).text.toString().trim().length)
+                        strs2 = findViewById<EditText>(R.id.stydy_exp_et).text.toString().substring(mPosition, maxOf(mPosition, findViewById<EditText>(R.id.stydy_exp_et).text.toString().trim().length))
                     }
                     findViewById<EditText>(R.id.stydy_exp_et).setText(strs1 + results_recognition + strs2)
-                    findViewById<EditText>(R.id.stydy_exp_et).setSelection(mPosition + results_recognition.length)
+                    findViewById<EditText>(R.id.stydy_exp_et).setSelection(minOf(mPosition + results_recognition.length, findViewById<EditText>(R.id.stydy_exp_et).text.length))
                     // Only a final result clears the captured split. The next utterance then
                     // starts from wherever the caret is now.
                     if (result_type == "final_result") {
