@@ -249,7 +249,7 @@ class ProjectDesActivity : BaseActivity(), View.OnClickListener {
                 project_des_et.setText(strs1 + newResult + strs2)
                 // This puts the cursor after the inserted speech. For example, strs1 of length 5
                 // plus "你好" gives selection 7.
-                project_des_et.setSelection(mPosition + newResult.length)
+                project_des_et.setSelection(minOf(mPosition + newResult.length, project_des_et.text.length))
                 // After the final result, the split is cleared so the next utterance splits again
                 // at the new cursor.
                 if (resultType == "final_result") {
@@ -267,6 +267,7 @@ class ProjectDesActivity : BaseActivity(), View.OnClickListener {
         super.onDestroy()
         // Unregistering keeps recognition callbacks from writing into views after the activity is
         // gone.
+        asr?.send("asr.cancel", null, null, 0, 0)
         asr?.unregisterListener(yourListener)
     }
 
