@@ -226,7 +226,7 @@ class SkillTagsDescActivity : BaseActivity(), View.OnClickListener {
                 skill_tags_desc_desc_et.setText("$strs1$str$strs2")
                 // The cursor goes right after the inserted text, measured from the cursor position
                 // saved at the start.
-                skill_tags_desc_desc_et.setSelection(mPosition + str.length)
+                skill_tags_desc_desc_et.setSelection(minOf(mPosition + str.length, skill_tags_desc_desc_et.text.length))
 
                 // Only a final result ends the utterance; resetting here makes the next one read
                 // the cursor again.
@@ -244,6 +244,7 @@ class SkillTagsDescActivity : BaseActivity(), View.OnClickListener {
         super.onDestroy()
         // Unregistering stops recognition callbacks from reaching this activity's views after it
         // is destroyed.
+        asr?.send("asr.cancel", null, null, 0, 0)
         asr?.unregisterListener(yourListener)
     }
 }
