@@ -190,7 +190,7 @@ class TrainingDescriptionActivity: BaseActivity(), View.OnClickListener {
                 // Example: text "abcd" with the cursor at 2 gives strs1 "ab" and strs2 "cd"; a
                 // partial "hi" shows "abhicd", and a later "hello" shows "abhellocd".
                 training_desc_et.setText("${strs1}${text}${strs2}")
-                training_desc_et.setSelection(mPosition + text.length)//光标移到识别文字之后
+                training_desc_et.setSelection(minOf(mPosition + text.length, training_desc_et.text.length))//光标移到识别文字之后
                 // A final result keeps the inserted text and clears the saved split, so the next
                 // utterance inserts at the new cursor position.
                 if (result_type == "final_result") {
@@ -229,6 +229,7 @@ class TrainingDescriptionActivity: BaseActivity(), View.OnClickListener {
         super.onDestroy()
         // Unregistering stops recognition callbacks from touching views after the activity is
         // gone.
+        asr?.send("asr.cancel", null, null, 0, 0)
         asr?.unregisterListener(yourListener)
     }
 }
