@@ -283,7 +283,7 @@ class WorkDescriptionActivity : BaseActivity(), View.OnClickListener {
                 work_description_et.setText(strs1 + str + strs2)
                 // This places the cursor right after the inserted text, measured from the split
                 // point.
-                work_description_et.setSelection(mPosition + str.length)
+                work_description_et.setSelection(minOf(mPosition + str.length, work_description_et.text.length))
                 // Only the final result clears the split, so the next utterance splits again at
                 // the current cursor.
                 if (resultType == "final_result") {
@@ -315,6 +315,7 @@ class WorkDescriptionActivity : BaseActivity(), View.OnClickListener {
         if (asr != null) {
             // This detaches the listener so recognizer callbacks no longer reach this activity's
             // views after destroy.
+            asr!!.send("asr.cancel", null, null, 0, 0)
             asr!!.unregisterListener(yourListener)
         }
     }
