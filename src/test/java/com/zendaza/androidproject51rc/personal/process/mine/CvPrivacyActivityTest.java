@@ -68,4 +68,22 @@ public class CvPrivacyActivityTest extends MineTestBase {
         assertEquals("4", Store.str(user(), "dcMapPlaceID"));
         assertEquals("泉城广场", text(open(HomeLocationActivity.class, intent(HomeLocationActivity.class)), R.id.home_location_search_et));
     }
+
+    @Test
+    public void homeLocationSavedAgainKeepsTheNewPlacesRegion() throws Exception {
+        loginPersonal();
+        HomeLocationActivity home = open(HomeLocationActivity.class, intent(HomeLocationActivity.class));
+        type(home, R.id.home_location_search_et, "五四");
+        ListView places = home.findViewById(R.id.home_location_lv);
+        waitFor(() -> places.getAdapter().getCount() == 1, 5000);
+        clickRow(places, 0);
+        click(home, R.id.common_right_ll);
+        waitFor(home::isFinishing, 5000);
+        assertEquals("320202", Store.str(user(), "livePlace"));
+        // opened again and saved as it is: the region stays that of 五四广场
+        HomeLocationActivity again = open(HomeLocationActivity.class, intent(HomeLocationActivity.class));
+        click(again, R.id.common_right_ll);
+        waitFor(again::isFinishing, 5000);
+        assertEquals("320202", Store.str(user(), "livePlace"));
+    }
 }
