@@ -7,12 +7,14 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.baidu.speech.EventListener;
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.personal.process.mine.MineTestBase;
 import com.zendaza.androidproject51rc.personal.process.mine.MyResumeInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
@@ -268,5 +270,14 @@ public class ResumeEditorsTest extends MineTestBase {
         click(desc, R.id.common_right_ll);
         assertEquals("工作描述最少为20字", toast());
         assertEquals("我的简历", Store.str(cv(), "name"));
+    }
+
+    @Test
+    public void certificateDescriptionTakesSpeechAfterATrailingSpace() throws Exception {
+        // the certificate editor passes the stored description; the cursor starts after its trailing space
+        CertificationDesActivity desc = open(CertificationDesActivity.class, intent(CertificationDesActivity.class).putExtra("desc", "中级 "));
+        EventListener recognizer = ReflectionHelpers.getField(desc, "yourListener");
+        recognizer.onEvent("asr.partial", "{\"results_recognition\":[\"证书\"],\"result_type\":\"final_result\"}", null, 0, 0);
+        assertEquals("中级 证书", text(desc, R.id.certification_des_et));
     }
 }
