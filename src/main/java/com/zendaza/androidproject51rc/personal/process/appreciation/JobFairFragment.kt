@@ -81,7 +81,7 @@ class JobFairFragment:BaseFragment()  {
     private fun setWebview(url: String) {
         val ws = job_fair_pw.settings
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            ws.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         ws.domStorageEnabled = true
         // 设置应用缓存内容的最大值
