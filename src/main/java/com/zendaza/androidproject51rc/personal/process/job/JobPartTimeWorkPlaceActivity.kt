@@ -1,6 +1,7 @@
 package com.zendaza.androidproject51rc.personal.process.job
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -392,7 +393,7 @@ class JobPartTimeWorkPlaceActivity : BaseActivity(), View.OnClickListener {
         // typed text.
         mAdapter4!!.setCurrentSearchStrt(keyword)
 
-        ApiRequest.requestSearchWorkPlace("?keyword="+keyword,object : OkHttpUtils.ResultCallback<String>() {
+        ApiRequest.requestSearchWorkPlace("?keyword="+Uri.encode(keyword),object : OkHttpUtils.ResultCallback<String>() {
             override fun onSuccess(response: String) {
                 if(keyword!=job_work_place_search_et.text.toString()) return
                 if(TextUtils.isEmpty(response)){
