@@ -162,6 +162,7 @@ class JobCPMapActivity : BaseActivity(), View.OnClickListener {
                                     override fun accept(permission: Permission) {
                                         if (permission.granted) {
                                             requestLocation()
+                                            DoaHangMap()
                                         } else if (permission.shouldShowRequestPermissionRationale) {
                                             toast("您已拒绝开启定位权限")
                                         } else {
