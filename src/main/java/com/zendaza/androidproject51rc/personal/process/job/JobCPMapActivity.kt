@@ -224,6 +224,7 @@ class JobCPMapActivity : BaseActivity(), View.OnClickListener {
         Handler().postDelayed({
             //销毁路线检索
             mMapSearch.destroy()
+            mMapSearch = RoutePlanSearch.newInstance()
             //如果都请求失败
             if ("距离太远" == (findViewById(R.id.job_cp_map_length_car_tv) as TextView).text.toString().trim() && "距离太远" == (findViewById(R.id.job_cp_map_length_subway_tv) as TextView).text.toString().trim() && "距离太远" == (findViewById(R.id.job_cp_map_length_buxing_tv) as TextView).text.toString().trim()) {
                 (findViewById(R.id.job_cp_map_length_parent_ll) as LinearLayout).visibility = View.GONE
