@@ -477,7 +477,7 @@ class JobCPMapActivity : BaseActivity(), View.OnClickListener {
                     // Baidu Map receives the stored lat,lng as they are. The other two apps get
                     // coordinates converted by GPSUtil.bd09_To_gps84, with index 0 used as
                     // latitude and index 1 as longitude.
-                    val uri = Uri.parse("baidumap://map/geocoder?location=" + lat + "," + lng + "&name=" + address + "&coord_type=db0911")
+                    val uri = Uri.parse("baidumap://map/geocoder?location=" + lat + "," + lng + "&name=" + Uri.encode(address) + "&coord_type=db0911")
                     intent1.data = uri
                     startActivity(intent1)    //启动调用
                 } catch (e: Exception) {
@@ -498,7 +498,7 @@ class JobCPMapActivity : BaseActivity(), View.OnClickListener {
                     val webSite: SiteInfoBean = WebSiteManager().getWebSite(getString(R.string.website_id))!!
                     val siteName = webSite.siteName
                     // 导航到目标位置
-                    val uri = Uri.parse("androidamap://route?sourceApplication={" + siteName + "}&dlat=" + point[0] + "&dlon=" + point[1] + "&dname=" + address + "&dev=0&m=0&t=0")
+                    val uri = Uri.parse("androidamap://route?sourceApplication={" + siteName + "}&dlat=" + point[0] + "&dlon=" + point[1] + "&dname=" + Uri.encode(address) + "&dev=0&m=0&t=0")
                     val intent = Intent(Intent.ACTION_VIEW, uri)
                     intent.addCategory(Intent.CATEGORY_DEFAULT)
                     startActivity(intent)
@@ -518,7 +518,7 @@ class JobCPMapActivity : BaseActivity(), View.OnClickListener {
                     val webSite: SiteInfoBean = WebSiteManager().getWebSite(getString(R.string.website_id))!!
                     val siteName = webSite.siteName
                     val mTencentMapGs = GPSUtil.bd09_To_gps84(Common.toDouble(lat, 0.0), Common.toDouble(lng, 0.0))
-                    val uri = Uri.parse("qqmap://map/routeplan?type=drive&to=" + address +
+                    val uri = Uri.parse("qqmap://map/routeplan?type=drive&to=" + Uri.encode(address) +
                             "&tocoord=" + mTencentMapGs[0] + "," + mTencentMapGs[1] + "&referer={" +
                             siteName + "}")
 
