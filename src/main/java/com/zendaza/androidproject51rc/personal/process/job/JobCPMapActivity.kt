@@ -547,6 +547,8 @@ class JobCPMapActivity : BaseActivity(), View.OnClickListener {
      * makes it a single request: its report overwrites the saved location and runs setRounteList.
      */
     internal fun requestLocation() {
+        mLocationClient?.unRegisterLocationListener(myListener)
+        mLocationClient?.stop()
         mLocationClient = LocationClient(this)
         //注册监听函数
         mLocationClient!!.registerLocationListener(myListener)
