@@ -33,7 +33,7 @@ class JobAnalysisActivity : BaseActivity(), View.OnClickListener {
         val webView = findViewById<WebView>(R.id.job_analysis_pw)
         val ws = webView.settings
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            ws.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         ws.domStorageEnabled = true
         ws.javaScriptEnabled = true
