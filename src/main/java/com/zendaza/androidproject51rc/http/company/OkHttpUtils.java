@@ -432,15 +432,10 @@ public class OkHttpUtils {
                 return BYTE;
             }
 
-            // 写入固定的数字分解列表，content 未被写入
+            // 写入调用方给的数据流 content
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
-                sink.writeUtf8("Numbers\n");
-                sink.writeUtf8("-------\n");
-                for (int i = 2; i <= 997; i++) {
-                    sink.writeUtf8(String.format(" * %s = %s\n", i, factor(i)));
-                }
-
+                sink.write(content);
             }
 
             // This returns the factors from largest to smallest, recursing on the quotient. For
