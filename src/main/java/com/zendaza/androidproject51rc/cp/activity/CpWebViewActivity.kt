@@ -88,7 +88,10 @@ class CpWebViewActivity : MySwipeBackActivity() {
                 }
 
                 if (url.toLowerCase().indexOf("mailto:") > -1) {
-                    return false
+                    val intent = Intent(Intent.ACTION_SENDTO, Uri.parse(url))
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    startActivity(intent)
+                    return true
                 }
 
                 if (url.toLowerCase().indexOf("login") > -1) {
