@@ -139,6 +139,29 @@ public class CpCvTabsTest extends AppTestBase {
     }
 
     @Test
+    public void downloadedTabRefreshedAfterItsOnlyCvIsGoneShowsItsNotice() {
+        JsonObject down = new JsonObject();
+        down.addProperty("cpMainId", "2001");
+        down.addProperty("cvMainId", "5001");
+        down.addProperty("addDate", "2025-06-05 10:00:00");
+        String id = stubserver.Store.str(store().save("cvDownloads", down), "id");
+        CpMainActivity main = CpMainTest.loginCp();
+        View page = cvPage(main, R.id.tv_cpmaincv_down, 1);
+        assertTrue(texts(firstRow(page, R.id.rv_rv_main)).contains("张三"));
+
+        // the download is gone on the server; a pull to refresh brings an empty first page
+        store().delete("cvDownloads", id);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers
+                .getField(page.findViewById(R.id.srl_rv_main), "mListener")).onRefresh();
+        RecyclerViewBlank list = page.findViewById(R.id.rv_rv_main);
+        waitFor(() -> {
+            settle();
+            return list.getAdapter().getItemCount() == 0;
+        }, 5000);
+        assertTrue(list.isEmptyViewShown());
+    }
+
+    @Test
     public void interviewWithRemarkIsListed() {
         CpMainActivity main = CpMainTest.loginCp();
         // an interview notice from the viewed list's row
