@@ -658,6 +658,7 @@ class ResumeTopActivity : BaseActivity(), View.OnClickListener {
 
 
         override fun onFinish() {
+            onTick(0)
         }
 
         override fun onTick(millisUntilFinished: Long) {
