@@ -334,7 +334,9 @@ class AssessmentDetailActivity : BaseActivity() {
         /**
          * 倒计时完成时候的回调
          */
-        override fun onFinish() {}
+        override fun onFinish() {
+            onTick(0)
+        }
 
         /**
          * 倒计时回调
