@@ -379,12 +379,12 @@ class ResumeCareerObjectiveActivity : BaseActivity(), View.OnClickListener, Dict
             // The result comes back under request code 114 and is applied in onActivityResult.
             R.id.resume_career_objective_industry_tv -> {
                 val intent = Intent(this@ResumeCareerObjectiveActivity, HopeIndustryActivity::class.java)
-                getIntent().putExtra("mTitle", "期望从事行业")
+                intent.putExtra("mTitle", "期望从事行业")
                 intent.putExtra("maxSelectNum", 5)
                 intent.putExtra("cvIndustryId",mCvViewCvMainBean!!.cvIndustryId)
                 intent.putExtra("cvIndustry",mCvViewCvMainBean!!.cvIndustry)
 
-                getIntent().putExtra("flag", 2)
+                intent.putExtra("flag", 2)
                 startActivityForResult(intent, 114)
             }
         }
