@@ -702,7 +702,7 @@ class CpMessageDetailActivity : BaseActivity(), View.OnClickListener, MessageCYY
                             if (TextUtils.isEmpty(info)) {
                                 toast("请输入您的常用语")
                             } else {
-                                mSendSB = mSendSB + "$$##" + info
+                                mSendSB = if (TextUtils.isEmpty(mSendSB)) info else mSendSB + "$$##" + info
 
                                 CpHintDialogUtil.closeCYYDialog()
                                 cyyOperation(1, mSendSB)
@@ -712,7 +712,7 @@ class CpMessageDetailActivity : BaseActivity(), View.OnClickListener, MessageCYY
                             if (TextUtils.isEmpty(info)) {
                                 toast("请输入您的常用语")
                             } else {
-                                mSendSB = mSendSB + "$$##" + info
+                                mSendSB = if (TextUtils.isEmpty(mSendSB)) info else mSendSB + "$$##" + info
 
                                 CpHintDialogUtil.closeCYYDialog()
                                 cyyOperation(2, mSendSB)
