@@ -96,7 +96,7 @@ class AssessmentDetailActivity : BaseActivity() {
 
         assessment_detail_wb.settings.apply {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                this.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                this.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
             this.javaScriptEnabled = true
             this.useWideViewPort = true
