@@ -56,10 +56,11 @@ class AboutUsActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 val c = url.toLowerCase()
-                // Any URL containing "mailto:" in any letter case returns false, leaving it to the
-                // WebView's default handling.
+                // Any URL containing "mailto:" in any letter case goes to a mail app instead of
+                // this WebView.
                 if (c.indexOf("mailto:") > -1) {
-                    return false
+                    startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse(url)))
+                    return true
                 }
 
                 // All other links open inside this same WebView.
