@@ -57,7 +57,7 @@ class TalentAssessmentActivity : MySwipeBackActivity() {
     private var currentPage = 1
     private var assessmentList: java.util.ArrayList<TalentAssessmentItem>? = java.util.ArrayList<TalentAssessmentItem>()
     private var shareTitle = "人才测评让你更懂自己"
-    private val maxMemory = Runtime.getRuntime().maxMemory().toInt()
+    private val maxMemory = (Runtime.getRuntime().maxMemory() / 1024).toInt()
     private val cacheSize = maxMemory / 5
     private val bitmapCache = object : LruCache<String, Bitmap>(cacheSize) {
         override fun sizeOf(s: String, bitmap: Bitmap): Int {
@@ -190,7 +190,7 @@ class TalentAssessmentActivity : MySwipeBackActivity() {
             oneKeyShare.show(this)
         } else {
             val shareIntent = Intent(Intent.ACTION_SEND)
-            shareIntent.type = "image/*"
+            shareIntent.type = "text/plain"
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "$shareTitle-$siteName")
             shareIntent.putExtra(Intent.EXTRA_TEXT, "$shareContent $url")
             shareIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
