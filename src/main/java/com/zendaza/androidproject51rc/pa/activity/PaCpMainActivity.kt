@@ -241,7 +241,7 @@ class PaCpMainActivity : MySwipeBackActivity() {
             oks.show(this)
         } else {
             val intent = Intent(Intent.ACTION_SEND)
-            intent.type = "image/*"
+            intent.type = "text/plain"
             intent.putExtra(Intent.EXTRA_SUBJECT, siteName + " 真心推荐")
             intent.putExtra(Intent.EXTRA_TEXT, text + " " + cpUrl)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
