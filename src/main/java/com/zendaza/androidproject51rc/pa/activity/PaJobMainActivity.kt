@@ -87,6 +87,7 @@ class PaJobMainActivity : MySwipeBackActivity(), PaJobMainJobLayout.OnCpLayoutCl
 
             override fun onPostExecute(result: Int?) {
                 super.onPostExecute(result)
+                cpTask?.dismiss()
                 // A null result or -1 counts as a failure. The flag set is chosen by the type
                 // sent, and the icon changes only while the matching page is showing.
                 if (result == null || result == -1) {
@@ -104,7 +105,9 @@ class PaJobMainActivity : MySwipeBackActivity(), PaJobMainJobLayout.OnCpLayoutCl
             }
 
             override fun onPreExecute() {
-                // The controller is attached to the company title and is detached in onStop.
+                // The controller is attached to the company title and is detached when the reply
+                // arrives or in onStop.
+                cpTask?.dismiss()
                 cpTask = CpTaskController(this@PaJobMainActivity)
                 cpTask!!.attach(titleCp)
                 super.onPreExecute()
