@@ -127,8 +127,10 @@ class PaMobileloginActivity : MySwipeBackActivity() {
                         intent.putExtra("flag", 0)
                     }
                     startActivity(intent)
+                    finish()
+                } else {
+                    showMessage("提交错误，请检查您的网络链接，并稍后重试……", 1)
                 }
-                finish()
             }
         }
     }
