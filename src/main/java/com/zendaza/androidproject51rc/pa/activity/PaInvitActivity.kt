@@ -92,8 +92,8 @@ class PaInvitActivity : MySwipeBackActivity() {
                 }
                 if (result.size > 0) {
                     if (requestPage == 1) {
-                        // Page 1 replaces the whole list. Items from before a refresh are dropped
-                        // only when the new first page has items.
+                        // Page 1 replaces the whole list, so items from before a refresh are
+                        // dropped.
                         jobList = result
                     } else {
                         // Later pages are appended in server order.
@@ -104,8 +104,13 @@ class PaInvitActivity : MySwipeBackActivity() {
                     }
                     adapter!!.notifyDataSetChanged()
                 } else {
-                    // an empty page means everything has been loaded
+                    // an empty page means everything has been loaded; an empty first page
+                    // clears the list
                     noMoreData = true
+                    if (requestPage == 1) {
+                        jobList!!.clear()
+                        adapter!!.notifyDataSetChanged()
+                    }
                 }
             }
         }.execute()
