@@ -231,6 +231,18 @@ public class PaScreensTest extends AppTestBase {
         waitFor(() -> !store().where("attentions", a -> Store.str(a, "targetId").equals("4002")).isEmpty(), 5000);
     }
 
+    @Test
+    public void clearingTheKeywordAfterAFailedVoiceSearchKeepsTheScreen() {
+        loggedIn();
+        PaJobKeywordSearchActivity search = build(PaJobKeywordSearchActivity.class, intent(PaJobKeywordSearchActivity.class).putExtra("KeyWords", ""));
+        click(search, R.id.iv_pakeywordsearch_voice);
+        // the recognizer reports it is not available and is released
+        toast("语音识别不可用，请输入文字");
+        type(search, R.id.et_pakeywordsearch_keyword, "Java");
+        click(search, R.id.iv_pakeywordsearch_clear);
+        assertEquals("", text(search, R.id.et_pakeywordsearch_keyword));
+    }
+
     // 4. CV tab
 
     @Test
