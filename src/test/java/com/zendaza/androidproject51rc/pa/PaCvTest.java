@@ -223,6 +223,26 @@ public class PaCvTest extends AppTestBase {
     }
 
     @Test
+    public void deletingAnExperienceThatIsAlreadyGoneKeepsTheEditor() {
+        PaScreensTest.loggedIn();
+        PaExpListActivity list = build(PaExpListActivity.class, intent(PaExpListActivity.class).putExtra("CvMainID", 5001));
+        android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.rv_paexplist_main);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1, 5000);
+        android.support.v7.widget.RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+        PaExpEditActivity edit = startedScreen(PaExpEditActivity.class);
+        // the entry is removed elsewhere (another device) while the editor is open
+        for (com.google.gson.JsonObject e : store().where("cvExperiences", e -> Store.str(e, "cvMainID").equals("5001"))) {
+            store().delete("cvExperiences", Store.str(e, "id"));
+        }
+        click(edit, R.id.btn_paexpedit_expdelete);
+        tapInDialog("确认");
+        toast("工作经历删除失败，请稍后再试！");
+        assertTrue(!edit.isFinishing());
+    }
+
+    @Test
     public void shieldsACompanyAndRemovesIt() {
         PaScreensTest.loggedIn();
         PaCvshieldActivity shield = build(PaCvshieldActivity.class, intent(PaCvshieldActivity.class));
