@@ -170,6 +170,28 @@ public class PaTabsTest extends UserSteps {
         assertEquals(1, store().where("jobApplies", a -> Store.str(a, "jobId").equals("4002")).size());
     }
 
+    @Test
+    public void refreshingPicksWhenNoneAreLeftEmptiesTheList() {
+        PaYourfoodActivity picks = fromTab(2, R.id.rl_mainpainvit_yourfood, PaYourfoodActivity.class);
+        waitFor(() -> firstRow(picks, R.id.rv_payourfood_main).contains("Java后端开发工程师"), 5000);
+        // every pick is applied for meanwhile, so the next answer holds no job
+        for (JsonObject j : store().where("jobs", j -> true)) {
+            store().save("jobApplies", applied(Store.str(j, "id")));
+        }
+        android.support.v4.widget.SwipeRefreshLayout pull = picks.findViewById(R.id.srl_payourfood_main);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        android.support.v7.widget.RecyclerView list = picks.findViewById(R.id.rv_payourfood_main);
+        waitFor(() -> list.getAdapter().getItemCount() == 0, 5000);
+    }
+
+    private static JsonObject applied(String jobId) {
+        JsonObject a = new JsonObject();
+        for (String[] f : new String[][]{{"paMainId", "1001"}, {"cvMainId", "5001"}, {"jobId", jobId}, {"reply", "0"}, {"addDate", "2025-06-01 09:00:00"}}) {
+            a.addProperty(f[0], f[1]);
+        }
+        return a;
+    }
+
     // 6. a conversation
 
     private static PaChatMainActivity conversation() {
