@@ -746,6 +746,7 @@ class CpCvViewActivity : MySwipeBackActivity(), CvReplyManager.OnReplySuccess{
                 url = URL(Url)
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
+                return null
             }
 
             try {
