@@ -262,7 +262,7 @@ class CpWebViewActivity : MySwipeBackActivity() {
 
         } else {
             val intent = Intent(Intent.ACTION_SEND)
-            intent.type = "image/*"
+            intent.type = "text/plain"
             intent.putExtra(Intent.EXTRA_SUBJECT, siteName + " 真心推荐")
             intent.putExtra(Intent.EXTRA_TEXT, content + " " + url)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
