@@ -639,8 +639,8 @@ class PaConfirmOrderActivity : MySwipeBackActivity() {
                         }
                     }
 
-                    // Each branch sets the voucher rows and divider lines to match a count of 1 or
-                    // 2. Any other count hides all of them.
+                    // Each branch sets the voucher rows and divider lines to match a count of 1, or
+                    // of 2 and more (the first two are shown). No voucher hides all of them.
                     if(confirmOrder.mDiscountInfo.size == 1){
                         findViewById<ImageView>(R.id.pa_confirm_order_resume_djq1_iv).imageResource = R.drawable.icon_order_selected
 
@@ -651,7 +651,7 @@ class PaConfirmOrderActivity : MySwipeBackActivity() {
                         findViewById<TextView>(R.id.pa_confirm_order_line3_tv).visibility = View.VISIBLE
                         findViewById<TextView>(R.id.pa_confirm_order_line4_tv).visibility = View.VISIBLE
                         findViewById<TextView>(R.id.pa_confirm_order_line5_tv).visibility = View.GONE
-                    }else if(confirmOrder.mDiscountInfo.size == 2){
+                    }else if(confirmOrder.mDiscountInfo.size >= 2){
                         findViewById<ImageView>(R.id.pa_confirm_order_resume_djq1_iv).imageResource = R.drawable.icon_order_selected
                         findViewById<ImageView>(R.id.pa_confirm_order_resume_djq2_iv).imageResource = R.drawable.icon_order_unselected
 
