@@ -1311,6 +1311,8 @@ class JobSearchActivity : BaseActivity(), View.OnClickListener, SalaryProgressVi
             // The keyword is URL-encoded as UTF-8 because it goes into the query string.
             ApiRequest.RequestSearchJobData("?keyword=" + URLEncoder.encode(keyWord, "UTF-8"), object : OkHttpUtils.ResultCallback<String>() {
                 override fun onSuccess(response: String) {
+                    // A response for text that is no longer in the box is ignored.
+                    if (keyWord != job_search_content_et.text.toString()) return
                     if (!TextUtils.isEmpty(response)) {
                         val alphaList = ArrayList<JobSearchAlphaBean>()
                         // The typed keyword is always the first row, so a non-empty response
