@@ -168,6 +168,8 @@ public class ApplicationInvitationAdapter extends RecyclerView.Adapter<RecyclerV
                         .placeholder(R.mipmap.ic_launcher)
                         .error(R.mipmap.ic_launcher)
                         .into(myHolder.application_invitation_logo_iv);
+            } else {
+                Glide.with(context).load(R.mipmap.ic_launcher).into(myHolder.application_invitation_logo_iv);
             }
 
             myHolder.application_invitation_cp_name_tv.setText(list.get(i).getCompanyName());
