@@ -17,7 +17,12 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.personal.adapter.AnnexAdapter;
+import com.zendaza.androidproject51rc.personal.adapter.EducationBgAdapter;
+import com.zendaza.androidproject51rc.personal.bean.CvViewAttachmentBean;
+import com.zendaza.androidproject51rc.personal.bean.CvViewEducationBean;
 import com.zendaza.androidproject51rc.personal.process.mine.resume.GenerateResumeImageActivity;
 import com.zendaza.androidproject51rc.personal.process.mine.resume.ResumeBaseInfoActivity;
 
@@ -28,7 +33,11 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
 
 import stubserver.Store;
 
@@ -183,5 +192,38 @@ public class MyResumeInfoActivityTest extends MineTestBase {
         tapText(dialog, "更新");
         toast("验证码错误");
         assertEquals("13800000001", Store.str(user(), "mobile"));
+    }
+
+    @Test
+    public void attachmentWithoutAddressOpensAsDocument() {
+        // an attachment the server lists with "fileUrl": null shows the document icon; a tap hands it to the screen
+        CvViewAttachmentBean file = new Gson().fromJson("{\"id\":\"1\",\"fileName\":\"cv.doc\",\"fileUrl\":null}", CvViewAttachmentBean.class);
+        List<Integer> tapped = new ArrayList<>();
+        AnnexAdapter adapter = new AnnexAdapter(app(), Collections.singletonList(file), 1, new AnnexAdapter.AnnexListener() {
+            @Override
+            public void AnnexDeleteListener(int position) {
+            }
+
+            @Override
+            public void annexClick(int position) {
+                tapped.add(position);
+            }
+        });
+        View cell = adapter.getView(0, null, new GridView(app()));
+        cell.findViewById(R.id.layout_annex_iv).performClick();
+        assertEquals(Collections.singletonList(0), tapped);
+    }
+
+    @Test
+    public void educationRowReusedForEntryWithoutGraduationShowsNoDate() {
+        CvViewEducationBean graduated = new CvViewEducationBean();
+        graduated.setGraduation("201906");
+        CvViewEducationBean studying = new CvViewEducationBean();
+        EducationBgAdapter adapter = new EducationBgAdapter(app(), Arrays.asList(graduated, studying), false);
+        ListView list = new ListView(app());
+        View row = adapter.getView(0, null, list);
+        assertEquals("2019年06月", text(row, R.id.cv_view_education_time_tv));
+        // the list hands the same row back for the next entry
+        assertEquals("", text(adapter.getView(1, row, list), R.id.cv_view_education_time_tv));
     }
 }
