@@ -9,10 +9,15 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.personal.adapter.ComplaintRecordAdapter;
+import com.zendaza.androidproject51rc.personal.bean.ComplaintRecordBean;
 import com.zendaza.androidproject51rc.personal.process.PaMainActivity;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+
+import java.util.Arrays;
+import java.util.Date;
 
 import stubserver.Store;
 
@@ -65,5 +70,21 @@ public class FeedBackActivityTest extends MineTestBase {
         assertEquals("关于我们", text(about, R.id.common_title_tv));
         WebView web = about.findViewById(R.id.about_us_pwb);
         assertTrue(Shadows.shadowOf(web).getLastLoadedUrl(), Shadows.shadowOf(web).getLastLoadedUrl().contains("/m/home/aboutus?strversion="));
+    }
+
+    @Test
+    public void complaintRowReusedForUnprocessedRecordShowsNoResultDate() {
+        ComplaintRecordBean processed = new ComplaintRecordBean();
+        processed.setAddDate(new Date());
+        processed.setProcessDate(new Date());
+        ComplaintRecordBean waiting = new ComplaintRecordBean();
+        waiting.setAddDate(new Date());
+        ComplaintRecordAdapter adapter = new ComplaintRecordAdapter(app(), Arrays.asList(processed, waiting));
+        RecyclerView list = new RecyclerView(app());
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        // the list recycles the row for the record that is not processed yet
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", text(row.itemView, R.id.complaint_result_tv));
     }
 }
