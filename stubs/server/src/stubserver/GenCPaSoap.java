@@ -668,7 +668,7 @@ final class GenCPaSoap {
                     "CpInvitationCount", invitations.size(), "CvViewLogCount", views.size(), "MyAttentionCount", follows.size(), "YourFoodCount", 0))));
             for (JsonObject a : applies) {
                 tables.add(Soap.table("Table1", java.util.Collections.singletonList(Soap.row("cpName", GenBJobsChatSoap.companyName(s, s.findById("jobs", Store.str(a, "jobId"))),
-                        "ReplyDate", Soap.dateTime(Store.str(a, "addDate"))))));
+                        "ReplyDate", Soap.dateTime(Store.str(a, "addDate")), "Reply", Store.num(a, "reply", 0)))));
             }
             for (JsonObject a : interviews) {
                 tables.add(Soap.table("Table2", java.util.Collections.singletonList(Soap.row("cpName", Store.str(s.company(Store.str(a, "cpMainId")), "name"),

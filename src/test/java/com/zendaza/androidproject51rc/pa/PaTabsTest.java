@@ -184,6 +184,15 @@ public class PaTabsTest extends UserSteps {
         waitFor(() -> list.getAdapter().getItemCount() == 0, 5000);
     }
 
+    @Test
+    public void anApplicationTheCompanyFoundSuitableSaysSoOnTheTab() {
+        JsonObject accepted = applied("4002");
+        accepted.addProperty("reply", "1");
+        store().save("jobApplies", accepted);
+        PaMainActivity main = fromTabMain(2);
+        waitFor(() -> text(main, R.id.tv_mainpainvit_apply_notice).endsWith("答复你的简历为符合要求"), 5000);
+    }
+
     private static JsonObject applied(String jobId) {
         JsonObject a = new JsonObject();
         for (String[] f : new String[][]{{"paMainId", "1001"}, {"cvMainId", "5001"}, {"jobId", jobId}, {"reply", "0"}, {"addDate", "2025-06-01 09:00:00"}}) {

@@ -541,7 +541,7 @@ object WebService {
                 }
                 if( pi.name == "Table1"){
                     paInvitInfo.applyDate = Common.toDate(getResult(so3, "ReplyDate"))
-                    paInvitInfo.applyMessage = getResult(so3, "cpName") + "答复你的简历为" + if(getResult(so3, "cpName")=="1") "符合要求" else "暂不合适"
+                    paInvitInfo.applyMessage = getResult(so3, "cpName") + "答复你的简历为" + if(getResult(so3, "Reply")=="1") "符合要求" else "暂不合适"
                 }
                 if( pi.name == "Table2"){
                     paInvitInfo.interviewDate = Common.toDate(getResult(so3, "AddDate"))
