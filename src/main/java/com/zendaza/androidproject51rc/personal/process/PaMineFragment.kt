@@ -685,9 +685,9 @@ class PaMineFragment: BaseFragment(), View.OnClickListener, CvListAdapter.CvList
         if (android.os.Build.VERSION.SDK_INT >= 23) {
             val permissions = arrayOf<String>(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             // throttleFirst passes the first Permission emitted and drops any others within the
-            // next 2 s. This applies to both requested permissions and to repeated taps, so the
-            // camera is opened at most once per window.
-            RxPermissions(requireActivity()).requestEach(*permissions).throttleFirst(2000, TimeUnit.MILLISECONDS).subscribe(object : Consumer<Permission> {
+            // next 2 s. Both requested permissions are combined into one Permission, and repeated
+            // taps are throttled, so the camera is opened at most once per window.
+            RxPermissions(requireActivity()).requestEachCombined(*permissions).throttleFirst(2000, TimeUnit.MILLISECONDS).subscribe(object : Consumer<Permission> {
                 override fun accept(permission: Permission) {
 
                     if (permission.granted) {
