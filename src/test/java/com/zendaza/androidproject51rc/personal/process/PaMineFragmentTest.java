@@ -96,6 +96,21 @@ public class PaMineFragmentTest extends MineTestBase {
         assertTrue(Store.str(user(), "photoUrl").contains("/pafiles/"));
     }
 
+    /** The camera needs the storage permission too: with only the camera's granted, it does not open. */
+    @Test
+    public void theCameraWaitsForTheStoragePermission() throws Exception {
+        loginPersonal();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        PaMainActivity main = openMineTab();
+        click(main, R.id.pa_mine_photo_rl);
+        popup().getContentView().findViewById(R.id.tv_camera).performClick();
+        settle();
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertTrue(next.toString(), !android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction()));
+        }
+    }
+
     @Test
     public void linksOpenTheirScreens() throws Exception {
         loginPersonal();
