@@ -70,13 +70,13 @@ class CpMainChatLayout(cxt: Context) : BaseFrameLayout(cxt) {
 
         scrollListener = object : EndlessRecyclerOnScrollListener(layoutManager) {
             override fun onLoadMore(page: Int) {
-                loadChats()
+                loadChats(true)
             }
         }
         findViewById<RecyclerViewBlank>(R.id.rv_cpmainchat_main).addOnScrollListener(scrollListener!!)
     }
 
-    private fun loadChats() {
+    private fun loadChats(keepPosition: Boolean = false) {
         val caId = getIntPref("CaMainID")
         val cpCode = getStringPref("CpCode")
         doAsync {
@@ -98,10 +98,12 @@ class CpMainChatLayout(cxt: Context) : BaseFrameLayout(cxt) {
                     showToast(context.getString(R.string.notice_neterror))
                     return@uiThread
                 }
-                // The whole list is replaced, not appended, so every load, including one started
-                // by scrolling, shows from the top again.
+                // The whole list is replaced, not appended. Unless started by scrolling, the load
+                // shows from the top again.
                 chatList = list
-                findViewById<RecyclerViewBlank>(R.id.rv_cpmainchat_main).scrollToPosition(0)
+                if (!keepPosition) {
+                    findViewById<RecyclerViewBlank>(R.id.rv_cpmainchat_main).scrollToPosition(0)
+                }
                 adapter!!.notifyDataSetChanged()
             }
         }
