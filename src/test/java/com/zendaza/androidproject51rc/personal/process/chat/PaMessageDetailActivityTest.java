@@ -85,6 +85,16 @@ public class PaMessageDetailActivityTest extends AppTestBase {
     }
 
     @Test
+    public void jobCardWithoutALogoIsShown() throws Exception {
+        // the company has no logo: the server sends LogoFile as null
+        JsonObject card = store().findById("chatMessages", "7501");
+        card.addProperty("message", str(card, "message").replace("\"/img/logo_2001.png\"", "null"));
+        PaMessageDetailActivity chat = open(false);
+        shown(chat, "您好，看了您的简历，方便聊聊吗？");
+        assertNotNull(shown(chat, "Android开发工程师"));
+    }
+
+    @Test
     public void sendsAText() throws Exception {
         PaMessageDetailActivity chat = open(false);
         shown(chat, "您好，看了您的简历，方便聊聊吗？");
