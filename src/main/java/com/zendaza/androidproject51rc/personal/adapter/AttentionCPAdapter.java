@@ -141,6 +141,8 @@ public class AttentionCPAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .load(list.get(realPosition).getCpLogo().replace("https", "http"))
                     .transform(new GlideCircleTransform(context))
                     .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(myHolder.attention_cp_iv);
+        } else {
+            Glide.with(context).load(R.mipmap.ic_launcher).into(myHolder.attention_cp_iv);
         }
         // The row shows the follow date as yyyy-MM-dd followed by the text 关注.
         myHolder.attention_cp_time_tv.setText(format.format(Common.toDate(list.get(realPosition).getAddDate())) + "关注");
