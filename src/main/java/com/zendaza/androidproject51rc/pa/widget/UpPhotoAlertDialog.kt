@@ -14,7 +14,6 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
-import android.os.Looper
 import android.provider.MediaStore
 import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
@@ -339,9 +338,7 @@ class UpPhotoAlertDialog(private val contextThis: Context) {
             val code = pre.getString("Code", "")
             //启动工作者线程
             val state = WebService.UploadPhoto(PaMainID, avatarBase64String, code!!)
-            // The toast is shown on the UI thread. This worker's looper is quit before loop(),
-            // so loop() returns and the thread ends.
-            Looper.prepare()
+            // The toast is shown on the UI thread, so this worker needs no looper of its own.
             // -1 means a network error and 0 an unknown failure. Any other value is treated as
             // success.
             (contextThis as Activity).runOnUiThread {
@@ -353,8 +350,6 @@ class UpPhotoAlertDialog(private val contextThis: Context) {
                     Toast.makeText(contextThis, "照片上传成功！", Toast.LENGTH_SHORT).show()
                 }
             }
-            Looper.myLooper()?.quit()
-            Looper.loop()
         }
 
         // 将图片转化成PNG字节数组
