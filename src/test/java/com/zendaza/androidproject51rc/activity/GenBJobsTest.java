@@ -534,6 +534,13 @@ public class GenBJobsTest extends AppTestBase {
     @Test
     public void aFirstMessageToACompanyOpensAConversation() {
         AccountMangerActivityTest.genBLogin();
+        messageTheCompanyOfJob4006();
+        ChatListActivity list = build(ChatListActivity.class, intent(ChatListActivity.class));
+        waitRows(list.getWindow().getDecorView(), R.id.lv_chatlist_main, "青岛海瑞机械制造有限公司");
+    }
+
+    /** From job 4006's screen, a first message to its company, shown in the conversation. */
+    private static void messageTheCompanyOfJob4006() {
         JobMainActivity job = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4006"));
         waitFor(() -> text(job, R.id.tv_jobmainlayout_companyname).contains("青岛海瑞机械制造有限公司"), 8000);
         settle(500);
@@ -542,8 +549,6 @@ public class GenBJobsTest extends AppTestBase {
         type(chat, R.id.et_chatmain_sender, "您好，想了解机械设计工程师职位。");
         click(chat, R.id.btn_chatmain_sender);
         waitRows(chat.getWindow().getDecorView(), R.id.lv_chatmain_main, "您好，想了解机械设计工程师职位。");
-        ChatListActivity list = build(ChatListActivity.class, intent(ChatListActivity.class));
-        waitRows(list.getWindow().getDecorView(), R.id.lv_chatlist_main, "青岛海瑞机械制造有限公司");
     }
 
     /** A conversation started while the chat list was empty shows there on return (the list stayed hidden). */
@@ -553,14 +558,7 @@ public class GenBJobsTest extends AppTestBase {
         store().delete("chats", "7401"); // no conversation with a company yet
         ChatListActivity list = build(ChatListActivity.class, intent(ChatListActivity.class));
         waitFor(() -> list.findViewById(R.id.rl_chatlist_none).getVisibility() == View.VISIBLE, 8000);
-        JobMainActivity job = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4006"));
-        waitFor(() -> text(job, R.id.tv_jobmainlayout_companyname).contains("青岛海瑞机械制造有限公司"), 8000);
-        settle(500);
-        click(job, R.id.tv_jobmainlayout_jiaotan);
-        ChatMainActivity chat = startedScreen(ChatMainActivity.class);
-        type(chat, R.id.et_chatmain_sender, "您好，想了解机械设计工程师职位。");
-        click(chat, R.id.btn_chatmain_sender);
-        waitRows(chat.getWindow().getDecorView(), R.id.lv_chatmain_main, "您好，想了解机械设计工程师职位。");
+        messageTheCompanyOfJob4006();
         backTo(list);
         waitRows(list.getWindow().getDecorView(), R.id.lv_chatlist_main, "青岛海瑞机械制造有限公司");
         assertEquals(View.VISIBLE, list.findViewById(R.id.lv_chatlist_main).getVisibility());

@@ -204,14 +204,20 @@ public class PaCvTest extends AppTestBase {
         assertTrue(shown, shown.contains(industry + " | " + size) && shown.contains("测试工程师 | " + jobType + " | "));
     }
 
-    @Test
-    public void opensAnExperienceFromTheListAndDeletesIt() {
+    /** The logged-in job seeker's experience list, with its only row bound. */
+    private static android.support.v7.widget.RecyclerView.ViewHolder theOnlyExperience() {
         PaScreensTest.loggedIn();
         PaExpListActivity list = build(PaExpListActivity.class, intent(PaExpListActivity.class).putExtra("CvMainID", 5001));
         android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.rv_paexplist_main);
         waitFor(() -> rows.getAdapter().getItemCount() == 1, 5000);
         android.support.v7.widget.RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
         rows.getAdapter().bindViewHolder(row, 0);
+        return row;
+    }
+
+    @Test
+    public void opensAnExperienceFromTheListAndDeletesIt() {
+        android.support.v7.widget.RecyclerView.ViewHolder row = theOnlyExperience();
         assertEquals("济南某软件公司", text(row.itemView, R.id.tv_itempaexplist_cpname));
         row.itemView.performClick();
         PaExpEditActivity edit = startedScreen(PaExpEditActivity.class);
@@ -224,12 +230,7 @@ public class PaCvTest extends AppTestBase {
 
     @Test
     public void deletingAnExperienceThatIsAlreadyGoneKeepsTheEditor() {
-        PaScreensTest.loggedIn();
-        PaExpListActivity list = build(PaExpListActivity.class, intent(PaExpListActivity.class).putExtra("CvMainID", 5001));
-        android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.rv_paexplist_main);
-        waitFor(() -> rows.getAdapter().getItemCount() == 1, 5000);
-        android.support.v7.widget.RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
-        rows.getAdapter().bindViewHolder(row, 0);
+        android.support.v7.widget.RecyclerView.ViewHolder row = theOnlyExperience();
         row.itemView.performClick();
         PaExpEditActivity edit = startedScreen(PaExpEditActivity.class);
         // the entry is removed elsewhere (another device) while the editor is open
