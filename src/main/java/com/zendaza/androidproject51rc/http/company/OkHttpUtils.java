@@ -437,16 +437,6 @@ public class OkHttpUtils {
             public void writeTo(BufferedSink sink) throws IOException {
                 sink.write(content);
             }
-
-            // This returns the factors from largest to smallest, recursing on the quotient. For
-            // example, factor(12) gives "3 × 2 × 2", and a prime such as 7 comes back as "7".
-            private String factor(int n) {
-                for (int i = 2; i < n; i++) {
-                    int x = n / i;
-                    if (x * i == n) return factor(x) + " × " + i;
-                }
-                return Integer.toString(n);
-            }
         };
         Request request = new Request.Builder()
                 .url(url)

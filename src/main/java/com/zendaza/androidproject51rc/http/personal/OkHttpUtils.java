@@ -368,18 +368,6 @@ public class OkHttpUtils {
             public void writeTo(BufferedSink sink) throws IOException {
                 sink.write(data);
             }
-
-            // Builds the prime factorisation by repeated division by the smallest divisor, listed
-            // largest factor first. For example, factor(12) finds 2 and recurses on 6, which finds
-            // 2 and recurses on 3. No i below 3 divides 3, so the result is "3 × 2 × 2". A prime
-            // comes back unchanged as its own number.
-            private String factor(int n) {
-                for (int i = 2; i < n; i++) {
-                    int x = n / i;
-                    if (x * i == n) return factor(x) + " × " + i;
-                }
-                return Integer.toString(n);
-            }
         };
         // This request carries no headers at all.
         Request request = new Request.Builder()
