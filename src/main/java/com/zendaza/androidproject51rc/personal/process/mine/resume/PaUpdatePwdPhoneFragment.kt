@@ -312,6 +312,7 @@ class PaUpdatePwdPhoneFragment : BaseFragment(), View.OnClickListener {
             object : OkHttpUtils.ResultCallback<CodeBean>() {
                 override fun onSuccess(response: CodeBean) {
                     mMyLoadingDialog!!.dismiss()
+                    if (!isAdded || view == null) return
                     toast("验证码已发送")
                     // Gray marks the button as counting down. onFinish restores blue and makes it
                     // clickable.
@@ -330,6 +331,7 @@ class PaUpdatePwdPhoneFragment : BaseFragment(), View.OnClickListener {
 
                 override fun onFailure(msg: String) {
                     mMyLoadingDialog!!.dismiss()
+                    if (!isAdded) return
 
                     // A server message containing this phrase gets a dialog instead of a toast.
                     // All other failures only toast.
@@ -359,8 +361,7 @@ class PaUpdatePwdPhoneFragment : BaseFragment(), View.OnClickListener {
 
     /**
      * onTick and onFinish dereference mShowTv, so only the constructor that takes a non-null
-     * showTv gives a working timer. The fragment is kept so that onFinish can resolve a color
-     * through its activity.
+     * showTv gives a working timer. onFinish resolves its color through the TextView's context.
      */
     private class TimeUtils : CountDownTimer {
         @SuppressLint("StaticFieldLeak")
@@ -392,7 +393,7 @@ class PaUpdatePwdPhoneFragment : BaseFragment(), View.OnClickListener {
             mShowTv!!.text = "重新获取"
             mShowTv!!.setTextColor(
                 ContextCompat.getColor(
-                    fragment.activity!!,
+                    mShowTv!!.context,
                     R.color.text_blue
                 )
             )
