@@ -19,6 +19,7 @@ import com.zendaza.androidproject51rc.view.MyLoadingDialog
 import kotlinx.android.synthetic.main.activity_professional_name.*
 
 import org.json.JSONArray
+import java.net.URLEncoder
 
 /**
  * 功能:专业名称
@@ -113,12 +114,13 @@ class ProfessionalNameActivity : BaseActivity(), View.OnClickListener {
      * 方法功能:请求专业名称
      */
     private fun requestSearchData(str: String) {
-        val params = "?KeyWord=$str"
+        val params = "?KeyWord=" + URLEncoder.encode(str, "UTF-8")
         ApiRequest.RequestProfessionName(
             params,
             object : OkHttpUtils.ResultCallback<String>() {
 
                 override fun onSuccess(response: String) {
+                    if (str != professional_name_et.text.toString()) return
                     if (!TextUtils.isEmpty(response)) {
                         //成功
                         professional_name_lv.visibility = View.VISIBLE
