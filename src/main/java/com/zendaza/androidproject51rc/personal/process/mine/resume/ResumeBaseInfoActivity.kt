@@ -216,6 +216,8 @@ class ResumeBaseInfoActivity : BaseActivity(), View.OnClickListener,
                 if ("true" == response) {
                     toast("保存成功")
                     finish()
+                } else {
+                    toast("保存失败")
                 }
             }
 
