@@ -24,6 +24,8 @@ import com.zendaza.androidproject51rc.view.MyLoadingDialog
 import org.json.JSONArray
 import org.json.JSONObject
 
+import java.net.URLEncoder
+
 /**
  * 自定义技能标签Activity
  */
@@ -136,8 +138,8 @@ class SkillTagsCreateActivity : BaseActivity(), View.OnClickListener {
 
     /** 请求匹配关键字的技能标签 */
     private fun requestSkillTags(keyword: String) {
-        // The keyword is appended to the query string unchanged.
-        ApiRequest.getPaTags("?Keyword=" + keyword, object : OkHttpUtils.ResultCallback<String>() {
+        // The keyword is URL-encoded before it is appended to the query string.
+        ApiRequest.getPaTags("?Keyword=" + URLEncoder.encode(keyword, "UTF-8"), object : OkHttpUtils.ResultCallback<String>() {
             override fun onSuccess(response: String) {
                 // An empty response leaves the previous suggestions and the list visibility
                 // unchanged.
