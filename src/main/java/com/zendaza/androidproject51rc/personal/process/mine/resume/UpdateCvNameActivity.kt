@@ -83,9 +83,9 @@ class UpdateCvNameActivity : BaseActivity(), View.OnClickListener {
                 if (s.length > 15) {
                     toast("最多输入15个字")
                     val updateCvextView1 = findViewById<View>(R.id.update_cv_name_et) as EditText
-                    updateCvextView1.setText(s.toString().trim().substring(0, 15))
+                    updateCvextView1.setText(s.toString().trim().take(15))
                     val updateCvextView2 = findViewById<View>(R.id.update_cv_name_et) as EditText
-                    updateCvextView2.setSelection(15)
+                    updateCvextView2.setSelection(updateCvextView2.text.length)
                 }
             }
 
