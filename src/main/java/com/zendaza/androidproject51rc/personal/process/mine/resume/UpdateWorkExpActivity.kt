@@ -516,6 +516,8 @@ class UpdateWorkExpActivity : BaseActivity(), View.OnClickListener, DictionaryPo
             work_experience_jobname_tv.text = mCvViewExperienceBean!!.jobName
             // If no job type comes back, the job type label is cleared.
             if (TextUtils.isEmpty(data!!.getStringExtra("jobTypeName"))){
+                mCvViewExperienceBean!!.jobType = ""
+                mCvViewExperienceBean!!.dcJobtypeID = ""
                 work_experience_jobtype_tv.text = ""
             } else {
                 mCvViewExperienceBean!!.jobType = data!!.getStringExtra("jobTypeName")
