@@ -240,16 +240,16 @@ public class DatePopupWindown implements View.OnClickListener {
                 mDayList.clear();
                 // Day 1 is set so that a month shorter than today's date does not roll over. For
                 // example, on the 31st, February would otherwise resolve to March. Outside the
-                // selected current month, the length is taken from the current month rather than
-                // from selectMonth.
+                // selected current month, the length is taken from selectYear and selectMonth,
+                // falling back to the current month when they cannot be read.
                 if(mCalendar1.get(Calendar.YEAR)==Common.toInt(selectYear,0)&&(mCalendar1.get(Calendar.MONTH)+1)==Common.toInt(selectMonth,0)){
                     mCalendar.set(Calendar.YEAR,Common.toInt(selectYear,0));
                     mCalendar.set(Calendar.DAY_OF_MONTH,1);
                     mCalendar.set(Calendar.MONTH,Common.toInt(selectMonth,0)-1);
                 }else{
-                    mCalendar.set(Calendar.YEAR,mCalendar1.get(Calendar.YEAR));
+                    mCalendar.set(Calendar.YEAR,Common.toInt(selectYear,mCalendar1.get(Calendar.YEAR)));
                     mCalendar.set(Calendar.DAY_OF_MONTH,1);
-                    mCalendar.set(Calendar.MONTH,mCalendar1.get(Calendar.MONTH));
+                    mCalendar.set(Calendar.MONTH,Common.toInt(selectMonth,mCalendar1.get(Calendar.MONTH)+1)-1);
                 }
                 if(mCalendar1.get(Calendar.YEAR)==Common.toInt(selectYear,0)&&(mCalendar1.get(Calendar.MONTH)+1)==Common.toInt(selectMonth,0)){
                     // The range runs from today to the month end, e.g. on 20 June the days are
@@ -302,9 +302,9 @@ public class DatePopupWindown implements View.OnClickListener {
                     mCalendar.set(Calendar.DAY_OF_MONTH,1);
                     mCalendar.set(Calendar.MONTH,Common.toInt(selectMonth,0)-1);
                 }else{
-                    mCalendar.set(Calendar.YEAR,mCalendar1.get(Calendar.YEAR));
+                    mCalendar.set(Calendar.YEAR,Common.toInt(selectYear,mCalendar1.get(Calendar.YEAR)));
                     mCalendar.set(Calendar.DAY_OF_MONTH,1);
-                    mCalendar.set(Calendar.MONTH,mCalendar1.get(Calendar.MONTH));
+                    mCalendar.set(Calendar.MONTH,Common.toInt(selectMonth,mCalendar1.get(Calendar.MONTH)+1)-1);
                 }
                 if(mCalendar1.get(Calendar.YEAR)==Common.toInt(selectYear,0)&&(mCalendar1.get(Calendar.MONTH)+1)==Common.toInt(selectMonth,0)){
                     // The range runs from day 1 to today inclusive, e.g. on 20 June the days are
@@ -640,7 +640,7 @@ public class DatePopupWindown implements View.OnClickListener {
                         mMonthStr=mMonthList.get(mMonthWheelView.getCurrentPosition());
                     }else if(flag==3||flag==4||flag==5){
                         mYearStr=mYearList.get(mYearWheelView.getCurrentPosition());
-                        mMonthStr=mMonthList.get(mMonthWheelView.getCurrentPosition());
+                        mMonthStr=mMonthList.get(mMonthWheelView.getCurrentPosition()>=mMonthList.size()?0:mMonthWheelView.getCurrentPosition());
                         mDayStr=mDayList.get(mDayWheelView.getCurrentPosition());
                     }
                     // Month and day built in this class are two-digit, zero-padded strings such as
