@@ -116,17 +116,19 @@ public class TimePopupWindown implements View.OnClickListener {
         mTimeWheelView1.setWheelData(mTimeList1);
         mTimeWheelView1.setSkin(WheelView.Skin.Holo);
         mTimeWheelView1.setStyle(style);
+        int selectIndex1 = 0;
         for (int i = 0; i < mTimeList1.size(); i++) {
             if (mTimeList1.get(i).equals(selectTime1)) {
                 mTimeWheelView1.setSelection(i);
+                selectIndex1 = i;
 
                 break;
             }
         }
 
-        // The initial second list is chosen by the text of selectTime1, while later changes use
-        // the first wheel's position. Both rules agree only if "上午" is at index 0 of mTimeList1.
-        if (selectTime1.equals("上午"))
+        // The initial second list is chosen by the first wheel's preselected position, the same
+        // rule that later changes use.
+        if (selectIndex1 == 0)
         {
             mTimeWheelView2.setWheelData(mTimeList2);
             mTimeWheelView2.setSkin(WheelView.Skin.Holo);
@@ -187,7 +189,7 @@ public class TimePopupWindown implements View.OnClickListener {
             public void onItemSelected(int position, Object o) {
 
                 // The first callback is ignored so it does not replace the second-wheel data and
-                // preselection chosen in showPupopW. Swapping lists here does not reset the second
+                // preselection chosen in showPupopW. Swapping lists here resets the second
                 // wheel's position.
                 if (!isFirstShow) {
                     if (position == 0) {
@@ -196,6 +198,7 @@ public class TimePopupWindown implements View.OnClickListener {
                     else {
                         mTimeWheelView2.setWheelData(mTimeList3);
                     }
+                    mTimeWheelView2.setSelection(0);
                 }
                 isFirstShow = false;
             }
