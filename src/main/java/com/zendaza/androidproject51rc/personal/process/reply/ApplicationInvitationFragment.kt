@@ -55,6 +55,7 @@ class ApplicationInvitationFragment : BaseFragment(), ApplicationInvitationAdapt
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint (isVisibleToUser)
         if (isCanRunUserVisibleHint && isVisibleToUser) {
+            pageNum = 1
             requestData()
         }
     }
@@ -89,6 +90,7 @@ class ApplicationInvitationFragment : BaseFragment(), ApplicationInvitationAdapt
     }
 
     private fun refresh(lists: List<ApplicationInvitationBean>?) {
+        isLoadingFailure = false
         if (lists != null && lists!!.isNotEmpty()) {
             application_invitation_null_include.visibility = View.GONE
             application_invitation_rv.visibility = View.VISIBLE
@@ -218,14 +220,21 @@ class ApplicationInvitationFragment : BaseFragment(), ApplicationInvitationAdapt
                 if (application_invitation_srl != null)
                     application_invitation_srl.setRefreshing(false)
 
+                if (pageNum != 1) {
+                    isLoadingFailure = true
+                    isLoading = false
+                    if (mApplicationInvitationAdapter!!.footerView != null)
+                        mApplicationInvitationAdapter!!.setFooterViewHide()
+                }
+
                 toast(msg)
             }
         })
     }
 
-    // Requests again with the current pageNum. It replaces the list only when pageNum is 1 and
-    // otherwise appends.
+    // Requests page 1 again, which replaces the list.
     override fun jobApplyClick() {
+        pageNum = 1
         requestData()
     }
 }
