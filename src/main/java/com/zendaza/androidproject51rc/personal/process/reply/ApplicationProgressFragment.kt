@@ -66,6 +66,7 @@ class ApplicationProgressFragment : BaseFragment(), ApplicationProgressAdapter.A
         // Reloads each time the page becomes visible to the user, on top of the first load in
         // initView.
         if (isCanRunUserVisibleHint&&isVisibleToUser){
+            pageNum = 1
             requestData()
         }
     }
@@ -93,6 +94,7 @@ class ApplicationProgressFragment : BaseFragment(), ApplicationProgressAdapter.A
     }
 
     private fun refresh(lists: List<JobApplicationBean>) {
+        this.isLoadingFailure = false
         if (lists!=null&&lists.isNotEmpty()){
                 if (application_progress_null_include!=null){
                     application_progress_null_include.visibility = View.GONE
@@ -103,14 +105,14 @@ class ApplicationProgressFragment : BaseFragment(), ApplicationProgressAdapter.A
             // The first item's lastest value drives the header. At 0 the header is hidden.
             // Otherwise it shows that number and hides again after 3000 ms.
             if (lists[0].lastest==0){
-                hindHeader(application_progress_rv)
+                application_progress_rv?.let { hindHeader(it) }
             }else{
-                setHeader(application_progress_rv,lists[0].lastest.toString())
+                application_progress_rv?.let { setHeader(it,lists[0].lastest.toString()) }
                 // The Handler is created on the thread running refresh(), so the hide runs on that
                 // thread's looper after the delay.
                 Handler().postDelayed(object : Runnable {
                     override fun run() {
-                        hindHeader(application_progress_rv)
+                        application_progress_rv?.let { hindHeader(it) }
                     }
                 },3000)
             }
@@ -231,7 +233,8 @@ class ApplicationProgressFragment : BaseFragment(), ApplicationProgressAdapter.A
         if (application_progress_srl!=null){
             application_progress_srl.isRefreshing = true
         }
-        ApiRequest.requestApplicationProgress(this.pageNum, object : OkHttpUtils.ResultCallback<String>() {
+        val page = this.pageNum
+        ApiRequest.requestApplicationProgress(page, object : OkHttpUtils.ResultCallback<String>() {
             override fun onSuccess(response: String?) {
                 LogUtil.logE("======", "申请进展数据：" + response)
                 if (null != application_progress_srl) {
@@ -326,7 +329,7 @@ class ApplicationProgressFragment : BaseFragment(), ApplicationProgressAdapter.A
 
                 // Page 1 replaces the whole list (first load, pull-to-refresh, adapter callback),
                 // and any later page is appended.
-                if (pageNum==1){
+                if (page==1){
                     refresh(list)
                 }else{
                     more(list)
@@ -334,10 +337,18 @@ class ApplicationProgressFragment : BaseFragment(), ApplicationProgressAdapter.A
             }
 
             override fun onFailure(msg: String) {
-                // Only stops the spinner and shows the message. The list and the page number are
+                // Stops the spinner, clears the loading state of a later page so it can be asked
+                // for again, and shows the message. The list and the page number are
                 // left as they were.
                 if (null != application_progress_srl) {
                     application_progress_srl.isRefreshing = false
+                }
+                if (page != 1) {
+                    isLoading = false
+                    isLoadingFailure = true
+                    if (mApplicationProgressAdapter!!.footerView != null) {
+                        mApplicationProgressAdapter!!.setFooterViewHide()
+                    }
                 }
                 toast(msg)
             }
