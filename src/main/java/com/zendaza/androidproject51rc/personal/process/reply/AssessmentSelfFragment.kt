@@ -204,8 +204,14 @@ class AssessmentSelfFragment : BaseFragment(), View.OnClickListener {
      */
     private fun requestData() {
         // 0..19 is inclusive and adds 20 items per call, which is one full page of pageSize.
+        val lists = ArrayList<AssessmentSelfBean>()
         for (i in 0..19) {
-            mList!!.add(AssessmentSelfBean())
+            lists.add(AssessmentSelfBean())
+        }
+        if (pageNum == 1) {
+            refresh(lists)
+        } else {
+            more(lists)
         }
         if (requireView().findViewById<SwipeRefreshLayout>(R.id.assessment_self_srl) != null) {
             requireView().findViewById<SwipeRefreshLayout>(R.id.assessment_self_srl).isRefreshing = false
