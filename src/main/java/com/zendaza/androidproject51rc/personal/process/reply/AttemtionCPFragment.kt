@@ -109,6 +109,7 @@ class AttemtionCPFragment : BaseFragment() {
      * contents in place.
      */
     private fun refresh(lists: List<AttentionCPBean>?) {
+        this.isLoadingFailure = false
         if (lists != null && lists.isNotEmpty()) {
             requireView().findViewById<View>(R.id.attention_cp_null_include).visibility = View.GONE
             requireView().findViewById<RecyclerView>(R.id.attention_cp_rv).visibility = View.VISIBLE
@@ -215,6 +216,9 @@ class AttemtionCPFragment : BaseFragment() {
         }
         ApiRequest.requestAttentionCPData(pageNum, object : OkHttpUtils.ResultCallback<String>() {
             override fun onSuccess(response: String?) {
+                if (view == null) {
+                    return
+                }
                 if (requireView().findViewById<SwipeRefreshLayout>(R.id.attention_cp_srl) != null) {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.attention_cp_srl).isRefreshing = false
                 }
@@ -291,14 +295,13 @@ class AttemtionCPFragment : BaseFragment() {
                                     jobList.add(jobBean)
                                 }
                                 bean.job = jobList
-                                // The select-all state from selectOrNot() is carried onto freshly
-                                // parsed companies, but only onto entries that include a job
-                                // array.
-                                if (mFlag == 1) {
-                                    bean.isSelected = true
-                                } else if (mFlag == 2) {
-                                    bean.isSelected = false
-                                }
+                            }
+                            // The select-all state from selectOrNot() is carried onto freshly
+                            // parsed companies.
+                            if (mFlag == 1) {
+                                bean.isSelected = true
+                            } else if (mFlag == 2) {
+                                bean.isSelected = false
                             }
                             attentionList.add(bean)
                         }
@@ -317,8 +320,18 @@ class AttemtionCPFragment : BaseFragment() {
             }
 
             override fun onFailure(msg: String) {
+                if (view == null) {
+                    return
+                }
                 if (requireView().findViewById<SwipeRefreshLayout>(R.id.attention_cp_srl) != null) {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.attention_cp_srl).isRefreshing = false
+                }
+                if (pageNum > 1) {
+                    isLoading = false
+                    isLoadingFailure = true
+                    if (mAttentionCPAdapter!!.footerView != null) {
+                        mAttentionCPAdapter!!.setFooterViewHide()
+                    }
                 }
                 toast(msg)
             }
@@ -370,6 +383,9 @@ class AttemtionCPFragment : BaseFragment() {
         ApiRequest.cancelCollectOrAttentionData(requestParams(newList), object : OkHttpUtils.ResultCallback<String>() {
             override fun onSuccess(response: String?) {
                 mMyloadingDialog!!.dismiss()
+                if (view == null) {
+                    return
+                }
                 // Only the literal text "true" counts as success. The list is then reloaded from
                 // page 1 so the removed companies disappear.
                 if (response.equals("true")) {
