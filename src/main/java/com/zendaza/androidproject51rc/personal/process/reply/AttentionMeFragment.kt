@@ -70,8 +70,9 @@ class AttentionMeFragment : BaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // Requests on every visibility change, shown or hidden, but only once the views exist,
-        // reusing the current pageNum.
+        // reloading from the first page.
         if (isCanRunUserVisibleHint) {
+            pageNum = 1
             requestData()
         }
     }
@@ -130,6 +131,7 @@ class AttentionMeFragment : BaseFragment() {
      * 刷新数据
      */
     private fun refresh(lists: List<AttentionMeBean>) {
+        isLoadingFailure = false
         // An empty first page swaps the list for the empty layout with its job-search button.
         if (lists != null && lists.isNotEmpty()) {
             attemtion_me_null_include.visibility = View.GONE
@@ -254,7 +256,9 @@ class AttentionMeFragment : BaseFragment() {
                 }
                 //刷新数据
                 if (pageNum == 1) {
-                    refresh(list)
+                    if (attemtion_me_null_include != null) {
+                        refresh(list)
+                    }
                 } else {
                     more(list)
                 }
@@ -264,6 +268,13 @@ class AttentionMeFragment : BaseFragment() {
                 //设置刷新状态为false 不刷新
                 if (attention_me_srl != null) {
                     attention_me_srl.isRefreshing = false
+                }
+                if (pageNum > 1) {
+                    isLoading = false
+                    isLoadingFailure = true
+                    if (mAttentionMeAdapter!!.footerView != null) {
+                        mAttentionMeAdapter!!.setFooterViewHide()
+                    }
                 }
                 toast(msg)
             }
