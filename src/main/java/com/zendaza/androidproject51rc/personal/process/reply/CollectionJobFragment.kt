@@ -111,6 +111,7 @@ class CollectionJobFragment : BaseFragment(), CollectionJobAdapter.CollectionJob
     }
 
     private fun refresh(lists: List<CollectJobBean>?) {
+        isLoadingFailure = false
         if (lists != null && lists.size > 0) {
             if (view!!.findViewById<View>(R.id.collection_job_null_include) != null) {
                 view!!.findViewById<View>(R.id.collection_job_null_include).visibility = View.GONE
@@ -225,12 +226,14 @@ class CollectionJobFragment : BaseFragment(), CollectionJobAdapter.CollectionJob
 
     fun requestData() {
         // The spinner is shown for every load, including load-more pages.
+        if (view == null) return
         if (view!!.findViewById<SwipeRefreshLayout>(R.id.collection_job_srl) != null) {
             view!!.findViewById<SwipeRefreshLayout>(R.id.collection_job_srl).isRefreshing = true
         }
 
         ApiRequest.requestCollectJob(pageNum, object : OkHttpUtils.ResultCallback<String>() {
             override fun onSuccess(response: String?) {
+                if (view == null) return
                 if (view!!.findViewById<SwipeRefreshLayout>(R.id.collection_job_srl) != null) {
                     view!!.findViewById<SwipeRefreshLayout>(R.id.collection_job_srl).isRefreshing = false
                 }
@@ -309,6 +312,8 @@ class CollectionJobFragment : BaseFragment(), CollectionJobAdapter.CollectionJob
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        onFailure(resources.getString(R.string.request_error))
+                        return
                     }
                 }
 
@@ -322,8 +327,17 @@ class CollectionJobFragment : BaseFragment(), CollectionJobAdapter.CollectionJob
             }
 
             override fun onFailure(msg: String) {
+                if (view == null) return
                 if (view!!.findViewById<SwipeRefreshLayout>(R.id.collection_job_srl) != null) {
                     view!!.findViewById<SwipeRefreshLayout>(R.id.collection_job_srl).isRefreshing = false
+                }
+
+                if (pageNum > 1) {
+                    isLoading = false
+                    isLoadingFailure = true
+                    if (mCollectionJobAdapter!!.footerView != null) {
+                        mCollectionJobAdapter!!.setFooterViewHide()
+                    }
                 }
 
                 toast(msg)
@@ -422,10 +436,10 @@ class CollectionJobFragment : BaseFragment(), CollectionJobAdapter.CollectionJob
     }
 
     /**
-     * Reloads with the current pageNum. When pageNum is above 1, the result goes through more()
-     * and is appended.
+     * Reloads from page 1, so the result goes through refresh() and replaces the list.
      */
     override fun jobApplyClick() {
+        pageNum = 1
         requestData()
     }
 
