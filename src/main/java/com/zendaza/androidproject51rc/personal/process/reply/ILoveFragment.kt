@@ -120,6 +120,7 @@ class ILoveFragment : BaseFragment(), View.OnClickListener {
                 setShow(i)
                 if (i == 0) {
                     mAttemtionCPFragment!!.requestData()
+                    requireView().findViewById<ImageView>(R.id.i_love_select_iv).setImageResource(if (isCPAllSelected) R.mipmap.icon_progress2 else R.mipmap.icon_progress4)
                     requireView().findViewById<TextView>(R.id.i_love_select_apply_tv).text = "取消关注"
                     if (managerCPSelected) {
                         requireView().findViewById<TextView>(R.id.i_love_manager_tv).text = "完成"
@@ -130,6 +131,7 @@ class ILoveFragment : BaseFragment(), View.OnClickListener {
                     }
                 } else if (i == 1) {
                     mCollectionJobFragment!!.requestData()
+                    requireView().findViewById<ImageView>(R.id.i_love_select_iv).setImageResource(if (isJOBAllSelected) R.mipmap.icon_progress2 else R.mipmap.icon_progress4)
                     requireView().findViewById<TextView>(R.id.i_love_select_apply_tv).text = "取消收藏"
                     if (managerCollectJob) {
                         requireView().findViewById<TextView>(R.id.i_love_manager_tv).text = "完成"
@@ -361,6 +363,7 @@ class ILoveFragment : BaseFragment(), View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun paResumeTopEvent(event: ILoveEvent) {
+        if (view == null) return
         if (requireView().findViewById<ViewPager>(R.id.i_love_vp).currentItem == 0) {
             if (event.isAllSelected()) {
                 isCPAllSelected = true
