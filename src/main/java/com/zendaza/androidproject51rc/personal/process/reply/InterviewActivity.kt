@@ -121,12 +121,13 @@ class InterviewActivity : BaseActivity(), View.OnClickListener {
                 if (s.length <= 50) {
                     findViewById<TextView>(R.id.interview_input_num_tv).text = "${s.length}/50"
                 } else {
-                    // Setting the text fires this watcher again with 50 characters, which takes
-                    // the first branch and updates the counter; the cursor is then moved to the
-                    // end.
+                    // Setting the text fires this watcher again with at most 50 characters, which
+                    // takes the first branch and updates the counter; the cursor is then moved to
+                    // the end.
                     findViewById<EditText>(R.id.interview_input_et).setText(
-                            s.toString().trim().substring(0, 50))
-                    findViewById<EditText>(R.id.interview_input_et).setSelection(50)
+                            s.toString().trim().take(50))
+                    findViewById<EditText>(R.id.interview_input_et).setSelection(
+                            findViewById<EditText>(R.id.interview_input_et).text.length)
                 }
             }
 
