@@ -65,6 +65,7 @@ class InterviewFragment : BaseFragment() {
         // setUserVisibleHint can arrive before onViewCreated, and requestData calls requireView(),
         // which throws without a view. The flag defers the request until the view exists.
         if (isCanRunUserVisibleHint && isVisibleToUser) {//在执行了onViewCreated的前提下
+            pageNum = 1
             requestData()
         }
     }
@@ -103,6 +104,7 @@ class InterviewFragment : BaseFragment() {
             requireView().findViewById<View>(R.id.interview_null_include).visibility = View.VISIBLE
             requireView().findViewById<RecyclerView>(R.id.interview_rv).visibility = View.GONE
         }
+        isLoadingFailure = false
         // Old rows are dropped before the new first page is added.
         if (mList != null) {
             if (mList!!.size > 0) {
@@ -196,6 +198,7 @@ class InterviewFragment : BaseFragment() {
         ApiRequest.requestInterviewData(pageNum, object : OkHttpUtils.ResultCallback<String>() {
 
             override fun onSuccess(response: String?) {
+                if (this@InterviewFragment.view == null) return
                 if (requireView().findViewById<SwipeRefreshLayout>(R.id.interview_srl) != null) {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.interview_srl).isRefreshing = false
                 }
@@ -216,6 +219,14 @@ class InterviewFragment : BaseFragment() {
             }
 
             override fun onFailure(msg: String) {
+                if (isLoading) {
+                    isLoading = false
+                    isLoadingFailure = true
+                    if (mInterviewAdapter!!.getFooterView() != null) {
+                        mInterviewAdapter!!.setFooterViewHide()
+                    }
+                }
+                if (this@InterviewFragment.view == null) return
                 if (requireView().findViewById<SwipeRefreshLayout>(R.id.interview_srl) != null) {
                     requireView().findViewById<SwipeRefreshLayout>(R.id.interview_srl).isRefreshing = false
                 }
@@ -232,6 +243,7 @@ class InterviewFragment : BaseFragment() {
     fun onPaLoginSMS(event: InterviewReplyEvent) {
         // A reply changes the interview list, so it is reloaded from the first page.
         pageNum = 1
+        if (view == null) return
         requestData()
     }
 
