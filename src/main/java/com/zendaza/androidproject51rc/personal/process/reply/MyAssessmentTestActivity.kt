@@ -13,6 +13,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.webkit.JavascriptInterface
 import android.webkit.SslErrorHandler
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
@@ -62,6 +63,11 @@ class MyAssessmentTestActivity : BaseActivity() {
         viewListener()
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     private fun initView() {
         mUrl = intent.getStringExtra("mUrl")
         setWebView()
@@ -79,7 +85,7 @@ class MyAssessmentTestActivity : BaseActivity() {
     private fun setWebView() {
         val mWebSetting = findViewById<WebView>(R.id.assessment_detail_my_test_wb).settings
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebSetting.mixedContentMode = 0
+            mWebSetting.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         mWebSetting.javaScriptEnabled = true
         mWebSetting.useWideViewPort = true
