@@ -94,8 +94,8 @@ public class OldVideoPlayAdapter extends RecyclerView.Adapter<OldVideoPlayAdapte
     private int mCurrentState = 0;
 
     /**
-     * Built in initAliPlayer and attached only by playNext and playPreview. playVideo registers
-     * its own separate callback.
+     * Built in initAliPlayer and rebuilt by playVideo, which attaches it. playNext and playPreview
+     * move it between rows.
      */
     private SurfaceHolder.Callback mCallback;
 
@@ -131,10 +131,12 @@ public class OldVideoPlayAdapter extends RecyclerView.Adapter<OldVideoPlayAdapte
 
     @Override
     public void onBindViewHolder(@NonNull VideoViewHolder holder, final int position) {
-        // Every bind appends, including rebinds of a recycled holder. So mHolderList.get(i) is the
-        // i-th bind, which matches item i only while items are first bound once and in order. All
-        // player callbacks look up holders through mPosition in this list.
-        mHolderList.add(holder);
+        // Holders are stored by adapter position, so a rebound holder replaces the entry for the
+        // item it now shows. All player callbacks look up holders through mPosition in this list.
+        while (mHolderList.size() <= position) {
+            mHolderList.add(null);
+        }
+        mHolderList.set(position, holder);
 
         // replace changes every "https" in the string, not only the scheme, so the cover loads
         // over http.
@@ -570,7 +572,7 @@ public class OldVideoPlayAdapter extends RecyclerView.Adapter<OldVideoPlayAdapte
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (mAliPlayer != null && mSeekBarPosition != 0) {
+                if (mAliPlayer != null && mSeekBarPosition >= 0) {
                     // The bar's max and progress are in seconds, and the player seeks in
                     // milliseconds. For example, progress 75 becomes seekTo(75000).
                     mAliPlayer.seekTo(mSeekBarPosition * 1000);
@@ -582,7 +584,7 @@ public class OldVideoPlayAdapter extends RecyclerView.Adapter<OldVideoPlayAdapte
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 Rect rect = new Rect();
-                holder.item_list_video_seekbar.getHitRect(rect);
+                holder.item_list_video_seekbar.getDrawingRect(rect);
 
                 // Touches up to 500 px above or below the seek bar still count as seek bar
                 // touches; anything farther out returns false and goes to the views underneath.
@@ -595,8 +597,8 @@ public class OldVideoPlayAdapter extends RecyclerView.Adapter<OldVideoPlayAdapte
                 // widened band still lands on the track.
                 float y = rect.top + rect.height() / 2;
                 float x = event.getX() - rect.left;
-                // Clamps x to the bar's width. For example, with rect.left 40 and width 600, a
-                // touch at x 700 gives 660, which is clamped to 600 (the end of the track).
+                // Clamps x to the bar's width. For example, with width 600, a touch at x 700 is
+                // clamped to 600 (the end of the track).
                 if (x < 0) {
                     x = 0;
                 } else if (x > rect.width()) {
@@ -613,7 +615,7 @@ public class OldVideoPlayAdapter extends RecyclerView.Adapter<OldVideoPlayAdapte
 
     }
 
-    private int mSeekBarPosition = 0;
+    private int mSeekBarPosition = -1;
 
 
     @Override
@@ -957,9 +959,8 @@ public class OldVideoPlayAdapter extends RecyclerView.Adapter<OldVideoPlayAdapte
                     mHolderList.get(mPosition).item_list_video_play_pause_iv.setVisibility(View.VISIBLE);//播放按钮暂停
                     mHolderList.get(mPosition).item_list_video_speed_play_pause_iv.setImageResource(R.mipmap.icon_video_horizon_play);
                     pauseDm();
-                } else {
-                    // Every other state value is handled as playing: the cover and icon hide and
-                    // comments resume.
+                } else if (i == 3) {
+                    // State 3 is handled as playing: the cover and icon hide and comments resume.
                     mHolderList.get(mPosition).item_list_video_bg_iv.setVisibility(View.GONE);
                     mHolderList.get(mPosition).item_list_video_play_pause_iv.setVisibility(View.GONE);//播放按钮播放
                     mHolderList.get(mPosition).item_list_video_speed_play_pause_iv.setImageResource(R.mipmap.icon_video_horizon_pause);
@@ -991,7 +992,7 @@ public class OldVideoPlayAdapter extends RecyclerView.Adapter<OldVideoPlayAdapte
         mAliPlayer.setAutoPlay(true);
 
         //holder添加回调
-        mHolderList.get(position).item_list_video_sv.getHolder().addCallback(new SurfaceHolder.Callback() {
+        mHolderList.get(position).item_list_video_sv.getHolder().addCallback(mCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 //设置surface
@@ -1174,8 +1175,13 @@ public class OldVideoPlayAdapter extends RecyclerView.Adapter<OldVideoPlayAdapte
         // Releases the previous row's comment view, so only the current row's view is active at a
         // time.
         destoryDm();
+        mDMList.clear();
 
         mDanmakuView = mHolderList.get(mPosition).item_list_video_dmv;
+        if (mSource != 3) {
+            mDanmakuView.setVisibility(mIsShowDm ? View.VISIBLE : View.GONE);
+            mHolderList.get(mPosition).item_list_video_dm_iv.setImageResource(mIsShowDm ? R.mipmap.icon_video_start_dm : R.mipmap.icon_video_close_dm);
+        }
 
         mDanmakuView.enableDanmakuDrawingCache(true);
 
@@ -1279,12 +1285,16 @@ public class OldVideoPlayAdapter extends RecyclerView.Adapter<OldVideoPlayAdapte
         }
     }
 
-    private void requestDMList(String imageId) {
+    private void requestDMList(final String imageId) {
         String params = "?imageId=" + imageId;
         ApiRequest.requestDMList(params, new OkHttpUtils.ResultCallback<ArrayList<DMListBean>>() {
             @Override
             public void onSuccess(ArrayList<DMListBean> dmListBeans) {
-                // A new list replaces the old one. On failure mDMList keeps what it held before.
+                // A new list replaces the old one while it still belongs to the current video. On
+                // failure mDMList stays empty, since initDM cleared it.
+                if (mDanmakuView == null || !TextUtils.equals(imageId, mList.get(mPosition).getId())) {
+                    return;
+                }
                 mDanmakuView.clear();
                 mDMList.clear();
                 mDMList.addAll(dmListBeans);
