@@ -339,6 +339,7 @@ class VideoListPlayActivity : AppCompatActivity(), View.OnClickListener, VideoLi
                 // only fetched when mSHType is 1 (normal); the other two audit states only show a
                 // toast.
                 if (mSource == 1) {
+                    mPosition = position
                     popup_video_dm_input_line_tv!!.visibility = View.GONE
                     popup_video_dm_input_tv!!.visibility = View.GONE
                     when (mSHType) {
@@ -358,6 +359,7 @@ class VideoListPlayActivity : AppCompatActivity(), View.OnClickListener, VideoLi
 
             //点击分享
             3 -> {
+                mPosition = position
                 // The share texts are filled in before the audit-state check, so they are set even
                 // when the share popup is not shown.
                 strSiteName = WebSiteManager().getWebSite(getString(R.string.website_id))!!.siteName + "网-" + mVideoList!![position].companyName
@@ -396,6 +398,7 @@ class VideoListPlayActivity : AppCompatActivity(), View.OnClickListener, VideoLi
                 // Resetting to page 1 makes onSuccess clear the previous company's jobs before
                 // adding the new ones.
                 pageNum2 = 1
+                isLoadingFailure2 = false
                 requestJobList(true)
             }
 
@@ -860,6 +863,13 @@ class VideoListPlayActivity : AppCompatActivity(), View.OnClickListener, VideoLi
 
                     override fun onFailure(msg: String) {
                         mMyLoadingDialog!!.dismiss()
+                        if (pageNum2 != 1) {
+                            isLoadingFailure2 = true
+                            isLoading2 = false
+                            if (null != mAdapter2!!.footerView) {
+                                mAdapter2!!.setFooterViewHide()
+                            }
+                        }
                         // A "[]" failure message means no jobs, so it is not shown as an error.
                         if (msg != "[]")
                             toast(msg)
@@ -993,6 +1003,8 @@ class VideoListPlayActivity : AppCompatActivity(), View.OnClickListener, VideoLi
                         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
                     }
+                } else {
+                    toast(msg)
                 }
             }
         })
