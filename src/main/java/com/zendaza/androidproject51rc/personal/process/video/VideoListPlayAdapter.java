@@ -81,6 +81,7 @@ public class VideoListPlayAdapter extends VideoPlayAdapter<VideoListPlayAdapter.
     private Context context;
     private AliListPlayer mAliPlayer;
     private TextureView mTextureView;
+    private Surface mSurface;
     private SurfaceHolder.Callback mCallback;
     private VideoVerListListener mVideoVerListListener;
     private DanmakuView mDanmakuView = null;
@@ -549,16 +550,17 @@ public class VideoListPlayAdapter extends VideoPlayAdapter<VideoListPlayAdapter.
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 LogUtil.logE("######", "onStartTrackingTouch");
+                mSeekBarPosition = -1;
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (mAliPlayer != null) {
-                    // Seeks only when a nonzero second was stored. The bar works in seconds and
+                    // Seeks only when this touch stored a second, 0 included. The bar works in seconds and
                     // seekTo takes milliseconds, so second 42 becomes 42,000. Danmaku on screen
                     // are cleared first because they belong to the old position; playback resumes
                     // in onSeekComplete.
-                    if (mSeekBarPosition != 0) {
+                    if (mSeekBarPosition >= 0) {
                         mDanmakuView.clear();
                         mAliPlayer.seekTo(mSeekBarPosition * 1000, IPlayer.SeekMode.Accurate);
                     }
@@ -572,12 +574,12 @@ public class VideoListPlayAdapter extends VideoPlayAdapter<VideoListPlayAdapter.
                 Rect rect = new Rect();
                 holder.item_list_video_seekbar.getHitRect(rect);
                 // Widens the seekbar's touch area to 500 px above and below its bounds. Touches in
-                // that band are re-sent to the seekbar at its vertical centre, with x made
-                // relative to its left edge and clamped to its width. With left 40 and width 600,
-                // a touch at x 20 becomes 0 and one at 700 becomes 600.
+                // that band are re-sent to the seekbar at its vertical centre, with x, already
+                // relative to its left edge, clamped to its width. With width 600,
+                // a touch at x -20 becomes 0 and one at 700 becomes 600.
                 if (event.getY() >= (rect.top - 500) && event.getY() <= (rect.bottom + 500)) {
                     float y = rect.top + rect.height() / 2;
-                    float x = event.getX() - rect.left;
+                    float x = event.getX();
                     if (x < 0) {
                         x = 0;
                     } else if (x > rect.width()) {
@@ -828,13 +830,14 @@ public class VideoListPlayAdapter extends VideoPlayAdapter<VideoListPlayAdapter.
             mAliPlayer.setSurface(new Surface(textureView.getSurfaceTexture()));
         } else {
             // The listener hands the player a new Surface each time the texture becomes available,
-            // including after the view is moved to another page's frame. Returning false from
-            // onSurfaceTextureDestroyed means the TextureView does not release the SurfaceTexture
-            // itself.
+            // including after the view is moved to another page's frame. Returning true from
+            // onSurfaceTextureDestroyed lets the TextureView release the SurfaceTexture, and the
+            // Surface made from it is released there too.
             textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                    mAliPlayer.setSurface(new Surface(surface));
+                    mSurface = new Surface(surface);
+                    mAliPlayer.setSurface(mSurface);
                 }
 
                 @Override
@@ -844,7 +847,14 @@ public class VideoListPlayAdapter extends VideoPlayAdapter<VideoListPlayAdapter.
 
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                    return false;
+                    if (mAliPlayer != null) {
+                        mAliPlayer.setSurface(null);
+                    }
+                    if (mSurface != null) {
+                        mSurface.release();
+                        mSurface = null;
+                    }
+                    return true;
                 }
 
                 @Override
@@ -861,8 +871,14 @@ public class VideoListPlayAdapter extends VideoPlayAdapter<VideoListPlayAdapter.
     private void initDM() {
         // Releases the previous page's danmaku view before taking the one in the current holder,
         // so only one runs at a time.
-        destoryDm();
+        if (mDanmakuView != null) {
+            mDanmakuView.release();
+        }
         mDanmakuView = mCurrentHolder.item_list_video_dmv;
+        if (mSource != 3) {
+            mDanmakuView.setVisibility(mIsShowDm ? View.VISIBLE : View.GONE);
+            mCurrentHolder.item_list_video_dm_iv.setImageResource(mIsShowDm ? R.mipmap.icon_video_start_dm : R.mipmap.icon_video_close_dm);
+        }
         mDanmakuView.enableDanmakuDrawingCache(true);
         mDanmakuView.setCallback(new DrawHandler.Callback() {
             @Override
