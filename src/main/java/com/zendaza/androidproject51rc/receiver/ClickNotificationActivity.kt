@@ -41,20 +41,23 @@ class ClickNotificationActivity :BaseActivity(){
         if(!TextUtils.isEmpty(messageExtra1)){
             try{
                 // The payload carries a second JSON document as a string under "n_extras", and
-                // only its "pushtype" is used. Any parse failure is caught and ignored, so no
-                // screen is started from here.
+                // only its "pushtype" is used. Any parse failure is caught and this activity is
+                // finished without starting a screen from here.
                 val jsonObject  = JSONObject(messageExtra1)
+                var pushtype = ""
                 if(jsonObject.has("n_extras")){
                     val n_extras = jsonObject.getString("n_extras")
                     if(!TextUtils.isEmpty(n_extras)){
                         val jsonObject2 = JSONObject(n_extras)
                         if(jsonObject2.has("pushtype")){
-                            val pushtype = jsonObject2.getString("pushtype")
-                            messageSend(pushtype)
+                            pushtype = jsonObject2.getString("pushtype")
                         }
                     }
                 }
-            }catch (e : Exception){}
+                messageSend(pushtype)
+            }catch (e : Exception){
+                finish()
+            }
         }else{
             // Login type "2" means the company side; any other value falls through to the personal
             // side.
@@ -155,6 +158,7 @@ class ClickNotificationActivity :BaseActivity(){
                         }
                     }
                 }
+                finish()
             }else{//后台
                 if(!TextUtils.isEmpty(pushtype)){
                     if(Common.toInt(pushtype, 0) <= 6){
