@@ -33,8 +33,8 @@ class MessageReceiveActivity : AppCompatActivity() {
         setContentView(R.layout.activity_message_receive)
         // Missing extras fall back to source 1, flag 0 and type 0, which means the personal side.
         source = intent.getIntExtra("source", 1)
-        title = intent.getStringExtra("title")
-        content = intent.getStringExtra("content")
+        title = intent.getStringExtra("title") ?: ""
+        content = intent.getStringExtra("content") ?: ""
         flag = intent.getIntExtra("flag", 0)
         type = intent.getIntExtra("type", 0)
 
