@@ -56,9 +56,11 @@ class PushMessageReceiver : JPushMessageReceiver() {
      */
     override fun onNotifyMessageArrived(context: Context, message: NotificationMessage) {
         LogUtil.logE(TAG, "[onNotifyMessageArrived] $message")
-        // Arrival takes the same routing as a click. While the app is in the background or not
-        // started, an arriving notification starts an activity without any tap.
-        messageSend(context, message)
+        // Arrival is routed only while the app is in the foreground. Background and cold-start
+        // routing happen only when the notification is clicked.
+        if (MyApplication.mAPPIsStarted && MyApplication.mCurrentIsFront) {
+            messageSend(context, message)
+        }
     }
 
     /**
