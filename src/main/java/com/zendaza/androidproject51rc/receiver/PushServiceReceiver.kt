@@ -100,7 +100,7 @@ class PushServiceReceiver : BroadcastReceiver() {
         // The JPush extras are forwarded so the opened activity can read them.
         intent.putExtras(bundle)
         // NEW_TASK is needed because the receiver's context is not an activity.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
 
