@@ -214,6 +214,7 @@ public class AppliedJobLayout extends FrameLayout {
 			@Override
 			protected void onPostExecute(ArrayList<JobApply> Result) {
 				lpd.dismiss();
+				isLoadOver = true;
 				// On failure the content stays INVISIBLE, so the next InitData call starts over
 				// from the résumé list.
 				if (Result == null) {
@@ -228,8 +229,12 @@ public class AppliedJobLayout extends FrameLayout {
 						// The total count comes from the first row of the page. The scroll
 						// listener compares it with iIndexPage * 30.
 						intJobAppliedCount = Result.get(0).getCount();
-						// Each response replaces the list rather than appending to it.
-						jobApplyList = Result;
+						// The first page replaces the list and later pages are appended to it.
+						if (iIndexPage == 1) {
+							jobApplyList = Result;
+						} else {
+							jobApplyList.addAll(Result);
+						}
 						// A page of at most 30 rows removes the "load more" footer. 30 is the page
 						// size passed to GetJobApplyList.
 						if (Result.size() <= 30) {
@@ -293,7 +298,7 @@ public class AppliedJobLayout extends FrameLayout {
 			}
 
 			private void cancelSelfWhenTimeOut() {
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 
 					@Override
@@ -301,13 +306,16 @@ public class AppliedJobLayout extends FrameLayout {
 						if (!isDone) {
 							lpd.dismiss();
 							this.cancel();
-							// A Toast needs a Looper on the calling thread, so the timer thread
-							// gets one. Looper.loop() then blocks that timer thread indefinitely.
-							Looper.prepare();
-							Toast toast = Toast.makeText(context, "连接超时！请检查网络", Toast.LENGTH_SHORT);
-							toast.show();
-							Looper.loop();
+							// A Toast needs a Looper, so it is shown on the main thread.
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								@Override
+								public void run() {
+									Toast toast = Toast.makeText(context, "连接超时！请检查网络", Toast.LENGTH_SHORT);
+									toast.show();
+								}
+							});
 						}
+						timer.cancel();
 					}
 				}, 10000L);
 			}
@@ -324,6 +332,7 @@ public class AppliedJobLayout extends FrameLayout {
 					for (int i = 0; i < job_select_list.size(); i++) {
 						jobApplyList.remove(job_select_list.get(i));
 					}
+					job_select_list.clear();
 				}
 
 				if (result == 0) {
@@ -462,8 +471,8 @@ public class AppliedJobLayout extends FrameLayout {
 					tv_jobapplied_relative.setText(cvList.getName());
 					iv_whoconcernhead_triangle.setImageResource(R.drawable.ico_triangle);
 					popupWindow.dismiss();
-					// The page index is not reset here, so the request uses the current
-					// iIndexPage.
+					// The page index is reset so the request starts at the first page.
+					iIndexPage = 1;
 					getAppliedJobList();
 				}
 			});
@@ -742,7 +751,7 @@ public class AppliedJobLayout extends FrameLayout {
 			}
 
 			private void cancelSelfWhenTimeOut() {
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				// Same 10-second watchdog as in deletion, but there is no progress dialog to
 				// dismiss.
 				timer.schedule(new TimerTask() {
@@ -751,11 +760,15 @@ public class AppliedJobLayout extends FrameLayout {
 					public void run() {
 						if (!isDone) {
 							this.cancel();
-							Looper.prepare();
-							Toast toast = Toast.makeText(context, "连接超时！请检查网络",Toast.LENGTH_SHORT);
-							toast.show();
-							Looper.loop();
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								@Override
+								public void run() {
+									Toast toast = Toast.makeText(context, "连接超时！请检查网络",Toast.LENGTH_SHORT);
+									toast.show();
+								}
+							});
 						}
+						timer.cancel();
 					}
 				}, 10000L);
 			}
