@@ -147,7 +147,7 @@ public class BrochureDetailLayout extends FrameLayout{
 	private void getBrochureMain(){
 		new AsyncTask<Void, Void, BrochureMain>() {
 			
-			boolean isDone = false;
+			volatile boolean isDone = false;
 			
 			@Override
 			protected BrochureMain doInBackground(Void... params) {
@@ -159,19 +159,24 @@ public class BrochureDetailLayout extends FrameLayout{
 			}
 			
 			private void cancelSelfWhenTimeOut(){
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				TimerTask task = new TimerTask() {
 					
 					@Override
 					public void run() {
+						timer.cancel();
 						if (!isDone) {
 							if (BrochureDetailLayout.this.lpd.isShowing()) {
 								BrochureDetailLayout.this.lpd.dismiss();
 							}
 							this.cancel();
-							Looper.prepare();
-							Toast.makeText(BrochureDetailLayout.this.context, "连接超时！请检查网络", Toast.LENGTH_SHORT).show();
-							Looper.loop();
+							handler.post(new Runnable() {
+								
+								@Override
+								public void run() {
+									Toast.makeText(BrochureDetailLayout.this.context, "连接超时！请检查网络", Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					}
 				};
@@ -304,7 +309,7 @@ public class BrochureDetailLayout extends FrameLayout{
 	private void loadJobList(){
 		new AsyncTask<Void, Void, ArrayList<JobMainWTG>>() {
 			
-			boolean isDone = false;
+			volatile boolean isDone = false;
 			
 			@Override
 			protected ArrayList<JobMainWTG> doInBackground(Void... params) {
@@ -314,19 +319,24 @@ public class BrochureDetailLayout extends FrameLayout{
 			}
 			
 			private void cancelSelfWhenTimeOut(){
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				TimerTask task = new TimerTask() {
 					
 					@Override
 					public void run() {
+						timer.cancel();
 						if (!isDone) {
 							if (BrochureDetailLayout.this.lpd.isShowing()) {
 								BrochureDetailLayout.this.lpd.dismiss();
 							}
 							this.cancel();
-							Looper.prepare();
-							Toast.makeText(BrochureDetailLayout.this.context, "连接超时！请检查网络", Toast.LENGTH_SHORT).show();
-							Looper.loop();
+							handler.post(new Runnable() {
+								
+								@Override
+								public void run() {
+									Toast.makeText(BrochureDetailLayout.this.context, "连接超时！请检查网络", Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					}
 				};
@@ -375,7 +385,12 @@ public class BrochureDetailLayout extends FrameLayout{
 				if ( showLess ) {
 					if ( i >= 10 ) break;
 				} else {
-					if (i<10) continue;
+					if (i<10) {
+						if (!jobMains.get(i).getCpDeptID().equals(strDeptID) && jobMains.get(i).getParentID().length()!=0) {
+							strDeptID = jobMains.get(i).getCpDeptID();
+						}
+						continue;
+					}
 				}
 				
 				final JobMainWTG jobMain = jobMains.get(i);
@@ -495,7 +510,7 @@ public class BrochureDetailLayout extends FrameLayout{
 	private void GetCpMainBrochureList(){
 		new AsyncTask<Void, Void, CpBrochureList>() {
 			
-			boolean isDone = false;
+			volatile boolean isDone = false;
 			
 			@Override
 			protected CpBrochureList doInBackground(Void... params) {
@@ -505,19 +520,24 @@ public class BrochureDetailLayout extends FrameLayout{
 			}
 			
 			private void cancelSelfWhenTimeOut(){
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				TimerTask task = new TimerTask() {
 					
 					@Override
 					public void run() {
+						timer.cancel();
 						if (!isDone) {
 							if (BrochureDetailLayout.this.lpd.isShowing()) {
 								BrochureDetailLayout.this.lpd.dismiss();
 							}
 							this.cancel();
-							Looper.prepare();
-							Toast.makeText(BrochureDetailLayout.this.context, "连接超时！请检查网络", Toast.LENGTH_SHORT).show();
-							Looper.loop();
+							handler.post(new Runnable() {
+								
+								@Override
+								public void run() {
+									Toast.makeText(BrochureDetailLayout.this.context, "连接超时！请检查网络", Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					}
 				};
