@@ -1,6 +1,7 @@
 package com.zendaza.androidproject51rc.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -143,7 +144,10 @@ public class CampusCpInfoLayout extends FrameLayout {
 											// received.
 											intent.setData(Uri.parse(strWeb));
 											intent.setAction(Intent.ACTION_VIEW);
-											activity.startActivity(intent);
+											try {
+												activity.startActivity(intent);
+											} catch (ActivityNotFoundException e) {
+											}
 										}
 									});
 						} else
