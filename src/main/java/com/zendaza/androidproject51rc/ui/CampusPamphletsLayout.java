@@ -71,6 +71,10 @@ public class CampusPamphletsLayout extends FrameLayout
 		// and a new adapter and requests iIndexPage. After that, calls do nothing.
 		if(lv_pamphletslist.getVisibility()!=View.VISIBLE)
 		{
+			if (ll_loadmore != null)
+			{
+				lv_pamphletslist.removeFooterView(ll_loadmore);
+			}
 			ll_loadmore = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_loadmore, null);
 			lv_pamphletslist.addFooterView(ll_loadmore);
 			adapter = new MyAdapter();	
@@ -109,11 +113,11 @@ public class CampusPamphletsLayout extends FrameLayout
 					List<SchoolNews> Result)
 			{
 				lpd.dismiss();
-				// isLoadOver is reset before the result is checked, and a failed page puts the page
-				// number back, so the next scroll to the bottom requests the same page again.
+				// isLoadOver is reset before the result is checked, and a failed or empty page puts the
+				// page number back, so the next scroll to the bottom requests the same page again.
 				isLoadOver = true;
 
-				if (Result == null&&iIndexPage>1)
+				if ((Result == null||Result.size()==0)&&iIndexPage>1)
 					iIndexPage--; // 回退页码，下次重新加载失败的页
 				if (Result != null&&Result.size()>0 )
 				{
