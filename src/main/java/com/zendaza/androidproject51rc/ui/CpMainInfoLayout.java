@@ -97,6 +97,7 @@ public class CpMainInfoLayout extends FrameLayout {
 	private void getCpMain() {
 		new AsyncTask<Void, Void, CpMainWTG>() {
 			boolean isDone = false;
+			Timer timer;
 
 			@Override
 			protected CpMainWTG doInBackground(Void... arg0) {
@@ -111,12 +112,11 @@ public class CpMainInfoLayout extends FrameLayout {
 			 */
 			private void cancelSelfWhenTimeOut() {
 				// 启动一条线程，10秒后关闭线程，如果还没下载完成则Dialog取消掉，并出现超时提示
-				Timer timer = new Timer();
+				timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						// As in the other tasks, a Looper is prepared on the timer thread only so
-						// the Toast can be shown there.
+						// The Toast is posted to the UI thread through handle.
 						if (isDone) {
 							// 什么都不做，已经下载完成
 						} else {
@@ -124,10 +124,14 @@ public class CpMainInfoLayout extends FrameLayout {
 								lpd.dismiss();
 							}
 							this.cancel();
-							Looper.prepare();
-							Toast.makeText(context, "连接超时！请检查网络",
-									Toast.LENGTH_SHORT).show();
-							Looper.loop();
+							timer.cancel();
+							handle.post(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(context, "连接超时！请检查网络",
+											Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					}
 
@@ -147,6 +151,7 @@ public class CpMainInfoLayout extends FrameLayout {
 			@Override
 			protected void onPostExecute(CpMainWTG result) {
 				isDone = true;
+				timer.cancel();
 				isLoadOver = true;
 				lpd.dismiss();
 				if (result != null) {
@@ -250,15 +255,27 @@ public class CpMainInfoLayout extends FrameLayout {
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
+			HttpURLConnection conn = null;
+			InputStream is = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+				conn = (HttpURLConnection) myFileUrl.openConnection();
 				conn.setDoInput(true);
 				conn.connect();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				bitmap = BitmapFactory.decodeStream(is);
-				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return bitmap;
 		}
