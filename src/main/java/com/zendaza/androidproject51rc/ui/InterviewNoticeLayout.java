@@ -383,8 +383,7 @@ public class InterviewNoticeLayout extends FrameLayout {
 				rl_interviewitem_state.setVisibility(View.GONE);
 				rl_interviewitem_reason.setVisibility(View.GONE);
 				// The row and the InterviewNotice are updated before the request is sent. An error
-				// code from sendMessage only shows a toast and does not restore the row or the
-				// state.
+				// code from sendMessage shows a toast and restores the unanswered state and row.
 				btn_interviewitem_yes.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -606,6 +605,10 @@ public class InterviewNoticeLayout extends FrameLayout {
 				lpd.dismiss();
 				// -1 means a network error, -100 rejected parameters and 0 a failed submission.
 				// Any other value is success, and nothing more is done on success.
+				if (Result == -1 || Result == -100 || Result == 0) {
+					interviewNotice.setIsReply("0");
+					adapter.notifyDataSetChanged();
+				}
 				if (Result == -1) {
 					Toast toast = Toast.makeText(context, "网络链接错误！",
 							Toast.LENGTH_SHORT);
