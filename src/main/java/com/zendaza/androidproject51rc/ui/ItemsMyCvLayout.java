@@ -86,6 +86,7 @@ public class ItemsMyCvLayout extends FrameLayout {
 	 * right.
 	 */
 	public void setCvHidden(boolean IsHidden) {
+		tbtn_items_mycv_cvhid.setOnCheckedChangeListener(null);
 		if (IsHidden) {
 			tbtn_items_mycv_cvhid.setChecked(false);
 			tbtn_items_mycv_cvhid.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
@@ -93,12 +94,14 @@ public class ItemsMyCvLayout extends FrameLayout {
 			tbtn_items_mycv_cvhid.setChecked(true);
 			tbtn_items_mycv_cvhid.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		}
+		tbtn_items_mycv_cvhid.setOnCheckedChangeListener(onCheckedChangeListener);
 	}
 	
 	/**
 	 * Same mapping as setCvHidden: a hidden name is shown unchecked, and a visible one checked.
 	 */
 	public void setNameHidden(boolean IsHidden) {
+		tbtn_items_mycv_namehid.setOnCheckedChangeListener(null);
 		if (IsHidden) {
 			tbtn_items_mycv_namehid.setChecked(false);
 			tbtn_items_mycv_namehid.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
@@ -106,6 +109,7 @@ public class ItemsMyCvLayout extends FrameLayout {
 			tbtn_items_mycv_namehid.setChecked(true);
 			tbtn_items_mycv_namehid.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		}
+		tbtn_items_mycv_namehid.setOnCheckedChangeListener(onCheckedChangeListener);
 	}
 	
 	/*
@@ -180,11 +184,7 @@ public class ItemsMyCvLayout extends FrameLayout {
 								toast.show();
 							}
 							// Sets the toggle back to the state it had before the tap.
-							if (isChecked) {
-								buttonView.setChecked(false);
-							} else {
-								buttonView.setChecked(true);
-							}
+							setNameHidden(isChecked);
 						}
 					}
 
@@ -228,11 +228,7 @@ public class ItemsMyCvLayout extends FrameLayout {
 								Toast toast = Toast.makeText(context, "修改失败，请稍候重试！", Toast.LENGTH_SHORT);
 								toast.show();
 							}
-							if (isChecked) {
-								buttonView.setChecked(false);
-							} else {
-								buttonView.setChecked(true);
-							}
+							setCvHidden(isChecked);
 						}
 					}
 
