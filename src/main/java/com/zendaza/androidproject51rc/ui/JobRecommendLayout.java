@@ -354,7 +354,7 @@ public class JobRecommendLayout extends FrameLayout {
 
 				break;
 			case R.id.chk_jobinvite_all:
-				if (chk_jobinvite_all.isChecked()) {
+				if (!chk_jobinvite_all.isChecked()) {
 					chk_jobinvite_all.setChecked(false);
 					job_select_list.clear();
 				} else {
