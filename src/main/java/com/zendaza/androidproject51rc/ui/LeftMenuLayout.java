@@ -31,8 +31,10 @@ public class LeftMenuLayout extends FrameLayout {
 		
 		@Override
 		public void onClick(View v) {
-			// Not null, because initialized attaches this handler only after a listener is set.
-			mOnSeletedListener.seletedChildView(v.getId());
+			// The listener may have been cleared after this handler was attached.
+			if(mOnSeletedListener!=null){
+				mOnSeletedListener.seletedChildView(v.getId());
+			}
 		}
 	}; 
 	public LeftMenuLayout(Context context) {
