@@ -105,6 +105,7 @@ public class MainActivityLayout extends FrameLayout {
 
                 }
                 isLoadOver = true;
+                isFirstIn = false;
 
                 //根据是否能返回改变返回按钮的样式及事件
                 if (wvMain.canGoBack()) {
