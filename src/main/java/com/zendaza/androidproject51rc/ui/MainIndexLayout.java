@@ -140,7 +140,8 @@ public class MainIndexLayout extends FrameLayout {
 			findViewById(R.id.iv_layoutmainindex_ico_cpinvit_notice)
 					.setVisibility(View.GONE);
 
-		if (sp.getBoolean("Concern", false))
+		if (sp.getBoolean("Concern", false) || sp.getBoolean("Jobinvite", false)
+				|| sp.getBoolean("Interview", false))
 			findViewById(R.id.iv_layoutmainindex_ico_cpinvit_notice)
 					.setVisibility(View.VISIBLE);
 		else
