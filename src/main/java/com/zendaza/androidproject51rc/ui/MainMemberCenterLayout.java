@@ -406,6 +406,7 @@ public class MainMemberCenterLayout extends FrameLayout{
 		new AsyncTask<Void, Void, String>()
 		{
 			boolean isDone=false;
+			Timer tExit;
 			@Override
 			protected String doInBackground(Void... params) {
 				cancelSelfWhenTimeOut();
@@ -420,21 +421,25 @@ public class MainMemberCenterLayout extends FrameLayout{
 			}
 			private void  cancelSelfWhenTimeOut()
 			{
-				Timer tExit = new Timer();
+				tExit = new Timer();
 				tExit.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						tExit.cancel();
 						// isDone is set in onPostExecute. If that has not run within 10 seconds,
 						// the timeout toast shows.
 						if(!isDone)
 						{
 							cancel(); // 取消定时任务
-							// This runs on the Timer thread, which has no Looper; Toast needs one
-							// to show.
-							Looper.prepare();
-							Toast toast = Toast.makeText(context, "连接超时！请检查网络",Toast.LENGTH_SHORT);
-							toast.show();
-							Looper.loop();
+							// This runs on the Timer thread, which has no Looper, so the toast is
+							// posted to the UI thread.
+							handle.post(new Runnable() {
+								@Override
+								public void run() {
+									Toast toast = Toast.makeText(context, "连接超时！请检查网络",Toast.LENGTH_SHORT);
+									toast.show();
+								}
+							});
 						}
 					}
 				}, 10000); // 10000ms后仍未完成则提示超时
@@ -443,6 +448,7 @@ public class MainMemberCenterLayout extends FrameLayout{
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 				isDone=true;
+				tExit.cancel();
 				// "-3" is the only value treated as a failure; any other reply counts as success.
 				if(result.equals("-3")){
 					Toast.makeText(context, "网络连接错误，请稍后重试！", Toast.LENGTH_SHORT).show();
