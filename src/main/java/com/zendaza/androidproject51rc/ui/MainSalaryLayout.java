@@ -374,7 +374,7 @@ public class MainSalaryLayout extends FrameLayout {
 			int barColor, String YTitle) {
 		// Sizes are scaled against a 1080 px wide screen; when the scale is below 0.6, text sizes
 		// stay fixed at 12 instead of shrinking further.
-		float scale = (float) (Common.getScreenWidth(this.context) / 1080);
+		float scale = (float) Common.getScreenWidth(this.context) / 1080;
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer(); // 获取图表标识符
 		SimpleSeriesRenderer r = new SimpleSeriesRenderer(); // 定义线条
 		r.setColor(barColor); // 设置线涂颜色
