@@ -96,11 +96,14 @@ public class MyInvitationLayout extends FrameLayout {
 		// or empty load leaves this guard open for another call.
 		if(lv_myInvitation.getVisibility()!=View.VISIBLE)
 		{
-			adapter = new MyAdapter();
-			// The header is added before setAdapter because older Android releases reject
-			// addHeaderView once an adapter is set.
-			lv_myInvitation.addHeaderView(ll_listview_head);
-			lv_myInvitation.setAdapter(adapter);
+			if(adapter == null)
+			{
+				adapter = new MyAdapter();
+				// The header is added before setAdapter because older Android releases reject
+				// addHeaderView once an adapter is set.
+				lv_myInvitation.addHeaderView(ll_listview_head);
+				lv_myInvitation.setAdapter(adapter);
+			}
 			loadMyReceivedInvitationList();
 		}
 	}
