@@ -48,9 +48,9 @@ public class WhoConcernLayout extends FrameLayout {
 	private RelativeLayout rl_whoconcern_no;
 	private TextView tv_whoconcern_no;
 	private LoadingProgressDialog lpd;
-	private boolean isCvLoadOver = false;
+	private volatile boolean isCvLoadOver = false;
 	private String strCvMainIds;
-	private ArrayList<CvList> listCvAll = new ArrayList<CvList>();
+	private volatile ArrayList<CvList> listCvAll = new ArrayList<CvList>();
 	private String paMainID;
 	private String code;
 
@@ -84,17 +84,18 @@ public class WhoConcernLayout extends FrameLayout {
 			public void run() {
 				// paMainID comes from an int, so parseInt here does not fail. A null reply becomes
 				// an empty list so the placeholder below can still be inserted.
-				listCvAll = (ArrayList<CvList>) (new WebService()
+				ArrayList<CvList> loadedList = (ArrayList<CvList>) (new WebService()
 						.GetApplyCvList(Integer.parseInt(paMainID), code));
-				if (listCvAll == null) {
-					listCvAll = new ArrayList<CvList>();
+				if (loadedList == null) {
+					loadedList = new ArrayList<CvList>();
 				}
 				// Index 0 is the "all CVs" choice in the drop-down. A list size below 2 therefore
 				// means no real CVs were returned, which the empty message and the empty-view
 				// click both rely on.
 				CvList cvList = new CvList();
 				cvList.setName("相关简历");
-				listCvAll.add(0, cvList);
+				loadedList.add(0, cvList);
+				listCvAll = loadedList;
 				// Set only after the list is complete; the header click refuses to open the
 				// drop-down until then.
 				isCvLoadOver = true;
@@ -153,11 +154,13 @@ public class WhoConcernLayout extends FrameLayout {
 				} else {
 					if (Result.size() > 0) {
 						cvVisitedList = Result;
+						rl_whoconcern_no.setVisibility(View.GONE);
+						rl_whoconcern_main.setVisibility(View.VISIBLE);
 					} else {
 						String strText = "";
 						// With no real CVs the hint asks the user to complete a CV; otherwise it
 						// only reports that nobody has viewed them.
-						if (listCvAll.size() < 2) {
+						if (isCvLoadOver && listCvAll.size() < 2) {
 							strText = "亲，您没有完整的简历，HR关注不到您，建议您<font color='#FF5A27'>立即完善简历</font>";
 						} else {
 							strText = "亲，没有谁在关注我的记录，建议您去我们职位库看看，会发现不一样的惊喜";
@@ -290,7 +293,7 @@ public class WhoConcernLayout extends FrameLayout {
 			public void onClick(View v) {
 				// Only when there are no real CVs does the empty view open the CV screen, matching
 				// the "complete your CV" hint.
-				if(listCvAll.size()<2){
+				if(isCvLoadOver && listCvAll.size()<2){
 					Intent intentcv = new Intent(context,MyCvActivity.class);
 					context.startActivity(intentcv);
 				}
