@@ -92,11 +92,13 @@ class AppUtils {
             return null
         }
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-        val dt = getNormalDate(strDate, "yyyy-MM-dd HH:mm:ss")
         var date0 = Date()
         try {
+            val dt = getNormalDate(strDate, "yyyy-MM-dd HH:mm:ss")
             date0 = sdf.parse(dt)
         } catch (ex: ParseException) {
+            // 解析失败时使用当前时间
+        } catch (ex: IndexOutOfBoundsException) {
             // 解析失败时使用当前时间
         }
         return date0
@@ -163,7 +165,7 @@ class AppUtils {
 
     // 根据手机的屏幕密度从 sp 的单位 转成为 px
     fun sp2px(context: Context,spValue: Float): Int {
-        val scale = context.resources.displayMetrics.density
+        val scale = context.resources.displayMetrics.scaledDensity
 
         return (spValue * scale + 0.5f).toInt()
     }
