@@ -989,9 +989,9 @@ public class Common {
         today.set(Calendar.SECOND, 0);
         today.set(Calendar.MILLISECOND, 0);
         long diff = date.getTime() - today.getTimeInMillis();
-        if (diff > 0 && diff <= DAY) {
+        if (diff >= 0 && diff < DAY) {
             return "今天";
-        } else if (diff > DAY && diff <= DAY * 2) {
+        } else if (diff >= DAY && diff < DAY * 2) {
             return "明天";
         }
         Calendar c = Calendar.getInstance();
@@ -1033,7 +1033,16 @@ public class Common {
     public static Bitmap readBitMap(Context context, int resId) {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
-        return BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, opt);
+        InputStream is = context.getResources().openRawResource(resId);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     // 下载网络图片
