@@ -564,7 +564,7 @@ public class CpHintDialogUtil {
         dialog_cp_cyy_close_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCYYMyDialog.dismiss();
+                closeCYYDialog();
                 listener.DialogClose();
             }
         });
@@ -608,6 +608,8 @@ public class CpHintDialogUtil {
         TextView cp_mobile_cert_code_tv = view.findViewById(R.id.cp_mobile_cert_code_tv);
         TextView cp_mobile_cert_cancel_tv = view.findViewById(R.id.cp_mobile_cert_cancel_tv);
         TextView cp_mobile_cert_confirm_tv = view.findViewById(R.id.cp_mobile_cert_confirm_tv);
+        cp_mobile_cert_open_tv.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context,
+                isOpen ? R.mipmap.icon_cp_userinfo_selected : R.mipmap.icon_cp_userinfo_unselect),null,null,null);
 
         // 初始化电话赋值
         if (!TextUtils.isEmpty(SharePreferenceManager.getInstance().getCpMain().getCaMain().getMobile())){
