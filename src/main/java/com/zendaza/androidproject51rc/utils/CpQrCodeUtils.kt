@@ -29,15 +29,16 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import java.util.concurrent.TimeUnit
 
 /**
- * Being an object, the captured bitmap outlives each dialog and is shared by every call.
+ * Being an object, the captured bitmap is shared by every call, so each dialog clears it first.
  */
 object CpQrCodeUtils {
     /**
-     * Set only after a response that carries a non-empty ticket; the save button passes whatever
-     * it holds at that moment.
+     * Cleared for each dialog and set only after a response that carries a non-empty ticket; the
+     * save button captures the view again before saving.
      */
     private var mBitmap: Bitmap?=null
     fun saveToPic(context: Context,info:String?){
+        mBitmap = null
         val inflate = LayoutInflater.from(context).inflate(R.layout.layout_dialog_cp_save_to_pic, null)
         val dialog = MyDialog(context, 0, 0, inflate, R.style.dialogTheme)
         // 280dp is converted to pixels. For example, at a density of 2.0 this gives 560 px.
@@ -92,6 +93,11 @@ object CpQrCodeUtils {
        infoTv.text=info
         //保存
         saveTv.setOnClickListener{
+            if (mBitmap == null) {
+                Toast.makeText(context, "二维码加载失败，无法保存", Toast.LENGTH_SHORT).show()
+                return@setOnClickListener
+            }
+            mBitmap = GenerateImageUtil.getBitmapByView(parentSv)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The context must be an Activity, or this cast throws.
                 val rxPermissions = RxPermissions(context as Activity)
