@@ -124,9 +124,10 @@ public class ShareSdkUtils {
         ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
         int ch;
         try {
-            ch = is.read();
-            if (ch != -1) {
+            while ((ch = is.read()) != -1) {
                 bytestream.write(ch);
+            }
+            if (bytestream.size() > 0) {
                 byte imgdata[] = bytestream.toByteArray();
                 bytestream.close();
                 return imgdata;
