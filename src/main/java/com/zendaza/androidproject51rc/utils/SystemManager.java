@@ -55,13 +55,26 @@ public class SystemManager
 	{
 		String command="chmod 777 "+path;
 		Runtime runtime =Runtime.getRuntime();
+		Process process = null;
 		try
 		{
-			runtime.exec(command);
+			process = runtime.exec(command);
+			process.waitFor();
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
+		finally
+		{
+			if (process != null)
+			{
+				process.destroy();
+			}
 		}
 	}
 
