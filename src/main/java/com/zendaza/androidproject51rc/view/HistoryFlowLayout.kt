@@ -82,7 +82,7 @@ class HistoryFlowLayout(context: Context, attrs: AttributeSet) : ViewGroup(conte
             //两个操作 累计和更新
             if (lineWidth + childWidth > sizeWidth) { //换行了
                 //1.记录总宽度
-                width = Math.max(lineWidth, childWidth)
+                width = Math.max(width, lineWidth)
                 //2.累加高度
                 height += lineHeight
                 //3.新的一行从当前孩子开始
@@ -94,14 +94,12 @@ class HistoryFlowLayout(context: Context, attrs: AttributeSet) : ViewGroup(conte
                 //2.更新高度
                 lineHeight = Math.max(lineHeight, childHeight)
             }
-            //测量最后一个孩子的时候 需要特殊处理
-            if (i == count - 1) {
-                //1.累加到总宽度
-                width = Math.max(width, lineWidth)
-                //2.累加高度
-                height += lineHeight
-            }
         }
+        //测量完所有孩子之后 需要特殊处理最后一行
+        //1.累加到总宽度
+        width = Math.max(width, lineWidth)
+        //2.累加高度
+        height += lineHeight
         /******************* 记录尺寸 *******************/
         //记录测量的尺寸
         setMeasuredDimension(
@@ -139,7 +137,7 @@ class HistoryFlowLayout(context: Context, attrs: AttributeSet) : ViewGroup(conte
             val childWidth = view.measuredWidth
             val childHeight = view.measuredHeight
             //如果不换行- 自身的宽度已经超出控件的宽度 那么换行
-            if (childWidth + lp.leftMargin + lp.rightMargin + width > getWidth()) {
+            if (lineViews.isNotEmpty() && childWidth + lp.leftMargin + lp.rightMargin + width > getWidth()) {
                 //1.记录当前行的高度
                 mLineHeight.add(height)
                 //2.记录当前行的孩子
@@ -150,6 +148,7 @@ class HistoryFlowLayout(context: Context, attrs: AttributeSet) : ViewGroup(conte
                 // belonging to the line that just closed.
                 mLineLastPosition.add(i - 1)
                 width = 0
+                height = 0
             }
             //叠加当前孩子的宽度
             width = width + childWidth + lp.leftMargin + lp.rightMargin
