@@ -187,7 +187,7 @@ public class TabLayout extends HorizontalScrollView {
         if (mViewPager != null && mPageChangeListener != null) {
             mViewPager.removeOnPageChangeListener(mPageChangeListener);
         }
-        mViewPager = viewPager;
+        mViewPager = null;
         removeAllTabs();
         if (viewPager == null) {
             return;
@@ -201,18 +201,23 @@ public class TabLayout extends HorizontalScrollView {
                 selectTab(mTabs.get(viewPager.getCurrentItem()));
             }
         }
+        mViewPager = viewPager;
         mPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             private int mScrollState = ViewPager.SCROLL_STATE_IDLE;
+            private int mPreviousScrollState = ViewPager.SCROLL_STATE_IDLE;
 
             @Override
             public void onPageScrollStateChanged(int state) {
+                mPreviousScrollState = mScrollState;
                 mScrollState = state;
             }
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // Only a drag moves the indicator along; a jump set by a tab click animates instead.
-                if (mScrollState == ViewPager.SCROLL_STATE_DRAGGING) {
+                // Only a drag and the settle after it move the indicator along; a jump set by a tab click animates instead.
+                if (mScrollState == ViewPager.SCROLL_STATE_DRAGGING
+                        || (mScrollState == ViewPager.SCROLL_STATE_SETTLING
+                        && mPreviousScrollState == ViewPager.SCROLL_STATE_DRAGGING)) {
                     setScrollPosition(position, positionOffset, false);
                 }
             }
