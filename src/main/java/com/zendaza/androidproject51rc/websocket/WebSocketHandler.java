@@ -49,7 +49,7 @@ public class WebSocketHandler {
     private final WebSocketSetting mSetting;
     private final List<SimpleListener> mListeners = new CopyOnWriteArrayList<>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-    private final ScheduledExecutorService mReconnectExecutor = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService mReconnectExecutor = Executors.newSingleThreadScheduledExecutor();
     private ScheduledFuture<?> mReconnectFuture;
     private WebSocketClient mClient;
     private volatile int mConnectStatus = STATUS_DISCONNECTED;
@@ -128,6 +128,9 @@ public class WebSocketHandler {
      */
     public synchronized void start() {
         mDestroyed = false;
+        if (mReconnectExecutor.isShutdown()) {
+            mReconnectExecutor = Executors.newSingleThreadScheduledExecutor();
+        }
         if (mConnectStatus != STATUS_DISCONNECTED) {
             return;
         }
@@ -139,6 +142,9 @@ public class WebSocketHandler {
      */
     public synchronized void reconnect() {
         mDestroyed = false;
+        if (mReconnectExecutor.isShutdown()) {
+            mReconnectExecutor = Executors.newSingleThreadScheduledExecutor();
+        }
         if (mConnectStatus != STATUS_DISCONNECTED) {
             return;
         }
