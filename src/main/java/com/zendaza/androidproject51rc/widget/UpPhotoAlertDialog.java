@@ -25,6 +25,8 @@ import com.zendaza.androidproject51rc.base.WebService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 上传头像: the constructor shows the choice of camera or gallery. The host's onActivityResult hands
@@ -132,11 +134,20 @@ public class UpPhotoAlertDialog {
 		if (picdata.getExtras() != null)
 			photo = picdata.getExtras().getParcelable("data");
 		if (photo == null && picdata.getData() != null) {
+			InputStream in = null;
 			try {
-				photo = BitmapFactory.decodeStream(context.getContentResolver()
-						.openInputStream(picdata.getData()));
+				in = context.getContentResolver().openInputStream(picdata.getData());
+				photo = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		if (photo == null) {
