@@ -226,14 +226,13 @@ public class CpMainPreachLayout extends FrameLayout {
 			e.printStackTrace();
 		}
 		// Differences are measured from today's midnight. A 14:00 start today gives 50,400,000 ms,
-		// which falls in (0, 86400000]; 10:00 tomorrow gives 122,400,000, which falls in
-		// (86400000, 172800000]. A start exactly at today's midnight gives 0 and matches neither
-		// range.
-		if (date.getTime() - today.getTime() > 0
-                && date.getTime() - today.getTime() <= 86400000) {
+		// which falls in [0, 86400000); 10:00 tomorrow gives 122,400,000, which falls in
+		// [86400000, 172800000).
+		if (date.getTime() - today.getTime() >= 0
+                && date.getTime() - today.getTime() < 86400000) {
 			s = "今天";
-        } else if (date.getTime() - today.getTime() > 86400000
-                && date.getTime() - today.getTime() <= 86400000 * 2) {
+        } else if (date.getTime() - today.getTime() >= 86400000
+                && date.getTime() - today.getTime() < 86400000 * 2) {
         	s = "明天";
         } else if(date.getYear() == new Date().getYear()){
             SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd");
