@@ -194,6 +194,19 @@ public class GenBCampusTest extends AppTestBase {
         assertTrue(talks, talks.contains("[北京市海淀区]北京大学"));
     }
 
+    /** A fair dated tomorrow without a time (midnight) is labelled 明天, not 今天. */
+    @Test
+    public void fairOfTomorrowWithoutATimeIsLabelledTomorrow() {
+        store().findById("recruitments", "803").addProperty("beginDate", java.time.LocalDate.now().plusDays(1).toString());
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        MainRmLayout pane = new MainRmLayout(host);
+        host.setContentView(pane);
+        pane.loadData();
+        waitRows(pane, R.id.lv_mainrm_rmlist, "北京春季人才交流大会");
+        View fair = row((ListView) pane.findViewById(R.id.lv_mainrm_rmlist), "北京春季人才交流大会");
+        assertEquals("明天", text(fair, R.id.tv_items_preachlist_date));
+    }
+
     /** 宣讲时间 下个月 lists next month's talks only (GetCpPreach ignored the dateType). */
     @Test
     public void campusTalksOfNextMonth() {
