@@ -250,15 +250,17 @@ public class InviteCpApplyLayout  extends FrameLayout {
 				
 				// Joins every entry's ID in list order, index 0 included. For example, IDs 5 and 9
 				// after the first entry end in ",5,9".
+				String strIds = "";
 				for (int i = 0; i < listCvAll.size(); i++) {
 					if (i==0){
-						strCvMainIds  = Integer.toString(listCvAll.get(i).getID());
+						strIds  = Integer.toString(listCvAll.get(i).getID());
 					}
 					else 
 					{
-						strCvMainIds = strCvMainIds +","+ Integer.toString(listCvAll.get(i).getID());
+						strIds = strIds +","+ Integer.toString(listCvAll.get(i).getID());
 					}
 				}
+				strCvMainIds = strIds;
 			}
 		}.start();
 	}
@@ -362,6 +364,8 @@ public class InviteCpApplyLayout  extends FrameLayout {
 					popupWindow.dismiss();
 					// a new CV filter replaces the list instead of appending to it
 					jobApplyList.clear();
+					jobSelectedList.clear();
+					chk_invitecpapplyfavrate_all.setChecked(false);
 					iIndexPage = 1;
 					getAppliedJobList();
 				}
