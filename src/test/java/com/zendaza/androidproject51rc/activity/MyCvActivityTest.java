@@ -120,6 +120,20 @@ public class MyCvActivityTest extends AppTestBase {
         assertEquals("简历公开", ((android.widget.ToggleButton) screen.findViewById(R.id.tbtn_items_mycv_cvhid)).getText().toString());
     }
 
+    /** A refused hide puts the toggle back once and lets the user tap again (the revert re-fired the listener: a request loop). */
+    @Test
+    public void revertsRefusedHideOnce() {
+        android.widget.ToggleButton cvHid = myCvs().findViewById(R.id.tbtn_items_mycv_cvhid);
+        settle(500);
+        AccountMangerActivityTest.settings().edit().putString("Code", "0").commit();
+        cvHid.performClick();
+        waitFor(() -> "修改失败，请稍候重试！".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        settle(500);
+        assertTrue(cvHid.isEnabled());
+        assertTrue(cvHid.isChecked());
+        assertFalse("1".equals(Store.str(store().findById("cvs", "5001"), "isCvHidden")));
+    }
+
     /** The CV screen's personal data, saved as shown: the seeker born in 1996 passes the age check of today's year. */
     @Test
     public void savesPersonalData() {
