@@ -614,6 +614,20 @@ public class GenBJobsTest extends AppTestBase {
         assertEquals("准时到达", Store.str(store().findById("interviews", "7001"), "replyMessage"));
     }
 
+    /** An answer the server refuses leaves the notice unanswered, its buttons shown, so the user can answer again. */
+    @Test
+    public void refusedInterviewAnswerCanBeGivenAgain() {
+        AccountMangerActivityTest.genBLogin();
+        CpInviteActivity screen = build(CpInviteActivity.class, intent(CpInviteActivity.class));
+        ListView list = screen.findViewById(R.id.lv_interviewnotice);
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_interviewnotice, "机械设计工程师");
+        settle(500);
+        store().findById("interviews", "7001").addProperty("paMainId", "1002"); // the notice is no longer this seeker's
+        row(list, "机械设计工程师").findViewById(R.id.btn_interviewitem_yes).performClick();
+        toast("提交信息失败！");
+        assertEquals(View.VISIBLE, row(list, "机械设计工程师").findViewById(R.id.ll_interviewitem_btns).getVisibility());
+    }
+
     @Test
     public void salaryAnalysisOfTheSiteRegionThenAPickedJobTypeAndProvince() {
         // MainActivity's salary pane: shown with init(), a picked region handed on with setResultFromMain
