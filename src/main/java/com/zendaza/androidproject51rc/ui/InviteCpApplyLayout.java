@@ -223,6 +223,7 @@ public class InviteCpApplyLayout  extends FrameLayout {
 		if(lv_invitecpapplyfavrate_list.getVisibility()!= View.VISIBLE) {
 			 loadCvList();
 			 // The footer is added before setAdapter, which older platform versions require.
+			 lv_invitecpapplyfavrate_list.removeFooterView(ll_loadmore);
 			 lv_invitecpapplyfavrate_list.addFooterView(ll_loadmore);
 			 lv_invitecpapplyfavrate_list.setOnScrollListener(onScrollListener);
 			 adapter = new MyAdapter();
