@@ -94,6 +94,7 @@ public class InviteCpFavratelayout extends FrameLayout {
 		// footer is added before setAdapter so the ListView wraps the adapter with it.
 		if(lv_invitecpapplyfavrate_list.getVisibility() != View.VISIBLE)
 		{
+			lv_invitecpapplyfavrate_list.removeFooterView(ll_loadmore);
 			lv_invitecpapplyfavrate_list.addFooterView(ll_loadmore);
 			lv_invitecpapplyfavrate_list.setOnScrollListener(onScrollListener);
 			adapter=new MyAdapter();
