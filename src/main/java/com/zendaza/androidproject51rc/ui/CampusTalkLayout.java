@@ -181,16 +181,23 @@ public class CampusTalkLayout extends FrameLayout {
 								campustalklist.add(Result.get(i));
 							}
 						}
-						// The footer is hidden while the whole list fits in one page of 30 rows.
-						if (campustalklist.size() <= 30)
-							ll_loadmore.setVisibility(View.GONE);
 						// The total count comes from the first row of every page, and each page
 						// overwrites it. A count that is not numeric makes parseInt throw
 						// NumberFormatException.
 						intTotalCount = Integer.parseInt(Result.get(0).getcount());
+						// The footer is hidden while the whole list fits in one page of 30 rows.
+						if (intTotalCount <= 30)
+							ll_loadmore.setVisibility(View.GONE);
+						else
+							ll_loadmore.setVisibility(View.VISIBLE);
 						rl_campustalklayout.setVisibility(View.VISIBLE);
 						adapter.notifyDataSetChanged();
 					} else {
+						if (isReSearch) {
+							campustalklist = new ArrayList<CampusTalk>();
+							intTotalCount = 0;
+							adapter.notifyDataSetChanged();
+						}
 						Toast toast = Toast.makeText(context, "该搜索条件下没有数据！", Toast.LENGTH_SHORT);
 						toast.show();
 					}
