@@ -1,5 +1,6 @@
 package com.zendaza.androidproject51rc.pa.layout
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -167,7 +168,10 @@ class PaJobMainCpLayout:BaseFrameLayout{
                     val content_url = Uri.parse(info.homePage)
                     intent.data = content_url
 
-                    context.startActivity(intent)
+                    try {
+                        context.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                    }
                 }
             })
         } else {
