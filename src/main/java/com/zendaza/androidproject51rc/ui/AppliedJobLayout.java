@@ -218,6 +218,8 @@ public class AppliedJobLayout extends FrameLayout {
 				// On failure the content stays INVISIBLE, so the next InitData call starts over
 				// from the résumé list.
 				if (Result == null) {
+					if (iIndexPage > 1)
+						iIndexPage--; // 回退页码，下次重新加载失败的页
 					Toast toast = Toast.makeText(context, "网络链接错误！",
 							Toast.LENGTH_SHORT);
 					toast.show();
