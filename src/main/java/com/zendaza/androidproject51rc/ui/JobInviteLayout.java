@@ -821,6 +821,7 @@ public class JobInviteLayout extends FrameLayout {
 						for(int i=0;i<job_select_list.size();i++){
 							jobinvitelistArrayList.remove(job_select_list.get(i));
 						}
+						job_select_list.clear();
 						adapter.notifyDataSetChanged();
 					}
 					if (result.equals("0")) {
