@@ -126,4 +126,18 @@ public class GenBMainActivityTest extends AppTestBase {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("SelectResult", "10"));
         assertEquals("北京市", text(screen, R.id.tv_campustalklist_regionselect));
     }
+
+    /** A region without campus talks empties the list (the talks of the region before stayed shown). */
+    @Test
+    public void aRegionWithoutCampusTalksShowsNoneOfTheRegionBefore() {
+        MainActivity screen = build(MainActivity.class, intent(MainActivity.class));
+        menu(screen, R.id.rl_leftmenu_campus);
+        GenBJobsTest.waitAllRows(screen, R.id.lv_campustalklist, "北京数据智能有限公司");
+        click(screen, R.id.rl_campustalklist_regionselect);
+        Intent pick = nextScreen(RegionSelectActivity.class);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("SelectResult", "11"));
+        toast("该搜索条件下没有数据！");
+        String shown = GenBJobsTest.waitAllRows(screen, R.id.lv_campustalklist, "");
+        assertFalse(shown, shown.contains("北京数据智能有限公司"));
+    }
 }
