@@ -688,6 +688,21 @@ public class GenBJobsTest extends AppTestBase {
         waitRows(again.getWindow().getDecorView(), R.id.lv_jobapplied, "Android开发工程师");
     }
 
+    /** A deleted application is no longer selected: 删除 again asks for a selection (it sent the deleted id again). */
+    @Test
+    public void deleteAgainAfterADeleteAsksForASelection() {
+        AccountMangerActivityTest.genBLogin();
+        JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class));
+        ListView list = screen.findViewById(R.id.lv_jobapplied);
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_jobapplied, "Android开发工程师");
+        row(list, "Android开发工程师").findViewById(R.id.chk_jobapplieditem).performClick();
+        click(screen, R.id.btn_jobapplied_del);
+        tapInDialog("确定");
+        toast("删除成功");
+        click(screen, R.id.btn_jobapplied_del);
+        toast("至少选择一个！请选择");
+    }
+
     /** The empty recycle bin says so (its rl_jobapply_no held no tv_jobapply_no: the empty bin crashed). */
     @Test
     public void emptyRecycleBinSaysSo() {
