@@ -113,7 +113,7 @@ class CpDetailActivity : AppCompatActivity(), View.OnClickListener, OnItemClickL
     private var mEnviromentBanner: ConvenientBanner<BannerBean>? = null
     private var mAliPlayer: AliPlayer? = null
     private var mMyLoadingDialog: MyLoadingDialog? = null
-    private var mSeekBarPosition = 0
+    private var mSeekBarPosition = -1
     private var mCurrentState = 0
     private var mCurrentTime = 0
     private var mTotalTimeLength = 0
@@ -311,10 +311,10 @@ class CpDetailActivity : AppCompatActivity(), View.OnClickListener, OnItemClickL
 
             // Progress is in whole seconds, because max is set to the duration divided by 1000.
             // seekTo therefore multiplies by 1000 to get milliseconds. A drag released at position
-            // 0 issues no seek.
+            // 0 seeks to the start.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 if (mAliPlayer != null) {
-                    if (mSeekBarPosition != 0) {
+                    if (mSeekBarPosition >= 0) {
                         mAliPlayer!!.seekTo(mSeekBarPosition * 1000.toLong(), IPlayer.SeekMode.Accurate)
                     }
                 }
