@@ -971,7 +971,7 @@ public class VideoListPlayAdapter extends VideoPlayAdapter<VideoListPlayAdapter.
     /**
      * 请求弹幕列表数据
      */
-    private void requestDMList(String videoId) {
+    private void requestDMList(final String videoId) {
         // Old comments are dropped before the request, so none from the previous video remain. A
         // non-empty response is appended.
         if (mDanmakuView != null) {
@@ -981,6 +981,10 @@ public class VideoListPlayAdapter extends VideoPlayAdapter<VideoListPlayAdapter.
         ApiRequest.requestDMList("?imageId=" + videoId, new OkHttpUtils.ResultCallback<ArrayList<DMListBean>>() {
             @Override
             public void onSuccess(ArrayList<DMListBean> response) {
+                // A list that comes back after the user moved on belongs to the old video.
+                if (!TextUtils.equals(videoId, mList.get(mPosition).getId())) {
+                    return;
+                }
                 if (response != null && response.size() > 0) {
                     mDMList.addAll(response);
                 }
