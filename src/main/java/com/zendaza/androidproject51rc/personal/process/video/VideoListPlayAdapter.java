@@ -1222,8 +1222,8 @@ public class VideoListPlayAdapter extends VideoPlayAdapter<VideoListPlayAdapter.
                     mCurrentHolder.item_list_video_play_pause_iv.setVisibility(View.VISIBLE);
                     mCurrentHolder.item_list_video_speed_play_pause_iv.setImageResource(R.mipmap.icon_video_horizon_play);
                     pauseDm();
-                } else {
-                    // Every other state counts as playing. The cover and play icon are hidden, the
+                } else if (newState == IPlayer.started) {
+                    // The started state counts as playing. The cover and play icon are hidden, the
                     // landscape button shows pause, and the danmaku resume.
                     mCurrentHolder.item_list_video_bg_iv.setVisibility(View.GONE);
                     mCurrentHolder.item_list_video_play_pause_iv.setVisibility(View.GONE);
