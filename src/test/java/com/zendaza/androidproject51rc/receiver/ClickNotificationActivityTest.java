@@ -81,4 +81,19 @@ public class ClickNotificationActivityTest extends UserSteps {
         assertEquals(PaMainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(1, main.getIntExtra("flag", 0));
     }
+
+    @Test
+    public void payloadWithoutPushTypeOpensTheAppAndCloses() throws Exception {
+        // no push type in the payload, the app not running: the launcher, as for any tap
+        ClickNotificationActivity click = open(intent(ClickNotificationActivity.class).putExtra("JMessageExtra",
+                "{\"msg_id\":\"58546801\",\"rom_type\":1,\"n_title\":\"示例招聘\",\"n_content\":\"新消息\"}"));
+        assertEquals(LauncherActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertTrue(click.isFinishing());
+
+        // in front, a tap for a side not logged in: nothing opens and the empty screen closes
+        appState(true, true);
+        ClickNotificationActivity inFront = open(tapped("2"));
+        assertNull(startedNow());
+        assertTrue(inFront.isFinishing());
+    }
 }
