@@ -145,4 +145,18 @@ public class PushMessageReceiverTest extends UserSteps {
         assertEquals("您有新消息", shown.getStringExtra("content"));
         assertEquals(2, shown.getIntExtra("source", 0));
     }
+
+    @Test
+    public void arrivalOutOfFrontOpensNothing() throws Exception {
+        loginPersonal();
+        NotificationMessage message = new NotificationMessage();
+        message.notificationContent = "您收到一个面试邀请";
+        message.notificationExtras = "{\"pushtype\":\"2\"}";
+        appState(true, false);
+        new PushMessageReceiver().onNotifyMessageArrived(RuntimeEnvironment.getApplication(), message);
+        assertNull(startedNow());
+        appState(false, false);
+        new PushMessageReceiver().onNotifyMessageArrived(RuntimeEnvironment.getApplication(), message);
+        assertNull(startedNow());
+    }
 }
