@@ -195,11 +195,17 @@ class AssessmentCPFragment : BaseFragment(), View.OnClickListener {
      */
     private fun requestData() {
         //模拟的数据源
+        val lists = ArrayList<AssessmentCPBean>()
         for (i in 0..19) {
-            // Each call appends 20 items, one full page, so the paging threshold is reached after
+            // Each call produces 20 items, one full page, so the paging threshold is reached after
             // the first call.
             val mAssessmentCPBean = AssessmentCPBean()
-            mList!!.add(mAssessmentCPBean)
+            lists.add(mAssessmentCPBean)
+        }
+        if (pageNum == 1) {
+            refresh(lists)
+        } else {
+            more(lists)
         }
 
         // The synthetic view reference is null once the fragment's view has been destroyed.
