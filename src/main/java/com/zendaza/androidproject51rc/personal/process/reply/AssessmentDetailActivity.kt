@@ -1,9 +1,11 @@
 package com.zendaza.androidproject51rc.personal.process.reply
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.os.Bundle
@@ -113,7 +115,14 @@ class AssessmentDetailActivity : BaseActivity() {
 
                 override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                     LogUtil.logE("======", "---------------------------------" + url)
-                    view!!.loadUrl(url)
+                    if (url != null && Uri.parse(url).host == Uri.parse(mUrl).host) {
+                        view!!.loadUrl(url)
+                    } else if (url != null) {
+                        try {
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                        } catch (e: ActivityNotFoundException) {
+                        }
+                    }
                     return true
                 }
 
@@ -151,7 +160,7 @@ class AssessmentDetailActivity : BaseActivity() {
 
         @JavascriptInterface
         fun appTest(title : String) {
-            common_title_tv.text = title
+            runOnUiThread { common_title_tv.text = title }
         }
 
         @JavascriptInterface
@@ -402,6 +411,8 @@ class AssessmentDetailActivity : BaseActivity() {
 
 
     override fun onDestroy() {
+        mTimeUtils?.cancel()
+        mMyDialog?.dismiss()
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
