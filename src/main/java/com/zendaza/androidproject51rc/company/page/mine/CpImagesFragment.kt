@@ -360,16 +360,17 @@ class CpImagesFragment : BaseFragment(), View.OnClickListener, CpImagesAdapter.C
 
             override fun onFailure(msg: String) {
                 cp_images_records_srl.isRefreshing = false
-                // A message of exactly "[]" means an empty result, not an error. It gets no toast;
-                // the loading flags are cleared and the footer is hidden so paging can fire again.
+                // A message of exactly "[]" means an empty result, not an error. It gets no toast.
+                // Either way the loading flag is cleared and the footer is hidden so paging can
+                // fire again.
                 if (msg != "[]") {
                     toast(msg)
                 } else {
                     isLoadingFailure = false
-                    isLoading = false
-                    if (mAdapter!!.footerView != null) {
-                        mAdapter!!.setFooterViewHide()
-                    }
+                }
+                isLoading = false
+                if (mAdapter!!.footerView != null) {
+                    mAdapter!!.setFooterViewHide()
                 }
             }
         })
