@@ -1313,6 +1313,8 @@ class PaMessageDetailActivity : BaseActivity(), View.OnClickListener, MessageCYY
      * Cancelling the timer stops polling. Unregistering matches the register in onCreate.
      */
     override fun onDestroy() {
+        mTimeUtils?.cancel()
+        mMyDialog?.dismiss()
         super.onDestroy()
         MyApplication.mPaIsChat=false
         EventBus.getDefault().unregister(this)
