@@ -443,6 +443,8 @@ class PaConfirmOrderRePayActivity : BaseActivity() ,View.OnClickListener{
     }
 
     override fun onDestroy() {
+        mTimeUtils?.cancel()
+        mMyDialog?.dismiss()
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
