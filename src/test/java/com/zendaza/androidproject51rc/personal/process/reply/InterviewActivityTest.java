@@ -84,6 +84,17 @@ public class InterviewActivityTest extends AppTestBase {
         assertEquals("抱歉，刚找到工作，目前比较满意。", text(shown, R.id.interview_view_reply_info_tv));
     }
 
+    @Test
+    public void aReasonOverFiftyCharactersIsCutAfterTrimming() throws Exception {
+        loginPersonal();
+        InterviewActivity answer = openAnswer("去答复");
+        answer.findViewById(R.id.interview_input_no_fuyue_ll).performClick();
+        String reason = "抱歉，刚找到工作，目前比较满意。抱歉，刚找到工作，目前比较满意。抱歉，刚找到工作，目前比较满意。";
+        ((EditText) answer.findViewById(R.id.interview_input_et)).setText(reason + "\n\n\n");
+        assertEquals(reason, text(answer, R.id.interview_input_et));
+        assertEquals(reason.length() + "/50", text(answer, R.id.interview_input_num_tv));
+    }
+
     private InterviewActivity openAnswerFromRow() {
         interviews.requireView().findViewById(R.id.interview_reply_ll).performClick();
         return build(InterviewActivity.class, shadowOf(main).getNextStartedActivity());
