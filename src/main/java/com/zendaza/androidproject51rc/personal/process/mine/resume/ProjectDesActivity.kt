@@ -101,16 +101,16 @@ class ProjectDesActivity : BaseActivity(), View.OnClickListener {
                     // this callback again with the shorter text, so the else branch runs next. The
                     // counter shows the trimmed length.
                     if (s.length > 1000) {
-                        project_des_et.setText(s.toString().trim().substring(0, 1000))
-                        project_des_et.setSelection(1000)
+                        project_des_et.setText(s.toString().trim().take(1000))
+                        project_des_et.setSelection(project_des_et.text.length)
                         project_des_tv.text = "1000/1000"
                     } else {
                         project_des_tv.text = s.toString().trim().length.toString() + "/1000"
                     }
                 }else if (flag==2){
                     if (s.length > 200) {
-                        project_des_et.setText(s.toString().trim().substring(0, 200))
-                        project_des_et.setSelection(200)
+                        project_des_et.setText(s.toString().trim().take(200))
+                        project_des_et.setSelection(project_des_et.text.length)
                         project_des_tv.text = "200/200"
                     } else {
                         project_des_tv.text = s.toString().trim().length.toString() + "/200"
