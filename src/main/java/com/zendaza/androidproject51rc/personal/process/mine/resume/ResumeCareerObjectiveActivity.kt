@@ -323,7 +323,7 @@ class ResumeCareerObjectiveActivity : BaseActivity(), View.OnClickListener, Dict
                 // The current label is passed as the preselection only when the bean had a stored
                 // value. Otherwise an empty string is passed, so the placeholder "请选择" is never
                 // matched against the list.
-                if(!TextUtils.isEmpty(mCvViewCvMainBean!!.relatedWorkYearsValue)){
+                if(!TextUtils.isEmpty(mCvViewCvMainBean!!.relatedWorkYearsValue) && mCvViewCvMainBean!!.relatedWorkYearsValue != "null"){
                     DictionaryPopupWindown(this@ResumeCareerObjectiveActivity, true, 0, "相关工作经验", this@ResumeCareerObjectiveActivity as DictionaryPopupWindown.OnDictionaryDismissListener, mWorkYearsList, null, null, 1, (findViewById(R.id.resume_career_objective_work_experience_tv) as TextView).text.toString().trim(), "", "").showPupopW(R.id.resume_career_objective_status_ll)
                 }else{
                     DictionaryPopupWindown(this@ResumeCareerObjectiveActivity, true, 0, "相关工作经验", this@ResumeCareerObjectiveActivity as DictionaryPopupWindown.OnDictionaryDismissListener, mWorkYearsList, null, null, 1, "", "", "").showPupopW(R.id.resume_career_objective_status_ll)
