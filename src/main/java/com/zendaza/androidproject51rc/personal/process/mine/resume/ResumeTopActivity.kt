@@ -423,9 +423,8 @@ class ResumeTopActivity : BaseActivity(), View.OnClickListener {
             vh.item_pa_resume_top_price_new_tv!!.text = list[position].money + "元"
 
             val paint =vh.item_pa_resume_top_price_old_tv!!.paint
-            // Assigning flags replaces every paint flag on this view with strike-through alone,
-            // instead of adding it to the existing ones.
-            paint.flags = Paint.STRIKE_THRU_TEXT_FLAG //中划线
+            // Strike-through is added to the existing paint flags on this view.
+            paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG //中划线
             vh.item_pa_resume_top_buy_tv!!.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     val intent = Intent(this@ResumeTopActivity, PaConfirmOrderActivity::class.java)
