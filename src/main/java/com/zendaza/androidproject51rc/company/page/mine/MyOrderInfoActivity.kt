@@ -223,7 +223,7 @@ class MyOrderInfoActivity : BaseActivity(), View.OnClickListener {
                         my_order_info_money_tv.text = response.paidPoint.toString() + "积分"
                         my_order_info_origin_money_tv.text = "￥"+response.accounts
                         var paint:Paint = my_order_info_origin_money_tv.paint
-                        paint.flags = (Paint.STRIKE_THRU_TEXT_FLAG)
+                        paint.flags = (paint.flags or Paint.STRIKE_THRU_TEXT_FLAG)
 
                         // These two detail states are shown in green. Any other state in a points
                         // order is shown as 待开通 in red.
@@ -238,7 +238,7 @@ class MyOrderInfoActivity : BaseActivity(), View.OnClickListener {
                         my_order_info_money_tv.text = "￥" + response.paid
                         my_order_info_origin_money_tv.text = "￥"+response.accounts
                         var paint:Paint = my_order_info_origin_money_tv.paint
-                        paint.flags = (Paint.STRIKE_THRU_TEXT_FLAG)
+                        paint.flags = (paint.flags or Paint.STRIKE_THRU_TEXT_FLAG)
 
                         // The countdown runs only when the order has an add date and the one-week
                         // payment window has not yet passed.
@@ -733,7 +733,7 @@ class MyOrderInfoActivity : BaseActivity(), View.OnClickListener {
                     }
                     order_detail_service_open_account_tv.text = "￥"+response.accounts
                     var paint:Paint = order_detail_service_open_account_tv.paint
-                    paint.flags = (Paint.STRIKE_THRU_TEXT_FLAG)
+                    paint.flags = (paint.flags or Paint.STRIKE_THRU_TEXT_FLAG)
 
                     // Points orders show the points amount, and others show the cash paid. In both
                     // cases the struck-through price above is the original amount.
