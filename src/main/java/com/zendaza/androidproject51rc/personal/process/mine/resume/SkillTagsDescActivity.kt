@@ -80,9 +80,9 @@ class SkillTagsDescActivity : BaseActivity(), View.OnClickListener {
                 // Longer input is cut to the first 2000 characters. setText fires this listener
                 // again with the shorter text, so the counter stays consistent.
                 if (s.length > 2000) {
-                    skill_tags_desc_desc_et.setText(s.toString().trim().substring(0, 2000))
-                    skill_tags_desc_desc_et.setSelection(2000)
-                    skill_tags_desc_desc_tv.text = "2000/2000"
+                    skill_tags_desc_desc_et.setText(s.toString().trim().take(2000))
+                    skill_tags_desc_desc_et.setSelection(skill_tags_desc_desc_et.text.length)
+                    skill_tags_desc_desc_tv.text = "${skill_tags_desc_desc_et.text.toString().trim().length}/2000"
                 } else {
                     skill_tags_desc_desc_tv.text = "${s.toString().trim().length}/2000"
                 }
@@ -212,16 +212,16 @@ class SkillTagsDescActivity : BaseActivity(), View.OnClickListener {
                 // mPosition of -1 marks the start of an utterance: the cursor and the text around
                 // it are saved once, so each partial result replaces the previous one between
                 // strs1 and strs2 rather than piling up. For example, with "abcd" and the cursor
-                // at 2, "你" gives "ab你cd", then "你好" gives "ab你好cd". strs2 ends at the trimmed
-                // length, or at the cursor if that is larger, so text after the cursor loses its
-                // trailing whitespace.
+                // at 2, "你" gives "ab你cd", then "你好" gives "ab你好cd". strs2 ends at the length
+                // without trailing whitespace, or at the cursor if that is larger, so text after the
+                // cursor loses its trailing whitespace.
                 if (mPosition == -1) {
                     //获取光标位置
                     mPosition = skill_tags_desc_desc_et.selectionStart
                     //截取字符串前半部分
                     strs1 = skill_tags_desc_desc_et.text.toString().substring(0, mPosition)
                     //截取字符串后半部分
-                    strs2 = skill_tags_desc_desc_et.text.toString().substring(mPosition, skill_tags_desc_desc_et.text.toString().trim().length.coerceAtLeast(mPosition))
+                    strs2 = skill_tags_desc_desc_et.text.toString().substring(mPosition, skill_tags_desc_desc_et.text.toString().trimEnd().length.coerceAtLeast(mPosition))
                 }
                 skill_tags_desc_desc_et.setText("$strs1$str$strs2")
                 // The cursor goes right after the inserted text, measured from the cursor position
