@@ -169,8 +169,8 @@ class StudyExpActivity : BaseActivity(), View.OnClickListener, DictionaryPopupWi
                 // Text over 2000 characters is trimmed and cut to 2000. That setText fires this
                 // watcher again, which then takes the else branch.
                 if (s.length > 2000) {
-                    findViewById<EditText>(R.id.stydy_exp_et).setText(s.toString().trim().substring(0, 2000))
-                    findViewById<EditText>(R.id.stydy_exp_et).setSelection(2000)
+                    findViewById<EditText>(R.id.stydy_exp_et).setText(s.toString().trim().take(2000))
+                    findViewById<EditText>(R.id.stydy_exp_et).setSelection(findViewById<EditText>(R.id.stydy_exp_et).text.length)
                     findViewById<TextView>(R.id.stydy_exp_tv).text = "2000/2000"
                 } else {
                     // The count uses trimmed length, so leading or trailing spaces do not count
