@@ -436,9 +436,9 @@ class StudyExpActivity : BaseActivity(), View.OnClickListener, DictionaryPopupWi
                     if (mPosition == -1) {
                         mPosition = findViewById<EditText>(R.id.stydy_exp_et).selectionStart
                         strs1 = findViewById<EditText>(R.id.stydy_exp_et).text.toString().substring(0, mPosition)
-                        // The tail stops at the trimmed length of the whole text, so trailing
-                        // whitespace after the cursor is not kept.
-                        strs2 = findViewById<EditText>(R.id.stydy_exp_et).text.toString().substring(mPosition, maxOf(mPosition, findViewById<EditText>(R.id.stydy_exp_et).text.toString().trim().length))
+                        // The tail stops at the length of the whole text without trailing
+                        // whitespace, so trailing whitespace after the cursor is not kept.
+                        strs2 = findViewById<EditText>(R.id.stydy_exp_et).text.toString().substring(mPosition, maxOf(mPosition, findViewById<EditText>(R.id.stydy_exp_et).text.toString().trimEnd().length))
                     }
                     findViewById<EditText>(R.id.stydy_exp_et).setText(strs1 + results_recognition + strs2)
                     findViewById<EditText>(R.id.stydy_exp_et).setSelection(minOf(mPosition + results_recognition.length, findViewById<EditText>(R.id.stydy_exp_et).text.length))
