@@ -77,9 +77,9 @@ class TrainingDescriptionActivity: BaseActivity(), View.OnClickListener {
                 if (s.length > 2000) {
                     // setText fires this watcher again with at most 2000 characters, so the else
                     // branch runs next and the recursion stops.
-                    training_desc_et!!.setText(s.toString().trim().substring(0, 2000))
-                    training_desc_et!!.setSelection(2000)//设置光标在最后一行
-                    training_desc_tv.text = "2000/2000"
+                    training_desc_et!!.setText(s.toString().trim().take(2000))
+                    training_desc_et!!.setSelection(training_desc_et!!.text.length)//设置光标在最后一行
+                    training_desc_tv.text = "${training_desc_et!!.text.toString().trim().length}/2000"
                 } else {
                     // The counter shows the trimmed length, so leading and trailing whitespace is
                     // not counted.
