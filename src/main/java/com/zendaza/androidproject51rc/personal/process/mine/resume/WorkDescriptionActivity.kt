@@ -105,9 +105,9 @@ class WorkDescriptionActivity : BaseActivity(), View.OnClickListener {
                 if (s.length > 2000) {
                     // Leading and trailing whitespace is trimmed before the cut, so the first 2000
                     // characters are kept.
-                    work_description_et.setText(s.toString().trim().substring(0, 2000))
-                    work_description_et.setSelection(2000)
-                    work_description_num_tv.text = "2000/2000"
+                    work_description_et.setText(s.toString().trim().take(2000))
+                    work_description_et.setSelection(work_description_et.text.length)
+                    work_description_num_tv.text = work_description_et.text.toString().trim().length.toString() + "/2000"
                 } else {
                     // The counter shows the trimmed length, matching the trimmed checks made on
                     // confirm.
@@ -274,11 +274,11 @@ class WorkDescriptionActivity : BaseActivity(), View.OnClickListener {
                 if (mPosition == -1) {
                     mPosition = work_description_et.selectionStart
                     strs1 = work_description_et.text.toString().substring(0, mPosition)
-                    // Characters after the cursor are kept only up to the trimmed length, so
-                    // trailing whitespace is dropped. maxOf stops the end from falling before the
+                    // Characters after the cursor are kept only up to the length without trailing
+                    // whitespace, so trailing whitespace is dropped. maxOf stops the end from falling before the
                     // start when the cursor sits in that whitespace. For example, with "ab  " and
-                    // the cursor at 3, the trimmed length is 2, so substring(3, 3) gives "".
-                    strs2 = work_description_et.text.toString().substring(mPosition, maxOf(mPosition, work_description_et.text.toString().trim().length))
+                    // the cursor at 3, that length is 2, so substring(3, 3) gives "".
+                    strs2 = work_description_et.text.toString().substring(mPosition, maxOf(mPosition, work_description_et.text.toString().trimEnd().length))
                 }
                 work_description_et.setText(strs1 + str + strs2)
                 // This places the cursor right after the inserted text, measured from the split
