@@ -21,6 +21,7 @@ import com.zendaza.androidproject51rc.http.company.OkHttpUtils
 import com.zendaza.androidproject51rc.utils.Common
 
 import kotlinx.android.synthetic.main.activity_select_cp_name.*
+import java.net.URLEncoder
 
 /**
  * 功能说明：选择职位或者是企业的名称
@@ -227,7 +228,7 @@ class CpSelectNameActivity : BaseActivity(), View.OnClickListener {
 
     //根据输入内容搜索列表
     private fun requestSearchList(keyword: String) {
-        ApiRequest.GetCompany("?keyword=$keyword", object : OkHttpUtils.ResultCallback<ArrayList<SelectCpNameBean>>() {
+        ApiRequest.GetCompany("?keyword=" + URLEncoder.encode(keyword, "UTF-8"), object : OkHttpUtils.ResultCallback<ArrayList<SelectCpNameBean>>() {
             override fun onSuccess(response: ArrayList<SelectCpNameBean>) {
                 if (keyword != mSelectName) return
                 // An empty response still clears the list, so no stale suggestions stay visible.
@@ -250,7 +251,7 @@ class CpSelectNameActivity : BaseActivity(), View.OnClickListener {
 
     //根据输入内容搜索职位列表
     private fun requestJobSearchList(keyword: String) {
-        ApiRequest.GetJobName("?keyword=$keyword", object : OkHttpUtils.ResultCallback<ArrayList<SelectCpNameBean>>() {
+        ApiRequest.GetJobName("?keyword=" + URLEncoder.encode(keyword, "UTF-8"), object : OkHttpUtils.ResultCallback<ArrayList<SelectCpNameBean>>() {
             override fun onSuccess(response: ArrayList<SelectCpNameBean>) {
                 if (keyword != mSelectName) return
                 if (response.size > 0) {
