@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -279,5 +280,30 @@ public class ResumeEditorsTest extends MineTestBase {
         EventListener recognizer = ReflectionHelpers.getField(desc, "yourListener");
         recognizer.onEvent("asr.partial", "{\"results_recognition\":[\"证书\"],\"result_type\":\"final_result\"}", null, 0, 0);
         assertEquals("中级 证书", text(desc, R.id.certification_des_et));
+    }
+
+    @Test
+    public void workDescriptionCutsAPasteEndingInBlankLines() throws Exception {
+        WorkDescriptionActivity desc = open(WorkDescriptionActivity.class, intent(WorkDescriptionActivity.class).putExtra("desc", ""));
+        String body = "负责".repeat(999) + "。";
+        type(desc, R.id.work_description_et, body + "\n\n\n");
+        assertEquals(body, text(desc, R.id.work_description_et));
+        assertEquals("1999/2000", text(desc, R.id.work_description_num_tv));
+    }
+
+    @Test
+    public void skillDescriptionKeepsTheTextAfterTheCursorBehindAnIndent() throws Exception {
+        SkillTagsDescActivity desc = open(SkillTagsDescActivity.class, intent(SkillTagsDescActivity.class).putExtra("desc", "  熟悉Java开发"));
+        ((EditText) desc.findViewById(R.id.skill_tags_desc_desc_et)).setSelection(4);
+        EventListener recognizer = ReflectionHelpers.getField(desc, "yourListener");
+        recognizer.onEvent("asr.partial", "{\"results_recognition\":[\"并\"],\"result_type\":\"final_result\"}", null, 0, 0);
+        assertEquals("  熟悉并Java开发", text(desc, R.id.skill_tags_desc_desc_et));
+    }
+
+    @Test
+    public void resumeNameWithTrailingSpacesPastTheLimit() throws Exception {
+        UpdateCvNameActivity name = open(UpdateCvNameActivity.class, intent(UpdateCvNameActivity.class).putExtra("mCvName", "").putExtra("cvID", CV_ID));
+        type(name, R.id.update_cv_name_et, "Android开发工程师简历  ");
+        assertEquals("Android开发工程师简历", text(name, R.id.update_cv_name_et));
     }
 }
