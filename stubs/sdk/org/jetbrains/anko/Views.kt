@@ -1,7 +1,7 @@
 // Stand-in for Anko's view helpers (org.jetbrains.anko:anko-commons and anko-sdk, not served by
-// Maven Central): find<T>(id) looks a view up and casts it; backgroundColor, textColor and
-// imageResource are write-only properties that call setBackgroundColor, setTextColor and
-// setImageResource (reading them throws, as in Anko).
+// Maven Central): find<T>(id) looks a view up and casts it; backgroundColor, backgroundResource,
+// textColor and imageResource are write-only properties that call setBackgroundColor,
+// setBackgroundResource, setTextColor and setImageResource (reading them throws, as in Anko).
 @file:JvmName("ViewsKt")
 
 package org.jetbrains.anko
@@ -18,6 +18,10 @@ inline fun <reified T : View> View.find(id: Int): T = findViewById<View>(id) as 
 var View.backgroundColor: Int
     get() = throw UnsupportedOperationException("'View.backgroundColor' property does not have a getter")
     set(v) = setBackgroundColor(v)
+
+var View.backgroundResource: Int
+    get() = throw UnsupportedOperationException("'View.backgroundResource' property does not have a getter")
+    set(v) = setBackgroundResource(v)
 
 var TextView.textColor: Int
     get() = throw UnsupportedOperationException("'TextView.textColor' property does not have a getter")
