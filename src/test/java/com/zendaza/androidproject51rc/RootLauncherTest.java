@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** Gen A's root launcher (issue 21, job 1). */
+/** Gen A's root launcher. */
 public class RootLauncherTest extends AppTestBase {
     private static final String DB = "/data/data/com.zendaza.androidproject51rc/databases/dictionary.db";
 

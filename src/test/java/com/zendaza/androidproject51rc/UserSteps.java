@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * What a user does on the start and login screens (issue 4's tests) besides AppTestBase's steps: tap
+ * What a user does on the start and login screens besides AppTestBase's steps: tap
  * and let the tap's posts run, answer dialogs, and see that no screen opened.
  */
 public abstract class UserSteps extends AppTestBase {

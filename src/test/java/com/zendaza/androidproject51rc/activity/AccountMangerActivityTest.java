@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 
 /**
- * Gen B account (issue 16, jobs 2 and 3): the account screen every page sends a guest to, its log-in
+ * Gen B account: the account screen every page sends a guest to, its log-in
  * and register panes, and the three steps of finding a password by a mobile code.
  */
 public class AccountMangerActivityTest extends AppTestBase {

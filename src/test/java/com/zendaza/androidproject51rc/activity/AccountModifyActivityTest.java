@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Gen B account settings of a logged-in job seeker (issue 16, job 3): password, user name, mobile. */
+/** Gen B account settings of a logged-in job seeker: password, user name, mobile. */
 public class AccountModifyActivityTest extends AppTestBase {
 
     @Before

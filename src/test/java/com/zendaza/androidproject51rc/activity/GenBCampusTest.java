@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Gen B campus recruiting and job fairs (issue 18), each started as its caller starts it, through
+ * Gen B campus recruiting and job fairs, each started as its caller starts it, through
  * the SOAP stand-in.
  */
 public class GenBCampusTest extends AppTestBase {

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import stubserver.Store;
 
 /**
- * Gen B jobs (issue 17): job search, the job and company pages, applications, chat and news, each
+ * Gen B jobs: job search, the job and company pages, applications, chat and news, each
  * started as its caller starts it, through the SOAP stand-in.
  */
 public class GenBJobsTest extends AppTestBase {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Gen B's main screen (issue 16, jobs 1 and 2): index pane, slide menu, version check, panes, log out. */
+/** Gen B's main screen: index pane, slide menu, version check, panes, log out. */
 public class GenBMainActivityTest extends AppTestBase {
 
     /** The pane the slide container shows beside its menu. */

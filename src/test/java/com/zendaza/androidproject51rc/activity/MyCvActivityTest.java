@@ -24,7 +24,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** Gen B CVs of the logged-in job seeker (issue 16, job 4); the seed CV is 5001 "我的简历". */
+/** Gen B CVs of the logged-in job seeker; the seed CV is 5001 "我的简历". */
 public class MyCvActivityTest extends AppTestBase {
 
     @Before
@@ -110,7 +110,7 @@ public class MyCvActivityTest extends AppTestBase {
                 Store.str(store().findById("cvs", "5001"), "isCvHidden"));
     }
 
-    /** Opening 我的简历 sends no open-set change: the toggles start as the code sets them for a public CV (issue 34). */
+    /** Opening 我的简历 sends no open-set change: the toggles start as the code sets them for a public CV. */
     @Test
     public void opensWithoutHidingThePublicCv() {
         MyCvActivity screen = myCvs();

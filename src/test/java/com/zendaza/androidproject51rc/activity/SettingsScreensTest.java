@@ -21,7 +21,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** Gen B settings (issue 16, job 5): feedback, notice settings, about. */
+/** Gen B settings: feedback, notice settings, about. */
 public class SettingsScreensTest extends AppTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import stubserver.StubServer;
 import stubserver.Store;
 
 /**
- * The other side of issue 7's call tests: the company account 3001 on the chat WebSocket, connected
+ * The other side of the call tests: the company account 3001 on the chat WebSocket, connected
  * as the app connects (wss://chat.example through the stand-in's CONNECT proxy, authorize
  * 2_&lt;caMainId&gt;_md5("Bearer " + token)), keeping the frames it receives.
  */

@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
- * What the company-side tests of issue 8 do besides AppTestBase's steps: the system's screens
+ * What the company-side tests do besides AppTestBase's steps: the system's screens
  * (gallery, crop), a PhoneCode box, the wheel pickers, and the companies they start from.
  */
 public abstract class CompanyAppTest extends AppTestBase {

@@ -49,7 +49,7 @@ import java.util.List;
 import stubserver.Store;
 
 /**
- * Gen C company (cp/), issue 20's jobs 5–7 beyond CpMainTest and CpAccountTest: a picture and the
+ * Gen C company (cp/) beyond CpMainTest and CpAccountTest: a picture and the
  * job seeker's messages in a chat, the summary, the company show, the web pages and orders from the
  * "my" tab, and the company's users against their quota.
  */

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Start (issue 4): the launcher intent → MyApplication → LauncherActivity, the privacy consent, the
+ * Start: the launcher intent → MyApplication → LauncherActivity, the privacy consent, the
  * saved logins and the deep link. PaMainActivity itself is not created here: its main-looper
  * crash guard (PaMainLooperRunnable, `while (true) Looper.loop()`) takes over Robolectric's main
  * thread, which is the test's thread, and never gives it back; its intent is asserted instead.

@@ -43,7 +43,7 @@ import stubserver.Store;
 
 /**
  * The job tab's region search, a job's company tab, the company screens, a complaint about a job, the company on the
- * map (issue 19, jobs 3) and the push routing (job 1) of gen C's job seeker, through GenCPaSoap.
+ * map and the push routing of gen C's job seeker, through GenCPaSoap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaCompanyTest extends AppTestBase {

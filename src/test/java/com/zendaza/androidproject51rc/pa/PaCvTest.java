@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** Gen C job seeker, CV tab (issue 19, job 4): the CV page, its editors, the one-minute and voice CVs, the shield. */
+/** Gen C job seeker, CV tab: the CV page, its editors, the one-minute and voice CVs, the shield. */
 public class PaCvTest extends AppTestBase {
 
     /** The dialog on top once it shows. */

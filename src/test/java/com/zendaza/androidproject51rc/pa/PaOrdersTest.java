@@ -23,7 +23,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** Gen C job seeker, My tab: orders and talent assessment (issue 19, job 7). Payment never arrives. */
+/** Gen C job seeker, My tab: orders and talent assessment. Payment never arrives. */
 public class PaOrdersTest extends UserSteps {
 
     /** As gen C's login leaves the seeded job seeker (the settings its screens read). */

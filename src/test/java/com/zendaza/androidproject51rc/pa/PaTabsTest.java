@@ -55,7 +55,7 @@ import stubserver.Store;
 
 /**
  * Gen C job seeker: the invitations tab's lists, emotions and files in a conversation, and the my tab's web pages,
- * side switch and company test invitations (issue 19, jobs 5–7), through the SOAP stand-in (GenCPaSoap).
+ * side switch and company test invitations, through the SOAP stand-in (GenCPaSoap).
  */
 public class PaTabsTest extends UserSteps {
 

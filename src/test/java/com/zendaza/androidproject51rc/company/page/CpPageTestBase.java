@@ -14,7 +14,7 @@ import com.zendaza.androidproject51rc.AppTestBase;
 import org.junit.After;
 
 /**
- * The steps of the issue-9 tests (company main screen, job posts, CV search): follow the screens the
+ * The steps of the tests of the company main screen, job posts and CV search: follow the screens the
  * app opens from the company main screen, tap views, dialogs, menus and pickers.
  */
 public abstract class CpPageTestBase extends AppTestBase {

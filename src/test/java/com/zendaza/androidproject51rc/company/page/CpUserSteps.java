@@ -22,7 +22,7 @@ import com.zendaza.androidproject51rc.utils.SharePreferenceManager;
 import stubserver.Store;
 
 /**
- * What the company user of issue 10 does: start the app logged in as the seeded company, land on a
+ * What the company user does: start the app logged in as the seeded company, land on a
  * tab of the main screen, open the screens it leads to, read and tap rows, pickers and dialogs.
  */
 public abstract class CpUserSteps extends UserSteps {

@@ -18,7 +18,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** The base of the job seeker's job tests (issue 5): AppTestBase and the look-ups these tests share. */
+/** The base of the job seeker's job tests: AppTestBase and the look-ups these tests share. */
 public abstract class JobsTestBase extends AppTestBase {
 
     /** The shown texts under root, joined by "|". */

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Shared by issue 7's tests (the applications tab, chat and calls): the job seeker's main screen
+ * Shared by the tests of the applications tab, chat and calls: the job seeker's main screen
  * opened as a push or a screen opens it, and finding what it shows.
  */
 public final class MainTabs {

@@ -27,7 +27,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The job seeker's main screen (issue 5), opened after a login with LauncherActivity's extras.
+ * The job seeker's main screen, opened after a login with LauncherActivity's extras.
  * PaMainActivity posts PaMainLooperRunnable, a guard that runs Looper.loop() forever on the main
  * thread: in the default PAUSED looper mode that is the test thread, never given back. In
  * INSTRUMENTATION_TEST mode the main looper has its own thread as on a device, the guard's loop

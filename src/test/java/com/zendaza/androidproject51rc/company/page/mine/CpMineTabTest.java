@@ -8,7 +8,7 @@ import com.zendaza.androidproject51rc.company.page.CpPageTestBase;
 
 import org.junit.Test;
 
-/** From the start: the launcher opens the company main screen, the mine tab (我的) shows the account and opens this screens. */
+/** From the start: the launcher opens the company main screen, the mine tab (我的) shows the account and opens its screens: user info, logo, member benefits, feedback, settings. */
 public class CpMineTabTest extends CpPageTestBase {
 
     @Test

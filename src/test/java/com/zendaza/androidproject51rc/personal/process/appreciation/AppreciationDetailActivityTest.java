@@ -18,7 +18,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * A job fair's page and its map (issue 5), opened as JobFairFragment opens a fair. Robolectric's
+ * A job fair's page and its map, opened as JobFairFragment opens a fair. Robolectric's
  * WebView runs no script: the page's links' calls on AndroidJsInterface are made here, with the
  * arguments the stand-in's page carries.
  */

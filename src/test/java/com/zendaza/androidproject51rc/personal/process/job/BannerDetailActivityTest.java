@@ -13,7 +13,7 @@ import com.zendaza.androidproject51rc.personal.process.JobsTestBase;
 
 import org.junit.Test;
 
-/** The banner's web page (issue 5): links to jobs and companies open the app's screens. */
+/** The banner's web page: links to jobs and companies open the app's screens. */
 public class BannerDetailActivityTest extends JobsTestBase {
 
     @Test

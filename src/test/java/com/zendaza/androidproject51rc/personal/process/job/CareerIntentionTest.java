@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Career intentions (issue 5): the list, add, edit, delete, and their rules. */
+/** Career intentions: the list, add, edit, delete, and their rules. */
 public class CareerIntentionTest extends JobsTestBase {
 
     static List<JsonObject> intentions() {

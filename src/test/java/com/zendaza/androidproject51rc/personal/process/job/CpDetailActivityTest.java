@@ -20,7 +20,7 @@ import com.zendaza.androidproject51rc.view.paBigPic.PaImageSlideShowActivity;
 
 import org.junit.Test;
 
-/** Company page and famous companies (issue 5). */
+/** Company page and famous companies. */
 public class CpDetailActivityTest extends JobsTestBase {
 
     /** As the job detail and the company lists open it: mSource 1, companyid. */

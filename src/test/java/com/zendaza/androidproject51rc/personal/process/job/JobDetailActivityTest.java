@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Job detail (issue 5): the seeker's view and its actions, and a company's view of its own job. */
+/** Job detail: the seeker's view and its actions, and a company's view of its own job. */
 public class JobDetailActivityTest extends JobsTestBase {
 
     /** As the seeker's lists open it (mSource 1, JobId), or the company's job list (mSource 2, id, JobId). */

@@ -26,7 +26,7 @@ import com.zendaza.androidproject51rc.view.SalaryProgressView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job search (issue 5): keyword and suggestions, filters and their pickers, paging, part-time, voice. */
+/** Job search: keyword and suggestions, filters and their pickers, paging, part-time, voice. */
 public class JobSearchActivityTest extends JobsTestBase {
 
     /** As PaJobFragment's links open it: flag 4 search box, 5 microphone, 1 salary, 3 near home. */

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** The vertical video feed (issue 5), opened from a company page's header video. */
+/** The vertical video feed, opened from a company page's header video. */
 public class VideoListPlayActivityTest extends JobsTestBase {
 
     static VideoListPlayActivity feed() {
