@@ -22,7 +22,7 @@ final class PersonalMineChatHandler {
         registerMine(r, s);
     }
 
-    // ================================================================ applications tab and chat (issue 7)
+    // ================================================================ applications tab and chat
     //
     // The job seeker's applications tab (personal/process/reply), the chat (personal/process/chat,
     // PaChatFragment) and the call screens (calls/).
