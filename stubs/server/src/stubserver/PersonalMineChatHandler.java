@@ -26,7 +26,7 @@ final class PersonalMineChatHandler {
     //
     // The job seeker's applications tab (personal/process/reply), the chat (personal/process/chat,
     // PaChatFragment) and the call screens (calls/).
-    // Tables (shared names in ../notes/TABLES.md):
+    // Tables (names shared with the other handlers):
     //   jobApplies (written by the apply, PersonalJobsHandler): this side reads them and adds
     //       remindDate (the HR was reminded), personDeleted (gone from the seeker's list) and
     //       progressSeen (the last reply/view was shown in the "new progress" header);
@@ -754,7 +754,7 @@ final class PersonalMineChatHandler {
     // ==================================================================================
     // Mine tab, account, feedback and complaints, paid services and orders
     // (personal/process/PaMineFragment and personal/process/mine/**).
-    // Tables: paUsers (the profile), feedbacks, plaints, orders (TABLES.md), paDiscounts (claimed vouchers),
+    // Tables: paUsers (the profile), feedbacks, plaints, orders, paDiscounts (claimed vouchers),
     // and the seeded paOrderServices (the services for sale, by orderType: 1 resume top,
     // 2 talent test, 4 resume guidance) and paDiscountTemplates (the vouchers a share claims).
     // No payment ever arrives, so every order stays unpaid (Store.payStatus).
