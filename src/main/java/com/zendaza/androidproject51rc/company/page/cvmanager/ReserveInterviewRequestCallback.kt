@@ -198,18 +198,18 @@ class ReserveInterviewRequestCallback(private val activity: ReserveInterviewActi
                                 activity.findViewById<TextView>(R.id.reserve_interview_sms_view_tv).append(s)
 
                                 s = SpannableString(response[0].smsCount.toString())
-                                s.setSpan(OnSuccessSpan1(activity), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                s.setSpan(BuySmsCountSpan(activity), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 activity.findViewById<TextView>(R.id.reserve_interview_sms_view_tv).append(s)
 
                                 s = SpannableString("条短信数  ")
                                 activity.findViewById<TextView>(R.id.reserve_interview_sms_view_tv).append(s)
 
                                 s = SpannableString("短信数不足，请")
-                                s.setSpan(OnSuccessSpan2(activity), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                s.setSpan(BuySmsShortageSpan(activity), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 activity.findViewById<TextView>(R.id.reserve_interview_sms_view_tv).append(s)
 
                                 s = SpannableString("购买")
-                                s.setSpan(OnSuccessSpan3(activity), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                s.setSpan(BuySmsLinkSpan(activity), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 activity.findViewById<TextView>(R.id.reserve_interview_sms_view_tv).append(s)
 
                                 // LinkMovementMethod is what lets ClickableSpan segments respond
@@ -225,22 +225,22 @@ class ReserveInterviewRequestCallback(private val activity: ReserveInterviewActi
                                 activity.findViewById<TextView>(R.id.reserve_interview_sms_view_tv).append(s)
 
                                 s = SpannableString(response[0].smsCount.toString())
-                                s.setSpan(OnSuccessSpan4(activity), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                s.setSpan(VipSmsCountSpan(activity), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 activity.findViewById<TextView>(R.id.reserve_interview_sms_view_tv).append(s)
 
                                 s = SpannableString("条短信数  ")
                                 activity.findViewById<TextView>(R.id.reserve_interview_sms_view_tv).append(s)
 
                                 s = SpannableString("短信数不足，")
-                                s.setSpan(OnSuccessSpan5(activity), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                s.setSpan(VipSmsShortageSpan(activity), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 activity.findViewById<TextView>(R.id.reserve_interview_sms_view_tv).append(s)
 
                                 s = SpannableString("申请VIP套餐")
-                                s.setSpan(OnSuccessSpan6(activity), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                s.setSpan(ApplyVipLinkSpan(activity), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 activity.findViewById<TextView>(R.id.reserve_interview_sms_view_tv).append(s)
 
                                 s = SpannableString("，获得短信数！")
-                                s.setSpan(OnSuccessSpan7(activity), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                s.setSpan(VipSmsGainSpan(activity), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 activity.findViewById<TextView>(R.id.reserve_interview_sms_view_tv).append(s)
 
                                 activity.findViewById<TextView>(R.id.reserve_interview_sms_view_tv).movementMethod = LinkMovementMethod.getInstance()
@@ -261,14 +261,14 @@ class ReserveInterviewRequestCallback(private val activity: ReserveInterviewActi
                         activity.findViewById<TextView>(R.id.reserve_interview_sms_view_tv).append(s)
 
                         s = SpannableString(response[0].smsCount.toString())
-                        s.setSpan(OnSuccessSpan8(activity), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        s.setSpan(SmsCountSpan(activity), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         activity.findViewById<TextView>(R.id.reserve_interview_sms_view_tv).append(s)
 
                         s = SpannableString("条短信数")
                         activity.findViewById<TextView>(R.id.reserve_interview_sms_view_tv).append(s)
 
                         s = SpannableString("  短信预览")
-                        s.setSpan(OnSuccessSpan9(activity), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        s.setSpan(SmsPreviewSpan(activity), 0, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         activity.findViewById<TextView>(R.id.reserve_interview_sms_view_tv).append(s)
 
                         activity.findViewById<TextView>(R.id.reserve_interview_sms_view_tv).movementMethod = LinkMovementMethod.getInstance()

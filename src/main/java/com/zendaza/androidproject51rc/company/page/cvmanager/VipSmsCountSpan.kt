@@ -9,22 +9,22 @@ import androidx.core.content.ContextCompat
 import com.zendaza.androidproject51rc.R
 
 /**
- * 红色文字，点击无操作
+ * 蓝色文字，点击无操作
  */
-class OnSuccessSpan5(private var owner: ReserveInterviewActivity) : ClickableSpan() {
+class VipSmsCountSpan(private var owner: ReserveInterviewActivity) : ClickableSpan() {
 
 
     /**
-     * Overrides what super sets: red replaces the link color and the underline is removed.
+     * Runs super first so its link color and underline are replaced by blue and no underline.
      */
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
-        ds.color = ContextCompat.getColor(owner, R.color.text_order_red)
+        ds.color = ContextCompat.getColor(owner, R.color.text_blue)
         ds.isUnderlineText = false
     }
 
     /**
-     * Required override; tapping the red text triggers nothing.
+     * Only here because ClickableSpan requires it; clicks are ignored.
      */
     override fun onClick(widget: View) {
 

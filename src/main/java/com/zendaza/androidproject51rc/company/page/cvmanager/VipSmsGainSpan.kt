@@ -9,22 +9,22 @@ import androidx.core.content.ContextCompat
 import com.zendaza.androidproject51rc.R
 
 /**
- * 蓝色文字，点击无操作
+ * 红色文字，点击无操作
  */
-class OnSuccessSpan8(private var owner: ReserveInterviewActivity) : ClickableSpan() {
+class VipSmsGainSpan(private var owner: ReserveInterviewActivity) : ClickableSpan() {
 
 
     /**
-     * Order matters: super applies link styling, then blue and no underline override it.
+     * Super's link color and underline are replaced afterwards with red and no underline.
      */
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
-        ds.color = ContextCompat.getColor(owner, R.color.text_blue)
+        ds.color = ContextCompat.getColor(owner, R.color.text_order_red)
         ds.isUnderlineText = false
     }
 
     /**
-     * ClickableSpan demands this method; the span reacts to no tap.
+     * Empty on purpose: the span is styled text only, not an action.
      */
     override fun onClick(widget: View) {
 

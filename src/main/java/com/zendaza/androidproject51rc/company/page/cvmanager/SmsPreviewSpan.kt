@@ -1,6 +1,5 @@
 package com.zendaza.androidproject51rc.company.page.cvmanager
 
-import android.content.Intent
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
@@ -8,22 +7,21 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 import com.zendaza.androidproject51rc.R
-import com.zendaza.androidproject51rc.company.page.mine.CpProduceCenterActivity
 
 /**
- * 点击打开 CpProduceCenterActivity
+ * 短信
  */
-class OnSuccessSpan6(private var owner: ReserveInterviewActivity) : ClickableSpan() {
+class SmsPreviewSpan(private var owner: ReserveInterviewActivity) : ClickableSpan() {
     /**
-     * Launched with the owning activity as context, so it opens as a normal child screen.
+     * The tap is handled by the owning activity's showSmsInterview, not by the span.
      */
     override fun onClick(widget: View) {
-        owner.startActivity(Intent(owner, CpProduceCenterActivity::class.java))
+        owner.showSmsInterview()
     }
 
 
     /**
-     * Super must run first, or its link color and underline would replace the blue plain style.
+     * Blue is set after super so it replaces the link color, and the underline is turned off.
      */
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)

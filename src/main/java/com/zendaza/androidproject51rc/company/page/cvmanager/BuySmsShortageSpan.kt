@@ -11,11 +11,12 @@ import com.zendaza.androidproject51rc.R
 /**
  * 红色文字，点击无操作
  */
-class OnSuccessSpan7(private var owner: ReserveInterviewActivity) : ClickableSpan() {
+class BuySmsShortageSpan(private var owner: ReserveInterviewActivity) : ClickableSpan() {
 
 
     /**
-     * Super's link color and underline are replaced afterwards with red and no underline.
+     * Super sets the link color and underline, so the red color and no-underline must come after
+     * it.
      */
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
@@ -24,7 +25,7 @@ class OnSuccessSpan7(private var owner: ReserveInterviewActivity) : ClickableSpa
     }
 
     /**
-     * Empty on purpose: the span is styled text only, not an action.
+     * Required by ClickableSpan; a tap on this span has no effect.
      */
     override fun onClick(widget: View) {
 

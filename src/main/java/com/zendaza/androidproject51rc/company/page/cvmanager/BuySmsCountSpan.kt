@@ -9,23 +9,23 @@ import androidx.core.content.ContextCompat
 import com.zendaza.androidproject51rc.R
 
 /**
- * 红色文字，点击无操作
+ * 蓝色文字，点击无操作
  */
-class OnSuccessSpan2(private var owner: ReserveInterviewActivity) : ClickableSpan() {
+class BuySmsCountSpan(private var owner: ReserveInterviewActivity) : ClickableSpan() {
 
 
     /**
-     * Super sets the link color and underline, so the red color and no-underline must come after
-     * it.
+     * Super applies the default link color and underline, so both are overridden after it. Calling
+     * super last would undo them.
      */
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
-        ds.color = ContextCompat.getColor(owner, R.color.text_order_red)
+        ds.color = ContextCompat.getColor(owner, R.color.text_blue)
         ds.isUnderlineText = false
     }
 
     /**
-     * Required by ClickableSpan; a tap on this span has no effect.
+     * ClickableSpan requires onClick; tapping this span does nothing.
      */
     override fun onClick(widget: View) {
 

@@ -13,7 +13,7 @@ import com.zendaza.androidproject51rc.company.page.mine.CpProduceCenterActivity
 /**
  * 点击打开 CpProduceCenterActivity
  */
-class OnSuccessSpan3(private var owner: ReserveInterviewActivity) : ClickableSpan() {
+class BuySmsLinkSpan(private var owner: ReserveInterviewActivity) : ClickableSpan() {
     /**
      * Starts from the owning activity, so the new screen opens on its task without extra intent
      * flags.

@@ -1,5 +1,6 @@
 package com.zendaza.androidproject51rc.company.page.cvmanager
 
+import android.content.Intent
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
@@ -7,21 +8,22 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 import com.zendaza.androidproject51rc.R
+import com.zendaza.androidproject51rc.company.page.mine.CpProduceCenterActivity
 
 /**
- * 短信
+ * 点击打开 CpProduceCenterActivity
  */
-class OnSuccessSpan9(private var owner: ReserveInterviewActivity) : ClickableSpan() {
+class ApplyVipLinkSpan(private var owner: ReserveInterviewActivity) : ClickableSpan() {
     /**
-     * The tap is handled by the owning activity's showSmsInterview, not by the span.
+     * Launched with the owning activity as context, so it opens as a normal child screen.
      */
     override fun onClick(widget: View) {
-        owner.showSmsInterview()
+        owner.startActivity(Intent(owner, CpProduceCenterActivity::class.java))
     }
 
 
     /**
-     * Blue is set after super so it replaces the link color, and the underline is turned off.
+     * Super must run first, or its link color and underline would replace the blue plain style.
      */
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)

@@ -11,12 +11,11 @@ import com.zendaza.androidproject51rc.R
 /**
  * 蓝色文字，点击无操作
  */
-class OnSuccessSpan1(private var owner: ReserveInterviewActivity) : ClickableSpan() {
+class SmsCountSpan(private var owner: ReserveInterviewActivity) : ClickableSpan() {
 
 
     /**
-     * Super applies the default link color and underline, so both are overridden after it. Calling
-     * super last would undo them.
+     * Order matters: super applies link styling, then blue and no underline override it.
      */
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
@@ -25,7 +24,7 @@ class OnSuccessSpan1(private var owner: ReserveInterviewActivity) : ClickableSpa
     }
 
     /**
-     * ClickableSpan requires onClick; tapping this span does nothing.
+     * ClickableSpan demands this method; the span reacts to no tap.
      */
     override fun onClick(widget: View) {
 

@@ -9,22 +9,22 @@ import androidx.core.content.ContextCompat
 import com.zendaza.androidproject51rc.R
 
 /**
- * 蓝色文字，点击无操作
+ * 红色文字，点击无操作
  */
-class OnSuccessSpan4(private var owner: ReserveInterviewActivity) : ClickableSpan() {
+class VipSmsShortageSpan(private var owner: ReserveInterviewActivity) : ClickableSpan() {
 
 
     /**
-     * Runs super first so its link color and underline are replaced by blue and no underline.
+     * Overrides what super sets: red replaces the link color and the underline is removed.
      */
     override fun updateDrawState(ds: TextPaint) {
         super.updateDrawState(ds)
-        ds.color = ContextCompat.getColor(owner, R.color.text_blue)
+        ds.color = ContextCompat.getColor(owner, R.color.text_order_red)
         ds.isUnderlineText = false
     }
 
     /**
-     * Only here because ClickableSpan requires it; clicks are ignored.
+     * Required override; tapping the red text triggers nothing.
      */
     override fun onClick(widget: View) {
 
