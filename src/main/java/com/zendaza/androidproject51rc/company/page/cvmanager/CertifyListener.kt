@@ -3,7 +3,7 @@ package com.zendaza.androidproject51rc.company.page.cvmanager
 import com.zendaza.androidproject51rc.utils.Common
 import com.zendaza.androidproject51rc.utils.CpHintDialogUtil.DialogOnclickListener
 
-class CertifyListener(private val  owner: CvDetailActivityOnClick6) : DialogOnclickListener {
+class CertifyListener(private val  owner: ChatDownloadCallback) : DialogOnclickListener {
 
     override fun DialogTwoLeft() {
     }

@@ -4,7 +4,7 @@ import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.personal.process.popupwindown.DictionaryPopupWindown
 import com.zendaza.androidproject51rc.utils.CpHintDialogUtil.DialogOnclickListener
 
-class ChatPrivilegeListener(private val  owner: CvDetailActivityOnClick6) : DialogOnclickListener {
+class ChatPrivilegeListener(private val  owner: ChatDownloadCallback) : DialogOnclickListener {
     /**
      * Sets mReserveFlag 2 and mReplyTag 1 before opening the reason picker. The activity's dismiss
      * listener then reads them for the chosen reason.

@@ -377,7 +377,7 @@ class CvDetailActivity : BaseActivity(), View.OnClickListener,
                 cv_detail_vp.currentItem = 2
             }
             R.id.cv_detail_other_chat_tv, R.id.cv_detail_unreply_parent_chat_tv -> {
-                ApiRequest.requestDownload(requestDownParams(), CvDetailActivityOnClick6(this))
+                ApiRequest.requestDownload(requestDownParams(), ChatDownloadCallback(this))
             }
             R.id.cv_detail_download_iv, R.id.cv_detail_bottom_down_btn -> {
                 ApiRequest.requestDownload(requestDownParams(), DownloadCallback(this))

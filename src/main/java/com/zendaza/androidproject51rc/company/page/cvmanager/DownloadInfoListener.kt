@@ -5,7 +5,7 @@ import com.zendaza.androidproject51rc.application.MyApplication
 import com.zendaza.androidproject51rc.personal.process.popupwindown.DictionaryPopupWindown
 import com.zendaza.androidproject51rc.utils.CpHintDialogUtil.DialogOnclickListener
 
-class DownloadInfoListener(private val  owner: CvDetailActivityOnClick6) : DialogOnclickListener {
+class DownloadInfoListener(private val  owner: ChatDownloadCallback) : DialogOnclickListener {
 
     override fun DialogTwoLeft() {
     }

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.zendaza.androidproject51rc.company.page.mine.CpProduceCenterActivity
 import com.zendaza.androidproject51rc.utils.CpHintDialogUtil.DialogOnclickListener
 
-class PurchaseDialogListener(private val  owner: CvDetailActivityOnClick6) : DialogOnclickListener {
+class PurchaseDialogListener(private val  owner: ChatDownloadCallback) : DialogOnclickListener {
 
     override fun DialogTwoLeft() {
     }

@@ -8,7 +8,7 @@ import com.zendaza.androidproject51rc.utils.CpHintDialogUtil
 import com.zendaza.androidproject51rc.utils.SharePreferenceManager
 
 //下载简历
-class CvDetailActivityOnClick6(val activity: CvDetailActivity) : OkHttpUtils.ResultCallback<CvDownloadBean>() {
+class ChatDownloadCallback(val activity: CvDetailActivity) : OkHttpUtils.ResultCallback<CvDownloadBean>() {
     /**
      * Checks run in a fixed order: chat privilege wins over everything, then a publishing job is
      * required, then disableInfo, then downloadInfo, and only then the download result.
