@@ -1244,7 +1244,7 @@ class CvDetailActivity : BaseActivity(), View.OnClickListener,
         // The three-tab row is measured but not added.
         measuredHeight0 =
             findViewById<LinearLayout>(R.id.cv_detail_top_parent_ll).measuredHeight + findViewById<RelativeLayout>(R.id.cv_detail_top_parent_rl).measuredHeight
-        ApiRequest.requestDownload(requestDownParams(), CvDetailActivityNotifyCpDetainIndex1(this))
+        ApiRequest.requestDownload(requestDownParams(), NotifyCpDetainDownloadCallback(this))
     }
 
     /**

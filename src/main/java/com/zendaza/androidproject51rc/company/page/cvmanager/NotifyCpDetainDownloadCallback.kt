@@ -18,7 +18,7 @@ import com.zendaza.androidproject51rc.utils.SharePreferenceManager
 /**
  * 企业端简历详情：根据下载状态设置底部操作栏
  */
-class CvDetailActivityNotifyCpDetainIndex1(val detailActivity: CvDetailActivity) : OkHttpUtils.ResultCallback<CvDownloadBean>() {
+class NotifyCpDetainDownloadCallback(val detailActivity: CvDetailActivity) : OkHttpUtils.ResultCallback<CvDownloadBean>() {
     /**
      * Picks one of three layouts: downloaded (hasDownload == 1), not downloaded but disableInfo
      * present, or neither. The status bar is hidden here and shown again only in the open-CV
@@ -79,7 +79,7 @@ class CvDetailActivityNotifyCpDetainIndex1(val detailActivity: CvDetailActivity)
                     // Handler() binds to the looper of the calling thread. The runnable runs 5000
                     // ms later and holds this callback, and through it the activity, until then.
                     val handler = Handler()
-                    handler.postDelayed(NotifyCpDetainOnSuccessRunnable(this@CvDetailActivityNotifyCpDetainIndex1), 5000)
+                    handler.postDelayed(NotifyCpDetainOnSuccessRunnable(this@NotifyCpDetainDownloadCallback), 5000)
                 } else {
                     // Types 0 and 2 with a closed CV reuse the list-data layout instead of the
                     // download button.
