@@ -2077,7 +2077,7 @@ class CvDetailActivity : BaseActivity(), View.OnClickListener,
                                 // A failed invite shows a dialog only when the server sends
                                 // disableInfo. Otherwise nothing is shown.
                                 if(!TextUtils.isEmpty(response.disableInfo)){
-                                    CpHintDialogUtil.showCommonDialog(this@CvDetailActivity, "", response.disableInfo, "", R.mipmap.icon_cp_failure, "我知道了", "", CvDetailActivityDictionaryConfirmClick2OnSuccess1())
+                                    CpHintDialogUtil.showCommonDialog(this@CvDetailActivity, "", response.disableInfo, "", R.mipmap.icon_cp_failure, "我知道了", "", InviteDisableInfoListener())
                                 }
                             }
                         }

@@ -5,7 +5,7 @@ import com.zendaza.androidproject51rc.utils.CpHintDialogUtil.DialogOnclickListen
 /**
  * Every button handler is empty, so no choice in this dialog leads to any further action.
  */
-class CvDetailActivityDictionaryConfirmClick2OnSuccess1 : DialogOnclickListener {
+class InviteDisableInfoListener : DialogOnclickListener {
     override fun DialogTwoLeft() {
     }
 
