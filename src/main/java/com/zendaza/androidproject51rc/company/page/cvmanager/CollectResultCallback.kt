@@ -6,7 +6,7 @@ import com.zendaza.androidproject51rc.R
 import com.zendaza.androidproject51rc.company.bean.SuccessBean
 import com.zendaza.androidproject51rc.http.company.OkHttpUtils
 
-class CvDetailActivityDictionaryConfirmClick3(val activity: CvDetailActivity) : OkHttpUtils.ResultCallback<SuccessBean>() {
+class CollectResultCallback(val activity: CvDetailActivity) : OkHttpUtils.ResultCallback<SuccessBean>() {
     override fun onSuccess(response: SuccessBean) {
         // Waits 1000 ms on the current thread's looper before dismissing the collect dialog and
         // applying the result.

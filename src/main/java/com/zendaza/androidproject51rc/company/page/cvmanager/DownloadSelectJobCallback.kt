@@ -15,7 +15,7 @@ import com.zendaza.androidproject51rc.utils.SharePreferenceManager
 /**
  * Disable info takes precedence over download info. When both are empty, no dialog is shown.
  */
-class CvDetailActivityOnClick11(val activity: CvDetailActivity) : OkHttpUtils.ResultCallback<CvDownloadBean>() {
+class DownloadSelectJobCallback(val activity: CvDetailActivity) : OkHttpUtils.ResultCallback<CvDownloadBean>() {
     override fun onSuccess(response: CvDownloadBean) {
         if (!TextUtils.isEmpty(response.getDisableInfo())) {
             // Branches match substrings of the server message, so the server's wording decides
