@@ -323,7 +323,7 @@ class PaJobFragment : BaseFragment(), OnItemClickListener, View.OnClickListener,
     private fun requestPostCareerJobs() {
         if (pa_job_top_srl != null)
             pa_job_top_srl.isRefreshing = true
-        ApiRequest.requestCareerRecommend("?intentionId=" + mIntentionId + "&operateType=1", PaJobFragmentRequestPostCareerJobs1(this))
+        ApiRequest.requestCareerRecommend("?intentionId=" + mIntentionId + "&operateType=1", PaJobPostCareerJobsCallback(this))
     }
 
     /**
@@ -830,7 +830,7 @@ class PaJobFragment : BaseFragment(), OnItemClickListener, View.OnClickListener,
      */
     private fun setBannderShow(lists: List<BannerBean>?) {
         if (lists != null && lists.size > 0) {
-            mBanner!!.setPages(PaJobFragmentSetBannderShow1, lists)
+            mBanner!!.setPages(PaJobBannerHolderCreator, lists)
                     .setPageIndicator(intArrayOf(R.drawable.shape_banner_un_selected, R.drawable.shape_banner_selected))
                     .setOnItemClickListener(this)
                     .startTurning(5000)

@@ -6,7 +6,7 @@ import com.bigkoo.convenientbanner.holder.CBViewHolderCreator
 /**
  * Gives the banner a new NetworkImageHolderView each time it asks for a page holder.
  */
-internal object PaJobFragmentSetBannderShow1: CBViewHolderCreator<NetworkImageHolderView> {
+internal object PaJobBannerHolderCreator: CBViewHolderCreator<NetworkImageHolderView> {
     override fun createHolder(): NetworkImageHolderView {
         return NetworkImageHolderView()
     }

@@ -13,7 +13,7 @@ import com.zendaza.androidproject51rc.personal.bean.job.JobListBean
 /**
  * Puts newly fetched career jobs in front of the list already shown.
  */
-internal class PaJobFragmentRequestPostCareerJobs1(private val fragment: PaJobFragment): OkHttpUtils.ResultCallback<ArrayList<JobListBean>>() {
+internal class PaJobPostCareerJobsCallback(private val fragment: PaJobFragment): OkHttpUtils.ResultCallback<ArrayList<JobListBean>>() {
     override fun onSuccess(jobs: ArrayList<JobListBean>) {
         if (fragment.view!!.findViewById<SwipeRefreshLayout>(R.id.pa_job_top_srl)!=null){
             fragment.view!!.findViewById<SwipeRefreshLayout>(R.id.pa_job_top_srl).isRefreshing=false
