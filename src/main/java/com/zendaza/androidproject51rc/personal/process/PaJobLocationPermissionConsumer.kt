@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  * Result handler for the location permission request. The intent's element must be set before the
  * result arrives, or element!! throws.
  */
-internal class PaJobFragmentOnClick1(private val fragment: PaJobFragment,private val intent:Ref.ObjectRef<(Intent?)>): Consumer<Permission> {
+internal class PaJobLocationPermissionConsumer(private val fragment: PaJobFragment,private val intent:Ref.ObjectRef<(Intent?)>): Consumer<Permission> {
     override fun accept(permission: Permission?) {
         // When granted, the intent is sent with searcgType 1 and flag 3.
         if (permission!!.granted){

@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer
  * Result handler for the record-audio permission used by voice search. When granted, it opens
  * JobSearchActivity with flag 5.
  */
-internal class PaJobFragmentOnClick2(private val fragment: PaJobFragment): Consumer<Permission> {
+internal class PaJobVoicePermissionConsumer(private val fragment: PaJobFragment): Consumer<Permission> {
     override fun accept(permission: Permission?) {
         if (permission!!.granted){
             val intent= Intent(fragment.activity, JobSearchActivity::class.java)
