@@ -1,6 +1,6 @@
 package com.zendaza.androidproject51rc.cp.activity;
 
-import a.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -13,7 +13,7 @@ final class ChatListNoOpListener implements OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        h.a(it, "view");
+        Intrinsics.checkExpressionValueIsNotNull(it, "view");
         it.getId();
     }
 }

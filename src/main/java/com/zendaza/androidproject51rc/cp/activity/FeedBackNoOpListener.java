@@ -1,6 +1,6 @@
 package com.zendaza.androidproject51rc.cp.activity;
 
-import a.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -11,7 +11,7 @@ import android.view.View.OnClickListener;
 final class FeedBackNoOpListener implements OnClickListener {
     @Override
     public final void onClick(View it) {
-        h.a(it, "view");
+        Intrinsics.checkExpressionValueIsNotNull(it, "view");
         it.getId();
     }
 
