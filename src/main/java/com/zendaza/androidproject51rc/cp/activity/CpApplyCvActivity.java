@@ -1,6 +1,6 @@
 package com.zendaza.androidproject51rc.cp.activity;
 
-import a.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.support.v7.app.ActionBar;
@@ -32,7 +32,7 @@ public final class CpApplyCvActivity extends MySwipeBackActivity {
         setSupportActionBar((Toolbar) this.getView(R.id.tb_cpapplycv_title));
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
         actionBar.setDisplayShowTitleEnabled(false);
         ((Toolbar) this.getView(R.id.tb_cpapplycv_title)).setNavigationOnClickListener((OnClickListener) (new OnClickListener() {
@@ -52,7 +52,7 @@ public final class CpApplyCvActivity extends MySwipeBackActivity {
         ((LinearLayout) getView(R.id.ll_cpapplycv_main)).addView(this.cvApplyListLayout);
         CpCvApplyListLayout layout = this.cvApplyListLayout;
         if (layout == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
         layout.setJobTypeId(this.jobId);
     }

@@ -1,6 +1,6 @@
 package com.zendaza.androidproject51rc.cp.activity;
 
-import a.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.support.v7.app.ActionBar;
@@ -31,7 +31,7 @@ public final class CpChatListActivity extends MySwipeBackActivity {
         setSupportActionBar((Toolbar) this.getView(R.id.tb_cpchatlist_title));
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
         actionBar.setDisplayShowTitleEnabled(false);
         ((Toolbar) this.getView(R.id.tb_cpchatlist_title)).setNavigationOnClickListener((OnClickListener) (new OnClickListener() {
@@ -48,14 +48,14 @@ public final class CpChatListActivity extends MySwipeBackActivity {
         ((LinearLayout) this.getView(R.id.ll_cpchatlist_main)).addView((View)this.chatLayout);
         CpMainChatLayout layout = this.chatLayout;
         if (layout == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
         // hideToolbar comes after inflateLayout so it acts on the layout already inflated. Keep
         // this order.
         layout.inflateLayout();
         layout = this.chatLayout;
         if (layout == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
         layout.hideToolbar();
     }

@@ -1,6 +1,6 @@
 package com.zendaza.androidproject51rc.cp.activity;
 
-import a.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.support.v7.app.ActionBar;
@@ -30,7 +30,7 @@ public final class CpInterviewRemarkEditActivity extends MySwipeBackActivity {
         setSupportActionBar((Toolbar) this.getView(R.id.tb_cpinterviewremarkedit_title));
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
         actionBar.setDisplayShowTitleEnabled(false);
         ((Toolbar) this.getView(R.id.tb_cpinterviewremarkedit_title)).setNavigationOnClickListener((OnClickListener) (new OnClickListener() {
@@ -56,13 +56,13 @@ public final class CpInterviewRemarkEditActivity extends MySwipeBackActivity {
         return (OnClickListener) (new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                h.a(it, "view");
+                Intrinsics.checkExpressionValueIsNotNull(it, "view");
                 // Save is the only handled id. Any other click is ignored.
                 switch (it.getId()) {
                     case R.id.tv_cpinterviewremarkedit_save:
                         Intent intent = new Intent();
                         EditText remarkText = (EditText) CpInterviewRemarkEditActivity.this.getView(R.id.et_cpinterviewremarkedit_main);
-                        h.a(remarkText, "et_cpinterviewremarkedit_main");
+                        Intrinsics.checkExpressionValueIsNotNull(remarkText, "et_cpinterviewremarkedit_main");
                         intent.putExtra("RemarkResult", remarkText.getText().toString());
                         // -1 is RESULT_OK. setResult must come before finish so the caller
                         // receives the edited text.
