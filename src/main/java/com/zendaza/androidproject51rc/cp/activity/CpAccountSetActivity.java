@@ -1,6 +1,6 @@
 package com.zendaza.androidproject51rc.cp.activity;
 
-import a.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.jetbrains.anko.ToastsKt;
+
 /**
  * Account settings screen with three swipeable tabs in a fixed order: 0 user name, 1 password, 2
  * safe password. Tab clicks, page creation and onPageSelected all rely on that order.
@@ -56,7 +58,7 @@ public final class CpAccountSetActivity extends MySwipeBackActivity {
         setSupportActionBar((Toolbar) getView(R.id.tb_cpaccountset_title));
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
 
         actionBar.setDisplayShowTitleEnabled(false);
@@ -78,17 +80,17 @@ public final class CpAccountSetActivity extends MySwipeBackActivity {
         this.caMainId = this.getIntent().getIntExtra("CaMainID", 0);
         if (this.caMainId == 0) {
             String message = this.getString(R.string.notice_dataerror);
-            h.a(message, "getString(R.string.notice_dataerror)");
-            org.jetbrains.anko.h.a(this, (CharSequence) message);
+            Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.notice_dataerror)");
+            ToastsKt.toast(this, (CharSequence) message);
             this.finish();
             return;
         }
 
         String userName = this.getIntent().getStringExtra("CaUserName");
-        h.a(userName, "intent.getStringExtra(\"CaUserName\")");
+        Intrinsics.checkExpressionValueIsNotNull(userName, "intent.getStringExtra(\"CaUserName\")");
         this.caUserName = userName;
         TextView titleView = (TextView) this.getView(R.id.tv_cpaccountset_title);
-        h.a(titleView, "tv_cpaccountset_title");
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "tv_cpaccountset_title");
         titleView.setText(this.getIntent().getStringExtra("CaName"));
     }
 
@@ -97,22 +99,22 @@ public final class CpAccountSetActivity extends MySwipeBackActivity {
         return (OnClickListener) (new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                h.a(it, "view");
+                Intrinsics.checkExpressionValueIsNotNull(it, "view");
                 // These indices must match the order of pages.add in setupPages.
                 switch(it.getId()) {
                     case R.id.tv_cpaccountset_username:
                         ViewPager pager = (ViewPager) CpAccountSetActivity.this.getView(R.id.vp_cpaccountset_main);
-                        h.a(pager, "vp_cpaccountset_main");
+                        Intrinsics.checkExpressionValueIsNotNull(pager, "vp_cpaccountset_main");
                         pager.setCurrentItem(0);
                         break;
                     case R.id.tv_cpaccountset_password:
                         pager = (ViewPager) CpAccountSetActivity.this.getView(R.id.vp_cpaccountset_main);
-                        h.a(pager, "vp_cpaccountset_main");
+                        Intrinsics.checkExpressionValueIsNotNull(pager, "vp_cpaccountset_main");
                         pager.setCurrentItem(1);
                         break;
                     case R.id.tv_cpaccountset_safepassword:
                         pager = (ViewPager) CpAccountSetActivity.this.getView(R.id.vp_cpaccountset_main);
-                        h.a(pager, "vp_cpaccountset_main");
+                        Intrinsics.checkExpressionValueIsNotNull(pager, "vp_cpaccountset_main");
                         pager.setCurrentItem(2);
                 }
 
@@ -130,7 +132,7 @@ public final class CpAccountSetActivity extends MySwipeBackActivity {
         this.userNameLayout = new CpResetUserNameLayout(context);
         CpResetUserNameLayout it = this.userNameLayout;
         if (it == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
 
         // Order of adding fixes each page's index: user name 0, password 1, safe password 2.
@@ -138,26 +140,26 @@ public final class CpAccountSetActivity extends MySwipeBackActivity {
         this.passwordLayout = new CpResetPasswordLayout(context);
         CpResetPasswordLayout passwordPage = this.passwordLayout;
         if (passwordPage == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
 
         pages.add(passwordPage);
         this.safePasswordLayout = new CpResetSafePasswordLayout(context);
         CpResetSafePasswordLayout safePasswordPage = this.safePasswordLayout;
         if (safePasswordPage == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
 
         pages.add(safePasswordPage);
         ViewPager pager = (ViewPager)this.getView(R.id.vp_cpaccountset_main);
         if (pager == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
 
         pager.setAdapter((PagerAdapter)(new AdapterViewPager(pages)));
         ((ViewPager)this.getView(R.id.vp_cpaccountset_main)).addOnPageChangeListener((OnPageChangeListener)(new PageChangeListener()));
         pager = (ViewPager)this.getView(R.id.vp_cpaccountset_main);
-        h.a(pager, "vp_cpaccountset_main");
+        Intrinsics.checkExpressionValueIsNotNull(pager, "vp_cpaccountset_main");
         pager.setCurrentItem(0);
         // the cursor under the tabs is one page-width wide
         this.cursorWidth = CommonUtils.getScreenWidth(context) / pages.size();
@@ -166,7 +168,7 @@ public final class CpAccountSetActivity extends MySwipeBackActivity {
         this.getView(R.id.view_cpaccountset_cursor).setLayoutParams(layoutParams);
         CpResetUserNameLayout userNamePage = this.userNameLayout;
         if (userNamePage == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
 
         // Only the user name page gets its data here. The password pages get caMainId when they
@@ -235,7 +237,7 @@ public final class CpAccountSetActivity extends MySwipeBackActivity {
                     ((TextView)CpAccountSetActivity.this.getView(R.id.tv_cpaccountset_password)).setTextColor(ContextCompat.getColor((Context)CpAccountSetActivity.this, R.color.bgBlueMain));
                     CpResetPasswordLayout passwordLayout = CpAccountSetActivity.this.passwordLayout;
                     if(passwordLayout == null) {
-                        h.a();
+                        Intrinsics.throwNpe();
                     }
                     // Runs on every selection of this page, not just the first.
                     passwordLayout.setUserId(CpAccountSetActivity.this.caMainId);
@@ -244,7 +246,7 @@ public final class CpAccountSetActivity extends MySwipeBackActivity {
                     ((TextView)CpAccountSetActivity.this.getView(R.id.tv_cpaccountset_safepassword)).setTextColor(ContextCompat.getColor((Context)CpAccountSetActivity.this, R.color.bgBlueMain));
                     CpResetSafePasswordLayout safePasswordLayout = CpAccountSetActivity.this.safePasswordLayout;
                     if(safePasswordLayout == null) {
-                        h.a();
+                        Intrinsics.throwNpe();
                     }
                     safePasswordLayout.setUserId(CpAccountSetActivity.this.caMainId);
             }
