@@ -1,6 +1,7 @@
 package com.zendaza.androidproject51rc.cp.activity
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Environment
@@ -22,7 +23,7 @@ import com.zendaza.androidproject51rc.view.MySwipeBackActivity
 import java.io.File
 
 import org.jetbrains.anko.doAsync
-import org.jetbrains.anko.h
+import org.jetbrains.anko.toast
 import org.jetbrains.anko.uiThread
 
 class CpLogoActivity : MySwipeBackActivity(), LogoUploader.PhotoPickerListener {
@@ -68,7 +69,9 @@ class CpLogoActivity : MySwipeBackActivity(), LogoUploader.PhotoPickerListener {
                 // A null result means the fetch failed; the screen shows a network error and
                 // closes instead of showing an empty state.
                 if(cacheInfo == null){
-                    h.a(this@CpLogoActivity,getString(R.string.notice_neterror))
+                    // Called on it as a Context, so that Anko's toast shows and not
+                    // BaseActivity's centred toast(String).
+                    (this@CpLogoActivity as Context).toast(getString(R.string.notice_neterror))
                     finish()
                     return@uiThread
                 }
@@ -151,17 +154,17 @@ class CpLogoActivity : MySwipeBackActivity(), LogoUploader.PhotoPickerListener {
                 when(view!!.id){
                     R.id.iv_cplogo_del -> {
                         // Only account type "1" may delete or upload a logo; every other account
-                        // gets a no-permission notice.
+                        // gets a no-permission notice (Anko's toast, as in initData).
                         if("1" == accountType)
                             deleteLogo()
                         else
-                            h.a(this@CpLogoActivity,"您没有权限")
+                            (this@CpLogoActivity as Context).toast("您没有权限")
                     }
                     R.id.rl_cplogo_main -> {
                         if("1" == accountType)
                             openPicker()
                         else
-                            h.a(this@CpLogoActivity,"您没有权限")
+                            (this@CpLogoActivity as Context).toast("您没有权限")
                     }
                 }
             }
