@@ -34,7 +34,7 @@ import com.zendaza.androidproject51rc.cp.bean.CpJobListItem
 import java.text.SimpleDateFormat
 import kotlinx.android.synthetic.main.layout_recyclerview_applylist.view.*
 import org.jetbrains.anko.async
-import org.jetbrains.anko.g
+import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.uiThread
 
 class CpCvApplyListLayout(context: Context) : BaseFrameLayout(context), CvReplyManager.OnReplySuccess {
@@ -399,7 +399,7 @@ class CpCvApplyListLayout(context: Context) : BaseFrameLayout(context), CvReplyM
 
             // The holder may be recycled from a status-0 row, so its reply styling is reset before
             // the status switch.
-            g.b(holder.replyView, R.color.Transparent)
+            holder.replyView.backgroundResource = R.color.Transparent
             holder.replyView.setTextColor(ContextCompat.getColor(context, R.color.Black))
 
             // The reply action is attached for every status, not only for unanswered applications.
@@ -414,7 +414,7 @@ class CpCvApplyListLayout(context: Context) : BaseFrameLayout(context), CvReplyM
                 0 -> {
                     holder.replyView.text = "答复"
                     holder.replyView.setTextColor(ContextCompat.getColor(context, R.color.White))
-                    g.b(holder.replyView, R.color.fontGreenLink)
+                    holder.replyView.backgroundResource = R.color.fontGreenLink
                     holder.replyView.setOnClickListener {
                         CvReplyManager(this@CpCvApplyListLayout.context, this@CpCvApplyListLayout).showReplyPopup(item.paName, item.cvMainID, item.id)
                     }
