@@ -2,7 +2,6 @@ package com.zendaza.androidproject51rc.cp.activity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.content.Context;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -35,12 +34,12 @@ public final class CpApplyCvActivity extends MySwipeBackActivity {
             Intrinsics.throwNpe();
         }
         actionBar.setDisplayShowTitleEnabled(false);
-        ((Toolbar) this.getView(R.id.tb_cpapplycv_title)).setNavigationOnClickListener((OnClickListener) (new OnClickListener() {
+        ((Toolbar) this.getView(R.id.tb_cpapplycv_title)).setNavigationOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 CpApplyCvActivity.this.finish();
             }
-        }));
+        });
 
     }
 
@@ -48,7 +47,7 @@ public final class CpApplyCvActivity extends MySwipeBackActivity {
     protected void initData() {
         // A missing extra yields 0, which is passed on unchanged.
         this.jobId = this.getIntent().getIntExtra("JobID", 0);
-        this.cvApplyListLayout = new CpCvApplyListLayout((Context)this);
+        this.cvApplyListLayout = new CpCvApplyListLayout(this);
         ((LinearLayout) getView(R.id.ll_cpapplycv_main)).addView(this.cvApplyListLayout);
         CpCvApplyListLayout layout = this.cvApplyListLayout;
         if (layout == null) {
@@ -60,7 +59,7 @@ public final class CpApplyCvActivity extends MySwipeBackActivity {
     @Override
     protected OnClickListener getClickListener() {
         // Shared listener whose clicks have no effect.
-        return (OnClickListener) ApplyCvNoOpListener.instance;
+        return ApplyCvNoOpListener.instance;
     }
 
     private HashMap viewCache;

@@ -2,7 +2,6 @@ package com.zendaza.androidproject51rc.cp.activity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.content.Context;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -34,18 +33,18 @@ public final class CpChatListActivity extends MySwipeBackActivity {
             Intrinsics.throwNpe();
         }
         actionBar.setDisplayShowTitleEnabled(false);
-        ((Toolbar) this.getView(R.id.tb_cpchatlist_title)).setNavigationOnClickListener((OnClickListener) (new OnClickListener() {
+        ((Toolbar) this.getView(R.id.tb_cpchatlist_title)).setNavigationOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 CpChatListActivity.this.finish();
             }
-        }));
+        });
     }
 
     @Override
     protected void initData() {
-        this.chatLayout = new CpMainChatLayout((Context)this);
-        ((LinearLayout) this.getView(R.id.ll_cpchatlist_main)).addView((View)this.chatLayout);
+        this.chatLayout = new CpMainChatLayout(this);
+        ((LinearLayout) this.getView(R.id.ll_cpchatlist_main)).addView(this.chatLayout);
         CpMainChatLayout layout = this.chatLayout;
         if (layout == null) {
             Intrinsics.throwNpe();
@@ -63,7 +62,7 @@ public final class CpChatListActivity extends MySwipeBackActivity {
     @Override
     protected OnClickListener getClickListener() {
         // Shared listener whose clicks have no effect.
-        return (OnClickListener) (ChatListNoOpListener.instance);
+        return ChatListNoOpListener.instance;
     }
 
     private HashMap viewCache;

@@ -25,6 +25,6 @@ public final class CpContactUsActivity extends MySwipeBackActivity {
     @Override
     protected OnClickListener getClickListener() {
         // Clicks go to a listener that ignores them.
-        return (OnClickListener) ContactUsNoOpListener.instance;
+        return ContactUsNoOpListener.instance;
     }
 }

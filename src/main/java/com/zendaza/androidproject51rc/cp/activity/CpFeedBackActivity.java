@@ -25,7 +25,7 @@ public final class CpFeedBackActivity extends MySwipeBackActivity {
     @Override
     protected OnClickListener getClickListener() {
         // Shared listener that ignores every click.
-        return (OnClickListener)FeedBackNoOpListener.instance;
+        return FeedBackNoOpListener.instance;
     }
 
     public CpFeedBackActivity() {
