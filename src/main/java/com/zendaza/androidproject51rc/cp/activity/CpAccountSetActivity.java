@@ -5,7 +5,6 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.support.v7.app.ActionBar;
@@ -62,12 +61,12 @@ public final class CpAccountSetActivity extends MySwipeBackActivity {
         }
 
         actionBar.setDisplayShowTitleEnabled(false);
-        ((Toolbar) this.getView(R.id.tb_cpaccountset_title)).setNavigationOnClickListener((OnClickListener) (new OnClickListener() {
+        ((Toolbar) this.getView(R.id.tb_cpaccountset_title)).setNavigationOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 CpAccountSetActivity.this.finish();
             }
-        }));
+        });
         ((TextView) this.getView(R.id.tv_cpaccountset_username)).setOnClickListener(onClick);
         ((TextView) this.getView(R.id.tv_cpaccountset_password)).setOnClickListener(onClick);
         ((TextView) this.getView(R.id.tv_cpaccountset_safepassword)).setOnClickListener(onClick);
@@ -81,7 +80,7 @@ public final class CpAccountSetActivity extends MySwipeBackActivity {
         if (this.caMainId == 0) {
             String message = this.getString(R.string.notice_dataerror);
             Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.notice_dataerror)");
-            ToastsKt.toast(this, (CharSequence) message);
+            ToastsKt.toast(this, message);
             this.finish();
             return;
         }
@@ -96,7 +95,7 @@ public final class CpAccountSetActivity extends MySwipeBackActivity {
 
     @Override
     protected OnClickListener getClickListener() {
-        return (OnClickListener) (new OnClickListener() {
+        return new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Intrinsics.checkExpressionValueIsNotNull(it, "view");
@@ -119,7 +118,7 @@ public final class CpAccountSetActivity extends MySwipeBackActivity {
                 }
 
             }
-        });
+        };
     }
 
     /**
@@ -127,8 +126,8 @@ public final class CpAccountSetActivity extends MySwipeBackActivity {
      * stored them; until then they hold 0 and "".
      */
     private final void setupPages() {
-        List pages = (List) (new ArrayList());
-        Context context = (Context) this;
+        List pages = new ArrayList();
+        Context context = this;
         this.userNameLayout = new CpResetUserNameLayout(context);
         CpResetUserNameLayout it = this.userNameLayout;
         if (it == null) {
@@ -156,8 +155,8 @@ public final class CpAccountSetActivity extends MySwipeBackActivity {
             Intrinsics.throwNpe();
         }
 
-        pager.setAdapter((PagerAdapter)(new AdapterViewPager(pages)));
-        ((ViewPager)this.getView(R.id.vp_cpaccountset_main)).addOnPageChangeListener((OnPageChangeListener)(new PageChangeListener()));
+        pager.setAdapter(new AdapterViewPager(pages));
+        ((ViewPager)this.getView(R.id.vp_cpaccountset_main)).addOnPageChangeListener(new PageChangeListener());
         pager = (ViewPager)this.getView(R.id.vp_cpaccountset_main);
         Intrinsics.checkExpressionValueIsNotNull(pager, "vp_cpaccountset_main");
         pager.setCurrentItem(0);
@@ -217,24 +216,24 @@ public final class CpAccountSetActivity extends MySwipeBackActivity {
             // Slides the cursor from the old tab to the new one. With cursorWidth 360, going from
             // page 0 to 2 moves it from 0 to 720 px. The start uses currentPage before it is
             // updated below.
-            Animation animation = (Animation)(new TranslateAnimation((float) CpAccountSetActivity.this.currentPage * CpAccountSetActivity.this.cursorWidth, (float)CpAccountSetActivity.this.cursorWidth * position, 0.0F, 0.0F));
+            Animation animation = new TranslateAnimation((float) CpAccountSetActivity.this.currentPage * CpAccountSetActivity.this.cursorWidth, (float)CpAccountSetActivity.this.cursorWidth * position, 0.0F, 0.0F);
             CpAccountSetActivity.this.currentPage = position;
             // The animation does not move the view's layout position, so fillAfter keeps the
             // cursor drawn at the new tab once it ends.
             animation.setFillAfter(true);
             animation.setDuration(300L);
             CpAccountSetActivity.this.getView(R.id.view_cpaccountset_cursor).startAnimation(animation);
-            ((TextView)CpAccountSetActivity.this.getView(R.id.tv_cpaccountset_username)).setTextColor(ContextCompat.getColor((Context)CpAccountSetActivity.this, R.color.Black));
-            ((TextView)CpAccountSetActivity.this.getView(R.id.tv_cpaccountset_password)).setTextColor(ContextCompat.getColor((Context)CpAccountSetActivity.this, R.color.Black));
-            ((TextView)CpAccountSetActivity.this.getView(R.id.tv_cpaccountset_safepassword)).setTextColor(ContextCompat.getColor((Context)CpAccountSetActivity.this, R.color.Black));
+            ((TextView)CpAccountSetActivity.this.getView(R.id.tv_cpaccountset_username)).setTextColor(ContextCompat.getColor(CpAccountSetActivity.this, R.color.Black));
+            ((TextView)CpAccountSetActivity.this.getView(R.id.tv_cpaccountset_password)).setTextColor(ContextCompat.getColor(CpAccountSetActivity.this, R.color.Black));
+            ((TextView)CpAccountSetActivity.this.getView(R.id.tv_cpaccountset_safepassword)).setTextColor(ContextCompat.getColor(CpAccountSetActivity.this, R.color.Black));
             // All three labels were reset to black above, so only the selected tab ends up
             // highlighted.
             switch (position) {
                 case 0:
-                    ((TextView)CpAccountSetActivity.this.getView(R.id.tv_cpaccountset_username)).setTextColor(ContextCompat.getColor((Context)CpAccountSetActivity.this, R.color.bgBlueMain));
+                    ((TextView)CpAccountSetActivity.this.getView(R.id.tv_cpaccountset_username)).setTextColor(ContextCompat.getColor(CpAccountSetActivity.this, R.color.bgBlueMain));
                     break;
                 case 1:
-                    ((TextView)CpAccountSetActivity.this.getView(R.id.tv_cpaccountset_password)).setTextColor(ContextCompat.getColor((Context)CpAccountSetActivity.this, R.color.bgBlueMain));
+                    ((TextView)CpAccountSetActivity.this.getView(R.id.tv_cpaccountset_password)).setTextColor(ContextCompat.getColor(CpAccountSetActivity.this, R.color.bgBlueMain));
                     CpResetPasswordLayout passwordLayout = CpAccountSetActivity.this.passwordLayout;
                     if(passwordLayout == null) {
                         Intrinsics.throwNpe();
@@ -243,7 +242,7 @@ public final class CpAccountSetActivity extends MySwipeBackActivity {
                     passwordLayout.setUserId(CpAccountSetActivity.this.caMainId);
                     break;
                 case 2:
-                    ((TextView)CpAccountSetActivity.this.getView(R.id.tv_cpaccountset_safepassword)).setTextColor(ContextCompat.getColor((Context)CpAccountSetActivity.this, R.color.bgBlueMain));
+                    ((TextView)CpAccountSetActivity.this.getView(R.id.tv_cpaccountset_safepassword)).setTextColor(ContextCompat.getColor(CpAccountSetActivity.this, R.color.bgBlueMain));
                     CpResetSafePasswordLayout safePasswordLayout = CpAccountSetActivity.this.safePasswordLayout;
                     if(safePasswordLayout == null) {
                         Intrinsics.throwNpe();

@@ -33,14 +33,14 @@ public final class CpInterviewRemarkEditActivity extends MySwipeBackActivity {
             Intrinsics.throwNpe();
         }
         actionBar.setDisplayShowTitleEnabled(false);
-        ((Toolbar) this.getView(R.id.tb_cpinterviewremarkedit_title)).setNavigationOnClickListener((OnClickListener) (new OnClickListener() {
+        ((Toolbar) this.getView(R.id.tb_cpinterviewremarkedit_title)).setNavigationOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Closing through the navigation icon sets no result, so the caller gets
                 // RESULT_CANCELED and no text.
                 CpInterviewRemarkEditActivity.this.finish();
             }
-        }));
+        });
         ((TextView) this.getView(R.id.tv_cpinterviewremarkedit_save)).setOnClickListener(onClick);
     }
 
@@ -48,12 +48,12 @@ public final class CpInterviewRemarkEditActivity extends MySwipeBackActivity {
     protected void initData() {
         // Prefills the editor with the text passed in by the caller.
         String remarkDetail = this.getIntent().getStringExtra("RemarkDetail");
-        ((EditText) this.getView(R.id.et_cpinterviewremarkedit_main)).setText((CharSequence) remarkDetail);
+        ((EditText) this.getView(R.id.et_cpinterviewremarkedit_main)).setText(remarkDetail);
     }
 
     @Override
     protected OnClickListener getClickListener() {
-        return (OnClickListener) (new OnClickListener() {
+        return new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Intrinsics.checkExpressionValueIsNotNull(it, "view");
@@ -71,7 +71,7 @@ public final class CpInterviewRemarkEditActivity extends MySwipeBackActivity {
                 }
 
             }
-        });
+        };
     }
 
     private HashMap viewCache;
