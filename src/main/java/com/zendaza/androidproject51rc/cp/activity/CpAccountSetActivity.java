@@ -129,13 +129,13 @@ public final class CpAccountSetActivity extends MySwipeBackActivity {
         List pages = new ArrayList();
         Context context = this;
         this.userNameLayout = new CpResetUserNameLayout(context);
-        CpResetUserNameLayout it = this.userNameLayout;
-        if (it == null) {
+        CpResetUserNameLayout userNamePage = this.userNameLayout;
+        if (userNamePage == null) {
             Intrinsics.throwNpe();
         }
 
         // Order of adding fixes each page's index: user name 0, password 1, safe password 2.
-        pages.add(it);
+        pages.add(userNamePage);
         this.passwordLayout = new CpResetPasswordLayout(context);
         CpResetPasswordLayout passwordPage = this.passwordLayout;
         if (passwordPage == null) {
@@ -165,10 +165,6 @@ public final class CpAccountSetActivity extends MySwipeBackActivity {
         ViewGroup.LayoutParams layoutParams = this.getView(R.id.view_cpaccountset_cursor).getLayoutParams();
         layoutParams.width = this.cursorWidth * 1;
         this.getView(R.id.view_cpaccountset_cursor).setLayoutParams(layoutParams);
-        CpResetUserNameLayout userNamePage = this.userNameLayout;
-        if (userNamePage == null) {
-            Intrinsics.throwNpe();
-        }
 
         // Only the user name page gets its data here. The password pages get caMainId when they
         // are first selected.

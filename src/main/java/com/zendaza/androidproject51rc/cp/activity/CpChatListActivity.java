@@ -52,10 +52,6 @@ public final class CpChatListActivity extends MySwipeBackActivity {
         // hideToolbar comes after inflateLayout so it acts on the layout already inflated. Keep
         // this order.
         layout.inflateLayout();
-        layout = this.chatLayout;
-        if (layout == null) {
-            Intrinsics.throwNpe();
-        }
         layout.hideToolbar();
     }
 
