@@ -13,8 +13,8 @@ final class ApplyCvNoOpListener implements OnClickListener {
     public static final ApplyCvNoOpListener instance = new ApplyCvNoOpListener();
 
     @Override
-    public final void onClick(View it) {
-        Intrinsics.checkExpressionValueIsNotNull(it, "view");
-        it.getId();
+    public final void onClick(View view) {
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
+        view.getId();
     }
 }

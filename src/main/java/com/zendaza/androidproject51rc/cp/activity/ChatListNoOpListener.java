@@ -12,8 +12,8 @@ final class ChatListNoOpListener implements OnClickListener {
     public static final ChatListNoOpListener instance = new ChatListNoOpListener();
 
     @Override
-    public final void onClick(View it) {
-        Intrinsics.checkExpressionValueIsNotNull(it, "view");
-        it.getId();
+    public final void onClick(View view) {
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
+        view.getId();
     }
 }

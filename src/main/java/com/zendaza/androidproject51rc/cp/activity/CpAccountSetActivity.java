@@ -63,7 +63,7 @@ public final class CpAccountSetActivity extends MySwipeBackActivity {
         actionBar.setDisplayShowTitleEnabled(false);
         ((Toolbar) this.getView(R.id.tb_cpaccountset_title)).setNavigationOnClickListener(new OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 CpAccountSetActivity.this.finish();
             }
         });
@@ -97,10 +97,10 @@ public final class CpAccountSetActivity extends MySwipeBackActivity {
     protected OnClickListener getClickListener() {
         return new OnClickListener() {
             @Override
-            public final void onClick(View it) {
-                Intrinsics.checkExpressionValueIsNotNull(it, "view");
+            public final void onClick(View view) {
+                Intrinsics.checkExpressionValueIsNotNull(view, "view");
                 // These indices must match the order of pages.add in setupPages.
-                switch(it.getId()) {
+                switch(view.getId()) {
                     case R.id.tv_cpaccountset_username:
                         ViewPager pager = (ViewPager) CpAccountSetActivity.this.getView(R.id.vp_cpaccountset_main);
                         Intrinsics.checkExpressionValueIsNotNull(pager, "vp_cpaccountset_main");

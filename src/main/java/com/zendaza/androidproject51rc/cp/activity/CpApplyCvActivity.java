@@ -36,7 +36,7 @@ public final class CpApplyCvActivity extends MySwipeBackActivity {
         actionBar.setDisplayShowTitleEnabled(false);
         ((Toolbar) this.getView(R.id.tb_cpapplycv_title)).setNavigationOnClickListener(new OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 CpApplyCvActivity.this.finish();
             }
         });

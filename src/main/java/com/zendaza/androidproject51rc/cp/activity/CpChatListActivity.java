@@ -35,7 +35,7 @@ public final class CpChatListActivity extends MySwipeBackActivity {
         actionBar.setDisplayShowTitleEnabled(false);
         ((Toolbar) this.getView(R.id.tb_cpchatlist_title)).setNavigationOnClickListener(new OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 CpChatListActivity.this.finish();
             }
         });

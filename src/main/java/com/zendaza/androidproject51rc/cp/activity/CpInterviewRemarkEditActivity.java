@@ -35,7 +35,7 @@ public final class CpInterviewRemarkEditActivity extends MySwipeBackActivity {
         actionBar.setDisplayShowTitleEnabled(false);
         ((Toolbar) this.getView(R.id.tb_cpinterviewremarkedit_title)).setNavigationOnClickListener(new OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 // Closing through the navigation icon sets no result, so the caller gets
                 // RESULT_CANCELED and no text.
                 CpInterviewRemarkEditActivity.this.finish();
@@ -55,10 +55,10 @@ public final class CpInterviewRemarkEditActivity extends MySwipeBackActivity {
     protected OnClickListener getClickListener() {
         return new OnClickListener() {
             @Override
-            public final void onClick(View it) {
-                Intrinsics.checkExpressionValueIsNotNull(it, "view");
+            public final void onClick(View view) {
+                Intrinsics.checkExpressionValueIsNotNull(view, "view");
                 // Save is the only handled id. Any other click is ignored.
-                switch (it.getId()) {
+                switch (view.getId()) {
                     case R.id.tv_cpinterviewremarkedit_save:
                         Intent intent = new Intent();
                         EditText remarkText = (EditText) CpInterviewRemarkEditActivity.this.getView(R.id.et_cpinterviewremarkedit_main);

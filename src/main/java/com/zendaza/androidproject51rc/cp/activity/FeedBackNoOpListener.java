@@ -10,9 +10,9 @@ import android.view.View.OnClickListener;
  */
 final class FeedBackNoOpListener implements OnClickListener {
     @Override
-    public final void onClick(View it) {
-        Intrinsics.checkExpressionValueIsNotNull(it, "view");
-        it.getId();
+    public final void onClick(View view) {
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
+        view.getId();
     }
 
     FeedBackNoOpListener() {
