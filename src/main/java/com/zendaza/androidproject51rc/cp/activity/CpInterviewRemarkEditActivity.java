@@ -64,9 +64,9 @@ public final class CpInterviewRemarkEditActivity extends MySwipeBackActivity {
                         EditText remarkText = (EditText) CpInterviewRemarkEditActivity.this.getView(R.id.et_cpinterviewremarkedit_main);
                         Intrinsics.checkExpressionValueIsNotNull(remarkText, "et_cpinterviewremarkedit_main");
                         intent.putExtra("RemarkResult", remarkText.getText().toString());
-                        // -1 is RESULT_OK. setResult must come before finish so the caller
-                        // receives the edited text.
-                        CpInterviewRemarkEditActivity.this.setResult(-1, intent);
+                        // setResult must come before finish so the caller receives the edited
+                        // text.
+                        CpInterviewRemarkEditActivity.this.setResult(RESULT_OK, intent);
                         CpInterviewRemarkEditActivity.this.finish();
                 }
 
