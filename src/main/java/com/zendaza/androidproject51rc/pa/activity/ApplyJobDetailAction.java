@@ -1,18 +1,19 @@
 package com.zendaza.androidproject51rc.pa.activity;
 
-import a.d.a.b_2;
-import a.d.b.h;
-import a.d.b.i;
-import a.d.b.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import com.zendaza.androidproject51rc.pa.bean.JobInfo;
 import com.zendaza.androidproject51rc.widget.LoadingDialog;
 
-final class ApplyJobDetailAction extends i implements b_2 {
+final class ApplyJobDetailAction extends Lambda implements Function1 {
     final LoadJobDetailTask task;
-    final j.c result;
+    final Ref.ObjectRef result;
 
-    ApplyJobDetailAction(LoadJobDetailTask task, j.c result) {
+    ApplyJobDetailAction(LoadJobDetailTask task, Ref.ObjectRef result) {
         super(1);
         this.task = task;
         this.result = result;
@@ -21,14 +22,14 @@ final class ApplyJobDetailAction extends i implements b_2 {
     @Override
     public Object invoke(Object o) {
         invoke((PaJobComplaintsActivity) o);
-        return a.i.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(PaJobComplaintsActivity it) {
-        h.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         LoadingDialog dialog = PaJobComplaintsActivity.getLoadingDialog(task.activity);
         if (dialog == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
         // The dialog is dismissed before the result is checked, so it closes on failure as well as
         // success.

@@ -1,6 +1,6 @@
 package com.zendaza.androidproject51rc.pa.activity;
 
-import a.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -11,7 +11,7 @@ final class EmptyClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        h.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         view.getId();
     }
 

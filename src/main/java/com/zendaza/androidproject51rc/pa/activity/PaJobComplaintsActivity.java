@@ -1,7 +1,7 @@
 package com.zendaza.androidproject51rc.pa.activity;
 
-import a.d.a.b_2;
-import a.d.b.h;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
@@ -47,7 +47,7 @@ public final class PaJobComplaintsActivity extends MySwipeBackActivity {
 		this.setSupportActionBar((Toolbar) this.findCachedView(R.id.tb_complaints_title));
 		ActionBar actionBar = this.getSupportActionBar();
 		if (actionBar == null) {
-			h.a();
+			Intrinsics.throwNpe();
 		}
 
 		actionBar.setDisplayShowTitleEnabled(false);
@@ -94,10 +94,10 @@ public final class PaJobComplaintsActivity extends MySwipeBackActivity {
 			(new AsyncTask<Void, Void, PaData>() {
 				@Override
 				protected PaData doInBackground(Void... voids) {
-					h.b(voids, "voids");
+					Intrinsics.checkParameterIsNotNull(voids, "voids");
 					PaApi api = PaApi.instance;
 					int mainId = PaJobComplaintsActivity.this.paMainId;
-					h.a(strCode, "strCode");
+					Intrinsics.checkExpressionValueIsNotNull(strCode, "strCode");
 					return api.getUserInfo(mainId, strCode);
 				}
 
@@ -130,25 +130,25 @@ public final class PaJobComplaintsActivity extends MySwipeBackActivity {
 	 * through setJobDetail.
 	 */
 	public final void loadJobDetail() {
-		org.jetbrains.anko.c.a(this, null, (b_2) new LoadJobDetailTask(this), 1, null);
+		org.jetbrains.anko.c.a(this, null, (Function1) new LoadJobDetailTask(this), 1, null);
 	}
 
 	private final void fillUserInfoFields(PaData info) {
 		EditText editText = (EditText) this.findCachedView(R.id.et_complaints_name);
 		if (editText == null) {
-			h.a();
+			Intrinsics.throwNpe();
 		}
 
 		editText.setText((CharSequence) info.getName());
 		editText = (EditText) this.findCachedView(R.id.et_complaints_mobile);
 		if (editText == null) {
-			h.a();
+			Intrinsics.throwNpe();
 		}
 
 		editText.setText((CharSequence) info.getMobile());
 		editText = (EditText) this.findCachedView(R.id.et_complaints_emaile);
 		if (editText == null) {
-			h.a();
+			Intrinsics.throwNpe();
 		}
 
 		editText.setText((CharSequence) info.getEmail());

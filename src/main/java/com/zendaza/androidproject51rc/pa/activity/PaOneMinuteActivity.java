@@ -1,6 +1,6 @@
 package com.zendaza.androidproject51rc.pa.activity;
 
-import a.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,11 +58,11 @@ public final class PaOneMinuteActivity extends MySwipeBackActivity {
 
     @Override
     protected void bindWidgets(@org.jetbrains.annotations.NotNull android.view.View.OnClickListener onClickListener) {
-        h.b(onClickListener, "onClickListener");
+        Intrinsics.checkParameterIsNotNull(onClickListener, "onClickListener");
         setSupportActionBar((Toolbar)_$_findCachedViewById(R.id.tb_paoneminute_title));
         ActionBar actionBar = getSupportActionBar();
         if(actionBar == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
         actionBar.setDisplayShowTitleEnabled(false);
     }
@@ -78,35 +78,35 @@ public final class PaOneMinuteActivity extends MySwipeBackActivity {
         // static flag, so every launch overwrites it.
         if (flag !=null && flag == 1){
             TextView tvPaoneminuteTitle = (TextView) _$_findCachedViewById(R.id.tv_paoneminute_title);
-            h.a(tvPaoneminuteTitle, "tv_paoneminute_title");
+            Intrinsics.checkExpressionValueIsNotNull(tvPaoneminuteTitle, "tv_paoneminute_title");
             tvPaoneminuteTitle.setText("做测评找工作");
 
             TextView tv_paoneminute_jump_tv = (TextView) _$_findCachedViewById(R.id.tv_paoneminute_jump_tv);
-            h.a(tv_paoneminute_jump_tv, "tv_paoneminute_jump_tv");
+            Intrinsics.checkExpressionValueIsNotNull(tv_paoneminute_jump_tv, "tv_paoneminute_jump_tv");
             tv_paoneminute_jump_tv.setVisibility(View.VISIBLE);
 
             ImageView tv_paoneminute_back_iv = (ImageView) _$_findCachedViewById(R.id.tv_paoneminute_back_iv);
-            h.a(tv_paoneminute_back_iv, "tv_paoneminute_back_iv");
+            Intrinsics.checkExpressionValueIsNotNull(tv_paoneminute_back_iv, "tv_paoneminute_back_iv");
             tv_paoneminute_back_iv.setVisibility(View.VISIBLE);
             CrashApplication.isEvaluationMode = true;
         } else {
             TextView tvPaoneminuteTitle = (TextView) _$_findCachedViewById(R.id.tv_paoneminute_title);
-            h.a(tvPaoneminuteTitle, "tv_paoneminute_title");
+            Intrinsics.checkExpressionValueIsNotNull(tvPaoneminuteTitle, "tv_paoneminute_title");
             tvPaoneminuteTitle.setText("1分钟填写简历");
 
             TextView tv_paoneminute_jump_tv = (TextView) _$_findCachedViewById(R.id.tv_paoneminute_jump_tv);
-            h.a(tv_paoneminute_jump_tv, "tv_paoneminute_jump_tv");
+            Intrinsics.checkExpressionValueIsNotNull(tv_paoneminute_jump_tv, "tv_paoneminute_jump_tv");
             tv_paoneminute_jump_tv.setVisibility(View.GONE);
 
             ImageView tv_paoneminute_back_iv = (ImageView) _$_findCachedViewById(R.id.tv_paoneminute_back_iv);
-            h.a(tv_paoneminute_back_iv, "tv_paoneminute_back_iv");
+            Intrinsics.checkExpressionValueIsNotNull(tv_paoneminute_back_iv, "tv_paoneminute_back_iv");
             tv_paoneminute_back_iv.setVisibility(View.GONE);
             CrashApplication.isEvaluationMode = false;
         }
         layout = new PaOneMinuteLayout(this);
         PaOneMinuteLayout pe_layout = layout;
         if (pe_layout == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
         pe_layout.setFromRegister(fromRegister);
 
@@ -117,7 +117,7 @@ public final class PaOneMinuteActivity extends MySwipeBackActivity {
 
         ImageView tv_paoneminute_back_iv = (ImageView) _$_findCachedViewById(R.id.tv_paoneminute_back_iv);
         if (tv_paoneminute_back_iv == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
         // Both listeners are attached in either mode. Outside evaluation mode their views are GONE
         // and cannot be tapped.
@@ -130,7 +130,7 @@ public final class PaOneMinuteActivity extends MySwipeBackActivity {
         });
         TextView tv_paoneminute_jump_tv = (TextView) _$_findCachedViewById(R.id.tv_paoneminute_jump_tv);
         if (tv_paoneminute_jump_tv == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
         tv_paoneminute_jump_tv.setOnClickListener(new TextView.OnClickListener(){
             @Override
@@ -156,7 +156,7 @@ public final class PaOneMinuteActivity extends MySwipeBackActivity {
             return;
         PaOneMinuteLayout pe_layout = layout;
         if (pe_layout == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
         pe_layout.handleActivityResult(requestCode, resultCode, data);
     }
@@ -168,10 +168,10 @@ public final class PaOneMinuteActivity extends MySwipeBackActivity {
         SDKInitializer.initialize(getApplicationContext());
         super.onCreate(savedInstanceState);
         // layout is assigned only in initData, so this relies on initData having run inside
-        // super.onCreate. Otherwise the h.a() branch is reached.
+        // super.onCreate. Otherwise the Intrinsics.checkExpressionValueIsNotNull() branch is reached.
         PaOneMinuteLayout pe_layout = layout;
         if (pe_layout == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
         pe_layout.handleSavedState(savedInstanceState);
     }
@@ -181,7 +181,7 @@ public final class PaOneMinuteActivity extends MySwipeBackActivity {
         super.onDestroy();
         PaOneMinuteLayout pe_layout = layout;
         if (pe_layout == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
         // Releases the layout's location registration after the base teardown has run.
         pe_layout.unregisterLocation();
@@ -189,12 +189,12 @@ public final class PaOneMinuteActivity extends MySwipeBackActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @org.jetbrains.annotations.NotNull String permissions[], @org.jetbrains.annotations.NotNull int grantResults[]) {
-        h.b(permissions, "permissions");
-        h.b(grantResults, "grantResults");
+        Intrinsics.checkParameterIsNotNull(permissions, "permissions");
+        Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         // All permission results are forwarded to the layout, and super is not called.
         PaOneMinuteLayout pe_layout = layout;
         if (pe_layout == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
         pe_layout.handleRequestPermissionsResult(requestCode, permissions, grantResults);
     }

@@ -1,7 +1,7 @@
 package com.zendaza.androidproject51rc.pa.activity;
 
-import a.d.a.b_2;
-import a.d.b.h;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.View;
@@ -27,26 +27,26 @@ final class SubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         String str;
-        h.a(view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         // Clicks from any other view are ignored.
         if (view.getId() != R.id.tv_addcomplaints_title) {
             return;
         }
 
         EditText text = (EditText) activity.findCachedView(R.id.et_complaints_name);
-        h.a(text, "et_complaints_name");
+        Intrinsics.checkExpressionValueIsNotNull(text, "et_complaints_name");
         String name = text.getText().toString();
 
         EditText text2 = (EditText) activity.findCachedView(R.id.et_complaints_mobile);
-        h.a(text2, "et_complaints_mobile");
+        Intrinsics.checkExpressionValueIsNotNull(text2, "et_complaints_mobile");
         String mobile = text2.getText().toString();
 
         EditText text3 = (EditText) activity.findCachedView(R.id.et_complaints_emaile);
-        h.a(text3, "et_complaints_emaile");
+        Intrinsics.checkExpressionValueIsNotNull(text3, "et_complaints_emaile");
         String email = text3.getText().toString();
 
         EditText text4 = (EditText) activity.findCachedView(R.id.et_complaints_comtext);
-        h.a(text4, "et_complaints_comtext");
+        Intrinsics.checkExpressionValueIsNotNull(text4, "et_complaints_comtext");
         String comText = text4.getText().toString();
 
         boolean nameEmpty = false;
@@ -99,13 +99,13 @@ final class SubmitClickListener implements View.OnClickListener {
 
                                 JobInfo jobInfo = activity.getJobDetail();
                                 if (jobInfo == null) {
-                                    h.a();
+                                    Intrinsics.throwNpe();
                                 }
 
                                 String jobIdStr = String.valueOf(jobInfo.getID());
                                 JobInfo jobInfo2 = activity.getJobDetail();
                                 if (jobInfo2 == null) {
-                                    h.a();
+                                    Intrinsics.throwNpe();
                                 }
 
                                 int caMainId = jobInfo2.getCaMainID();
@@ -114,7 +114,7 @@ final class SubmitClickListener implements View.OnClickListener {
                                 String strCode = activity.getStringParam("Code");
 
                                 c.a(activity, (Context) null,
-                                        (b_2) (new SubmitComplaintTask(this, jobIdStr, comText, name,
+                                        (Function1) (new SubmitComplaintTask(this, jobIdStr, comText, name,
                                                 mobile, email, caMainId, strCode)),
                                         1, (Object) null);
                                 return;

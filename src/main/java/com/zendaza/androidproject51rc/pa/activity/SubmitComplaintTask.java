@@ -1,9 +1,10 @@
 package com.zendaza.androidproject51rc.pa.activity;
 
-import a.d.a.b_2;
-import a.d.b.h;
-import a.d.b.i;
-import a.d.b.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -16,7 +17,7 @@ import org.jetbrains.anko.c;
  * Submits one complaint. It shows a progress dialog, sends the form values together with the job's
  * MainId and the user's PaMainID, and then reports the outcome.
  */
-final class SubmitComplaintTask extends i implements b_2 {
+final class SubmitComplaintTask extends Lambda implements Function1 {
     final SubmitClickListener clickListener;
     final String strJobId;
     final String comText;
@@ -42,14 +43,14 @@ final class SubmitComplaintTask extends i implements b_2 {
     @Override
     public Object invoke(Object o) {
         invoke((org.jetbrains.anko.b_2) o);
-        return a.i.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(org.jetbrains.anko.b_2<PaJobComplaintsActivity> receiver) {
-        h.b(receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
         // A new ProgressDialog is built on every submission and replaces the one stored on the
         // activity.
-        class ShowSubmitProgressAction extends i implements b_2 {
+        class ShowSubmitProgressAction extends Lambda implements Function1 {
             ShowSubmitProgressAction() {
                 super(1);
             }
@@ -57,18 +58,18 @@ final class SubmitComplaintTask extends i implements b_2 {
             @Override
             public Object invoke(Object o) {
                 invoke((PaJobComplaintsActivity) o);
-                return a.i.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(PaJobComplaintsActivity it) {
-                h.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 PaJobComplaintsActivity.setProgressDialog(
                         clickListener.activity,
                         new ProgressDialog((Context) clickListener.activity));
                 ProgressDialog dialog = PaJobComplaintsActivity.getProgressDialog(
                         clickListener.activity);
                 if (dialog == null) {
-                    h.a();
+                    Intrinsics.throwNpe();
                 }
                 // Not cancelable, so the user cannot leave the dialog while the submission is in
                 // progress.
@@ -76,26 +77,26 @@ final class SubmitComplaintTask extends i implements b_2 {
                 ProgressDialog dialog1 = PaJobComplaintsActivity.getProgressDialog(
                         clickListener.activity);
                 if (dialog1 == null) {
-                    h.a();
+                    Intrinsics.throwNpe();
                 }
                 dialog1.setTitle((CharSequence) "请稍候……");
                 ProgressDialog dialog2 = PaJobComplaintsActivity.getProgressDialog(
                         clickListener.activity);
                 if (dialog2 == null) {
-                    h.a();
+                    Intrinsics.throwNpe();
                 }
                 dialog2.setMessage((CharSequence) "正在处理……");
                 ProgressDialog dialog3 = PaJobComplaintsActivity.getProgressDialog(
                         clickListener.activity);
                 if (dialog3 == null) {
-                    h.a();
+                    Intrinsics.throwNpe();
                 }
                 dialog3.show();
             }
         }
-        c.a(receiver, (b_2) new ShowSubmitProgressAction());
+        c.a(receiver, (Function1) new ShowSubmitProgressAction());
 
-        j.b_2 result = new j.b_2();
+        Ref.IntRef result = new Ref.IntRef();
         PaApi api = PaApi.instance;
         String jobIdLocal = strJobId;
         String comTextLocal = comText;
@@ -107,16 +108,16 @@ final class SubmitComplaintTask extends i implements b_2 {
         // intent gave none.
         int paMainId = PaJobComplaintsActivity.getPaMainId(clickListener.activity);
         String strCodeLocal = strCode;
-        h.a(strCodeLocal, "strCode");
+        Intrinsics.checkExpressionValueIsNotNull(strCodeLocal, "strCode");
         // The returned value goes into the result holder so ShowSubmitResultAction can read it
         // after the call.
         result.element = api.submitComplaint(jobIdLocal,
                 comTextLocal, userNameLocal, mobileLocal, emailLocal, caMainIdLocal,
                 paMainId, strCodeLocal);
-        class ShowSubmitResultAction extends i implements b_2 {
-            final j.b_2 result;
+        class ShowSubmitResultAction extends Lambda implements Function1 {
+            final Ref.IntRef result;
 
-            ShowSubmitResultAction(j.b_2 result) {
+            ShowSubmitResultAction(Ref.IntRef result) {
                 super(1);
                 this.result = result;
             }
@@ -124,15 +125,15 @@ final class SubmitComplaintTask extends i implements b_2 {
             @Override
             public Object invoke(Object o) {
                 invoke((PaJobComplaintsActivity) o);
-                return a.i.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(PaJobComplaintsActivity it) {
-                h.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 ProgressDialog dialog = PaJobComplaintsActivity.getProgressDialog(
                         clickListener.activity);
                 if (dialog == null) {
-                    h.a();
+                    Intrinsics.throwNpe();
                 }
                 // The dialog is dismissed before the result is checked, so it goes away in both
                 // outcomes.
@@ -149,6 +150,6 @@ final class SubmitComplaintTask extends i implements b_2 {
 
             }
         }
-        c.a(receiver, (b_2) new ShowSubmitResultAction(result));
+        c.a(receiver, (Function1) new ShowSubmitResultAction(result));
     }
 }
