@@ -8,7 +8,8 @@ import kotlin.jvm.internal.Ref;
 
 import com.zendaza.androidproject51rc.pa.api.PaApi;
 
-import org.jetbrains.anko.c;
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
 
 final class LoadJobDetailTask extends Lambda implements Function1 {
     final PaJobComplaintsActivity activity;
@@ -20,13 +21,13 @@ final class LoadJobDetailTask extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        invoke((org.jetbrains.anko.b_2) o);
+        invoke((AnkoAsyncContext) o);
         return Unit.INSTANCE;
     }
 
-    public final void invoke(org.jetbrains.anko.b_2<PaJobComplaintsActivity> receiver) {
+    public final void invoke(AnkoAsyncContext<PaJobComplaintsActivity> receiver) {
         Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
-        c.a(receiver, (Function1) new ShowLoadingAction(this));
+        AsyncKt.uiThread(receiver, (Function1) new ShowLoadingAction(this));
         Ref.ObjectRef result = new Ref.ObjectRef<>();
         // paMainId and jobId are read from the activity when this runs, not when the task is
         // created.
@@ -34,6 +35,6 @@ final class LoadJobDetailTask extends Lambda implements Function1 {
                 PaJobComplaintsActivity.getJobId(activity));
         // The fetched value travels in the result holder so ApplyJobDetailAction can read it after
         // the request returns.
-        c.a(receiver, (Function1) new ApplyJobDetailAction(this, result));
+        AsyncKt.uiThread(receiver, (Function1) new ApplyJobDetailAction(this, result));
     }
 }

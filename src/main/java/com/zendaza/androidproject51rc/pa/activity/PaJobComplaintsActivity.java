@@ -21,6 +21,8 @@ import com.zendaza.androidproject51rc.widget.LoadingDialog;
 
 import java.util.HashMap;
 
+import org.jetbrains.anko.AsyncKt;
+
 /**
  * Screen for filing a complaint about a job. It prefills contact fields from the user's profile,
  * loads the job's details, and submits the complaint. The static accessors let the task classes in
@@ -130,7 +132,7 @@ public final class PaJobComplaintsActivity extends MySwipeBackActivity {
 	 * through setJobDetail.
 	 */
 	public final void loadJobDetail() {
-		org.jetbrains.anko.c.a(this, null, (Function1) new LoadJobDetailTask(this), 1, null);
+		AsyncKt.doAsync(this, null, (Function1) new LoadJobDetailTask(this));
 	}
 
 	private final void fillUserInfoFields(PaData info) {

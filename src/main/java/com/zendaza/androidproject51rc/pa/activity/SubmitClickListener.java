@@ -3,7 +3,6 @@ package com.zendaza.androidproject51rc.pa.activity;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,7 +10,7 @@ import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.base.CommonUtils;
 import com.zendaza.androidproject51rc.pa.bean.JobInfo;
 
-import org.jetbrains.anko.c;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Validates the complaint form and starts SubmitComplaintTask. Only the first failing check is
@@ -113,10 +112,9 @@ final class SubmitClickListener implements View.OnClickListener {
                                 // through unchanged.
                                 String strCode = activity.getStringParam("Code");
 
-                                c.a(activity, (Context) null,
+                                AsyncKt.doAsync(activity, null,
                                         (Function1) (new SubmitComplaintTask(this, jobIdStr, comText, name,
-                                                mobile, email, caMainId, strCode)),
-                                        1, (Object) null);
+                                                mobile, email, caMainId, strCode)));
                                 return;
                             }
                         }

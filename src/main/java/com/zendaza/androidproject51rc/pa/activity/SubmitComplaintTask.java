@@ -11,7 +11,8 @@ import android.content.Context;
 
 import com.zendaza.androidproject51rc.pa.api.PaApi;
 
-import org.jetbrains.anko.c;
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
 
 /**
  * Submits one complaint. It shows a progress dialog, sends the form values together with the job's
@@ -42,11 +43,11 @@ final class SubmitComplaintTask extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        invoke((org.jetbrains.anko.b_2) o);
+        invoke((AnkoAsyncContext) o);
         return Unit.INSTANCE;
     }
 
-    public final void invoke(org.jetbrains.anko.b_2<PaJobComplaintsActivity> receiver) {
+    public final void invoke(AnkoAsyncContext<PaJobComplaintsActivity> receiver) {
         Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
         // A new ProgressDialog is built on every submission and replaces the one stored on the
         // activity.
@@ -94,7 +95,7 @@ final class SubmitComplaintTask extends Lambda implements Function1 {
                 dialog3.show();
             }
         }
-        c.a(receiver, (Function1) new ShowSubmitProgressAction());
+        AsyncKt.uiThread(receiver, (Function1) new ShowSubmitProgressAction());
 
         Ref.IntRef result = new Ref.IntRef();
         PaApi api = PaApi.instance;
@@ -150,6 +151,6 @@ final class SubmitComplaintTask extends Lambda implements Function1 {
 
             }
         }
-        c.a(receiver, (Function1) new ShowSubmitResultAction(result));
+        AsyncKt.uiThread(receiver, (Function1) new ShowSubmitResultAction(result));
     }
 }
