@@ -168,7 +168,7 @@ public final class PaOneMinuteActivity extends MySwipeBackActivity {
         SDKInitializer.initialize(getApplicationContext());
         super.onCreate(savedInstanceState);
         // layout is assigned only in initData, so this relies on initData having run inside
-        // super.onCreate. Otherwise the Intrinsics.checkExpressionValueIsNotNull() branch is reached.
+        // super.onCreate. Otherwise the Intrinsics.throwNpe() branch is reached.
         PaOneMinuteLayout pe_layout = layout;
         if (pe_layout == null) {
             Intrinsics.throwNpe();
