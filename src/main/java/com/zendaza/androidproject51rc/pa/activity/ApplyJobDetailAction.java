@@ -11,9 +11,9 @@ import com.zendaza.androidproject51rc.widget.LoadingDialog;
 
 final class ApplyJobDetailAction extends Lambda implements Function1 {
     final LoadJobDetailTask task;
-    final Ref.ObjectRef result;
+    final Ref.ObjectRef<JobInfo> result;
 
-    ApplyJobDetailAction(LoadJobDetailTask task, Ref.ObjectRef result) {
+    ApplyJobDetailAction(LoadJobDetailTask task, Ref.ObjectRef<JobInfo> result) {
         super(1);
         this.task = task;
         this.result = result;
@@ -36,10 +36,10 @@ final class ApplyJobDetailAction extends Lambda implements Function1 {
         dialog.dismiss();
         // On a null result jobDetail stays null, so the next submit click starts another load
         // instead of submitting.
-        if ((JobInfo) result.element == null) {
+        if (result.element == null) {
             task.activity.showToast("网络连接错误，请稍候重试！", new int[0]);
         } else {
-            task.activity.setJobDetail((JobInfo) result.element);
+            task.activity.setJobDetail(result.element);
         }
     }
 }

@@ -7,6 +7,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
 import com.zendaza.androidproject51rc.pa.api.PaApi;
+import com.zendaza.androidproject51rc.pa.bean.JobInfo;
 
 import org.jetbrains.anko.AnkoAsyncContext;
 import org.jetbrains.anko.AsyncKt;
@@ -27,14 +28,14 @@ final class LoadJobDetailTask extends Lambda implements Function1 {
 
     public final void invoke(AnkoAsyncContext<PaJobComplaintsActivity> receiver) {
         Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
-        AsyncKt.uiThread(receiver, (Function1) new ShowLoadingAction(this));
-        Ref.ObjectRef result = new Ref.ObjectRef<>();
+        AsyncKt.uiThread(receiver, new ShowLoadingAction(this));
+        Ref.ObjectRef<JobInfo> result = new Ref.ObjectRef<>();
         // paMainId and jobId are read from the activity when this runs, not when the task is
         // created.
         result.element = PaApi.instance.getJobInfo(PaJobComplaintsActivity.getPaMainId(activity),
                 PaJobComplaintsActivity.getJobId(activity));
         // The fetched value travels in the result holder so ApplyJobDetailAction can read it after
         // the request returns.
-        AsyncKt.uiThread(receiver, (Function1) new ApplyJobDetailAction(this, result));
+        AsyncKt.uiThread(receiver, new ApplyJobDetailAction(this, result));
     }
 }

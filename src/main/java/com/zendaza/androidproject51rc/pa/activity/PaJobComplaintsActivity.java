@@ -1,6 +1,5 @@
 package com.zendaza.androidproject51rc.pa.activity;
 
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.ProgressDialog;
@@ -10,7 +9,6 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.pa.bean.PaData;
@@ -53,13 +51,13 @@ public final class PaJobComplaintsActivity extends MySwipeBackActivity {
 		}
 
 		actionBar.setDisplayShowTitleEnabled(false);
-		((Toolbar) this.findCachedView(R.id.tb_complaints_title)).setNavigationOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+		((Toolbar) this.findCachedView(R.id.tb_complaints_title)).setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
 				PaJobComplaintsActivity.this.finish();
 			}
-		}));
-		((TextView) this.findCachedView(R.id.tv_addcomplaints_title)).setOnClickListener(listener);
+		});
+		this.findCachedView(R.id.tv_addcomplaints_title).setOnClickListener(listener);
 	}
 
 	@Override
@@ -77,7 +75,7 @@ public final class PaJobComplaintsActivity extends MySwipeBackActivity {
 
 	@Override
 	protected View.OnClickListener getClickListener() {
-		return (View.OnClickListener) new SubmitClickListener(this);
+		return new SubmitClickListener(this);
 	}
 
 	@Override
@@ -132,7 +130,7 @@ public final class PaJobComplaintsActivity extends MySwipeBackActivity {
 	 * through setJobDetail.
 	 */
 	public final void loadJobDetail() {
-		AsyncKt.doAsync(this, null, (Function1) new LoadJobDetailTask(this));
+		AsyncKt.doAsync(this, null, new LoadJobDetailTask(this));
 	}
 
 	private final void fillUserInfoFields(PaData info) {
@@ -141,19 +139,19 @@ public final class PaJobComplaintsActivity extends MySwipeBackActivity {
 			Intrinsics.throwNpe();
 		}
 
-		editText.setText((CharSequence) info.getName());
+		editText.setText(info.getName());
 		editText = (EditText) this.findCachedView(R.id.et_complaints_mobile);
 		if (editText == null) {
 			Intrinsics.throwNpe();
 		}
 
-		editText.setText((CharSequence) info.getMobile());
+		editText.setText(info.getMobile());
 		editText = (EditText) this.findCachedView(R.id.et_complaints_emaile);
 		if (editText == null) {
 			Intrinsics.throwNpe();
 		}
 
-		editText.setText((CharSequence) info.getEmail());
+		editText.setText(info.getEmail());
 	}
 
 	/**
@@ -162,7 +160,7 @@ public final class PaJobComplaintsActivity extends MySwipeBackActivity {
 	 */
 	public View findCachedView(int viewId) {
 		if (this.viewCache == null) {
-			this.viewCache = (HashMap) (new HashMap());
+			this.viewCache = new HashMap();
 		}
 
 		View view = (View) this.viewCache.get(viewId);

@@ -104,11 +104,10 @@ public final class PaOneMinuteActivity extends MySwipeBackActivity {
             CrashApplication.isEvaluationMode = false;
         }
         layout = new PaOneMinuteLayout(this);
-        PaOneMinuteLayout pe_layout = layout;
-        if (pe_layout == null) {
+        if (layout == null) {
             Intrinsics.throwNpe();
         }
-        pe_layout.setFromRegister(fromRegister);
+        layout.setFromRegister(fromRegister);
 
         ScrollView svPaoneLayout = (ScrollView) _$_findCachedViewById(R.id.sv_paone_layout);
         // A ScrollView accepts only one direct child, so sv_paone_layout must have no child of its
@@ -145,7 +144,7 @@ public final class PaOneMinuteActivity extends MySwipeBackActivity {
     @Override
     protected android.view.View.OnClickListener getClickListener() {
         // Returns the shared no-op listener, since every widget here sets its own listener.
-        return (android.view.View.OnClickListener)EmptyClickListener.INSTANCE;
+        return EmptyClickListener.INSTANCE;
     }
 
     @Override
@@ -154,11 +153,10 @@ public final class PaOneMinuteActivity extends MySwipeBackActivity {
         // -1 is Activity.RESULT_OK. Cancelled or other results never reach the layout.
         if(resultCode != -1)
             return;
-        PaOneMinuteLayout pe_layout = layout;
-        if (pe_layout == null) {
+        if (layout == null) {
             Intrinsics.throwNpe();
         }
-        pe_layout.handleActivityResult(requestCode, resultCode, data);
+        layout.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -169,22 +167,20 @@ public final class PaOneMinuteActivity extends MySwipeBackActivity {
         super.onCreate(savedInstanceState);
         // layout is assigned only in initData, so this relies on initData having run inside
         // super.onCreate. Otherwise the Intrinsics.throwNpe() branch is reached.
-        PaOneMinuteLayout pe_layout = layout;
-        if (pe_layout == null) {
+        if (layout == null) {
             Intrinsics.throwNpe();
         }
-        pe_layout.handleSavedState(savedInstanceState);
+        layout.handleSavedState(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PaOneMinuteLayout pe_layout = layout;
-        if (pe_layout == null) {
+        if (layout == null) {
             Intrinsics.throwNpe();
         }
         // Releases the layout's location registration after the base teardown has run.
-        pe_layout.unregisterLocation();
+        layout.unregisterLocation();
     }
 
     @Override
@@ -192,11 +188,10 @@ public final class PaOneMinuteActivity extends MySwipeBackActivity {
         Intrinsics.checkParameterIsNotNull(permissions, "permissions");
         Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         // All permission results are forwarded to the layout, and super is not called.
-        PaOneMinuteLayout pe_layout = layout;
-        if (pe_layout == null) {
+        if (layout == null) {
             Intrinsics.throwNpe();
         }
-        pe_layout.handleRequestPermissionsResult(requestCode, permissions, grantResults);
+        layout.handleRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
 }

@@ -5,8 +5,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import android.content.Context;
-
 import com.zendaza.androidproject51rc.widget.LoadingDialog;
 
 final class ShowLoadingAction extends Lambda implements Function1 {
@@ -27,7 +25,7 @@ final class ShowLoadingAction extends Lambda implements Function1 {
         Intrinsics.checkParameterIsNotNull(it, "it");
         // One LoadingDialog is created on first use and reused for every later job-detail load.
         if (PaJobComplaintsActivity.getLoadingDialog(task.activity) == null) {
-            PaJobComplaintsActivity.setLoadingDialog(task.activity, new LoadingDialog((Context) task.activity));
+            PaJobComplaintsActivity.setLoadingDialog(task.activity, new LoadingDialog(task.activity));
         }
         LoadingDialog dialog1 = PaJobComplaintsActivity.getLoadingDialog(task.activity);
         if (dialog1 == null) {

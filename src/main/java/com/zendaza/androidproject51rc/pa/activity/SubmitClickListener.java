@@ -1,6 +1,5 @@
 package com.zendaza.androidproject51rc.pa.activity;
 
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
@@ -49,7 +48,7 @@ final class SubmitClickListener implements View.OnClickListener {
         String comText = text4.getText().toString();
 
         boolean nameEmpty = false;
-        if (((CharSequence) name).length() == 0) {
+        if (name.length() == 0) {
             nameEmpty = true;
         }
         if (nameEmpty) {
@@ -60,7 +59,7 @@ final class SubmitClickListener implements View.OnClickListener {
                 str = "联系人只能输入汉字";
             } else {
                 boolean fieldEmpty = false;
-                if (((CharSequence) mobile).length() == 0) {
+                if (mobile.length() == 0) {
                     fieldEmpty = true;
                 }
 
@@ -73,7 +72,7 @@ final class SubmitClickListener implements View.OnClickListener {
                     } else {
                         fieldEmpty = false;
                         // Email and complaint reason are checked only for being empty.
-                        if (((CharSequence) email).length() == 0) {
+                        if (email.length() == 0) {
                             fieldEmpty = true;
                         }
 
@@ -81,7 +80,7 @@ final class SubmitClickListener implements View.OnClickListener {
                             str = "联系邮箱不能为空！";
                         } else {
                             fieldEmpty = false;
-                            if (((CharSequence) comText).length() == 0) {
+                            if (comText.length() == 0) {
                                 fieldEmpty = true;
                             }
 
@@ -113,8 +112,8 @@ final class SubmitClickListener implements View.OnClickListener {
                                 String strCode = activity.getStringParam("Code");
 
                                 AsyncKt.doAsync(activity, null,
-                                        (Function1) (new SubmitComplaintTask(this, jobIdStr, comText, name,
-                                                mobile, email, caMainId, strCode)));
+                                        new SubmitComplaintTask(this, jobIdStr, comText, name,
+                                                mobile, email, caMainId, strCode));
                                 return;
                             }
                         }

@@ -7,7 +7,6 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 
 import com.zendaza.androidproject51rc.pa.api.PaApi;
 
@@ -66,7 +65,7 @@ final class SubmitComplaintTask extends Lambda implements Function1 {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 PaJobComplaintsActivity.setProgressDialog(
                         clickListener.activity,
-                        new ProgressDialog((Context) clickListener.activity));
+                        new ProgressDialog(clickListener.activity));
                 ProgressDialog dialog = PaJobComplaintsActivity.getProgressDialog(
                         clickListener.activity);
                 if (dialog == null) {
@@ -80,13 +79,13 @@ final class SubmitComplaintTask extends Lambda implements Function1 {
                 if (dialog1 == null) {
                     Intrinsics.throwNpe();
                 }
-                dialog1.setTitle((CharSequence) "请稍候……");
+                dialog1.setTitle("请稍候……");
                 ProgressDialog dialog2 = PaJobComplaintsActivity.getProgressDialog(
                         clickListener.activity);
                 if (dialog2 == null) {
                     Intrinsics.throwNpe();
                 }
-                dialog2.setMessage((CharSequence) "正在处理……");
+                dialog2.setMessage("正在处理……");
                 ProgressDialog dialog3 = PaJobComplaintsActivity.getProgressDialog(
                         clickListener.activity);
                 if (dialog3 == null) {
@@ -95,26 +94,19 @@ final class SubmitComplaintTask extends Lambda implements Function1 {
                 dialog3.show();
             }
         }
-        AsyncKt.uiThread(receiver, (Function1) new ShowSubmitProgressAction());
+        AsyncKt.uiThread(receiver, new ShowSubmitProgressAction());
 
         Ref.IntRef result = new Ref.IntRef();
         PaApi api = PaApi.instance;
-        String jobIdLocal = strJobId;
-        String comTextLocal = comText;
-        String userNameLocal = userName;
-        String mobileLocal = mobile;
-        String emailLocal = email;
-        int caMainIdLocal = caMainId;
         // PaMainID is taken from the activity when the request is sent; it is 0 or less when the
         // intent gave none.
         int paMainId = PaJobComplaintsActivity.getPaMainId(clickListener.activity);
-        String strCodeLocal = strCode;
-        Intrinsics.checkExpressionValueIsNotNull(strCodeLocal, "strCode");
+        Intrinsics.checkExpressionValueIsNotNull(strCode, "strCode");
         // The returned value goes into the result holder so ShowSubmitResultAction can read it
         // after the call.
-        result.element = api.submitComplaint(jobIdLocal,
-                comTextLocal, userNameLocal, mobileLocal, emailLocal, caMainIdLocal,
-                paMainId, strCodeLocal);
+        result.element = api.submitComplaint(strJobId,
+                comText, userName, mobile, email, caMainId,
+                paMainId, strCode);
         class ShowSubmitResultAction extends Lambda implements Function1 {
             final Ref.IntRef result;
 
@@ -151,6 +143,6 @@ final class SubmitComplaintTask extends Lambda implements Function1 {
 
             }
         }
-        AsyncKt.uiThread(receiver, (Function1) new ShowSubmitResultAction(result));
+        AsyncKt.uiThread(receiver, new ShowSubmitResultAction(result));
     }
 }
