@@ -27,16 +27,16 @@ final class ShowLoadingAction extends Lambda implements Function1 {
         if (PaJobComplaintsActivity.getLoadingDialog(task.activity) == null) {
             PaJobComplaintsActivity.setLoadingDialog(task.activity, new LoadingDialog(task.activity));
         }
-        LoadingDialog dialog1 = PaJobComplaintsActivity.getLoadingDialog(task.activity);
-        if (dialog1 == null) {
+        LoadingDialog dialog = PaJobComplaintsActivity.getLoadingDialog(task.activity);
+        if (dialog == null) {
             Intrinsics.throwNpe();
         }
         // Not cancelable, so the user cannot close the dialog while the job detail is loading.
-        dialog1.setCancelable(false);
-        LoadingDialog dialog2 = PaJobComplaintsActivity.getLoadingDialog(task.activity);
-        if (dialog2 == null) {
+        dialog.setCancelable(false);
+        dialog = PaJobComplaintsActivity.getLoadingDialog(task.activity);
+        if (dialog == null) {
             Intrinsics.throwNpe();
         }
-        dialog2.show();
+        dialog.show();
     }
 }

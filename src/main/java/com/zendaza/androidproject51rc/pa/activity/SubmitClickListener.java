@@ -24,39 +24,39 @@ final class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String str;
+        String message;
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
         // Clicks from any other view are ignored.
         if (view.getId() != R.id.tv_addcomplaints_title) {
             return;
         }
 
-        EditText text = (EditText) activity.findCachedView(R.id.et_complaints_name);
-        Intrinsics.checkExpressionValueIsNotNull(text, "et_complaints_name");
-        String name = text.getText().toString();
+        EditText nameEdit = (EditText) activity.findCachedView(R.id.et_complaints_name);
+        Intrinsics.checkExpressionValueIsNotNull(nameEdit, "et_complaints_name");
+        String name = nameEdit.getText().toString();
 
-        EditText text2 = (EditText) activity.findCachedView(R.id.et_complaints_mobile);
-        Intrinsics.checkExpressionValueIsNotNull(text2, "et_complaints_mobile");
-        String mobile = text2.getText().toString();
+        EditText mobileEdit = (EditText) activity.findCachedView(R.id.et_complaints_mobile);
+        Intrinsics.checkExpressionValueIsNotNull(mobileEdit, "et_complaints_mobile");
+        String mobile = mobileEdit.getText().toString();
 
-        EditText text3 = (EditText) activity.findCachedView(R.id.et_complaints_emaile);
-        Intrinsics.checkExpressionValueIsNotNull(text3, "et_complaints_emaile");
-        String email = text3.getText().toString();
+        EditText emailEdit = (EditText) activity.findCachedView(R.id.et_complaints_emaile);
+        Intrinsics.checkExpressionValueIsNotNull(emailEdit, "et_complaints_emaile");
+        String email = emailEdit.getText().toString();
 
-        EditText text4 = (EditText) activity.findCachedView(R.id.et_complaints_comtext);
-        Intrinsics.checkExpressionValueIsNotNull(text4, "et_complaints_comtext");
-        String comText = text4.getText().toString();
+        EditText comTextEdit = (EditText) activity.findCachedView(R.id.et_complaints_comtext);
+        Intrinsics.checkExpressionValueIsNotNull(comTextEdit, "et_complaints_comtext");
+        String comText = comTextEdit.getText().toString();
 
         boolean nameEmpty = false;
         if (name.length() == 0) {
             nameEmpty = true;
         }
         if (nameEmpty) {
-            str = "联系人不能为空！";
+            message = "联系人不能为空！";
         } else {
             boolean isOnly = CommonUtils.isChineseOnly(name);
             if (!isOnly) {
-                str = "联系人只能输入汉字";
+                message = "联系人只能输入汉字";
             } else {
                 boolean fieldEmpty = false;
                 if (mobile.length() == 0) {
@@ -64,11 +64,11 @@ final class SubmitClickListener implements View.OnClickListener {
                 }
 
                 if (fieldEmpty) {
-                    str = "手机号码不能为空！";
+                    message = "手机号码不能为空！";
                 } else {
                     boolean mobileValid = CommonUtils.isValidMobile(mobile);
                     if (!mobileValid) {
-                        str = "手机号码格式错误";
+                        message = "手机号码格式错误";
                     } else {
                         fieldEmpty = false;
                         // Email and complaint reason are checked only for being empty.
@@ -77,7 +77,7 @@ final class SubmitClickListener implements View.OnClickListener {
                         }
 
                         if (fieldEmpty) {
-                            str = "联系邮箱不能为空！";
+                            message = "联系邮箱不能为空！";
                         } else {
                             fieldEmpty = false;
                             if (comText.length() == 0) {
@@ -85,7 +85,7 @@ final class SubmitClickListener implements View.OnClickListener {
                             }
 
                             if (fieldEmpty) {
-                                str = "投诉原因不能为空！";
+                                message = "投诉原因不能为空！";
                             } else {
                                 // Job details are needed for the complaint; reload them if they are missing
                                 if (activity.getJobDetail() == null) {
@@ -101,12 +101,12 @@ final class SubmitClickListener implements View.OnClickListener {
                                 }
 
                                 String jobIdStr = String.valueOf(jobInfo.getID());
-                                JobInfo jobInfo2 = activity.getJobDetail();
-                                if (jobInfo2 == null) {
+                                jobInfo = activity.getJobDetail();
+                                if (jobInfo == null) {
                                     Intrinsics.throwNpe();
                                 }
 
-                                int caMainId = jobInfo2.getCaMainID();
+                                int caMainId = jobInfo.getCaMainID();
                                 // The "Code" parameter is read again at submit time and passed
                                 // through unchanged.
                                 String strCode = activity.getStringParam("Code");
@@ -122,6 +122,6 @@ final class SubmitClickListener implements View.OnClickListener {
             }
         }
 
-        activity.showToast(str, new int[0]);
+        activity.showToast(message, new int[0]);
     }
 }

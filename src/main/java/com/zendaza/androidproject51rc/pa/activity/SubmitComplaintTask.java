@@ -74,24 +74,24 @@ final class SubmitComplaintTask extends Lambda implements Function1 {
                 // Not cancelable, so the user cannot leave the dialog while the submission is in
                 // progress.
                 dialog.setCancelable(false);
-                ProgressDialog dialog1 = PaJobComplaintsActivity.getProgressDialog(
+                dialog = PaJobComplaintsActivity.getProgressDialog(
                         clickListener.activity);
-                if (dialog1 == null) {
+                if (dialog == null) {
                     Intrinsics.throwNpe();
                 }
-                dialog1.setTitle("请稍候……");
-                ProgressDialog dialog2 = PaJobComplaintsActivity.getProgressDialog(
+                dialog.setTitle("请稍候……");
+                dialog = PaJobComplaintsActivity.getProgressDialog(
                         clickListener.activity);
-                if (dialog2 == null) {
+                if (dialog == null) {
                     Intrinsics.throwNpe();
                 }
-                dialog2.setMessage("正在处理……");
-                ProgressDialog dialog3 = PaJobComplaintsActivity.getProgressDialog(
+                dialog.setMessage("正在处理……");
+                dialog = PaJobComplaintsActivity.getProgressDialog(
                         clickListener.activity);
-                if (dialog3 == null) {
+                if (dialog == null) {
                     Intrinsics.throwNpe();
                 }
-                dialog3.show();
+                dialog.show();
             }
         }
         AsyncKt.uiThread(receiver, new ShowSubmitProgressAction());
