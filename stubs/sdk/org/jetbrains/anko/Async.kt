@@ -2,9 +2,7 @@
 // doAsync/async run the task on a background thread pool with a weak reference to the receiver;
 // uiThread runs its block with the receiver on the main thread (at once when already there, else
 // posted to the main looper) and does nothing once the receiver is gone. A task's exception goes
-// to the given handler, else its stack trace is printed. The functions named `a` are the forms
-// that decompiled Java files call (AsyncKt.a(context, f) = uiThread, AsyncKt.a(receiver, null,
-// task, 1, null) = doAsync with its default handler).
+// to the given handler, else its stack trace is printed.
 @file:JvmName("AsyncKt")
 
 package org.jetbrains.anko
@@ -48,19 +46,3 @@ internal fun <T, C : AnkoAsyncContext<T>> submitAsync(context: C, exceptionHandl
             if (exceptionHandler != null) exceptionHandler(thr) else thr.printStackTrace()
         }
     }
-
-/** uiThread, as decompiled Java calls it: AsyncKt.a(context, f). */
-@JvmName("a")
-fun <T> uiThreadOf(context: AnkoAsyncContext<T>, f: (T) -> Unit): Boolean = context.uiThread(f)
-
-/**
- * doAsync, as decompiled Java calls it: AsyncKt.a(receiver, handler, task, mask, null); bit 1 of
- * mask means "no handler given".
- */
-@JvmName("a")
-fun <T> doAsyncOf(receiver: T, exceptionHandler: Any?, task: (AnkoAsyncContext<T>) -> Unit, mask: Int, marker: Any?): Future<Unit> =
-    doAsyncIn(AnkoAsyncContext(WeakReference(receiver)), exceptionHandler, task, mask)
-
-@Suppress("UNCHECKED_CAST")
-internal fun <T, C : AnkoAsyncContext<T>> doAsyncIn(context: C, exceptionHandler: Any?, task: (C) -> Unit, mask: Int): Future<Unit> =
-    submitAsync(context, if (mask and 1 != 0) null else exceptionHandler as ((Throwable) -> Unit)?, task)

@@ -1,6 +1,5 @@
 package com.zendaza.androidproject51rc.cp.layout;
 
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -191,7 +190,7 @@ public final class CpMainJobLayout extends BaseFrameLayout {
     }
     public final void loadJobData() {
         // The task keeps this layout so it can read preferences and show the result.
-        AsyncKt.a(this, null, (Function1)(new LoadJobTask(this)), 1, null);
+        AsyncKt.doAsync(this, null, new LoadJobTask(this));
     }
 
 

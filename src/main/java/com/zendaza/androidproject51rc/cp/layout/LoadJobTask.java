@@ -31,6 +31,6 @@ final class LoadJobTask extends Lambda implements Function1 {
         // The reply is a status string. LoadJobResultHandler acts on "1", "-100" and "-101" and
         // treats anything else as an unknown error.
         responseString.element = CpApi.INSTANCE.updateRefreshTime(this.jobLayout.getIntPref("CaMainID"), this.jobLayout.getSettingStringValue("CpCode"), this.jobLayout.getIntPref("CpMainID"));
-        AsyncKt.a(asyncContext, (Function1) (new LoadJobResultHandler(this, responseString)));
+        AsyncKt.uiThread(asyncContext, new LoadJobResultHandler(this, responseString));
     }
 }
