@@ -346,7 +346,7 @@ public class MapJobListActivity extends BaseActivity {
 									// to deliver the toast. Looper.loop() keeps this timer thread
 									// alive after that.
 									Looper.prepare();         
-									Toast toast=Toast.makeText(MapJobListActivity.this, "连接超时！请检查网络",0);
+									Toast toast=Toast.makeText(MapJobListActivity.this, "连接超时！请检查网络",Toast.LENGTH_SHORT);
 									toast.show();
 							        Looper.loop();
 								}
@@ -481,10 +481,10 @@ public class MapJobListActivity extends BaseActivity {
 					// ignored here.
 					String strResult = Result.substring(0, Result.indexOf("&"));//返回成功投递个数
 					if (!strResult.equals("0")) {
-						Toast toast=Toast.makeText(MapJobListActivity.this, "更换简历成功！",0);
+						Toast toast=Toast.makeText(MapJobListActivity.this, "更换简历成功！",Toast.LENGTH_SHORT);
 						toast.show();
 					} else {
-						Toast toast=Toast.makeText(MapJobListActivity.this, "更换简历失败！",0);
+						Toast toast=Toast.makeText(MapJobListActivity.this, "更换简历失败！",Toast.LENGTH_SHORT);
 						toast.show();
 					}
 				}
@@ -498,7 +498,7 @@ public class MapJobListActivity extends BaseActivity {
 						if(isDone==false){
 							cancel();
 							Looper.prepare();         
-							Toast toast=Toast.makeText(MapJobListActivity.this, "连接超时！请检查网络",0);
+							Toast toast=Toast.makeText(MapJobListActivity.this, "连接超时！请检查网络",Toast.LENGTH_SHORT);
 							toast.show();
 					        Looper.loop();
 						}
@@ -532,12 +532,12 @@ public class MapJobListActivity extends BaseActivity {
 			protected void onPostExecute(List<JobList> result) {
 				lpd.dismiss();
 				if (result == null) {
-					Toast toast = Toast.makeText(MapJobListActivity.this,"网络链接错误！",0);
+					Toast toast = Toast.makeText(MapJobListActivity.this,"网络链接错误！",Toast.LENGTH_SHORT);
 					toast.show();
 				} else {
 					if (result.size() >= 0) {
 						if (result.size() == 0) {
-							Toast toast = Toast.makeText(MapJobListActivity.this,"该搜索条件下没有任何职位！", 0);
+							Toast toast = Toast.makeText(MapJobListActivity.this,"该搜索条件下没有任何职位！", Toast.LENGTH_SHORT);
 							toast.show();
 							ll_loadmore.setVisibility(View.GONE);
 							intJobNum=0;
@@ -1339,7 +1339,7 @@ public class MapJobListActivity extends BaseActivity {
 					if (result == null) {
 						if (iIndexPage > 1)
 							iIndexPage--; // 回退页码，下次重新加载失败的页
-						Toast toast = Toast.makeText(MapJobListActivity.this,"网络链接错误！",0);
+						Toast toast = Toast.makeText(MapJobListActivity.this,"网络链接错误！",Toast.LENGTH_SHORT);
 						toast.show();
 					} else {
 						// Results from the next page are appended. An empty page leaves the list
@@ -1357,7 +1357,7 @@ public class MapJobListActivity extends BaseActivity {
 		}
 	
 	private void toastShow(String msg) {
-		Toast toast = Toast.makeText(MapJobListActivity.this, msg, 0);
+		Toast toast = Toast.makeText(MapJobListActivity.this, msg, Toast.LENGTH_SHORT);
 		toast.show();
 	}
 	

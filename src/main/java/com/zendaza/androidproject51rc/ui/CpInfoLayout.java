@@ -148,7 +148,7 @@ public class CpInfoLayout extends FrameLayout {
 				lpd.dismiss();
 				if (Result == null) {
 					@SuppressLint("ShowToast")
-					Toast toast = Toast.makeText(context, "网络链接错误！请检查！", 0);
+					Toast toast = Toast.makeText(context, "网络链接错误！请检查！", Toast.LENGTH_SHORT);
 					toast.show();
 				} else {
 					// Cleans markup left in the brief: &nbsp; becomes a space, &amp; is dropped,

@@ -331,10 +331,10 @@ public class CvMainExpEduLayout extends FrameLayout {
 				// counts as success and makes the host activity reload the CV.
 				if (result.equals("-1")) {
 					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast toast = Toast.makeText(context, "网络连接失败，请重试！", 0);
+					Toast toast = Toast.makeText(context, "网络连接失败，请重试！", Toast.LENGTH_SHORT);
 					toast.show();
 				} else if (result.equals("3")) {
-					Toast toast = Toast.makeText(context, "删除失败，请稍后重试！", 0);
+					Toast toast = Toast.makeText(context, "删除失败，请稍后重试！", Toast.LENGTH_SHORT);
 					toast.show();
 				} else {
 					((CvMainActivity) context).loadCvInfo();

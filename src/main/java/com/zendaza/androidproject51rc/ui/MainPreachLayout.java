@@ -368,7 +368,7 @@ public class MainPreachLayout extends FrameLayout
 		}else if(intIndex == 2) {
 			//显示学校列表
 			if(schoolList.size() == 0) {
-				Toast.makeText(context, "该地区没有学校记录", 0).show();
+				Toast.makeText(context, "该地区没有学校记录", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			CommonPopupSelectLayout schoolPopupSelectLayout = new CommonPopupSelectLayout(context);

@@ -165,7 +165,7 @@ public class PreachRmSurroundLayout extends FrameLayout {
 				// A null result means the web call failed; an empty list means the school simply
 				// has no records.
 				if (result == null) {
-					Toast.makeText(context, "网络连接失败，请稍后重试！", 1).show();
+					Toast.makeText(context, "网络连接失败，请稍后重试！", Toast.LENGTH_LONG).show();
 				} else if (result.size() == 0) {
 					NoDataLayout dataLayout=new NoDataLayout(context);
 					switch (SearchType) {

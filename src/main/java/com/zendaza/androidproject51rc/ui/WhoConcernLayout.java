@@ -149,7 +149,7 @@ public class WhoConcernLayout extends FrameLayout {
 				if (Result == null) {
 					// Duration 0 is Toast.LENGTH_SHORT. On failure the list is left untouched and
 					// still hidden.
-					Toast toast = Toast.makeText(context, "网络链接错误！", 0);
+					Toast toast = Toast.makeText(context, "网络链接错误！", Toast.LENGTH_SHORT);
 					toast.show();
 				} else {
 					if (Result.size() > 0) {
@@ -217,7 +217,7 @@ public class WhoConcernLayout extends FrameLayout {
 					}
 				} else {
 					Toast toast = Toast.makeText(context, "简历还在努力加载中请稍候~",
-							0);
+							Toast.LENGTH_SHORT);
 					toast.show();
 				}
 			}

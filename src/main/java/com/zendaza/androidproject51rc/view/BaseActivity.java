@@ -54,7 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showToast(String s, int... duration) {
         // Passing any duration value selects Toast.LENGTH_LONG (1); passing none selects
         // LENGTH_SHORT (0).
-        Toast.makeText(this, s, duration.length > 0 ? 1 : 0).show();
+        Toast.makeText(this, s, duration.length > 0 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
     //获取配置信息字符串值
