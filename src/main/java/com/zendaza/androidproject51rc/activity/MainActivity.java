@@ -498,15 +498,15 @@ public class MainActivity extends AppBaseActivity implements
 		TextView tv_leftmenuhead_username = (TextView) mLeftMenuLayout
 				.findViewById(R.id.tv_layout_leftmenu_head_username);
 		if (isLogin) {
-			tv_leftmenuhead_nologin.setVisibility(8);
-			tv_leftmenuhead_name.setVisibility(0);
-			tv_leftmenuhead_username.setVisibility(0);
+			tv_leftmenuhead_nologin.setVisibility(View.GONE);
+			tv_leftmenuhead_name.setVisibility(View.VISIBLE);
+			tv_leftmenuhead_username.setVisibility(View.VISIBLE);
 			tv_leftmenuhead_username.setText(strUserName);
 			tv_leftmenuhead_name.setText(strName);
 		} else {
-			tv_leftmenuhead_nologin.setVisibility(0);
-			tv_leftmenuhead_name.setVisibility(8);
-			tv_leftmenuhead_username.setVisibility(8);
+			tv_leftmenuhead_nologin.setVisibility(View.VISIBLE);
+			tv_leftmenuhead_name.setVisibility(View.GONE);
+			tv_leftmenuhead_username.setVisibility(View.GONE);
 		}
 	}
 

@@ -120,8 +120,7 @@ class CpMemberBenefitsActivity : BaseActivity(), View.OnClickListener {
                 findViewById<TextView>(R.id.layout_certified_status_info_tv).text =
                     "您可以：\n1、免费发布5个职位，\n2、查看开放简历的联系方式（搜索简历每月12份）"
                 findViewById<TextView>(R.id.layout_certified_status_left_tv).visibility = View.VISIBLE
-                // 0 is the value of View.VISIBLE.
-                findViewById<TextView>(R.id.layout_certified_status_tv).visibility = 0
+                findViewById<TextView>(R.id.layout_certified_status_tv).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.layout_certified_status_right_tv).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.layout_certified_status_left_tv2).text = "升级为实名认证会员"
                 findViewById<TextView>(R.id.layout_certified_status_right_tv2).text = "申请VIP套餐"
