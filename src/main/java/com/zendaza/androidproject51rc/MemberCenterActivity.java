@@ -75,7 +75,7 @@ public class MemberCenterActivity extends Activity {
 		Return.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MemberCenterActivity.this.setResult(0);
+				MemberCenterActivity.this.setResult(RESULT_CANCELED);
 				MemberCenterActivity.this.finish();
 			}
 		});

@@ -155,8 +155,7 @@ public class RmPalaceSelectActivity extends Activity {
 						intent.putExtra("SelectResult", palace.getID() + "$"+ palace.getDescription());
 					}
 
-					// -1 is the value of RESULT_OK.
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 
 				}

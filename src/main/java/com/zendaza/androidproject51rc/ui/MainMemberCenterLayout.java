@@ -1,5 +1,6 @@
 package com.zendaza.androidproject51rc.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -535,8 +536,8 @@ public class MainMemberCenterLayout extends FrameLayout{
 	 */
 	public void execResult(int requestCode ,int resultCode,Intent data)
 	{
-		// -1 is Activity.RESULT_OK; cancelled or failed results are ignored.
-		if (resultCode == -1) {
+		// Cancelled or failed results are ignored.
+		if (resultCode == Activity.RESULT_OK) {
 			isUploadPhoto = true;
 			switch (requestCode) {
 			case PHOTO_PICKED_WITH_DATA:
