@@ -1359,7 +1359,7 @@ class JobSearchActivity : BaseActivity(), View.OnClickListener, SalaryProgressVi
         val location = IntArray(2)
         job_search_data_ll.getLocationOnScreen(location)
         val y = location[1]
-        val manager = getSystemService("window") as WindowManager
+        val manager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val defaultDisplay = manager.defaultDisplay
         // The popup height is the screen height minus the filter bar's top position on screen. For
         // example, a 1920 px screen with the bar at y = 300 gives 1620.
