@@ -92,7 +92,7 @@ public class MainActivity extends AppBaseActivity implements
 			new AutoLogin().execute();
 		}
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			mSlideContainer.setFitsSystemWindows(true);
 		}
 		new LoadNoticeInfo().start();

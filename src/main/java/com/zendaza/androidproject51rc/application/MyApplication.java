@@ -179,7 +179,7 @@ public class MyApplication extends MultiDexApplication {
             return;
         }
         if (processName.equals(PROCESS)) {
-            if (Build.VERSION.SDK_INT>= 24) {
+            if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.N) {
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
             }
@@ -557,7 +557,7 @@ public class MyApplication extends MultiDexApplication {
      * than PROCESS gets its own suffix. This must run before that process creates a WebView.
      */
     private void initPieWebView() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName(this, Process.myPid());
             if (processName != null && !PROCESS.equals(processName)) {//判断不等于默认进程名称
                 WebView.setDataDirectorySuffix(processName);

@@ -87,7 +87,7 @@ class VideoCallsActivity : AppCompatActivity(), View.OnClickListener {
         // At a status-bar value of 80 or more, API 28+ draws into the display cutout. Below 80 the
         // window goes fullscreen with no title.
         if(MyApplication.getStateBar()>=80){
-            if(Build.VERSION.SDK_INT >= 28){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                 val lp = window.attributes
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                 window.attributes = lp
@@ -141,7 +141,7 @@ class VideoCallsActivity : AppCompatActivity(), View.OnClickListener {
         }
         if (isReceive) {
             setStatusShow(1)
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val rxPermission = RxPermissions(this)
                 // requestEach emits once per permission. throttleFirst(2000) passes only the first
                 // emission in any 2 s window. If both are answered together, the ringtone is

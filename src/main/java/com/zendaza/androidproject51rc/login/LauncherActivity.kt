@@ -68,7 +68,7 @@ class LauncherActivity : AppCompatActivity() {
         // default window.
         if (MyApplication.getStateBar() >= 80) {
             // 刘海屏全屏显示FLAG
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val lp = this.window.attributes
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                 this.window.attributes = lp

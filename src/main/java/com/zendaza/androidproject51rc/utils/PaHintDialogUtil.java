@@ -986,7 +986,7 @@ public class PaHintDialogUtil {
                 secondTitle = secondTitle.replace(highLightColor, "<font color='" + "#FF4A33" + "'>" + highLightColor + "</font>");
                 // The two-argument fromHtml exists from API 24. Older versions use the
                 // one-argument form.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     mHintTitleTv.setText(Html.fromHtml(secondTitle, Html.FROM_HTML_MODE_LEGACY));
                 } else {
                     mHintTitleTv.setText(Html.fromHtml(secondTitle));
@@ -1118,7 +1118,7 @@ public class PaHintDialogUtil {
 
             msg = msg.replace(highLightColor, "<font color='" + "#FF4A33" + "'>" + highLightColor
                     + "</font>");
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 mTextContentTv.setText(Html.fromHtml(msg, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 mTextContentTv.setText(Html.fromHtml(msg));

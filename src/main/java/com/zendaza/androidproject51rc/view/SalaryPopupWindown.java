@@ -17,7 +17,7 @@ public class SalaryPopupWindown extends PopupWindow {
 
     @Override
     public void showAsDropDown(View anchor) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             showAtLocation(anchor, android.view.Gravity.NO_GRAVITY, 0, rect.bottom);

@@ -70,7 +70,7 @@ public class UpPhotoAlertDialog {
 	}
 
 	private Uri getUri(File file) {
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			return FileProvider.getUriForFile(context,
 					"com.zendaza.androidproject51rc.fileProvider", file);
 		}

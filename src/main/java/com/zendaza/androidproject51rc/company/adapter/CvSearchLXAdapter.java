@@ -82,7 +82,7 @@ public class CvSearchLXAdapter extends BaseAdapter {
             String mContent = dis.replace(keywords, "<font color='#7857FF'>" + keywords + "</font>");
             // The two-argument fromHtml exists from API 24. Older versions use the one-argument
             // form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 cvSearchLXViewHolder.item_cp_indus_select_tv.setText(Html.fromHtml(mContent, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 cvSearchLXViewHolder.item_cp_indus_select_tv.setText(Html.fromHtml(mContent));

@@ -78,7 +78,7 @@ public class SelectCpNameAdapter extends BaseAdapter {
             String mContent = mContents.replace(keyword, "<font color='#6931ED'>" + keyword + "</font>");
             // FROM_HTML_MODE_LEGACY needs API 24; older versions use the deprecated one-argument
             // call.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 selectCpNameViewHolder.select_cp_name_tv.setText(Html.fromHtml(mContent, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 selectCpNameViewHolder.select_cp_name_tv.setText(Html.fromHtml(mContent));

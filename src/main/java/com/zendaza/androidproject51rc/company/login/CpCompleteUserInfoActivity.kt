@@ -624,7 +624,7 @@ class CpCompleteUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEm
      * 拍照
      */
     private fun cameraPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // requestEachCombined emits one result for both permissions, granted only when the
             // camera and storage are both granted, so the camera cannot open twice.
             RxPermissions(this@CpCompleteUserInfoActivity)
@@ -683,7 +683,7 @@ class CpCompleteUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEm
      *  相片
      */
     private fun picturePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions(this@CpCompleteUserInfoActivity)
                 .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .throttleFirst(2000, TimeUnit.MILLISECONDS)//2秒钟内首次有效
@@ -752,7 +752,7 @@ class CpCompleteUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEm
 
         var tempFilePath: String?
         // 创建文件夹
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // From API 29 the photo goes to the app's own external Pictures folder. The file name
             // is the current time in milliseconds plus ".jpg".
             tempFilePath = FileHelper.checkDirPath( getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.getAbsolutePath() + "/" ) + System.currentTimeMillis().toString() + ".jpg";
@@ -765,7 +765,7 @@ class CpCompleteUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEm
         tempFile = File(tempFilePath)
 
         var intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             intent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -854,7 +854,7 @@ class CpCompleteUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEm
     fun getCropImageIntent(file: File): Intent {
         val intent = Intent("com.android.camera.action.CROP")
         // From API 24 the input is a content URI, so the crop app needs a read grant.
-        if (Build.VERSION.SDK_INT >= 24) intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.setDataAndType(getUriForFile(this, file), "image/*")
         intent.putExtra("crop", "true")
         intent.putExtra("scale", true)  //裁剪比例系数
@@ -883,7 +883,7 @@ class CpCompleteUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEm
         val result: Uri
         // Uses the same FileProvider authority as gotoCamera, so URIs from both paths resolve
         // through one provider.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             result = FileProvider.getUriForFile(
                 context.applicationContext,
                 "com.zendaza.androidproject51rc.fileProvider", file

@@ -235,7 +235,7 @@ class CpMainActivity : BaseActivity(), View.OnClickListener {
 
 
         //请求定位权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions(this).requestEach(Manifest.permission.ACCESS_COARSE_LOCATION)
                     .throttleFirst(2000, TimeUnit.MILLISECONDS)//防止暴力点击
                     .subscribe(Consumer<Permission> { permission ->

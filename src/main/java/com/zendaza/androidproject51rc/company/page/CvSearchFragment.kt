@@ -708,7 +708,7 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
                 if (mVoiceType == 1) {
                     // Audio recording needs a runtime grant only from API 23. Older devices grant
                     // it at install, so voice input starts directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // throttleFirst drops any further result that arrives within 2 seconds of
                         // the first. If the permission is denied, nothing happens.
                         RxPermissions(activity!!)
@@ -767,7 +767,7 @@ class CvSearchFragment : BaseFragment(), View.OnClickListener, CvSearchJobListAd
                 readOrWriteJobHistory(false, mLastMinPosition)
                 view!!.findViewById<View>(R.id.cv_search_include).visibility = View.VISIBLE
                 view!!.findViewById<View>(R.id.cv_search_result_include).visibility = View.GONE
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     RxPermissions(activity!!)
                         .requestEach(Manifest.permission.RECORD_AUDIO)
                         .throttleFirst(2000, TimeUnit.MILLISECONDS)

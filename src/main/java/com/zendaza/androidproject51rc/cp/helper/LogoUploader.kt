@@ -108,7 +108,7 @@ class LogoUploader(internal val contextThis: Context, val onUploadSuccess: Photo
             }
             // 判断一下是7.0还是7.0以上版本
             val imageUri: Uri
-            if (Build.VERSION.SDK_INT > 23) {//Android 7.0及以上版本
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//Android 7.0及以上版本
                 imageUri = FileProvider.getUriForFile(
                         contextThis,
                         "com.zendaza.androidproject51rc.provider",

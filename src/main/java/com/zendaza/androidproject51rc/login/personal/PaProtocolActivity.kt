@@ -42,7 +42,7 @@ class PaProtocolActivity : BaseActivity(), View.OnClickListener {
 
 		// 读取设置
 		val webSettings:WebSettings = pa_protocol_webview.getSettings()
-		if (Build.VERSION.SDK_INT >= 21) {//关键代码setMixedContentMode:加载http和https混合的内容
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//关键代码setMixedContentMode:加载http和https混合的内容
 			webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW;
 		}
 		webSettings.setJavaScriptEnabled(true)  // 允许使用Js脚本

@@ -134,7 +134,7 @@ class UpCvAnnexAlertDialog constructor(private val contextThis: Context){
 
             var uri = getUriForFile(contextThis, PHOTO_DIR)
             val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-            if (Build.VERSION.SDK_INT >= 24){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION) //添加这一句表示对目标应用临时授权该Uri所代表的文件
             }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
@@ -158,7 +158,7 @@ class UpCvAnnexAlertDialog constructor(private val contextThis: Context){
 
         fun getTakePickIntent(f: File): Intent {
             val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE, null)
-            if (Build.VERSION.SDK_INT >= 24){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION) //添加这一句表示对目标应用临时授权该Uri所代表的文件
             }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f))
@@ -167,7 +167,7 @@ class UpCvAnnexAlertDialog constructor(private val contextThis: Context){
 
         fun getPhotoPickIntent(): Intent {
             val intent = Intent(Intent.ACTION_PICK)
-            if (Build.VERSION.SDK_INT >= 24){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION) //添加这一句表示对目标应用临时授权该Uri所代表的文件
             }
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
@@ -181,7 +181,7 @@ class UpCvAnnexAlertDialog constructor(private val contextThis: Context){
             throw NullPointerException()
         }
         val uri: Uri
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 通过FileProvider创建一个content类型的Uri
             uri = FileProvider.getUriForFile(context.applicationContext, "com.zendaza.androidproject51rc.provider", file)
         } else {
@@ -198,7 +198,7 @@ class UpCvAnnexAlertDialog constructor(private val contextThis: Context){
     protected fun doPickPhotoFromGallery() {
         try {
             val photoPickerIntent = getPhotoPickIntent()
-            if (Build.VERSION.SDK_INT >= 24){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 photoPickerIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION) //添加这一句表示对目标应用临时授权该Uri所代表的文件
             }
             (this.contextThis as Activity).startActivityForResult(photoPickerIntent, PHOTO_PICKED_WITH_DATA)
@@ -235,7 +235,7 @@ class UpCvAnnexAlertDialog constructor(private val contextThis: Context){
         // 照片URL地址
         val uri = getUriForFile(contextThis, f)
         val intent = Intent("com.android.camera.action.CROP")
-        if (Build.VERSION.SDK_INT >= 24){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION) //添加这一句表示对目标应用临时授权该Uri所代表的文件
         }
         intent.setDataAndType(uri, "image/*")

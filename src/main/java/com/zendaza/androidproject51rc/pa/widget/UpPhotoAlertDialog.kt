@@ -160,7 +160,7 @@ class UpPhotoAlertDialog(private val contextThis: Context) {
             throw NullPointerException()
         }
         val uri: Uri
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context.applicationContext,
                     "com.zendaza.androidproject51rc.provider", file)
         } else {

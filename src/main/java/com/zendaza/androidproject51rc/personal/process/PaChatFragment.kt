@@ -171,7 +171,7 @@ class PaChatFragment : BaseFragment(), View.OnClickListener, ChatIndexListAdapte
             R.id.pa_chat_notify_open_tv -> {
                 // Opens the system settings only when notifications are off. The same API 26 split
                 // as initData applies.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (!NotifycationUtil.isNotificationEnabledV26(context)) {
                         NotifycationUtil.gotoSet(context, 1)
                     }
@@ -196,7 +196,7 @@ class PaChatFragment : BaseFragment(), View.OnClickListener, ChatIndexListAdapte
         requestData(false)
         // API 26 and later use a separate notification check. The banner shows only while
         // notifications are off.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (NotifycationUtil.isNotificationEnabledV26(context)) {
                 requireView().findViewById<LinearLayout>(R.id.pa_chat_notify_ll).visibility = View.GONE
             } else {

@@ -682,7 +682,7 @@ class PaMineFragment: BaseFragment(), View.OnClickListener, CvListAdapter.CvList
     /**检测拍照权限*/
     private fun cameraPermission() {
         //判断是否是6.0及以上的系统
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             val permissions = arrayOf<String>(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             // throttleFirst passes the first Permission emitted and drops any others within the
             // next 2 s. Both requested permissions are combined into one Permission, and repeated
@@ -727,7 +727,7 @@ class PaMineFragment: BaseFragment(), View.OnClickListener, CvListAdapter.CvList
     /**检测相册权限*/
     private fun picturePermission() {
         //判断是否是6.0及以上的系统
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             val permissions = arrayOf<String>(Manifest.permission.READ_EXTERNAL_STORAGE)
             RxPermissions(requireActivity()).requestEach(*permissions).throttleFirst(2000, TimeUnit.MILLISECONDS).subscribe(object : Consumer<Permission> {
                 override fun accept(permission: Permission) {

@@ -96,7 +96,7 @@ class CertStatusUpdateCallback(private val owner: RequestCertStatusCallback, pri
             val str = "<font color='#8D8E8E'>平台将向</font>" + "<strong>" + response.getCompanyName() + "(" + response.getAccountNo() + "）</strong>" + "<font color='#8D8E8E'>小额打款认证，工作时间（8：30-17：30）预计1小时内到账。请耐心等待，打款成功后跳转至填写到帐金额页面。</font>"
             // The two-argument fromHtml and FROM_HTML_MODE_LEGACY exist only from API 24. Older
             // devices use the one-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 val tvWattingMoney = owner.activity.findViewById<TextView>(R.id.watting_money_info_tv)
                 tvWattingMoney.text = Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY)
             } else {
@@ -114,7 +114,7 @@ class CertStatusUpdateCallback(private val owner: RequestCertStatusCallback, pri
             val str = ("<font color='#8D8E8E'>平台已向</font>"
                     + "<strong>" + response.getCompanyName() + "(" + response.getAccountNo() + "）</strong>"
                     + "<font color='#8D8E8E'>打款，请及时查账并填写正确的到账金额。</font>")
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 val tvYzTitle = owner.activity.findViewById<TextView>(R.id.yz_money_title_tv)
                 tvYzTitle.text = Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY)
             } else {

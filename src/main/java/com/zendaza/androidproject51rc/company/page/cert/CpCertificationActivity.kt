@@ -82,7 +82,7 @@ class CpCertificationActivity : BaseActivity(), View.OnClickListener {
             if (mSource == 3) {
                 findViewById<TextView>(R.id.cp_common_title_tv).text = "实名认证"
                 //正在进行
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // The two-argument Html.fromHtml exists from API 24 on; older devices use the
                     // one-argument form.
                     findViewById<TextView>(R.id.cp_certification_info_tv).text = Html.fromHtml("正在进行：<b>实名认证</b>", Html.FROM_HTML_MODE_LEGACY)
@@ -101,7 +101,7 @@ class CpCertificationActivity : BaseActivity(), View.OnClickListener {
                 // "更名" contains no regex metacharacters, so this is a plain replacement: "正在进行
                 // 更名" becomes "正在进行  <b>更名</b>".
                 val replaceTitle = mSelected.replace("更名".toRegex(), "<b>更名</b>")
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     findViewById<TextView>(R.id.cp_certification_info_tv).text = Html.fromHtml(replaceTitle, Html.FROM_HTML_MODE_LEGACY)
                 } else {
                     findViewById<TextView>(R.id.cp_certification_info_tv).text = Html.fromHtml(replaceTitle)

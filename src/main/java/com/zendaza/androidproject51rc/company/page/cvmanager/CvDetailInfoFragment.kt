@@ -379,7 +379,7 @@ class CvDetailInfoFragment(
 
     override fun cvClickListener(position: Int) {
         //先申请存储权限，再下载附件
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions(activity!!).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .throttleFirst(2000, TimeUnit.MILLISECONDS)
                 .subscribe { permission ->
@@ -409,15 +409,15 @@ class CvDetailInfoFragment(
     fun goDownload(position: Int) {
         isDownLoadIng = false
         var sdPath = Environment.getExternalStorageDirectory()
-        if(Build.VERSION.SDK_INT>=29){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
             sdPath =  activity!!.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!
         }
-        val fileName = if(Build.VERSION.SDK_INT>=26){
+        val fileName = if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             Base64.getEncoder().encodeToString(cvSecondId.toByteArray()) as String
         }else{
             "${mCvDetailBean!!.paMain.id}$cvSecondId"
         }
-        val  downLoadPlace = if(Build.VERSION.SDK_INT>=29){
+        val  downLoadPlace = if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
             FileHelper.checkDirPath(sdPath!!.absolutePath + "/") + "qlrcFile" + File.separator + fileName
 
         }else{

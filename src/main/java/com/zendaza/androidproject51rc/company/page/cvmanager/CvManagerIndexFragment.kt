@@ -271,7 +271,7 @@ class CvManagerIndexFragment : BaseFragment(), View.OnClickListener,
                                 }
                                 // The two-argument fromHtml with FROM_HTML_MODE_LEGACY exists only
                                 // from API 24. Older devices use the single-argument form.
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     cv_manager_index_top_rating_tv.text =
                                         Html.fromHtml(rateInfo, Html.FROM_HTML_MODE_LEGACY)
                                 } else {

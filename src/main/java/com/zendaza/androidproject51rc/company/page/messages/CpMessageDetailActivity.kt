@@ -1286,7 +1286,7 @@ class CpMessageDetailActivity : BaseActivity(), View.OnClickListener, MessageCYY
 
     private fun cameraPermission() {
         // Runtime permissions exist from API 23; below that, install-time grants apply.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // requestEachCombined emits one result for both permissions, granted only when the
             // camera and storage are both granted, so gotoCamera runs at most once per tap.
             RxPermissions(this).requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).throttleFirst(2000, TimeUnit.MILLISECONDS).subscribe { permission ->
@@ -1300,7 +1300,7 @@ class CpMessageDetailActivity : BaseActivity(), View.OnClickListener, MessageCYY
     }
 
     private fun picturePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions(this).requestEach(Manifest.permission.READ_EXTERNAL_STORAGE).throttleFirst(2000, TimeUnit.MILLISECONDS).subscribe { permission ->
                 if (permission.granted) {
                     gotoPhoto()
@@ -1325,7 +1325,7 @@ class CpMessageDetailActivity : BaseActivity(), View.OnClickListener, MessageCYY
 
         // 照相机
         val camera = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             camera.flags = Intent.FLAG_GRANT_WRITE_URI_PERMISSION
             camera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this@CpMessageDetailActivity, "com.zendaza.androidproject51rc.fileProvider", tempFile!!))
         } else {
@@ -1389,7 +1389,7 @@ class CpMessageDetailActivity : BaseActivity(), View.OnClickListener, MessageCYY
         // Crop to a 4:5 frame (600:750), scaled to 600×750 px. return-data false makes the cropper
         // write to EXTRA_OUTPUT instead of returning a bitmap in the intent.
         val intent = Intent("com.android.camera.action.CROP")
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The crop app must read the source through the FileProvider URI returned by
             // getUriForFile.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -1422,7 +1422,7 @@ class CpMessageDetailActivity : BaseActivity(), View.OnClickListener, MessageCYY
             throw NullPointerException()
         }
         val uri: Uri
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context.applicationContext, "com.zendaza.androidproject51rc.fileProvider", file)
         } else {
             uri = Uri.fromFile(file)

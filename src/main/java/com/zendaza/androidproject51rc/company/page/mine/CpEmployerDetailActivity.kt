@@ -618,7 +618,7 @@ class CpEmployerDetailActivity : BaseActivity(), View.OnClickListener, DatePopup
             throw NullPointerException()
         }
         var uri : Uri
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context.applicationContext, "com.zendaza.androidproject51rc.fileProvider",file)
         } else {
             uri = Uri.fromFile(file)

@@ -525,7 +525,7 @@ class CpImagesFragment : BaseFragment(), View.OnClickListener, CpImagesAdapter.C
         // On API 29+ the photo goes to the app-specific pictures directory, which is removed on
         // uninstall. Below that it goes to shared external storage, which is why
         // WRITE_EXTERNAL_STORAGE is requested.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //应用专属目录，应用卸载时会一并删除
             cameraImagePath =
                 FileHelper.checkDirPath(activity!!.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.absolutePath + "/") + System.currentTimeMillis().toString() + ".jpg"
@@ -537,7 +537,7 @@ class CpImagesFragment : BaseFragment(), View.OnClickListener, CpImagesAdapter.C
         tempFile = File(cameraImagePath)
 
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.flags = Intent.FLAG_GRANT_WRITE_URI_PERMISSION
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity!!, "com.zendaza.androidproject51rc.fileProvider", tempFile!!))
         } else {

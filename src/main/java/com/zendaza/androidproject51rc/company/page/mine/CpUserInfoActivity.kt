@@ -1087,7 +1087,7 @@ class CpUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapt
         // Below API 23 permissions are granted at install, so the else branch opens the camera
         // directly. requestEachCombined emits one result for both permissions, granted only when
         // the camera and storage are both granted, so the camera opens at most once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val rxPermission = RxPermissions(this)
             rxPermission.requestEachCombined(
                 //同时判断的权限写在这里
@@ -1114,7 +1114,7 @@ class CpUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapt
     private fun picturePermission() {
         // Picking from the gallery needs only READ_EXTERNAL_STORAGE. As on the camera path, the
         // popup closes right away and gotoPhoto runs only on a granted result.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val rxPermission = RxPermissions(this)
             rxPermission.requestEach(
                 Manifest.permission.READ_EXTERNAL_STORAGE
@@ -1171,7 +1171,7 @@ class CpUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapt
         tempFile = File(shotFilePath)
         val iPhTemp = Intent("android.media.action.IMAGE_CAPTURE")
         // 兼容各版本，获取Uri
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             iPhTemp.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             iPhTemp.putExtra(
                 MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(
@@ -1262,7 +1262,7 @@ class CpUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapt
      */
     fun getCropImageIntent(f: File): Intent {
         var intent = Intent("com.android.camera.action.CROP")
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 给目标应用一个临时授权
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
@@ -1301,7 +1301,7 @@ class CpUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapt
             throw NullPointerException()
         }
         val uri: Uri
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(
                 context.applicationContext,
                 "com.zendaza.androidproject51rc.fileProvider",

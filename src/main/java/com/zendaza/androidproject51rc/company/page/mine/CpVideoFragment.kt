@@ -447,7 +447,7 @@ class CpVideoFragment : BaseFragment(), View.OnClickListener, CpVideosAdapter.Cv
     // 把文件地址转换成Uri
     private fun getUriForFile(context: Context, name: String, vFile: File): Uri {
         val uri: Uri
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(vFile)
         } else {
             uri = FileProvider.getUriForFile(context, name, vFile)

@@ -854,7 +854,7 @@ class MyOrderInfoActivity : BaseActivity(), View.OnClickListener {
 
     //相机权限
     private fun cameraPermission(){
-        if(Build.VERSION.SDK_INT >=23){
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.M){
             // requestEachCombined emits one result for both permissions. So gotoCamera runs at
             // most once per request, and only when the camera and storage are both granted.
             RxPermissions(this@MyOrderInfoActivity).requestEachCombined(Manifest.permission.CAMERA,
@@ -878,7 +878,7 @@ class MyOrderInfoActivity : BaseActivity(), View.OnClickListener {
     private fun picturePermission(){
         // Runtime permission requests apply only from API 23. Older versions grant permissions at
         // install, so the gallery opens directly.
-        if(Build.VERSION.SDK_INT >=23){
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.M){
             RxPermissions(this@MyOrderInfoActivity).requestEach(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .throttleFirst(2000, TimeUnit.MILLISECONDS)
                 .subscribe { permission ->
@@ -905,7 +905,7 @@ class MyOrderInfoActivity : BaseActivity(), View.OnClickListener {
         // From API 29 the photo goes into the app-specific pictures directory, and below that into
         // the external storage root. The file is named by the current millisecond time, e.g.
         // "1700000000000.jpg", so each capture gets a new file.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES)
             val sdcardPath = FileHelper.checkDirPath(externalFilesDir!!.absolutePath+"/")
             cameraImagePath = sdcardPath + System.currentTimeMillis().toString() + ".jpg"
@@ -916,7 +916,7 @@ class MyOrderInfoActivity : BaseActivity(), View.OnClickListener {
         tempFile = File(cameraImagePath)
         //调用系统相机
         val intent_photo = Intent("android.media.action.IMAGE_CAPTURE")
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent_photo.flags = Intent.FLAG_GRANT_WRITE_URI_PERMISSION
             intent_photo.putExtra(MediaStore.EXTRA_OUTPUT,
                 FileProvider.getUriForFile(this,

@@ -666,7 +666,7 @@ class VideoUploadActivity : BaseActivity(), View.OnClickListener {
             // From API 29 the file goes in the app-specific Pictures folder, which needs no
             // shared-storage access; earlier versions use the external storage root. The name is
             // the current time in milliseconds plus ".mp4".
-            val path: String = if (android.os.Build.VERSION.SDK_INT >= 29) {
+            val path: String = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                 (FileHelper.checkDirPath(
                     this.getExternalFilesDir(Environment
                         .DIRECTORY_PICTURES)!!.absolutePath + "/") + System

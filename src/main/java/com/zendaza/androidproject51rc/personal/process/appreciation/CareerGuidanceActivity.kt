@@ -108,7 +108,7 @@ class CareerGuidanceActivity : BaseActivity(){
 
         val career_planing_pw = findViewById<WebView>(R.id.career_planing_pw)
         val settings = career_planing_pw!!.getSettings()
-        if (Build.VERSION.SDK_INT >= 21) {//安卓5.0 拒绝HTTPS加载HTTP内容
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//安卓5.0 拒绝HTTPS加载HTTP内容
             settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         settings.domStorageEnabled = true

@@ -56,7 +56,7 @@ class BannerDetailActivity : BaseActivity() {
     fun setWebview(url: String) {
         val webChromeClient = WebChromeClient()
         val settings = findViewById<ProgressWebView>(R.id.banner_detail_pw).settings
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         settings.javaScriptEnabled = true // 设置支持JavaScript

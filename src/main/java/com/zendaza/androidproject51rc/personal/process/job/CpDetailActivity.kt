@@ -827,7 +827,7 @@ class CpDetailActivity : AppCompatActivity(), View.OnClickListener, OnItemClickL
             mEnviromentBanner!!.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 override fun onGlobalLayout() {
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         mEnviromentBanner!!.viewTreeObserver.removeGlobalOnLayoutListener(this);
                     } else {
                         mEnviromentBanner!!.viewTreeObserver.removeOnGlobalLayoutListener(this);

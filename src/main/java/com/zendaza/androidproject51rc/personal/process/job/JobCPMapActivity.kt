@@ -155,7 +155,7 @@ class JobCPMapActivity : BaseActivity(), View.OnClickListener {
                 if (AppOpsManager.MODE_IGNORED == op || AppOpsManager.MODE_IGNORED == op2) {
                     // Runtime permission requests exist only from API 23, so below that navigation
                     // is offered without asking.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         RxPermissions(this).requestEach(Manifest.permission.ACCESS_COARSE_LOCATION)
                                 .throttleFirst(2000, TimeUnit.MILLISECONDS)
                                 .subscribe(object : Consumer<Permission> {

@@ -503,7 +503,7 @@ class JobSearchActivity : BaseActivity(), View.OnClickListener, SalaryProgressVi
                     // From API 23, RECORD_AUDIO needs a runtime grant, and
                     // JobSearchOnClickConsumer handles the result. Below that, recognition starts
                     // at once with a 3 s timeout.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         val rxPermissions = RxPermissions(this)
                         rxPermissions.requestEach(
                                 Manifest.permission.RECORD_AUDIO)//请求权限

@@ -15,7 +15,7 @@ class WordFileClickListener(private val activity: MyResumeInfoActivity) : View.O
         activity.backgroundAlpha(1f)
         // Below API 23 storage permissions are granted at install time, so the upload starts
         // without a runtime request.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // requestEach emits once per permission; throttleFirst drops emissions within 2000 ms
             // of the first, so the consumer normally runs once, not twice.
             RxPermissions(activity).requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)

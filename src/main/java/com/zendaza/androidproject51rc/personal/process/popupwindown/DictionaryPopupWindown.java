@@ -226,7 +226,7 @@ public class DictionaryPopupWindown implements View.OnClickListener {
                 apply_score_hint_tv.setVisibility(View.VISIBLE);
                 // The one-argument fromHtml is deprecated from API 24, where a mode flag is
                 // required.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     apply_score_hint_tv.setText(Html.fromHtml(selectSecond, Html.FROM_HTML_MODE_LEGACY));
                 } else {
                     apply_score_hint_tv.setText(Html.fromHtml(selectSecond));

@@ -107,7 +107,7 @@ class CertificationDesActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.certification_des_voice_iv -> {
                 // Below API 23 the permission is granted at install, so recording starts directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // throttleFirst drops repeat permission emissions within 2 seconds.
                     RxPermissions(this).requestEach(Manifest.permission.RECORD_AUDIO)
                         .throttleFirst(2000, TimeUnit.MILLISECONDS).subscribe { permission ->

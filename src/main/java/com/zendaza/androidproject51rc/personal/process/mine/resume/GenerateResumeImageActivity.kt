@@ -213,7 +213,7 @@ class GenerateResumeImageActivity : AppCompatActivity(), View.OnClickListener {
             R.id.resume_generate_save_tv -> {
                 // Below API 23, storage permissions are granted at install time, so the file is
                 // saved without a runtime request.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     val rxPermission = RxPermissions(this)
                     rxPermission
                         .requestEach(

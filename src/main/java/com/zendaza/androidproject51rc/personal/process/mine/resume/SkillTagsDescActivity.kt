@@ -106,7 +106,7 @@ class SkillTagsDescActivity : BaseActivity(), View.OnClickListener {
             R.id.skill_tags_desc_voice_iv -> {
                 // Below API 23 the recording permission is granted at install, so recording starts
                 // at once.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     val rxPermission = RxPermissions(this)
                     rxPermission.requestEach(Manifest.permission.RECORD_AUDIO)
                             .throttleFirst(2000, TimeUnit.MILLISECONDS)

@@ -107,7 +107,7 @@ class TrainingDescriptionActivity: BaseActivity(), View.OnClickListener {
                 finish()
             }
             R.id.training_desc_voice_iv -> {//打开语音输入View
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     RxPermissions(this@TrainingDescriptionActivity)
                         .requestEach(Manifest.permission.RECORD_AUDIO)
                         .throttleFirst(2000, TimeUnit.MILLISECONDS)
