@@ -386,10 +386,10 @@ class JobDetailActivity : BaseActivity(), View.OnClickListener, DatePopupWindown
                     if (!TextUtils.isEmpty(mJobIndexBean!!.job.cpMain.replyRate)) {
                         val replyRate = mJobIndexBean!!.job.cpMain.replyRate
                         val s = "答复率<font color='#FB714D'>" + replyRate + "</font>%"
-                        // Html.fromHtml(String, int) exists only from API 24. Flag 0 is the legacy
-                        // mode, matching the one-argument form used below 24.
+                        // Html.fromHtml(String, int) exists only from API 24. FROM_HTML_MODE_LEGACY
+                        // matches the one-argument form used below 24.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            popup_hyd_reply_tv1!!.text = Html.fromHtml(s, 0)
+                            popup_hyd_reply_tv1!!.text = Html.fromHtml(s, Html.FROM_HTML_MODE_LEGACY)
                         } else {
                             popup_hyd_reply_tv1!!.text = Html.fromHtml(s)
                         }
@@ -419,7 +419,7 @@ class JobDetailActivity : BaseActivity(), View.OnClickListener, DatePopupWindown
                             ""
                         }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            popup_hyd_reply_tv2!!.text = Html.fromHtml(s, 0)
+                            popup_hyd_reply_tv2!!.text = Html.fromHtml(s, Html.FROM_HTML_MODE_LEGACY)
                         } else {
                             popup_hyd_reply_tv2!!.text = Html.fromHtml(s)
                         }
@@ -430,7 +430,7 @@ class JobDetailActivity : BaseActivity(), View.OnClickListener, DatePopupWindown
                     if (!TextUtils.isEmpty(mJobIndexBean!!.job.caMain.activeStatus)) {
                         val s = "<font color='#FB714D'>" + mJobIndexBean!!.job.caMain.activeHour + "-" + (mJobIndexBean!!.job.caMain.activeHour + 1) + "点</font>最活跃"
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            popup_hyd_reply_tv3!!.text = Html.fromHtml(s, 0)
+                            popup_hyd_reply_tv3!!.text = Html.fromHtml(s, Html.FROM_HTML_MODE_LEGACY)
                         } else {
                             popup_hyd_reply_tv3!!.text = Html.fromHtml(s)
                         }

@@ -818,11 +818,11 @@ class MyResumeInfoActivity : BaseActivity(), View.OnClickListener, AnnexAdapter.
                         // in a red font tag. The surrounding sentence has no other digits, so only
                         // the count itself is coloured.
                         viewText = viewText.replace(viewNum.toRegex(), "<font color='#FF4A33'>$viewNum</font>")
-                        // Html.fromHtml(String, int) exists only from API 24 (N). Flag 0 is legacy
-                        // mode. Older devices fall back to the single-argument overload.
+                        // Html.fromHtml(String, int) exists only from API 24 (N). Older devices fall
+                        // back to the single-argument overload.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             val myResumeInfoTopHintTv2 = findViewById(R.id.resume_info_top_hint_tv) as TextView
-                            myResumeInfoTopHintTv2.text = Html.fromHtml(viewText, 0)
+                            myResumeInfoTopHintTv2.text = Html.fromHtml(viewText, Html.FROM_HTML_MODE_LEGACY)
                         } else {
                             val myResumeInfoTopHintTv2 = findViewById(R.id.resume_info_top_hint_tv) as TextView
                             myResumeInfoTopHintTv2.text = Html.fromHtml(viewText)
