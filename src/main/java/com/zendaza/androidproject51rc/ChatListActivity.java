@@ -44,7 +44,7 @@ public class ChatListActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// 设置无聊天状态
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("ChatOnline", false);
 		editor.commit();
@@ -55,7 +55,7 @@ public class ChatListActivity extends Activity {
 		new AsyncTask<Void, Void, ArrayList<OnlineChatList>>() {
 			@Override
 			protected ArrayList<OnlineChatList> doInBackground(Void... params) {
-				SharedPreferences setting = getSharedPreferences("settings", 0);
+				SharedPreferences setting = getSharedPreferences("settings", Context.MODE_PRIVATE);
 				// With nothing stored, user id 0 and code "0" are sent to the service unchanged.
 				int paMainID = setting.getInt("UserID", 0);
 				String code = setting.getString("Code", "0");

@@ -119,7 +119,7 @@ public class ChatMainActivity extends Activity {
 		new AsyncTask<Void, Void, ArrayList<OnlineChatMain>>() {
 			@Override
 			protected ArrayList<OnlineChatMain> doInBackground(Void... params) {
-				SharedPreferences setting = getSharedPreferences("settings", 0);
+				SharedPreferences setting = getSharedPreferences("settings", Context.MODE_PRIVATE);
 				int paMainID = setting.getInt("UserID", 0);
 				String code = setting.getString("Code", "0");
 				return new WebService().

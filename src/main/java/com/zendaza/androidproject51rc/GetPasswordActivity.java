@@ -3,6 +3,7 @@ package com.zendaza.androidproject51rc;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -109,7 +110,7 @@ public class GetPasswordActivity extends Activity {
 		
 		@Override
 		public void onClick(View v) {
-			SharedPreferences setting=getSharedPreferences("settings", 0);
+			SharedPreferences setting=getSharedPreferences("settings", Context.MODE_PRIVATE);
 			String UserName=txtUserName.getText().toString().trim();
 			String Mobile=txtMobile.getText().toString().trim();
 			String WebSiteName=setting.getString("WebSite","http://www.jobsite.example");

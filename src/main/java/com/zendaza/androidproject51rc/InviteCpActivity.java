@@ -2,6 +2,7 @@ package com.zendaza.androidproject51rc;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -120,7 +121,7 @@ public class InviteCpActivity extends Activity {
   		listCaID=strCaMainIDs.split(",");
   		
   		//提取paMainID，用户登录代码code
-        SharedPreferences setting = getSharedPreferences("settings", 0);
+        SharedPreferences setting = getSharedPreferences("settings", Context.MODE_PRIVATE);
         intPaMainID= setting.getInt("UserID", 0);
         strCode=setting.getString("Code", "");
         

@@ -257,7 +257,7 @@ public class MapJobListActivity extends Activity {
 		// before any popup has opened. Each show* method replaces it with a new window.
 		popupWindow = new PopupWindow(this);
 
-		SharedPreferences setting = getSharedPreferences("settings", 0);
+		SharedPreferences setting = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		strCode = setting.getString("Code", "");
 		paMainID = setting.getInt("UserID", 0) + "";
 
@@ -274,7 +274,7 @@ public class MapJobListActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			SharedPreferences settings = getSharedPreferences("settings", 0);
+			SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 			boolean isLogon = settings.getBoolean("BeLogined", false);
 			// Apply and favorite need all three: the logged-in flag, a non-zero UserID ("0" comes
 			// from the default 0) and a non-empty Code.
@@ -488,7 +488,7 @@ public class MapJobListActivity extends Activity {
 	private class loadCvListThread extends Thread {
 		@Override
 		public void run() {
-			SharedPreferences setting = getSharedPreferences("settings", 0);
+			SharedPreferences setting = getSharedPreferences("settings", Context.MODE_PRIVATE);
 			int paMainID = setting.getInt("UserID", 0);
 			String Code = setting.getString("Code", "0");
 			WebService service = new WebService();

@@ -1,6 +1,7 @@
 package com.zendaza.androidproject51rc;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -85,7 +86,7 @@ public class PaWantJobActivity extends Activity
 		
 		titleNormalLayout.findViewById(R.id.ll_titlenormal_operation).setVisibility(View.GONE);
 		
-		SharedPreferences setting = getSharedPreferences("settings", 0);
+		SharedPreferences setting = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		intPaMainID = setting.getInt("UserID", 0);// 获取用户ID
 		strCode = setting.getString("Code", "");// 获取通行证
 		

@@ -52,7 +52,7 @@ public class ChatListActivity extends BaseActivity {
         // This runs every time the screen returns to the front, including back from a chat. It
         // clears the ChatOnline flag and fetches unread counts again. commit writes synchronously
         // before the reload starts.
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("ChatOnline", false);
         editor.commit();
@@ -63,7 +63,7 @@ public class ChatListActivity extends BaseActivity {
         new AsyncTask<Void, Void, ArrayList<OnlineChatList>>() {
             @Override
             protected ArrayList<OnlineChatList> doInBackground(Void... params) {
-                SharedPreferences setting = getSharedPreferences("settings", 0);
+                SharedPreferences setting = getSharedPreferences("settings", Context.MODE_PRIVATE);
                 // Missing login values fall back to 0 and "0" and are still sent.
                 int paMainID = setting.getInt("UserID", 0);
                 String code = setting.getString("Code", "0");

@@ -115,7 +115,7 @@ public class ChatMainActivity extends BaseActivity {
         new AsyncTask<Void, Void, ArrayList<OnlineChatMain>>() {
             @Override
             protected ArrayList<OnlineChatMain> doInBackground(Void... params) {
-                SharedPreferences setting = getSharedPreferences("settings", 0);
+                SharedPreferences setting = getSharedPreferences("settings", Context.MODE_PRIVATE);
                 int paMainID = setting.getInt("UserID", 0);
                 String code = setting.getString("Code", "0");
                 WebService ws = new WebService();

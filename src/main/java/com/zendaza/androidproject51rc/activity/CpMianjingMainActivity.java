@@ -1,5 +1,6 @@
 package com.zendaza.androidproject51rc.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -125,7 +126,7 @@ public class CpMianjingMainActivity extends BaseActivity {
 			protected String doInBackground(Void... params) {
 				// The 10-second timer starts before any preference read or network call.
 				cancelSelfWhenTimeOut();
-            	SharedPreferences setting=getSharedPreferences("settings", 0);
+            	SharedPreferences setting=getSharedPreferences("settings", Context.MODE_PRIVATE);
             	Boolean isLogin=setting.getBoolean("BeLogined",false);
             	int PaMainId=setting.getInt("UserID", 0);
             	// A stored UserID is sent only while BeLogined is true, and 0 is sent otherwise.

@@ -1,5 +1,6 @@
 package com.zendaza.androidproject51rc.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -208,7 +209,7 @@ public class CpRemarkMainActivity extends BaseActivity {
 				// is created.
 				cancelSelfWhenTimeOut();
 				String Result = "";
-				SharedPreferences setting = getSharedPreferences("settings", 0);
+				SharedPreferences setting = getSharedPreferences("settings", Context.MODE_PRIVATE);
 				Boolean isLogin = setting.getBoolean("BeLogined", false);
 				int PaMainId = setting.getInt("UserID", 0);
 				// When the user is not logged in, 0 is sent as the user id, whatever UserID is

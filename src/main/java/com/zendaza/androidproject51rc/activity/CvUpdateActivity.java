@@ -1,5 +1,6 @@
 package com.zendaza.androidproject51rc.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -202,7 +203,7 @@ public class CvUpdateActivity extends BaseActivity {
 		// A missing "Status" extra gives 0.
 		Carteerstatus = intent.getIntExtra("Status", 0);
 		//从SharedPreferences中获取个人信息
-		SharedPreferences setting = getSharedPreferences("settings", 0);
+		SharedPreferences setting = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		// If nothing is stored, UserID falls back to 0 and Code falls back to "0".
 		paMainID = setting.getInt("UserID", 0);
 		Code = setting.getString("Code", "0");

@@ -1,5 +1,6 @@
 package com.zendaza.androidproject51rc.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -160,7 +161,7 @@ public class CvWorkAbModifyActivity extends BaseActivity {
 		Special = intent.getStringExtra("Special");
 
 		//从SharedPreferences获取默认参数
-		SharedPreferences setting = getSharedPreferences("settings", 0);
+		SharedPreferences setting = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		// For example, UserID 1234 becomes "1234", and a missing UserID becomes "0".
 		paMainID = Integer.toString(setting.getInt("UserID", 0));
 		Code = setting.getString("Code", "0");

@@ -1,5 +1,6 @@
 package com.zendaza.androidproject51rc.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -70,7 +71,7 @@ public class FeedBackActivity extends BaseActivity {
 		//添加发送按钮点击监听
 		btn_feedButton_send.setOnClickListener(ClickListener);
 		//获取SHaredPreferences
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		//判断是否已登陆
 		if (settings.getBoolean("BeLogined", false) == true) {
 			et_feedback_name.setText(settings.getString("Name", ""));//设置姓名默认值
@@ -141,7 +142,7 @@ public class FeedBackActivity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			SharedPreferences setting = getSharedPreferences("settings", 0);
+			SharedPreferences setting = getSharedPreferences("settings", Context.MODE_PRIVATE);
 			// A missing UserID is sent as "0".
 			String PaMainID = String.valueOf(setting.getInt("UserID", 0));
 			PackageInfo pi = null;

@@ -86,7 +86,7 @@ public class MainActivity extends AppBaseActivity implements
 		setContentView(mSlideContainer);
 		new GetInstallInfo(this).start();
 		loadLauncherImage();
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		boolean isAutoLogin = settings.getBoolean("AutoLogin", false);
 		if (isAutoLogin) {
 			new AutoLogin().execute();
@@ -315,7 +315,7 @@ public class MainActivity extends AppBaseActivity implements
 			}
 			String DeviceId = Settings.Secure.getString(
 					context.getContentResolver(), Settings.Secure.ANDROID_ID);
-			int PaMainID = getSharedPreferences("settings", 0).getInt(
+			int PaMainID = getSharedPreferences("settings", Context.MODE_PRIVATE).getInt(
 					"UserID", 0);
 			try {
 				new WebService().InsertAppRunLog(DeviceId, Imei, PaMainID);
@@ -410,13 +410,13 @@ public class MainActivity extends AppBaseActivity implements
 					out.close();
 					if (strIndexImgUrl.length() > 0) {
 						SharedPreferences settings = getSharedPreferences(
-								"settings", 0);
+								"settings", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putString("IndexImgUrl", strIndexImgUrl);
 						editor.commit();
 					} else {
 						SharedPreferences settings = getSharedPreferences(
-								"settings", 0);
+								"settings", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putString("IndexImgUrl", "");
 						editor.commit();
@@ -484,7 +484,7 @@ public class MainActivity extends AppBaseActivity implements
 	}
 
 	public void setLeftMenuLoginInfo() {
-		settings = getSharedPreferences("settings", 0);
+		settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		isLogin = settings.getBoolean("BeLogined", false);
 		String strUserName = settings.getString("UserName", "");
 		String strName = settings.getString("Name", "您好！");
@@ -566,7 +566,7 @@ public class MainActivity extends AppBaseActivity implements
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			SharedPreferences settings = getSharedPreferences("settings", 0);
+			SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 			String UserName = settings.getString("UserName", "");
 			String Password = settings.getString("Password", "");
 			String strWebsiteID = getString(R.string.website_id);
@@ -580,7 +580,7 @@ public class MainActivity extends AppBaseActivity implements
 				Toast toast = Toast.makeText(MainActivity.this,
 						"自动登录身份已过期，请重新登录！", Toast.LENGTH_SHORT);
 				toast.show();
-				SharedPreferences settings = getSharedPreferences("settings", 0);
+				SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putBoolean("BeLogined", false);
 				editor.putBoolean("AutoLogin", false);
@@ -607,7 +607,7 @@ public class MainActivity extends AppBaseActivity implements
 		@Override
 		public void run() {
 			SharedPreferences setting = context.getSharedPreferences("settings",
-					0);
+					Context.MODE_PRIVATE);
 			int paMainID = setting.getInt("UserID", 0);
 			String Code = setting.getString("Code", "");
 			String UniqueID = JPushInterface.getRegistrationID(context);
@@ -625,7 +625,7 @@ public class MainActivity extends AppBaseActivity implements
 		@Override
 		public void run() {
 			SharedPreferences setting = context.getSharedPreferences("settings",
-					0);
+					Context.MODE_PRIVATE);
 			int paMainID = setting.getInt("UserID", 0);
 			String Code = setting.getString("Code", "");
 			String UniqueID = JPushInterface.getRegistrationID(context);
@@ -634,7 +634,7 @@ public class MainActivity extends AppBaseActivity implements
 	}
 
 	private void copyDataBase() {
-		settings = getSharedPreferences("settings", 0);
+		settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		boolean isCopyed = settings.getBoolean("isDataBaseCopyV2.0.4", false);
 		if (!isCopyed) {
 			new CopyDataBases(this).run();

@@ -1,6 +1,7 @@
 package com.zendaza.androidproject51rc.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -238,7 +239,7 @@ public class MapJobListActivity extends BaseActivity {
 		adapter=new MyAdapter();
 		lv_joblist.setAdapter(adapter);
 		popupWindow=new PopupWindow(this);
-		SharedPreferences setting = getSharedPreferences("settings", 0);
+		SharedPreferences setting = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		strCode=setting.getString("Code", "");
 		// With no stored user ID this becomes "0", which the apply handler treats as logged out.
 		paMainID=setting.getInt("UserID",0) + "";
@@ -254,7 +255,7 @@ public class MapJobListActivity extends BaseActivity {
 		private View.OnClickListener btn_ApplyFavorite = new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				SharedPreferences setting = getSharedPreferences("settings", 0);
+				SharedPreferences setting = getSharedPreferences("settings", Context.MODE_PRIVATE);
 				boolean isLogon = setting.getBoolean("BeLogined",false);
 				// Login requires the flag, a non-zero user ID and a non-empty Code. Otherwise the
 				// user is sent to the account screen.
@@ -1263,7 +1264,7 @@ public class MapJobListActivity extends BaseActivity {
 		 */
 		@Override
 		public void run() {
-			SharedPreferences setting = getSharedPreferences("settings", 0);
+			SharedPreferences setting = getSharedPreferences("settings", Context.MODE_PRIVATE);
 			int paMainID = setting.getInt("UserID", 0);
 			// Code defaults to "0" here, but bindWidget defaults it to "".
 			String Code = setting.getString("Code", "0");

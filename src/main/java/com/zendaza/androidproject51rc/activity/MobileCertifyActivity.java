@@ -1,5 +1,6 @@
 package com.zendaza.androidproject51rc.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -82,7 +83,7 @@ public class MobileCertifyActivity extends BaseActivity {
 		btn_mobilecertify_reget.setOnClickListener(btnGetCodeOnClick);
 		btn_mobilecertify_reget.setVisibility(View.GONE);
 
-		SharedPreferences setting = getSharedPreferences("settings", 0);
+		SharedPreferences setting = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		intPaMainID = setting.getInt("UserID", 0);
 		strCode = setting.getString("Code", "");
 		subSiteName = getResources().getString(R.string.app_name);

@@ -74,7 +74,7 @@ public class MyInviteCpActivity extends BaseActivity{
 		// Starting INVISIBLE matters: bindDate treats "not VISIBLE" as "not loaded yet".
 		lv_myInviteCp.setVisibility(View.INVISIBLE);
 
-		SharedPreferences setting = getSharedPreferences("settings", 0);
+		SharedPreferences setting = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		intPaMainID = setting.getInt("UserID", 0);
 		strCode = setting.getString("Code", "");
 		recruitmentID = getIntent().getIntExtra("recruitmentID", 0);

@@ -1,6 +1,7 @@
 package com.zendaza.androidproject51rc.activity;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -126,7 +127,7 @@ public class PaInformationActivity extends BaseActivity {
         loadRmDate();
 
         // The user ID falls back to 0 and the code to an empty string when nothing is stored.
-        SharedPreferences setting = getSharedPreferences("settings", 0);
+        SharedPreferences setting = getSharedPreferences("settings", Context.MODE_PRIVATE);
         intPaMainID = setting.getInt("UserID", 0);
         strCode = setting.getString("Code", "");
         strEmail = setting.getString("UserName", "");

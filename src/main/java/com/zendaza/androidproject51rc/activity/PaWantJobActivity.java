@@ -1,5 +1,6 @@
 package com.zendaza.androidproject51rc.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -70,7 +71,7 @@ public class PaWantJobActivity extends BaseActivity {
 		titleNormalLayout.SetTitle("求职意向修改");
 		titleNormalLayout.findViewById(R.id.ll_titlenormal_operation)
 				.setVisibility(View.GONE);
-		SharedPreferences setting = getSharedPreferences("settings", 0);
+		SharedPreferences setting = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		intPaMainID = setting.getInt("UserID", 0);
 		strCode = setting.getString("Code", "");
 		ll_pawantjobactivity = (LinearLayout)findViewById(R.id.ll_pawantjobactivity);

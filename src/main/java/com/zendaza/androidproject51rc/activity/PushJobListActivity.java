@@ -95,7 +95,7 @@ public class PushJobListActivity extends BaseActivity {
 		btn_pushjoblist_apply = (Button) findViewById(R.id.btn_pushjoblist_apply);
 		btn_pushjoblist_apply.setOnClickListener(btn_ApplyFavorite);
 
-		SharedPreferences setting = getSharedPreferences("settings", 0);
+		SharedPreferences setting = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		strCode = setting.getString("Code", "");
 		paMainID = setting.getInt("UserID", 0);
 
@@ -108,7 +108,7 @@ public class PushJobListActivity extends BaseActivity {
 			protected List<JobList> doInBackground(Void... params) {
 
 				// SharedPreferences中获取PAMainID和code
-				SharedPreferences settings = getSharedPreferences("settings", 0);
+				SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 				int paMainID = settings.getInt("UserID", 0);
 				String code = settings.getString("Code", "0");
 
@@ -164,7 +164,7 @@ public class PushJobListActivity extends BaseActivity {
 	private class loadCvListThread extends Thread {
 		@Override
 		public void run() {
-			SharedPreferences setting = getSharedPreferences("settings", 0);
+			SharedPreferences setting = getSharedPreferences("settings", Context.MODE_PRIVATE);
 			int paMainID = setting.getInt("UserID", 0);
 			String Code = setting.getString("Code", "0");
 			listCvList = new WebService().GetApplyCvList(paMainID, Code);
@@ -175,7 +175,7 @@ public class PushJobListActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			SharedPreferences setting = getSharedPreferences("settings", 0);
+			SharedPreferences setting = getSharedPreferences("settings", Context.MODE_PRIVATE);
 			boolean isLogon = setting.getBoolean("BeLogined", false);
 			String strCode = setting.getString("Code", "");
 			String paMainID = setting.getInt("UserID", 0) + "";

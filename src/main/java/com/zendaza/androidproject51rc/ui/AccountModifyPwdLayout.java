@@ -54,7 +54,7 @@ public class AccountModifyPwdLayout extends FrameLayout{
 	
 	//绑定绘制的控件
 	private void bindWidgets(){
-		SharedPreferences setting=activity.getSharedPreferences("settings",0);
+		SharedPreferences setting=activity.getSharedPreferences("settings",Context.MODE_PRIVATE);
 		intPaMainID = setting.getInt("UserID", 0);
 		strCode = setting.getString("Code", "");
 		btnConfirm=(Button)ll_modifypwd.findViewById(R.id.btn_modifypwd_confirm);
@@ -203,7 +203,7 @@ public class AccountModifyPwdLayout extends FrameLayout{
 	
 	//更新设置中所保存的密码
 	private void updateSettingPassword(String newpassword){
-		SharedPreferences setting=activity.getSharedPreferences("settings",0);
+		SharedPreferences setting=activity.getSharedPreferences("settings",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = setting.edit();
 		editor.putString("Password", newpassword);
 		editor.commit();

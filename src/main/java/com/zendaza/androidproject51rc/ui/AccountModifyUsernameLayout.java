@@ -53,7 +53,7 @@ public class AccountModifyUsernameLayout extends FrameLayout{
 	
 	//绑定绘制的控件
 	private void bindWidgets(){
-		SharedPreferences setting=activity.getSharedPreferences("settings",0);
+		SharedPreferences setting=activity.getSharedPreferences("settings",Context.MODE_PRIVATE);
 		intPaMainID = setting.getInt("UserID", 0);
 		strCode = setting.getString("Code", "");
 		tv_modifyname_username=(TextView)ll_modifyusername.findViewById(R.id.tv_modifyname_username);
@@ -204,7 +204,7 @@ public class AccountModifyUsernameLayout extends FrameLayout{
 	
 	//更新设置中所保存的用户名
 	private void updateSettingUsername(String newUserName){
-		SharedPreferences setting=activity.getSharedPreferences("settings",0);
+		SharedPreferences setting=activity.getSharedPreferences("settings",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = setting.edit();
 		editor.putString("UserName", newUserName);
 		editor.commit();

@@ -87,7 +87,7 @@ public class AttentionCpLayout extends FrameLayout {
 			@Override
 			protected PaData doInBackground(Void... arg0) {
 				SharedPreferences settings = context.getSharedPreferences(
-						"settings", 0);
+						"settings", Context.MODE_PRIVATE);
 				String paMainID = String
 						.valueOf(settings.getInt("UserID", 0));
 				// Falls back to "0" when no code is stored. InitData falls back to an empty string
@@ -169,7 +169,7 @@ public class AttentionCpLayout extends FrameLayout {
 			protected ArrayList<CpAttention> doInBackground(Void... params) {
 				cancelSelfWhenTimeOut();
 				SharedPreferences setting = context.getSharedPreferences(
-						"settings", 0);
+						"settings", Context.MODE_PRIVATE);
 				int PaMainId = setting.getInt("UserID", 0);
 				String Code = setting.getString("Code", "");
 				return WebService.GetPaAttentionCpByPaMainID(PaMainId, Code);
@@ -571,7 +571,7 @@ public class AttentionCpLayout extends FrameLayout {
 			protected String doInBackground(Void... params) {
 				cancelSelfWhenTimeOut();
 				SharedPreferences setting = context.getSharedPreferences(
-						"settings", 0);
+						"settings", Context.MODE_PRIVATE);
 				int PaMainId = setting.getInt("UserID", 0);
 				String Code = setting.getString("Code", "0");
 				String result = WebService.UpdatePaMainByNotice(PaMainId, type,
@@ -629,7 +629,7 @@ public class AttentionCpLayout extends FrameLayout {
 			protected String doInBackground(Void... params) {
 				cancelSelfWhenTimeOut();
 				SharedPreferences setting = context.getSharedPreferences(
-						"settings", 0);
+						"settings", Context.MODE_PRIVATE);
 				int PaMainId = setting.getInt("UserID", 0);
 				String Code = setting.getString("Code", "0");
 				String result = WebService.DeletePaAttentionByID(PaMainId, id,

@@ -118,7 +118,7 @@ public class CpInfoLayout extends FrameLayout {
 			@Override
 			protected CompanyMain doInBackground(Void... params) {
 				SharedPreferences settings = context.getSharedPreferences(
-						"settings", 0);
+						"settings", Context.MODE_PRIVATE);
 				int paMainID = settings.getInt("UserID", 0);
 				boolean isLogon = settings.getBoolean("BeLogined", false);
 				// The stored UserID is sent only while BeLogined is true. Otherwise the request
@@ -265,7 +265,7 @@ public class CpInfoLayout extends FrameLayout {
 	};
 
 	private void InsertPaAttention() {
-		SharedPreferences settings = context.getSharedPreferences("settings", 0);
+		SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		boolean isLogon = settings.getBoolean("BeLogined", false);
 		if (!isLogon) {
 			Toast toast = Toast.makeText(context, "您还没有登录！", Toast.LENGTH_LONG);
@@ -295,7 +295,7 @@ public class CpInfoLayout extends FrameLayout {
 					// running.
 					cancelSelfWhenTimeOut();
 					SharedPreferences settings = context.getSharedPreferences(
-							"settings", 0);
+							"settings", Context.MODE_PRIVATE);
 					int paMainID = settings.getInt("UserID", 0);
 					String code = settings.getString("Code", "0");
 					WebService ws = new WebService();

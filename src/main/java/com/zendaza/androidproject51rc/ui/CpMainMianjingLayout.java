@@ -95,7 +95,7 @@ public class CpMainMianjingLayout extends FrameLayout {
                 // Arms a 10-second check from the background thread; it acts only if onPostExecute
                 // has not yet set isDone.
                 cancelSelfWhenTimeOut();
-                SharedPreferences setting = context.getSharedPreferences("settings", 0);
+                SharedPreferences setting = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
                 Boolean isLogin = setting.getBoolean("BeLogined", false);
                 // The stored user ID is sent only while logged in; otherwise 0 is sent.
                 int PaMainId = setting.getInt("UserID", 0);
@@ -214,7 +214,7 @@ public class CpMainMianjingLayout extends FrameLayout {
             @Override
             protected String doInBackground(Void... params) {
                 cancelSelfWhenTimeOut();
-                SharedPreferences setting = context.getSharedPreferences("settings", 0);
+                SharedPreferences setting = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
                 Boolean isLogin = setting.getBoolean("BeLogined", false);
                 int PaMainId = setting.getInt("UserID", 0);
                 if (!isLogin)

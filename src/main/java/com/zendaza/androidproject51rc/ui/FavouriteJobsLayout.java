@@ -76,7 +76,7 @@ public class FavouriteJobsLayout extends FrameLayout
 		this.context = context;
 		// An unset UserID becomes "0", which every login check in this class treats as not logged
 		// in.
-		SharedPreferences settings = context.getSharedPreferences("settings", 0);
+		SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		paMainID = String.valueOf(settings.getInt("UserID", 0));
 		code = String.valueOf(settings.getString("Code", "0"));
 		isLogon = settings.getBoolean("BeLogined", false);

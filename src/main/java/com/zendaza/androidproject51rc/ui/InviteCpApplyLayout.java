@@ -182,7 +182,7 @@ public class InviteCpApplyLayout  extends FrameLayout {
 	
 	private void bindWidgets() {
 		// Missing settings fall back to user 0 and an empty code.
-		SharedPreferences setting = activity.getSharedPreferences("settings", 0);
+		SharedPreferences setting = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		intPaMainID = setting.getInt("UserID", 0);
 		strCode =setting.getString("Code","");
 		

@@ -70,7 +70,7 @@ public class InviteCpFavratelayout extends FrameLayout {
 	
 	private void bindWidgets(){
 		//初始化
-		SharedPreferences setting = activity.getSharedPreferences("settings", 0);
+		SharedPreferences setting = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		intPaMainID = setting.getInt("UserID", 0);
 		strCode = setting.getString("Code", "");
 		//视图

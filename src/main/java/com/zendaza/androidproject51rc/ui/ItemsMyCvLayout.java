@@ -154,7 +154,7 @@ public class ItemsMyCvLayout extends FrameLayout {
 
 					@Override
 					protected String doInBackground(Void... arg0) {
-						SharedPreferences settings = context.getSharedPreferences("settings", 0);
+						SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 						// With no stored user, the ID is 0 and the code is "0"; the int is made a
 						// string and parsed back for the call.
 						String paMainID = String.valueOf(settings.getInt("UserID", 0));
@@ -204,7 +204,7 @@ public class ItemsMyCvLayout extends FrameLayout {
 
 					@Override
 					protected String doInBackground(Void... arg0) {
-						SharedPreferences settings = context.getSharedPreferences("settings", 0);
+						SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 						String paMainID = String.valueOf(settings.getInt("UserID", 0));
 						String code = String.valueOf(settings.getString("Code", "0"));
 						String isHidden = "1";

@@ -226,7 +226,7 @@ public class JobInviteLayout extends FrameLayout {
 	// 初始化数据
 
 	public void InitData() {
-		SharedPreferences settings = context.getSharedPreferences("settings", 0);
+		SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		paMainID = "" + settings.getInt("UserID", 0);
 		code = "" + settings.getString("Code", "0");
 		isLogon = settings.getBoolean("BeLogined", false);

@@ -250,7 +250,7 @@ public class JobLookedLayout extends FrameLayout
 		this.context = context;
 		
 		//-----------获得当前登录用户的MainID 和  code
-		SharedPreferences settings = context.getSharedPreferences("settings", 0);
+		SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		// UserID defaults to 0, which makes paMainID "0". The login checks treat that as not
 		// logged in.
 		paMainID = String.valueOf(settings.getInt("UserID", 0));

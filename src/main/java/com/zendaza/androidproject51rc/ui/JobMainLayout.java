@@ -806,7 +806,7 @@ public class JobMainLayout extends FrameLayout {
 	private OnClickListener btn_MouseClick = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			boolean isLogon = context.getSharedPreferences("settings", 0)
+			boolean isLogon = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
 					.getBoolean("BeLogined", false);
 			// Being logged in means three things together: the BeLogined flag, a user id other
 			// than "0", and a non-empty code. If any is missing, the account screen opens instead.

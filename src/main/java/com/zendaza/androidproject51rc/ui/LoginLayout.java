@@ -125,7 +125,7 @@ public class LoginLayout extends FrameLayout {
 		chk_login_autologin = (CheckBox) ll_login.findViewById(R.id.chk_login_autologin);
 		
 		chk_login_autologin.setChecked(true);
-		settings = activity_accountmanager.getSharedPreferences("settings", 0);
+		settings = activity_accountmanager.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		if (!settings.getBoolean("AutoLogin", true)) {
 		}
 		if (!settings.getString("UserName", "").equals("")) {
@@ -348,7 +348,7 @@ public class LoginLayout extends FrameLayout {
 			String strName=result.substring(result.indexOf("$")+1);
 			Code=Code.substring(11,13)+Code.substring(0,4)+Code.substring(14,16)+Code.substring(8,10)+Code.substring(5,7);
 		
-			SharedPreferences setting=activity_accountmanager.getSharedPreferences("settings", 0);
+			SharedPreferences setting=activity_accountmanager.getSharedPreferences("settings", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor=setting.edit();
 			editor.putInt("UserID", this.PaMainID);
 			editor.putBoolean("AutoLogin", isAutoLogin);
@@ -404,7 +404,7 @@ public class LoginLayout extends FrameLayout {
 			    this.context = context; 
 			}
 	        public void run() {
-	            SharedPreferences setting=activity_accountmanager.getSharedPreferences("settings", 0);
+	            SharedPreferences setting=activity_accountmanager.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		    	int paMainID=setting.getInt("UserID", 0); 
 		    	String Code=setting.getString("Code", "");
 		    	String UniqueID=JPushInterface.getRegistrationID(context);
@@ -561,7 +561,7 @@ public class LoginLayout extends FrameLayout {
 		} else // 否则已经绑定
 		{
 			BoolIsOk = false;
-			SharedPreferences setting = activity_accountmanager.getSharedPreferences("settings", 0);
+			SharedPreferences setting = activity_accountmanager.getSharedPreferences("settings", Context.MODE_PRIVATE);
 			String userName = setting.getString("UserName", "");
 			String passWord = setting.getString("Password", "");
 			if (userName.equals("") || passWord.equals("")) {

@@ -99,7 +99,7 @@ public class MainMemberCenterLayout extends FrameLayout{
 			protected PaData doInBackground(Void... arg0) {
 				// All reads use the "settings" preferences in private mode. A missing UserID gives
 				// "0".
-				SharedPreferences settings = context.getSharedPreferences("settings", 0);
+				SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 				String paMainID = String.valueOf(settings.getInt("UserID", 0));
 				String code = String.valueOf(settings.getString("Code", "0"));
 				PaData paData=new WebService().GetPaInfo(paMainID, code);
@@ -200,7 +200,7 @@ public class MainMemberCenterLayout extends FrameLayout{
 	public void setNotificationInfo()
 	{
 		//更新提示信息
-		SharedPreferences settings = context.getSharedPreferences("settings", 0);
+		SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		if(settings.getBoolean("ApplyAnswer", false) == true)
 		{
 			findViewById(R.id.iv_member_jobapply_notice).setVisibility(View.VISIBLE);
@@ -412,7 +412,7 @@ public class MainMemberCenterLayout extends FrameLayout{
 			protected String doInBackground(Void... params) {
 				cancelSelfWhenTimeOut();
 				SharedPreferences setting = context.getSharedPreferences(
-						"settings", 0);
+						"settings", Context.MODE_PRIVATE);
 				Boolean isLogin = setting.getBoolean("BeLogined", false);
 				int PaMainId = setting.getInt("UserID", 0);
 				String Code = setting.getString("Code", "0");
@@ -467,7 +467,7 @@ public class MainMemberCenterLayout extends FrameLayout{
 	}
 
 	private void LogoutDialogAlert(String Message) {
-		SharedPreferences  settings = context.getSharedPreferences("settings", 0);
+		SharedPreferences  settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		if(!settings.getBoolean("BeLogined", false))
 		{
 			Toast toast = Toast.makeText(context, "您当前没有登录，无需退出",
@@ -521,7 +521,7 @@ public class MainMemberCenterLayout extends FrameLayout{
 		@Override
 		public void run()
 		{
-			SharedPreferences setting = context.getSharedPreferences("settings", 0);
+			SharedPreferences setting = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 			int paMainID = setting.getInt("UserID", 0);
 			String Code = setting.getString("Code", "");
 			//获取本地推送ID
@@ -564,7 +564,7 @@ public class MainMemberCenterLayout extends FrameLayout{
 	{		
 		@Override
 		public void run() {
-			SharedPreferences settings = context.getSharedPreferences("settings", 0);
+			SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 			int paMainID = settings.getInt("UserID", 0);
 			// The photo folder is the user ID rounded up to the next multiple of 100000,
 			// zero-padded to nine digits and prefixed with "L". For example, ID 123456 gives

@@ -87,7 +87,7 @@ public class MyOrderLayout extends FrameLayout{
 	    rl_myorder_none.setVisibility(View.GONE);
 		
 		//获取本地用户数据
-		SharedPreferences setting = activity.getSharedPreferences("settings", 0);
+		SharedPreferences setting = activity.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		// Missing preferences fall back to 0 and an empty code. These are sent to the service
 		// unchanged.
 		intPaMainID = setting.getInt("UserID", 0);

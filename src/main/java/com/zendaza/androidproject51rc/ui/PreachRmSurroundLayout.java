@@ -95,7 +95,7 @@ public class PreachRmSurroundLayout extends FrameLayout {
 				// Starts a 10 s watchdog. If onPostExecute has not set isDone by then, it
 				// dismisses the dialog and shows a timeout toast.
 				cancelSelfWhenTimeOut();
-				SharedPreferences setting = context.getSharedPreferences("settings", 0);
+				SharedPreferences setting = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 				Boolean isLogin = setting.getBoolean("BeLogined",false);
 				int UserID = setting.getInt("UserID", 0);
 				String Code=setting.getString("Code", "");				

@@ -384,7 +384,7 @@ public class RegisterLayout extends FrameLayout {
         }
 
         public void run() {
-            SharedPreferences setting = context.getSharedPreferences("settings", 0);
+            SharedPreferences setting = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
             int paMainID = setting.getInt("UserID", 0);
             String Code = setting.getString("Code", "");
             String UniqueID = JPushInterface.getRegistrationID(context);

@@ -67,7 +67,7 @@ public class WhoConcernLayout extends FrameLayout {
 		super(context);
 		this.context = context;
 		SharedPreferences settings = context.getSharedPreferences(
-				"settings", 0);
+				"settings", Context.MODE_PRIVATE);
 		paMainID = String.valueOf(settings.getInt("UserID", 0));
 		code = String.valueOf(settings.getString("Code", "0"));
 		drawViews();
@@ -113,7 +113,7 @@ public class WhoConcernLayout extends FrameLayout {
 			getWhoConcernList();
 		}
 		SharedPreferences settings = context.getSharedPreferences(
-				"settings", 0);
+				"settings", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// Clears the "Concern" flag each time this page is shown.
 		editor.putBoolean("Concern", false);

@@ -173,7 +173,7 @@ public class UpPhotoAlertDialog {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			photo.compress(Bitmap.CompressFormat.PNG, 100, baos);
 			String stream = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
-			SharedPreferences settings = context.getSharedPreferences("settings", 0);
+			SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 			int state = new WebService().UploadPhoto(settings.getInt("UserID", 0), stream,
 					settings.getString("Code", ""));
 			final String message;

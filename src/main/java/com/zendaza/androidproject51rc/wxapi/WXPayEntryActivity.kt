@@ -1,6 +1,7 @@
 package com.zendaza.androidproject51rc.wxapi
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
@@ -22,7 +23,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setting = getSharedPreferences("settings", 0)
+        setting = getSharedPreferences("settings", Context.MODE_PRIVATE)
         mIWXAPI = WXAPIFactory.createWXAPI(this, MyContant.WXPayContant.WX_APP_ID)
         // Parses the intent WeChat delivered and calls back onReq or onResp on this activity.
         mIWXAPI!!.handleIntent(getIntent(), this)
