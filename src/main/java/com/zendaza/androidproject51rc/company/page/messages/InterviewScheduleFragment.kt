@@ -92,8 +92,8 @@ class InterviewScheduleFragment : BaseFragment(), View.OnClickListener, CpDateLi
             fragment_interview_schedu_all_tv.setTextColor(ContextCompat.getColor(activity!!, R.color.text_blue))
             fragment_interview_schedu_day_iv.visibility = ImageView.GONE
             fragment_interview_schedu_all_iv.visibility = ImageView.VISIBLE
-            fragment_interview_schedu_day_tv.typeface = Typeface.defaultFromStyle(0)
-            fragment_interview_schedu_all_tv.typeface = Typeface.defaultFromStyle(1)
+            fragment_interview_schedu_day_tv.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+            fragment_interview_schedu_all_tv.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             pageNum = 1
             requestData()
         } else {
@@ -139,8 +139,8 @@ class InterviewScheduleFragment : BaseFragment(), View.OnClickListener, CpDateLi
                 fragment_interview_schedu_all_tv.setTextColor(ContextCompat.getColor(activity!!, R.color.text_blue))
                 fragment_interview_schedu_day_iv.visibility = ImageView.GONE
                 fragment_interview_schedu_all_iv.visibility = ImageView.VISIBLE
-                fragment_interview_schedu_day_tv.typeface = Typeface.defaultFromStyle(0)
-                fragment_interview_schedu_all_tv.typeface = Typeface.defaultFromStyle(1)
+                fragment_interview_schedu_day_tv.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                fragment_interview_schedu_all_tv.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                 pageNum = 1
                 requestData()
             }
@@ -156,8 +156,8 @@ class InterviewScheduleFragment : BaseFragment(), View.OnClickListener, CpDateLi
                 fragment_interview_schedu_all_tv.setTextColor(ContextCompat.getColor(activity!!, R.color.black))
                 fragment_interview_schedu_day_iv.visibility = ImageView.VISIBLE
                 fragment_interview_schedu_all_iv.visibility = ImageView.GONE
-                fragment_interview_schedu_day_tv.typeface = Typeface.defaultFromStyle(1)
-                fragment_interview_schedu_all_tv.typeface = Typeface.defaultFromStyle(0)
+                fragment_interview_schedu_day_tv.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                fragment_interview_schedu_all_tv.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 moveToPosition(mInterviewManager!!, interview_schedule_calendar_rv, mCurrentPosition)
                 pageNum = 1
                 requestData()
@@ -420,8 +420,8 @@ class InterviewScheduleFragment : BaseFragment(), View.OnClickListener, CpDateLi
             fragment_interview_schedu_all_tv.setTextColor(ContextCompat.getColor(activity!!, R.color.black))
             fragment_interview_schedu_day_iv.visibility = ImageView.VISIBLE
             fragment_interview_schedu_all_iv.visibility = ImageView.GONE
-            fragment_interview_schedu_day_tv.typeface = Typeface.defaultFromStyle(1)
-            fragment_interview_schedu_all_tv.typeface = Typeface.defaultFromStyle(0)
+            fragment_interview_schedu_day_tv.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+            fragment_interview_schedu_all_tv.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
         }
         // The day filter is a single date: beginDate and endDate are equal.
         mCurrentDate = mDateList!![position].dateStr

@@ -1889,8 +1889,7 @@ class MyResumeInfoActivity : BaseActivity(), View.OnClickListener, AnnexAdapter.
         resumeInfoSkillTagList.addAll(mSkillTagList!!)
 
         for(mCurrentSkillTagSelectItem in resumeInfoSkillTagList){
-            // -2 is WRAP_CONTENT for both width and height.
-            val layoutParams = LinearLayout.LayoutParams(-2, -2)
+            val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             layoutParams.setMargins(Common.dip2px(this,3f), Common.dip2px(this,5f), Common.dip2px(this,3f), Common.dip2px(this,5f))
 
 
