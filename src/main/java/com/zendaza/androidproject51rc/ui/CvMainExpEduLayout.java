@@ -330,7 +330,6 @@ public class CvMainExpEduLayout extends FrameLayout {
 				// "-1" means network failure and "3" means the delete failed. Any other result
 				// counts as success and makes the host activity reload the CV.
 				if (result.equals("-1")) {
-					// A duration of 0 is Toast.LENGTH_SHORT.
 					Toast toast = Toast.makeText(context, "网络连接失败，请重试！", Toast.LENGTH_SHORT);
 					toast.show();
 				} else if (result.equals("3")) {

@@ -147,8 +147,7 @@ public class WhoConcernLayout extends FrameLayout {
 			protected void onPostExecute(ArrayList<CvVisited> Result) {
 				lpd.dismiss();
 				if (Result == null) {
-					// Duration 0 is Toast.LENGTH_SHORT. On failure the list is left untouched and
-					// still hidden.
+					// On failure the list is left untouched and still hidden.
 					Toast toast = Toast.makeText(context, "网络链接错误！", Toast.LENGTH_SHORT);
 					toast.show();
 				} else {
