@@ -875,9 +875,9 @@ public class MapJobListActivity extends BaseActivity {
 		iv_popupwindow.setLayoutParams(params);
 		exAdapter=new ExlvAdapter(elv_popup_main);
 		elv_popup_main.setAdapter(exAdapter);
-		// Each popup is a new full-screen PopupWindow (-1 is MATCH_PARENT) that replaces the
-		// field. All popups drop down under the welfare bar.
-		popupWindow=new PopupWindow(ll_popup_main,-1,-1);
+		// Each popup is a new full-screen PopupWindow that replaces the field. All popups drop
+		// down under the welfare bar.
+		popupWindow=new PopupWindow(ll_popup_main,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 		popupWindow.showAsDropDown(rl_mapsearch_welfare, 0, 0);
 	}
 	private class ExlvAdapter extends BaseExpandableListAdapter{
@@ -1037,7 +1037,7 @@ public class MapJobListActivity extends BaseActivity {
 		LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(Common.getScreenWidth(this)/8*iIndex, 0, 0, 0);
 		iv_popupwindow.setLayoutParams(params);
-		popupWindow=new PopupWindow(ll_popup_main,-1,-1);
+		popupWindow=new PopupWindow(ll_popup_main,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 		popupAdapter=new AdapterOfListView(list_temp);
         lv_popup_main.setAdapter(popupAdapter);
         popupWindow.showAsDropDown(rl_mapsearch_welfare, 0, 0);

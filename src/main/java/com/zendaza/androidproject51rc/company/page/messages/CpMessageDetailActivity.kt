@@ -19,6 +19,7 @@ import android.text.TextWatcher
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
@@ -1744,9 +1745,8 @@ class CpMessageDetailActivity : BaseActivity(), View.OnClickListener, MessageCYY
     //发送视频弹窗
     private fun initVideoPopupWindown() {
         val popupView = LayoutInflater.from(this).inflate(R.layout.popup_take_picorphoto, null)
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Focusable, so a back press or
-        // an outside touch dismisses it.
-        popupWindow = PopupWindow(popupView, -1, -2, true)
+        // Focusable, so a back press or an outside touch dismisses it.
+        popupWindow = PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         setPopupWindowView(popupView)
         popupWindow!!.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         popupWindow!!.isTouchable = true
