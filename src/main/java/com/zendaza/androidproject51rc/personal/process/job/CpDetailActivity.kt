@@ -294,9 +294,9 @@ class CpDetailActivity : AppCompatActivity(), View.OnClickListener, OnItemClickL
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
                     // Playback is paused while the user drags, unless the last state reported by
-                    // the state listener is 4. The seek-complete listener starts playback again
+                    // the state listener is paused. The seek-complete listener starts playback again
                     // afterwards.
-                    if (mCurrentState != 4) {
+                    if (mCurrentState != IPlayer.paused) {
                         if (mAliPlayer != null) {
                             mAliPlayer!!.pause()
                         }

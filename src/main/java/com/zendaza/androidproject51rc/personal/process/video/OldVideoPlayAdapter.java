@@ -456,9 +456,9 @@ public class OldVideoPlayAdapter extends RecyclerView.Adapter<OldVideoPlayAdapte
         holder.item_list_video_sv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // State 3 is the only value treated as playing. Any other state, including stopped
+                // started is the only state treated as playing. Any other state, including stopped
                 // or error, makes a tap call start.
-                if (mCurrentState == 3) {
+                if (mCurrentState == IPlayer.started) {
                     pauseVideoPlay();
                 } else {
                     continueVideoPlay();
@@ -470,7 +470,7 @@ public class OldVideoPlayAdapter extends RecyclerView.Adapter<OldVideoPlayAdapte
         holder.item_list_video_speed_play_pause_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mCurrentState == 3) {
+                if (mCurrentState == IPlayer.started) {
                     pauseVideoPlay();
                 } else {
                     continueVideoPlay();
@@ -558,7 +558,7 @@ public class OldVideoPlayAdapter extends RecyclerView.Adapter<OldVideoPlayAdapte
                 // setProgress calls from onInfo pass b as false and are ignored here.
                 if (b) {
                     LogUtil.logE("######", "i=" + i);
-                    if (mCurrentState != 4) {
+                    if (mCurrentState != IPlayer.paused) {
                         pauseVideoPlay();
                     }
                     mSeekBarPosition = i;
@@ -939,13 +939,13 @@ public class OldVideoPlayAdapter extends RecyclerView.Adapter<OldVideoPlayAdapte
         mAliPlayer.setOnStateChangedListener(new IPlayer.OnStateChangedListener() {
             @Override
             public void onStateChanged(int i) {
-                // mCurrentState holds the last raw state value. The tap handlers treat 3 as
+                // mCurrentState holds the last raw state value. The tap handlers treat started as
                 // playing and every other value as paused.
                 mCurrentState = i;
                 LogUtil.logE("======", "newState=" + i);
-                // States 1 and 2 show the cover. The play icon stays hidden on Wi-Fi, matching
+                // State 1 and prepared show the cover. The play icon stays hidden on Wi-Fi, matching
                 // playNext and playPreview, which only auto-play on Wi-Fi.
-                if (i == 1 || i == 2) {
+                if (i == 1 || i == IPlayer.prepared) {
                     mHolderList.get(mPosition).item_list_video_bg_iv.setVisibility(View.VISIBLE);
                     if (Common.isWifiConnected(context)) {
                         mHolderList.get(mPosition).item_list_video_play_pause_iv.setVisibility(View.GONE);//播放按钮播放
@@ -953,14 +953,14 @@ public class OldVideoPlayAdapter extends RecyclerView.Adapter<OldVideoPlayAdapte
                         mHolderList.get(mPosition).item_list_video_play_pause_iv.setVisibility(View.VISIBLE);//播放按钮播放
                     }
 
-                } else if (i == 4 || i == 5) {
-                    // States 4 and 5 are handled as not playing: the play icon shows, the
+                } else if (i == IPlayer.paused || i == IPlayer.stopped) {
+                    // paused and stopped are handled as not playing: the play icon shows, the
                     // horizontal button switches to play, and comments pause.
                     mHolderList.get(mPosition).item_list_video_play_pause_iv.setVisibility(View.VISIBLE);//播放按钮暂停
                     mHolderList.get(mPosition).item_list_video_speed_play_pause_iv.setImageResource(R.mipmap.icon_video_horizon_play);
                     pauseDm();
-                } else if (i == 3) {
-                    // State 3 is handled as playing: the cover and icon hide and comments resume.
+                } else if (i == IPlayer.started) {
+                    // started is handled as playing: the cover and icon hide and comments resume.
                     mHolderList.get(mPosition).item_list_video_bg_iv.setVisibility(View.GONE);
                     mHolderList.get(mPosition).item_list_video_play_pause_iv.setVisibility(View.GONE);//播放按钮播放
                     mHolderList.get(mPosition).item_list_video_speed_play_pause_iv.setImageResource(R.mipmap.icon_video_horizon_pause);
