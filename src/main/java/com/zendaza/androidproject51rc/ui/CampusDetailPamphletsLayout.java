@@ -157,7 +157,7 @@ public class CampusDetailPamphletsLayout extends FrameLayout {
 									intent.setData(Uri.parse(strURL));
 									// The URL is opened with ACTION_VIEW, so another app handles
 									// the download.
-									intent.setAction("android.intent.action.VIEW");
+									intent.setAction(Intent.ACTION_VIEW);
 									context.startActivity(intent);
 					        	}
 					        });

@@ -418,7 +418,7 @@ class CpRegionSelectActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.cp_region_select_setting_tv -> {
                 val intent = Intent()
-                intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+                intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 intent.data = Uri.parse("package:${packageName}")
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 // Falls back to the general settings screen when the app details screen cannot be

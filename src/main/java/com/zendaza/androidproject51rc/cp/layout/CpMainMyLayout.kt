@@ -448,7 +448,7 @@ class CpMainMyLayout(context: Context) : BaseFrameLayout(context) {
             tv_notice.text = Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;人社部办公厅印发《<font color='#2F88E4'>关于进一步加强招聘信息管理的通知</font>》要求网站进一步规范招聘企业信息，因此需要验证下留在网站的手机号，在此也感谢您的理解与支持！")
             tv_notice.setOnClickListener {
                 val uri = Uri.parse("http://www.mohrss.gov.cn/SYrlzyhshbzb/dongtaixinwen/buneiyaowen/201708/t20170818_275898.html")
-                val intent = Intent("android.intent.action.VIEW", uri)
+                val intent = Intent(Intent.ACTION_VIEW, uri)
                 context.startActivity(intent)
             }
             tv_getcode.setOnClickListener {

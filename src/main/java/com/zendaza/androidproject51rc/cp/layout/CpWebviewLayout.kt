@@ -73,7 +73,7 @@ class CpWebviewLayout : BaseFrameLayout {
                 // matched anywhere and in any case. A URL shorter than four characters makes
                 // substring throw.
                 if (str!!.substring(0, 4) == "tel:") {
-                    val intent = Intent("android.intent.action.DIAL", Uri.parse(str))
+                    val intent = Intent(Intent.ACTION_DIAL, Uri.parse(str))
                     // NEW_TASK lets the dialer start even when this view's context is not an
                     // Activity.
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -81,7 +81,7 @@ class CpWebviewLayout : BaseFrameLayout {
                     return true
                 } else if (str.lowercase(Locale.getDefault()).indexOf("mailto:") > -1) {
                     // mailto links are handed to a mail app instead of this WebView.
-                    val mailIntent = Intent("android.intent.action.SENDTO", Uri.parse(str))
+                    val mailIntent = Intent(Intent.ACTION_SENDTO, Uri.parse(str))
                     mailIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     context.startActivity(mailIntent)
                     return true

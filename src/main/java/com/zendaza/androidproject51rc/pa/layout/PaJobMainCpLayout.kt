@@ -164,7 +164,7 @@ class PaJobMainCpLayout:BaseFrameLayout{
             homePageView.setOnClickListener(object:View.OnClickListener{
                 override fun onClick(v: View?) {
                     val intent = Intent()
-                    intent.action = "android.intent.action.VIEW"
+                    intent.action = Intent.ACTION_VIEW
                     val content_url = Uri.parse(info.homePage)
                     intent.data = content_url
 

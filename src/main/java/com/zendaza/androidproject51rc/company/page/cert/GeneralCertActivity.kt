@@ -540,7 +540,7 @@ class GeneralCertActivity : BaseActivity(), View.OnClickListener {
                 // Opens the URL from the latest FACE answer. Alipay must be able to handle it, so
                 // installation is checked first.
                 if (hasInstallAlipay()){
-                    startActivity(Intent("android.intent.action.VIEW", Uri.parse(mZhiMaUrl)))
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(mZhiMaUrl)))
                 }else{
                     toast("尚未安装支付宝客户端")
                 }
@@ -687,7 +687,7 @@ class GeneralCertActivity : BaseActivity(), View.OnClickListener {
                         //判断是否安装了支付宝
                         if (hasInstallAlipay()){
                             //点击下一步后打开芝麻认证链接
-                            startActivity(Intent("android.intent.action.VIEW", Uri.parse(mZhiMaUrl)))
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(mZhiMaUrl)))
                         }else{
                             toast("尚未安装支付宝客户端")
                         }

@@ -1169,7 +1169,7 @@ class CpUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapt
         // Kept in a field so the capture result can hand the same file to the cropper. The camera
         // writes into it and returns no data of its own.
         tempFile = File(shotFilePath)
-        val iPhTemp = Intent("android.media.action.IMAGE_CAPTURE")
+        val iPhTemp = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // 兼容各版本，获取Uri
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             iPhTemp.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)

@@ -11,6 +11,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
+import android.provider.Settings
 import android.text.Html
 import android.text.TextUtils
 import android.view.Gravity
@@ -321,7 +322,7 @@ class CpVideoFragment : BaseFragment(), View.OnClickListener, CpVideosAdapter.Cv
                                 override fun DialogTwoCancel() {
                                     // This callback opens this app's details page in system
                                     // settings.
-                                    val localIntent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                                    val localIntent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                                     localIntent.data = Uri.fromParts("package", activity!!.packageName, null)
                                     startActivity(localIntent)
                                 }
@@ -358,7 +359,7 @@ class CpVideoFragment : BaseFragment(), View.OnClickListener, CpVideosAdapter.Cv
                         } else if (!permission.shouldShowRequestPermissionRationale) {
                             PaHintDialogUtil.showLRTwoDialog(activity, "您未开通存储权限，无法查看相册", "拒绝", "去设置", object : PaHintDialogUtil.DialogOnclickListener {
                                 override fun DialogTwoCancel() {
-                                    val localIntent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                                    val localIntent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                                     localIntent.data = Uri.fromParts("package", activity!!.packageName, null)
                                     startActivity(localIntent)
                                 }

@@ -915,7 +915,7 @@ class MyOrderInfoActivity : BaseActivity(), View.OnClickListener {
         }
         tempFile = File(cameraImagePath)
         //调用系统相机
-        val intent_photo = Intent("android.media.action.IMAGE_CAPTURE")
+        val intent_photo = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent_photo.flags = Intent.FLAG_GRANT_WRITE_URI_PERMISSION
             intent_photo.putExtra(MediaStore.EXTRA_OUTPUT,

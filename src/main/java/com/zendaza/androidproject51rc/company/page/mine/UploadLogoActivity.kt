@@ -399,7 +399,7 @@ class UploadLogoActivity : BaseActivity(), View.OnClickListener {
                                 .toString() + ".jpg"
         }
         tempFile = File(filePath)
-        val intent = Intent("android.media.action.IMAGE_CAPTURE")
+        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.flags = Intent.FLAG_GRANT_WRITE_URI_PERMISSION
             intent.putExtra(

@@ -1462,7 +1462,7 @@ class MyResumeInfoActivity : BaseActivity(), View.OnClickListener, AnnexAdapter.
         }
 
         tempFile = File(cameraImagePath)
-        val intent = Intent("android.media.action.IMAGE_CAPTURE")
+        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.flags = Intent.FLAG_GRANT_WRITE_URI_PERMISSION
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.zendaza.androidproject51rc.fileProvider", tempFile!!))

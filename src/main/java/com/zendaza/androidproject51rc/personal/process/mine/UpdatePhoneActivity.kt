@@ -1,5 +1,6 @@
 package com.zendaza.androidproject51rc.personal.process.mine
 
+import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -82,7 +83,7 @@ class UpdatePhoneActivity : BaseActivity(), View.OnClickListener {
              * 6.0以上版本权限设置
              * 开启读取短信和阅读短信权限
              */
-            rxPermissions.requestEach("android.permission.READ_SMS", "android.permission.RECEIVE_SMS")
+            rxPermissions.requestEach(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS)
                     .throttleFirst(2000, TimeUnit.MILLISECONDS) // 2秒内只接收第一次请求
                     .subscribe(object : Consumer<Permission> {
                         // requestEach emits one Permission per requested permission, but

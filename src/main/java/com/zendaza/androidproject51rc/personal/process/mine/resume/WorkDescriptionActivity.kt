@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.provider.Settings
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -168,7 +169,7 @@ class WorkDescriptionActivity : BaseActivity(), View.OnClickListener {
                                         override fun DialogTwoCancel() {
                                             // This opens this app's system details page so the
                                             // user can grant the recording permission there.
-                                            val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                                            val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                                             intent.data = Uri.fromParts("package", packageName, null)
                                             startActivity(intent)
                                         }
