@@ -252,7 +252,7 @@ class UpCvAnnexAlertDialog constructor(private val contextThis: Context){
         // setPicToViewCv read it back through uritempFile, so this method must run first or their
         // !! throws.
         uritempFile = Uri.parse("file:///" + externalStorageDirectory.path + "/small.jpg")
-        intent.putExtra("output", uritempFile)
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile)
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
 
         return intent

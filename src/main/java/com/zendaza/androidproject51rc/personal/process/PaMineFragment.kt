@@ -857,7 +857,7 @@ class PaMineFragment: BaseFragment(), View.OnClickListener, CvListAdapter.CvList
         // Every crop writes to the same small.jpg at the external storage root. The
         // REQUEST_CROP_PHOTO branch reads it back through uritempFile.
         uritempFile = Uri.parse("file:///" + sdcardPath.path + "/" + "small.jpg")
-        intent.putExtra("output", uritempFile)
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile)
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
         return intent
     }

@@ -601,7 +601,7 @@ class CpEmployerDetailActivity : BaseActivity(), View.OnClickListener, DatePopup
         intent.putExtra("aspectY",bitmap.height)
         intent.putExtra("outputX",bitmap.width)
         intent.putExtra("outputY",bitmap.height)
-        // With return-data false, the crop result is written to the "output" uri rather than
+        // With return-data false, the crop result is written to the EXTRA_OUTPUT uri rather than
         // returned inside the result intent.
         intent.putExtra("return-data", false)
         intent.putExtra("noFaceDetection", true)
@@ -609,7 +609,7 @@ class CpEmployerDetailActivity : BaseActivity(), View.OnClickListener, DatePopup
         // Every crop writes to this one fixed file. onActivityResult reads it back through
         // uritempFile, so the two must stay in sync.
         uritempFile = Uri.parse("file:///" + Environment.getExternalStorageDirectory().path + "/cplogo.jpg");
-        intent.putExtra("output", uritempFile)
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile)
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         return intent
     }
