@@ -691,10 +691,10 @@ public class FavouriteJobsLayout extends FrameLayout
 						// Every item carries the total favourite count, so reading it from the
 						// first one is enough.
 						intFavouriteJobCount = Result.get(0).getCount();
-						for (int i1 = 0; i1 < Result.size(); i1++)
+						for (int i = 0; i < Result.size(); i++)
 						{
 							// Pages are appended; the list only grows as the user scrolls.
-							favouriteJobList.add(Result.get(i1));
+							favouriteJobList.add(Result.get(i));
 						}
 						if (Result.size() <= 30)
 						{

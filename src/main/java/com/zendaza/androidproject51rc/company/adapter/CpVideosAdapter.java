@@ -170,15 +170,15 @@ public class CpVideosAdapter extends
             myHolder.item_cp_video_record_reason_tv.setVisibility(View.GONE);
         }else {
             myHolder.item_cp_video_record_reason_tv.setVisibility(View.VISIBLE);
-            String str2 = list.get(mPosition).getCheckMessage();
+            String checkMessage = list.get(mPosition).getCheckMessage();
             // This removes all whitespace, including spaces between words; "\\s*" alone already
             // covers tab, CR and LF. For example, "a b\nc" becomes "abc". The pattern is compiled
             // on every bind.
             Pattern p = Pattern.compile("\\s*|\t|\r|\n");
-            Matcher m = p.matcher(str2);
-            str2 = m.replaceAll("");
+            Matcher m = p.matcher(checkMessage);
+            checkMessage = m.replaceAll("");
 
-            myHolder.item_cp_video_record_reason_tv.setText("原因："+str2);
+            myHolder.item_cp_video_record_reason_tv.setText("原因："+checkMessage);
         }
 
 

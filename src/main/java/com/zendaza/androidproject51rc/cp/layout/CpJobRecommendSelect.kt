@@ -44,24 +44,24 @@ class CpJobRecommendSelect constructor(context: Context) : BaseFrameLayout(conte
         if (strSelectDay.length < 7) strSelectDay = "0000000"
         //遍历dayItems，设置选中
         for (i in 0 until dayItems.size) {
-            val r1 = dayItems[i]
+            val dayItem = dayItems[i]
             // Character i belongs to dayItems[i]. Any character other than "1" leaves that day as
             // it was.
             var s = strSelectDay.substring(i, i + 1)
             if (s == "1") {
-                r1.isSelected = true
-                dayItems[i] = r1
+                dayItem.isSelected = true
+                dayItems[i] = dayItem
             }
             //生成单个textView
             val textView = TextView(this.context)
-            textView.text = r1.weekDayLabel
+            textView.text = dayItem.weekDayLabel
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
             val linearLayout = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             linearLayout.setMargins(CommonUtils.dpToPx(context, 5f), CommonUtils.dpToPx(context, 8f), CommonUtils.dpToPx(context, 5f), CommonUtils.dpToPx(context, 8f))
             textView.layoutParams = linearLayout
             textView.setPadding(CommonUtils.dpToPx(context,10f), CommonUtils.dpToPx(context,4f), CommonUtils.dpToPx(context,10f), CommonUtils.dpToPx(context,4f))
             textView.maxLines = 1
-            if (r1.isSelected) {
+            if (dayItem.isSelected) {
                 textView.setBackgroundResource(R.drawable.bg_gray_green)
                 textView.setTextColor(ContextCompat.getColor(context, R.color.White))
 
@@ -76,15 +76,15 @@ class CpJobRecommendSelect constructor(context: Context) : BaseFrameLayout(conte
                     // Reads the current state from dayItems[i] on each click, so the code and
                     // summary stay in step with the toggle.
                     if (dayItems[i].isSelected) {
-                        val r2 = dayItems[i]
-                        r2.isSelected = false
-                        dayItems[i] = r2
+                        val day = dayItems[i]
+                        day.isSelected = false
+                        dayItems[i] = day
                         textView.setBackgroundResource(R.drawable.bg_gray_white)
                         textView.setTextColor(ContextCompat.getColor(context, R.color.Black))
                     } else {
-                        val r2 = dayItems[i]
-                        r2.isSelected = true
-                        dayItems[i] = r2
+                        val day = dayItems[i]
+                        day.isSelected = true
+                        dayItems[i] = day
                         textView.setBackgroundResource(R.drawable.bg_gray_green)
                         textView.setTextColor(ContextCompat.getColor(context, R.color.White))
                     }
@@ -104,8 +104,8 @@ class CpJobRecommendSelect constructor(context: Context) : BaseFrameLayout(conte
         // Always seven characters, one per day in list order. For example, Monday and Wednesday
         // selected gives "1010000".
         var s = ""
-        for (r1 in dayItems) {
-            if (r1.isSelected) s += "1" else s += "0"
+        for (dayItem in dayItems) {
+            if (dayItem.isSelected) s += "1" else s += "0"
         }
         return s
     }
@@ -113,10 +113,10 @@ class CpJobRecommendSelect constructor(context: Context) : BaseFrameLayout(conte
     /** 获取标签的选择文字汇总 */
     fun getRecommednSelectShow(): String {
         var s = ""
-        for (r1 in dayItems) {
+        for (dayItem in dayItems) {
             // Joins the day numbers with "、". For example, Monday and Wednesday give "一、三". No
             // selection gives an empty string.
-            if (r1.isSelected) s = s + "、" + r1.dayNumber
+            if (dayItem.isSelected) s = s + "、" + dayItem.dayNumber
         }
         // Drops the separator added before the first entry.
         if (s.isNotEmpty()) s = s.substring(1)

@@ -66,15 +66,15 @@ class CpJobWelfareSelectLayout constructor(context: Context) : BaseFrameLayout(c
                     // Reads the current state from arrWelfares[i] on each click, so later calls to
                     // getWelfareSelect see the toggle.
                     if (arrWelfares[i].isSelect) {
-                        val r2 = arrWelfares[i]
-                        r2.isSelect = false
-                        arrWelfares[i] = r2
+                        val welfare = arrWelfares[i]
+                        welfare.isSelect = false
+                        arrWelfares[i] = welfare
                         textView.setBackgroundResource(R.drawable.bg_gray_white)
                         textView.setTextColor(ContextCompat.getColor(context, R.color.Black))
                     } else {
-                        val r2 = arrWelfares[i]
-                        r2.isSelect = true
-                        arrWelfares[i] = r2
+                        val welfare = arrWelfares[i]
+                        welfare.isSelect = true
+                        arrWelfares[i] = welfare
                         textView.setBackgroundResource(R.drawable.bg_gray_green)
                         textView.setTextColor(ContextCompat.getColor(context, R.color.White))
                     }

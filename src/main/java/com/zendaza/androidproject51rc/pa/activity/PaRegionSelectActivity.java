@@ -124,16 +124,16 @@ public class PaRegionSelectActivity extends MySwipeBackActivity {
                         }
                         // IDs and values are joined with single spaces and the leading space is
                         // cut off, so IDs 12 and 305 give "12 305". Names follow the same order.
-                        String keyword0 = "", keyword1 = "";
-                        for (int i0 = 0; i0 < selected.size(); i0++) {
-                            keyword0 += " " + selected.get(i0).getID();
-                            keyword1 += " " + selected.get(i0).getValue();
+                        String selectedIds = "", selectedValues = "";
+                        for (int i = 0; i < selected.size(); i++) {
+                            selectedIds += " " + selected.get(i).getID();
+                            selectedValues += " " + selected.get(i).getValue();
                         }
-                        keyword0 = keyword0.substring(1);
-                        keyword1 = keyword1.substring(1);
+                        selectedIds = selectedIds.substring(1);
+                        selectedValues = selectedValues.substring(1);
                         Intent intent1 = new Intent();
-                        intent1.putExtra("SelectResultID", keyword0);
-                        intent1.putExtra("SelectResultValue", keyword1);
+                        intent1.putExtra("SelectResultID", selectedIds);
+                        intent1.putExtra("SelectResultValue", selectedValues);
                         setResult(Activity.RESULT_OK, intent1);
                         finish();
                         break;
@@ -155,8 +155,8 @@ public class PaRegionSelectActivity extends MySwipeBackActivity {
 
     private void refreshChosen() {
         chosenLayout.removeAllViews();
-        for (int i0 = 0; i0 < selected.size(); i0++) {
-            final Dictionary item = selected.get(i0);
+        for (int i = 0; i < selected.size(); i++) {
+            final Dictionary item = selected.get(i);
             TextView itemText = new TextView(this);
             itemText.setText(item.getValue());
             itemText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -204,15 +204,15 @@ public class PaRegionSelectActivity extends MySwipeBackActivity {
     // Drops already selected ancestors or descendants (ID prefix match) before adding the item
     private void addSelected(Dictionary item) {
         String itemID = item.getID() + "";
-        for (int i0 = 0; i0 < selected.size(); i0++) {
-            String selectID = selected.get(i0).getID() + "";
+        for (int i = 0; i < selected.size(); i++) {
+            String selectID = selected.get(i).getID() + "";
             // IDs are compared as decimal strings, and one that starts with the other counts as
             // related. Adding 3101 drops 31 and 310105 but keeps 3201. Adding 2 also drops 21 and
             // 2203.
-            if (item.getID() == selected.get(i0).getID() || (itemID.length() < selectID.length() ? selectID.substring(0, itemID.length()).equals(itemID) : (itemID.length() > selectID.length() ? itemID.substring(0, selectID.length()).equals(selectID) : false))) {
-                selected.remove(i0);
+            if (item.getID() == selected.get(i).getID() || (itemID.length() < selectID.length() ? selectID.substring(0, itemID.length()).equals(itemID) : (itemID.length() > selectID.length() ? itemID.substring(0, selectID.length()).equals(selectID) : false))) {
+                selected.remove(i);
                 // Step back so the element shifted into the removed slot is checked too.
-                i0--;
+                i--;
             }
         }
         // The cap of 5 is checked after related entries are dropped, so replacing an ancestor or
@@ -345,9 +345,9 @@ public class PaRegionSelectActivity extends MySwipeBackActivity {
                 holder.arrow.setImageResource(R.drawable.ico_multiselct_up);
                 final FlowLayout childrenLayout = holder.childrenLayout;
                 holder.childrenLayout.removeAllViews();
-                for (int i0 = 0; i0 < secChildren.size(); i0++) {
+                for (int i = 0; i < secChildren.size(); i++) {
                     View thirdView = CommonUtils.inflateView(PaRegionSelectActivity.this, R.layout.item_pamultiselect_third);
-                    final Dictionary child1 = secChildren.get(i0);
+                    final Dictionary child1 = secChildren.get(i);
                     CheckBox selector = thirdView.findViewById(R.id.chk_itempamultiselectthird_main);
                     // The selector's params object is set to wrap in both directions and applied
                     // to the chip, so each chip is only as wide as its text in the FlowLayout.
