@@ -126,7 +126,7 @@ object CpQrCodeUtils {
 
                                     override fun DialogTwoCancel() {
                                         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                                        val uri = Uri.fromParts("package", (context as Activity).packageName, null)
+                                        val uri = Uri.fromParts("package", context.packageName, null)
                                         intent.data=uri
                                         context.startActivity(intent)
                                     }

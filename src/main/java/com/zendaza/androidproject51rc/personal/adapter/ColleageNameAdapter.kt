@@ -28,7 +28,7 @@ class ColleageNameAdapter(private val mContext: Context, private val mList: Arra
     }
 
     override fun getItem(position: Int): Any {
-        return mList[position] as Any
+        return mList[position]
     }
 
     override fun getItemId(position: Int): Long {

@@ -36,7 +36,7 @@ class JobApplyListAdapter(private val mContext: Context, private val mList: List
     }
 
     override fun getItem(position: Int): Any {
-        return mList[position] as Any
+        return mList[position]
     }
 
     override fun getItemId(position: Int): Long {

@@ -27,7 +27,7 @@ class JobDetailCvListAdapter(private val mContext:Context,private val mList:List
     }
 
     override fun getItem(position: Int): Any {
-        return mList[position] as Any
+        return mList[position]
     }
 
     override fun getItemId(position: Int): Long {

@@ -285,7 +285,7 @@ class CorporateCertActivity : BaseActivity(), View.OnClickListener {
                 var mainFlag = false
                 val activityCount = CloseActivityUtil.activitieList.size
                 for (index in 0..activityCount - 1) {
-                    val activity: Activity = CloseActivityUtil.activitieList[index] as Activity
+                    val activity: Activity = CloseActivityUtil.activitieList[index]
                     if (activity.localClassName.contains("CpMainActivity")) {//存在主页
                         mainFlag = true
                         break
@@ -661,7 +661,7 @@ class CorporateCertActivity : BaseActivity(), View.OnClickListener {
         var msExist = false
         val activityCount = CloseActivityUtil.activitieList.size
         for (index in 0..activityCount - 1) {
-            val activity: Activity = CloseActivityUtil.activitieList[index] as Activity
+            val activity: Activity = CloseActivityUtil.activitieList[index]
             // This is a substring match on the local class name, so any activity whose name
             // contains "CpMainActivity" counts.
             if (activity.localClassName.contains("CpMainActivity")) {//存在主页

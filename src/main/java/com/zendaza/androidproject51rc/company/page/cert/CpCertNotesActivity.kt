@@ -1,6 +1,5 @@
 package com.zendaza.androidproject51rc.company.page.cert
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -88,7 +87,7 @@ class CpCertNotesActivity : BaseActivity(), View.OnClickListener {
         val size = CloseActivityUtil.activitieList.size
         var isExit = false
         for (i in 0 until size) {
-            val activity = CloseActivityUtil.activitieList[i] as Activity
+            val activity = CloseActivityUtil.activitieList[i]
             val name = activity.localClassName
             // This is a substring match, so any class name containing the text counts.
             if (name.contains("CpMainActivity")) {

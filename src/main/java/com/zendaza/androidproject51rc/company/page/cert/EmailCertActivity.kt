@@ -1,6 +1,5 @@
 package com.zendaza.androidproject51rc.company.page.cert
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -319,7 +318,7 @@ class EmailCertActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapte
                 // contains that text.
                 var isActiveActivity = false
                 for (activity in CloseActivityUtil.activitieList) {
-                    if ((activity as Activity).getLocalClassName().contains("CpMainActivity")) {
+                    if (activity.getLocalClassName().contains("CpMainActivity")) {
                         isActiveActivity = true
                         break
                     }
@@ -586,7 +585,7 @@ class EmailCertActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapte
     private fun finishActivity() {
         var isActiveActivity = false
         for (activity in CloseActivityUtil.activitieList) {
-            if ((activity as Activity).getLocalClassName().contains("CpMainActivity")) {
+            if (activity.getLocalClassName().contains("CpMainActivity")) {
                 isActiveActivity = true
                 break
             }

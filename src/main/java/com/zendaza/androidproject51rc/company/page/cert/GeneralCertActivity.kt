@@ -553,7 +553,7 @@ class GeneralCertActivity : BaseActivity(), View.OnClickListener {
                 var flag = false
                 var size = CloseActivityUtil.activitieList.size
                 for (i in 0 until size) {
-                    val obj = CloseActivityUtil.activitieList[i] as Activity
+                    val obj = CloseActivityUtil.activitieList[i]
                     val activity = obj.localClassName
 
                     if (activity.contains("CpMainActivity")) {
@@ -1251,7 +1251,7 @@ class GeneralCertActivity : BaseActivity(), View.OnClickListener {
         var flag = false
         var size =CloseActivityUtil.activitieList.size
         for (i in 0 until size) {
-            val obj = CloseActivityUtil.activitieList[i] as Activity
+            val obj = CloseActivityUtil.activitieList[i]
             val activity = obj.localClassName
 
             if (activity.contains("CpMainActivity")) {

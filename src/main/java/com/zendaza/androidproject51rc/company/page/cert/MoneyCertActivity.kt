@@ -1,6 +1,5 @@
 package com.zendaza.androidproject51rc.company.page.cert
 
-import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -913,7 +912,7 @@ class MoneyCertActivity : BaseActivity(), View.OnClickListener {
             R.id.cp_cert_comple_search_cv_tv -> { //查看简历
                 var isHasCpMain = false
                 for (element in CloseActivityUtil.activitieList) {
-                    val activityList = element as Activity
+                    val activityList = element
                     val activityStrRef = activityList.localClassName
                     if (activityStrRef.contains("CpMainActivity")) {
                         isHasCpMain = true
@@ -1107,7 +1106,7 @@ class MoneyCertActivity : BaseActivity(), View.OnClickListener {
     private fun finishActivity() {
         var isHasCpMain = false
         for (i in 0 until CloseActivityUtil.activitieList.size) {
-            val activityList = CloseActivityUtil.activitieList[i] as Activity
+            val activityList = CloseActivityUtil.activitieList[i]
             val activityStrRef = activityList.localClassName
             // This is a substring match on localClassName, so any tracked class whose name
             // contains "CpMainActivity" counts as present.

@@ -141,11 +141,11 @@ class ReserveInterviewActivity : BaseActivity(), View.OnClickListener, Dictionar
         }
 
         //时间数据
-        mTimeList1 = arrayListOf("上午", "下午") as ArrayList<String>
+        mTimeList1 = arrayListOf("上午", "下午")
         // Morning slots are zero-padded 06:00–11:30. The afternoon list below is 12-hour without
         // padding and is converted when the request is built.
-        mTimeList2 = arrayListOf("06:00", "06:30", "07:00", "07:30", "08:00", "08:30", "09:00", "09:30", "10:00", "10:30", "11:00", "11:30") as ArrayList<String>
-        mTimeList3 = arrayListOf("12:00", "12:30", "1:00", "1:30", "2:00", "2:30", "3:00", "3:30", "4:00", "4:30", "5:00", "5:30", "6:00", "6:30", "7:00", "7:30", "8:00", "8:30", "9:00", "9:30", "10:00", "10:30", "11:00", "11:30") as ArrayList<String>
+        mTimeList2 = arrayListOf("06:00", "06:30", "07:00", "07:30", "08:00", "08:30", "09:00", "09:30", "10:00", "10:30", "11:00", "11:30")
+        mTimeList3 = arrayListOf("12:00", "12:30", "1:00", "1:30", "2:00", "2:30", "3:00", "3:30", "4:00", "4:30", "5:00", "5:30", "6:00", "6:30", "7:00", "7:30", "8:00", "8:30", "9:00", "9:30", "10:00", "10:30", "11:00", "11:30")
         mWorkPlaceList = ArrayList()
         requestCpJobShareData()
         requestInterview(1, mJobId)

@@ -26,8 +26,8 @@ class JobPublishingItemListener (val fragment: JobPublishingFragment): CpSelectP
                 val builder = StringBuilder()
                 // Share title has the form "<name>招聘信息|<name>-<siteName>网". For example, name "A"
                 // and siteName "B" give "A招聘信息|A-B网".
-                builder.append((fragment.mList!![fragment.mPosition] as CpJobsBean).name).append("招聘信息|")
-                builder.append((fragment.mList!![fragment.mPosition] as CpJobsBean).name).append("-")
+                builder.append(fragment.mList!![fragment.mPosition].name).append("招聘信息|")
+                builder.append(fragment.mList!![fragment.mPosition].name).append("-")
                 builder.append(WebSiteManager().getWebSite(fragment.getString(R.string.website_id))!!.siteName).append("网")
                 fragment.strSiteName=builder.toString()
                 fragment.strShareContent="我们正在招聘小伙伴，一流的团队需要一流的你！"
@@ -44,7 +44,7 @@ class JobPublishingItemListener (val fragment: JobPublishingFragment): CpSelectP
                     .append("/personal/jb")
                 // Gives "<siteUrl>/personal/jb<secondId>.html". For example, secondId 12 gives
                 // "<siteUrl>/personal/jb12.html".
-                fragment.shareUrl = sb1.append((fragment.mList!![fragment.mPosition] as CpJobsBean).secondId).append(".html").toString()
+                fragment.shareUrl = sb1.append(fragment.mList!![fragment.mPosition].secondId).append(".html").toString()
                 // Needs the fragment's view to exist, because the share popup is anchored to its
                 // swipe-refresh layout.
                 fragment.mSharePopupWindown!!.showAtLocation(fragment.view!!.findViewById<SwipeRefreshLayout>(R.id.cp_pub_jobs_srl), Gravity.BOTTOM, 0, 0)
@@ -53,11 +53,11 @@ class JobPublishingItemListener (val fragment: JobPublishingFragment): CpSelectP
             1->{
                 // Unlike sharing, branches 1–4 call setShowUpdate before acting.
                 fragment.setShowUpdate(fragment.mPosition)
-                if (!TextUtils.isEmpty((fragment.mList!![fragment.mPosition] as CpJobsBean).issueEnd)) {
+                if (!TextUtils.isEmpty(fragment.mList!![fragment.mPosition].issueEnd)) {
 
                     // issueEnd is reformatted with sdf and split on "-". If it does not give
                     // exactly three parts, no picker is shown.
-                    val strTime = fragment.sdf.format(Common.toDate((fragment.mList!![fragment.mPosition] as CpJobsBean).issueEnd))
+                    val strTime = fragment.sdf.format(Common.toDate(fragment.mList!![fragment.mPosition].issueEnd))
                     val cutTime =
                         strTime.split("-").toTypedArray()
                     if (cutTime.size == 3) {
@@ -130,7 +130,7 @@ class JobPublishingItemListener (val fragment: JobPublishingFragment): CpSelectP
                 intent2.putExtra("mSource",2)
                 intent2.putExtra("mScrollToBottom",false)
 
-                intent2.putExtra("mJobId",(fragment.mList!![fragment.mPosition] as CpJobsBean).id)
+                intent2.putExtra("mJobId",fragment.mList!![fragment.mPosition].id)
                 fragment.startActivity(intent2)
             }
         }

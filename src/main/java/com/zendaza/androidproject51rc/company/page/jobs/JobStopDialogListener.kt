@@ -1,6 +1,5 @@
 package com.zendaza.androidproject51rc.company.page.jobs
 
-import com.zendaza.androidproject51rc.company.bean.CpJobsBean
 import com.zendaza.androidproject51rc.utils.CpHintDialogUtil
 
 class JobStopDialogListener(val listener: JobPublishingItemListener) : CpHintDialogUtil.DialogOnclickListener{
@@ -15,7 +14,7 @@ class JobStopDialogListener(val listener: JobPublishingItemListener) : CpHintDia
 
     override fun DialogTwoRight() {
         // Code 2 stops publishing, using mPosition as it stands when the dialog is confirmed.
-        listener.fragment.jobTermination(2,(listener.fragment.mList!![listener.fragment.mPosition] as CpJobsBean).id,"")
+        listener.fragment.jobTermination(2,listener.fragment.mList!![listener.fragment.mPosition].id,"")
     }
 
 }

@@ -1,6 +1,5 @@
 package com.zendaza.androidproject51rc.company.page.jobs
 
-import com.zendaza.androidproject51rc.company.bean.CpJobsBean
 import com.zendaza.androidproject51rc.utils.CpHintDialogUtil
 
 class JobTopDialogListener (val listener: JobPublishingItemListener):CpHintDialogUtil.DialogOnclickListener {
@@ -16,7 +15,7 @@ class JobTopDialogListener (val listener: JobPublishingItemListener):CpHintDialo
     override fun DialogTwoRight() {
         // Code 3 moves the job to the top, using mPosition as it stands when the dialog is
         // confirmed.
-        listener.fragment.jobTermination(3,(listener.fragment.mList!![listener.fragment.mPosition] as CpJobsBean).id,"")
+        listener.fragment.jobTermination(3,listener.fragment.mList!![listener.fragment.mPosition].id,"")
     }
 
 }

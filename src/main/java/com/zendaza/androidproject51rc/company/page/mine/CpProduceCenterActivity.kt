@@ -66,7 +66,7 @@ class CpProduceCenterActivity : BaseActivity(), View.OnClickListener {
 
         // The adapter gets the same list object, so the four pages come straight from
         // fragmentList.
-        mAdapter = MyPagerAdapter(supportFragmentManager,fragmentList as ArrayList<Fragment>)
+        mAdapter = MyPagerAdapter(supportFragmentManager,fragmentList)
         cp_pro_center_vp.adapter = mAdapter
 
     }

@@ -3,7 +3,6 @@ package com.zendaza.androidproject51rc.personal.process.video
 import android.content.Intent
 import android.text.TextUtils
 
-import com.zendaza.androidproject51rc.personal.bean.JobListRecomendBean
 import com.zendaza.androidproject51rc.personal.bean.job.JobApplyBean
 import com.zendaza.androidproject51rc.personal.process.mine.resume.OneMinuteCVActivity
 import com.zendaza.androidproject51rc.personal.process.mine.resume.UpdateWorkExpActivity
@@ -30,7 +29,7 @@ class ApplyJobsCallback(private val activity: VideoListPlayActivity, private val
                         }
                     })
                 } else if (response.validList != null && response.validList!!.size == 1) {
-                    ((activity.mList2)!![position] as JobListRecomendBean).isApply = true
+                    (activity.mList2)!![position].isApply = true
                     activity.mAdapter2!!.notifyDataSetChanged()
                     if (response.isNeedExperience) {
                         PaHintDialogUtil.showLRTwoDialog(activity, "简历已投递！\n\n优质完整的简历将大幅提升你的面试机会", "取消", "去完善", object : PaHintDialogUtil.DialogOnclickListener {
@@ -52,7 +51,7 @@ class ApplyJobsCallback(private val activity: VideoListPlayActivity, private val
                         })
                     } else {
                         activity.toast("已投递")
-                        ((activity.mList2)!![position] as JobListRecomendBean).isApply = true
+                        (activity.mList2)!![position].isApply = true
                         activity.mAdapter2!!.notifyDataSetChanged()
                     }
 
@@ -65,7 +64,7 @@ class ApplyJobsCallback(private val activity: VideoListPlayActivity, private val
 
             } else {
                 activity.toast("已投递")
-                ((activity.mList2)!![position] as JobListRecomendBean).isApply = true
+                (activity.mList2)!![position].isApply = true
                 activity.mAdapter2!!.notifyDataSetChanged()
             }
         }
