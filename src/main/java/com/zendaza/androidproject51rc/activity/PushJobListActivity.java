@@ -289,7 +289,7 @@ public class PushJobListActivity extends BaseActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// Every row is inflated anew, so nothing carries over from a recycled row and the
 			// checkbox state has to be rebuilt from joblist_list_select.
-			final JobList joblist_select_temp = (JobList) jobResultList
+			final JobList joblist_select_temp = jobResultList
 					.get(position);
 
 			LinearLayout ll_joblist_item = (LinearLayout) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))

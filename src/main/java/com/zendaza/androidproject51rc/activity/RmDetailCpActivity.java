@@ -269,7 +269,7 @@ public class RmDetailCpActivity extends BaseActivity{
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            final RmCompany rmcompany = (RmCompany) rmCplist.get(position);
+            final RmCompany rmcompany = rmCplist.get(position);
 
             LayoutInflater inflater = LayoutInflater
                     .from(RmDetailCpActivity.this);

@@ -135,7 +135,7 @@ public class SingleSelectActivity extends BaseActivity {
 			final int indexSelect=i;
 			LinearLayout ll_singleselect_list=(LinearLayout)mLayoutInflater.inflate(R.layout.items_singleselectlist, null);
 			TextView tv_singleselect_text=(TextView) ll_singleselect_list.findViewById(R.id.tv_singleselect_text);
-			View view_singleselect_text=(View)ll_singleselect_list.findViewById(R.id.view_singleselect_text);
+			View view_singleselect_text=ll_singleselect_list.findViewById(R.id.view_singleselect_text);
 			if(i==0){
 				tv_singleselect_text.setText("无");
 			}else if(i==11){
@@ -185,7 +185,7 @@ public class SingleSelectActivity extends BaseActivity {
 					// one. This keeps the shown list without a trailing line only when the skipped
 					// entry is last.
 					if(i==employTypeList.size()-2){
-						View view_singleselect_text=(View)ll_singleselect_list.findViewById(R.id.view_singleselect_text);
+						View view_singleselect_text=ll_singleselect_list.findViewById(R.id.view_singleselect_text);
 						ll_singleselect_list.removeView(view_singleselect_text);
 					}
 					ll_singleselect_list.setOnClickListener(new OnClickListener() {
@@ -223,7 +223,7 @@ public class SingleSelectActivity extends BaseActivity {
 				// The last entry loses its divider. An empty list adds no rows and the screen
 				// stays blank.
 				if(i==salaryList.size()-1){
-					View view_singleselect_text=(View)ll_singleselect_list.findViewById(R.id.view_singleselect_text);
+					View view_singleselect_text=ll_singleselect_list.findViewById(R.id.view_singleselect_text);
 					ll_singleselect_list.removeView(view_singleselect_text);
 				}
 				ll_singleselect_list.setOnClickListener(new OnClickListener() {
@@ -260,7 +260,7 @@ public class SingleSelectActivity extends BaseActivity {
 				TextView tv_singleselect_text=(TextView) ll_singleselect_list.findViewById(R.id.tv_singleselect_text);
 				tv_singleselect_text.setText(dic.getDescription());
 				if(i==resultList.size()-1){
-					View view_singleselect_text=(View)ll_singleselect_list.findViewById(R.id.view_singleselect_text);
+					View view_singleselect_text=ll_singleselect_list.findViewById(R.id.view_singleselect_text);
 					ll_singleselect_list.removeView(view_singleselect_text);
 				}
 				ll_singleselect_list.setOnClickListener(new OnClickListener() {
@@ -296,7 +296,7 @@ public class SingleSelectActivity extends BaseActivity {
 				TextView tv_singleselect_text=(TextView) ll_singleselect_list.findViewById(R.id.tv_singleselect_text);
 				tv_singleselect_text.setText(dic.getDescription());
 				if(i==resultList.size()-1){
-					View view_singleselect_text=(View)ll_singleselect_list.findViewById(R.id.view_singleselect_text);
+					View view_singleselect_text=ll_singleselect_list.findViewById(R.id.view_singleselect_text);
 					ll_singleselect_list.removeView(view_singleselect_text);
 				}
 				ll_singleselect_list.setOnClickListener(new OnClickListener() {
@@ -330,7 +330,7 @@ public class SingleSelectActivity extends BaseActivity {
 				TextView tv_singleselect_text=(TextView) ll_singleselect_list.findViewById(R.id.tv_singleselect_text);
 				tv_singleselect_text.setText(dic.getDescription());
 				if(i==resultSize.size()-1){
-					View view_singleselect_text=(View)ll_singleselect_list.findViewById(R.id.view_singleselect_text);
+					View view_singleselect_text=ll_singleselect_list.findViewById(R.id.view_singleselect_text);
 					ll_singleselect_list.removeView(view_singleselect_text);
 				}
 				ll_singleselect_list.setOnClickListener(new OnClickListener() {
@@ -364,7 +364,7 @@ public class SingleSelectActivity extends BaseActivity {
 				TextView tv_singleselect_text=(TextView) ll_singleselect_list.findViewById(R.id.tv_singleselect_text);
 				tv_singleselect_text.setText(dic.getDescription());
 				if(i==resultSize.size()-1){
-					View view_singleselect_text=(View)ll_singleselect_list.findViewById(R.id.view_singleselect_text);
+					View view_singleselect_text=ll_singleselect_list.findViewById(R.id.view_singleselect_text);
 					ll_singleselect_list.removeView(view_singleselect_text);
 				}
 				ll_singleselect_list.setOnClickListener(new OnClickListener() {

@@ -421,8 +421,8 @@ public class AttentionCpLayout extends FrameLayout {
 			holder.ll_item_attentioncp_joblist.removeAllViews();
 			if (cpAttention.getJobLists().size() > 0) {
 				for (int i = 0; i < cpAttention.getJobLists().size(); i++) {
-					final JobList jobList = ((JobList) cpAttention
-							.getJobLists().get(i));
+					final JobList jobList = cpAttention
+							.getJobLists().get(i);
 					View ll_joblist_item = LayoutInflater.from(context).inflate(
 							R.layout.items_jobsearchlist, null);
 					CheckBox chk_joblistitem_select = (CheckBox) ll_joblist_item

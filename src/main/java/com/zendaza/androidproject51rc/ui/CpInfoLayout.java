@@ -83,7 +83,7 @@ public class CpInfoLayout extends FrameLayout {
 				.findViewById(R.id.tv_cpinfo_cpSize);
 		tv_cpinfo_industry = (TextView) ll_cpinfo_cpinfo
 				.findViewById(R.id.tv_cpinfo_industry);
-		ll_cpinfolayout_address = (View) ll_cpinfo_cpinfo
+		ll_cpinfolayout_address = ll_cpinfo_cpinfo
 				.findViewById(R.id.ll_cpinfolayout_address);
 		tv_cpinfo_attention = (TextView) findViewById(R.id.tv_cpinfo_attention);
 		ll_cpinfolayout_address.setOnClickListener(new OnClickListener() {

@@ -116,7 +116,7 @@ public class IndustryPopupSelectLayout extends FrameLayout {
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.items_listselect_one, null);
 				viewHolder = new ViewHolder();
-				viewHolder.view_itemslistselect_left = (View) convertView
+				viewHolder.view_itemslistselect_left = convertView
 						.findViewById(R.id.view_itemsregionselect_left);
 				viewHolder.tv_itemslistselect_name = (TextView) convertView
 						.findViewById(R.id.tv_itemsregionselect_name);

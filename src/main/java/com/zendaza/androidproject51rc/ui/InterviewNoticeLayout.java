@@ -285,7 +285,7 @@ public class InterviewNoticeLayout extends FrameLayout {
 					.from(InterviewNoticeLayout.this.getContext());
 			LinearLayout ll_interviewlist_item = (LinearLayout) inflater
 					.inflate(R.layout.items_interviewnotice, null);
-			final View view_interviewnotice_left = (View) ll_interviewlist_item
+			final View view_interviewnotice_left = ll_interviewlist_item
 					.findViewById(R.id.view_interviewnotice_left);
 			final TextView tv_interviewitem_jobname = (TextView) ll_interviewlist_item
 					.findViewById(R.id.tv_interviewitem_jobname);
@@ -320,13 +320,13 @@ public class InterviewNoticeLayout extends FrameLayout {
 					.findViewById(R.id.rl_interviewitem_answerbox);
 			final EditText et_interview_answer = (EditText) ll_interviewlist_item
 					.findViewById(R.id.et_interview_answer);
-			final View view_interviewitem_1 = (View) ll_interviewlist_item
+			final View view_interviewitem_1 = ll_interviewlist_item
 					.findViewById(R.id.view_interviewitem_1);
-			final View view_interviewitem_2 = (View) ll_interviewlist_item
+			final View view_interviewitem_2 = ll_interviewlist_item
 					.findViewById(R.id.view_interviewitem_2);
-			final View view_interviewitem_3 = (View) ll_interviewlist_item
+			final View view_interviewitem_3 = ll_interviewlist_item
 					.findViewById(R.id.view_interviewitem_3);
-			final View view_interviewitem_4 = (View) ll_interviewlist_item
+			final View view_interviewitem_4 = ll_interviewlist_item
 					.findViewById(R.id.view_interviewitem_4);
 			Button btn_interviewitem_yes = (Button) ll_interviewlist_item
 					.findViewById(R.id.btn_interviewitem_yes);

@@ -324,7 +324,7 @@ public class MainJobNewsLayout extends FrameLayout {
 						.getChildAt(i));
 				TextView tv_temp = (TextView) rl_temp
 						.findViewById(R.id.tv_jobnews_tabitems_title);
-				View view_jobnews_tabitems_bottomline = (View) rl_temp
+				View view_jobnews_tabitems_bottomline = rl_temp
 						.findViewById(R.id.view_jobnews_tabitems_bottomline);
 				if (i == arg0) {
 					tv_temp.setTextColor(Color.parseColor("#FFFF5A27"));

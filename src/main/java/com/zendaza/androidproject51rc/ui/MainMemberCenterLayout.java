@@ -569,7 +569,7 @@ public class MainMemberCenterLayout extends FrameLayout{
 			// The photo folder is the user ID rounded up to the next multiple of 100000,
 			// zero-padded to nine digits and prefixed with "L". For example, ID 123456 gives
 			// 200000, then "L000200000". An exact multiple such as 200000 moves up to 300000.
-			int photoPathTemp = ((int)(paMainID/100000)+1)*100000;
+			int photoPathTemp = ((paMainID/100000)+1)*100000;
 			String photoPath = String.valueOf(photoPathTemp);
 			// Pads only while the number has fewer than nine digits; a longer number is used as
 			// is.

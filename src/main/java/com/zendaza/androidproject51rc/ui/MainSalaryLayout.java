@@ -294,9 +294,9 @@ public class MainSalaryLayout extends FrameLayout {
 		tv_mainsalary_salarytitle1= (TextView) findViewById(R.id.tv_mainsalary_salarytitle1);
 		tv_mainsalary_salarytitle2 = (TextView) findViewById(R.id.tv_mainsalary_salarytitle2);
 		tv_mainsalary_salarytitle3 = (TextView) findViewById(R.id.tv_mainsalary_salarytitle3);
-		view_mainsalary_salary1 = (View) findViewById(R.id.view_mainsalary_salary1);
-		view_mainsalary_salary2 = (View) findViewById(R.id.view_mainsalary_salary2);
-		view_mainsalary_salary3 = (View) findViewById(R.id.view_mainsalary_salary3);
+		view_mainsalary_salary1 = findViewById(R.id.view_mainsalary_salary1);
+		view_mainsalary_salary2 = findViewById(R.id.view_mainsalary_salary2);
+		view_mainsalary_salary3 = findViewById(R.id.view_mainsalary_salary3);
 		tv_mainsalary_salary1 = (TextView) findViewById(R.id.tv_mainsalary_salary1);
 		tv_mainsalary_salary2 = (TextView) findViewById(R.id.tv_mainsalary_salary2);
 		tv_mainsalary_salary3 = (TextView) findViewById(R.id.tv_mainsalary_salary3);

@@ -141,7 +141,7 @@ public class RegionPopupSelectLayout extends FrameLayout{
 				convertView = LayoutInflater.from(context).inflate(R.layout.items_listselect_one, 
 						null);  
 				holder = new ViewHolder(); 
-				holder.view_itemsregionselect_left = (View) convertView.findViewById(R.id.view_itemsregionselect_left);
+				holder.view_itemsregionselect_left = convertView.findViewById(R.id.view_itemsregionselect_left);
 				holder.tv_itemsregionselect_name=(TextView)convertView.findViewById(R.id.tv_itemsregionselect_name);
 				convertView.setTag(holder); 
 			} else {  

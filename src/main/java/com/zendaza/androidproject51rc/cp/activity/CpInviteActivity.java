@@ -169,7 +169,7 @@ public final class CpInviteActivity extends MySwipeBackActivity {
             animation.setDuration(300L);
             CpInviteActivity activity = CpInviteActivity.this;
             int cursorId = R.id.view_cpinvite_cursor;
-            ((View) activity._$_findCachedViewById(cursorId)).startAnimation((Animation) animationInstance);
+            activity._$_findCachedViewById(cursorId).startAnimation((Animation) animationInstance);
             ((TextView) CpInviteActivity.this._$_findCachedViewById(R.id.tv_cpinvite_cpinvite)).setTextColor(ContextCompat.getColor((Context) CpInviteActivity.this, R.color.Black));
             ((TextView) CpInviteActivity.this._$_findCachedViewById(R.id.tv_cpinvite_interview)).setTextColor(ContextCompat.getColor((Context) CpInviteActivity.this, R.color.Black));
             switch (position) {

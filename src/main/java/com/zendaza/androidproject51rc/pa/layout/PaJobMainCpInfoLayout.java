@@ -69,7 +69,7 @@ public class PaJobMainCpInfoLayout extends BaseFrameLayout {
         viewPager.addOnPageChangeListener(new CpImagePageChangeListener());
         // The first title is shown before any page change, with the literal "anyType{}" removed.
         // The count text reads e.g. "(第1张，共3张)".
-        titleView.setText(((CpImage) cpInfo.getCpImages().get(0)).getTitle().replace("anyType{}", ""));
+        titleView.setText(cpInfo.getCpImages().get(0).getTitle().replace("anyType{}", ""));
         countView.setText("(第1张，共" + cpInfo.getCpImages().size() + "张)");
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -164,7 +164,7 @@ public class PaJobMainCpInfoLayout extends BaseFrameLayout {
         for (int i = 0; i < cpInfo.getCpImages().size(); i++) {
             // Each image URL is the fixed folder followed by that image's file name.
             String imageUrl = "http://images.example/ImageFolder/operational/Environment/";
-            imageUrl += ((CpImage) cpInfo.getCpImages().get(i)).getUrl();
+            imageUrl += cpInfo.getCpImages().get(i).getUrl();
 
             this.loadImage(imageUrl);
         }
@@ -198,7 +198,7 @@ public class PaJobMainCpInfoLayout extends BaseFrameLayout {
         @Override
         public void onPageSelected(int position) {
 
-            CpImage cpImage = (CpImage) PaJobMainCpInfoLayout.this.cpInfo.getCpImages().get(position);
+            CpImage cpImage = PaJobMainCpInfoLayout.this.cpInfo.getCpImages().get(position);
             PaJobMainCpInfoLayout.this.titleView.setText(cpImage.getTitle().replace("anyType{}", ""));
             PaJobMainCpInfoLayout.this.countView.setText("(第" + (position + 1) + "张，共" + PaJobMainCpInfoLayout.this.cpInfo.getCpImages().size() + "张)");
 

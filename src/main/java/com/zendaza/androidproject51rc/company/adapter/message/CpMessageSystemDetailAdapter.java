@@ -369,7 +369,7 @@ public class CpMessageSystemDetailAdapter extends RecyclerView.Adapter<RecyclerV
                     // The QR image is loaded only when a ticket comes back. On failure or an empty
                     // ticket the image view keeps whatever it showed before.
                     if (!TextUtils.isEmpty(response.getTicket())) {
-                        Glide.with((Context)context).load("https://mp.weixin.qq.com/cgi-bin/showqrcode?ticket=" + response.getTicket()).into(mHolder.message_list_system3_qrcode_iv);
+                        Glide.with(context).load("https://mp.weixin.qq.com/cgi-bin/showqrcode?ticket=" + response.getTicket()).into(mHolder.message_list_system3_qrcode_iv);
                     }
 
                 }
