@@ -6,6 +6,7 @@ import com.aliyun.player.bean.ErrorInfo;
 import com.aliyun.player.bean.InfoBean;
 
 public interface IPlayer {
+    int initalized = 1;
     int prepared = 2;
     int started = 3;
     int paused = 4;

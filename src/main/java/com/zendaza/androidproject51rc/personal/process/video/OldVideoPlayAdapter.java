@@ -943,9 +943,9 @@ public class OldVideoPlayAdapter extends RecyclerView.Adapter<OldVideoPlayAdapte
                 // playing and every other value as paused.
                 mCurrentState = i;
                 LogUtil.logE("======", "newState=" + i);
-                // State 1 and prepared show the cover. The play icon stays hidden on Wi-Fi, matching
+                // The initalized and prepared states show the cover. The play icon stays hidden on Wi-Fi, matching
                 // playNext and playPreview, which only auto-play on Wi-Fi.
-                if (i == 1 || i == IPlayer.prepared) {
+                if (i == IPlayer.initalized || i == IPlayer.prepared) {
                     mHolderList.get(mPosition).item_list_video_bg_iv.setVisibility(View.VISIBLE);
                     if (Common.isWifiConnected(context)) {
                         mHolderList.get(mPosition).item_list_video_play_pause_iv.setVisibility(View.GONE);//播放按钮播放

@@ -1208,9 +1208,9 @@ public class VideoListPlayAdapter extends VideoPlayAdapter<VideoListPlayAdapter.
                 // state is stored before the UI reacts.
                 mCurrentState = newState;
                 LogUtil.logE("======", "newState=" + newState);
-                // State 1 and the prepared state show the cover image. Off Wi-Fi the play icon
+                // The initalized and prepared states show the cover image. Off Wi-Fi the play icon
                 // also stays visible.
-                if (newState == 1 || newState == IPlayer.prepared) {
+                if (newState == IPlayer.initalized || newState == IPlayer.prepared) {
                     mCurrentHolder.item_list_video_bg_iv.setVisibility(View.VISIBLE);
                     if (Common.isWifiConnected(context)) {
                         mCurrentHolder.item_list_video_play_pause_iv.setVisibility(View.GONE);
