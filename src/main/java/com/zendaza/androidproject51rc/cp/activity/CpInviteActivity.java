@@ -9,7 +9,6 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import com.zendaza.androidproject51rc.view.MySwipeBackActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Two-tab screen: page 0 holds the interview list and page 1 the invite list, with a cursor view
@@ -45,15 +43,15 @@ public final class CpInviteActivity extends MySwipeBackActivity {
      */
     private final void setupViewPager() {
         ArrayList list = new ArrayList();
-        Context context = (Context) this;
+        Context context = this;
         this.interviewLayout = new CpInviteInterviewLayout(context);
         list.add(this.interviewLayout);
         this.inviteLayout = new CpInviteInviteLayout(context);
         list.add(this.inviteLayout);
         ViewPager viewPagerInstance = (ViewPager) this._$_findCachedViewById(R.id.vp_cpinvite_main);
-        PagerAdapter adapterInstance = new AdapterViewPager((List) list);
+        PagerAdapter adapterInstance = new AdapterViewPager(list);
         viewPagerInstance.setAdapter(adapterInstance);
-        ((ViewPager) this._$_findCachedViewById(R.id.vp_cpinvite_main)).addOnPageChangeListener((ViewPager.OnPageChangeListener) (new CpInviteActivity.PageChangeListener()));
+        ((ViewPager) this._$_findCachedViewById(R.id.vp_cpinvite_main)).addOnPageChangeListener(new CpInviteActivity.PageChangeListener());
         ViewPager mainPager = (ViewPager) this._$_findCachedViewById(R.id.vp_cpinvite_main);
         mainPager.setCurrentItem(0);
         // The cursor under the tabs spans an equal share of the screen width
@@ -78,12 +76,12 @@ public final class CpInviteActivity extends MySwipeBackActivity {
         this.setSupportActionBar((Toolbar) this._$_findCachedViewById(R.id.tb_cpinvite_title));
         ActionBar supportActionBar = this.getSupportActionBar();
         supportActionBar.setDisplayShowTitleEnabled(false);
-        ((Toolbar) this._$_findCachedViewById(R.id.tb_cpinvite_title)).setNavigationOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Toolbar) this._$_findCachedViewById(R.id.tb_cpinvite_title)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 CpInviteActivity.this.finish();
             }
-        }));
+        });
         ((TextView) this._$_findCachedViewById(R.id.tv_cpinvite_interview)).setOnClickListener(listener);
         ((TextView) this._$_findCachedViewById(R.id.tv_cpinvite_cpinvite)).setOnClickListener(listener);
     }
@@ -94,7 +92,7 @@ public final class CpInviteActivity extends MySwipeBackActivity {
 
     @Override
     protected View.OnClickListener getClickListener() {
-        return (View.OnClickListener) (new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ViewPager mainPager;
@@ -111,7 +109,7 @@ public final class CpInviteActivity extends MySwipeBackActivity {
                 }
 
             }
-        });
+        };
     }
 
     @Override
@@ -169,19 +167,19 @@ public final class CpInviteActivity extends MySwipeBackActivity {
             animation.setDuration(300L);
             CpInviteActivity activity = CpInviteActivity.this;
             int cursorId = R.id.view_cpinvite_cursor;
-            activity._$_findCachedViewById(cursorId).startAnimation((Animation) animationInstance);
-            ((TextView) CpInviteActivity.this._$_findCachedViewById(R.id.tv_cpinvite_cpinvite)).setTextColor(ContextCompat.getColor((Context) CpInviteActivity.this, R.color.Black));
-            ((TextView) CpInviteActivity.this._$_findCachedViewById(R.id.tv_cpinvite_interview)).setTextColor(ContextCompat.getColor((Context) CpInviteActivity.this, R.color.Black));
+            activity._$_findCachedViewById(cursorId).startAnimation(animationInstance);
+            ((TextView) CpInviteActivity.this._$_findCachedViewById(R.id.tv_cpinvite_cpinvite)).setTextColor(ContextCompat.getColor(CpInviteActivity.this, R.color.Black));
+            ((TextView) CpInviteActivity.this._$_findCachedViewById(R.id.tv_cpinvite_interview)).setTextColor(ContextCompat.getColor(CpInviteActivity.this, R.color.Black));
             switch (position) {
                 case 0:
-                    ((TextView) CpInviteActivity.this._$_findCachedViewById(R.id.tv_cpinvite_interview)).setTextColor(ContextCompat.getColor((Context) CpInviteActivity.this, R.color.bgBlueMain));
+                    ((TextView) CpInviteActivity.this._$_findCachedViewById(R.id.tv_cpinvite_interview)).setTextColor(ContextCompat.getColor(CpInviteActivity.this, R.color.bgBlueMain));
                     CpInviteInterviewLayout interview = CpInviteActivity.getInterviewLayout(CpInviteActivity.this);
                     // Data is reloaded every time a tab is selected, including when it is
                     // revisited.
                     interview.loadData();
                     break;
                 case 1:
-                    ((TextView) CpInviteActivity.this._$_findCachedViewById(R.id.tv_cpinvite_cpinvite)).setTextColor(ContextCompat.getColor((Context) CpInviteActivity.this, R.color.bgBlueMain));
+                    ((TextView) CpInviteActivity.this._$_findCachedViewById(R.id.tv_cpinvite_cpinvite)).setTextColor(ContextCompat.getColor(CpInviteActivity.this, R.color.bgBlueMain));
                     CpInviteInviteLayout invite = CpInviteActivity.getInviteLayout(CpInviteActivity.this);
                     invite.loadData();
             }

@@ -7,7 +7,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import com.zendaza.androidproject51rc.view.MySwipeBackActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Two-tab screen: page 0 shows videos and page 1 shows pictures, with a tab line that slides under
@@ -44,15 +42,15 @@ public final class CpMainCPShowActivity extends MySwipeBackActivity {
      */
     private final void setupViewPager() {
         ArrayList list = new ArrayList();
-        Context context = (Context) this;
+        Context context = this;
         this.videoShowLayout = new CpVideoShowLayout(context);
         list.add(this.videoShowLayout);
         this.pictureShowLayout = new CpPictureShowLayout(context);
         list.add(this.pictureShowLayout);
         ViewPager viewPagerInstance = (ViewPager) this._$_findCachedViewById(R.id.vp_cp_show);
-        PagerAdapter adapterInstance = new AdapterViewPager((List) list);
+        PagerAdapter adapterInstance = new AdapterViewPager(list);
         viewPagerInstance.setAdapter(adapterInstance);
-        ((ViewPager) this._$_findCachedViewById(R.id.vp_cp_show)).addOnPageChangeListener((ViewPager.OnPageChangeListener) (new CpMainCPShowActivity.PageChangeListener()));
+        ((ViewPager) this._$_findCachedViewById(R.id.vp_cp_show)).addOnPageChangeListener(new CpMainCPShowActivity.PageChangeListener());
         ViewPager showPager = (ViewPager) this._$_findCachedViewById(R.id.vp_cp_show);
         showPager.setCurrentItem(0);
         // The tab line spans an equal share of the screen width
@@ -83,7 +81,7 @@ public final class CpMainCPShowActivity extends MySwipeBackActivity {
 
     @Override
     protected View.OnClickListener getClickListener() {
-        return (View.OnClickListener) (new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ViewPager showPager;
@@ -106,7 +104,7 @@ public final class CpMainCPShowActivity extends MySwipeBackActivity {
                 }
 
             }
-        });
+        };
     }
 
     @Override
@@ -145,15 +143,15 @@ public final class CpMainCPShowActivity extends MySwipeBackActivity {
             // laid-out position.
             animation.setFillAfter(true);
             animation.setDuration(300L);
-            CpMainCPShowActivity.this._$_findCachedViewById(R.id.view_cp_tab_line).startAnimation((Animation) animation);
-            ((TextView) CpMainCPShowActivity.this._$_findCachedViewById(R.id.tv_cp_video_show)).setTextColor(ContextCompat.getColor((Context) CpMainCPShowActivity.this, R.color.Black));
-            ((TextView) CpMainCPShowActivity.this._$_findCachedViewById(R.id.tv_cp_picture_show)).setTextColor(ContextCompat.getColor((Context) CpMainCPShowActivity.this, R.color.Black));
+            CpMainCPShowActivity.this._$_findCachedViewById(R.id.view_cp_tab_line).startAnimation(animation);
+            ((TextView) CpMainCPShowActivity.this._$_findCachedViewById(R.id.tv_cp_video_show)).setTextColor(ContextCompat.getColor(CpMainCPShowActivity.this, R.color.Black));
+            ((TextView) CpMainCPShowActivity.this._$_findCachedViewById(R.id.tv_cp_picture_show)).setTextColor(ContextCompat.getColor(CpMainCPShowActivity.this, R.color.Black));
             switch (position) {
                 case 0:
-                    ((TextView) CpMainCPShowActivity.this._$_findCachedViewById(R.id.tv_cp_video_show)).setTextColor(ContextCompat.getColor((Context) CpMainCPShowActivity.this, R.color.bgBlueMain));
+                    ((TextView) CpMainCPShowActivity.this._$_findCachedViewById(R.id.tv_cp_video_show)).setTextColor(ContextCompat.getColor(CpMainCPShowActivity.this, R.color.bgBlueMain));
                     break;
                 case 1:
-                    ((TextView) CpMainCPShowActivity.this._$_findCachedViewById(R.id.tv_cp_picture_show)).setTextColor(ContextCompat.getColor((Context) CpMainCPShowActivity.this, R.color.bgBlueMain));
+                    ((TextView) CpMainCPShowActivity.this._$_findCachedViewById(R.id.tv_cp_picture_show)).setTextColor(ContextCompat.getColor(CpMainCPShowActivity.this, R.color.bgBlueMain));
             }
 
         }

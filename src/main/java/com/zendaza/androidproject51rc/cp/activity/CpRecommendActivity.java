@@ -1,6 +1,5 @@
 package com.zendaza.androidproject51rc.cp.activity;
 
-import android.content.Context;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -30,28 +29,28 @@ public final class CpRecommendActivity extends MySwipeBackActivity {
         this.setSupportActionBar((Toolbar) this._$_findCachedViewById(R.id.tb_cprecommend_title));
         ActionBar supportActionBar = this.getSupportActionBar();
         supportActionBar.setDisplayShowTitleEnabled(false);
-        ((Toolbar) this._$_findCachedViewById(R.id.tb_cprecommend_title)).setNavigationOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Toolbar) this._$_findCachedViewById(R.id.tb_cprecommend_title)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 CpRecommendActivity.this.finish();
             }
-        }));
+        });
     }
 
     @Override
     protected void initData() {
         // The list layout is created in code and added to the container view, then asked to load
         // its data.
-        this.recommendLayout = new CpCvRecommendListLayout((Context) this);
+        this.recommendLayout = new CpCvRecommendListLayout(this);
         LinearLayout mainLayout = (LinearLayout) this._$_findCachedViewById(R.id.ll_cprecommend_main);
-        mainLayout.addView((View) this.recommendLayout);
+        mainLayout.addView(this.recommendLayout);
         this.recommendLayout.inflateLayout();
     }
 
     @Override
     protected View.OnClickListener getClickListener() {
         // No widgets are bound to this listener, so a shared no-op instance is returned.
-        return (View.OnClickListener) CpRecommendNoOpClickListener.INSTANCE;
+        return CpRecommendNoOpClickListener.INSTANCE;
     }
 
     /**

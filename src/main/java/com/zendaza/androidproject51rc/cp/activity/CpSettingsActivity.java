@@ -1,6 +1,5 @@
 package com.zendaza.androidproject51rc.cp.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
@@ -33,12 +32,12 @@ public final class CpSettingsActivity extends MySwipeBackActivity {
         this.setSupportActionBar((Toolbar) this._$_findCachedViewById(R.id.tb_cpsetting_title));
         ActionBar supportActionBar = this.getSupportActionBar();
         supportActionBar.setDisplayShowTitleEnabled(false);
-        ((Toolbar) this._$_findCachedViewById(R.id.tb_cpsetting_title)).setNavigationOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Toolbar) this._$_findCachedViewById(R.id.tb_cpsetting_title)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 CpSettingsActivity.this.finish();
             }
-        }));
+        });
         ((RelativeLayout) this._$_findCachedViewById(R.id.rl_cpsetting_basicinfo)).setOnClickListener(listener);
         ((RelativeLayout) this._$_findCachedViewById(R.id.rl_cpsetting_account)).setOnClickListener(listener);
         ((RelativeLayout) this._$_findCachedViewById(R.id.rl_cpsetting_environment)).setOnClickListener(listener);
@@ -54,7 +53,7 @@ public final class CpSettingsActivity extends MySwipeBackActivity {
 
     @Override
     protected View.OnClickListener getClickListener() {
-        return (View.OnClickListener) (new View.OnClickListener() {
+        return new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent;
@@ -62,19 +61,19 @@ public final class CpSettingsActivity extends MySwipeBackActivity {
                 // receives one.
                 switch (view.getId()) {
                     case R.id.rl_cpsetting_account:
-                        intent = new Intent((Context) CpSettingsActivity.this, CpAccountActivity.class);
+                        intent = new Intent(CpSettingsActivity.this, CpAccountActivity.class);
                         intent.putExtra("AccountType", CpSettingsActivity.getAccountType(CpSettingsActivity.this));
                         break;
                     case R.id.rl_cpsetting_basicinfo:
-                        intent = new Intent((Context) CpSettingsActivity.this, CpBasicInfoActivity.class);
+                        intent = new Intent(CpSettingsActivity.this, CpBasicInfoActivity.class);
                         intent.putExtra("AccountType", CpSettingsActivity.getAccountType(CpSettingsActivity.this));
                         break;
                     case R.id.rl_cpsetting_environment:
                         // The environment screen is opened without the account type.
-                        intent = new Intent((Context) CpSettingsActivity.this, CpEnvironmentActivity.class);
+                        intent = new Intent(CpSettingsActivity.this, CpEnvironmentActivity.class);
                         break;
                     case R.id.rl_cpsetting_logo:
-                        intent = new Intent((Context) CpSettingsActivity.this, CpLogoActivity.class);
+                        intent = new Intent(CpSettingsActivity.this, CpLogoActivity.class);
                         intent.putExtra("AccountType", CpSettingsActivity.getAccountType(CpSettingsActivity.this));
                         break;
                     default:
@@ -84,7 +83,7 @@ public final class CpSettingsActivity extends MySwipeBackActivity {
 
                 CpSettingsActivity.this.startActivity(intent);
             }
-        });
+        };
     }
 
     public static final String getAccountType(CpSettingsActivity activity) {

@@ -26,7 +26,7 @@ public final class RecordVideoActivity extends MySwipeBackActivity {
     @Override
     protected View.OnClickListener getClickListener() {
         // Nothing is bound to this listener, so a shared no-op instance is returned.
-        return (View.OnClickListener) RecordVideoNoOpClickListener.INSTANCE;
+        return RecordVideoNoOpClickListener.INSTANCE;
     }
 
     @Override

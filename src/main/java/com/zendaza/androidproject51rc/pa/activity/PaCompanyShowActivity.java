@@ -26,7 +26,7 @@ public final class PaCompanyShowActivity extends MySwipeBackActivity {
     @Override
     protected View.OnClickListener getClickListener() {
         // Uses the shared, stateless no-op listener.
-        return (View.OnClickListener)(NoopClickListener.INSTANCE);
+        return NoopClickListener.INSTANCE;
     }
 
     @Override
