@@ -48,19 +48,17 @@ public final class CpInviteActivity extends MySwipeBackActivity {
         list.add(this.interviewLayout);
         this.inviteLayout = new CpInviteInviteLayout(context);
         list.add(this.inviteLayout);
-        ViewPager viewPagerInstance = (ViewPager) this._$_findCachedViewById(R.id.vp_cpinvite_main);
-        PagerAdapter adapterInstance = new AdapterViewPager(list);
-        viewPagerInstance.setAdapter(adapterInstance);
-        ((ViewPager) this._$_findCachedViewById(R.id.vp_cpinvite_main)).addOnPageChangeListener(new CpInviteActivity.PageChangeListener());
         ViewPager mainPager = (ViewPager) this._$_findCachedViewById(R.id.vp_cpinvite_main);
+        PagerAdapter adapter = new AdapterViewPager(list);
+        mainPager.setAdapter(adapter);
+        mainPager.addOnPageChangeListener(new CpInviteActivity.PageChangeListener());
         mainPager.setCurrentItem(0);
         // The cursor under the tabs spans an equal share of the screen width
         this.cursorWidth = CommonUtils.getScreenWidth(context) / list.size();
         View cursorView = this._$_findCachedViewById(R.id.view_cpinvite_cursor);
         ViewGroup.LayoutParams layoutParams = cursorView.getLayoutParams();
         layoutParams.width = this.cursorWidth * 1;
-        View cursor = this._$_findCachedViewById(R.id.view_cpinvite_cursor);
-        cursor.setLayoutParams(layoutParams);
+        cursorView.setLayoutParams(layoutParams);
         // onPageSelected loads a page only when it is selected, so the starting page is loaded
         // here.
         this.interviewLayout.loadData();
@@ -159,15 +157,12 @@ public final class CpInviteActivity extends MySwipeBackActivity {
         public void onPageSelected(int position) {
             // Slide the cursor from the previous tab to the selected one
             TranslateAnimation animation = new TranslateAnimation((float) (currentPage * cursorWidth), (float) (position * cursorWidth), 0.0F, 0.0F);
-            TranslateAnimation animationInstance = animation;
             currentPage = position;
             // Keeps the cursor at the end offset after the animation ends; otherwise it would jump
             // back under the first tab.
             animation.setFillAfter(true);
             animation.setDuration(300L);
-            CpInviteActivity activity = CpInviteActivity.this;
-            int cursorId = R.id.view_cpinvite_cursor;
-            activity._$_findCachedViewById(cursorId).startAnimation(animationInstance);
+            CpInviteActivity.this._$_findCachedViewById(R.id.view_cpinvite_cursor).startAnimation(animation);
             ((TextView) CpInviteActivity.this._$_findCachedViewById(R.id.tv_cpinvite_cpinvite)).setTextColor(ContextCompat.getColor(CpInviteActivity.this, R.color.Black));
             ((TextView) CpInviteActivity.this._$_findCachedViewById(R.id.tv_cpinvite_interview)).setTextColor(ContextCompat.getColor(CpInviteActivity.this, R.color.Black));
             switch (position) {

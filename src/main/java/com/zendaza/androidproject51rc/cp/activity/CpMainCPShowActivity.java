@@ -47,19 +47,17 @@ public final class CpMainCPShowActivity extends MySwipeBackActivity {
         list.add(this.videoShowLayout);
         this.pictureShowLayout = new CpPictureShowLayout(context);
         list.add(this.pictureShowLayout);
-        ViewPager viewPagerInstance = (ViewPager) this._$_findCachedViewById(R.id.vp_cp_show);
-        PagerAdapter adapterInstance = new AdapterViewPager(list);
-        viewPagerInstance.setAdapter(adapterInstance);
-        ((ViewPager) this._$_findCachedViewById(R.id.vp_cp_show)).addOnPageChangeListener(new CpMainCPShowActivity.PageChangeListener());
         ViewPager showPager = (ViewPager) this._$_findCachedViewById(R.id.vp_cp_show);
+        PagerAdapter adapter = new AdapterViewPager(list);
+        showPager.setAdapter(adapter);
+        showPager.addOnPageChangeListener(new CpMainCPShowActivity.PageChangeListener());
         showPager.setCurrentItem(0);
         // The tab line spans an equal share of the screen width
         this.cursorWidth = CommonUtils.getScreenWidth(context) / list.size();
         View tabLine = this._$_findCachedViewById(R.id.view_cp_tab_line);
         ViewGroup.LayoutParams layoutParams = tabLine.getLayoutParams();
         layoutParams.width = this.cursorWidth * 1;
-        View line = this._$_findCachedViewById(R.id.view_cp_tab_line);
-        line.setLayoutParams(layoutParams);
+        tabLine.setLayoutParams(layoutParams);
     }
 
     @Override

@@ -43,8 +43,7 @@ public final class CpSettingsActivity extends MySwipeBackActivity {
         ((RelativeLayout) this._$_findCachedViewById(R.id.rl_cpsetting_environment)).setOnClickListener(listener);
         ((RelativeLayout) this._$_findCachedViewById(R.id.rl_cpsetting_logo)).setOnClickListener(listener);
         // The account type is passed on unchanged to the account, basic info and logo screens.
-        String stringExtra = this.getIntent().getStringExtra("AccountType");
-        this.accountType = stringExtra;
+        this.accountType = this.getIntent().getStringExtra("AccountType");
     }
 
     @Override
