@@ -23,7 +23,7 @@ public final class CpEnvironmentItemLayout extends BaseFrameLayout {
     protected View.OnClickListener getClickListener() {
       // This is one shared listener whose onClick only reads the view id, so clicks routed here
       // trigger no action.
-      return CpEnvironmentItemLayout$NoopClickListener.INSTANCE;
+      return CpEnvironmentItemNoOpClickListener.INSTANCE;
    }
 
     // Looks up a child view by id, caching the result.

@@ -6,8 +6,8 @@ import android.view.View;
  * This listener holds no state, so the single instance built in the static block serves every
  * item.
  */
-final class CpEnvironmentItemLayout$NoopClickListener implements View.OnClickListener {
-   public static final CpEnvironmentItemLayout$NoopClickListener INSTANCE;
+final class CpEnvironmentItemNoOpClickListener implements View.OnClickListener {
+   public static final CpEnvironmentItemNoOpClickListener INSTANCE;
 
    @Override
    public final void onClick(View view) {
@@ -15,7 +15,7 @@ final class CpEnvironmentItemLayout$NoopClickListener implements View.OnClickLis
    }
 
    static {
-      CpEnvironmentItemLayout$NoopClickListener instance = new CpEnvironmentItemLayout$NoopClickListener();
+      CpEnvironmentItemNoOpClickListener instance = new CpEnvironmentItemNoOpClickListener();
       INSTANCE = instance;
    }
 }
