@@ -4,7 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,6 @@ import com.zendaza.androidproject51rc.base.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * A four-page pager with tab titles and a cursor view that slides under the selected title.
@@ -54,7 +52,7 @@ public final class CpMainCvLayout extends BaseFrameLayout {
 
    @Override
    protected View.OnClickListener getClickListener() {
-      return (View.OnClickListener)(new View.OnClickListener() {
+      return new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             Intrinsics.checkExpressionValueIsNotNull(view, "view");
@@ -83,7 +81,7 @@ public final class CpMainCvLayout extends BaseFrameLayout {
             }
 
          }
-      });
+      };
    }
 
    // Looks up a child view by id, caching the result.
@@ -147,8 +145,8 @@ public final class CpMainCvLayout extends BaseFrameLayout {
          Intrinsics.throwNpe();
       }
 
-      pager.setAdapter((PagerAdapter)(new AdapterViewPager((List)pages)));
-      ((ViewPager)this.getCachedView(R.id.vp_cpmaincv_main)).addOnPageChangeListener((ViewPager.OnPageChangeListener)(new CpMainCvLayout.PageChangeListener()));
+      pager.setAdapter(new AdapterViewPager(pages));
+      ((ViewPager)this.getCachedView(R.id.vp_cpmaincv_main)).addOnPageChangeListener(new CpMainCvLayout.PageChangeListener());
       pager = (ViewPager)this.getCachedView(R.id.vp_cpmaincv_main);
       Intrinsics.checkExpressionValueIsNotNull(pager, "vp_cpmaincv_main");
       pager.setCurrentItem(0);

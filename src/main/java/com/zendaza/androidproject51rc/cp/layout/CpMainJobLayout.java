@@ -5,11 +5,9 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -66,9 +64,9 @@ public final class CpMainJobLayout extends BaseFrameLayout {
             if (vp_cpmainjob_main == null) {
                 Intrinsics.throwNpe();
             }
-            vp_cpmainjob_main.setAdapter((PagerAdapter)(new AdapterViewPager(viewList)));
+            vp_cpmainjob_main.setAdapter(new AdapterViewPager(viewList));
             ViewPager vp_cpmainjob_main_1 = (ViewPager)findCachedView(R.id.vp_cpmainjob_main);
-            vp_cpmainjob_main_1.addOnPageChangeListener((ViewPager.OnPageChangeListener)(new TabPageChangeListener()));
+            vp_cpmainjob_main_1.addOnPageChangeListener(new TabPageChangeListener());
             vp_cpmainjob_main_1 = (ViewPager)findCachedView(R.id.vp_cpmainjob_main);
             vp_cpmainjob_main_1.setCurrentItem(0);
             // This is integer division. A 1080-pixel screen with 2 pages gives 540 per tab. A
@@ -159,7 +157,7 @@ public final class CpMainJobLayout extends BaseFrameLayout {
             animation.setFillAfter(true);
             animation.setDuration(300L);
             View cursorView = findCachedView(R.id.view_cpmainjob_cursor);
-            cursorView.startAnimation((android.view.animation.Animation) animation);
+            cursorView.startAnimation(animation);
             ((TextView) CpMainJobLayout.this.findCachedView(R.id.tv_cpmainjob_issue)).setTextColor(ContextCompat.getColor(CpMainJobLayout.this.getContext(), R.color.Black));
             ((TextView) CpMainJobLayout.this.findCachedView(R.id.tv_cpmainjob_end)).setTextColor(ContextCompat.getColor(CpMainJobLayout.this.getContext(), R.color.Black));
             // Both titles were reset to black above, so only the selected one ends up highlighted.
@@ -197,7 +195,7 @@ public final class CpMainJobLayout extends BaseFrameLayout {
 
     @Override
     protected View.OnClickListener getClickListener(){
-        return (View.OnClickListener) (new View.OnClickListener(){
+        return new View.OnClickListener(){
             @Override
             public final void onClick(View view){
                 switch (view.getId()) {
@@ -220,6 +218,6 @@ public final class CpMainJobLayout extends BaseFrameLayout {
                         break;
                 }
             }
-        });
+        };
     }
 }

@@ -5,11 +5,9 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
@@ -51,9 +49,9 @@ public final class CpMainSearchLayout extends BaseFrameLayout {
         if (vp_cpmainsearch_main == null) {
             Intrinsics.throwNpe();
         }
-        vp_cpmainsearch_main.setAdapter((PagerAdapter)(new AdapterViewPager(viewList)));
+        vp_cpmainsearch_main.setAdapter(new AdapterViewPager(viewList));
         ViewPager vp_cpmainsearch_main_1 = (ViewPager)findCachedView(R.id.vp_cpmainsearch_main);
-        vp_cpmainsearch_main_1.addOnPageChangeListener((ViewPager.OnPageChangeListener)(new CpMainSearchLayout.TabPageChangeListener()));
+        vp_cpmainsearch_main_1.addOnPageChangeListener(new CpMainSearchLayout.TabPageChangeListener());
         vp_cpmainsearch_main_1 = (ViewPager)findCachedView(R.id.vp_cpmainsearch_main);
         vp_cpmainsearch_main_1.setCurrentItem(0);
         // This is integer division. A 1080-pixel screen with 2 pages gives 540 per tab, and 1081
@@ -106,7 +104,7 @@ public final class CpMainSearchLayout extends BaseFrameLayout {
 
     @Override
     protected View.OnClickListener getClickListener(){
-        return (View.OnClickListener) (new View.OnClickListener(){
+        return new View.OnClickListener(){
             @Override
             public final void onClick(View view){
                 switch (view.getId()) {
@@ -124,7 +122,7 @@ public final class CpMainSearchLayout extends BaseFrameLayout {
                 }
 
             }
-        });
+        };
     }
 
     /**
@@ -158,7 +156,7 @@ public final class CpMainSearchLayout extends BaseFrameLayout {
             animation.setFillAfter(true);
             animation.setDuration(300L);
             View cursorView = findCachedView(R.id.view_cpmainsearch_cursor);
-            cursorView.startAnimation((android.view.animation.Animation) animation);
+            cursorView.startAnimation(animation);
             ((TextView) CpMainSearchLayout.this.findCachedView(R.id.tv_cpmainsearch_recommend)).setTextColor(ContextCompat.getColor(CpMainSearchLayout.this.getContext(), R.color.Black));
             ((TextView) CpMainSearchLayout.this.findCachedView(R.id.tv_cpmainsearch_search)).setTextColor(ContextCompat.getColor(CpMainSearchLayout.this.getContext(), R.color.Black));
             // Selecting a page here only recolours the titles. No list is reloaded.
