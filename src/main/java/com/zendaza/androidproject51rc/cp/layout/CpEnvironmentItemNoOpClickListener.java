@@ -15,7 +15,6 @@ final class CpEnvironmentItemNoOpClickListener implements View.OnClickListener {
    }
 
    static {
-      CpEnvironmentItemNoOpClickListener instance = new CpEnvironmentItemNoOpClickListener();
-      INSTANCE = instance;
+      INSTANCE = new CpEnvironmentItemNoOpClickListener();
    }
 }

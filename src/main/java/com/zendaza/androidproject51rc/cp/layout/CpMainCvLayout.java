@@ -147,8 +147,6 @@ public final class CpMainCvLayout extends BaseFrameLayout {
 
       pager.setAdapter(new AdapterViewPager(pages));
       ((ViewPager)this.getCachedView(R.id.vp_cpmaincv_main)).addOnPageChangeListener(new CpMainCvLayout.PageChangeListener());
-      pager = (ViewPager)this.getCachedView(R.id.vp_cpmaincv_main);
-      Intrinsics.checkExpressionValueIsNotNull(pager, "vp_cpmaincv_main");
       pager.setCurrentItem(0);
       // The cursor spans one tab: the screen width split evenly between the pages.
       this.tabWidth = CommonUtils.getScreenWidth(this.getContext()) / pages.size();
@@ -158,8 +156,6 @@ public final class CpMainCvLayout extends BaseFrameLayout {
       Intrinsics.checkExpressionValueIsNotNull(cursor, "view_cpmaincv_cursor");
       ViewGroup.LayoutParams cursorParams = cursor.getLayoutParams();
       cursorParams.width = this.tabWidth * 1;
-      cursor = this.getCachedView(R.id.view_cpmaincv_cursor);
-      Intrinsics.checkExpressionValueIsNotNull(cursor, "view_cpmaincv_cursor");
       cursor.setLayoutParams(cursorParams);
    }
 
@@ -222,7 +218,6 @@ public final class CpMainCvLayout extends BaseFrameLayout {
          ((TextView)CpMainCvLayout.this.getCachedView(R.id.tv_cpmaincv_favour)).setTextColor(ContextCompat.getColor(CpMainCvLayout.this.getContext(), R.color.Black));
          ((TextView)CpMainCvLayout.this.getCachedView(R.id.tv_cpmaincv_jobviewlog)).setTextColor(ContextCompat.getColor(CpMainCvLayout.this.getContext(), R.color.Black));
          // Every title was reset to black above, so only the title set below ends up highlighted.
-         int listType;
          CpCvDownListLayout listLayout;
          switch(position) {
          // Page 0 only recolours its title. The apply list is given no list type.
@@ -238,8 +233,7 @@ public final class CpMainCvLayout extends BaseFrameLayout {
 
             // List types 1 to 3 follow page positions 1 to 3. Each page gets its type again on
             // every selection.
-            listType = 1;
-            listLayout.setListType(listType);
+            listLayout.setListType(1);
             break;
          case 2:
             ((TextView)CpMainCvLayout.this.getCachedView(R.id.tv_cpmaincv_favour)).setTextColor(CpMainCvLayout.this.getResources().getColor(R.color.bgBlueMain));
@@ -248,8 +242,7 @@ public final class CpMainCvLayout extends BaseFrameLayout {
                Intrinsics.throwNpe();
             }
 
-            listType = 2;
-            listLayout.setListType(listType);
+            listLayout.setListType(2);
             break;
          case 3:
             ((TextView)CpMainCvLayout.this.getCachedView(R.id.tv_cpmaincv_jobviewlog)).setTextColor(CpMainCvLayout.this.getResources().getColor(R.color.bgBlueMain));
@@ -258,8 +251,7 @@ public final class CpMainCvLayout extends BaseFrameLayout {
                Intrinsics.throwNpe();
             }
 
-            listType = 3;
-            listLayout.setListType(listType);
+            listLayout.setListType(3);
          }
       }
 

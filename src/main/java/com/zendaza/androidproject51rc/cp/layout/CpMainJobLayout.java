@@ -65,10 +65,8 @@ public final class CpMainJobLayout extends BaseFrameLayout {
                 Intrinsics.throwNpe();
             }
             vp_cpmainjob_main.setAdapter(new AdapterViewPager(viewList));
-            ViewPager vp_cpmainjob_main_1 = (ViewPager)findCachedView(R.id.vp_cpmainjob_main);
-            vp_cpmainjob_main_1.addOnPageChangeListener(new TabPageChangeListener());
-            vp_cpmainjob_main_1 = (ViewPager)findCachedView(R.id.vp_cpmainjob_main);
-            vp_cpmainjob_main_1.setCurrentItem(0);
+            vp_cpmainjob_main.addOnPageChangeListener(new TabPageChangeListener());
+            vp_cpmainjob_main.setCurrentItem(0);
             // This is integer division. A 1080-pixel screen with 2 pages gives 540 per tab. A
             // 1081-pixel screen also gives 540, leaving one pixel uncovered.
             this.tabWidth = CommonUtils.getScreenWidth(this.getContext()) / viewList.size();
@@ -76,8 +74,7 @@ public final class CpMainJobLayout extends BaseFrameLayout {
             ViewGroup.LayoutParams layoutParams = cursorView.getLayoutParams();
             // The cursor spans exactly one tab.
             layoutParams.width = this.tabWidth * 1;
-            View cursorView1 = findCachedView(R.id.view_cpmainjob_cursor);
-            cursorView1.setLayoutParams(layoutParams);
+            cursorView.setLayoutParams(layoutParams);
     }
 
     // Looks up a view by id once and keeps it for later calls.

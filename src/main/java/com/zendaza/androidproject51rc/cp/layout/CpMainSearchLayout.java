@@ -50,18 +50,15 @@ public final class CpMainSearchLayout extends BaseFrameLayout {
             Intrinsics.throwNpe();
         }
         vp_cpmainsearch_main.setAdapter(new AdapterViewPager(viewList));
-        ViewPager vp_cpmainsearch_main_1 = (ViewPager)findCachedView(R.id.vp_cpmainsearch_main);
-        vp_cpmainsearch_main_1.addOnPageChangeListener(new CpMainSearchLayout.TabPageChangeListener());
-        vp_cpmainsearch_main_1 = (ViewPager)findCachedView(R.id.vp_cpmainsearch_main);
-        vp_cpmainsearch_main_1.setCurrentItem(0);
+        vp_cpmainsearch_main.addOnPageChangeListener(new CpMainSearchLayout.TabPageChangeListener());
+        vp_cpmainsearch_main.setCurrentItem(0);
         // This is integer division. A 1080-pixel screen with 2 pages gives 540 per tab, and 1081
         // also gives 540.
         this.tabWidth = CommonUtils.getScreenWidth(this.getContext()) / viewList.size();
         View cursorView = findCachedView(R.id.view_cpmainsearch_cursor);
         ViewGroup.LayoutParams layoutParams = cursorView.getLayoutParams();
         layoutParams.width = this.tabWidth * 1;
-        View cursorView1 = findCachedView(R.id.view_cpmainsearch_cursor);
-        cursorView1.setLayoutParams(layoutParams);
+        cursorView.setLayoutParams(layoutParams);
     }
 
     // Looks up a view by id once and keeps it for later calls.
