@@ -143,12 +143,12 @@ public final class CpMainJobLayout extends BaseFrameLayout {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // The animation is built before currentIndex changes, because its start offset needs
             // the old tab. Going from tab 0 to tab 1 with tabWidth 540 moves the cursor from 0 to
             // 540 pixels.
-            TranslateAnimation animation = new TranslateAnimation((float) (CpMainJobLayout.this.currentIndex * CpMainJobLayout.this.tabWidth), (float) (arg0 * CpMainJobLayout.this.tabWidth), 0.0F, 0.0F);
-            CpMainJobLayout.this.currentIndex = arg0;
+            TranslateAnimation animation = new TranslateAnimation((float) (CpMainJobLayout.this.currentIndex * CpMainJobLayout.this.tabWidth), (float) (position * CpMainJobLayout.this.tabWidth), 0.0F, 0.0F);
+            CpMainJobLayout.this.currentIndex = position;
             // A TranslateAnimation does not move the view's layout position. Fill-after keeps the
             // cursor drawn at the end offset instead of snapping back to tab 0.
             animation.setFillAfter(true);
@@ -159,7 +159,7 @@ public final class CpMainJobLayout extends BaseFrameLayout {
             ((TextView) CpMainJobLayout.this.findCachedView(R.id.tv_cpmainjob_end)).setTextColor(ContextCompat.getColor(CpMainJobLayout.this.getContext(), R.color.Black));
             // Both titles were reset to black above, so only the selected one ends up highlighted.
             // Selecting a page also reloads that page's list with its own type.
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     ((TextView) findCachedView(R.id.tv_cpmainjob_issue)).setTextColor(ContextCompat.getColor(CpMainJobLayout.this.getContext(), R.color.bgBlueMain));
                     CpMainJobLayout.this.issueListLayout.setListType(1);

@@ -143,11 +143,11 @@ public final class CpMainSearchLayout extends BaseFrameLayout {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // The animation is built before currentIndex changes, so it starts from the old tab's
             // offset. Going from tab 1 to tab 0 with tabWidth 540 runs from 540 to 0.
-            TranslateAnimation animation = new TranslateAnimation((float) (CpMainSearchLayout.this.currentIndex * CpMainSearchLayout.this.tabWidth), (float) (arg0 * CpMainSearchLayout.this.tabWidth), 0.0F, 0.0F);
-            CpMainSearchLayout.this.currentIndex = arg0;
+            TranslateAnimation animation = new TranslateAnimation((float) (CpMainSearchLayout.this.currentIndex * CpMainSearchLayout.this.tabWidth), (float) (position * CpMainSearchLayout.this.tabWidth), 0.0F, 0.0F);
+            CpMainSearchLayout.this.currentIndex = position;
             // Fill-after keeps the cursor drawn at the end offset, since the animation leaves its
             // layout position at tab 0.
             animation.setFillAfter(true);
@@ -157,7 +157,7 @@ public final class CpMainSearchLayout extends BaseFrameLayout {
             ((TextView) CpMainSearchLayout.this.findCachedView(R.id.tv_cpmainsearch_recommend)).setTextColor(ContextCompat.getColor(CpMainSearchLayout.this.getContext(), R.color.Black));
             ((TextView) CpMainSearchLayout.this.findCachedView(R.id.tv_cpmainsearch_search)).setTextColor(ContextCompat.getColor(CpMainSearchLayout.this.getContext(), R.color.Black));
             // Selecting a page here only recolours the titles. No list is reloaded.
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     ((TextView) CpMainSearchLayout.this.findCachedView(R.id.tv_cpmainsearch_recommend)).setTextColor(CpMainSearchLayout.this.getResources().getColor(R.color.bgBlueMain));
                     break;
