@@ -301,7 +301,7 @@ class CpCompleteUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEm
 
 
 
-            R.id.cp_complete_user_info_telephone_tv, 2131297391 -> {
+            R.id.cp_complete_user_info_telephone_tv -> {
                 //固定电话是否隐藏
                 if (telephoneIsOpen) {
                     telephoneIsOpen = false
@@ -313,7 +313,7 @@ class CpCompleteUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEm
                     cp_complete_user_info_telephone_tv.setCompoundDrawablesWithIntrinsicBounds ( drawable, null, null, null)
                 }
             }
-            R.id.cp_complete_user_info_phone_tv, 2131297385 -> {
+            R.id.cp_complete_user_info_phone_tv -> {
                 //是否手机号隐藏
                 if (phoneIsOpen) {
                     phoneIsOpen = false

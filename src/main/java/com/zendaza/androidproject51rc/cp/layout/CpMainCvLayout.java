@@ -59,22 +59,22 @@ public final class CpMainCvLayout extends BaseFrameLayout {
             // The four ids select pages 0 to 3 in order. The order must match the order of the
             // pages list built in setupViews.
             switch(view.getId()) {
-            case 2131297749:
+            case R.id.tv_cpmaincv_apply:
                ViewPager pager = (ViewPager)CpMainCvLayout.this.getCachedView(R.id.vp_cpmaincv_main);
                Intrinsics.checkExpressionValueIsNotNull(pager, "vp_cpmaincv_main");
                pager.setCurrentItem(0);
                break;
-            case 2131297750:
+            case R.id.tv_cpmaincv_down:
                pager = (ViewPager)CpMainCvLayout.this.getCachedView(R.id.vp_cpmaincv_main);
                Intrinsics.checkExpressionValueIsNotNull(pager, "vp_cpmaincv_main");
                pager.setCurrentItem(1);
                break;
-            case 2131297751:
+            case R.id.tv_cpmaincv_favour:
                pager = (ViewPager)CpMainCvLayout.this.getCachedView(R.id.vp_cpmaincv_main);
                Intrinsics.checkExpressionValueIsNotNull(pager, "vp_cpmaincv_main");
                pager.setCurrentItem(2);
                break;
-            case 2131297752:
+            case R.id.tv_cpmaincv_jobviewlog:
                pager = (ViewPager)CpMainCvLayout.this.getCachedView(R.id.vp_cpmaincv_main);
                Intrinsics.checkExpressionValueIsNotNull(pager, "vp_cpmaincv_main");
                pager.setCurrentItem(3);

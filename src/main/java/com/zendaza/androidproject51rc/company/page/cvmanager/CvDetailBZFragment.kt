@@ -113,7 +113,7 @@ class CvDetailBZFragment : BaseFragment, View.OnClickListener, DictionaryPopupWi
             R.id.cv_detail_bz_top_help_tv-> {
                 val mBeiZhuPopupWindown: DictionaryPopupWindown = DictionaryPopupWindown(activity, false, 0, "快速填写", this, mBeiZhuList, null
                     , null, 1, "", "", "")
-                mBeiZhuPopupWindown.showPupopW(2131297452)
+                mBeiZhuPopupWindown.showPupopW(R.id.cp_cv_manager_parent_ll)
             }
             R.id.cv_detail_bz_top_submit_tv-> {
                 // Trimmed, so text of only spaces counts as empty and nothing is sent.

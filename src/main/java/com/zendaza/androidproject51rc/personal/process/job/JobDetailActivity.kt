@@ -347,7 +347,7 @@ class JobDetailActivity : BaseActivity(), View.OnClickListener, DatePopupWindown
             R.id.job_detail_liuyan_tv -> {
                 requestCvList()
             }
-            2131298509 -> {
+            R.id.job_detail_msg_contact_tv -> {
                 // This view reacts only when mSource is 1. An applied job goes to SeekLink with
                 // JobId, and an unapplied one is applied first.
                 if (mSource == 1) {
@@ -358,7 +358,7 @@ class JobDetailActivity : BaseActivity(), View.OnClickListener, DatePopupWindown
                     }
                 }
             }
-            2131298513 -> {
+            R.id.job_detail_msg_ll -> {
                 // Fill the HR activity popup only when an activity label is present
                 if (!TextUtils.isEmpty(mJobIndexBean!!.job.caMain.activeLabel)) {
                     // Gender arrives as the strings "false"/"true". Empty defaults to the man
@@ -443,7 +443,7 @@ class JobDetailActivity : BaseActivity(), View.OnClickListener, DatePopupWindown
                     backgroundAlpha(0.7f)
                 }
             }
-            2131298519 -> {
+            R.id.job_detail_share_iv -> {
                 // mSource selects which of the two prepared contact popups is shown. Both are
                 // anchored at the bottom of the back button's window and dim the background.
                 if (mSource == 1) {
