@@ -490,18 +490,18 @@ public class CpMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Subtracts one from the layout position whenever a header or a footer is set, even if only a
-     * footer is set. Only with neither set is the layout position returned unchanged.
+     * Subtracts one from the layout position whenever a header is set. A footer sits after all
+     * message rows, so with only a footer the layout position is returned unchanged.
      */
     private int getRealPosition(RecyclerView.ViewHolder holder) {
         int position = holder.getLayoutPosition();
-        //有头布局或脚布局时位置减一，两者都没有时不变
+        //有头布局时位置减一，只有脚布局或两者都没有时不变
         if (headerView == null && footerView == null) {
             return position;
         } else if (headerView != null && footerView == null) {
             return position - 1;
         } else if (headerView == null && footerView != null) {
-            return position - 1;
+            return position;
         } else {
             return position - 1;
         }

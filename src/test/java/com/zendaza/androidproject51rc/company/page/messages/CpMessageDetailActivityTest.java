@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.company.adapter.message.CpMessageDetailAdapter;
 import com.zendaza.androidproject51rc.company.page.CpUserSteps;
 import com.zendaza.androidproject51rc.company.page.cvmanager.CvDetailActivity;
 
@@ -176,5 +177,14 @@ public class CpMessageDetailActivityTest extends CpUserSteps {
         assertEquals(View.GONE, other.findViewById(R.id.message_chat_bottom_ll).getVisibility());
         tap(other, R.id.cp_message_call_tv);
         assertEquals("请先认证", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rowsKeepTheirMessagesUnderAFooter() throws Exception {
+        CpMessageDetailActivity chat = open(2);
+        androidx.recyclerview.widget.RecyclerView rv = chat.findViewById(R.id.cp_message_chat_rv);
+        ((CpMessageDetailAdapter) rv.getAdapter()).setFooterView(new View(chat));
+        row(chat, R.id.cp_message_chat_rv, 0); // the job card
+        assertEquals("您好，看了您的简历，方便聊聊吗？", text(row(chat, R.id.cp_message_chat_rv, 1), R.id.message_list12_title_tv));
     }
 }
