@@ -483,19 +483,20 @@ final class CompanyMineHandler {
             return Response.ok(Response.successBean("提交成功"));
         });
 
-        // getFeedBackRecord "" (ArrayList<CpFeedBackBean>): the account's feedback, newest first.
+        // getFeedBackRecord "?Page=&RowCount=" (ArrayList<CpFeedBackBean>): the account's feedback, newest first.
         r.get("/Company/Sys/Feedback", req -> {
             Store.Session login = s.company(req);
             if (login == null) {
                 return Response.unauthorized();
             }
             List<JsonObject> rows = s.where("cpFeedbacks", f -> login.userId.equals(Store.str(f, "caMainId")));
-            if (rows.isEmpty()) {
+            rows.sort(Comparator.comparing((JsonObject f) -> Store.str(f, "addDate")).reversed());
+            List<JsonObject> page = req.page(rows, 20);
+            if (page.isEmpty()) {
                 return Response.emptyList();
             }
-            rows.sort(Comparator.comparing((JsonObject f) -> Store.str(f, "addDate")).reversed());
             JsonArray list = new JsonArray();
-            for (JsonObject f : rows) {
+            for (JsonObject f : page) {
                 JsonObject o = new JsonObject();
                 o.addProperty("message", Store.str(f, "message"));
                 o.addProperty("addDate", Store.str(f, "addDate"));

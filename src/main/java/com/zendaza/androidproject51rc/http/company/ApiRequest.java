@@ -301,7 +301,7 @@ public class ApiRequest {
      * @param resultCallBack
      */
     public static void getFeedBackRecord(String p, OkHttpUtils.ResultCallback<ArrayList<CpFeedBackBean>> resultCallBack) {
-        OkHttpUtils.get(UrlUtils.INSTANCE.getREQUEST_URL().trim() + UrlUtils.INSTANCE.getFeedBackRecord().trim(), resultCallBack);
+        OkHttpUtils.get(UrlUtils.INSTANCE.getREQUEST_URL().trim() + UrlUtils.INSTANCE.getFeedBackRecord().trim() + p, resultCallBack);
     }
 
     /**

@@ -187,7 +187,7 @@ class CpFeedBackRecordActivity : BaseActivity(), View.OnClickListener {
      */
     private fun requestMyOrderList() {
         findViewById<SwipeRefreshLayout>(R.id.cp_feedback_record_srl).isRefreshing = true
-        ApiRequest.getFeedBackRecord("", object : OkHttpUtils.ResultCallback<ArrayList<CpFeedBackBean>>() {
+        ApiRequest.getFeedBackRecord("?Page=$pageNum&RowCount=$pageSize", object : OkHttpUtils.ResultCallback<ArrayList<CpFeedBackBean>>() {
             override fun onSuccess(response: ArrayList<CpFeedBackBean>) {
                 findViewById<SwipeRefreshLayout>(R.id.cp_feedback_record_srl).isRefreshing = false
                 // Page 1 replaces the list, any later page is appended.

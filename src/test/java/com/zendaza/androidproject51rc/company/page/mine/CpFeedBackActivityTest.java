@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.R;
 
@@ -66,5 +68,24 @@ public class CpFeedBackActivityTest extends MineTest {
         settle();
         assertFalse(feedback.isFinishing());
         assertEquals(1, store().all("cpFeedbacks").size());
+    }
+
+    @Test
+    public void historyLoadsItsSecondPageOnce() throws Exception {
+        loginCompany();
+        for (int day = 10; day < 30; day++) { // 20 more besides the seeded one: a full first page
+            JsonObject row = new JsonObject();
+            row.addProperty("caMainId", COMPANY_ACCOUNT_ID);
+            row.addProperty("message", "第" + day + "条反馈");
+            row.addProperty("addDate", "2025-06-" + day + " 09:00:00");
+            store().save("cpFeedbacks", row);
+        }
+        CpFeedBackRecordActivity history = open(new Intent(app(), CpFeedBackRecordActivity.class));
+        RecyclerView rv = history.findViewById(R.id.cp_feedback_record_rv);
+        waitFor(() -> rv.getAdapter().getItemCount() >= 20, 5000);
+        idleFor(100);
+        rv.scrollBy(0, 100000); // to the end of the first page: the next one loads
+        settle();
+        assertEquals(21, rv.getAdapter().getItemCount());
     }
 }
