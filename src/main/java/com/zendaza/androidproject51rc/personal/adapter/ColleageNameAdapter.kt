@@ -49,9 +49,9 @@ class ColleageNameAdapter(private val mContext: Context, private val mList: Arra
         val name = mList[position].name
         if (!TextUtils.isEmpty(name)) {
             // setKeyword must be called before rows are drawn, since the keyword is required here.
-            // It is read as a regular expression, so characters such as '.' or '*' act as pattern
-            // syntax. Each match is replaced by the literal keyword wrapped in a red font tag.
-            var pattemsCharWithColor = name.replace(keywords!!.toRegex(), "<font color='#FF4A33'>$keywords</font>")
+            // It is matched as plain text, so characters such as '(' or '$' match themselves. Each
+            // match is replaced by the keyword wrapped in a red font tag.
+            var pattemsCharWithColor = name.replace(keywords!!, "<font color='#FF4A33'>$keywords</font>")
             // The flags overload of Html.fromHtml exists only from API 24 (N); older versions use
             // the one-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -154,6 +154,19 @@ public class ResumeEditorsTest extends MineTestBase {
     }
 
     @Test
+    public void schoolNameWithABracketIsListed() throws Exception {
+        JsonObject school = new JsonObject();
+        school.addProperty("name", "山东大学(威海)");
+        store().save("schools", school);
+        loginPersonal();
+        GraduatedSchoolActivity picker = open(GraduatedSchoolActivity.class, intent(GraduatedSchoolActivity.class).putExtra("graduateColleage", ""));
+        type(picker, R.id.graduated_school_et, "山东大学(");  // the name typed as far as its bracket
+        ListView list = picker.findViewById(R.id.graduated_school_lv);
+        waitFor(() -> list.getAdapter().getCount() == 1, 5000);
+        assertEquals("山东大学(威海)", text(list.getAdapter().getView(0, null, list), R.id.layout_search_privacy_cp_tv));
+    }
+
+    @Test
     public void workExperienceAndBlockingThatEmployer() throws Exception {
         loginPersonal();
         MyResumeInfoActivity screen = overview();
