@@ -309,8 +309,9 @@ final class PersonalMineChatHandler {
 
         // ---------------------------------------------------------------- chat
 
-        // PaChatFragment.requestChatList: the seeker's chats, newest message first (ChatBean); the
-        // consultant's entry is chatId "-1" until the seeker has written to the consultant.
+        // PaChatFragment.requestChatList "?Page=": the seeker's chats, newest message first (ChatBean),
+        // PAGE_SIZE a page; the consultant's entry is chatId "-1" (first) until the seeker has written
+        // to the consultant.
         r.get("/ChatOnline", req -> {
             Store.Session login = s.personal(req);
             if (login == null) {
@@ -323,7 +324,6 @@ final class PersonalMineChatHandler {
                 items.add(chatItem(s, c));
             }
             items.sort(Comparator.comparing((JsonObject o) -> Store.str(o, "lastMessageDate")).reversed());
-            JsonArray answer = new JsonArray();
             if (!hasService) {
                 JsonObject consultant = consultant(s, login.userId);
                 JsonObject o = new JsonObject();
@@ -337,9 +337,10 @@ final class PersonalMineChatHandler {
                 o.addProperty("onlineStatus", 1);
                 o.addProperty("noViewedNum", 0);
                 o.addProperty("isService", true);
-                answer.add(o);
+                items.add(0, o);
             }
-            for (JsonObject o : items) {
+            JsonArray answer = new JsonArray();
+            for (JsonObject o : req.page(items, PAGE_SIZE)) {
                 o.remove("lastMessageDate");
                 answer.add(o);
             }

@@ -313,13 +313,19 @@ class PaChatFragment : BaseFragment(), View.OnClickListener, ChatIndexListAdapte
     private var mRequestData = ""
 
     private fun requestData(isTimerUpdate: Boolean) {
+        // Only a scroll to the bottom (isLoading) asks for a later page. Every other load (the
+        // timer, a resume, the page shown again) reloads page 1, which replaces the list.
+        if (!isLoading) {
+            pageNum = 1
+            isLoadingFailure = false
+        }
         if (requireView().findViewById<SwipeRefreshLayout>(R.id.pa_chat_srf) != null) {
             // Timer reloads skip the spinner so the list does not flash every five seconds.
             if (!isTimerUpdate) {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.pa_chat_srf).isRefreshing = true
             }
         }
-        ApiRequest.requestChatList("", object : OkHttpUtils.ResultCallback<String>() {
+        ApiRequest.requestChatList("?Page=$pageNum", object : OkHttpUtils.ResultCallback<String>() {
             override fun onSuccess(response: String) {
                 if (this@PaChatFragment.view == null) return
                 if (requireView().findViewById<SwipeRefreshLayout>(R.id.pa_chat_srf) != null) {

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
@@ -63,5 +65,20 @@ public class PaChatFragmentTest extends AppTestBase {
         JsonObject created = store().findById("chats", chat.getStringExtra("chatId"));
         assertEquals(PERSONAL_ID, str(created, "paMainId"));
         assertEquals("true", str(created, "isService"));
+    }
+
+    @Test
+    public void scrollingPastTwentyChatsAppendsTheNextPageOnce() throws Exception {
+        for (int i = 0; i < 23; i++) {  // 25 chats with the seeded two: a page of 20 and 5 more
+            JsonObject c = store().findById("chats", "7401").deepCopy();
+            c.remove("id");
+            store().save("chats", c);
+        }
+        loginPersonal();
+        PaChatFragment chats = fragment(openMain(2, 0), PaChatFragment.class);
+        RecyclerView list = chats.requireView().findViewById(R.id.pa_chat_rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 20, 5000);
+        list.scrollBy(0, 100000);  // to the end of page 1
+        waitFor(() -> list.getAdapter().getItemCount() == 25, 5000);
     }
 }
