@@ -986,7 +986,8 @@ final class PersonalMineChatHandler {
             return Response.success("true");
         });
 
-        // ComplaintRecordActivity: the login's complaints, newest first; "[]" when none.
+        // ComplaintRecordActivity "?Page=": the login's complaints, newest first, PAGE_SIZE a page;
+        // "[]" when none.
         r.get("/Personal/Sys/PlaintLog", req -> {
             Store.Session login = s.personal(req);
             if (login == null) {
@@ -995,7 +996,7 @@ final class PersonalMineChatHandler {
             List<JsonObject> rows = s.where("plaints", p -> Store.str(p, "paMainID").equals(login.userId));
             rows.sort(Comparator.comparing((JsonObject p) -> Store.str(p, "addDate")).reversed());
             JsonArray list = new JsonArray();
-            rows.forEach(p -> list.add(p.deepCopy()));
+            req.page(rows, PAGE_SIZE).forEach(p -> list.add(p.deepCopy()));
             return list.size() == 0 ? Response.emptyList() : Response.ok(list);
         });
 

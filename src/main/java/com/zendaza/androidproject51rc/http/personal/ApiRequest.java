@@ -168,8 +168,8 @@ public class ApiRequest {
     }
 
     //请求委屈投诉记录
-    public static void requestComplaintRecord(OkHttpUtils.ResultCallback<String> stringResultCallback) {
-        OkHttpUtils.get(UrlUtils.INSTANCE.getREQUEST_URL().trim() + UrlUtils.INSTANCE.getCOMPLAINTRECORD().trim(), stringResultCallback);
+    public static void requestComplaintRecord(String str, OkHttpUtils.ResultCallback<String> stringResultCallback) {
+        OkHttpUtils.get(UrlUtils.INSTANCE.getREQUEST_URL().trim() + UrlUtils.INSTANCE.getCOMPLAINTRECORD().trim() + str, stringResultCallback);
     }
 
     //提交办理意见

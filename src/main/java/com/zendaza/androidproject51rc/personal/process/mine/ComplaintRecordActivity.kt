@@ -167,7 +167,7 @@ class ComplaintRecordActivity : BaseActivity(), View.OnClickListener {
     private fun requestData() {
         // The spinner is shown for every request, both refresh and load-more.
         findViewById<SwipeRefreshLayout>(R.id.complaint_record_srl).isRefreshing = true
-        ApiRequest.requestComplaintRecord(object : OkHttpUtils.ResultCallback<String>() {
+        ApiRequest.requestComplaintRecord("?Page=$pageNum", object : OkHttpUtils.ResultCallback<String>() {
             override fun onSuccess(response: String) {
                 findViewById<SwipeRefreshLayout>(R.id.complaint_record_srl).isRefreshing = false
                 val lists: ArrayList<ComplaintRecordBean> = ArrayList()

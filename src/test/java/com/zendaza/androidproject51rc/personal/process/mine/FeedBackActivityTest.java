@@ -13,6 +13,8 @@ import com.zendaza.androidproject51rc.personal.adapter.ComplaintRecordAdapter;
 import com.zendaza.androidproject51rc.personal.bean.ComplaintRecordBean;
 import com.zendaza.androidproject51rc.personal.process.PaMainActivity;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.Shadows;
 
@@ -59,6 +61,24 @@ public class FeedBackActivityTest extends MineTestBase {
         RecyclerView list = records.findViewById(R.id.complaint_record_rv);
         waitFor(() -> list.getChildCount() == 1, 5000);
         assertEquals("职位描述与实际不符", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.complaint_info_tv)).getText().toString());
+    }
+
+    @Test
+    public void complaintRecordsLoadTheirSecondPageOnce() throws Exception {
+        for (int i = 10; i < 35; i++) {  // 25 records: a page of 20 and 5 more
+            JsonObject p = new JsonObject();
+            p.addProperty("paMainID", PERSONAL_ID);
+            p.addProperty("companyName", "山东云帆信息技术有限公司");
+            p.addProperty("plaint", "投诉" + i);
+            p.addProperty("addDate", "2025-06-01 10:" + i + ":00");
+            store().save("plaints", p);
+        }
+        loginPersonal();
+        ComplaintRecordActivity records = open(ComplaintRecordActivity.class, intent(ComplaintRecordActivity.class));
+        RecyclerView list = records.findViewById(R.id.complaint_record_rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 20, 5000);
+        list.scrollBy(0, 100000);  // to the end of page 1
+        waitFor(() -> list.getAdapter().getItemCount() == 25, 5000);
     }
 
     @Test
