@@ -128,7 +128,7 @@ class AppreciationDetailActivity : BaseActivity(), View.OnClickListener {
         fun viewMap(mapUrl: String, title: String) {
             val intent = Intent(this@AppreciationDetailActivity, AppreciationMapActivity::class.java)
             intent.putExtra("mTitle", title)
-            intent.putExtra("mUrl", requestWebsite + mapUrl + "&userid=" + SharePreferenceManager.getInstance().paMain.id +
+            intent.putExtra("mUrl", requestWebsite + mapUrl + "&userid=" + (SharePreferenceManager.getInstance().paMain?.id ?: "") +
                     "&usertype=1&sign=" + Common.md5("Bearer " + SharePreferenceManager.getInstance().token) + "&AppPara=1")
             startActivity(intent)
         }

@@ -112,13 +112,14 @@ class JobFairFragment:BaseFragment()  {
                     intent.putExtra("mTitle", "招聘会详情")
                     if (!url.contains("userid")) {
                         // Credentials are appended only when the link's host matches
-                        // requestWebsite. Links to other hosts pass through unchanged.
+                        // requestWebsite. Links to other hosts pass through unchanged. Without a
+                        // logged-in user, userid is sent empty.
                         if (!isRequestWebsite(url))
                             intent.putExtra("mUrl", url)
                         else if (url.contains("?"))
-                            intent.putExtra("mUrl","${url}&userid=${SharePreferenceManager.getInstance().paMain.id}&usertype=1&sign=${Common.md5("Bearer "+SharePreferenceManager.getInstance().token)}&AppPara=1")
+                            intent.putExtra("mUrl","${url}&userid=${SharePreferenceManager.getInstance().paMain?.id ?: ""}&usertype=1&sign=${Common.md5("Bearer "+SharePreferenceManager.getInstance().token)}&AppPara=1")
                         else
-                            intent.putExtra("mUrl","${url}?userid=${SharePreferenceManager.getInstance().paMain.id}&usertype=1&sign=${Common.md5("Bearer "+SharePreferenceManager.getInstance().token)}&AppPara=1")
+                            intent.putExtra("mUrl","${url}?userid=${SharePreferenceManager.getInstance().paMain?.id ?: ""}&usertype=1&sign=${Common.md5("Bearer "+SharePreferenceManager.getInstance().token)}&AppPara=1")
                     } else
                         intent.putExtra("mUrl", "${url}&AppPara=1")
                     startActivity(intent)

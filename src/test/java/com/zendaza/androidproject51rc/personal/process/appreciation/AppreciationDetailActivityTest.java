@@ -8,6 +8,8 @@ import android.webkit.WebView;
 
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.personal.process.JobsTestBase;
+import com.zendaza.androidproject51rc.personal.process.MainTabs;
+import com.zendaza.androidproject51rc.personal.process.PaMainActivity;
 import com.zendaza.androidproject51rc.utils.Common;
 import com.zendaza.androidproject51rc.utils.RequestUrlUtil;
 
@@ -57,5 +59,19 @@ public class AppreciationDetailActivityTest extends JobsTestBase {
 
         js(web, "routerTransitPage", first("routerTransitPage\\(\"(.+?)\"\\)'", page).replace("\\\"", "\""));  // a job at the fair
         assertEquals("4001", nextScreen().getStringExtra("JobId"));
+    }
+
+    @Test
+    public void fairAndItsMapOpenLoggedOut() throws Exception {
+        PaMainActivity main = MainTabs.openMain(4, 5);  // the value-added tab
+        tapText(main.getWindow().getDecorView(), "招聘会");
+        waitFor(() -> main.findViewById(R.id.job_fair_pw) != null, 5000);
+        WebView fairs = main.findViewById(R.id.job_fair_pw);
+        String link = RequestUrlUtil.INSTANCE.getREQUEST_M_URL() + "/zhaopinhui/1.html";
+        shadowOf(fairs).getWebViewClient().shouldOverrideUrlLoading(fairs, link);  // a tap on the fair
+        AppreciationDetailActivity a = open(AppreciationDetailActivity.class, nextScreen());
+        assertTrue(a.getIntent().getStringExtra("mUrl").startsWith(link + "?userid=&usertype=1&sign="));
+        js(a.findViewById(R.id.appreciation_detail_pw), "viewMap", "/zhaopinhui/map?id=1", "济南市历下区经十路国际会展中心");
+        assertTrue(nextScreen().getStringExtra("mUrl").contains("/zhaopinhui/map?id=1&userid=&usertype=1&sign="));
     }
 }
