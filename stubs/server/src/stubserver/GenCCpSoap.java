@@ -44,6 +44,20 @@ final class GenCCpSoap {
             return Soap.dataSet(Soap.table("TableResult", result), Soap.table("TableCp", cp), Soap.table("TableCa", ca));
         });
 
+        // WebService.deleteCaIOSBind (DeleteCpIOSBind), sent at logout: the account's push
+        // bindings are removed; 1, -100 = unknown account
+        soap.on(Soap.GEN_C_CP, "DeleteCpIOSBind", call -> {
+            JsonObject account = s.companyAccount(call.param("caMainID"));
+            if (account == null) {
+                return Soap.scalar("-100");
+            }
+            for (JsonObject b : s.where("pushBindings", r -> Store.COMPANY.equals(Store.str(r, "kind"))
+                    && Store.str(account, "id").equals(Store.str(r, "userId")))) {
+                s.delete("pushBindings", Store.str(b, "id"));
+            }
+            return Soap.scalar("1");
+        });
+
         // WebService.GetCpMainInfo: TableCp (the company; the app reads the answer only when it
         // holds RegisterIP), TableCa (the account), TableNoViewInfo (unread interview replies) and
         // TableVipInfo (the quotas)

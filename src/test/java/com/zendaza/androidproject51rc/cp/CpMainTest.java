@@ -23,10 +23,14 @@ import com.zendaza.androidproject51rc.cp.activity.CpMainActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpRegisterActivity;
 import com.zendaza.androidproject51rc.service.DownloadService;
 
+import org.jetbrains.anko.AsyncKt;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import kotlin.Unit;
 
 /**
  * Gen C's company side (cp/): login, register, the main screen with its five tabs and its version
@@ -94,6 +98,42 @@ public class CpMainTest extends AppTestBase {
         }
         waitFor(() -> COMPANY.equals(text(main, R.id.tv_cpmainmy_cpname)), 5000);
         assertEquals("会员编号：2001", text(main, R.id.tv_cpmainmy_cpmainid));
+    }
+
+    @Test
+    public void logoutUnbindsThePushOfTheAccountLoggedOut() throws InterruptedException {
+        JsonObject bind = new JsonObject();
+        bind.addProperty("kind", stubserver.Store.COMPANY);
+        bind.addProperty("userId", "3001");
+        store().save("pushBindings", bind);
+        CpMainActivity main = loginCp();
+        click(main, R.id.rl_maincp_nav_my);
+        settle();
+        click(main, R.id.rl_cpmainmy_logout);
+        // every thread of anko's pool held, so the upload task starts only after the confirm handler returns
+        int threads = 2 * Runtime.getRuntime().availableProcessors();
+        CountDownLatch started = new CountDownLatch(threads);
+        CountDownLatch release = new CountDownLatch(1);
+        for (int i = 0; i < threads; i++) {
+            AsyncKt.doAsync(this, null, c -> {
+                started.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return Unit.INSTANCE;
+            });
+        }
+        try {
+            started.await();
+            tapInDialog("确认");
+            idleFor(0);
+        } finally {
+            release.countDown();
+        }
+        waitFor(() -> store().where("pushBindings", r -> "3001".equals(r.get("userId").getAsString())).isEmpty(), 5000);
+        assertEquals(0, setting("CaMainID"));
     }
 
     @Test

@@ -581,11 +581,13 @@ class CpMainMyLayout(context: Context) : BaseFrameLayout(context) {
     }
 
     private fun uploadPushRegistrationId() {
-        // The registration id is read on the calling thread; the stored ids are read only when the
-        // background task runs.
+        // The registration id and the stored ids are read on the calling thread, before the logout
+        // handler zeroes the ids, so the upload names the account being logged out.
         val registrationID = JPushInterface.getRegistrationID(context)
+        val caMainId = getIntPref("CaMainID")
+        val code = getStringPref("CpCode")
         doAsync {
-            CpApi.uploadPushId(getIntPref("CaMainID"), registrationID, getStringPref("CpCode"))
+            CpApi.uploadPushId(caMainId, registrationID, code)
         }
     }
 
