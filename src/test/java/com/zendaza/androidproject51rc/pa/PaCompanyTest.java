@@ -175,6 +175,14 @@ public class PaCompanyTest extends AppTestBase {
         build(PaCompanyShowActivity.class, nextScreen(PaCompanyShowActivity.class));
     }
 
+    @Test
+    public void theCompanyPageShowsTheCompanysAddress() {
+        PaScreensTest.loggedIn();
+        PaCpMainActivity cp = build(PaCpMainActivity.class, intent(PaCpMainActivity.class).putExtra("CpMainID", 2002));
+        waitFor(() -> text(cp, R.id.tv_pajobmaincp_cpname).startsWith("青岛海瑞机械制造有限公司"), 5000);
+        assertEquals("长江中路188号 [ViewMapIco]", text(cp, R.id.tv_pajobmaincp_cpaddress));
+    }
+
     // 3. complain about a job
 
     @Test

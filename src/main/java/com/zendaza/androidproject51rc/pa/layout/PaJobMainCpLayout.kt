@@ -187,10 +187,10 @@ class PaJobMainCpLayout:BaseFrameLayout{
             replyRateView.visibility = View.GONE
         }
 
-        var stringBuilder = SpannableStringBuilder("${info.cpKind}${info.cpSize}")
+        var stringBuilder = SpannableStringBuilder(info.address)
         //地址
         if (info.lat>0){
-            val spanText = "${info.cpKind}${info.cpSize} [ViewMapIco]"
+            val spanText = "${info.address} [ViewMapIco]"
             stringBuilder = SpannableStringBuilder(spanText)
             val bespr = IconSpan(context, R.drawable.pic_jobmain_viewmap, 1)
             stringBuilder.setSpan(
