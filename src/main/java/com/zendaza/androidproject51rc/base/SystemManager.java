@@ -43,7 +43,7 @@ public class SystemManager {
 	
 	public static void setPermission(String filePath)
 	{
-		String command = "chmod 777 " + filePath;
+		String[] command = {"chmod", "700", filePath};
 		Runtime runtime = Runtime.getRuntime(); 
 		Process process = null;
 		try

@@ -53,7 +53,7 @@ public class SystemManager
 	 */
 	public static void setPermission(String path)
 	{
-		String command="chmod 777 "+path;
+		String[] command={"chmod","700",path};
 		Runtime runtime =Runtime.getRuntime();
 		Process process = null;
 		try
