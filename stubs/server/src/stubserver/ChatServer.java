@@ -194,8 +194,8 @@ public final class ChatServer extends WebSocketServer {
     // ---------------------------------------------------------------- certificate
 
     /**
-     * The PKCS12 keystore with a self-signed key for chat.example and the SOAP host
-     * webservice.jobsite.example (SAN dns:chat.example,dns:webservice.jobsite.example), made with
+     * The PKCS12 keystore with a self-signed key for chat.example and the five SOAP hosts
+     * (SAN dns:chat.example and a dns: entry for each of {@link SoapServer#TLS_HOSTS}), made with
      * keytool once per JVM in a temp directory (its path is kept in the system property
      * stubserver.keystore, so later servers in the same JVM reuse it: the JVM's default SSL
      * context reads its trust store only once). The same file is the app's trust store.
@@ -209,7 +209,7 @@ public final class ChatServer extends WebSocketServer {
         Path file = dir.resolve("chat.p12");
         String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
         Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "chat", "-keyalg", "RSA", "-keysize", "2048",
-                "-validity", "3650", "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST + ",dns:" + SoapServer.TLS_HOST,
+                "-validity", "3650", "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST + ",dns:" + String.join(",dns:", SoapServer.TLS_HOSTS),
                 "-storetype", "PKCS12", "-keystore", file.toString(),
                 "-storepass", KEYSTORE_PASSWORD, "-keypass", KEYSTORE_PASSWORD)
                 .redirectErrorStream(true).start();

@@ -16,8 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the network between the app and its https hosts: an HTTP CONNECT proxy on a free
  * local port (the JVM's https.proxyHost/https.proxyPort point at it) that tunnels chat.example:443
- * to the local {@link ChatServer} and webservice.jobsite.example:443 to the local SOAP server
- * ({@link SoapServer}), and answers 403 to every other host.
+ * to the local {@link ChatServer} and each SOAP host's :443 ({@link SoapServer#TLS_HOSTS}) to the
+ * local SOAP server ({@link SoapServer}), and answers 403 to every other host.
  */
 final class ConnectProxy {
     private final ServerSocket server;

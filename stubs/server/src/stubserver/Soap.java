@@ -31,11 +31,11 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * An unknown operation or a failing one answers a SOAP Fault (HTTP 500), as ASP.NET does.
  */
 public final class Soap {
-    public static final String GEN_B = "http://webservice.jobfair.example/app2/appService.asmx";
-    public static final String CHAT = "http://chat.jobportal.example/ChatOnlineService.svc";
-    public static final String CAMPUS = "http://webservice.campus-jobs.example/MobileService.asmx";
+    public static final String GEN_B = "https://webservice.jobfair.example/app2/appService.asmx";
+    public static final String CHAT = "https://chat.jobportal.example/ChatOnlineService.svc";
+    public static final String CAMPUS = "https://webservice.campus-jobs.example/MobileService.asmx";
     public static final String GEN_C_PA = "https://webservice.jobsite.example/app3/appWebService.asmx";
-    public static final String GEN_C_CP = "http://webservice.recruit.example/app3/AppWebServiceCp.asmx";
+    public static final String GEN_C_CP = "https://webservice.recruit.example/app3/AppWebServiceCp.asmx";
 
     private static final String XS = "http://www.w3.org/2001/XMLSchema";
     private static final String MSDATA = "urn:schemas-microsoft-com:xml-msdata";
@@ -101,7 +101,7 @@ public final class Soap {
         operations.put(k, op);
     }
 
-    /** Whether some operation is registered on the host (the HTTP proxy passes only these). */
+    /** Whether some operation is registered on the host. */
     synchronized boolean servesHost(String host) {
         String h = host.toLowerCase(Locale.ROOT) + "/";
         for (String k : operations.keySet()) {

@@ -22,17 +22,17 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the network between the older versions and their SOAP hosts, on free local ports:
  * <ul>
- *   <li>an HTTP proxy (the JVM's http.proxyHost/http.proxyPort point at it) that passes the four
- *       http SOAP hosts to {@link Soap}, the photo hosts' GETs to the job seekers' uploaded photos
- *       ({@link GenBAccountCvSoap#photo}), and answers 403 to every other host;</li>
- *   <li>an HTTPS server with the stand-in certificate for {@link #TLS_HOST}, which the CONNECT proxy
- *       tunnels webservice.jobsite.example:443 to, also answered by {@link Soap}.</li>
+ *   <li>an HTTP proxy (the JVM's http.proxyHost/http.proxyPort point at it) that passes the photo
+ *       hosts' GETs to the job seekers' uploaded photos ({@link GenBAccountCvSoap#photo}), and
+ *       answers 403 to every other host (the SOAP hosts too: they are https);</li>
+ *   <li>an HTTPS server with the stand-in certificate for the five SOAP hosts ({@link #TLS_HOSTS}),
+ *       which the CONNECT proxy tunnels each host:443 to, answered by {@link Soap} for the request's
+ *       Host.</li>
  * </ul>
  */
 final class SoapServer {
-    static final String TLS_HOST = URI.create(Soap.GEN_C_PA).getHost();
-    private static final List<String> HTTP_HOSTS = Arrays.asList(URI.create(Soap.GEN_B).getHost(),
-            URI.create(Soap.CHAT).getHost(), URI.create(Soap.CAMPUS).getHost(), URI.create(Soap.GEN_C_CP).getHost());
+    static final List<String> TLS_HOSTS = Arrays.asList(URI.create(Soap.GEN_B).getHost(), URI.create(Soap.CHAT).getHost(),
+            URI.create(Soap.CAMPUS).getHost(), URI.create(Soap.GEN_C_PA).getHost(), URI.create(Soap.GEN_C_CP).getHost());
     /** The image hosts of the job seeker's photo (gen B's CvMainActivity, MyCvActivity, CvPriviewActivity, gen C's my tab: /imagefolder/Photo/&lt;folder&gt;/Processed/&lt;file&gt;). */
     private static final List<String> PHOTO_HOSTS = Arrays.asList("images.example", "photos.example", "down.jobsite.example", "down.example");
 
@@ -60,18 +60,17 @@ final class SoapServer {
                 send(ex, GenBAccountCvSoap.photo(store, uri.getPath().substring(uri.getPath().lastIndexOf('/') + 1)));
                 return;
             }
-            if (!HTTP_HOSTS.contains(host)) {
-                StubServer.log("soap proxy: refused " + ex.getRequestMethod() + " " + uri);
-                send(ex, Response.text(403, "text/plain; charset=utf-8", "forbidden"));
-                return;
-            }
-            answer(ex, host);
+            StubServer.log("soap proxy: refused " + ex.getRequestMethod() + " " + uri);
+            send(ex, Response.text(403, "text/plain; charset=utf-8", "forbidden"));
         });
         proxy.start();
         tls = HttpsServer.create(local, 50);
         tls.setHttpsConfigurator(new HttpsConfigurator(ssl));
         tls.setExecutor(executor);
-        tls.createContext("/", ex -> answer(ex, TLS_HOST));
+        tls.createContext("/", ex -> {
+            String host = ex.getRequestHeaders().getFirst("Host");
+            answer(ex, host == null ? "" : host.replaceFirst(":443$", "").toLowerCase(Locale.ROOT));
+        });
         tls.start();
     }
 

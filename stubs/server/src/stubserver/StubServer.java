@@ -25,8 +25,8 @@ import java.util.concurrent.Executors;
  *       on one JDK HttpServer at a free (or given) port of 127.0.0.1;</li>
  *   <li>the chat WebSocket wss://chat.example/ws ({@link ChatServer}), reached through the local CONNECT
  *       proxy that the JVM settings of {@link #jvmSettings()} name;</li>
- *   <li>the older versions' five SOAP services ({@link Soap}): the http ones through the local HTTP
- *       proxy of {@link #jvmSettings()}, the https one through the CONNECT proxy ({@link SoapServer}).</li>
+ *   <li>the older versions' five SOAP services ({@link Soap}), all https, through the CONNECT proxy
+ *       ({@link SoapServer}); the local HTTP proxy of {@link #jvmSettings()} passes only the photo hosts.</li>
  * </ul>
  * One handler file per area registers its endpoints (its SOAP operations: one *Soap file per area); state lives in {@link Store}, seeded from
  * stubs/server/data (or the directory in the system property stubserver.data).
@@ -79,7 +79,9 @@ public final class StubServer {
         soapServer = new SoapServer(soap, store, ChatServer.serverContext(keystore));
         Map<String, Integer> tunnels = new LinkedHashMap<>();
         tunnels.put(ChatServer.HOST + ":443", chat.getPort());
-        tunnels.put(SoapServer.TLS_HOST + ":443", soapServer.tlsPort());
+        for (String host : SoapServer.TLS_HOSTS) {
+            tunnels.put(host + ":443", soapServer.tlsPort());
+        }
         proxy = new ConnectProxy(tunnels);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
@@ -140,7 +142,7 @@ public final class StubServer {
         return proxy.port();
     }
 
-    /** The port of the HTTP proxy that passes the SOAP hosts (http.proxyPort). */
+    /** The port of the HTTP proxy that passes the photo hosts (http.proxyPort). */
     public int soapProxyPort() {
         return soapServer.proxyPort();
     }
@@ -151,10 +153,10 @@ public final class StubServer {
 
     /**
      * The JVM system properties that take the app's wss://chat.example and the SOAP hosts to this
-     * server: the https proxy (CONNECT, for chat.example and webservice.jobsite.example), the http
-     * proxy for the http SOAP hosts (127.0.0.1, the REST base, is not proxied: http.nonProxyHosts
-     * keeps its default) and the trust store holding the self-signed certificate of both https
-     * hosts. They must be set before anything in the JVM makes its default SSL context.
+     * server: the https proxy (CONNECT, for chat.example and the five SOAP hosts), the http proxy
+     * for the photo hosts (127.0.0.1, the REST base, is not proxied: http.nonProxyHosts keeps its
+     * default) and the trust store holding the self-signed certificate of all these https hosts.
+     * They must be set before anything in the JVM makes its default SSL context.
      */
     public Map<String, String> jvmSettings() {
         Map<String, String> m = new LinkedHashMap<>();

@@ -67,7 +67,7 @@ import org.ksoap2.serialization.PropertyInfo;
 
 public class WebService {
     private static final String NAMESPACE = "http://www.jobfair.example/";// WebService命名空间
-    private static String URL = "http://webservice.jobfair.example/app2/appService.asmx";// WebService访问地址
+    private static String URL = "https://webservice.jobfair.example/app2/appService.asmx";// WebService访问地址
 
     // 根据方法和参数访问WebService，返回SoapObject；IO错误时最多重试3次
     public static SoapObject GetWebServiceResult(String MethodName,
@@ -4699,7 +4699,7 @@ public class WebService {
 	{
 		String MethodName="SendMessage";
 
-		String ServiceURL_URL="http://chat.jobportal.example/ChatOnlineService.svc";
+		String ServiceURL_URL="https://chat.jobportal.example/ChatOnlineService.svc";
 		String strNameSpace="http://www.jobportal.example/";
 		String strURL=ServiceURL_URL;
 		// The SOAPAction includes the service contract name. For example, it becomes the namespace

@@ -35,7 +35,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class WebServiceWTG {
 	private static final String NAMESPACE="http://www.campus-jobs.example/";
-	private static String URL="http://webservice.campus-jobs.example/MobileService.asmx";
+	private static String URL="https://webservice.campus-jobs.example/MobileService.asmx";
 
 	public static SoapObject GetWebServiceResult(String MethodName,HashMap<String,Object> htInput){
 		return GetWebServiceResult(MethodName, htInput, 0);

@@ -38,7 +38,7 @@ import java.util.HashMap
 import com.zendaza.androidproject51rc.cp.bean.CpNoViewInfo
 
 object WebService {
-    private const val URL = "http://webservice.recruit.example/app3/AppWebServiceCp.asmx"
+    private const val URL = "https://webservice.recruit.example/app3/AppWebServiceCp.asmx"
     private const val NAMESPACE = "http://www.recruit.example/"
 
     private fun GetWebServiceResult(strMethodName: String, htInput: HashMap<String, *>): SoapObject? {
