@@ -128,6 +128,15 @@ public class MapJobListActivity extends BaseActivity {
 		new loadCvListThread().start();
 
 	}
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// A login made on the account screen that apply and favorite open counts on return.
+		SharedPreferences setting = getSharedPreferences("settings", Context.MODE_PRIVATE);
+		strCode=setting.getString("Code", "");
+		paMainID=setting.getInt("UserID",0) + "";
+		new loadCvListThread().start();
+	}
 	private void loadJobListBySearch(){
 		Intent it=getIntent();
 		msc.setLat(it.getStringExtra("Lat")); //纬度

@@ -836,6 +836,29 @@ public class GenBJobsTest extends AppTestBase {
         assertFalse(shown, shown.contains("机械设计工程师"));
     }
 
+    /** A guest sent from the map list's 申请 to log in applies on return (the screen kept the login of its opening). */
+    @Test
+    public void aGuestWhoLogsInFromTheMapListAppliesOnReturn() {
+        org.robolectric.android.controller.ActivityController<MapJobListActivity> map = org.robolectric.Robolectric.buildActivity(MapJobListActivity.class,
+                intent(MapJobListActivity.class).putExtra("Distance", "3000").putExtra("Lat", "36.6612").putExtra("Lng", "117.1215")
+                        .putExtra("Address", "济南市历下区").putExtra("StrDisatance", "3公里")).setup();
+        MapJobListActivity screen = map.get();
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_searchjoblistactivity_list, "测试工程师");
+        row(screen.findViewById(R.id.lv_searchjoblistactivity_list), "测试工程师").findViewById(R.id.rl_itemjobschlist_select).performClick();
+        click(screen, R.id.btn_mapsearch_apply);
+        toast("您还没有登录！");
+        map.pause().stop();
+        AccountMangerActivity account = open(nextScreen(AccountMangerActivity.class));
+        type(account, R.id.et_login_username, "zhangsan");
+        type(account, R.id.et_login_password, "pa123456");
+        click(account, R.id.btn_login_loginconfirm);
+        AccountMangerActivityTest.waitClosed(account);
+        map.restart().resume();
+        settle(500); // the seeker's CVs arrive
+        click(screen, R.id.btn_mapsearch_apply);
+        waitFor(() -> !store().where("jobApplies", a -> "4003".equals(Store.str(a, "jobId")) && "1001".equals(Store.str(a, "paMainId"))).isEmpty(), 8000);
+    }
+
     /** The map list's 月薪, 更多 and 福利 narrow it (the stand-in read none): two choices of each, within 12 km of the office in Jinan. */
     @Test
     public void mapListNarrowsBySalaryMoreAndWelfare() {
