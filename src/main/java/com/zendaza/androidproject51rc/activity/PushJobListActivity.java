@@ -177,12 +177,12 @@ public class PushJobListActivity extends BaseActivity {
 		public void onClick(View v) {
 			SharedPreferences setting = getSharedPreferences("settings", Context.MODE_PRIVATE);
 			boolean isLogon = setting.getBoolean("BeLogined", false);
-			String strCode = setting.getString("Code", "");
-			String paMainID = setting.getInt("UserID", 0) + "";
+			strCode = setting.getString("Code", "");
+			paMainID = setting.getInt("UserID", 0);
 
 			// Counts as logged in only with BeLogined set, a non-zero UserID and a non-empty Code;
 			// otherwise the user is sent to AccountMangerActivity.
-			if (isLogon && !paMainID.equals("0") && strCode.length() >= 1) {
+			if (isLogon && paMainID != 0 && strCode.length() >= 1) {
 				// 检查用户是否选择了职位
 				if (joblist_list_select.size() < 1) {
 					toastShow("请您至少选择一个职位！");

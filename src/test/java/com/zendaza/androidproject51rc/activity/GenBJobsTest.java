@@ -788,6 +788,24 @@ public class GenBJobsTest extends AppTestBase {
         assertFalse(shown, shown.contains("厨师"));
     }
 
+    /** 申请 on the pushed jobs after another seeker logged in went out with the login of the screen's opening. */
+    @Test
+    public void pushedJobsApplyWithTheLoginOfTheTap() {
+        AccountMangerActivityTest.genBLogin();
+        PushJobListActivity screen = build(PushJobListActivity.class, intent(PushJobListActivity.class).putExtra("FinderID", "1"));
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_pushjoblist_list, "测试工程师");
+        com.google.gson.JsonObject lisi = store().personalUser("1001").deepCopy(), cv = secondCv("李四的简历");
+        lisi.addProperty("id", "1002");
+        store().save("paUsers", lisi);
+        cv.addProperty("paMainId", "1002");
+        AccountMangerActivityTest.settings().edit().putInt("UserID", 1002).commit(); // same code: same addDate
+        backTo(screen);
+        settle(500); // the seeker's CVs arrive
+        row(screen.findViewById(R.id.lv_pushjoblist_list), "测试工程师").findViewById(R.id.rl_itemjobschlist_select).performClick();
+        click(screen, R.id.btn_pushjoblist_apply);
+        waitFor(() -> !store().where("jobApplies", a -> "4003".equals(Store.str(a, "jobId")) && "1002".equals(Store.str(a, "paMainId"))).isEmpty(), 8000);
+    }
+
     @Test
     public void remarkSearchFindsTheCompanyToRemarkOn() {
         AccountMangerActivityTest.genBLogin();
