@@ -314,8 +314,8 @@ public class MapJobListActivity extends Activity {
 					switch (v.getId()) {
 					case R.id.btn_mapsearch_apply:
 						// listCvList is filled by loadCvListThread. Until that returns, the list
-						// is empty and applying stops here.
-						if (listCvList.size() < 1) {
+						// is empty (null when the call failed) and applying stops here.
+						if (listCvList == null || listCvList.size() < 1) {
 							toastShow("您还没有创建简历！");
 							return;
 						} else {

@@ -292,7 +292,7 @@ public class MapJobListActivity extends BaseActivity {
 						final String strJobParam = strSelectedJob;
 						switch (arg0.getId()){
 						case R.id.btn_mapsearch_apply:
-							if(listCvList.size()<1){
+							if(listCvList==null||listCvList.size()<1){
 								toastShow("您还没有创建简历！");
 							}else{
 								// The first CV is used by default. When there is more than one CV,
@@ -1269,7 +1269,8 @@ public class MapJobListActivity extends BaseActivity {
 	private class loadCvListThread extends Thread {
 		/**
 		 * Runs off the UI thread and replaces listCvList only when the call returns. Until then,
-		 * the list is empty and apply reports that no CV exists.
+		 * the list is empty and apply reports that no CV exists, as it does when a failed call
+		 * leaves it null.
 		 */
 		@Override
 		public void run() {

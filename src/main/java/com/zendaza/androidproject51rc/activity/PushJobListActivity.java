@@ -203,7 +203,7 @@ public class PushJobListActivity extends BaseActivity {
 
 					switch (v.getId()) {
 					case R.id.btn_pushjoblist_apply:
-						if (listCvList.size() < 1) {
+						if (listCvList == null || listCvList.size() < 1) {
 							toastShow("您还没有一份完整的简历！");
 							Intent it = new Intent();
 							it.setClass(PushJobListActivity.this,
