@@ -201,6 +201,7 @@ public class ResetPwdThreeActivity extends BaseActivity {
 					if (!isDone) {
 						ResetPassword.this.cancel(true);
 						Looper.prepare();
+						lpd.dismiss();
 						Toast toast = Toast.makeText(
 								ResetPwdThreeActivity.this, "超时退出",
 								Toast.LENGTH_SHORT);

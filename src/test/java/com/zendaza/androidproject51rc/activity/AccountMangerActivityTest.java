@@ -175,6 +175,23 @@ public class AccountMangerActivityTest extends AppTestBase {
         assertTrue(settings().getBoolean("BeLogined", false));
     }
 
+    /** A reset the server leaves unanswered: after the ten seconds the loading dialog closes (it stayed up). */
+    @Test
+    public void unansweredResetClosesItsLoadingDialog() throws Exception {
+        ResetPwdThreeActivity three = build(ResetPwdThreeActivity.class, intent(ResetPwdThreeActivity.class)
+                .putExtra("username", "zhangsan").putExtra("paMainId", PERSONAL_ID));
+        type(three, R.id.edtTxt_resetpwd3_pwd, "new654321");
+        type(three, R.id.edtTxt_resetpwd3_pwd2, "new654321");
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) { // takes the request, never answers
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            click(three, R.id.btn_resetpwd3_confirm);
+            assertTrue(three.lpd.isShowing());
+            waitFor(() -> !three.lpd.isShowing(), 15000);
+        } finally {
+            server().applyJvmSettings();
+        }
+    }
+
     @Test
     public void wrongMobileCodeIsRefused() {
         ResetPwdOneActivity one = build(ResetPwdOneActivity.class, intent(ResetPwdOneActivity.class));
