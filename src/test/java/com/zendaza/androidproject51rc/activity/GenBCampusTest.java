@@ -357,6 +357,48 @@ public class GenBCampusTest extends AppTestBase {
         assertEquals("济南市", text(schools, R.id.tv_schoollist_regionselect));
     }
 
+    /** A page of schools that failed is asked for again by the next scroll to the bottom (it was skipped). */
+    @Test
+    public void aFailedPageOfSchoolsLoadsOnTheNextScroll() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            com.google.gson.JsonObject school = new com.google.gson.JsonObject();
+            school.addProperty("name", "北京第" + i + "学院");
+            school.addProperty("regionId", "1008");
+            school.addProperty("majorType", "1");
+            school.addProperty("isCampus", true);
+            store().save("schools", school);
+        }
+        SchoolListActivity schools = build(SchoolListActivity.class, intent(SchoolListActivity.class));
+        View root = schools.getWindow().getDecorView();
+        ListView list = root.findViewById(R.id.lv_schoollist_main);
+        waitRows(root, R.id.lv_schoollist_main, "北京第37学院");
+        // the list's last row (the load-more footer) is in view: a scroll that stops there asks for the next page
+        Runnable scrollToBottom = () -> org.robolectric.util.ReflectionHelpers.<android.widget.AbsListView.OnScrollListener>getField(list,
+                "mOnScrollListener").onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        int closed;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(closed)); // page 2 fails
+        try {
+            scrollToBottom.run();
+            toast("网络连接错误！");
+        } finally {
+            server().applyJvmSettings();
+        }
+        scrollToBottom.run();
+        waitRows(root, R.id.lv_schoollist_main, "北京第39学院");
+    }
+
+    /** The share button of a school that could not be loaded does nothing (it crashed on the missing school). */
+    @Test
+    public void sharingASchoolThatDidNotLoadIsIgnored() {
+        SchoolMainActivity school = build(SchoolMainActivity.class, intent(SchoolMainActivity.class).putExtra("DcSchoolID", "99"));
+        toast("网络连接错误！");
+        click(school, R.id.btn_titlenormal_options);
+        assertEquals(null, shadowOf(app()).getNextStartedActivity());
+    }
+
     @Test
     public void brochureOpensWithItsJobs() {
         // MainApplyLayout's brochure row
