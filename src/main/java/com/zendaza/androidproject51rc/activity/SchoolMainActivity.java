@@ -263,6 +263,9 @@ public class SchoolMainActivity extends BaseActivity {
 		titleNormalLayout.setOptionsButton(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Nothing to share until the school has loaded.
+				if (schoolMain == null)
+					return;
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("image/*");
 				// Only the last setType takes effect, so the share is sent as text/plain.
@@ -290,8 +293,12 @@ public class SchoolMainActivity extends BaseActivity {
 		@Override
 		public void run() {
 			String photoPath = "http://images.example/imagefolder/school/" + schoolMain.getLogo();
-			// Scaled to 58 x 52 dp. returnBitMap yields null when the download or decode fails.
-			HeadBitMap = Common.zoomImage(returnBitMap(photoPath), Common.dip2px(SchoolMainActivity.this, 58), Common.dip2px(SchoolMainActivity.this, 52));
+			// Scaled to 58 x 52 dp. returnBitMap yields null when the download or decode fails,
+			// and then the logo view is left as it is.
+			Bitmap logo = returnBitMap(photoPath);
+			if (logo == null)
+				return;
+			HeadBitMap = Common.zoomImage(logo, Common.dip2px(SchoolMainActivity.this, 58), Common.dip2px(SchoolMainActivity.this, 52));
 			// Posted to the main-thread handler because views may only be changed on the UI
 			// thread.
 			handle.post(setLoadPhoto);
