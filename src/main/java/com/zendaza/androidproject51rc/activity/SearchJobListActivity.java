@@ -473,12 +473,12 @@ public class SearchJobListActivity extends BaseActivity {
 			SharedPreferences setting = getSharedPreferences(
 					"settings", MODE_PRIVATE);
 			boolean isLogon = setting.getBoolean("BeLogined", false);
-			String strCode = setting.getString("Code", "");
-			String paMainID = setting.getInt("UserID", 0) + "";
+			strCode = setting.getString("Code", "");
+			paMainID = setting.getInt("UserID", 0);
 
-			// Login is re-read from preferences on every tap. The local strCode and paMainID
-			// shadow the fields only inside this method.
-			if (isLogon && !paMainID.equals("0") && strCode.length() >= 1) {
+			// Login is re-read from preferences on every tap, into the fields that the apply and
+			// favourite requests send.
+			if (isLogon && paMainID != 0 && strCode.length() >= 1) {
 				if (joblist_list_select.size() < 1) {
 					toastShow("请您至少选择一个职位！");
 				} else {
@@ -500,7 +500,7 @@ public class SearchJobListActivity extends BaseActivity {
 					String strJobParam = strSelectedJob;
 					switch (v.getId()) {
 					case R.id.btn_jobsearchlistactivity_apply:
-						if (listCvList.size() < 1) {
+						if (listCvList == null || listCvList.size() < 1) {
 							toastShow("您还没有一份完整的简历！");
 							Intent it = new Intent();
 							it.setClass(SearchJobListActivity.this,
@@ -1473,7 +1473,8 @@ public class SearchJobListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Loads the CVs used for applying. Until it finishes, listCvList keeps its previous contents.
+	 * Loads the CVs used for applying. Until it finishes, listCvList keeps its previous contents; a
+	 * failed call leaves it null, which apply counts as no CV.
 	 */
 	private class loadCvListThread extends Thread {
 		@Override

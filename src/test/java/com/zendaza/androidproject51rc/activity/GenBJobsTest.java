@@ -272,6 +272,25 @@ public class GenBJobsTest extends AppTestBase {
         waitFor(() -> !store().where("jobApplies", a -> "4012".equals(Store.str(a, "jobId"))).isEmpty(), 8000);
     }
 
+    /** The apply goes out with the login that the tap reads, not the one read when the list opened. */
+    @Test
+    public void searchedJobsApplyWithTheLoginOfTheTap() {
+        AccountMangerActivityTest.genBLogin();
+        SearchJobListActivity screen = build(SearchJobListActivity.class, intent(SearchJobListActivity.class).putExtra("strKeyWord", "会计")
+                .putExtra("strRegionID", "10").putExtra("strJobTypeID", "").putExtra("strIndustryID", "").putExtra("strRmFlag", "0"));
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_searchjoblistactivity_list, "会计");
+        com.google.gson.JsonObject lisi = store().personalUser("1001").deepCopy(), cv = secondCv("李四的简历");
+        lisi.addProperty("id", "1002");
+        store().save("paUsers", lisi);
+        cv.addProperty("paMainId", "1002");
+        AccountMangerActivityTest.settings().edit().putInt("UserID", 1002).commit(); // same code: same addDate
+        backTo(screen);
+        settle(500); // the seeker's CVs arrive
+        row(screen.findViewById(R.id.lv_searchjoblistactivity_list), "会计").findViewById(R.id.rl_itemjobschlist_select).performClick();
+        click(screen, R.id.btn_jobsearchlistactivity_apply);
+        waitFor(() -> !store().where("jobApplies", a -> "4012".equals(Store.str(a, "jobId")) && "1002".equals(Store.str(a, "paMainId"))).isEmpty(), 8000);
+    }
+
     /** The result's filter bars open their choices (the popup layouts held no list, arrow or buttons: a tap crashed). */
     @Test
     public void filterBarsOpenTheirChoices() {
