@@ -160,6 +160,7 @@ public class ResetPwdOneActivity extends BaseActivity {
 					if (!isDone) {
 						GetCheckCode.this.cancel(true);
 						Looper.prepare();
+						lpd.dismiss();
 						Toast toast = Toast.makeText(ResetPwdOneActivity.this,
 								"超时退出", Toast.LENGTH_SHORT);
 						toast.show();
