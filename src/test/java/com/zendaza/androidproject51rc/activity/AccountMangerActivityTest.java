@@ -183,7 +183,7 @@ public class AccountMangerActivityTest extends AppTestBase {
         type(three, R.id.edtTxt_resetpwd3_pwd, "new654321");
         type(three, R.id.edtTxt_resetpwd3_pwd2, "new654321");
         try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) { // takes the request, never answers
-            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(silent.getLocalPort()));
             click(three, R.id.btn_resetpwd3_confirm);
             assertTrue(three.lpd.isShowing());
             waitFor(() -> !three.lpd.isShowing(), 15000);

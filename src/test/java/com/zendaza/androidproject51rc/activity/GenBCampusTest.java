@@ -379,7 +379,7 @@ public class GenBCampusTest extends AppTestBase {
         try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
             closed = s.getLocalPort();
         }
-        System.setProperty("http.proxyPort", String.valueOf(closed)); // page 2 fails
+        System.setProperty("https.proxyPort", String.valueOf(closed)); // page 2 fails
         try {
             scrollToBottom.run();
             toast("网络连接错误！");
