@@ -279,13 +279,7 @@ public class GenBJobsTest extends AppTestBase {
         SearchJobListActivity screen = build(SearchJobListActivity.class, intent(SearchJobListActivity.class).putExtra("strKeyWord", "会计")
                 .putExtra("strRegionID", "10").putExtra("strJobTypeID", "").putExtra("strIndustryID", "").putExtra("strRmFlag", "0"));
         waitRows(screen.getWindow().getDecorView(), R.id.lv_searchjoblistactivity_list, "会计");
-        com.google.gson.JsonObject lisi = store().personalUser("1001").deepCopy(), cv = secondCv("李四的简历");
-        lisi.addProperty("id", "1002");
-        store().save("paUsers", lisi);
-        cv.addProperty("paMainId", "1002");
-        AccountMangerActivityTest.settings().edit().putInt("UserID", 1002).commit(); // same code: same addDate
-        backTo(screen);
-        settle(500); // the seeker's CVs arrive
+        switchToASecondSeeker(screen);
         row(screen.findViewById(R.id.lv_searchjoblistactivity_list), "会计").findViewById(R.id.rl_itemjobschlist_select).performClick();
         click(screen, R.id.btn_jobsearchlistactivity_apply);
         waitFor(() -> !store().where("jobApplies", a -> "4012".equals(Store.str(a, "jobId")) && "1002".equals(Store.str(a, "paMainId"))).isEmpty(), 8000);
@@ -372,6 +366,17 @@ public class GenBJobsTest extends AppTestBase {
         cv.addProperty("valid", true);
         cv.addProperty("refreshDate", Store.now());
         return store().save("cvs", cv);
+    }
+
+    /** Seeker 1002 with a CV of his own logs in while the screen is open; the screen then comes back. */
+    private static void switchToASecondSeeker(android.app.Activity screen) {
+        com.google.gson.JsonObject lisi = store().personalUser("1001").deepCopy(), cv = secondCv("李四的简历");
+        lisi.addProperty("id", "1002");
+        store().save("paUsers", lisi);
+        cv.addProperty("paMainId", "1002");
+        AccountMangerActivityTest.settings().edit().putInt("UserID", 1002).commit(); // same code: same addDate
+        backTo(screen);
+        settle(500); // the seeker's CVs arrive
     }
 
     /** 更换简历 after 申请 always failed: the stand-in counted the earlier application to the job as a repeat. */
@@ -813,13 +818,7 @@ public class GenBJobsTest extends AppTestBase {
         AccountMangerActivityTest.genBLogin();
         PushJobListActivity screen = build(PushJobListActivity.class, intent(PushJobListActivity.class).putExtra("FinderID", "1"));
         waitRows(screen.getWindow().getDecorView(), R.id.lv_pushjoblist_list, "测试工程师");
-        com.google.gson.JsonObject lisi = store().personalUser("1001").deepCopy(), cv = secondCv("李四的简历");
-        lisi.addProperty("id", "1002");
-        store().save("paUsers", lisi);
-        cv.addProperty("paMainId", "1002");
-        AccountMangerActivityTest.settings().edit().putInt("UserID", 1002).commit(); // same code: same addDate
-        backTo(screen);
-        settle(500); // the seeker's CVs arrive
+        switchToASecondSeeker(screen);
         row(screen.findViewById(R.id.lv_pushjoblist_list), "测试工程师").findViewById(R.id.rl_itemjobschlist_select).performClick();
         click(screen, R.id.btn_pushjoblist_apply);
         waitFor(() -> !store().where("jobApplies", a -> "4003".equals(Store.str(a, "jobId")) && "1002".equals(Store.str(a, "paMainId"))).isEmpty(), 8000);
