@@ -101,17 +101,6 @@ public final class Soap {
         operations.put(k, op);
     }
 
-    /** Whether some operation is registered on the host. */
-    synchronized boolean servesHost(String host) {
-        String h = host.toLowerCase(Locale.ROOT) + "/";
-        for (String k : operations.keySet()) {
-            if (k.startsWith(h)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static String key(String host, String path, String name) {
         return (host + path).toLowerCase(Locale.ROOT) + "#" + name;
     }

@@ -228,7 +228,7 @@ public class SchoolListActivity extends BaseActivity implements CommonPopupSelec
                     // left as they are. The page number goes back, so the next scroll to the
                     // bottom asks for the failed page again.
                     if (PageNo > 1)
-                        PageNo--; // 回退页码，下次重新加载失败的页
+                        PageNo--;
                     Toast.makeText(SchoolListActivity.this, "网络连接错误！", Toast.LENGTH_SHORT).show();
                 }
                 super.onPostExecute(result);
