@@ -66,8 +66,10 @@ public class SettingsScreensTest extends AppTestBase {
         JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class).putExtra("tabIndex", 1));
         android.view.View pager = screen.findViewById(R.id.vp_jobapply);
         waitFor(() -> GenBJobsTest.checkedBox(pager, R.id.chk_attention_job_email) != null, 8000);
-        // and the applied jobs' pane, whose list is asked for once the CVs are in: left on its way, it opened its loading dialog in the next test
-        waitFor(() -> ((android.widget.ListView) screen.findViewById(R.id.lv_jobapplied)).getCount() > 0, 8000);
+        // and the applied jobs' pane, whose list is asked for once the CVs are in: left on its way, it opened its loading dialog in the next test.
+        // Its content turns visible when the job list has answered (the list's own count holds the footer from the start).
+        android.view.View appliedPane = (android.view.View) screen.findViewById(R.id.lv_jobapplied).getParent().getParent();
+        waitFor(() -> appliedPane.getVisibility() == android.view.View.VISIBLE, 8000);
     }
 
     @Test
