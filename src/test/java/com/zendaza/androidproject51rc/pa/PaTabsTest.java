@@ -5,6 +5,7 @@ import static com.zendaza.androidproject51rc.pa.PaScreensTest.firstRow;
 import static com.zendaza.androidproject51rc.pa.PaScreensTest.firstRowView;
 import static com.zendaza.androidproject51rc.pa.PaScreensTest.loggedIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import stubserver.Store;
 
@@ -246,6 +250,44 @@ public class PaTabsTest extends UserSteps {
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> sent("3").size() == 1, 5000);
         assertTrue(Store.str(sent("3").get(0), "message").contains("/files/chat/1001_"));
+    }
+
+    /** The upload thread shows its toast on a looper of its own; once the toast has gone, the thread ends. */
+    @Test
+    public void thePictureUploadThreadEndsOnceItsToastHasGone() throws Exception {
+        PaChatMainActivity chat = conversation();
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(chat, R.id.iv_pachatmain_attach);
+        click(chat, R.id.ib_pachatmain_picchoose);
+        clickRow(dialogList(), "从相册选择");
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        File picture = File.createTempFile("chat", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Set<Thread> before = uploadThreads();
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Set<Thread> started = uploadThreads();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        Thread upload = started.iterator().next();
+        waitFor(() -> sent("3").size() == 1, 5000);
+        // its toast is up and the thread waits in its message loop
+        waitFor(() -> Arrays.stream(upload.getStackTrace()).anyMatch(e -> "loop".equals(e.getMethodName())
+                && "android.os.Looper".equals(e.getClassName())), 5000);
+        idleFor(6000);
+        upload.join(5000);
+        assertFalse("the upload thread still runs its message loop", upload.isAlive());
+    }
+
+    private static Set<Thread> uploadThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().endsWith("UpChatFileAlertDialog$SavePhotoThread")) {
+                threads.add(t);
+            }
+        }
+        return threads;
     }
 
     // 7. my tab

@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
+import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
 import android.support.v4.app.ActivityCompat
@@ -271,6 +272,9 @@ class UpChatFileAlertDialog(private val contextThis: Context) {
                 // thread, not the main thread.
                 onFileUploadSuccListener!!.UploadSuccess(result)
             }
+            // The toast has gone by then (a short one lasts 2 s); ending the loop lets this thread
+            // finish.
+            Handler().postDelayed({ Looper.myLooper()?.quit() }, 5000L)
             Looper.loop() //执行消息循环
         }
 
