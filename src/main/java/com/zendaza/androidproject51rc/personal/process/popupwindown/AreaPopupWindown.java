@@ -350,12 +350,11 @@ public class AreaPopupWindown implements View.OnClickListener {
                 // Only flag 3 has an area wheel to refresh; for flags 1 and 2, city changes are
                 // read only at confirm.
                 if (flag == 3) {
-                    mCityStr = mCityList.get(position).getValue();
-                    mCityId = mCityList.get(position).getID();
-
                     mAreaStrs.clear();
                     mAreaIds.clear();
                     if (mCityList.size() > position) {
+                        mCityStr = mCityList.get(position).getValue();
+                        mCityId = mCityList.get(position).getID();
                         DbManager db = new DbManager(context);
                         mAreaList = db.getRegionList(mCityList.get(position).getID());
                         if (mAreaList.size() > 0) {
