@@ -80,6 +80,9 @@ public class BrochureJobDetailLayout extends FrameLayout {
 		titleNormalLayout.setOptionsButton(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Nothing to share until the job has loaded.
+				if (jobMain == null)
+					return;
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
 				intent.putExtra(android.content.Intent.EXTRA_SUBJECT,

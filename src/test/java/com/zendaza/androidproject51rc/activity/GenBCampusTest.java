@@ -420,6 +420,15 @@ public class GenBCampusTest extends AppTestBase {
         assertEquals("硕士", text(detail, R.id.tv_jobmain_degree));
     }
 
+    /** The share button of a brochure's job that could not be loaded does nothing (it crashed on the missing job). */
+    @Test
+    public void sharingABrochureJobThatDidNotLoadIsIgnored() {
+        JobMainWTGActivity detail = build(JobMainWTGActivity.class, intent(JobMainWTGActivity.class).putExtra("JobId", "99"));
+        toast("网络连接错误！");
+        click(detail, R.id.btn_titlenormal_options);
+        assertEquals(null, shadowOf(app()).getNextStartedActivity());
+    }
+
     /** The 更多 rows stood visible beside their sections: a company with one brochure showed 更多简章. */
     @Test
     public void theOnlyBrochureOfACompanyShowsNoMoreBrochuresRow() {
