@@ -72,4 +72,12 @@ public class CpInfoActivity extends BaseActivity {
 	public void SetCompanyName(String name) {
 		tv_titlenormal_title.setText(name);
 	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// A login made on the account screen that 申请 and 关注 open counts on return: the jobs
+		// tab reads its CV list again.
+		cpOtherJobLayout.loadCvList();
+	}
 }

@@ -111,4 +111,12 @@ public class CpMainActivity extends BaseActivity {
 			cpMainMianjingLayout.loadData();
 		}
 	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// A login made on the account screen that 申请 and 关注 open counts on return: the jobs
+		// tab reads its CV list again.
+		cpOtherJobLayout.loadCvList();
+	}
 }

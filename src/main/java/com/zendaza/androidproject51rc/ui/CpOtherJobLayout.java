@@ -69,9 +69,11 @@ public class CpOtherJobLayout extends FrameLayout {
 			SharedPreferences setting = context.getSharedPreferences("settings",
 					Context.MODE_PRIVATE);
 			boolean isLogon = setting.getBoolean("BeLogined", false);
+			strCode = setting.getString("Code", "");
 			// paMainID comes from "" + getInt(..., 0), so a missing user id shows up as the string
-			// "0". It is read once in bindWidgets, so a later login is not seen here until the
-			// layout is rebuilt.
+			// "0". It is read again at each tap, so a login made after the layout was built counts,
+			// and the apply and favorite requests go out with it.
+			paMainID = "" + setting.getInt("UserID", 0);
 			if (isLogon && !paMainID.equals("0") && strCode.length() >= 1) {
 				if (JobIDSelected == null || JobIDSelected.size() < 1) {
 					toastShow("请至少选择一个职位");

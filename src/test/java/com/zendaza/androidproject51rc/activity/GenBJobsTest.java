@@ -430,6 +430,29 @@ public class GenBJobsTest extends AppTestBase {
         assertTrue(jobs, jobs.contains("Java后端开发工程师"));
     }
 
+    /** A guest sent from a company's 申请 to log in applies on return (the page kept the guest's user ID). */
+    @Test
+    public void aGuestWhoLogsInFromACompanysJobsAppliesOnReturn() {
+        org.robolectric.android.controller.ActivityController<CpMainActivity> page = org.robolectric.Robolectric.buildActivity(CpMainActivity.class,
+                intent(CpMainActivity.class).putExtra("CompanyId", "2001").putExtra("CompanyName", "山东云帆信息技术有限公司")
+                        .putExtra("SelectItem", 1)).setup();
+        CpMainActivity screen = page.get();
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_cpotherjoblayout_joblist, "测试工程师");
+        row(screen.findViewById(R.id.lv_cpotherjoblayout_joblist), "测试工程师").findViewById(R.id.rl_itemcpotherjoblist_select).performClick();
+        click(screen, R.id.btn_cpotherjoblayout_apply);
+        toast("您还没有登录");
+        page.pause().stop();
+        AccountMangerActivity account = open(nextScreen(AccountMangerActivity.class));
+        type(account, R.id.et_login_username, "zhangsan");
+        type(account, R.id.et_login_password, "pa123456");
+        click(account, R.id.btn_login_loginconfirm);
+        AccountMangerActivityTest.waitClosed(account);
+        page.restart().resume();
+        settle(500); // the seeker's CVs arrive
+        click(screen, R.id.btn_cpotherjoblayout_apply);
+        waitFor(() -> !store().where("jobApplies", a -> "4003".equals(Store.str(a, "jobId")) && "1001".equals(Store.str(a, "paMainId"))).isEmpty(), 8000);
+    }
+
     /** The page read a fixed end (2030-12-31) for every job: one whose stored end has passed shows as ended. */
     @Test
     public void aJobPastItsStoredEndShowsAsEnded() {
