@@ -102,8 +102,9 @@ public class JobInviteLayout extends FrameLayout {
 			// 申请
 			case R.id.btn_jobinvite_apply:
 				// listCvList is filled by loadCvList. An empty list means the user has no resume,
-				// so the user is asked to create one instead of applying.
-				if (listCvList.size() != 0) {
+				// so the user is asked to create one instead of applying; so does a list that has
+				// not arrived (null until it comes, and after a failed call).
+				if (listCvList != null && listCvList.size() != 0) {
 					// Logged in means the BeLogined flag is set, the user id is not "0" and the
 					// code is not empty.
 					if (isLogon

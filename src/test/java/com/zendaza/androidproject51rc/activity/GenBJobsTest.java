@@ -675,6 +675,47 @@ public class GenBJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, row(list, "机械设计工程师").findViewById(R.id.ll_interviewitem_btns).getVisibility());
     }
 
+    /** The pane of that class in a screen's pagers. */
+    private static <T extends View> T pane(View root, Class<T> cls) {
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = pane(((ViewGroup) root).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A closed port as the https proxy: the gen B services' calls fail (as without a network) until the settings are applied again. */
+    private static void breakTheNetwork() throws java.io.IOException {
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(s.getLocalPort()));
+        }
+    }
+
+    /** 申请 on the invitations after the CV list failed asks for a CV (it crashed on the list that never came). */
+    @Test
+    public void applyingFromTheInvitationsAfterTheCvListFailed() throws Exception {
+        AccountMangerActivityTest.genBLogin();
+        CpInviteActivity screen = build(CpInviteActivity.class, intent(CpInviteActivity.class));
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_interviewnotice, "机械设计工程师");
+        settle(500);
+        breakTheNetwork();
+        try {
+            click(screen, R.id.tv_cpinvite_invitetab); // the CV list is asked for, then the invitations
+            toast("网络链接错误！");
+        } finally {
+            server().applyJvmSettings(); // the invitations' call, retried, gets through
+        }
+        View invitations = pane(screen.getWindow().getDecorView(), com.zendaza.androidproject51rc.ui.JobInviteLayout.class);
+        waitRows(invitations, R.id.lv_jobinvite_list, "厨师");
+        invitations.findViewById(R.id.btn_jobinvite_apply).performClick();
+        waitFor(() -> dialogText().contains("您还没有创建简历，现在就去创建简历？"), 5000);
+    }
+
     @Test
     public void salaryAnalysisOfTheSiteRegionThenAPickedJobTypeAndProvince() {
         // MainActivity's salary pane: shown with init(), a picked region handed on with setResultFromMain
