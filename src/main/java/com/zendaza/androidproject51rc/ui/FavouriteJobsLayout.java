@@ -529,7 +529,7 @@ public class FavouriteJobsLayout extends FrameLayout
 			}
 			case R.id.btn_jobinvite_apply:
 			{
-				if (listCvList.size() == 0)
+				if (listCvList == null || listCvList.size() == 0)
 				{
 					final NormalAlertDialog nad = new NormalAlertDialog(context);
 					nad.setTitle("提示");

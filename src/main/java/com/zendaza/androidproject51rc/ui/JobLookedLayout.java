@@ -124,7 +124,7 @@ public class JobLookedLayout extends FrameLayout
 				break;
 			case R.id.btn_jobinvite_apply:
 				{
-					if(listCvList.size()==0)
+					if(listCvList==null||listCvList.size()==0)
 					{
 						//没有简历 跳转到创建简历界面 
 						final NormalAlertDialog nad = new NormalAlertDialog(context);

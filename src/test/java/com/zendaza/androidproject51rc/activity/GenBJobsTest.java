@@ -821,6 +821,37 @@ public class GenBJobsTest extends AppTestBase {
         waitAllRows(screen, R.id.lv_jobinvite_list, "机械设计工程师");
     }
 
+    /** 申请 on the favourite and the viewed jobs after their CV lists failed asks for a CV (it crashed on the lists that never came). */
+    @Test
+    public void applyingFromTheFavouriteAndViewedJobsAfterTheCvListsFailed() throws Exception {
+        AccountMangerActivityTest.genBLogin();
+        com.google.gson.JsonObject favourite = new com.google.gson.JsonObject();
+        favourite.addProperty("paMainId", "1001");
+        favourite.addProperty("jobId", "4003");
+        favourite.addProperty("addDate", Store.now());
+        store().save("jobFavourites", favourite);
+        breakTheNetwork();
+        RecommendJobActivity screen;
+        try {
+            screen = build(RecommendJobActivity.class, intent(RecommendJobActivity.class));
+            // the favourite and the viewed jobs ask for the CV list when built, one after the other
+            waitFor(() -> org.robolectric.shadows.ShadowToast.shownToastCount() >= 2, 15000);
+        } finally {
+            server().applyJvmSettings();
+        }
+        click(screen, R.id.tv_recommendjob_favourite);
+        View favourites = pane(screen.getWindow().getDecorView(), com.zendaza.androidproject51rc.ui.FavouriteJobsLayout.class);
+        waitRows(favourites, R.id.lv_jobinvite_list, "测试工程师");
+        favourites.findViewById(R.id.btn_jobinvite_apply).performClick();
+        waitFor(() -> dialogText().contains("您还没有创建简历，现在就去创建简历？"), 5000);
+        tapInDialog("取消");
+        click(screen, R.id.tv_recommendjob_looked);
+        View viewed = pane(screen.getWindow().getDecorView(), com.zendaza.androidproject51rc.ui.JobLookedLayout.class);
+        waitRows(viewed, R.id.lv_jobinvite_list, "机械设计工程师");
+        viewed.findViewById(R.id.btn_jobinvite_apply).performClick();
+        waitFor(() -> dialogText().contains("您还没有创建简历，现在就去创建简历？"), 5000);
+    }
+
     @Test
     public void invitationsAndWhoViewedTheCv() {
         AccountMangerActivityTest.genBLogin();
