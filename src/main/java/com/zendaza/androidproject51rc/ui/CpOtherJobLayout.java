@@ -101,8 +101,9 @@ public class CpOtherJobLayout extends FrameLayout {
 						break;
 					case R.id.btn_cpotherjoblayout_apply:
 						// listCvList is filled by loadCvListThread. Until that thread finishes,
-						// the list is still empty and the user is sent to the CV screen.
-						if (listCvList.size() < 1) {
+						// the list is still empty (null when the call failed) and the user is
+						// sent to the CV screen.
+						if (listCvList == null || listCvList.size() < 1) {
 							toastShow("您还没有一份完整的简历！");
 							Intent it = new Intent();
 							it.setClass(context, MyCvActivity.class);

@@ -453,6 +453,29 @@ public class GenBJobsTest extends AppTestBase {
         waitFor(() -> !store().where("jobApplies", a -> "4003".equals(Store.str(a, "jobId")) && "1001".equals(Store.str(a, "paMainId"))).isEmpty(), 8000);
     }
 
+    /** 申请 on a company's jobs after their CV list failed sends to the CV screen, as without a CV (it crashed on the list that never came). */
+    @Test
+    public void applyingFromACompanysJobsAfterTheCvListFailed() throws Exception {
+        AccountMangerActivityTest.genBLogin();
+        org.robolectric.android.controller.ActivityController<CpMainActivity> page = org.robolectric.Robolectric.buildActivity(CpMainActivity.class,
+                intent(CpMainActivity.class).putExtra("CompanyId", "2001").putExtra("CompanyName", "山东云帆信息技术有限公司")
+                        .putExtra("SelectItem", 1)).setup();
+        CpMainActivity screen = page.get();
+        waitRows(screen.getWindow().getDecorView(), R.id.lv_cpotherjoblayout_joblist, "测试工程师");
+        page.pause().stop();
+        breakTheNetwork();
+        try {
+            page.restart().resume(); // back on the page, its CV list is read again, and fails
+            waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(t -> t.getClass().getName().endsWith("CpOtherJobLayout$loadCvListThread")), 8000);
+        } finally {
+            server().applyJvmSettings();
+        }
+        row(screen.findViewById(R.id.lv_cpotherjoblayout_joblist), "测试工程师").findViewById(R.id.rl_itemcpotherjoblist_select).performClick();
+        click(screen, R.id.btn_cpotherjoblayout_apply);
+        toast("您还没有一份完整的简历！");
+    }
+
     /** The page read a fixed end (2030-12-31) for every job: one whose stored end has passed shows as ended. */
     @Test
     public void aJobPastItsStoredEndShowsAsEnded() {
