@@ -400,6 +400,9 @@ public class JobLookedLayout extends FrameLayout
 		// strSource "0" applies with CvMainID, and "1" adds to favourites. Any other value returns
 		// null and shows the unknown-error toast.
 		new AsyncTask<Void, Void, String>() {
+			// Set in onPostExecute so the timeout toast is skipped when the response arrives
+			// within 10 seconds.
+			boolean isDone = false;
 			protected void onPreExecute() {
 				if(lpd == null) lpd = LoadingProgressDialog.createDialog(context);
 				lpd.setCancelable(false);
@@ -428,12 +431,13 @@ public class JobLookedLayout extends FrameLayout
 			}
 			private void cancelSelfWhenTimeOut()
 			{
-				// Fires 10 seconds after the apply request starts. Toast needs a Looper on the
-				// calling thread, so the timer thread prepares one before showing the timeout
-				// message.
+				// Fires 10 seconds after the apply request starts, if no reply has come by then.
+				// Toast needs a Looper on the calling thread, so the timer thread prepares one
+				// before showing the timeout message.
 				new Timer().schedule(new TimerTask() {
 					@Override
 					public void run() {
+						if(isDone) return;
 						lpd.dismiss();
 						cancel();
 						Looper.prepare();
@@ -446,6 +450,7 @@ public class JobLookedLayout extends FrameLayout
 			@Override
 			protected void onPostExecute(String result) {
 				lpd.dismiss();
+				isDone = true;
 				if (result == null) 
 				{
 					Toast toast = Toast.makeText(context, "未知错误", Toast.LENGTH_SHORT);

@@ -875,6 +875,22 @@ public class GenBJobsTest extends AppTestBase {
         waitFor(() -> dialogText().contains("您还没有创建简历，现在就去创建简历？"), 5000);
     }
 
+    /** 申请 on the viewed jobs that went through is not reported as timed out ten seconds later (the timer did not look whether the reply had come). */
+    @Test
+    public void applyingFromTheViewedJobsIsNotReportedAsTimedOut() {
+        AccountMangerActivityTest.genBLogin();
+        RecommendJobActivity screen = build(RecommendJobActivity.class, intent(RecommendJobActivity.class));
+        click(screen, R.id.tv_recommendjob_looked);
+        View viewed = pane(screen.getWindow().getDecorView(), com.zendaza.androidproject51rc.ui.JobLookedLayout.class);
+        waitRows(viewed, R.id.lv_jobinvite_list, "机械设计工程师");
+        settle(500); // the seeker's CVs arrive
+        viewed.findViewById(R.id.rl_jobinvite_item_checkall).performClick();
+        viewed.findViewById(R.id.btn_jobinvite_apply).performClick();
+        waitFor(() -> !store().where("jobApplies", a -> "4006".equals(Store.str(a, "jobId")) && "1001".equals(Store.str(a, "paMainId"))).isEmpty(), 8000);
+        settle(11000); // past the ten seconds of the apply's timer
+        assertFalse(org.robolectric.shadows.ShadowToast.showedToast("连接超时！请检查网络"));
+    }
+
     @Test
     public void invitationsAndWhoViewedTheCv() {
         AccountMangerActivityTest.genBLogin();
