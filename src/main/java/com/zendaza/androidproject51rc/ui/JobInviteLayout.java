@@ -697,8 +697,9 @@ public class JobInviteLayout extends FrameLayout {
 			protected void onPostExecute(String Result) {
 				lpd.dismiss();
 				isDone = true;
-				// The result has the form "ok&failed", and only the part before '&' is tested.
-				if (Result.substring(0, Result.indexOf("&")).equals("1")) {
+				// The result has the form "ok&failed", and only the part before '&' is tested. A
+				// reply without '&' (the call failed) counts as a failure.
+				if (Result.indexOf("&") > 0 && Result.substring(0, Result.indexOf("&")).equals("1")) {
 					Toast toast = Toast.makeText(context, "申请成功！", Toast.LENGTH_SHORT);
 					toast.show();
 				} else {
@@ -774,8 +775,9 @@ public class JobInviteLayout extends FrameLayout {
 				
 				// 申请工作-----------------------------------------------------------------------------------------
 				if(finalstrSource.equals("0")){
-					// For example, "3&1" gives strOK "3" and strNo "1".
-					strOK = result.substring(0, result.indexOf("&"));
+					// For example, "3&1" gives strOK "3" and strNo "1". A reply without "&" (the
+					// call failed) counts as none applied.
+					strOK = result.indexOf("&") < 0 ? "0" : result.substring(0, result.indexOf("&"));
 					strNo = result.substring(result.indexOf("&") + 1);
 					// If anything was applied, the selected rows are marked applied locally so
 					// their badge shows without a reload.

@@ -739,6 +739,36 @@ public class GenBJobsTest extends AppTestBase {
         waitFor(() -> dialogText().contains("您还没有创建简历，现在就去创建简历？"), 5000);
     }
 
+    /** 申请 on the invitations, and a change of CV after it, that fail for want of a network say so (each crashed on the reply without "&"). */
+    @Test
+    public void applyingFromTheInvitationsWithoutANetworkFails() throws Exception {
+        AccountMangerActivityTest.genBLogin();
+        secondCv("未完成简历");
+        CpInviteActivity screen = build(CpInviteActivity.class, intent(CpInviteActivity.class).putExtra("tabIndex", 1));
+        View invitations = pane(screen.getWindow().getDecorView(), com.zendaza.androidproject51rc.ui.JobInviteLayout.class);
+        waitRows(invitations, R.id.lv_jobinvite_list, "厨师");
+        settle(500); // the seeker's CVs arrive
+        invitations.findViewById(R.id.rl_jobinvite_item_checkall).performClick();
+        breakTheNetwork();
+        try {
+            invitations.findViewById(R.id.btn_jobinvite_apply).performClick();
+            waitFor(() -> dialogText().contains("职位申请失败"), 15000); // the call and the error log it writes fail
+        } finally {
+            server().applyJvmSettings();
+        }
+        tapInDialog("确定");
+        invitations.findViewById(R.id.btn_jobinvite_apply).performClick();
+        waitFor(() -> dialogText().contains("未完成简历"), 8000);
+        tapInDialog("未完成简历");
+        breakTheNetwork();
+        try {
+            tapInDialog("确定");
+            waitFor(() -> "申请失败！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 15000);
+        } finally {
+            server().applyJvmSettings();
+        }
+    }
+
     @Test
     public void salaryAnalysisOfTheSiteRegionThenAPickedJobTypeAndProvince() {
         // MainActivity's salary pane: shown with init(), a picked region handed on with setResultFromMain
