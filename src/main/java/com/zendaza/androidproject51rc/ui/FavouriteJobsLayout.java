@@ -271,8 +271,8 @@ public class FavouriteJobsLayout extends FrameLayout
 				if (strSource.equals("0"))
 				{
 					// The apply reply has the form "ok&failed", e.g. "2&1" gives strOK "2" and
-					// strNo "1".
-					strOK = Result.substring(0, Result.indexOf("&"));
+					// strNo "1". A reply without "&" (the call failed) counts as none applied.
+					strOK = Result.indexOf("&") < 0 ? "0" : Result.substring(0, Result.indexOf("&"));
 					strNo = Result.substring(Result.indexOf("&") + 1);
 					if (!strOK.equals("0"))
 					{
@@ -466,8 +466,9 @@ public class FavouriteJobsLayout extends FrameLayout
 			{
 				lpd.dismiss();
 				isDone = true;
-				// Counts as success only when the applied count is exactly "1".
-				if (Result.substring(0, Result.indexOf("&")).equals("1"))
+				// Counts as success only when the applied count is exactly "1"; a reply without "&"
+				// (the call failed) counts as failure.
+				if (Result.indexOf("&") > 0 && Result.substring(0, Result.indexOf("&")).equals("1"))
 				{
 					Toast toast = Toast.makeText(context, "申请成功！", Toast.LENGTH_SHORT);
 					toast.show();

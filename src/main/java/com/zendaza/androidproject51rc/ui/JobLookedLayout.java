@@ -460,8 +460,9 @@ public class JobLookedLayout extends FrameLayout
 				if(strSource.equals("0"))
 				{
 					// The apply result is read as "successCount&failCount". For example, "2&1"
-					// gives strOK "2" and strNo "1".
-					strOK = result.substring(0,result.indexOf("&"));
+					// gives strOK "2" and strNo "1". A reply without "&" (the call failed) counts
+					// as none applied.
+					strOK = result.indexOf("&")<0 ? "0" : result.substring(0,result.indexOf("&"));
 					strNo = result.substring(result.indexOf("&")+1);
 					
 					if(!strOK.equals("0"))
@@ -621,8 +622,8 @@ public class JobLookedLayout extends FrameLayout
 				lpd.dismiss();
 				isDone = true;
 				// The part before "&" is the success count; only the value "1" shows the success
-				// toast.
-				if(Result.substring(0,Result.indexOf("&")).equals("1"))
+				// toast. A reply without "&" (the call failed) shows the failure one.
+				if(Result.indexOf("&")>0&&Result.substring(0,Result.indexOf("&")).equals("1"))
 				{
 					Toast toast = Toast.makeText(context,"申请成功！",Toast.LENGTH_SHORT);
 					toast.show();

@@ -921,6 +921,53 @@ public class GenBJobsTest extends AppTestBase {
         assertFalse(org.robolectric.shadows.ShadowToast.showedToast("连接超时！请检查网络"));
     }
 
+    /** 申请 on the viewed and the favourite jobs, and a change of CV after it, that fail for want of a network say so (each crashed on the reply without "&"). */
+    @Test
+    public void applyingFromTheViewedAndFavouriteJobsWithoutANetworkFails() throws Exception {
+        AccountMangerActivityTest.genBLogin();
+        secondCv("未完成简历");
+        com.google.gson.JsonObject favourite = new com.google.gson.JsonObject();
+        favourite.addProperty("paMainId", "1001");
+        favourite.addProperty("jobId", "4003");
+        favourite.addProperty("addDate", Store.now());
+        store().save("jobFavourites", favourite);
+        RecommendJobActivity screen = build(RecommendJobActivity.class, intent(RecommendJobActivity.class));
+        click(screen, R.id.tv_recommendjob_looked);
+        View viewed = pane(screen.getWindow().getDecorView(), com.zendaza.androidproject51rc.ui.JobLookedLayout.class);
+        waitRows(viewed, R.id.lv_jobinvite_list, "机械设计工程师");
+        settle(500); // the seeker's CVs arrive
+        viewed.findViewById(R.id.rl_jobinvite_item_checkall).performClick();
+        breakTheNetwork();
+        try {
+            viewed.findViewById(R.id.btn_jobinvite_apply).performClick();
+            waitFor(() -> dialogText().contains("职位申请失败"), 15000); // the call and the error log it writes fail
+        } finally {
+            server().applyJvmSettings();
+        }
+        tapInDialog("确定");
+        viewed.findViewById(R.id.btn_jobinvite_apply).performClick();
+        waitFor(() -> dialogText().contains("未完成简历"), 8000);
+        tapInDialog("未完成简历");
+        breakTheNetwork();
+        try {
+            tapInDialog("确定");
+            waitFor(() -> "申请失败！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 15000);
+        } finally {
+            server().applyJvmSettings();
+        }
+        click(screen, R.id.tv_recommendjob_favourite);
+        View favourites = pane(screen.getWindow().getDecorView(), com.zendaza.androidproject51rc.ui.FavouriteJobsLayout.class);
+        waitRows(favourites, R.id.lv_jobinvite_list, "测试工程师");
+        favourites.findViewById(R.id.rl_jobinvite_item_checkall).performClick();
+        breakTheNetwork();
+        try {
+            favourites.findViewById(R.id.btn_jobinvite_apply).performClick();
+            waitFor(() -> dialogText().contains("职位申请失败"), 15000); // the call and the error log it writes fail
+        } finally {
+            server().applyJvmSettings();
+        }
+    }
+
     @Test
     public void invitationsAndWhoViewedTheCv() {
         AccountMangerActivityTest.genBLogin();
