@@ -641,6 +641,7 @@ public class MainApplyLayout extends FrameLayout implements
         }
         popupWindow.dismiss();
         brochureNewLists.clear();
+        adapter.notifyDataSetChanged();
         brochureSearch.setPageNo(1);
         // This must be reset here, or a gate left closed after the last page would block paging
         // for the new filter.
@@ -661,6 +662,7 @@ public class MainApplyLayout extends FrameLayout implements
         }
         popupWindow.dismiss();
         brochureNewLists.clear();
+        adapter.notifyDataSetChanged();
         brochureSearch.setPageNo(1);
         isLoadOver = true;
         IsLoadFinish = false;
@@ -679,6 +681,7 @@ public class MainApplyLayout extends FrameLayout implements
         }
         popupWindow.dismiss();
         brochureNewLists.clear();
+        adapter.notifyDataSetChanged();
         brochureSearch.setPageNo(1);
         isLoadOver = true;
         IsLoadFinish = false;
@@ -697,6 +700,7 @@ public class MainApplyLayout extends FrameLayout implements
         brochureSearch.setDegreeID(moreSelectResult.getDegree());
         popupWindow.dismiss();
         brochureNewLists.clear();
+        adapter.notifyDataSetChanged();
         brochureSearch.setPageNo(1);
         isLoadOver = true;
         IsLoadFinish = false;

@@ -289,6 +289,30 @@ public class GenBCampusTest extends AppTestBase {
         waitRows(root, R.id.lv_mainapply_joblist, "北京数据智能2027校园招聘简章");
     }
 
+    /** While the brochures of a new industry load, the list shows none of the last filter's (its first row stayed, and after a failed load for good). */
+    @Test
+    public void brochuresOfTheLastFilterLeaveTheListWhileTheNewOnesLoad() throws Exception {
+        JobListActivity list = build(JobListActivity.class, intent(JobListActivity.class));
+        View root = list.getWindow().getDecorView();
+        waitRows(root, R.id.lv_mainapply_joblist, "北京数据智能2027校园招聘简章");
+        View shownRows = root.findViewById(R.id.lv_mainapply_joblist);
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(silent.getLocalPort()));
+            click(list, R.id.ll_mainapply_industryselect);
+            row(shownPopup().getContentView().findViewById(R.id.lv_listselect_first), "电力/水利").performClick();
+            silent.setSoTimeout(8000);
+            try (java.net.Socket request = silent.accept()) { // the answer is on its way
+                idleFor(100); // frames pass meanwhile
+                String shown = texts(shownRows);
+                assertFalse(shown, shown.contains("2027"));
+                server().applyJvmSettings();
+            }
+        } finally {
+            server().applyJvmSettings();
+        }
+        waitFor(() -> texts(shownRows).contains("没有找到"), 8000); // the industry has none
+    }
+
     @Test
     public void campusDetailOfACompanyShowsItsTalksPamphletsAndInformation() {
         // CampusTalkLayout's row: the company, no pamphlet, the talks tab
