@@ -87,6 +87,8 @@ public class MainRmLayout extends FrameLayout implements RegionPopupSelectLayout
 	private Boolean IsLoadFinish = false;
 	private Boolean isLoadOver = true;
 	private int RecentPopup = 0;
+	// 最近一次发出的列表请求，只有它的结果会显示
+	private AsyncTask<Void, Void, HashMap<String, Object>> preachRmTask;
 
 	public MainRmLayout(Context context) {
 		super(context);
@@ -341,7 +343,7 @@ public class MainRmLayout extends FrameLayout implements RegionPopupSelectLayout
 	 * 执行获取招聘会列表
 	 */
 	private void getPreachRmList() {
-		new AsyncTask<Void, Void, HashMap<String, Object>>() { // 异步线程加载
+		preachRmTask = new AsyncTask<Void, Void, HashMap<String, Object>>() { // 异步线程加载
 			boolean isDone = false;
 
 			@Override
@@ -399,6 +401,11 @@ public class MainRmLayout extends FrameLayout implements RegionPopupSelectLayout
 			@Override
 			protected void onPostExecute(HashMap<String, Object> result) {
 				isDone = true;// 线程结束
+				// A filter changed while this page loaded: its rows belong to the old filter, so they
+				// are dropped and the newer request fills the list.
+				if (this != preachRmTask) {
+					return;
+				}
 
 				// The footer is shown after every response, then hidden again in loadOtherInfo
 				// once the last page is reached.

@@ -180,6 +180,67 @@ public class GenBCampusTest extends AppTestBase {
         assertEquals("北京市", text(pane, R.id.tv_mainrm_regionselect));
     }
 
+    /** A page of fairs asked for before the filter changed comes late: its fairs are not added to the new filter's (they were). */
+    @Test
+    public void aLatePageOfTheLastFilterIsNotAddedToTheFairsOfTheNewOne() throws Exception {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        store().findById("recruitments", "803").addProperty("beginDate", today.plusDays(1) + " 09:00:00");
+        for (int i = 1; i <= 24; i++) {
+            com.google.gson.JsonObject fair = new com.google.gson.JsonObject();
+            fair.addProperty("recruitmentName", "北京第" + i + "场人才招聘会");
+            fair.addProperty("regionId", "1002");
+            fair.addProperty("placeId", "63");
+            fair.addProperty("placeName", "北京展览馆");
+            fair.addProperty("beginDate", today.plusMonths(1) + " 09:00:00");
+            fair.addProperty("endDate", today.plusMonths(1) + " 16:00:00");
+            store().save("recruitments", fair);
+        }
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        MainRmLayout pane = new MainRmLayout(host);
+        host.setContentView(pane);
+        pane.loadData();
+        ListView list = pane.findViewById(R.id.lv_mainrm_rmlist);
+        waitRows(pane, R.id.lv_mainrm_rmlist, "北京第19场人才招聘会");
+        java.util.concurrent.CountDownLatch asked = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
+        try (java.net.ServerSocket slow = new java.net.ServerSocket(0)) { // a slow line to the stand-in
+            Thread line = new Thread(() -> {
+                try (java.net.Socket app = slow.accept(); java.net.Socket proxy = new java.net.Socket("127.0.0.1", server().proxyPort())) {
+                    asked.countDown();
+                    answer.await();
+                    new Thread(() -> {
+                        try {
+                            proxy.getInputStream().transferTo(app.getOutputStream());
+                        } catch (java.io.IOException e) {
+                            // the line is closed
+                        }
+                    }).start();
+                    app.getInputStream().transferTo(proxy.getOutputStream());
+                } catch (Exception e) {
+                    // the line is closed
+                }
+            });
+            line.start();
+            System.setProperty("https.proxyPort", String.valueOf(slow.getLocalPort()));
+            // scrolled to the end: the next page is asked for
+            list.setSelection(list.getCount() - 1);
+            idleFor(100);
+            org.robolectric.util.ReflectionHelpers.<android.widget.AbsListView.OnScrollListener>getField(list, "mOnScrollListener")
+                    .onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            assertTrue(asked.await(8, java.util.concurrent.TimeUnit.SECONDS));
+            server().applyJvmSettings();
+            // meanwhile 举办时间 明天
+            click(host, R.id.ll_mainrm_dateselect);
+            row(shownPopup().getContentView().findViewById(R.id.lv_listselect_first), "明天").performClick();
+            answer.countDown(); // the old page comes now, then the new filter's
+            line.join(8000);
+        } finally {
+            server().applyJvmSettings();
+        }
+        String shown = waitRows(pane, R.id.lv_mainrm_rmlist, "北京春季人才交流大会");
+        assertFalse(shown, shown.contains("北京第"));
+    }
+
     /** Fair places and talks' schools are shown with their region's name (the answers gave its id: [1002]北京展览馆). */
     @Test
     public void fairsAndCampusTalksNameTheirRegion() {
