@@ -480,6 +480,7 @@ public class MainRmLayout extends FrameLayout implements RegionPopupSelectLayout
 
 		// Any filter change restarts paging from page 1 and allows loading more again.
 		preachRmLists.clear();
+		adapter.notifyDataSetChanged();
 		PageNo = 1;
 		isLoadOver = true;
 		IsLoadFinish = false;
@@ -527,6 +528,7 @@ public class MainRmLayout extends FrameLayout implements RegionPopupSelectLayout
 		popupWindow.dismiss();
 
 		preachRmLists.clear();
+		adapter.notifyDataSetChanged();
 		PageNo = 1;
 		isLoadOver = true;
 		IsLoadFinish = false;

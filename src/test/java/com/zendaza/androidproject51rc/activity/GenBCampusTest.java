@@ -180,6 +180,32 @@ public class GenBCampusTest extends AppTestBase {
         assertEquals("北京市", text(pane, R.id.tv_mainrm_regionselect));
     }
 
+    /** While the fairs of a new 举办时间 load, the list shows none of the last filter's (its first row stayed, and after a failed load for good). */
+    @Test
+    public void fairsOfTheLastFilterLeaveTheListWhileTheNewOnesLoad() throws Exception {
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        MainRmLayout pane = new MainRmLayout(host);
+        host.setContentView(pane);
+        pane.loadData();
+        waitRows(pane, R.id.lv_mainrm_rmlist, "北京春季人才交流大会");
+        View shownRows = pane.findViewById(R.id.lv_mainrm_rmlist);
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(silent.getLocalPort()));
+            click(host, R.id.ll_mainrm_dateselect);
+            row(shownPopup().getContentView().findViewById(R.id.lv_listselect_first), "明天").performClick();
+            silent.setSoTimeout(8000);
+            try (java.net.Socket request = silent.accept()) { // the answer is on its way
+                idleFor(100); // frames pass meanwhile
+                String shown = texts(shownRows);
+                assertFalse(shown, shown.contains("北京春季人才交流大会"));
+                server().applyJvmSettings();
+            }
+        } finally {
+            server().applyJvmSettings();
+        }
+        waitFor(() -> texts(shownRows).contains("没有找到"), 8000); // none tomorrow
+    }
+
     /** A page of fairs asked for before the filter changed comes late: its fairs are not added to the new filter's (they were). */
     @Test
     public void aLatePageOfTheLastFilterIsNotAddedToTheFairsOfTheNewOne() throws Exception {
