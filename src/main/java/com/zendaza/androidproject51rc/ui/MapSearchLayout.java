@@ -190,7 +190,7 @@ public class MapSearchLayout extends FrameLayout implements
 	}
 
 	/**
-	 * 按搜索半径重设地图缩放，并在地址加载后重新搜索
+	 * 按搜索半径重设地图缩放，并在地址加载后重新搜索；缩放不变时立即搜索
 	 */
 	private void resetMapZoomToSearch() {
 		// 设定重置搜索中心
@@ -198,7 +198,8 @@ public class MapSearchLayout extends FrameLayout implements
 		int intDistance = (int) location_search.getRadius();
 		LatLng ll = new LatLng(location_search.getLatitude(),
 		                       location_search.getLongitude());
-		// Radius under 100 m zooms to 14.288, over 5000 m to 13.55, and 100 to 999 m to 15.87.
+		// Radius under 100 m zooms to 14.288, over 5000 m to 13.55, and 100 to 999 m to 15.87. From
+		// 1000 to 5000 m the map stays as it is, so no status change comes: the search runs now.
 		if (intDistance < 100) {
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(ll,
 			                                                         14.288f);
@@ -211,6 +212,10 @@ public class MapSearchLayout extends FrameLayout implements
 		else if (intDistance < 1000) {
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(ll, 15.87f);
 			mBaiduMap.animateMapStatus(u);
+		}
+		else {
+			isNeedSearch = false;
+			setMapSearchCondition();
 		}
 	}
 

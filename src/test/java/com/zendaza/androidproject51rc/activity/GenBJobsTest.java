@@ -1083,6 +1083,20 @@ public class GenBJobsTest extends AppTestBase {
         assertFalse(shown, shown.contains("机械设计工程师"));
     }
 
+    /** 重新搜索 at a radius the map keeps (1 to 5 km) searches there (no branch moved the map, so nothing searched). */
+    @Test
+    public void mapSearchAgainAtAKeptRadiusSearches() {
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        com.zendaza.androidproject51rc.ui.MainSearchLayout search = new com.zendaza.androidproject51rc.ui.MainSearchLayout(host);
+        host.setContentView(search);
+        click(host, R.id.tv_mainsearch_map);
+        settle(300);
+        click(host, R.id.rl_mapsearch_condition_search); // no fix: the map zooms to the search centre, some 1.25 km around
+        settle(300);
+        click(host, R.id.rl_mapsearch_condition_search);
+        toast("没有找到搜索结果，您可以尝试扩大区域，或者换个位置继续搜索。"); // no job around it
+    }
+
     /** A guest sent from the map list's 申请 to log in applies on return (the screen kept the login of its opening). */
     @Test
     public void aGuestWhoLogsInFromTheMapListAppliesOnReturn() {
