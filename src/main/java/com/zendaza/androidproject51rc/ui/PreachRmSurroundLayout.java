@@ -167,6 +167,8 @@ public class PreachRmSurroundLayout extends FrameLayout {
 				if (result == null) {
 					Toast.makeText(context, "网络连接失败，请稍后重试！", Toast.LENGTH_LONG).show();
 				} else if (result.size() == 0) {
+					// The rows of an earlier load go, so the notice stands alone.
+					preachRmLists.clear();
 					NoDataLayout dataLayout=new NoDataLayout(context);
 					switch (SearchType) {
 					case 1:
@@ -185,8 +187,8 @@ public class PreachRmSurroundLayout extends FrameLayout {
 					lv_listview_main.addHeaderView(dataLayout);
 					lv_listview_main.setAdapter(adapter);
 				} else {
-					// The list is replaced only on a non-empty result. The rows are formatted
-					// before the adapter is told to redraw.
+					// A non-empty result replaces the list. The rows are formatted before the
+					// adapter is told to redraw.
 					preachRmLists = result;
 					loadOtherInfo();
 				}						

@@ -168,6 +168,20 @@ public class GenBCampusTest extends AppTestBase {
         assertFalse(fairs, fairs.contains("青岛高校毕业生专场招聘会"));
     }
 
+    /** The fairs tab opened again after the school's fairs were withdrawn: the notice alone (the old fairs stayed under it). */
+    @Test
+    public void schoolPageWhoseFairsWereWithdrawnShowsNoneOfThem() {
+        SchoolMainActivity school = build(SchoolMainActivity.class, intent(SchoolMainActivity.class).putExtra("DcSchoolID", "1"));
+        click(school, R.id.tv_schoolmain_rm);
+        View root = school.getWindow().getDecorView();
+        waitRows(root, R.id.lv_listview_main, "2026济南冬季大型人才招聘会");
+        store().delete("recruitments", "801");
+        click(school, R.id.tv_schoolmain_preach);
+        click(school, R.id.tv_schoolmain_rm);
+        String shown = waitRows(root, R.id.lv_listview_main, "该学校近期没有举办招聘会记录");
+        assertFalse(shown, shown.contains("2026济南冬季大型人才招聘会"));
+    }
+
     @Test
     public void fairsPaneShowsTheFairsOfTheSiteRegion() {
         // MainActivity's 招聘会 pane (MainRmLayout), switched to and loaded
