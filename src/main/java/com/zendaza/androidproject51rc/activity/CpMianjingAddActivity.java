@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -335,6 +336,7 @@ public class CpMianjingAddActivity extends BaseActivity {
 								Looper.prepare();
 								Toast toast = Toast.makeText(CpMianjingAddActivity.this, "连接超时！请检查网络", Toast.LENGTH_SHORT);
 								toast.show();
+								new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
 								Looper.loop();
 							} 
 						}

@@ -1,0 +1,150 @@
+package com.zendaza.androidproject51rc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zendaza.androidproject51rc.AppTestBase;
+import com.zendaza.androidproject51rc.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Gen B's request timeouts: a request the service leaves unanswered past the screen's timer shows
+ * 连接超时！请检查网络 from the timer's own thread, which prepares a message loop for the toast;
+ * once the toast has gone, that loop and the thread end. The timers are real (10 or 20 s).
+ */
+public class GenBTimeoutsTest extends AppTestBase {
+
+    /** The dictionary gen B's DictionaryManager reads, copied to the device as MainActivity does. */
+    @Before
+    public void copyDictionary() throws Exception {
+        try (InputStream in = app().getAssets().open("dictionary.db")) {
+            Files.copy(in, Paths.get("/data/data/com.zendaza.androidproject51rc/databases/dictionary.db"),
+                    StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    /**
+     * Takes the user's step while the service does not answer (a silent https proxy takes the SOAP
+     * request and never answers), waits for the screen's timer (timerMs) to show its toast, lets
+     * the toast's time pass and checks that the timer's thread ends.
+     */
+    private static void timesOut(long timerMs, Runnable step) throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        List<Socket> taken = new ArrayList<>();
+        ServerSocket silent = new ServerSocket(0);
+        Thread proxy = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket request = silent.accept();
+                    synchronized (taken) {
+                        taken.add(request);
+                    }
+                }
+            } catch (IOException closed) {
+                // the test is over
+            }
+        });
+        proxy.setDaemon(true);
+        proxy.start();
+        try {
+            System.setProperty("https.proxyPort", String.valueOf(silent.getLocalPort()));
+            step.run();
+            List<Thread> timers = new ArrayList<>();
+            for (long waited = 0; timers.isEmpty(); waited += 50) {
+                assertTrue("no timeout within " + waited + " ms", waited < timerMs + 5000);
+                Thread.sleep(50);
+                for (Thread t : Thread.getAllStackTraces().keySet()) {
+                    if (!before.contains(t) && t.getName().startsWith("Timer-") && inMessageLoop(t)) {
+                        timers.add(t);
+                    }
+                }
+            }
+            assertEquals("连接超时！请检查网络", ShadowToast.getTextOfLatestToast());
+            idleFor(5000); // the toast has gone
+            for (Thread t : timers) {
+                ends(t);
+            }
+        } finally {
+            server().applyJvmSettings();
+            // the proxy refuses the requests it held; the screens' SOAP calls try again a second
+            // later, through the service, and their tasks end (tasks run one at a time: the next
+            // test's would wait behind them)
+            synchronized (taken) {
+                for (Socket request : taken) {
+                    request.getOutputStream().write("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\n\r\n".getBytes());
+                    request.close();
+                }
+            }
+            silent.close();
+            for (int waited = 0; taskRunning() && waited < 10000; waited += 50) {
+                Thread.sleep(50);
+            }
+        }
+    }
+
+    private static boolean taskRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement e : stack) {
+                if (e.getMethodName().equals("doInBackground")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean inMessageLoop(Thread t) {
+        for (StackTraceElement e : t.getStackTrace()) {
+            if (e.getClassName().equals("android.os.Looper") && e.getMethodName().contains("loop")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The timer's thread ends (a java.util.Timer ends its idle thread once the Timer is collected). */
+    private static void ends(Thread timer) throws InterruptedException {
+        for (int i = 0; i < 30 && timer.isAlive(); i++) {
+            System.gc();
+            timer.join(100);
+        }
+        assertFalse(timer.getName() + " still runs at " + Arrays.toString(timer.getStackTrace()), timer.isAlive());
+    }
+
+    // The job seeker's forms.
+
+    @Test
+    public void interviewExperienceSentUnansweredTimesOut() throws Exception {
+        AccountMangerActivityTest.genBLogin();
+        // the company page's 写一条面经 opens the form with the company's name and id
+        CpMianjingAddActivity add = build(CpMianjingAddActivity.class, intent(CpMianjingAddActivity.class)
+                .putExtra("CpName", "山东云帆信息技术有限公司").putExtra("CpMainID", "2001"));
+        type(add, R.id.et_cpmianjingadd_jobname, "Android开发工程师");
+        click(add, R.id.btn_cpmianjingadd_notok);
+        click(add, R.id.tv_cpmianjingadd_viewdate);
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        date.updateDate(2025, 4, 20);
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
+        type(add, R.id.et_cpmianjingadd_content1, "一轮技术面试，问了很多Android基础。");
+        type(add, R.id.et_cpmianjingadd_content2, "面试官很友好，整体感觉不错的。");
+        type(add, R.id.et_cpmianjingadd_summary, "技术面比较扎实");
+        timesOut(10000, () -> click(add, R.id.btn_cpmianjingadd_confirm));
+    }
+}
