@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ListView;
+
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
 
@@ -146,5 +149,22 @@ public class GenBTimeoutsTest extends AppTestBase {
         type(add, R.id.et_cpmianjingadd_content2, "面试官很友好，整体感觉不错的。");
         type(add, R.id.et_cpmianjingadd_summary, "技术面比较扎实");
         timesOut(10000, () -> click(add, R.id.btn_cpmianjingadd_confirm));
+    }
+
+    // The news.
+
+    @Test
+    public void newsArticleUnansweredTimesOut() throws Exception {
+        JobNewsKeyActivity keys = build(JobNewsKeyActivity.class, intent(JobNewsKeyActivity.class));
+        type(keys, R.id.et_jobnews_keywords, "简历");
+        click(keys, R.id.btn_jobnews_search);
+        JobNewsSearchActivity results = startedScreen(JobNewsSearchActivity.class);
+        ListView list = results.findViewById(R.id.lv_jobnews_searchresultlist);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+                && texts(list.getAdapter().getView(0, null, list)).contains("应届生求职简历怎么写"), 8000);
+        timesOut(20000, () -> {
+            list.getAdapter().getView(0, null, list).performClick();
+            startedScreen(GovExeamDetailActivity.class);
+        });
     }
 }
