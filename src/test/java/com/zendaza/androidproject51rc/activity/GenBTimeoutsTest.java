@@ -167,4 +167,15 @@ public class GenBTimeoutsTest extends AppTestBase {
             startedScreen(GovExeamDetailActivity.class);
         });
     }
+
+    // The company page's interview experiences.
+
+    @Test
+    public void interviewExperiencesTabUnansweredTimesOut() throws Exception {
+        AccountMangerActivityTest.genBLogin();
+        CpMainActivity page = build(CpMainActivity.class, intent(CpMainActivity.class)
+                .putExtra("CompanyId", "2001").putExtra("CompanyName", "山东云帆信息技术有限公司"));
+        waitFor(() -> text(page, R.id.tv_cpinfo_cpBrief).contains("专注企业管理软件"), 8000);
+        timesOut(10000, () -> click(page, R.id.tv_cpmain_mianjing));
+    }
 }
