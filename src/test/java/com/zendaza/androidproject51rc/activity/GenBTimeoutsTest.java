@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
 
@@ -25,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+
+import stubserver.Store;
 
 /**
  * Gen B's request timeouts: a request the service leaves unanswered past the screen's timer shows
@@ -177,5 +180,34 @@ public class GenBTimeoutsTest extends AppTestBase {
                 .putExtra("CompanyId", "2001").putExtra("CompanyName", "山东云帆信息技术有限公司"));
         waitFor(() -> text(page, R.id.tv_cpinfo_cpBrief).contains("专注企业管理软件"), 8000);
         timesOut(10000, () -> click(page, R.id.tv_cpmain_mianjing));
+    }
+
+    @Test
+    public void praiseOfAnInterviewExperienceUnansweredTimesOut() throws Exception {
+        AccountMangerActivityTest.genBLogin();
+        // an interview experience of the company, as CpMianjingAddActivity has the service store it
+        JsonObject m = new JsonObject();
+        m.addProperty("cpMainId", "2001");
+        m.addProperty("paMainId", "1001");
+        m.addProperty("jobName", "Android开发工程师");
+        m.addProperty("interviewDate", "202505");
+        m.addProperty("interViewResult", "3");
+        m.addProperty("salaryMonth", "0");
+        m.addProperty("interViewExperience", "一轮技术面试，问了很多Android基础。");
+        m.addProperty("interviewFeeling", "面试官很友好，整体感觉不错的。");
+        m.addProperty("title", "技术面比较扎实");
+        m.addProperty("praiseCount", 0);
+        m.addProperty("ip", "127.0.0.1");
+        m.addProperty("addDate", Store.now());
+        store().save("cpInterviews", m);
+        CpMainActivity page = build(CpMainActivity.class, intent(CpMainActivity.class)
+                .putExtra("CompanyId", "2001").putExtra("CompanyName", "山东云帆信息技术有限公司"));
+        waitFor(() -> text(page, R.id.tv_cpinfo_cpBrief).contains("专注企业管理软件"), 8000);
+        click(page, R.id.tv_cpmain_mianjing);
+        ListView list = page.findViewById(R.id.lv_cpmain_mianjing);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 8000);
+        View experience = list.getAdapter().getView(0, null, list);
+        assertEquals("有用（0）", text(experience, R.id.tv_item_cpremark_zan));
+        timesOut(10000, () -> experience.findViewById(R.id.tv_item_cpremark_zan).performClick());
     }
 }
