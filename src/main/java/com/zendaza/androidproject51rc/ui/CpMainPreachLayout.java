@@ -3,6 +3,7 @@ package com.zendaza.androidproject51rc.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,6 +89,7 @@ public class CpMainPreachLayout extends FrameLayout {
 							// Toast is shown.
 							Looper.prepare();
 							Toast.makeText(context, "连接超时！请检查网络", android.widget.Toast.LENGTH_SHORT).show();
+							new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
 							Looper.loop();
 						}
 					}		

@@ -210,4 +210,13 @@ public class GenBTimeoutsTest extends AppTestBase {
         assertEquals("有用（0）", text(experience, R.id.tv_item_cpremark_zan));
         timesOut(10000, () -> experience.findViewById(R.id.tv_item_cpremark_zan).performClick());
     }
+
+    // The campus talks.
+
+    @Test
+    public void companyCampusTalksUnansweredTimeOut() throws Exception {
+        // a campus talk row opens the company on its talks tab
+        timesOut(10000, () -> build(CpMainWTGActivity.class, intent(CpMainWTGActivity.class)
+                .putExtra("CpMainID", "604").putExtra("CpName", "北京数据智能有限公司").putExtra("SelectTab", 2)));
+    }
 }
