@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -191,6 +192,7 @@ public class MainGovNewsLayout extends FrameLayout {
 							Toast toast = Toast.makeText(context, "连接超时！请检查网络", Toast.LENGTH_SHORT);
 							toast.show();
 
+							new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // 5秒后Toast已消失（长的也只显示3.5秒），结束消息循环，该线程才能结束
 							Looper.loop();//和Looper.prepare()配对使用
 
 						}

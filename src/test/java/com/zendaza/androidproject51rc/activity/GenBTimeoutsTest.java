@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
+import com.zendaza.androidproject51rc.ui.MainGovNewsLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -168,6 +169,17 @@ public class GenBTimeoutsTest extends AppTestBase {
         timesOut(20000, () -> {
             list.getAdapter().getView(0, null, list).performClick();
             startedScreen(GovExeamDetailActivity.class);
+        });
+    }
+
+    @Test
+    public void governmentExamNewsUnansweredTimeOut() throws Exception {
+        // the 政府招考 pane (no gen B screen holds it now), built and initialized as a main screen's pane is
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        timesOut(20000, () -> {
+            MainGovNewsLayout pane = new MainGovNewsLayout(host);
+            host.setContentView(pane);
+            pane.initialized();
         });
     }
 
