@@ -231,4 +231,9 @@ public class GenBTimeoutsTest extends AppTestBase {
         timesOut(10000, () -> build(CpMainWTGActivity.class, intent(CpMainWTGActivity.class)
                 .putExtra("CpMainID", "604").putExtra("CpName", "北京数据智能有限公司").putExtra("SelectTab", 2)));
     }
+
+    @Test
+    public void campusTalksUnansweredTimeOut() throws Exception {
+        timesOut(10000, () -> build(PreachListActivity.class, intent(PreachListActivity.class)));
+    }
 }
