@@ -155,6 +155,18 @@ public class GenBTimeoutsTest extends AppTestBase {
         timesOut(10000, () -> click(add, R.id.btn_cpmianjingadd_confirm));
     }
 
+    @Test
+    public void jobIntentionSavedUnansweredTimesOut() throws Exception {
+        AccountMangerActivityTest.genBLogin();
+        CvMainActivity cv = build(CvMainActivity.class, intent(CvMainActivity.class)
+                .putExtra("CvMainID", "5001").putExtra("CvName", "我的简历").putExtra("CvScore", "85"));
+        android.widget.LinearLayout intention = cv.findViewById(R.id.ll_cvmain_jobintentionmain);
+        waitFor(() -> intention.getChildCount() > 0, 5000);
+        click(cv, R.id.tv_cvmain_jobintentionmodify);
+        PaWantJobActivity want = startedScreen(PaWantJobActivity.class);
+        timesOut(10000, () -> click(want, R.id.btn_pawantjob_save));
+    }
+
     // The news.
 
     @Test
