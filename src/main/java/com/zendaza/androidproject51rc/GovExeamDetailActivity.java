@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
 import android.util.Log;
@@ -179,6 +180,7 @@ public class GovExeamDetailActivity extends Activity {
 							 Looper.prepare();
 							 Toast toast = Toast.makeText(GovExeamDetailActivity.this, "连接超时！请检查网络", Toast.LENGTH_SHORT);
 							 toast.show();
+							 new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
 							 Looper.loop();
 						 }
 					 }
