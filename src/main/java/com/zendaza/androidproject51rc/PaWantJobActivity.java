@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -445,6 +446,7 @@ public class PaWantJobActivity extends Activity
 							Looper.prepare();// 注：在Toast前需要添加
 							Toast toast = Toast.makeText(PaWantJobActivity.this, "连接超时！请检查网络", Toast.LENGTH_SHORT);
 							toast.show();
+							new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // 5秒后Toast已消失（长的也只显示3.5秒），结束消息循环，该线程才能结束
 							Looper.loop();// 注：在Toast后需要添加
 						}
 					}
