@@ -262,11 +262,11 @@ public class CpMianjingAddActivity extends BaseActivity {
 		    		btn_cpmianjingadd_notpass.setBackgroundResource(R.drawable.bg_radius_lightgray_3);
 		    		btn_cpmianjingadd_notpass.setTextColor(getResources().getColor(R.color.Gray_Font_Light));
 		    		
-					// Results 2, 3 and 4 hide the salary row without calling CheckValid. The
-					// confirm button keeps its last state until the next edit or date pick, and
-					// pressing confirm checks again.
+					// Results 2, 3 and 4 hide the salary row, and CheckValid sets the confirm
+					// button for a form that needs no salary.
 					mianjing.setInterViewResult(2);
 					findViewById(R.id.ll_cpmianjingadd_salary).setVisibility(View.GONE);
+					CheckValid();
 					break;
 				case R.id.btn_cpmianjingadd_notok:
 					//未OFFER
@@ -281,6 +281,7 @@ public class CpMianjingAddActivity extends BaseActivity {
 		    		
 					mianjing.setInterViewResult(3);
 					findViewById(R.id.ll_cpmianjingadd_salary).setVisibility(View.GONE);
+					CheckValid();
 					break;
 				case R.id.btn_cpmianjingadd_notpass:
 					//未通过
@@ -295,6 +296,7 @@ public class CpMianjingAddActivity extends BaseActivity {
 		    		
 					mianjing.setInterViewResult(4);
 					findViewById(R.id.ll_cpmianjingadd_salary).setVisibility(View.GONE);
+					CheckValid();
 					break;
 				case R.id.btn_cpmianjingadd_confirm:
 					if(CheckValid()){

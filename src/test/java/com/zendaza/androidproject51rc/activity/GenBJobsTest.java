@@ -1003,6 +1003,29 @@ public class GenBJobsTest extends AppTestBase {
         waitRows(page.getWindow().getDecorView(), R.id.lv_cpmain_mianjing, "技术面比较扎实");
     }
 
+    /** The form filled but the salary, which 已通过 asks for: a result that needs none lets it be sent. */
+    @Test
+    public void interviewExperienceWithAResultThatNeedsNoSalaryCanBeSent() {
+        AccountMangerActivityTest.genBLogin();
+        CpMianjingAddActivity add = build(CpMianjingAddActivity.class, intent(CpMianjingAddActivity.class)
+                .putExtra("CpName", "山东云帆信息技术有限公司").putExtra("CpMainID", "2001"));
+        type(add, R.id.et_cpmianjingadd_jobname, "Android开发工程师");
+        click(add, R.id.tv_cpmianjingadd_viewdate);
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        date.updateDate(2025, 4, 20);
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
+        type(add, R.id.et_cpmianjingadd_content1, "一轮技术面试，问了很多Android基础。");
+        type(add, R.id.et_cpmianjingadd_content2, "面试官很友好，整体感觉不错的。");
+        type(add, R.id.et_cpmianjingadd_summary, "技术面比较扎实");
+        View confirm = add.findViewById(R.id.btn_cpmianjingadd_confirm);
+        assertFalse(confirm.isEnabled());
+        click(add, R.id.btn_cpmianjingadd_notok);
+        assertTrue(confirm.isEnabled());
+        click(add, R.id.btn_cpmianjingadd_confirm);
+        toast("面试经历发布成功！感谢您提供的信息。");
+    }
+
     @Test
     public void keywordSuggestionsThenSearch() {
         KeyWordsSearchActivity screen = build(KeyWordsSearchActivity.class, intent(KeyWordsSearchActivity.class));
