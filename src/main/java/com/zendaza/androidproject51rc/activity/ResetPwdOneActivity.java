@@ -3,6 +3,7 @@ package com.zendaza.androidproject51rc.activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -164,6 +165,7 @@ public class ResetPwdOneActivity extends BaseActivity {
 						Toast toast = Toast.makeText(ResetPwdOneActivity.this,
 								"超时退出", Toast.LENGTH_SHORT);
 						toast.show();
+						new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
 						Looper.loop();
 					}
 

@@ -52,6 +52,10 @@ public class GenBTimeoutsTest extends AppTestBase {
      * the toast's time pass and checks that the timer's thread ends.
      */
     private static void timesOut(long timerMs, Runnable step) throws Exception {
+        timesOut(timerMs, "连接超时！请检查网络", step);
+    }
+
+    private static void timesOut(long timerMs, String toast, Runnable step) throws Exception {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
         List<Socket> taken = new ArrayList<>();
         ServerSocket silent = new ServerSocket(0);
@@ -82,7 +86,7 @@ public class GenBTimeoutsTest extends AppTestBase {
                     }
                 }
             }
-            assertEquals("连接超时！请检查网络", ShadowToast.getTextOfLatestToast());
+            assertEquals(toast, ShadowToast.getTextOfLatestToast());
             idleFor(5000); // the toast has gone
             for (Thread t : timers) {
                 ends(t);
@@ -153,6 +157,13 @@ public class GenBTimeoutsTest extends AppTestBase {
         type(add, R.id.et_cpmianjingadd_content2, "面试官很友好，整体感觉不错的。");
         type(add, R.id.et_cpmianjingadd_summary, "技术面比较扎实");
         timesOut(10000, () -> click(add, R.id.btn_cpmianjingadd_confirm));
+    }
+
+    @Test
+    public void checkCodeAskedUnansweredTimesOut() throws Exception {
+        ResetPwdOneActivity one = build(ResetPwdOneActivity.class, intent(ResetPwdOneActivity.class));
+        type(one, R.id.edtTxt_resetpwd1_username, "13800000001");
+        timesOut(10000, "超时退出", () -> click(one, R.id.btn_resetpwd1_getCheckCode));
     }
 
     @Test
