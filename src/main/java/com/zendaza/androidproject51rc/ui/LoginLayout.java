@@ -494,7 +494,7 @@ public class LoginLayout extends FrameLayout {
 			@Override
 			public void onLoginSuccess() {
 				RennAccessToken=rennClient.getAccessToken();
-				BindData("人人网",ThirdLogin(RennOpenID));
+				ThirdLogin("人人网",RennOpenID);
 			}
 			@Override
 			public void onLoginCanceled() {
@@ -504,10 +504,11 @@ public class LoginLayout extends FrameLayout {
 	}
 
 	/**
-	 * 第三方登录接口
+	 * 第三方登录接口，查询完成后进行第三方绑定
+	 * @param TypeName 绑定类型
 	 * @param openID 帐号
 	 */
-	public String ThirdLogin(String openID) {
+	public void ThirdLogin(String TypeName, String openID) {
 		new AsyncTask<Void, Void, LoginContact>() {
 
 			@Override
@@ -540,11 +541,10 @@ public class LoginLayout extends FrameLayout {
 				} else {
 					strResult =  "1";
 				}
-
+				BindData(TypeName, strResult);
 			}
 		}
 		.execute();
-		return strResult;
 	}
 
 	/**
@@ -587,7 +587,7 @@ public class LoginLayout extends FrameLayout {
 			if (SinaAccessToken.isSessionValid()) {
 				AccessTokenKeeper.writeAccessToken(context, SinaAccessToken);
 				SinaOpenId=SinaAccessToken.getUid();
-				BindData("新浪微博",ThirdLogin(SinaOpenId));
+				ThirdLogin("新浪微博",SinaOpenId);
 			} else {
 				String code = values.getString("code");
 				String message = "错误代码：";
@@ -617,7 +617,7 @@ public class LoginLayout extends FrameLayout {
 		@Override
 		public void onComplete(Object response) {
 			doComplete((JSONObject)response);
-			BindData("QQ",ThirdLogin(QQOPENID));
+			ThirdLogin("QQ",QQOPENID);
 		}
 
 		protected void doComplete(JSONObject values) {

@@ -133,7 +133,7 @@ public class AccountMangerActivityTest extends AppTestBase {
     /**
      * A QQ, Weibo or Renren sign-in hands its open id to LoginLayout.ThirdLogin (their stand-ins never
      * sign in, so the test hands it as their callbacks do): an id bound to an account offers to log in
-     * with the remembered one.
+     * with the remembered one, on its first sign-in (the offer followed the answer of the sign-in before).
      */
     @Test
     public void boundThirdPartyIdOffersTheRememberedAccount() {
@@ -146,9 +146,8 @@ public class AccountMangerActivityTest extends AppTestBase {
         AccountMangerActivity screen = build(AccountMangerActivity.class, intent(AccountMangerActivity.class));
         com.zendaza.androidproject51rc.ui.LoginLayout login = (com.zendaza.androidproject51rc.ui.LoginLayout)
                 ((android.view.ViewGroup) screen.findViewById(R.id.fl_accountmanager_content)).getChildAt(0);
-        login.ThirdLogin("qq-open-1");
-        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 5000);
-        login.BindData("QQ", login.ThirdLogin("qq-open-1")); // the next sign-in reads the answer
+        login.ThirdLogin("QQ", "qq-open-1");
+        waitFor(() -> dialogText().contains("一步操作使用QQ账号自动登录"), 5000);
         assertTrue(dialogText(), dialogText().contains("使用账号【zhangsan】登录"));
     }
 
