@@ -534,6 +534,10 @@ public class LoginLayout extends FrameLayout {
 			@Override
 			protected void onPostExecute(LoginContact result) {
 				lpd.dismiss();
+				if (result == null) {// 接口调用失败
+					DialogAlert("提交错误，请检查您的网络链接，并稍后重试……");
+					return;
+				}
 				if (result.getID() == null) {
 					strResult = "0";
 				} else if (result.getID().equals("")) {

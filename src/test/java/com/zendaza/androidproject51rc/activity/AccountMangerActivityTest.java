@@ -151,6 +151,26 @@ public class AccountMangerActivityTest extends AppTestBase {
         assertTrue(dialogText(), dialogText().contains("使用账号【zhangsan】登录"));
     }
 
+    /** A third-party sign-in whose account lookup fails says so (it crashed on the missing answer). */
+    @Test
+    public void thirdPartySignInWhoseLookupFailsSaysSo() throws Exception {
+        AccountMangerActivity screen = build(AccountMangerActivity.class, intent(AccountMangerActivity.class));
+        com.zendaza.androidproject51rc.ui.LoginLayout login = (com.zendaza.androidproject51rc.ui.LoginLayout)
+                ((android.view.ViewGroup) screen.findViewById(R.id.fl_accountmanager_content)).getChildAt(0);
+        int closed;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        System.setProperty("https.proxyPort", String.valueOf(closed)); // the lookup fails
+        try {
+            login.ThirdLogin("QQ", "qq-open-1");
+            waitFor(() -> dialogText().contains("请检查您的网络链接"), 8000);
+        } finally {
+            server().applyJvmSettings();
+        }
+        assertTrue(!screen.isFinishing());
+    }
+
     /** Finds the password by a code sent to the mobile, sets a new one; the new one logs in. */
     @Test
     public void findsPasswordByMobileCode() {
