@@ -344,6 +344,11 @@ public class LoginLayout extends FrameLayout {
 		@Override
 		protected void onPostExecute(String result) {
 			dialog.dismiss();
+			if (result.indexOf("$") == -1) {// 获取失败时返回的是错误提示，不是日期
+				this.done=true;
+				DialogAlert("发生未知错误！");
+				return;
+			}
 			String Code=result.substring(0,result.indexOf("$"));
 			String strName=result.substring(result.indexOf("$")+1);
 			Code=Code.substring(11,13)+Code.substring(0,4)+Code.substring(14,16)+Code.substring(8,10)+Code.substring(5,7);

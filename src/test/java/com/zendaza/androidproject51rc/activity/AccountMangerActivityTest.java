@@ -151,6 +151,27 @@ public class AccountMangerActivityTest extends AppTestBase {
         assertTrue(dialogText(), dialogText().contains("使用账号【zhangsan】登录"));
     }
 
+    /** The password checks out but the request after it fails: the login says so (it crashed on the failure text). */
+    @Test
+    public void loginWhoseSecondRequestFailsSaysSo() throws Exception {
+        AccountMangerActivity screen = build(AccountMangerActivity.class, intent(AccountMangerActivity.class));
+        type(screen, R.id.et_login_username, "zhangsan");
+        type(screen, R.id.et_login_password, "pa123456");
+        click(screen, R.id.btn_login_loginconfirm);
+        Thread.sleep(6000); // the password is checked meanwhile (and its connection is no longer kept)
+        int closed;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        System.setProperty("https.proxyPort", String.valueOf(closed)); // then the network drops
+        try {
+            waitFor(() -> dialogText().contains("登录失败！"), 8000);
+        } finally {
+            server().applyJvmSettings();
+        }
+        assertTrue(!screen.isFinishing() && !settings().getBoolean("BeLogined", false));
+    }
+
     /** A third-party sign-in whose account lookup fails says so (it crashed on the missing answer). */
     @Test
     public void thirdPartySignInWhoseLookupFailsSaysSo() throws Exception {
