@@ -106,6 +106,11 @@ public class MainApplyLayout extends FrameLayout implements
 
     private Boolean IsGov = false;
 
+    /**
+     * The last request of loadJobList. Only its answer fills the list.
+     */
+    private AsyncTask<Void, Void, ArrayList<BrochureNewList>> brochureTask;
+
     public MainApplyLayout(Context context) {
         super(context);
         this.context = context;
@@ -166,7 +171,7 @@ public class MainApplyLayout extends FrameLayout implements
      * list beforehand when the filters change.
      */
     private void loadJobList() {
-        new AsyncTask<Void, Void, ArrayList<BrochureNewList>>() {
+        brochureTask = new AsyncTask<Void, Void, ArrayList<BrochureNewList>>() {
             boolean isDone = false;
 
             @Override
@@ -211,6 +216,11 @@ public class MainApplyLayout extends FrameLayout implements
             @Override
             protected void onPostExecute(ArrayList<BrochureNewList> result) {
                 isDone = true;
+                // A filter changed after this request timed out: its rows belong to the old filter,
+                // so they are dropped and the newer request fills the list.
+                if (this != brochureTask) {
+                    return;
+                }
                 isLoadOver = true;
                 // The footer is shown first, and removeFootView hides it again if this was the
                 // last page.

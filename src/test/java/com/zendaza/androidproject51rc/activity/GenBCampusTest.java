@@ -414,6 +414,51 @@ public class GenBCampusTest extends AppTestBase {
         waitFor(() -> texts(shownRows).contains("没有找到"), 8000); // the industry has none
     }
 
+    /** Brochures of an industry that took past the timeout come after the next filter was picked: they are not added to its list (they were). */
+    @Test
+    public void lateBrochuresOfTheLastFilterAreNotAddedToTheNewOne() throws Exception {
+        JobListActivity list = build(JobListActivity.class, intent(JobListActivity.class));
+        View root = list.getWindow().getDecorView();
+        waitRows(root, R.id.lv_mainapply_joblist, "北京数据智能2027校园招聘简章");
+        java.util.concurrent.CountDownLatch asked = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
+        try (java.net.ServerSocket slow = new java.net.ServerSocket(0)) { // a slow line to the stand-in
+            Thread line = new Thread(() -> {
+                try (java.net.Socket app = slow.accept(); java.net.Socket proxy = new java.net.Socket("127.0.0.1", server().proxyPort())) {
+                    asked.countDown();
+                    answer.await();
+                    new Thread(() -> {
+                        try {
+                            proxy.getInputStream().transferTo(app.getOutputStream());
+                        } catch (java.io.IOException e) {
+                            // the line is closed
+                        }
+                    }).start();
+                    app.getInputStream().transferTo(proxy.getOutputStream());
+                } catch (Exception e) {
+                    // the line is closed
+                }
+            });
+            line.start();
+            System.setProperty("https.proxyPort", String.valueOf(slow.getLocalPort()));
+            click(list, R.id.ll_mainapply_industryselect);
+            row(shownPopup().getContentView().findViewById(R.id.lv_listselect_first), "计算机服务(系统/数据/维护)").performClick();
+            assertTrue(asked.await(8, java.util.concurrent.TimeUnit.SECONDS));
+            server().applyJvmSettings();
+            waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 15000); // ten seconds: 连接超时
+            click(list, R.id.ll_mainapply_industryselect);
+            row(shownPopup().getContentView().findViewById(R.id.lv_listselect_first), "电力/水利").performClick();
+            answer.countDown(); // the last filter's brochures come now, then the new one's
+            line.join(8000);
+        } finally {
+            server().applyJvmSettings();
+        }
+        View shownRows = root.findViewById(R.id.lv_mainapply_joblist);
+        waitFor(() -> texts(shownRows).contains("没有找到"), 8000); // the industry has none
+        String shown = rows(root, R.id.lv_mainapply_joblist);
+        assertFalse(shown, shown.contains("2027"));
+    }
+
     @Test
     public void campusDetailOfACompanyShowsItsTalksPamphletsAndInformation() {
         // CampusTalkLayout's row: the company, no pamphlet, the talks tab
