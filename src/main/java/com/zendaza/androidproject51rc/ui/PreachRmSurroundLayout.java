@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -129,11 +130,12 @@ public class PreachRmSurroundLayout extends FrameLayout {
 								lpd.dismiss();
 							}
 							this.cancel();
-							// The Timer thread has no Looper, and Toast needs one. After this,
-							// Looper.loop() blocks the timer thread from returning.
+							// The Timer thread has no Looper, and Toast needs one. Looper.loop() then
+							// runs until the quit posted below ends it.
 							Looper.prepare();
 							Toast toast=Toast.makeText(context, "连接超时！请检查网络", Toast.LENGTH_SHORT);
 							toast.show();
+							new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
 							Looper.loop();
 						}
 					}

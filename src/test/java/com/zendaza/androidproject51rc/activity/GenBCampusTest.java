@@ -88,6 +88,37 @@ public class GenBCampusTest extends AppTestBase {
         row(popup.findViewById(R.id.lv_listselect_second), city).findViewById(R.id.tv_regionselectcity_name).performClick();
     }
 
+    /** The timer threads (java.util.Timer) now running the message loop a timeout's toast prepared. */
+    static List<Thread> timersInALoop() {
+        List<Thread> found = new ArrayList<>();
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey().getName().startsWith("Timer-")
+                    && java.util.Arrays.stream(t.getValue()).anyMatch(e -> e.toString().contains("android.os.Looper.loop"))) {
+                found.add(t.getKey());
+            }
+        }
+        return found;
+    }
+
+    /**
+     * A request the server takes but never answers, made by tap: after the ten seconds the
+     * timeout's toast shows, and once it has gone its timer thread leaves its message loop.
+     */
+    static void unansweredRequestEndsItsTimer(Runnable tap) throws Exception {
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(silent.getLocalPort()));
+            tap.run();
+            silent.setSoTimeout(8000);
+            try (java.net.Socket request = silent.accept()) {
+                waitFor(() -> "连接超时！请检查网络".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 15000);
+                idleFor(6000); // the toast has gone
+                waitFor(() -> timersInALoop().isEmpty(), 5000);
+            }
+        } finally {
+            server().applyJvmSettings();
+        }
+    }
+
     @Test
     public void campusTalksOfTheSiteRegionSearchByKeywordWithHistoryAndOpenTheCompany() {
         PreachListActivity list = build(PreachListActivity.class, intent(PreachListActivity.class));
@@ -180,6 +211,14 @@ public class GenBCampusTest extends AppTestBase {
         click(school, R.id.tv_schoolmain_rm);
         String shown = waitRows(root, R.id.lv_listview_main, "该学校近期没有举办招聘会记录");
         assertFalse(shown, shown.contains("2026济南冬季大型人才招聘会"));
+    }
+
+    /** The fairs tab unanswered past its timeout leaves no thread behind (its timer stayed in a message loop for good). */
+    @Test
+    public void schoolFairsUnansweredLeaveNoTimerThreadBehind() throws Exception {
+        SchoolMainActivity school = build(SchoolMainActivity.class, intent(SchoolMainActivity.class).putExtra("DcSchoolID", "1"));
+        waitRows(school.getWindow().getDecorView(), R.id.lv_listview_main, "济南软件科技有限公司");
+        unansweredRequestEndsItsTimer(() -> click(school, R.id.tv_schoolmain_rm));
     }
 
     @Test
