@@ -918,7 +918,10 @@ public class GenBJobsTest extends AppTestBase {
         viewed.findViewById(R.id.btn_jobinvite_apply).performClick();
         waitFor(() -> !store().where("jobApplies", a -> "4006".equals(Store.str(a, "jobId")) && "1001".equals(Store.str(a, "paMainId"))).isEmpty(), 8000);
         settle(11000); // past the ten seconds of the apply's timer
-        assertFalse(org.robolectric.shadows.ShadowToast.showedToast("连接超时！请检查网络"));
+        // a timer of this layout that showed its timeout toast stays in that toast's message loop (other screens' timers may toast too)
+        assertFalse(Thread.getAllStackTraces().values().stream().anyMatch(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(e -> e.getClassName().startsWith("com.zendaza.androidproject51rc.ui.JobLookedLayout$"))
+                && java.util.Arrays.stream(stack).anyMatch(e -> "android.os.Looper".equals(e.getClassName()))));
     }
 
     /** 申请 on the viewed and the favourite jobs, and a change of CV after it, that fail for want of a network say so (each crashed on the reply without "&"). */
