@@ -283,23 +283,7 @@ public class GenBCampusTest extends AppTestBase {
         java.util.concurrent.CountDownLatch asked = new java.util.concurrent.CountDownLatch(1);
         java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
         try (java.net.ServerSocket slow = new java.net.ServerSocket(0)) { // a slow line to the stand-in
-            Thread line = new Thread(() -> {
-                try (java.net.Socket app = slow.accept(); java.net.Socket proxy = new java.net.Socket("127.0.0.1", server().proxyPort())) {
-                    asked.countDown();
-                    answer.await();
-                    new Thread(() -> {
-                        try {
-                            proxy.getInputStream().transferTo(app.getOutputStream());
-                        } catch (java.io.IOException e) {
-                            // the line is closed
-                        }
-                    }).start();
-                    app.getInputStream().transferTo(proxy.getOutputStream());
-                } catch (Exception e) {
-                    // the line is closed
-                }
-            });
-            line.start();
+            Thread line = slowLine(slow, asked, answer);
             System.setProperty("https.proxyPort", String.valueOf(slow.getLocalPort()));
             // scrolled to the end: the next page is asked for
             list.setSelection(list.getCount() - 1);
@@ -453,6 +437,28 @@ public class GenBCampusTest extends AppTestBase {
         waitFor(() -> texts(shownRows).contains("没有找到"), 8000); // the industry has none
     }
 
+    /** A slow line to the stand-in: it takes one request on slow, counts asked down, and passes it on once answer is counted down. */
+    private static Thread slowLine(java.net.ServerSocket slow, java.util.concurrent.CountDownLatch asked, java.util.concurrent.CountDownLatch answer) {
+        Thread line = new Thread(() -> {
+            try (java.net.Socket app = slow.accept(); java.net.Socket proxy = new java.net.Socket("127.0.0.1", server().proxyPort())) {
+                asked.countDown();
+                answer.await();
+                new Thread(() -> {
+                    try {
+                        proxy.getInputStream().transferTo(app.getOutputStream());
+                    } catch (java.io.IOException e) {
+                        // the line is closed
+                    }
+                }).start();
+                app.getInputStream().transferTo(proxy.getOutputStream());
+            } catch (Exception e) {
+                // the line is closed
+            }
+        });
+        line.start();
+        return line;
+    }
+
     /** Brochures of an industry that took past the timeout come after the next filter was picked: they are not added to its list (they were). */
     @Test
     public void lateBrochuresOfTheLastFilterAreNotAddedToTheNewOne() throws Exception {
@@ -462,23 +468,7 @@ public class GenBCampusTest extends AppTestBase {
         java.util.concurrent.CountDownLatch asked = new java.util.concurrent.CountDownLatch(1);
         java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
         try (java.net.ServerSocket slow = new java.net.ServerSocket(0)) { // a slow line to the stand-in
-            Thread line = new Thread(() -> {
-                try (java.net.Socket app = slow.accept(); java.net.Socket proxy = new java.net.Socket("127.0.0.1", server().proxyPort())) {
-                    asked.countDown();
-                    answer.await();
-                    new Thread(() -> {
-                        try {
-                            proxy.getInputStream().transferTo(app.getOutputStream());
-                        } catch (java.io.IOException e) {
-                            // the line is closed
-                        }
-                    }).start();
-                    app.getInputStream().transferTo(proxy.getOutputStream());
-                } catch (Exception e) {
-                    // the line is closed
-                }
-            });
-            line.start();
+            Thread line = slowLine(slow, asked, answer);
             System.setProperty("https.proxyPort", String.valueOf(slow.getLocalPort()));
             click(list, R.id.ll_mainapply_industryselect);
             row(shownPopup().getContentView().findViewById(R.id.lv_listselect_first), "计算机服务(系统/数据/维护)").performClick();

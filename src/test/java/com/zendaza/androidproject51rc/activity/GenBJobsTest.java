@@ -739,25 +739,22 @@ public class GenBJobsTest extends AppTestBase {
         waitFor(() -> dialogText().contains("您还没有创建简历，现在就去创建简历？"), 5000);
     }
 
-    /** 申请 on the invitations, and a change of CV after it, that fail for want of a network say so (each crashed on the reply without "&"). */
-    @Test
-    public void applyingFromTheInvitationsWithoutANetworkFails() throws Exception {
-        AccountMangerActivityTest.genBLogin();
-        secondCv("未完成简历");
-        CpInviteActivity screen = build(CpInviteActivity.class, intent(CpInviteActivity.class).putExtra("tabIndex", 1));
-        View invitations = pane(screen.getWindow().getDecorView(), com.zendaza.androidproject51rc.ui.JobInviteLayout.class);
-        waitRows(invitations, R.id.lv_jobinvite_list, "厨师");
-        settle(500); // the seeker's CVs arrive
-        invitations.findViewById(R.id.rl_jobinvite_item_checkall).performClick();
+    /** 申请 on all of a pane's jobs with no network: the failure dialog. */
+    private static void applyWithoutANetwork(View pane) throws Exception {
+        pane.findViewById(R.id.rl_jobinvite_item_checkall).performClick();
         breakTheNetwork();
         try {
-            invitations.findViewById(R.id.btn_jobinvite_apply).performClick();
+            pane.findViewById(R.id.btn_jobinvite_apply).performClick();
             waitFor(() -> dialogText().contains("职位申请失败"), 15000); // the call and the error log it writes fail
         } finally {
             server().applyJvmSettings();
         }
+    }
+
+    /** The CV that 申请 then offers to change to, with no network: 申请失败！. */
+    private static void changeCvWithoutANetwork(View pane) throws Exception {
         tapInDialog("确定");
-        invitations.findViewById(R.id.btn_jobinvite_apply).performClick();
+        pane.findViewById(R.id.btn_jobinvite_apply).performClick();
         waitFor(() -> dialogText().contains("未完成简历"), 8000);
         tapInDialog("未完成简历");
         breakTheNetwork();
@@ -767,6 +764,19 @@ public class GenBJobsTest extends AppTestBase {
         } finally {
             server().applyJvmSettings();
         }
+    }
+
+    /** 申请 on the invitations, and a change of CV after it, that fail for want of a network say so (each crashed on the reply without "&"). */
+    @Test
+    public void applyingFromTheInvitationsWithoutANetworkFails() throws Exception {
+        AccountMangerActivityTest.genBLogin();
+        secondCv("未完成简历");
+        CpInviteActivity screen = build(CpInviteActivity.class, intent(CpInviteActivity.class).putExtra("tabIndex", 1));
+        View invitations = pane(screen.getWindow().getDecorView(), com.zendaza.androidproject51rc.ui.JobInviteLayout.class);
+        waitRows(invitations, R.id.lv_jobinvite_list, "厨师");
+        settle(500); // the seeker's CVs arrive
+        applyWithoutANetwork(invitations);
+        changeCvWithoutANetwork(invitations);
     }
 
     @Test
@@ -939,36 +949,12 @@ public class GenBJobsTest extends AppTestBase {
         View viewed = pane(screen.getWindow().getDecorView(), com.zendaza.androidproject51rc.ui.JobLookedLayout.class);
         waitRows(viewed, R.id.lv_jobinvite_list, "机械设计工程师");
         settle(500); // the seeker's CVs arrive
-        viewed.findViewById(R.id.rl_jobinvite_item_checkall).performClick();
-        breakTheNetwork();
-        try {
-            viewed.findViewById(R.id.btn_jobinvite_apply).performClick();
-            waitFor(() -> dialogText().contains("职位申请失败"), 15000); // the call and the error log it writes fail
-        } finally {
-            server().applyJvmSettings();
-        }
-        tapInDialog("确定");
-        viewed.findViewById(R.id.btn_jobinvite_apply).performClick();
-        waitFor(() -> dialogText().contains("未完成简历"), 8000);
-        tapInDialog("未完成简历");
-        breakTheNetwork();
-        try {
-            tapInDialog("确定");
-            waitFor(() -> "申请失败！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 15000);
-        } finally {
-            server().applyJvmSettings();
-        }
+        applyWithoutANetwork(viewed);
+        changeCvWithoutANetwork(viewed);
         click(screen, R.id.tv_recommendjob_favourite);
         View favourites = pane(screen.getWindow().getDecorView(), com.zendaza.androidproject51rc.ui.FavouriteJobsLayout.class);
         waitRows(favourites, R.id.lv_jobinvite_list, "测试工程师");
-        favourites.findViewById(R.id.rl_jobinvite_item_checkall).performClick();
-        breakTheNetwork();
-        try {
-            favourites.findViewById(R.id.btn_jobinvite_apply).performClick();
-            waitFor(() -> dialogText().contains("职位申请失败"), 15000); // the call and the error log it writes fail
-        } finally {
-            server().applyJvmSettings();
-        }
+        applyWithoutANetwork(favourites);
     }
 
     @Test
@@ -1006,12 +992,8 @@ public class GenBJobsTest extends AppTestBase {
         waitRows(page.getWindow().getDecorView(), R.id.lv_cpmain_mianjing, "技术面比较扎实");
     }
 
-    /** The form filled but the salary, which 已通过 asks for: a result that needs none lets it be sent. */
-    @Test
-    public void interviewExperienceWithAResultThatNeedsNoSalaryCanBeSent() {
-        AccountMangerActivityTest.genBLogin();
-        CpMianjingAddActivity add = build(CpMianjingAddActivity.class, intent(CpMianjingAddActivity.class)
-                .putExtra("CpName", "山东云帆信息技术有限公司").putExtra("CpMainID", "2001"));
+    /** Fills the interview experience form but its result: the job, the date and the texts. */
+    static void fillInterviewExperience(CpMianjingAddActivity add) {
         type(add, R.id.et_cpmianjingadd_jobname, "Android开发工程师");
         click(add, R.id.tv_cpmianjingadd_viewdate);
         android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -1021,6 +1003,15 @@ public class GenBJobsTest extends AppTestBase {
         type(add, R.id.et_cpmianjingadd_content1, "一轮技术面试，问了很多Android基础。");
         type(add, R.id.et_cpmianjingadd_content2, "面试官很友好，整体感觉不错的。");
         type(add, R.id.et_cpmianjingadd_summary, "技术面比较扎实");
+    }
+
+    /** The form filled but the salary, which 已通过 asks for: a result that needs none lets it be sent. */
+    @Test
+    public void interviewExperienceWithAResultThatNeedsNoSalaryCanBeSent() {
+        AccountMangerActivityTest.genBLogin();
+        CpMianjingAddActivity add = build(CpMianjingAddActivity.class, intent(CpMianjingAddActivity.class)
+                .putExtra("CpName", "山东云帆信息技术有限公司").putExtra("CpMainID", "2001"));
+        fillInterviewExperience(add);
         View confirm = add.findViewById(R.id.btn_cpmianjingadd_confirm);
         assertFalse(confirm.isEnabled());
         click(add, R.id.btn_cpmianjingadd_notok);

@@ -146,16 +146,8 @@ public class GenBTimeoutsTest extends AppTestBase {
         // the company page's 写一条面经 opens the form with the company's name and id
         CpMianjingAddActivity add = build(CpMianjingAddActivity.class, intent(CpMianjingAddActivity.class)
                 .putExtra("CpName", "山东云帆信息技术有限公司").putExtra("CpMainID", "2001"));
-        type(add, R.id.et_cpmianjingadd_jobname, "Android开发工程师");
+        GenBJobsTest.fillInterviewExperience(add);
         click(add, R.id.btn_cpmianjingadd_notok);
-        click(add, R.id.tv_cpmianjingadd_viewdate);
-        android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        date.updateDate(2025, 4, 20);
-        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(100);
-        type(add, R.id.et_cpmianjingadd_content1, "一轮技术面试，问了很多Android基础。");
-        type(add, R.id.et_cpmianjingadd_content2, "面试官很友好，整体感觉不错的。");
-        type(add, R.id.et_cpmianjingadd_summary, "技术面比较扎实");
         timesOut(10000, () -> click(add, R.id.btn_cpmianjingadd_confirm));
     }
 

@@ -247,24 +247,6 @@ public class PaTabsTest extends UserSteps {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        waitFor(() -> sent("3").size() == 1, 5000);
-        assertTrue(Store.str(sent("3").get(0), "message").contains("/files/chat/1001_"));
-    }
-
-    /** The upload thread shows its toast on a looper of its own; once the toast has gone, the thread ends. */
-    @Test
-    public void thePictureUploadThreadEndsOnceItsToastHasGone() throws Exception {
-        PaChatMainActivity chat = conversation();
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(chat, R.id.iv_pachatmain_attach);
-        click(chat, R.id.ib_pachatmain_picchoose);
-        clickRow(dialogList(), "从相册选择");
-        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
-        File picture = File.createTempFile("chat", ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         Set<Thread> before = uploadThreads();
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Set<Thread> started = uploadThreads();
@@ -272,7 +254,8 @@ public class PaTabsTest extends UserSteps {
         assertEquals(1, started.size());
         Thread upload = started.iterator().next();
         waitFor(() -> sent("3").size() == 1, 5000);
-        // its toast is up and the thread waits in its message loop
+        assertTrue(Store.str(sent("3").get(0), "message").contains("/files/chat/1001_"));
+        // the upload thread shows its toast on a looper of its own; once the toast has gone, the thread ends
         waitFor(() -> Arrays.stream(upload.getStackTrace()).anyMatch(e -> "loop".equals(e.getMethodName())
                 && "android.os.Looper".equals(e.getClassName())), 5000);
         idleFor(6000);
