@@ -125,6 +125,7 @@ public class SchoolMainActivity extends BaseActivity {
 							Looper.prepare();
 							Toast toast = Toast.makeText(SchoolMainActivity.this, "连接超时！请检查网络", Toast.LENGTH_SHORT);
 							toast.show();
+							new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
 							Looper.loop();
 						}
 					}

@@ -251,4 +251,10 @@ public class GenBTimeoutsTest extends AppTestBase {
     public void campusTalksUnansweredTimeOut() throws Exception {
         timesOut(10000, () -> build(PreachListActivity.class, intent(PreachListActivity.class)));
     }
+
+    @Test
+    public void schoolPageUnansweredTimesOut() throws Exception {
+        // SchoolListActivity opens a school with its id
+        timesOut(10000, () -> build(SchoolMainActivity.class, intent(SchoolMainActivity.class).putExtra("DcSchoolID", "1")));
+    }
 }
