@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -145,6 +146,7 @@ public class CpMianjingMainActivity extends BaseActivity {
 							Looper.prepare();//要查询toast，需要这个
 							Toast toast=Toast.makeText(CpMianjingMainActivity.this, "连接超时！请检查网络", Toast.LENGTH_SHORT);
 					        toast.show();
+					        new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
 					        // Runs this thread's message loop so the toast made on it can be
 					        // shown.
 					        Looper.loop();

@@ -211,6 +211,22 @@ public class GenBTimeoutsTest extends AppTestBase {
 
     @Test
     public void praiseOfAnInterviewExperienceUnansweredTimesOut() throws Exception {
+        ListView list = interviewExperienceListed();
+        View experience = list.getAdapter().getView(0, null, list);
+        assertEquals("有用（0）", text(experience, R.id.tv_item_cpremark_zan));
+        timesOut(10000, () -> experience.findViewById(R.id.tv_item_cpremark_zan).performClick());
+    }
+
+    @Test
+    public void praiseOnAnInterviewExperiencesPageUnansweredTimesOut() throws Exception {
+        ListView list = interviewExperienceListed();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_item_cpremark_main).performClick();
+        CpMianjingMainActivity experience = startedScreen(CpMianjingMainActivity.class);
+        timesOut(10000, () -> click(experience, R.id.tv_item_cpmianjing_zan));
+    }
+
+    /** The company page's interview experiences tab, listing one the service holds. */
+    private static ListView interviewExperienceListed() {
         AccountMangerActivityTest.genBLogin();
         // an interview experience of the company, as CpMianjingAddActivity has the service store it
         JsonObject m = new JsonObject();
@@ -233,9 +249,7 @@ public class GenBTimeoutsTest extends AppTestBase {
         click(page, R.id.tv_cpmain_mianjing);
         ListView list = page.findViewById(R.id.lv_cpmain_mianjing);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 8000);
-        View experience = list.getAdapter().getView(0, null, list);
-        assertEquals("有用（0）", text(experience, R.id.tv_item_cpremark_zan));
-        timesOut(10000, () -> experience.findViewById(R.id.tv_item_cpremark_zan).performClick());
+        return list;
     }
 
     // The campus talks.
