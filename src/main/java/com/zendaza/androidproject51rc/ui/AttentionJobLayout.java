@@ -656,6 +656,11 @@ public class AttentionJobLayout extends FrameLayout {
             holder.btn_item_attention_apply.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A CV list not loaded yet, failed (null) or empty counts as no CV.
+                    if (listCvList == null || listCvList.size() == 0) {
+                        Toast.makeText(context, "您还没有一份完整的简历！", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // The first CV in listCvList is the default for the apply. JobId is kept so
                     // that reApplyJob can resend the same job with another CV picked in the result
                     // dialog.

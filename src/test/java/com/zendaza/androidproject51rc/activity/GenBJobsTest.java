@@ -873,6 +873,21 @@ public class GenBJobsTest extends AppTestBase {
         waitAllRows(screen, R.id.lv_attention_job_main, "测试工程师");
     }
 
+    /** 申请 on a followed job of a seeker without a CV says so (it crashed taking the first of no CVs). */
+    @Test
+    public void applyingToAFollowedJobWithoutACvSaysSo() {
+        for (com.google.gson.JsonObject cv : store().where("cvs", cv -> "1001".equals(Store.str(cv, "paMainId")))) {
+            store().delete("cvs", Store.str(cv, "id"));
+        }
+        AccountMangerActivityTest.genBLogin();
+        JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class).putExtra("tabIndex", 2));
+        View followed = pane(screen.getWindow().getDecorView(), com.zendaza.androidproject51rc.ui.AttentionJobLayout.class);
+        waitRows(followed, R.id.lv_attention_job_main, "测试工程师");
+        settle(500); // the seeker's (no) CVs arrive
+        row(followed.findViewById(R.id.lv_attention_job_main), "测试工程师").findViewById(R.id.btn_item_attention_apply).performClick();
+        toast("您还没有一份完整的简历！");
+    }
+
     @Test
     public void recommendedAndViewedJobs() {
         AccountMangerActivityTest.genBLogin();
