@@ -50,7 +50,7 @@ public class AppliedJobRecyleActivity extends BaseActivity {
 	private ListView lv_appliedjobrecyle_main;
 	private Button btn_appliedjobrecyle_delete;
 	private LoadingProgressDialog lpd;
-	private MyAdapter adapter;
+	private MyAdapter adapter = new MyAdapter();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -864,6 +864,19 @@ public class GenBJobsTest extends AppTestBase {
         waitFor(() -> texts(bin.getWindow().getDecorView()).contains("亲，您的回收站中空空如也。"), 5000);
     }
 
+    /** 彻底删除 in the empty recycle bin says what the server answered (it crashed redrawing the list the empty bin never made). */
+    @Test
+    public void deletingInTheEmptyRecycleBin() {
+        AccountMangerActivityTest.genBLogin();
+        JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class));
+        click(screen, R.id.tv_appliedjob_recyle);
+        AppliedJobRecyleActivity bin = startedScreen(AppliedJobRecyleActivity.class);
+        waitFor(() -> texts(bin.getWindow().getDecorView()).contains("亲，您的回收站中空空如也。"), 5000);
+        click(bin, R.id.btn_appliedjobrecyle_delete);
+        tapInDialog("确认");
+        toast("删除成功");
+    }
+
     @Test
     public void followedCompaniesAndJobsAreListed() {
         AccountMangerActivityTest.genBLogin();
