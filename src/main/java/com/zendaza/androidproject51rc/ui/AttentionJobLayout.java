@@ -204,7 +204,8 @@ public class AttentionJobLayout extends FrameLayout {
             @Override
             protected void onPostExecute(PaData result) {
                 // The checkbox states and listeners are set only after these server values have
-                // arrived.
+                // arrived. A null result (the call failed) leaves them unset.
+                if (result == null) return;
                 IsEmailNotice = result.getIsEmailNotice();
                 IsWeixinNotice = result.getIsWeixinNotice();
                 IsAppNotice = result.getIsAppNotice();

@@ -901,6 +901,24 @@ public class GenBJobsTest extends AppTestBase {
         toast("您还没有一份完整的简历！");
     }
 
+    /** The followed jobs opened without a network say so (the failed call for their notice settings crashed). */
+    @Test
+    public void followedJobsWithoutANetwork() throws Exception {
+        AccountMangerActivityTest.genBLogin();
+        java.util.function.BooleanSupplier asking = () -> Thread.getAllStackTraces().values().stream()
+                .anyMatch(t -> java.util.Arrays.stream(t).anyMatch(f -> f.getMethodName().equals("GetPaInfo")));
+        breakTheNetwork();
+        try {
+            build(JobApplyActivity.class, intent(JobApplyActivity.class).putExtra("tabIndex", 2));
+            waitFor(asking, 15000); // after the followed jobs' call
+            waitFor(() -> !asking.getAsBoolean(), 8000);
+            settle(200);
+        } finally {
+            server().applyJvmSettings();
+        }
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("网络连接错误！"));
+    }
+
     @Test
     public void recommendedAndViewedJobs() {
         AccountMangerActivityTest.genBLogin();
