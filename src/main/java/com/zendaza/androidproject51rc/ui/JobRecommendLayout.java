@@ -437,9 +437,11 @@ public class JobRecommendLayout extends FrameLayout {
 			protected Integer doInBackground(Void... params) {
 				Integer Value = null;
 				if (strSource.equals("0")) {// 申请
-					new WebService().InsertJobApply(strSelectedJob, cvMainId,
+					// The reply reads "applied&already applied", e.g. "2&1". None applied, or a
+					// reply without "&" (a failed call, or "-100"), counts as a failure.
+					String strResult = new WebService().InsertJobApply(strSelectedJob, cvMainId,
 							paMainID, code);
-					Value = 1;
+					Value = strResult.indexOf("&") > 0 && !strResult.startsWith("0&") ? 1 : 0;
 				} else if (strSource.equals("1")) {// 关注
 					// The reply is parsed to an int, falling back to 0 when it is not numeric.
 					return Common.toInt(WebService.InsertPaAttention(

@@ -919,6 +919,20 @@ public class GenBJobsTest extends AppTestBase {
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("网络连接错误！"));
     }
 
+    /** 申请 again on the recommended jobs just applied for says it failed (the server's "none applied" showed 申请成功). */
+    @Test
+    public void applyingAgainToTheRecommendedJobsSaysItFailed() {
+        AccountMangerActivityTest.genBLogin();
+        RecommendJobActivity screen = build(RecommendJobActivity.class, intent(RecommendJobActivity.class));
+        waitAllRows(screen, R.id.lv_jobinvite_list, "Java后端开发工程师");
+        View recommended = pane(screen.getWindow().getDecorView(), com.zendaza.androidproject51rc.ui.JobRecommendLayout.class);
+        recommended.findViewById(R.id.rl_jobinvite_item_checkall).performClick();
+        recommended.findViewById(R.id.btn_jobinvite_apply).performClick();
+        toast("申请成功");
+        recommended.findViewById(R.id.btn_jobinvite_apply).performClick();
+        toast("申请失败");
+    }
+
     @Test
     public void recommendedAndViewedJobs() {
         AccountMangerActivityTest.genBLogin();
