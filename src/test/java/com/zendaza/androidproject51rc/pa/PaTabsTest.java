@@ -112,6 +112,22 @@ public class PaTabsTest extends UserSteps {
         waitFor(() -> firstRow(page(followed, R.id.vp_paattention_main, 1), R.id.rv_paattentionjob_main).contains("测试工程师"), 5000);
     }
 
+    /** A refresh after every saved job went elsewhere empties the list (the stale rows stayed). */
+    @Test
+    public void refreshingSavedJobsWhenNoneAreLeftEmptiesTheList() {
+        PaAttentionActivity followed = fromTab(2, R.id.rl_mainpainvit_myattention, PaAttentionActivity.class);
+        click(followed, R.id.tv_paattention_job);
+        View jobs = page(followed, R.id.vp_paattention_main, 1);
+        waitFor(() -> firstRow(jobs, R.id.rv_paattentionjob_main).contains("测试工程师"), 5000);
+        for (JsonObject a : store().where("attentions", a -> "2".equals(Store.str(a, "attentionType")))) {
+            store().delete("attentions", Store.str(a, "id"));
+        }
+        android.support.v4.widget.SwipeRefreshLayout pull = jobs.findViewById(R.id.srl_paattentionjob_main);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        android.support.v7.widget.RecyclerView list = jobs.findViewById(R.id.rv_paattentionjob_main);
+        waitFor(() -> list.getAdapter().getItemCount() == 0, 5000);
+    }
+
     @Test
     public void cvVisitsShowTheCompanyThatViewed() {
         PaCvVisitActivity visits = fromTab(2, R.id.rl_mainpainvit_cpvisit, PaCvVisitActivity.class);

@@ -137,10 +137,11 @@ class PaAttentionJobLayout(context: Context) : BaseFrameLayout(context) {
                         }
                     }
                 } else {
-                    // An empty page marks the end and returns without notifying the adapter, so
-                    // the shown rows stay unchanged.
+                    // An empty page marks the end. An empty page 1 (a refresh after every saved
+                    // job went) empties the list; a later one leaves the shown rows unchanged.
                     noMoreData = true
-                    return
+                    if (pageNo != 1) return
+                    jobListItems = items
                 }
 
                 adapter.notifyDataSetChanged()
