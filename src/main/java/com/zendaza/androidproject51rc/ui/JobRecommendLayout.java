@@ -438,10 +438,11 @@ public class JobRecommendLayout extends FrameLayout {
 				Integer Value = null;
 				if (strSource.equals("0")) {// 申请
 					// The reply reads "applied&already applied", e.g. "2&1". None applied, or a
-					// reply without "&" (a failed call, or "-100"), counts as a failure.
+					// reply without "&" (a failed call), counts as a failure; "-100" is kept.
 					String strResult = new WebService().InsertJobApply(strSelectedJob, cvMainId,
 							paMainID, code);
-					Value = strResult.indexOf("&") > 0 && !strResult.startsWith("0&") ? 1 : 0;
+					Value = strResult.equals("-100") ? -100
+							: strResult.indexOf("&") > 0 && !strResult.startsWith("0&") ? 1 : 0;
 				} else if (strSource.equals("1")) {// 关注
 					// The reply is parsed to an int, falling back to 0 when it is not numeric.
 					return Common.toInt(WebService.InsertPaAttention(
