@@ -623,6 +623,9 @@ public class MapSearchLayout extends FrameLayout implements
 		if (result == null
 				|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 			Toast.makeText(context, "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
+			if (result == null) {
+				return; // no result: no address to show, the search waits for the next one
+			}
 		}
 		tv_mapsearch_mapstatus.setText("当前位置：" + result.getAddress());
 		// The radius is converted from metres to kilometres with one decimal. For example, 1234 m
