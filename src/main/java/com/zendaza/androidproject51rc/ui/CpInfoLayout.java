@@ -193,7 +193,7 @@ public class CpInfoLayout extends FrameLayout {
 							}
 						};
 						strCpNameTemp = strCpNameTemp
-								+ " <img src='2130837594' />";
+								+ " <img src='" + R.drawable.ico_jobmain_lincence + "' />";
 						tv_cpinfo_cpname.setText(Html.fromHtml(strCpNameTemp,
 								imgGetter, null));
 					} else {
@@ -212,7 +212,7 @@ public class CpInfoLayout extends FrameLayout {
 						// strAddress is set only on this branch, which is the only case where the
 						// map click uses it.
 						strAddress = Result.getAddress();
-						String html = "<img src='2130837593'/>";
+						String html = "<img src='" + R.drawable.ico_cpinfo_cpaddress + "'/>";
 						Html.ImageGetter imgGetter = new Html.ImageGetter() {
 							@Override
 							public Drawable getDrawable(String source) {

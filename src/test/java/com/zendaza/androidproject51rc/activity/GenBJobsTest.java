@@ -1293,4 +1293,22 @@ public class GenBJobsTest extends AppTestBase {
         toast("发送内容不能为空！");
         assertEquals(1, store().where("chatOnlineMessages", m -> "5001".equals(Store.str(m, "cvMainId"))).size());
     }
+
+    /** A located company with a licence shows the address icon after its address and the licence icon after its name (the numbers written for them named other drawables). */
+    @Test
+    public void companyPageShowsTheAddressAndLicenceIcons() {
+        CpMainActivity screen = build(CpMainActivity.class, intent(CpMainActivity.class)
+                .putExtra("CompanyId", "2001").putExtra("CompanyName", "山东云帆信息技术有限公司"));
+        waitFor(() -> text(screen, R.id.tv_cpinfo_cpBrief).contains("专注企业管理软件"), 8000);
+        assertEquals(R.drawable.ico_cpinfo_cpaddress, icon(screen, R.id.tv_cpinfo_cpAddress));
+        assertEquals(R.drawable.ico_jobmain_lincence, icon(screen, R.id.tv_CpInfo_CpName));
+    }
+
+    /** The drawable resource of the first inline image of a text view. */
+    private static int icon(android.app.Activity screen, int id) {
+        CharSequence shown = ((TextView) screen.findViewById(id)).getText();
+        android.text.style.ImageSpan[] spans = ((android.text.Spanned) shown).getSpans(0, shown.length(), android.text.style.ImageSpan.class);
+        return shadowOf(spans[0].getDrawable()).getCreatedFromResId();
+    }
+
 }
