@@ -235,8 +235,8 @@ public class CpMainEnvir extends FrameLayout {
 			protected Bitmap doInBackground(Void... arg0) {
 				String strUrl = "";
 				Bitmap bt = null;
-				// Any exception from getImage leaves bt null, so this photo is skipped rather than
-				// stopping the chain.
+				// Any exception from getImage leaves bt null, so this photo gets an empty page rather
+				// than stopping the chain.
 				strUrl="http://down.jobsite.example/ImageFolder/operational/Environment/"+cpImageMainWTGs.get(iIndex).getUrl(); 
 				try {
 					bt=Common.getImage(strUrl);
@@ -257,8 +257,8 @@ public class CpMainEnvir extends FrameLayout {
 			}
 			
 			protected void onPostExecute(Bitmap bt) {
+				ImageView img1=new ImageView(context);
 				if(bt!=null){
-					ImageView img1=new ImageView(context);
 					float bitmapWidth =bt.getWidth();
 					Matrix matrix=new Matrix();
 					// The factor makes the bitmap exactly screen-wide and scales height by the
@@ -270,11 +270,12 @@ public class CpMainEnvir extends FrameLayout {
 							(int)bitmapWidth, bt.getHeight(), matrix,true); 
 					img1.setImageBitmap(bitmapnew);
 					img1.setScaleType(ImageView.ScaleType.FIT_CENTER);
-					views.add(img1); 	 
 				}
+				views.add(img1);
 				// Photos download one at a time: each task starts the next index from
 				// onPostExecute, so views fill in list order. The pager refresh and first-page
-				// setup happen only after the last index. A null bitmap adds no page.
+				// setup happen only after the last index. A null bitmap adds an empty page,
+				// so pages stay in step with the list.
 				if(iIndex+1<cpImageMainWTGs.size())
 				{
 					GetImageThread(iIndex+1);

@@ -1311,4 +1311,15 @@ public class GenBJobsTest extends AppTestBase {
         return shadowOf(spans[0].getDrawable()).getCreatedFromResId();
     }
 
+    /** 下一张 on a company's photos that failed to load shows the second photo's caption and number (no page was added for a failed photo). */
+    @Test
+    public void companyPhotosThatFailToLoadKeepTheirPages() {
+        CpMainActivity screen = build(CpMainActivity.class, intent(CpMainActivity.class)
+                .putExtra("CompanyId", "2001").putExtra("CompanyName", "山东云帆信息技术有限公司"));
+        click(screen, R.id.tv_cpmain_envir);
+        waitFor(() -> "第1张，共2张".equals(text(screen, R.id.tv_cpmainphoto_summary)), 8000); // the photo host refuses both
+        click(screen, R.id.ib_cpmainphoto_next);
+        assertEquals("第2张，共2张", text(screen, R.id.tv_cpmainphoto_summary));
+        assertEquals("开放办公区", text(screen, R.id.tv_cpmainphoto_pictitle));
+    }
 }
