@@ -409,11 +409,14 @@ public class JobNewsListLayout extends FrameLayout {
 
 				holder.tv_news_content.setText(newsList.getContent());
 
-				// A picture is only requested when the news item has an image path.
+				// A picture is only requested when the news item has an image path. Without one a
+				// reused row's picture is cleared.
 				if (newsList.getImgUrl().length() > 0) {
 					String photoPath = "http://down.example/ImageFolder/operational/newsimage/"
 							+ newsList.getImgUrl();
 					loadBitmap(photoPath, holder.iv_news_titlepic);
+				} else {
+					holder.iv_news_titlepic.setImageDrawable(null);
 				}
 
 				// The listener is set again on every bind so the captured jobNewsId belongs to the
