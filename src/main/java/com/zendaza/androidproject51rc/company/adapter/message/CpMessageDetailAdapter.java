@@ -145,6 +145,10 @@ public class CpMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (headerView != null && position == 0) {
             return TYPE_HEADER;
         }
+        //有头布局时列表下标为位置减一
+        if (headerView != null) {
+            position--;
+        }
         //处理正常布局数据
         if (list.get(position).getMessageType() == -1) {
             return TYPE_NORMAL0;
