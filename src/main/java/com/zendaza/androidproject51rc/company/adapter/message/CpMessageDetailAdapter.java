@@ -253,12 +253,12 @@ public class CpMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         final CpMessageDetailAdapter.MyViewHolder mHolder = (CpMessageDetailAdapter.MyViewHolder) holder;
         // The list index comes from the holder's layout position through getRealPosition, not from
-        // the position argument, and the view-type checks below are made again with that index.
+        // the position argument; the view-type checks below take the adapter position.
         int mPosition = getRealPosition(mHolder);
-        if (getItemViewType(mPosition) == TYPE_NORMAL11) {
+        if (getItemViewType(position) == TYPE_NORMAL11) {
             setShowTimeAndPhoto(mPosition, mHolder.message_list11_time_tv, mHolder.message_list11_riv);
             mHolder.message_list11_title_tv.setText(list.get(mPosition).getMessage());
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL12) {
+        } else if (getItemViewType(position) == TYPE_NORMAL12) {
             setShowTimeAndPhoto(mPosition, mHolder.message_list12_time_tv, mHolder.message_list12_riv);
             mHolder.message_list12_title_tv.setText(list.get(mPosition).getMessage());
             // Read status is shown only on the enterprise side: text, emoji, image and call
@@ -268,14 +268,14 @@ public class CpMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } else {
                 mHolder.item_message_list12_readed_tv.setText("未读");
             }
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL21) {
+        } else if (getItemViewType(position) == TYPE_NORMAL21) {
             setShowTimeAndPhoto(mPosition, mHolder.message_list21_time_tv, mHolder.message_list21_riv);
             // Only messages containing ".gif" are drawn. Their name before the first dot picks the
             // drawable in showEmoij.
             if (list.get(mPosition).getMessage().contains(".gif")) {
                 showEmoij(list.get(mPosition).getMessage(), mHolder.message_list21_gif_iv);
             }
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL22) {
+        } else if (getItemViewType(position) == TYPE_NORMAL22) {
             setShowTimeAndPhoto(mPosition, mHolder.message_list22_time_tv, mHolder.message_list22_riv);
             if (list.get(mPosition).getMessage().contains(".gif")) {
                 showEmoij(list.get(mPosition).getMessage(), mHolder.message_list22_gif_iv);
@@ -285,7 +285,7 @@ public class CpMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } else {
                 mHolder.item_message_list22_readed_tv.setText("未读");
             }
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL31) {
+        } else if (getItemViewType(position) == TYPE_NORMAL31) {
             // Guards against a layout that does not contain this view.
             if (mHolder.message_list31_img_iv != null) {
                 //求职者图片
@@ -322,7 +322,7 @@ public class CpMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     });
                 }
             }
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL32) {
+        } else if (getItemViewType(position) == TYPE_NORMAL32) {
             //企业图片
             if (list.get(mPosition).getMessage().contains("http")){
                 Glide.with(context).load(list.get(mPosition).getMessage()).asBitmap().into(new SimpleTarget<Bitmap>() {
@@ -370,9 +370,9 @@ public class CpMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 });
             }
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL104||getItemViewType(mPosition) == TYPE_NORMAL105) {
+        } else if (getItemViewType(position) == TYPE_NORMAL104||getItemViewType(position) == TYPE_NORMAL105) {
             //这两种类型无需绑定数据
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL1061) {
+        } else if (getItemViewType(position) == TYPE_NORMAL1061) {
             setShowTimeAndPhoto(mPosition, mHolder.message_list1171_time_tv, mHolder.message_list1171_riv);
             // Holders are recycled, so the icon, text and colour are reset before binding. A
             // status outside 1–4, or status 1 with zero play seconds, leaves the label empty and
@@ -430,7 +430,7 @@ public class CpMessageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
             }
-        } else if (getItemViewType(mPosition) == TYPE_NORMAL1062) {
+        } else if (getItemViewType(position) == TYPE_NORMAL1062) {
             setShowTimeAndPhoto(mPosition, mHolder.message_list1172_time_tv, mHolder.message_list1172_riv);
             mHolder.message_list1172_title_tv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             mHolder.message_list1172_title_tv.setText("");
