@@ -207,11 +207,14 @@ class CvDetailActivity : BaseActivity(), View.OnClickListener,
 
         mTabSelectList = ArrayList()
         fragmentList = ArrayList()
-        // The second constructor argument (0, 1, 2) matches the order in which the fragments are
+        // The first constructor argument (0, 1, 2) matches the order in which the fragments are
         // added to fragmentList, which sets their page order in the pager.
-        mCvDetailInfoFragment = CvDetailInfoFragment(findViewById(R.id.cv_detail_vp), 0, jobId, cvSecondId)
-        mCvDetailBZFragment = CvDetailBZFragment(findViewById(R.id.cv_detail_vp), 1, jobId, cvSecondId)
-        mCvDetailRecordFragment = CvDetailRecordFragment(findViewById(R.id.cv_detail_vp), 2, jobId, cvSecondId)
+        // After a rotation or a restore the pager shows the pages the framework rebuilt, so the
+        // info page refreshed after a reply is the rebuilt one.
+        mCvDetailInfoFragment = supportFragmentManager.fragments.filterIsInstance<CvDetailInfoFragment>().firstOrNull()
+            ?: CvDetailInfoFragment(0, jobId, cvSecondId)
+        mCvDetailBZFragment = CvDetailBZFragment(1, jobId, cvSecondId)
+        mCvDetailRecordFragment = CvDetailRecordFragment(2, jobId, cvSecondId)
         fragmentList!!.add(mCvDetailInfoFragment!!)
         fragmentList!!.add(mCvDetailBZFragment!!)
         fragmentList!!.add(mCvDetailRecordFragment!!)

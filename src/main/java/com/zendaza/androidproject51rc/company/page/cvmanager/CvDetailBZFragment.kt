@@ -23,23 +23,27 @@ import kotlinx.android.synthetic.main.fragment_cv_detail_bz.*
 import org.json.JSONException
 import org.json.JSONObject
 
-class CvDetailBZFragment : BaseFragment, View.OnClickListener, DictionaryPopupWindown.OnDictionaryDismissListener{
+class CvDetailBZFragment() : BaseFragment(), View.OnClickListener, DictionaryPopupWindown.OnDictionaryDismissListener{
 
     private var mMyLoadingDialog: MyLoadingDialog? = null
     private var mList: ArrayList<CvDetailBean.RemarBean>? = null
     private var mAdapter: CvManagerBZAdapter? = null
 
-    val mViewPager: MyCpViewPager
-    val fragmentID: Int
-    val cvSecondId: String
-    val jobId: String
     private var mBeiZhuList: ArrayList<Dictionary>? = null
 
-    constructor(mViewPager: MyCpViewPager, fragmentID: Int, jobId: String, cvSecondId: String) {
-        this.mViewPager = mViewPager
-        this.fragmentID = fragmentID
-        this.cvSecondId = cvSecondId
-        this.jobId = jobId
+    // The framework rebuilds the fragment without arguments after a rotation or a restore, so what
+    // it is built with is kept in its arguments, and the pager is the activity's.
+    val mViewPager: MyCpViewPager get() = requireActivity().findViewById(R.id.cv_detail_vp)
+    val fragmentID: Int get() = requireArguments().getInt("fragmentID")
+    val jobId: String get() = requireArguments().getString("jobId", "")
+    val cvSecondId: String get() = requireArguments().getString("cvSecondId", "")
+
+    constructor(fragmentID: Int, jobId: String, cvSecondId: String) : this() {
+        val bundle = Bundle()
+        bundle.putInt("fragmentID", fragmentID)
+        bundle.putString("jobId", jobId)
+        bundle.putString("cvSecondId", cvSecondId)
+        arguments = bundle
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

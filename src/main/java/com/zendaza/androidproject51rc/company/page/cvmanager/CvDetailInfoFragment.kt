@@ -50,12 +50,22 @@ import java.io.File
 import java.util.Base64
 import java.util.concurrent.TimeUnit
 
-class CvDetailInfoFragment(
-    val mViewPager: MyCpViewPager,
-    val fragmentID: Int,
-    val jobId: String,
-    val cvSecondId: String
-) : BaseFragment(),CvDetailFuJianExpAdapter.CvDetailFJListener {
+class CvDetailInfoFragment() : BaseFragment(),CvDetailFuJianExpAdapter.CvDetailFJListener {
+    // The framework rebuilds the fragment without arguments after a rotation or a restore, so what
+    // it is built with is kept in its arguments, and the pager is the activity's.
+    val mViewPager: MyCpViewPager get() = requireActivity().findViewById(R.id.cv_detail_vp)
+    val fragmentID: Int get() = requireArguments().getInt("fragmentID")
+    val jobId: String get() = requireArguments().getString("jobId", "")
+    val cvSecondId: String get() = requireArguments().getString("cvSecondId", "")
+
+    constructor(fragmentID: Int, jobId: String, cvSecondId: String) : this() {
+        val bundle = Bundle()
+        bundle.putInt("fragmentID", fragmentID)
+        bundle.putString("jobId", jobId)
+        bundle.putString("cvSecondId", cvSecondId)
+        arguments = bundle
+    }
+
     private lateinit var mWorkExpAdapter: CvDetailWorkExpAdapter
     private lateinit var mCvDetailEduExpAdapter: CvDetailEduExpAdapter
     private lateinit var mCvDetailProjectAdapter: CvDetailProjectAdapter

@@ -16,7 +16,21 @@ import com.zendaza.androidproject51rc.view.MyCpViewPager
 import com.zendaza.androidproject51rc.view.MyListView
 import com.zendaza.androidproject51rc.view.MyLoadingDialog
 
-class CvDetailRecordFragment(val mViewPager: MyCpViewPager, val fragmentID: Int, val jobId: String, val cvSecondId: String) : BaseFragment() {
+class CvDetailRecordFragment() : BaseFragment() {
+    // The framework rebuilds the fragment without arguments after a rotation or a restore, so what
+    // it is built with is kept in its arguments, and the pager is the activity's.
+    val mViewPager: MyCpViewPager get() = requireActivity().findViewById(R.id.cv_detail_vp)
+    val fragmentID: Int get() = requireArguments().getInt("fragmentID")
+    val jobId: String get() = requireArguments().getString("jobId", "")
+    val cvSecondId: String get() = requireArguments().getString("cvSecondId", "")
+
+    constructor(fragmentID: Int, jobId: String, cvSecondId: String) : this() {
+        val bundle = Bundle()
+        bundle.putInt("fragmentID", fragmentID)
+        bundle.putString("jobId", jobId)
+        bundle.putString("cvSecondId", cvSecondId)
+        arguments = bundle
+    }
 
     private var mList: ArrayList<CvDetailBean.OperateLogBean>? = null
     private var mAdapter: CvDetailRecordsAdapter? = null

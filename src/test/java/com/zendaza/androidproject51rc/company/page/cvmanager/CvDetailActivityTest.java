@@ -18,7 +18,9 @@ import com.zendaza.androidproject51rc.company.page.CpUserSteps;
 import com.zendaza.androidproject51rc.company.page.messages.CpMessageDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -70,6 +72,24 @@ public class CvDetailActivityTest extends CpUserSteps {
         ListView remarks = d.findViewById(R.id.cv_detail_bz_lv);
         waitFor(() -> remarks.getAdapter().getCount() == 1, 5000);
         assertEquals("通过了我的面试，建议发offer。", Store.str(store().all("cvRemarks").get(0), "remark"));
+    }
+
+    @Test
+    public void aCvTurnedSidewaysKeepsItsTabsAndItsReply() throws Exception {
+        loginCompany();
+        ActivityController<CvDetailActivity> screen = Robolectric.buildActivity(CvDetailActivity.class, intent(CvDetailActivity.class)
+                .putExtra("jobId", "4001").putExtra("cvSecondId", "5001").putExtra("mCvType", 0)).setup();
+        settle();
+        click(screen.get().getWindow().getDecorView(), R.id.cv_detail_ll3); // the records tab: all three tabs built
+        settle();
+        idleFor(200); // the remarks box has taken the focus
+        RuntimeEnvironment.setQualifiers("+land");
+        CvDetailActivity d = screen.configurationChange().visible().get();
+        click(d.getWindow().getDecorView(), R.id.cv_detail_ll1);
+        waitFor(() -> texts(d.getWindow().getDecorView()).contains("工作经历\nAndroid开发"), 5000);
+        tap(d, R.id.cv_detail_unreply_parent_heshi_tv);
+        toast("简历已标记为【合适】，获得3积分");
+        waitFor(() -> "符合要求".equals(text(d, R.id.cv_detail_status_tv)), 5000);
     }
 
     @Test
