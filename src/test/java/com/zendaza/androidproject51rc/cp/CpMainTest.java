@@ -137,6 +137,23 @@ public class CpMainTest extends AppTestBase {
     }
 
     @Test
+    public void myTabWhoseCompanyFailedToLoadTakesALogoTap() throws Exception {
+        CpMainActivity main = loginCp();
+        click(main, R.id.rl_maincp_nav_my);
+        waitFor(() -> COMPANY.equals(text(main, R.id.tv_cpmainmy_cpname)), 5000);
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) { // no network
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            backTo(main); // shown again, the tab loads the company again
+            waitFor(() -> "网络链接错误，信息加载失败，请尝试下拉刷新~".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 15000);
+            click(main, R.id.iv_cpmainmy_logo); // it crashed on the company it had not got
+        } finally {
+            server().applyJvmSettings();
+        }
+    }
+
+    @Test
     public void mobileVerifyDialogAsksForTheMobileBeforeSendingACode() {
         openMobileVerifyDialog();
         tapInDialog("获取短信验证");

@@ -89,9 +89,10 @@ class CpMainMyLayout(context: Context) : BaseFrameLayout(context) {
             if (intCpMainID > 0) {
                 // Each branch yields an Intent to start at the end, or null. Branches that already
                 // started an activity themselves, or only show a dialog, return null; returning an
-                // Intent from those would start the screen twice.
+                // Intent from those would start the screen twice. The entries that read cpMainInfo
+                // do nothing while it is still loading or failed to load.
                 val intent = when (v.id) {
-                    R.id.iv_cpmainmy_logo -> Intent(context, CpLogoActivity::class.java).apply {
+                    R.id.iv_cpmainmy_logo -> if (cpMainInfo == null) null else Intent(context, CpLogoActivity::class.java).apply {
                         putExtra("AccountType", cpMainInfo!!.accountType)
                     }
                     R.id.ll_cpmainmy_preview -> Intent(context, PaCpMainActivity::class.java).apply {
@@ -114,7 +115,7 @@ class CpMainMyLayout(context: Context) : BaseFrameLayout(context) {
                         null
                     }
 
-                    R.id.ll_cpmainmy_call -> {
+                    R.id.ll_cpmainmy_call -> if (cpMainInfo == null) null else {
                         val popupDialog = PopupDialog(context)
                         val popupView = LayoutInflater.from(context).inflate(R.layout.layout_popup_askcall, null)
                         val ll_youxian_call = popupView.findViewById<LinearLayout>(R.id.ll_youxian_call)
@@ -197,7 +198,7 @@ class CpMainMyLayout(context: Context) : BaseFrameLayout(context) {
                     }
                     R.id.rl_cpmainmy_switch -> Intent(context, SwitcherActivity::class.java)
                     R.id.rl_cpmainmy_invite -> Intent(context, CpInviteActivity::class.java)
-                    R.id.rl_cpmainmy_h5 -> {
+                    R.id.rl_cpmainmy_h5 -> if (cpMainInfo == null) null else {
                         var strUrl = StringBuilder().append(SiteInfoLoader()
                                 .load(context.getString(R.string.website_id))!!.getSiteMurl())
                                 .append("/personal/jv/CpMouldOne?id=").append(cpMainInfo!!.h5PageId).toString()
@@ -263,7 +264,7 @@ class CpMainMyLayout(context: Context) : BaseFrameLayout(context) {
                         builder.show()
                         null
                     }
-                    R.id.rl_cpmainmy_account -> {
+                    R.id.rl_cpmainmy_account -> if (cpMainInfo == null) null else {
                         Intent(context, CpSettingsActivity::class.java).apply {
                             putExtra("AccountType",
                                     cpMainInfo!!.accountType)
