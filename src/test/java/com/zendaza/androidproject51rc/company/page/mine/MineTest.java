@@ -54,7 +54,11 @@ public abstract class MineTest extends CompanyAppTest {
     /** The system's crop screen the app opened: it writes the cropped picture where it was told. */
     protected static void crop(Activity screen) throws Exception {
         Intent crop = startedFor("com.android.camera.action.CROP");
-        writePicture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        File picture = File.createTempFile("crop", ".jpg");
+        writePicture(picture);
+        try (java.io.OutputStream out = app().getContentResolver().openOutputStream(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            java.nio.file.Files.copy(picture.toPath(), out);
+        }
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
     }
 }
