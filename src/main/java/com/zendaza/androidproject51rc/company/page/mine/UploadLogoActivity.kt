@@ -2,6 +2,7 @@ package com.zendaza.androidproject51rc.company.page.mine
 
 import android.Manifest
 import android.app.Activity
+import android.content.ClipData
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -485,11 +486,14 @@ class UploadLogoActivity : BaseActivity(), View.OnClickListener {
         // intent.
         intent.putExtra("return-data", false)
         intent.putExtra("noFaceDetection", true)
-        val externalStorageDirectory = Environment.getExternalStorageDirectory()
-        // Every crop writes to the same cplogo.jpg at the external storage root, so each crop
-        // overwrites the previous one. The Uri is kept in a field because onActivityResult needs
-        // it after the crop activity returns.
-        uritempFile = Uri.parse("file:///" + externalStorageDirectory!!.path + "/cplogo.jpg")
+        // Every crop writes to the same cplogo.jpg in this app's Pictures directory, so each crop
+        // overwrites the previous one. From Android 10 on the crop app can write neither the
+        // storage root nor a path there, so on N and later it gets the file as a FileProvider Uri
+        // with a write grant. The Uri is kept in a field because onActivityResult needs it after
+        // the crop activity returns.
+        uritempFile = getUriForFile(this, File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "cplogo.jpg"))
+        intent.clipData = ClipData.newRawUri("", uritempFile)
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile)
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
         return intent
