@@ -63,7 +63,8 @@ class UploadLogoActivity : BaseActivity(), View.OnClickListener {
      */
     private var tempFile: File? = null
     /**
-     * Crop output Uri, set each time a crop intent is built.
+     * Crop output Uri, set each time a crop intent is built and kept with the saved state, as
+     * this screen may be rebuilt while the crop screen shows.
      */
     private var uritempFile: Uri? = null
     private var successUpFileName = ""
@@ -78,6 +79,7 @@ class UploadLogoActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         savedInstanceState?.getString("tempFile")?.let { tempFile = File(it) }
+        savedInstanceState?.getParcelable<Uri>("uritempFile")?.let { uritempFile = it }
         setContentView(R.layout.activity_upload_logo)
         mMyLoadingDialog = MyLoadingDialog(this)
         initView()
@@ -87,6 +89,7 @@ class UploadLogoActivity : BaseActivity(), View.OnClickListener {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         tempFile?.let { outState.putString("tempFile", it.absolutePath) }
+        uritempFile?.let { outState.putParcelable("uritempFile", it) }
     }
 
     override fun onResume() {

@@ -15,6 +15,8 @@ import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.company.page.messages.ImageBigActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The company logo, opened from the mine tab (the logo, no extras): a picture from the gallery,
@@ -51,6 +53,20 @@ public class UploadLogoActivityTest extends MineTest {
         click(logo, R.id.cp_logo_commit_iv);
         assertTrue(nextScreen(ImageBigActivity.class).getStringExtra("mPhotoUrl").endsWith(company.get("logoFile").getAsString()));
         assertEquals("待审核", text(logo(), R.id.cp_logo_status_tv));
+    }
+
+    @Test
+    public void aLogoCroppedWhileTheScreenWasRebuiltIsUploaded() throws Exception {
+        loginCompany();
+        ActivityController<UploadLogoActivity> screen = Robolectric.buildActivity(UploadLogoActivity.class,
+                new Intent(app(), UploadLogoActivity.class)).setup();
+        settle();
+        click(screen.get(), R.id.cp_logo_commit_tv);
+        pickPicture(screen.get(), "logo.jpg");
+        UploadLogoActivity logo = screen.recreate().get(); // the system ended the app behind the crop screen
+        settle();
+        crop(logo);
+        toast("LOGO上传成功");
     }
 
     @Test
