@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -160,13 +161,14 @@ public class AppliedJobRecyleActivity extends BaseActivity {
 						if (!isDone) {
 							cancel();// 关闭定时器
 							// A Toast needs a Looper on the posting thread, and the Timer thread
-							// has none. Looper.loop() does not return, so this timer thread keeps
-							// running after the toast.
+							// has none. Looper.loop() then runs until the quit posted below ends
+							// it, once the toast has gone.
 							Looper.prepare();
 							Toast toast = Toast.makeText(
 									AppliedJobRecyleActivity.this,
 									"连接超时！请检查网络", Toast.LENGTH_SHORT);
 							toast.show();
+							new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
 							Looper.loop();
 						}
 					}
@@ -245,6 +247,7 @@ public class AppliedJobRecyleActivity extends BaseActivity {
 									AppliedJobRecyleActivity.this, "连接超时！请检查网络",
 									Toast.LENGTH_SHORT);
 							toast.show();
+							new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
 							Looper.loop();
 						}
 					}

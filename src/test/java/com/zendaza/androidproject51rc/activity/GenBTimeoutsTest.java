@@ -271,4 +271,25 @@ public class GenBTimeoutsTest extends AppTestBase {
         // SchoolListActivity opens a school with its id
         timesOut(10000, () -> build(SchoolMainActivity.class, intent(SchoolMainActivity.class).putExtra("DcSchoolID", "1")));
     }
+
+    // The recycle bin of the applications.
+
+    @Test
+    public void restoreFromTheRecycleBinUnansweredTimesOut() throws Exception {
+        store().findById("jobApplies", "6001").addProperty("deleted", true);
+        AccountMangerActivityTest.genBLogin();
+        AppliedJobRecyleActivity bin = build(AppliedJobRecyleActivity.class, intent(AppliedJobRecyleActivity.class));
+        ListView list = bin.findViewById(R.id.lv_appliedjobrecyle_main);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 8000);
+        timesOut(10000, () -> list.getAdapter().getView(0, null, list).findViewById(R.id.ib_jobapplieditem_remind).performClick());
+    }
+
+    @Test
+    public void deleteInTheRecycleBinUnansweredTimesOut() throws Exception {
+        AccountMangerActivityTest.genBLogin();
+        AppliedJobRecyleActivity bin = build(AppliedJobRecyleActivity.class, intent(AppliedJobRecyleActivity.class));
+        waitFor(() -> texts(bin.getWindow().getDecorView()).contains("亲，您的回收站中空空如也。"), 8000);
+        click(bin, R.id.btn_appliedjobrecyle_delete);
+        timesOut(10000, () -> tapInDialog("确认"));
+    }
 }
