@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,9 +140,10 @@ public class AttentionJobLayout extends FrameLayout {
                             cancel();
                             // Toast.makeText needs a Looper on the calling thread, and the Timer
                             // thread has none. prepare() creates one and loop() keeps this timer
-                            // thread running so the toast can be shown.
+                            // thread running while the toast is shown, until the quit posted below.
                             Looper.prepare();
                             Toast.makeText(context, "连接超时！请检查网络", Toast.LENGTH_SHORT).show();
+                            new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
                             Looper.loop();
                         }
                     }
@@ -286,6 +288,7 @@ public class AttentionJobLayout extends FrameLayout {
                             Toast toast = Toast.makeText(context,
                                     "连接超时！请检查网络", Toast.LENGTH_SHORT);
                             toast.show();
+                            new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
                             Looper.loop();
                         }
                     }
@@ -334,6 +337,7 @@ public class AttentionJobLayout extends FrameLayout {
                             Toast toast = Toast.makeText(context,
                                     "连接超时！请检查网络", Toast.LENGTH_SHORT);
                             toast.show();
+                            new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
                             Looper.loop();
                         }
                     }
@@ -406,6 +410,7 @@ public class AttentionJobLayout extends FrameLayout {
                             Toast toast = Toast.makeText(context,
                                     "连接超时！请检查网络", Toast.LENGTH_SHORT);
                             toast.show();
+                            new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
                             Looper.loop();
                         }
                     }
@@ -534,6 +539,7 @@ public class AttentionJobLayout extends FrameLayout {
                             Toast toast = Toast.makeText(context,
                                     "连接超时！请检查网络", Toast.LENGTH_SHORT);
                             toast.show();
+                            new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
                             Looper.loop();
                         }
                     }

@@ -292,4 +292,85 @@ public class GenBTimeoutsTest extends AppTestBase {
         click(bin, R.id.btn_appliedjobrecyle_delete);
         timesOut(10000, () -> tapInDialog("确认"));
     }
+
+    // The followed jobs (JobApplyActivity's third tab).
+
+    @Test
+    public void followedJobsUnansweredTimeOut() throws Exception {
+        AccountMangerActivityTest.genBLogin();
+        JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class));
+        ListView applied = screen.findViewById(R.id.lv_jobapplied);
+        waitFor(() -> applied.getAdapter() != null && applied.getAdapter().getCount() > 0, 8000);
+        settle(500); // the applied jobs' pane has what it asked for
+        timesOut(10000, () -> click(screen, R.id.tv_jobapply_lookedjobtab));
+    }
+
+    @Test
+    public void followedJobsNoticeSwitchedUnansweredTimesOut() throws Exception {
+        View followed = followedJobs();
+        timesOut(10000, () -> GenBJobsTest.checkedBox(followed, R.id.chk_attention_job_app).performClick());
+    }
+
+    @Test
+    public void followedJobUnfollowedUnansweredTimesOut() throws Exception {
+        ListView list = followedJobs().findViewById(R.id.lv_attention_job_main);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_item_attention_cancel).performClick();
+        timesOut(10000, () -> tapInDialog("确认"));
+    }
+
+    @Test
+    public void applyingToAFollowedJobUnansweredTimesOut() throws Exception {
+        ListView list = followedJobs().findViewById(R.id.lv_attention_job_main);
+        timesOut(10000, () -> list.getAdapter().getView(0, null, list).findViewById(R.id.btn_item_attention_apply).performClick());
+    }
+
+    @Test
+    public void changingTheCvOfAFollowedJobsApplicationUnansweredTimesOut() throws Exception {
+        secondCv();
+        ListView list = followedJobs().findViewById(R.id.lv_attention_job_main);
+        changeCvUnanswered(() -> list.getAdapter().getView(0, null, list).findViewById(R.id.btn_item_attention_apply).performClick());
+    }
+
+    /** The followed jobs' pane, its job listed, its notice switches set and the seeker's CVs arrived. */
+    private static View followedJobs() {
+        AccountMangerActivityTest.genBLogin();
+        JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class).putExtra("tabIndex", 2));
+        View followed = pane(screen.getWindow().getDecorView(), com.zendaza.androidproject51rc.ui.AttentionJobLayout.class);
+        ListView list = followed.findViewById(R.id.lv_attention_job_main);
+        waitFor(() -> list.getAdapter().getCount() > 0 && GenBJobsTest.checkedBox(followed, R.id.chk_attention_job_app) != null, 8000);
+        settle(500); // the seeker's CVs arrive
+        return followed;
+    }
+
+    /** A second CV of the seeker, which the result of an application offers to change to. */
+    private static void secondCv() {
+        JsonObject cv = new JsonObject();
+        cv.addProperty("paMainId", "1001");
+        cv.addProperty("name", "未完成简历");
+        cv.addProperty("valid", true);
+        cv.addProperty("refreshDate", Store.now());
+        store().save("cvs", cv);
+    }
+
+    /** Applies, then changes the application's CV to the second one while the service does not answer. */
+    private static void changeCvUnanswered(Runnable apply) throws Exception {
+        apply.run();
+        waitFor(() -> dialogText().contains("未完成简历"), 8000);
+        tapInDialog("未完成简历");
+        timesOut(10000, () -> tapInDialog("确定"));
+    }
+
+    /** The pane of that class in a screen's pagers. */
+    private static <T extends View> T pane(View root, Class<T> cls) {
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            T found = pane(((android.view.ViewGroup) root).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }
