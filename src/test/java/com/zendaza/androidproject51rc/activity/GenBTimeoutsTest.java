@@ -373,4 +373,33 @@ public class GenBTimeoutsTest extends AppTestBase {
         }
         return null;
     }
+
+    // The viewed and the favourite jobs (RecommendJobActivity's tabs).
+
+    @Test
+    public void applyingFromTheViewedJobsUnansweredTimesOut() throws Exception {
+        View viewed = jobsTab(R.id.tv_recommendjob_looked, com.zendaza.androidproject51rc.ui.JobLookedLayout.class, "机械设计工程师");
+        timesOut(10000, () -> viewed.findViewById(R.id.btn_jobinvite_apply).performClick());
+    }
+
+    @Test
+    public void changingTheCvOfAViewedJobsApplicationUnansweredTimesOut() throws Exception {
+        secondCv();
+        View viewed = jobsTab(R.id.tv_recommendjob_looked, com.zendaza.androidproject51rc.ui.JobLookedLayout.class, "机械设计工程师");
+        changeCvUnanswered(() -> viewed.findViewById(R.id.btn_jobinvite_apply).performClick());
+    }
+
+    /** The pane that tab shows, that job listed and all of its jobs checked, the seeker's CVs arrived. */
+    private static View jobsTab(int tab, Class<? extends View> cls, String job) {
+        AccountMangerActivityTest.genBLogin();
+        RecommendJobActivity screen = build(RecommendJobActivity.class, intent(RecommendJobActivity.class));
+        click(screen, tab);
+        View jobs = pane(screen.getWindow().getDecorView(), cls);
+        ListView list = jobs.findViewById(R.id.lv_jobinvite_list);
+        waitFor(() -> list.getAdapter() != null && java.util.stream.IntStream.range(0, list.getAdapter().getCount())
+                .anyMatch(i -> texts(list.getAdapter().getView(i, null, list)).contains(job)), 8000);
+        settle(500); // the seeker's CVs arrive
+        jobs.findViewById(R.id.rl_jobinvite_item_checkall).performClick();
+        return jobs;
+    }
 }
