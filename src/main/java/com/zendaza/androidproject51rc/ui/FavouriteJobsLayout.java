@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -455,6 +456,7 @@ public class FavouriteJobsLayout extends FrameLayout
 							Looper.prepare();
 							Toast toast = Toast.makeText(context, "连接超时！请检查网络", Toast.LENGTH_SHORT);
 							toast.show();
+							new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
 							Looper.loop();
 						}
 					}

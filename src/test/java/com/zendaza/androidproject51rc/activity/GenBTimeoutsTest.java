@@ -402,4 +402,16 @@ public class GenBTimeoutsTest extends AppTestBase {
         jobs.findViewById(R.id.rl_jobinvite_item_checkall).performClick();
         return jobs;
     }
+
+    @Test
+    public void changingTheCvOfAFavouriteJobsApplicationUnansweredTimesOut() throws Exception {
+        secondCv();
+        JsonObject favourite = new JsonObject();
+        favourite.addProperty("paMainId", "1001");
+        favourite.addProperty("jobId", "4003");
+        favourite.addProperty("addDate", Store.now());
+        store().save("jobFavourites", favourite);
+        View favourites = jobsTab(R.id.tv_recommendjob_favourite, com.zendaza.androidproject51rc.ui.FavouriteJobsLayout.class, "测试工程师");
+        changeCvUnanswered(() -> favourites.findViewById(R.id.btn_jobinvite_apply).performClick());
+    }
 }
