@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -171,6 +172,7 @@ public class SchoolListActivity extends BaseActivity implements CommonPopupSelec
                             Toast toast = Toast.makeText(SchoolListActivity.this,
                                     "连接超时！请检查网络", Toast.LENGTH_SHORT);
                             toast.show();
+                            new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
                             Looper.loop();
                         }
                     }

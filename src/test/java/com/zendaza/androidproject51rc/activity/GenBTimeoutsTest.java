@@ -414,4 +414,9 @@ public class GenBTimeoutsTest extends AppTestBase {
         View favourites = jobsTab(R.id.tv_recommendjob_favourite, com.zendaza.androidproject51rc.ui.FavouriteJobsLayout.class, "测试工程师");
         changeCvUnanswered(() -> favourites.findViewById(R.id.btn_jobinvite_apply).performClick());
     }
+
+    @Test
+    public void schoolsUnansweredTimeOut() throws Exception {
+        timesOut(10000, () -> build(SchoolListActivity.class, intent(SchoolListActivity.class)));
+    }
 }
