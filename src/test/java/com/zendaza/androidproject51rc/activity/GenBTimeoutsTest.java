@@ -419,4 +419,15 @@ public class GenBTimeoutsTest extends AppTestBase {
     public void schoolsUnansweredTimeOut() throws Exception {
         timesOut(10000, () -> build(SchoolListActivity.class, intent(SchoolListActivity.class)));
     }
+
+    @Test
+    public void fairsPaneUnansweredTimesOut() throws Exception {
+        // MainActivity's 招聘会 pane, switched to and loaded
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        timesOut(10000, () -> {
+            com.zendaza.androidproject51rc.ui.MainRmLayout pane = new com.zendaza.androidproject51rc.ui.MainRmLayout(host);
+            host.setContentView(pane);
+            pane.loadData();
+        });
+    }
 }
