@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.util.LruCache;
 import android.view.LayoutInflater;
@@ -278,6 +279,7 @@ public class JobNewsListLayout extends FrameLayout {
 							Toast toast = Toast.makeText(context, "连接超时！请检查网络",
 									Toast.LENGTH_SHORT);
 							toast.show();
+							new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
 							Looper.loop();
 
 						}

@@ -430,4 +430,15 @@ public class GenBTimeoutsTest extends AppTestBase {
             pane.loadData();
         });
     }
+
+    @Test
+    public void newsPaneUnansweredTimesOut() throws Exception {
+        // MainActivity's news pane: built, then initFirstNews when it is shown
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        timesOut(20000, () -> {
+            com.zendaza.androidproject51rc.ui.MainJobNewsLayout news = new com.zendaza.androidproject51rc.ui.MainJobNewsLayout(host);
+            host.setContentView(news);
+            news.initFirstNews();
+        });
+    }
 }
