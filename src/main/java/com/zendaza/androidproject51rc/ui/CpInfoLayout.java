@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -315,11 +316,12 @@ public class CpInfoLayout extends FrameLayout {
 								// so it stops only this timer task and not the AsyncTask.
 								cancel();
 								// A Timer thread has no Looper and Toast needs one. Looper.loop()
-								// then keeps this timer thread running its message loop.
+								// then runs its message loop until the quit posted below ends it.
 								Looper.prepare(); // 创建一个Looper对象
 								Toast toast = Toast.makeText(context,
 										"连接超时！请检查网络", Toast.LENGTH_SHORT);
 								toast.show();
+								new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
 								Looper.loop();
 							}
 						}

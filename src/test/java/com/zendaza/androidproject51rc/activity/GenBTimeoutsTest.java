@@ -441,4 +441,21 @@ public class GenBTimeoutsTest extends AppTestBase {
             news.initFirstNews();
         });
     }
+
+    // The company page.
+
+    @Test
+    public void followingACompanyUnansweredTimesOut() throws Exception {
+        CpMainActivity page = companyPage();
+        timesOut(10000, () -> click(page, R.id.tv_cpinfo_attention));
+    }
+
+    /** The company page of a company the seeker does not follow, its information shown. */
+    private static CpMainActivity companyPage() {
+        AccountMangerActivityTest.genBLogin();
+        CpMainActivity page = build(CpMainActivity.class, intent(CpMainActivity.class)
+                .putExtra("CompanyId", "2001").putExtra("CompanyName", "山东云帆信息技术有限公司"));
+        waitFor(() -> text(page, R.id.tv_cpinfo_cpBrief).contains("专注企业管理软件"), 8000);
+        return page;
+    }
 }
