@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -104,7 +105,7 @@ public class CpMainEnvir extends FrameLayout {
 					public void run() {
 						// isDone is set in onPostExecute, so a request that finishes within 10 s
 						// makes this a no-op. A Timer thread has no Looper, so prepare() is needed
-						// before a Toast can show; loop() then keeps this timer thread running.
+						// before a Toast can show; loop() then runs until the quit posted below.
 						if (isDone) {
 							// 什么都不做，已经下载完成
 						} else {
@@ -116,6 +117,7 @@ public class CpMainEnvir extends FrameLayout {
 							Toast toast = Toast.makeText(context, "连接超时！请检查网络",
 									Toast.LENGTH_SHORT);
 							toast.show();
+							new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
 							Looper.loop();
 						}
 					}
@@ -189,6 +191,7 @@ public class CpMainEnvir extends FrameLayout {
 							Looper.prepare();
 							Toast.makeText(context, "连接超时！请检查网络",
 									Toast.LENGTH_SHORT).show();
+							new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
 							Looper.loop();
 						}
 					}

@@ -458,4 +458,18 @@ public class GenBTimeoutsTest extends AppTestBase {
         waitFor(() -> text(page, R.id.tv_cpinfo_cpBrief).contains("专注企业管理软件"), 8000);
         return page;
     }
+
+    @Test
+    public void companyPhotosUnansweredTimeOut() throws Exception {
+        CpMainActivity page = companyPage();
+        timesOut(10000, () -> click(page, R.id.tv_cpmain_envir));
+    }
+
+    @Test
+    public void praiseOfACompanyPhotoUnansweredTimesOut() throws Exception {
+        CpMainActivity page = companyPage();
+        click(page, R.id.tv_cpmain_envir);
+        waitFor(() -> text(page, R.id.tv_cpmainphoto_zan).equals("有用（0）"), 8000);
+        timesOut(10000, () -> click(page, R.id.tv_cpmainphoto_zan));
+    }
 }
