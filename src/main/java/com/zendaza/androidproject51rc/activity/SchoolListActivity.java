@@ -395,6 +395,7 @@ public class SchoolListActivity extends BaseActivity implements CommonPopupSelec
         // Each filter change restarts paging from page 1 with an empty list, resets both load
         // flags and shows the footer again before fetching.
         schoolLists.clear();
+        adapter.notifyDataSetChanged();
         PageNo =1;
         isLoadOver=true;
         IsLoadFinish =false;
@@ -417,6 +418,7 @@ public class SchoolListActivity extends BaseActivity implements CommonPopupSelec
 
         popupWindow.dismiss();
         schoolLists.clear();
+        adapter.notifyDataSetChanged();
         PageNo =1;
         isLoadOver=true;
         IsLoadFinish =false;

@@ -556,6 +556,30 @@ public class GenBCampusTest extends AppTestBase {
         assertEquals("济南市", text(schools, R.id.tv_schoollist_regionselect));
     }
 
+    /** While the schools of a new 类别 load, the list shows none of the last filter's (the list was emptied without telling its adapter). */
+    @Test
+    public void schoolsOfTheLastFilterLeaveTheListWhileTheNewOnesLoad() throws Exception {
+        SchoolListActivity schools = build(SchoolListActivity.class, intent(SchoolListActivity.class));
+        View root = schools.getWindow().getDecorView();
+        waitRows(root, R.id.lv_schoollist_main, "北京大学");
+        View shownRows = root.findViewById(R.id.lv_schoollist_main);
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(silent.getLocalPort()));
+            click(schools, R.id.ll_schoollist_majorselect);
+            row(shownPopup().getContentView().findViewById(R.id.lv_listselect_first), "艺术类").performClick();
+            silent.setSoTimeout(8000);
+            try (java.net.Socket request = silent.accept()) { // the answer is on its way
+                idleFor(100); // frames pass meanwhile
+                String shown = texts(shownRows);
+                assertFalse(shown, shown.contains("北京大学"));
+                server().applyJvmSettings();
+            }
+        } finally {
+            server().applyJvmSettings();
+        }
+        waitFor(() -> texts(shownRows).contains("没有找到"), 8000); // no art school here
+    }
+
     /** A page of schools that failed is asked for again by the next scroll to the bottom (it was skipped). */
     @Test
     public void aFailedPageOfSchoolsLoadsOnTheNextScroll() throws Exception {
