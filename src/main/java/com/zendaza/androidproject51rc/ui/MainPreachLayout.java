@@ -674,6 +674,7 @@ public class MainPreachLayout extends FrameLayout
 		//重新刷新数据
 		popupWindow.dismiss();
 		preachRmLists.clear();
+		adapter.notifyDataSetChanged();
 		PageNo = 1;
 		isLoadOver = true;
 		IsLoadFinish = false;
@@ -689,6 +690,7 @@ public class MainPreachLayout extends FrameLayout
 		//重新刷新数据
 		popupWindow.dismiss();
 		preachRmLists.clear();
+		adapter.notifyDataSetChanged();
 		PageNo = 1;
 		isLoadOver = true;
 		IsLoadFinish = false;
@@ -719,6 +721,7 @@ public class MainPreachLayout extends FrameLayout
 		//重新刷新数据
 		popupWindow.dismiss();
 		preachRmLists.clear();
+		adapter.notifyDataSetChanged();
 		PageNo = 1;
 		isLoadOver = true;
 		IsLoadFinish = false;

@@ -168,6 +168,30 @@ public class GenBCampusTest extends AppTestBase {
         assertFalse(shown, shown.contains("北京数据智能有限公司"));
     }
 
+    /** While the talks of a new 宣讲时间 load, the list shows none of the last filter's (the list was emptied without telling its adapter). */
+    @Test
+    public void talksOfTheLastFilterLeaveTheListWhileTheNewOnesLoad() throws Exception {
+        PreachListActivity list = build(PreachListActivity.class, intent(PreachListActivity.class));
+        View root = list.getWindow().getDecorView();
+        waitRows(root, R.id.lv_mainpreach_preachlist, "北京数据智能有限公司");
+        View shownRows = root.findViewById(R.id.lv_mainpreach_preachlist);
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(silent.getLocalPort()));
+            click(list, R.id.ll_mainpreach_dateselect);
+            row(shownPopup().getContentView().findViewById(R.id.lv_listselect_first), "明天").performClick();
+            silent.setSoTimeout(8000);
+            try (java.net.Socket request = silent.accept()) { // the answer is on its way
+                idleFor(100); // frames pass meanwhile
+                String shown = texts(shownRows);
+                assertFalse(shown, shown.contains("北京数据智能有限公司"));
+                server().applyJvmSettings();
+            }
+        } finally {
+            server().applyJvmSettings();
+        }
+        waitFor(() -> texts(shownRows).contains("没有找到"), 8000); // none tomorrow
+    }
+
     @Test
     public void companyPageFromACampusTalkShowsItsTalksDetailBrochuresAndPictures() {
         // a campus talk row (MainPreachLayout, PreachRmSurroundLayout) opens the company on its talks tab
