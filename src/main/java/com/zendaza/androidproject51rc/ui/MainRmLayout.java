@@ -127,6 +127,7 @@ public class MainRmLayout extends FrameLayout implements RegionPopupSelectLayout
 		// Clears the list and goes back to page 1 before the first request, so rows from earlier
 		// filters are not kept.
 		preachRmLists.clear();
+		adapter.notifyDataSetChanged();
 		PageNo = 1;
 		lv_mainrm_rmlist.setSelection(0);
 

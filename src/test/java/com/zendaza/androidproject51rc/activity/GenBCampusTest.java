@@ -283,6 +283,31 @@ public class GenBCampusTest extends AppTestBase {
         waitFor(() -> texts(shownRows).contains("没有找到"), 8000); // none tomorrow
     }
 
+    /** The fairs pane opened again from the menu empties its list while it loads (the list was emptied without telling its adapter). */
+    @Test
+    public void fairsPaneOpenedAgainEmptiesItsListWhileItLoads() throws Exception {
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        MainRmLayout pane = new MainRmLayout(host);
+        host.setContentView(pane);
+        pane.loadData();
+        waitRows(pane, R.id.lv_mainrm_rmlist, "北京春季人才交流大会");
+        View shownRows = pane.findViewById(R.id.lv_mainrm_rmlist);
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(silent.getLocalPort()));
+            pane.loadData(); // the menu's 招聘会 again
+            silent.setSoTimeout(8000);
+            try (java.net.Socket request = silent.accept()) { // the answer is on its way
+                idleFor(100); // frames pass meanwhile
+                String shown = texts(shownRows);
+                assertFalse(shown, shown.contains("北京春季人才交流大会"));
+                server().applyJvmSettings();
+            }
+        } finally {
+            server().applyJvmSettings();
+        }
+        waitRows(pane, R.id.lv_mainrm_rmlist, "北京春季人才交流大会");
+    }
+
     /** A page of fairs asked for before the filter changed comes late: its fairs are not added to the new filter's (they were). */
     @Test
     public void aLatePageOfTheLastFilterIsNotAddedToTheFairsOfTheNewOne() throws Exception {
