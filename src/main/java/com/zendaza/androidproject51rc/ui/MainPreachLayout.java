@@ -92,6 +92,8 @@ public class MainPreachLayout extends FrameLayout
 	private LoadingProgressDialog lpd = null;
 	
 	private PopupWindow popupWindow = null;
+	// 最近一次发出的列表请求，只有它的结果会显示
+	private AsyncTask<Void, Void, HashMap<String, Object>> preachRmTask;
 	
 	private AbsListView.OnScrollListener onScrollListener = new AbsListView.OnScrollListener()
 	{
@@ -427,7 +429,7 @@ public class MainPreachLayout extends FrameLayout
 	}
 	//加载宣讲会列表
 	public void getPreachRmList() {
-		new AsyncTask<Void, Void, HashMap<String, Object>>()
+		preachRmTask = new AsyncTask<Void, Void, HashMap<String, Object>>()
 		{
 			boolean isDone = false;
 			@Override
@@ -481,6 +483,11 @@ public class MainPreachLayout extends FrameLayout
 				// Set first so the 10-second timer sees the request as finished and skips its
 				// timeout toast.
 				isDone = true;
+				// A filter changed while this page loaded: its rows belong to the old filter, so they
+				// are dropped and the newer request fills the list.
+				if (this != preachRmTask) {
+					return;
+				}
 				isLoadOver = true;
 				if (lpd.isShowing())
 				{

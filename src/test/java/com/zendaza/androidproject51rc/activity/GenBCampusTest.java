@@ -192,6 +192,51 @@ public class GenBCampusTest extends AppTestBase {
         waitFor(() -> texts(shownRows).contains("没有找到"), 8000); // none tomorrow
     }
 
+    /** A page of talks asked for before the filter changed comes late: its talks are not added to the new filter's (they were). */
+    @Test
+    public void aLatePageOfTheLastFilterIsNotAddedToTheTalksOfTheNewOne() throws Exception {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        store().findById("genbCampusTalks", "504").addProperty("beginDate", today.plusDays(1) + " 14:00:00");
+        for (int i = 1; i <= 24; i++) {
+            com.google.gson.JsonObject talk = new com.google.gson.JsonObject();
+            talk.addProperty("schoolId", "8");
+            talk.addProperty("regionId", "1008");
+            talk.addProperty("industryId", "1");
+            talk.addProperty("cpMainName", "北京第" + i + "科技有限公司");
+            talk.addProperty("cpSecondId", "605");
+            talk.addProperty("beginDate", today.plusMonths(1) + " 14:00:00");
+            talk.addProperty("endDate", today.plusMonths(1) + " 16:00:00");
+            talk.addProperty("url", "");
+            store().save("genbCampusTalks", talk);
+        }
+        PreachListActivity talks = build(PreachListActivity.class, intent(PreachListActivity.class));
+        View root = talks.getWindow().getDecorView();
+        ListView list = root.findViewById(R.id.lv_mainpreach_preachlist);
+        waitRows(root, R.id.lv_mainpreach_preachlist, "北京第18科技有限公司");
+        java.util.concurrent.CountDownLatch asked = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
+        try (java.net.ServerSocket slow = new java.net.ServerSocket(0)) { // a slow line to the stand-in
+            Thread line = slowLine(slow, asked, answer);
+            System.setProperty("https.proxyPort", String.valueOf(slow.getLocalPort()));
+            // scrolled to the end: the next page is asked for
+            list.setSelection(list.getCount() - 1);
+            idleFor(100);
+            org.robolectric.util.ReflectionHelpers.<android.widget.AbsListView.OnScrollListener>getField(list, "mOnScrollListener")
+                    .onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            assertTrue(asked.await(8, java.util.concurrent.TimeUnit.SECONDS));
+            server().applyJvmSettings();
+            // meanwhile 宣讲时间 明天
+            click(talks, R.id.ll_mainpreach_dateselect);
+            row(shownPopup().getContentView().findViewById(R.id.lv_listselect_first), "明天").performClick();
+            answer.countDown(); // the old page comes now, then the new filter's
+            line.join(8000);
+        } finally {
+            server().applyJvmSettings();
+        }
+        String shown = waitRows(root, R.id.lv_mainpreach_preachlist, "北京数据智能有限公司");
+        assertFalse(shown, shown.contains("北京第"));
+    }
+
     @Test
     public void companyPageFromACampusTalkShowsItsTalksDetailBrochuresAndPictures() {
         // a campus talk row (MainPreachLayout, PreachRmSurroundLayout) opens the company on its talks tab
