@@ -426,6 +426,8 @@ public class MainRmLayout extends FrameLayout implements RegionPopupSelectLayout
 				}
 
 				if (result == null) {// 数据加载失败
+					if (PageNo > 1)
+						PageNo--; // 回退页码，下次重新加载失败的页
 					Toast.makeText(context, "网络连接失败，请稍后重试！", Toast.LENGTH_LONG).show();
 				} else {// 加载成功
 					ArrayList<PreachRmList> arrTemp = (ArrayList<PreachRmList>) result.get("PreachRmList");

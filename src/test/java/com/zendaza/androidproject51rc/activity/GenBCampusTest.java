@@ -398,6 +398,48 @@ public class GenBCampusTest extends AppTestBase {
         assertFalse(shown, shown.contains("北京第"));
     }
 
+    /** A page of fairs that failed is asked for again by the next scroll to the bottom (it was skipped). */
+    @Test
+    public void aFailedPageOfFairsLoadsOnTheNextScroll() throws Exception {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        for (int i = 1; i <= 24; i++) {
+            com.google.gson.JsonObject fair = new com.google.gson.JsonObject();
+            fair.addProperty("recruitmentName", "北京第" + i + "场人才招聘会");
+            fair.addProperty("regionId", "1002");
+            fair.addProperty("placeId", "63");
+            fair.addProperty("placeName", "北京展览馆");
+            fair.addProperty("beginDate", today.plusMonths(1) + " 09:00:00");
+            fair.addProperty("endDate", today.plusMonths(1) + " 16:00:00");
+            store().save("recruitments", fair);
+        }
+        android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
+        MainRmLayout pane = new MainRmLayout(host);
+        host.setContentView(pane);
+        pane.loadData();
+        ListView list = pane.findViewById(R.id.lv_mainrm_rmlist);
+        waitRows(pane, R.id.lv_mainrm_rmlist, "北京第19场人才招聘会");
+        // scrolled to the end: a scroll that stops there asks for the next page
+        Runnable scrollToBottom = () -> {
+            list.setSelection(list.getCount() - 1);
+            idleFor(100);
+            org.robolectric.util.ReflectionHelpers.<android.widget.AbsListView.OnScrollListener>getField(list, "mOnScrollListener")
+                    .onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        };
+        int closed;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        System.setProperty("https.proxyPort", String.valueOf(closed)); // page 2 fails
+        try {
+            scrollToBottom.run();
+            toast("网络连接失败，请稍后重试！");
+        } finally {
+            server().applyJvmSettings();
+        }
+        scrollToBottom.run();
+        waitRows(pane, R.id.lv_mainrm_rmlist, "北京第24场人才招聘会");
+    }
+
     /** Fair places and talks' schools are shown with their region's name (the answers gave its id: [1002]北京展览馆). */
     @Test
     public void fairsAndCampusTalksNameTheirRegion() {
