@@ -501,6 +501,8 @@ public class MainPreachLayout extends FrameLayout
 				}
 				if (result == null)
 				{
+					if (PageNo > 1)
+						PageNo--; // 回退页码，下次重新加载失败的页
 					Toast.makeText(context, "网络连接失败，请稍后重试！", Toast.LENGTH_LONG).show();
 				}
 				else

@@ -237,6 +237,48 @@ public class GenBCampusTest extends AppTestBase {
         assertFalse(shown, shown.contains("北京第"));
     }
 
+    /** A page of talks that failed is asked for again by the next scroll to the bottom (it was skipped). */
+    @Test
+    public void aFailedPageOfTalksLoadsOnTheNextScroll() throws Exception {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        for (int i = 1; i <= 24; i++) {
+            com.google.gson.JsonObject talk = new com.google.gson.JsonObject();
+            talk.addProperty("schoolId", "8");
+            talk.addProperty("regionId", "1008");
+            talk.addProperty("industryId", "1");
+            talk.addProperty("cpMainName", "北京第" + i + "科技有限公司");
+            talk.addProperty("cpSecondId", "605");
+            talk.addProperty("beginDate", today.plusMonths(1) + " 14:00:00");
+            talk.addProperty("endDate", today.plusMonths(1) + " 16:00:00");
+            talk.addProperty("url", "");
+            store().save("genbCampusTalks", talk);
+        }
+        PreachListActivity talks = build(PreachListActivity.class, intent(PreachListActivity.class));
+        View root = talks.getWindow().getDecorView();
+        ListView list = root.findViewById(R.id.lv_mainpreach_preachlist);
+        waitRows(root, R.id.lv_mainpreach_preachlist, "北京第18科技有限公司");
+        // scrolled to the end: a scroll that stops there asks for the next page
+        Runnable scrollToBottom = () -> {
+            list.setSelection(list.getCount() - 1);
+            idleFor(100);
+            org.robolectric.util.ReflectionHelpers.<android.widget.AbsListView.OnScrollListener>getField(list, "mOnScrollListener")
+                    .onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        };
+        int closed;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        System.setProperty("https.proxyPort", String.valueOf(closed)); // page 2 fails
+        try {
+            scrollToBottom.run();
+            toast("网络连接失败，请稍后重试！");
+        } finally {
+            server().applyJvmSettings();
+        }
+        scrollToBottom.run();
+        waitRows(root, R.id.lv_mainpreach_preachlist, "北京第24科技有限公司");
+    }
+
     @Test
     public void companyPageFromACampusTalkShowsItsTalksDetailBrochuresAndPictures() {
         // a campus talk row (MainPreachLayout, PreachRmSurroundLayout) opens the company on its talks tab
