@@ -65,6 +65,8 @@ public class SchoolListActivity extends BaseActivity implements CommonPopupSelec
     private ArrayList<Dictionary> majors = new ArrayList<>();
     private PopupWindow popupWindow;
     private int RecentPopup=0;
+    // 最近一次发出的列表请求，只有它的结果会显示
+    private AsyncTask<Void, Void, ArrayList<SchoolList>> schoolListTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +150,7 @@ public class SchoolListActivity extends BaseActivity implements CommonPopupSelec
      * 得到高校列表
      */
     private void getSchoolList() {
-        new AsyncTask<Void, Void, ArrayList<SchoolList>>() {
+        schoolListTask = new AsyncTask<Void, Void, ArrayList<SchoolList>>() {
             protected ArrayList<SchoolList> doInBackground(
                     Void... params) {
                 cancelSelfWhenTimeOut();
@@ -194,6 +196,12 @@ public class SchoolListActivity extends BaseActivity implements CommonPopupSelec
             protected void onPostExecute(
                     ArrayList<SchoolList> result) {
                 isDone=true;
+                // A filter changed while this page loaded: its schools belong to the old filter, so
+                // they are dropped and the newer request fills the list.
+                if (this != schoolListTask)
+                {
+                    return;
+                }
                 // Clearing isLoadOver here lets the next scroll to the bottom request another
                 // page.
                 isLoadOver=true;

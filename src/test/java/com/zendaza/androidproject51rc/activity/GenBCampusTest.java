@@ -758,6 +758,35 @@ public class GenBCampusTest extends AppTestBase {
         waitFor(() -> texts(shownRows).contains("没有找到"), 8000); // no art school here
     }
 
+    /** Schools of a 类别 that took past the timeout come after the next 类别 was picked: they are not added to its list (they were). */
+    @Test
+    public void lateSchoolsOfTheLastFilterAreNotAddedToTheNewOne() throws Exception {
+        SchoolListActivity schools = build(SchoolListActivity.class, intent(SchoolListActivity.class));
+        View root = schools.getWindow().getDecorView();
+        waitRows(root, R.id.lv_schoollist_main, "北京大学");
+        java.util.concurrent.CountDownLatch asked = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
+        try (java.net.ServerSocket slow = new java.net.ServerSocket(0)) { // a slow line to the stand-in
+            Thread line = slowLine(slow, asked, answer);
+            System.setProperty("https.proxyPort", String.valueOf(slow.getLocalPort()));
+            click(schools, R.id.ll_schoollist_majorselect);
+            row(shownPopup().getContentView().findViewById(R.id.lv_listselect_first), "综合类").performClick();
+            assertTrue(asked.await(8, java.util.concurrent.TimeUnit.SECONDS));
+            server().applyJvmSettings();
+            waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 15000); // ten seconds: 连接超时
+            click(schools, R.id.ll_schoollist_majorselect);
+            row(shownPopup().getContentView().findViewById(R.id.lv_listselect_first), "理工类").performClick();
+            answer.countDown(); // the last 类别's schools come now, then the new one's
+            line.join(8000);
+        } finally {
+            server().applyJvmSettings();
+        }
+        waitRows(root, R.id.lv_schoollist_main, "清华大学");
+        settle(500);
+        String shown = rows(root, R.id.lv_schoollist_main);
+        assertFalse(shown, shown.contains("北京大学"));
+    }
+
     /** A page of schools that failed is asked for again by the next scroll to the bottom (it was skipped). */
     @Test
     public void aFailedPageOfSchoolsLoadsOnTheNextScroll() throws Exception {
