@@ -105,6 +105,8 @@ public class GenBCampusTest extends AppTestBase {
      * timeout's toast shows, and once it has gone its timer thread leaves its message loop.
      */
     static void unansweredRequestEndsItsTimer(Runnable tap) throws Exception {
+        // the timers of earlier tests' requests, whose answers came after their test, may loop too: only those the tap started count
+        long last = Thread.getAllStackTraces().keySet().stream().mapToLong(Thread::getId).max().getAsLong();
         try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
             System.setProperty("https.proxyPort", String.valueOf(silent.getLocalPort()));
             tap.run();
@@ -112,7 +114,7 @@ public class GenBCampusTest extends AppTestBase {
             try (java.net.Socket request = silent.accept()) {
                 waitFor(() -> "连接超时！请检查网络".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 15000);
                 idleFor(6000); // the toast has gone
-                waitFor(() -> timersInALoop().isEmpty(), 5000);
+                waitFor(() -> timersInALoop().stream().allMatch(t -> t.getId() <= last), 5000);
             }
         } finally {
             server().applyJvmSettings();
