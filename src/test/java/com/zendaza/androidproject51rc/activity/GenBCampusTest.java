@@ -199,18 +199,7 @@ public class GenBCampusTest extends AppTestBase {
     public void aLatePageOfTheLastFilterIsNotAddedToTheTalksOfTheNewOne() throws Exception {
         java.time.LocalDate today = java.time.LocalDate.now();
         store().findById("genbCampusTalks", "504").addProperty("beginDate", today.plusDays(1) + " 14:00:00");
-        for (int i = 1; i <= 24; i++) {
-            com.google.gson.JsonObject talk = new com.google.gson.JsonObject();
-            talk.addProperty("schoolId", "8");
-            talk.addProperty("regionId", "1008");
-            talk.addProperty("industryId", "1");
-            talk.addProperty("cpMainName", "北京第" + i + "科技有限公司");
-            talk.addProperty("cpSecondId", "605");
-            talk.addProperty("beginDate", today.plusMonths(1) + " 14:00:00");
-            talk.addProperty("endDate", today.plusMonths(1) + " 16:00:00");
-            talk.addProperty("url", "");
-            store().save("genbCampusTalks", talk);
-        }
+        manyTalks();
         PreachListActivity talks = build(PreachListActivity.class, intent(PreachListActivity.class));
         View root = talks.getWindow().getDecorView();
         ListView list = root.findViewById(R.id.lv_mainpreach_preachlist);
@@ -220,11 +209,7 @@ public class GenBCampusTest extends AppTestBase {
         try (java.net.ServerSocket slow = new java.net.ServerSocket(0)) { // a slow line to the stand-in
             Thread line = slowLine(slow, asked, answer);
             System.setProperty("https.proxyPort", String.valueOf(slow.getLocalPort()));
-            // scrolled to the end: the next page is asked for
-            list.setSelection(list.getCount() - 1);
-            idleFor(100);
-            org.robolectric.util.ReflectionHelpers.<android.widget.AbsListView.OnScrollListener>getField(list, "mOnScrollListener")
-                    .onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            scrollToTheEnd(list);
             assertTrue(asked.await(8, java.util.concurrent.TimeUnit.SECONDS));
             server().applyJvmSettings();
             // meanwhile 宣讲时间 明天
@@ -242,42 +227,12 @@ public class GenBCampusTest extends AppTestBase {
     /** A page of talks that failed is asked for again by the next scroll to the bottom (it was skipped). */
     @Test
     public void aFailedPageOfTalksLoadsOnTheNextScroll() throws Exception {
-        java.time.LocalDate today = java.time.LocalDate.now();
-        for (int i = 1; i <= 24; i++) {
-            com.google.gson.JsonObject talk = new com.google.gson.JsonObject();
-            talk.addProperty("schoolId", "8");
-            talk.addProperty("regionId", "1008");
-            talk.addProperty("industryId", "1");
-            talk.addProperty("cpMainName", "北京第" + i + "科技有限公司");
-            talk.addProperty("cpSecondId", "605");
-            talk.addProperty("beginDate", today.plusMonths(1) + " 14:00:00");
-            talk.addProperty("endDate", today.plusMonths(1) + " 16:00:00");
-            talk.addProperty("url", "");
-            store().save("genbCampusTalks", talk);
-        }
+        manyTalks();
         PreachListActivity talks = build(PreachListActivity.class, intent(PreachListActivity.class));
         View root = talks.getWindow().getDecorView();
         ListView list = root.findViewById(R.id.lv_mainpreach_preachlist);
         waitRows(root, R.id.lv_mainpreach_preachlist, "北京第18科技有限公司");
-        // scrolled to the end: a scroll that stops there asks for the next page
-        Runnable scrollToBottom = () -> {
-            list.setSelection(list.getCount() - 1);
-            idleFor(100);
-            org.robolectric.util.ReflectionHelpers.<android.widget.AbsListView.OnScrollListener>getField(list, "mOnScrollListener")
-                    .onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        };
-        int closed;
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-            closed = s.getLocalPort();
-        }
-        System.setProperty("https.proxyPort", String.valueOf(closed)); // page 2 fails
-        try {
-            scrollToBottom.run();
-            toast("网络连接失败，请稍后重试！");
-        } finally {
-            server().applyJvmSettings();
-        }
-        scrollToBottom.run();
+        aFailedPageThenTheNextScroll(list);
         waitRows(root, R.id.lv_mainpreach_preachlist, "北京第24科技有限公司");
     }
 
@@ -402,16 +357,7 @@ public class GenBCampusTest extends AppTestBase {
     public void aLatePageOfTheLastFilterIsNotAddedToTheFairsOfTheNewOne() throws Exception {
         java.time.LocalDate today = java.time.LocalDate.now();
         store().findById("recruitments", "803").addProperty("beginDate", today.plusDays(1) + " 09:00:00");
-        for (int i = 1; i <= 24; i++) {
-            com.google.gson.JsonObject fair = new com.google.gson.JsonObject();
-            fair.addProperty("recruitmentName", "北京第" + i + "场人才招聘会");
-            fair.addProperty("regionId", "1002");
-            fair.addProperty("placeId", "63");
-            fair.addProperty("placeName", "北京展览馆");
-            fair.addProperty("beginDate", today.plusMonths(1) + " 09:00:00");
-            fair.addProperty("endDate", today.plusMonths(1) + " 16:00:00");
-            store().save("recruitments", fair);
-        }
+        manyFairs();
         android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
         MainRmLayout pane = new MainRmLayout(host);
         host.setContentView(pane);
@@ -423,11 +369,7 @@ public class GenBCampusTest extends AppTestBase {
         try (java.net.ServerSocket slow = new java.net.ServerSocket(0)) { // a slow line to the stand-in
             Thread line = slowLine(slow, asked, answer);
             System.setProperty("https.proxyPort", String.valueOf(slow.getLocalPort()));
-            // scrolled to the end: the next page is asked for
-            list.setSelection(list.getCount() - 1);
-            idleFor(100);
-            org.robolectric.util.ReflectionHelpers.<android.widget.AbsListView.OnScrollListener>getField(list, "mOnScrollListener")
-                    .onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            scrollToTheEnd(list);
             assertTrue(asked.await(8, java.util.concurrent.TimeUnit.SECONDS));
             server().applyJvmSettings();
             // meanwhile 举办时间 明天
@@ -445,42 +387,14 @@ public class GenBCampusTest extends AppTestBase {
     /** A page of fairs that failed is asked for again by the next scroll to the bottom (it was skipped). */
     @Test
     public void aFailedPageOfFairsLoadsOnTheNextScroll() throws Exception {
-        java.time.LocalDate today = java.time.LocalDate.now();
-        for (int i = 1; i <= 24; i++) {
-            com.google.gson.JsonObject fair = new com.google.gson.JsonObject();
-            fair.addProperty("recruitmentName", "北京第" + i + "场人才招聘会");
-            fair.addProperty("regionId", "1002");
-            fair.addProperty("placeId", "63");
-            fair.addProperty("placeName", "北京展览馆");
-            fair.addProperty("beginDate", today.plusMonths(1) + " 09:00:00");
-            fair.addProperty("endDate", today.plusMonths(1) + " 16:00:00");
-            store().save("recruitments", fair);
-        }
+        manyFairs();
         android.app.Activity host = build(android.app.Activity.class, intent(android.app.Activity.class));
         MainRmLayout pane = new MainRmLayout(host);
         host.setContentView(pane);
         pane.loadData();
         ListView list = pane.findViewById(R.id.lv_mainrm_rmlist);
         waitRows(pane, R.id.lv_mainrm_rmlist, "北京第19场人才招聘会");
-        // scrolled to the end: a scroll that stops there asks for the next page
-        Runnable scrollToBottom = () -> {
-            list.setSelection(list.getCount() - 1);
-            idleFor(100);
-            org.robolectric.util.ReflectionHelpers.<android.widget.AbsListView.OnScrollListener>getField(list, "mOnScrollListener")
-                    .onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        };
-        int closed;
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-            closed = s.getLocalPort();
-        }
-        System.setProperty("https.proxyPort", String.valueOf(closed)); // page 2 fails
-        try {
-            scrollToBottom.run();
-            toast("网络连接失败，请稍后重试！");
-        } finally {
-            server().applyJvmSettings();
-        }
-        scrollToBottom.run();
+        aFailedPageThenTheNextScroll(list);
         waitRows(pane, R.id.lv_mainrm_rmlist, "北京第24场人才招聘会");
     }
 
@@ -618,6 +532,62 @@ public class GenBCampusTest extends AppTestBase {
     }
 
     /** A slow line to the stand-in: it takes one request on slow, counts asked down, and passes it on once answer is counted down. */
+    /** 24 more talks of 北京大学 a month ahead (北京第1…24科技有限公司): a second page. */
+    private static void manyTalks() {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        for (int i = 1; i <= 24; i++) {
+            com.google.gson.JsonObject talk = new com.google.gson.JsonObject();
+            talk.addProperty("schoolId", "8");
+            talk.addProperty("regionId", "1008");
+            talk.addProperty("industryId", "1");
+            talk.addProperty("cpMainName", "北京第" + i + "科技有限公司");
+            talk.addProperty("cpSecondId", "605");
+            talk.addProperty("beginDate", today.plusMonths(1) + " 14:00:00");
+            talk.addProperty("endDate", today.plusMonths(1) + " 16:00:00");
+            talk.addProperty("url", "");
+            store().save("genbCampusTalks", talk);
+        }
+    }
+
+    /** 24 more fairs in Beijing a month ahead (北京第1…24场人才招聘会): a second page. */
+    private static void manyFairs() {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        for (int i = 1; i <= 24; i++) {
+            com.google.gson.JsonObject fair = new com.google.gson.JsonObject();
+            fair.addProperty("recruitmentName", "北京第" + i + "场人才招聘会");
+            fair.addProperty("regionId", "1002");
+            fair.addProperty("placeId", "63");
+            fair.addProperty("placeName", "北京展览馆");
+            fair.addProperty("beginDate", today.plusMonths(1) + " 09:00:00");
+            fair.addProperty("endDate", today.plusMonths(1) + " 16:00:00");
+            store().save("recruitments", fair);
+        }
+    }
+
+    /** Scrolled to the end: a scroll that stops there asks for the next page. */
+    private static void scrollToTheEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        idleFor(100);
+        org.robolectric.util.ReflectionHelpers.<android.widget.AbsListView.OnScrollListener>getField(list, "mOnScrollListener")
+                .onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** The next page fails (no line to the server), then the next scroll to the end asks again. */
+    private static void aFailedPageThenTheNextScroll(ListView list) throws Exception {
+        int closed;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        System.setProperty("https.proxyPort", String.valueOf(closed)); // page 2 fails
+        try {
+            scrollToTheEnd(list);
+            toast("网络连接失败，请稍后重试！");
+        } finally {
+            server().applyJvmSettings();
+        }
+        scrollToTheEnd(list);
+    }
+
     private static Thread slowLine(java.net.ServerSocket slow, java.util.concurrent.CountDownLatch asked, java.util.concurrent.CountDownLatch answer) {
         Thread line = new Thread(() -> {
             try (java.net.Socket app = slow.accept(); java.net.Socket proxy = new java.net.Socket("127.0.0.1", server().proxyPort())) {

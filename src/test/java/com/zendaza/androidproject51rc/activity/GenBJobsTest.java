@@ -854,17 +854,10 @@ public class GenBJobsTest extends AppTestBase {
         toast("至少选择一个！请选择");
     }
 
-    /** The empty recycle bin says so (its rl_jobapply_no held no tv_jobapply_no: the empty bin crashed). */
-    @Test
-    public void emptyRecycleBinSaysSo() {
-        AccountMangerActivityTest.genBLogin();
-        JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class));
-        click(screen, R.id.tv_appliedjob_recyle);
-        AppliedJobRecyleActivity bin = startedScreen(AppliedJobRecyleActivity.class);
-        waitFor(() -> texts(bin.getWindow().getDecorView()).contains("亲，您的回收站中空空如也。"), 5000);
-    }
-
-    /** 彻底删除 in the empty recycle bin says what the server answered (it crashed redrawing the list the empty bin never made). */
+    /**
+     * The empty recycle bin says so (its rl_jobapply_no held no tv_jobapply_no: the empty bin crashed), and 彻底删除 there
+     * says what the server answered (it crashed redrawing the list the empty bin never made).
+     */
     @Test
     public void deletingInTheEmptyRecycleBin() {
         AccountMangerActivityTest.genBLogin();

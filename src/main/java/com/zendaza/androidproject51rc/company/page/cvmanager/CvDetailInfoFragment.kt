@@ -1,5 +1,6 @@
 package com.zendaza.androidproject51rc.company.page.cvmanager
 
+import androidx.core.os.bundleOf
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
@@ -59,11 +60,7 @@ class CvDetailInfoFragment() : BaseFragment(),CvDetailFuJianExpAdapter.CvDetailF
     val cvSecondId: String get() = requireArguments().getString("cvSecondId", "")
 
     constructor(fragmentID: Int, jobId: String, cvSecondId: String) : this() {
-        val bundle = Bundle()
-        bundle.putInt("fragmentID", fragmentID)
-        bundle.putString("jobId", jobId)
-        bundle.putString("cvSecondId", cvSecondId)
-        arguments = bundle
+        arguments = bundleOf("fragmentID" to fragmentID, "jobId" to jobId, "cvSecondId" to cvSecondId)
     }
 
     private lateinit var mWorkExpAdapter: CvDetailWorkExpAdapter

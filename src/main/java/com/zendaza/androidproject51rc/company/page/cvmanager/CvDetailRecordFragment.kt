@@ -1,5 +1,6 @@
 package com.zendaza.androidproject51rc.company.page.cvmanager
 
+import androidx.core.os.bundleOf
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -25,11 +26,7 @@ class CvDetailRecordFragment() : BaseFragment() {
     val cvSecondId: String get() = requireArguments().getString("cvSecondId", "")
 
     constructor(fragmentID: Int, jobId: String, cvSecondId: String) : this() {
-        val bundle = Bundle()
-        bundle.putInt("fragmentID", fragmentID)
-        bundle.putString("jobId", jobId)
-        bundle.putString("cvSecondId", cvSecondId)
-        arguments = bundle
+        arguments = bundleOf("fragmentID" to fragmentID, "jobId" to jobId, "cvSecondId" to cvSecondId)
     }
 
     private var mList: ArrayList<CvDetailBean.OperateLogBean>? = null
