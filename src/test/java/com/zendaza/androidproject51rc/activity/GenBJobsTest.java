@@ -359,7 +359,7 @@ public class GenBJobsTest extends AppTestBase {
     }
 
     /** Seeker 1001's second CV, valid, saved now. */
-    private static com.google.gson.JsonObject secondCv(String name) {
+    static com.google.gson.JsonObject secondCv(String name) {
         com.google.gson.JsonObject cv = new com.google.gson.JsonObject();
         cv.addProperty("paMainId", "1001");
         cv.addProperty("name", name);
@@ -699,7 +699,7 @@ public class GenBJobsTest extends AppTestBase {
     }
 
     /** The pane of that class in a screen's pagers. */
-    private static <T extends View> T pane(View root, Class<T> cls) {
+    static <T extends View> T pane(View root, Class<T> cls) {
         if (cls.isInstance(root)) {
             return cls.cast(root);
         }

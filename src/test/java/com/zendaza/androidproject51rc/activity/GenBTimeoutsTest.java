@@ -326,7 +326,7 @@ public class GenBTimeoutsTest extends AppTestBase {
 
     @Test
     public void changingTheCvOfAFollowedJobsApplicationUnansweredTimesOut() throws Exception {
-        secondCv();
+        GenBJobsTest.secondCv("未完成简历");
         ListView list = followedJobs().findViewById(R.id.lv_attention_job_main);
         changeCvUnanswered(() -> list.getAdapter().getView(0, null, list).findViewById(R.id.btn_item_attention_apply).performClick());
     }
@@ -335,21 +335,11 @@ public class GenBTimeoutsTest extends AppTestBase {
     private static View followedJobs() {
         AccountMangerActivityTest.genBLogin();
         JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class).putExtra("tabIndex", 2));
-        View followed = pane(screen.getWindow().getDecorView(), com.zendaza.androidproject51rc.ui.AttentionJobLayout.class);
+        View followed = GenBJobsTest.pane(screen.getWindow().getDecorView(), com.zendaza.androidproject51rc.ui.AttentionJobLayout.class);
         ListView list = followed.findViewById(R.id.lv_attention_job_main);
         waitFor(() -> list.getAdapter().getCount() > 0 && GenBJobsTest.checkedBox(followed, R.id.chk_attention_job_app) != null, 8000);
         settle(500); // the seeker's CVs arrive
         return followed;
-    }
-
-    /** A second CV of the seeker, which the result of an application offers to change to. */
-    private static void secondCv() {
-        JsonObject cv = new JsonObject();
-        cv.addProperty("paMainId", "1001");
-        cv.addProperty("name", "未完成简历");
-        cv.addProperty("valid", true);
-        cv.addProperty("refreshDate", Store.now());
-        store().save("cvs", cv);
     }
 
     /** Applies, then changes the application's CV to the second one while the service does not answer. */
@@ -358,20 +348,6 @@ public class GenBTimeoutsTest extends AppTestBase {
         waitFor(() -> dialogText().contains("未完成简历"), 8000);
         tapInDialog("未完成简历");
         timesOut(10000, () -> tapInDialog("确定"));
-    }
-
-    /** The pane of that class in a screen's pagers. */
-    private static <T extends View> T pane(View root, Class<T> cls) {
-        if (cls.isInstance(root)) {
-            return cls.cast(root);
-        }
-        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-            T found = pane(((android.view.ViewGroup) root).getChildAt(i), cls);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     // The viewed and the favourite jobs (RecommendJobActivity's tabs).
@@ -384,7 +360,7 @@ public class GenBTimeoutsTest extends AppTestBase {
 
     @Test
     public void changingTheCvOfAViewedJobsApplicationUnansweredTimesOut() throws Exception {
-        secondCv();
+        GenBJobsTest.secondCv("未完成简历");
         View viewed = jobsTab(R.id.tv_recommendjob_looked, com.zendaza.androidproject51rc.ui.JobLookedLayout.class, "机械设计工程师");
         changeCvUnanswered(() -> viewed.findViewById(R.id.btn_jobinvite_apply).performClick());
     }
@@ -394,7 +370,7 @@ public class GenBTimeoutsTest extends AppTestBase {
         AccountMangerActivityTest.genBLogin();
         RecommendJobActivity screen = build(RecommendJobActivity.class, intent(RecommendJobActivity.class));
         click(screen, tab);
-        View jobs = pane(screen.getWindow().getDecorView(), cls);
+        View jobs = GenBJobsTest.pane(screen.getWindow().getDecorView(), cls);
         ListView list = jobs.findViewById(R.id.lv_jobinvite_list);
         waitFor(() -> list.getAdapter() != null && java.util.stream.IntStream.range(0, list.getAdapter().getCount())
                 .anyMatch(i -> texts(list.getAdapter().getView(i, null, list)).contains(job)), 8000);
@@ -405,7 +381,7 @@ public class GenBTimeoutsTest extends AppTestBase {
 
     @Test
     public void changingTheCvOfAFavouriteJobsApplicationUnansweredTimesOut() throws Exception {
-        secondCv();
+        GenBJobsTest.secondCv("未完成简历");
         JsonObject favourite = new JsonObject();
         favourite.addProperty("paMainId", "1001");
         favourite.addProperty("jobId", "4003");
