@@ -639,6 +639,8 @@ public class MainPreachLayout extends FrameLayout
 				}else{
 					holder.tv_items_preachlist_video.setVisibility(View.GONE);
 				}
+			}else{
+				holder.tv_items_preachlist_video.setVisibility(View.GONE);
 			}
 			// Opens the company page with SelectTab 2, passing the row's CpSecondID and name.
 			holder.rl_items_preachlist_preach.setOnClickListener(new OnClickListener() {

@@ -958,4 +958,21 @@ public class GenBCampusTest extends AppTestBase {
         nextScreen(AccountMangerActivity.class);
         assertTrue(store().all("genbBespeaks").isEmpty());
     }
+
+    /** A row that showed a held talk's 视频, reused for a talk not held yet, shows no 视频 (it kept the link to the other talk's video). */
+    @Test
+    public void aReusedRowOfAHeldTalksVideoShowsNoVideoForATalkNotHeldYet() {
+        PreachListActivity talks = build(PreachListActivity.class, intent(PreachListActivity.class));
+        View root = talks.getWindow().getDecorView();
+        waitRows(root, R.id.lv_mainpreach_preachlist, "清华同创科技");
+        ListView list = root.findViewById(R.id.lv_mainpreach_preachlist);
+        // the first talk was held, and its video recorded
+        List<com.zendaza.androidproject51rc.bean.PreachRmList> shown = org.robolectric.util.ReflectionHelpers.getField(talks.mainPreachLayout, "preachRmLists");
+        shown.get(0).setStatus(2);
+        shown.get(0).setVideoUrl("504.mp4");
+        View held = list.getAdapter().getView(0, null, list);
+        assertTrue(texts(held), texts(held).contains("视频"));
+        String next = texts(list.getAdapter().getView(1, held, list));
+        assertFalse(next, next.contains("视频"));
+    }
 }
