@@ -560,10 +560,10 @@ public class SchoolListActivity extends BaseActivity implements CommonPopupSelec
             String strText = "";
            strText += schoolList1.getName();
             if (schoolList1.getIsCampus()){
-                strText +=" <img src='2130837596' />";
+                strText +=" <img src='" + R.drawable.ico_preach_school + "' />";
             }
             if (schoolList1.getIsRm()){
-                strText +=" <img src='2130837597' />";
+                strText +=" <img src='" + R.drawable.ico_schoollist_rm + "' />";
             }
 
             holder.tv_schoollist_school1.setText(Html.fromHtml(strText,imgGetter,null));
@@ -583,10 +583,10 @@ public class SchoolListActivity extends BaseActivity implements CommonPopupSelec
                 School2ID = schoolList2.getID();
                 strText += schoolList2.getName();
                 if (schoolList2.getIsCampus()){
-                    strText +=" <img src='2130837596' />";
+                    strText +=" <img src='" + R.drawable.ico_preach_school + "' />";
                 }
                 if (schoolList2.getIsRm()){
-                    strText +=" <img src='2130837597' />";
+                    strText +=" <img src='" + R.drawable.ico_schoollist_rm + "' />";
                 }
 
                 holder.tv_schoollist_school2.setText(Html.fromHtml(strText,imgGetter,null));

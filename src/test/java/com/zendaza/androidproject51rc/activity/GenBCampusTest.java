@@ -975,4 +975,26 @@ public class GenBCampusTest extends AppTestBase {
         String next = texts(list.getAdapter().getView(1, held, list));
         assertFalse(next, next.contains("视频"));
     }
+
+    /** A school's name is followed by its 宣讲会 mark and its 招聘会 mark (the numbers written for them named the company tabs' animations here, or nothing in another build). */
+    @Test
+    public void schoolsShowTheirCampusTalkAndFairMarks() {
+        SchoolListActivity schools = build(SchoolListActivity.class, intent(SchoolListActivity.class));
+        View root = schools.getWindow().getDecorView();
+        waitRows(root, R.id.lv_schoollist_main, "北京大学");
+        View row = row((ListView) root.findViewById(R.id.lv_schoollist_main), "北京大学");
+        // 北京大学 holds both, 清华大学 only talks
+        assertEquals(java.util.Arrays.asList(R.drawable.ico_preach_school, R.drawable.ico_schoollist_rm), marks(row.findViewById(R.id.tv_schoollist_school1)));
+        assertEquals(java.util.Arrays.asList(R.drawable.ico_preach_school), marks(row.findViewById(R.id.tv_schoollist_school2)));
+    }
+
+    /** The drawable resources of the inline images of a text view, in order. */
+    private static List<Integer> marks(View shown) {
+        CharSequence text = ((android.widget.TextView) shown).getText();
+        List<Integer> found = new ArrayList<>();
+        for (android.text.style.ImageSpan span : ((android.text.Spanned) text).getSpans(0, text.length(), android.text.style.ImageSpan.class)) {
+            found.add(shadowOf(span.getDrawable()).getCreatedFromResId());
+        }
+        return found;
+    }
 }
