@@ -396,8 +396,10 @@ public class MapSearchLayout extends FrameLayout implements
 			JobList joblist = jobResultList.get(i);
 			if (joblist.getLat().length() == 0
 					|| joblist.getLng().length() == 0) {
-				// Jobs with an empty lat or lng get no marker. Double.parseDouble would throw on
-				// an empty string.
+				// Jobs with an empty lat or lng get no marker (Double.parseDouble would throw on
+				// an empty string) and leave the page's jobs, so marker i stays job i.
+				jobResultList.remove(i--);
+				intJobCountRecent = jobResultList.size();
 				continue;
 			}
 			double lat_job = Double.parseDouble(joblist.getLat());
