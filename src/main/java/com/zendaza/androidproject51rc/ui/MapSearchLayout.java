@@ -175,6 +175,9 @@ public class MapSearchLayout extends FrameLayout implements
 			mMapView.onDestroy();
 			mMapView = null;
 		}
+
+		// 移除布局，下次init重新绘制
+		removeAllViews();
 	}
 
 	/**

@@ -140,4 +140,17 @@ public class GenBMainActivityTest extends AppTestBase {
         String shown = GenBJobsTest.waitAllRows(screen, R.id.lv_campustalklist, "");
         assertFalse(shown, shown.contains("北京数据智能有限公司"));
     }
+
+    /** The map tab recycled, then shown again, draws one map (the destroyed one stayed under it). */
+    @Test
+    public void aRecycledMapComesBackOnce() {
+        Activity host = build(Activity.class, intent(Activity.class));
+        MainSearchLayout search = new MainSearchLayout(host);
+        host.setContentView(search);
+        click(host, R.id.tv_mainsearch_map);
+        ViewGroup map = (ViewGroup) ((ViewGroup) host.findViewById(R.id.fl_mainsearch_content)).getChildAt(1);
+        search.recyleMap();
+        click(host, R.id.tv_mainsearch_map);
+        assertEquals(1, map.getChildCount());
+    }
 }
