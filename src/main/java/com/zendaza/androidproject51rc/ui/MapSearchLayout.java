@@ -159,6 +159,12 @@ public class MapSearchLayout extends FrameLayout implements
 		// Clearing isInit makes the next init run the full setup again.
 		isInit = false;
 
+		// 停止定位
+		if (null != mLocClient) {
+			mLocClient.stop();
+			mLocClient = null;
+		}
+
 		// 释放mSearch
 		if (null != mSearch) {
 			mSearch.destroy();
@@ -593,6 +599,9 @@ public class MapSearchLayout extends FrameLayout implements
 	 * MapView代理方法
 	 */
 	public void mapOnDestroy() {
+		if (null != mLocClient) {
+			mLocClient.stop();
+		}
 		if (null != mMapView) {
 			mMapView.onDestroy();
 		}

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.baidu.location.LocationClient;
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.AppTestBase;
 import com.zendaza.androidproject51rc.R;
@@ -22,6 +23,7 @@ import com.zendaza.androidproject51rc.widget.ScrollerContainer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -141,16 +143,24 @@ public class GenBMainActivityTest extends AppTestBase {
         assertFalse(shown, shown.contains("北京数据智能有限公司"));
     }
 
-    /** The map tab recycled, then shown again, draws one map (the destroyed one stayed under it). */
+    /**
+     * The map tab recycled stops locating, and shown again draws one map (the destroyed one stayed
+     * under it) whose locating stops when the screen is destroyed.
+     */
     @Test
-    public void aRecycledMapComesBackOnce() {
+    public void aRecycledMapStopsLocatingAndComesBackOnce() {
         Activity host = build(Activity.class, intent(Activity.class));
         MainSearchLayout search = new MainSearchLayout(host);
         host.setContentView(search);
         click(host, R.id.tv_mainsearch_map);
         ViewGroup map = (ViewGroup) ((ViewGroup) host.findViewById(R.id.fl_mainsearch_content)).getChildAt(1);
+        LocationClient locating = ReflectionHelpers.getField(map, "mLocClient");
         search.recyleMap();
+        assertFalse(locating.isStarted());
         click(host, R.id.tv_mainsearch_map);
         assertEquals(1, map.getChildCount());
+        locating = ReflectionHelpers.getField(map, "mLocClient");
+        search.mapOnDestroy();
+        assertFalse(locating.isStarted());
     }
 }
