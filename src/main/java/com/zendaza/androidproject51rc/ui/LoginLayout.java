@@ -465,7 +465,7 @@ public class LoginLayout extends FrameLayout {
 			IUiListener listener = new BaseUiListener() {
 				@Override
 				protected void doComplete(JSONObject values) {
-					QQOPENID=mTencent.getOpenId();
+					super.doComplete(values);
 
 				}
 			};
