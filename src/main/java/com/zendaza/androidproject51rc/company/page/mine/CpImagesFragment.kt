@@ -350,6 +350,7 @@ class CpImagesFragment : BaseFragment(), View.OnClickListener, CpImagesAdapter.C
         // list (page 1) or is appended to it.
         ApiRequest.getCpImages("", object : OkHttpUtils.ResultCallback<CpImagesBean>() {
             override fun onSuccess(response: CpImagesBean) {
+                if (view == null) return
                 cp_images_records_srl.isRefreshing = false
                 if (pageNum == 1) {
                     refresh(response.environment)
@@ -359,6 +360,7 @@ class CpImagesFragment : BaseFragment(), View.OnClickListener, CpImagesAdapter.C
             }
 
             override fun onFailure(msg: String) {
+                if (view == null) return
                 cp_images_records_srl.isRefreshing = false
                 // A message of exactly "[]" means an empty result, not an error. It gets no toast.
                 // Either way the loading flag is cleared and the footer is hidden so paging can

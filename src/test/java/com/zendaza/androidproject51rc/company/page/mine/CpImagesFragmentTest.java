@@ -16,6 +16,8 @@ import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.personal.process.job.CpDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Company information's environment photos tab: add with a caption, edit the caption, delete, preview. */
@@ -109,5 +111,16 @@ public class CpImagesFragmentTest extends MineTest {
         assertFalse(shown(info, R.id.cp_images_left_tv));
         click(info, R.id.cp_images_right_tv);
         assertEquals(COMPANY, nextScreen(CpDetailActivity.class).getStringExtra("companyid"));
+    }
+
+    /** Company information left on its photos tab before the photos arrived: the late answer is dropped. */
+    @Test
+    public void photosArrivingAfterTheScreenClosedAreDropped() throws Exception {
+        loginCompany();
+        ActivityController<CpInfoActivity> screen = Robolectric.buildActivity(CpInfoActivity.class,
+                new Intent(app(), CpInfoActivity.class).putExtra("mPosition", 2)).setup();
+        settle();
+        screen.pause().resume().pause().stop().destroy(); // back on the screen (it asks again), and back at once
+        settle();
     }
 }
