@@ -343,6 +343,7 @@ class CpImagesFragment : BaseFragment(), View.OnClickListener, CpImagesAdapter.C
     }
 
     fun requestImages() {
+        if (view == null) return
         // The refresh spinner is shown for every request, including load-more. Both callbacks
         // clear it.
         cp_images_records_srl.isRefreshing = true

@@ -123,4 +123,18 @@ public class CpImagesFragmentTest extends MineTest {
         screen.pause().resume().pause().stop().destroy(); // back on the screen (it asks again), and back at once
         settle();
     }
+
+    /** Company information rebuilt by the system (the screen turned), then its photos tab tapped. */
+    @Test
+    public void thePhotosTabOfARebuiltScreenOpens() throws Exception {
+        loginCompany();
+        ActivityController<CpInfoActivity> screen = Robolectric.buildActivity(CpInfoActivity.class,
+                new Intent(app(), CpInfoActivity.class).putExtra("mPosition", 1)).setup();
+        settle();
+        CpInfoActivity info = screen.recreate().get();
+        settle();
+        click(info, R.id.cp_info_ll3);
+        settle();
+        assertEquals(2, photos(info));
+    }
 }
