@@ -2,6 +2,7 @@ package com.zendaza.androidproject51rc.company.login
 
 import android.Manifest
 import android.app.Activity
+import android.content.ClipData
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -868,9 +869,12 @@ class CpCompleteUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEm
         intent.putExtra("return-data", false)
         intent.putExtra("noFaceDetection", true) // no face detection
         // 裁剪输出路径
-        val sdcardPath = Environment.getExternalStorageDirectory()
-        // A fixed name, so each crop overwrites the previous caphoto.jpg.
-        uritempFile = Uri.parse("file:///" + sdcardPath.path + "/caphoto.jpg")
+        // A fixed name in this app's Pictures directory, so each crop overwrites the previous
+        // caphoto.jpg. From Android 10 on the crop app can write neither the storage root nor a
+        // path there, so on N and later it gets the file as a FileProvider Uri with a write grant.
+        uritempFile = getUriForFile(this, File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "caphoto.jpg"))
+        intent.clipData = ClipData.newRawUri("", uritempFile)
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile)
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
         return intent
