@@ -1,9 +1,12 @@
 package com.zendaza.androidproject51rc.company;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -52,6 +55,17 @@ public abstract class CompanyAppTest extends AppTestBase {
     /** The system's screens (gallery, crop) by their action. */
     protected static Intent startedFor(String action) {
         return nextScreen(i -> action.equals(i.getAction()));
+    }
+
+    /** The system's crop screen the app opened: it writes the cropped picture where it was told. */
+    protected static void crop(Activity screen) throws Exception {
+        Intent crop = startedFor("com.android.camera.action.CROP");
+        File picture = File.createTempFile("crop", ".jpg");
+        writePicture(picture);
+        try (java.io.OutputStream out = app().getContentResolver().openOutputStream(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            java.nio.file.Files.copy(picture.toPath(), out);
+        }
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
     }
 
     /** Types a code into a PhoneCode box (its hidden edit field takes the digits). */

@@ -1058,9 +1058,13 @@ class GeneralCertActivity : BaseActivity(), View.OnClickListener {
         // uritempFile. onActivityResult reads it from there rather than from the result intent.
         intent.putExtra("return-data", false)
         intent.putExtra("noFaceDetection", true) // no face detection
-        // The crop output always goes to the same file in external storage root. Each crop
-        // overwrites the previous one, and cropImagePath ends up pointing at this file.
-        uritempFile = Uri.parse("file:///" + Environment.getExternalStorageDirectory().path+ "/cplogo.jpg")
+        // The crop output always goes to the same file in this app's Pictures directory. Each
+        // crop overwrites the previous one, and cropImagePath ends up pointing at this file. From
+        // Android 10 on the crop app can write neither the storage root nor a path there, so on N
+        // and later it gets the file as a FileProvider Uri with a write grant.
+        uritempFile = getUriForFile(this@GeneralCertActivity, File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "cplogo.jpg"))
+        intent.clipData = ClipData.newRawUri("", uritempFile)
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
 
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile)
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())

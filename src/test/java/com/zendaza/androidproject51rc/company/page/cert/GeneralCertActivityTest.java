@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 
 import com.google.gson.JsonObject;
 import com.zendaza.androidproject51rc.R;
@@ -50,9 +49,7 @@ public class GeneralCertActivityTest extends CompanyAppTest {
         File photo = new File(Environment.getExternalStorageDirectory(), "licence.jpg");
         writePicture(photo);
         shadowOf(general).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent crop = startedFor("com.android.camera.action.CROP");
-        writePicture(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(general).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        crop(general);
         assertTrue(shown(general, R.id.cp_cert_yyzz_iv) && shown(general, R.id.cp_cert_yyzz_commit_ll));
         click(general, R.id.cp_cert_yyzz_commit_ll);
         waitFor(() -> shown(general, R.id.cert_personal_include), 5000);

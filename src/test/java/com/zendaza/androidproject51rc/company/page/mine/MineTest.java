@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 
 import com.zendaza.androidproject51rc.R;
 import com.zendaza.androidproject51rc.company.CompanyAppTest;
@@ -16,7 +15,7 @@ import java.io.File;
 
 /**
  * What the company mine tab's tests do as a user besides typing and tapping: open the company
- * information on a tab, take a picture from the gallery (and crop it).
+ * information on a tab, take a picture from the gallery (cropped by CompanyAppTest.crop).
  */
 public abstract class MineTest extends CompanyAppTest {
 
@@ -49,16 +48,5 @@ public abstract class MineTest extends CompanyAppTest {
         writePicture(photo);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         settle();
-    }
-
-    /** The system's crop screen the app opened: it writes the cropped picture where it was told. */
-    protected static void crop(Activity screen) throws Exception {
-        Intent crop = startedFor("com.android.camera.action.CROP");
-        File picture = File.createTempFile("crop", ".jpg");
-        writePicture(picture);
-        try (java.io.OutputStream out = app().getContentResolver().openOutputStream(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            java.nio.file.Files.copy(picture.toPath(), out);
-        }
-        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
     }
 }
