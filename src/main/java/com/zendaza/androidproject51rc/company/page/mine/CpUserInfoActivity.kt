@@ -2,6 +2,7 @@ package com.zendaza.androidproject51rc.company.page.mine
 
 import android.Manifest
 import android.app.Activity
+import android.content.ClipData
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -1283,9 +1284,13 @@ class CpUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEmailAdapt
         intent.putExtra("noFaceDetection", true)
 
         // 因为intent.putExtra("return-data", false)所以这里设置图片的输出路径
-        uritempFile = Uri.parse("file:///" + Environment.getExternalStorageDirectory().path + "/caphoto.jpg")
-        // The output always goes to caphoto.jpg in the external storage root, so each crop
-        // overwrites the last one. uritempFile is a field because onActivityResult reads it back.
+        uritempFile = getUriForFile(this, File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "caphoto.jpg"))
+        intent.clipData = ClipData.newRawUri("", uritempFile)
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+        // The output always goes to caphoto.jpg in this app's Pictures directory, so each crop
+        // overwrites the last one. From Android 10 on the crop app can write neither the storage
+        // root nor a path there, so on N and later it gets the file as a FileProvider Uri with a
+        // write grant. uritempFile is a field because onActivityResult reads it back.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile)
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
         return intent
