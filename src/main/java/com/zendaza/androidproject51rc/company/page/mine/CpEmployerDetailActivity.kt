@@ -2,6 +2,7 @@ package com.zendaza.androidproject51rc.company.page.mine
 
 import android.Manifest
 import android.app.Activity
+import android.content.ClipData
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -606,9 +607,13 @@ class CpEmployerDetailActivity : BaseActivity(), View.OnClickListener, DatePopup
         intent.putExtra("return-data", false)
         intent.putExtra("noFaceDetection", true)
 
-        // Every crop writes to this one fixed file. onActivityResult reads it back through
-        // uritempFile, so the two must stay in sync.
-        uritempFile = Uri.parse("file:///" + Environment.getExternalStorageDirectory().path + "/cplogo.jpg");
+        // Every crop writes to this one fixed file in this app's Pictures directory. From Android
+        // 10 on the crop app can write neither the storage root nor a path there, so on N and
+        // later it gets the file as a FileProvider Uri with a write grant. onActivityResult reads
+        // it back through uritempFile, so the two must stay in sync.
+        uritempFile = getUriForFile(this, File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "cplogo.jpg"))
+        intent.clipData = ClipData.newRawUri("", uritempFile)
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile)
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         return intent
