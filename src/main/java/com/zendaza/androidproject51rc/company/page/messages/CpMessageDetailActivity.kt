@@ -2,6 +2,7 @@ package com.zendaza.androidproject51rc.company.page.messages
 
 import android.Manifest
 import android.app.Activity
+import android.content.ClipData
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -1408,7 +1409,12 @@ class CpMessageDetailActivity : BaseActivity(), View.OnClickListener, MessageCYY
         intent.putExtra("noFaceDetection", true)
 
         // 新建一个存储路径 此处没有用格式化的时间
-        uritempFile = Uri.parse("file:///" + Environment.getExternalStorageDirectory().path + "/small" + Date().time + ".jpg")
+        // It lies in this app's Pictures directory: from Android 10 on the crop app can write
+        // neither the storage root nor a path there, so on N and later it gets the file as a
+        // FileProvider Uri with a write grant.
+        uritempFile = getUriForFile(this@CpMessageDetailActivity, File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "small" + Date().time + ".jpg"))
+        intent.clipData = ClipData.newRawUri("", uritempFile)
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile)
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
         return intent
