@@ -106,6 +106,8 @@ class CpCompleteUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEm
     private var mCpSelectPopupWindown: CpSelectPopupWindown? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("tempFile")?.let { tempFile = File(it) }
+        savedInstanceState?.getParcelable<Uri>("uritempFile")?.let { uritempFile = it }
         setContentView(R.layout.activity_cp_complete_user_info)
         // Registered here and unregistered in onDestroy, so CpRegisterAllClose can close this page
         // for the whole lifetime of the activity.
@@ -113,6 +115,12 @@ class CpCompleteUserInfoActivity : BaseActivity(), View.OnClickListener, LoginEm
         mMyLoadingDialog=MyLoadingDialog(this)
         initView()
         viewListener()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        tempFile?.let { outState.putString("tempFile", it.absolutePath) }
+        uritempFile?.let { outState.putParcelable("uritempFile", it) }
     }
 
     private fun initView() {

@@ -1,11 +1,14 @@
 package com.zendaza.androidproject51rc.company.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -18,7 +21,13 @@ import com.zendaza.androidproject51rc.company.select.CpMapActivity;
 import com.zendaza.androidproject51rc.company.select.TelephoneActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 /**
  * A new company fills in its basic info (industry, kind, size, map and introduction pickers), then
@@ -138,5 +147,30 @@ public class CpBaseInfoActivityTest extends CompanyAppTest {
             click(map, R.id.cp_common_back_iv);
         });
         assertEquals("", text(info, R.id.cp_baseinfo_cp_address_tv).trim());
+    }
+
+    /** The contact's photo taken and cropped while the system rebuilt the screen behind the camera and behind the crop screen. */
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRebuiltIsSent() throws Exception {
+        String caMainId = newCompany();
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<CpCompleteUserInfoActivity> screen = Robolectric.buildActivity(CpCompleteUserInfoActivity.class,
+                new Intent(app(), CpCompleteUserInfoActivity.class)).setup();
+        settle();
+        click(screen.get(), R.id.cp_complete_user_info_photo_ll);
+        popup().getContentView().findViewById(R.id.tv_camera).performClick();
+        Intent camera = startedFor(MediaStore.ACTION_IMAGE_CAPTURE);
+        File shot = File.createTempFile("shot", ".jpg");
+        writePicture(shot);
+        try (OutputStream out = app().getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Files.copy(shot.toPath(), out);
+        }
+        shadowOf(screen.recreate().get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        CpCompleteUserInfoActivity contact = screen.recreate().get();
+        settle();
+        crop(contact);
+        click(contact, R.id.cp_complete_user_info_save_tv);
+        settle();
+        assertFalse(store().companyAccount(caMainId).get("photoUrl").getAsString().isEmpty());
     }
 }
