@@ -50,13 +50,11 @@ class CvReplyManager(val context: Context,
         replyMenu.findViewById<View>(R.id.tv_cpreply_yes).setOnClickListener {
             // A reply code of 1 means yes and 2 means no. The success branch of replyCvApply
             // relies on these two values.
-            this.paName = paName
-            replyCvApply(cvMainID, intApplyID, 1)
+            replyCvApply(cvMainID, intApplyID, 1, paName)
             replyBottom.hidePopWindow()
         }
         replyMenu.findViewById<View>(R.id.tv_cpreply_no).setOnClickListener {
-            this.paName = paName
-            replyCvApply(cvMainID, intApplyID, 2)
+            replyCvApply(cvMainID, intApplyID, 2, paName)
             replyBottom.hidePopWindow()
         }
         replyBottom.showPopWindow(replyMenu)
@@ -82,12 +80,13 @@ class CvReplyManager(val context: Context,
     }
 
     /**
-     * Used when no prompt is shown. paName keeps the value from the last showReplyPopup call, so
-     * the follow-up popup shows that name.
+     * Used when no prompt is shown. paName is the applicant's name that the follow-up popup and
+     * the interview screen show.
      */
-    fun replyCvApply(cvMainID: Int,id:Int,intReply:Int) {
+    fun replyCvApply(cvMainID: Int,id:Int,intReply:Int,paName: String = "") {
         this.cvMainID = cvMainID
         this.intApplyID = id
+        this.paName = paName
 
         replyCvApply(intReply)
     }
