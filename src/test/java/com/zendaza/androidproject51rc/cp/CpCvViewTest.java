@@ -21,7 +21,6 @@ import com.zendaza.androidproject51rc.cp.activity.CpInterviewMainActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpInterviewRemarkEditActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpInterviewSendActivity;
 import com.zendaza.androidproject51rc.cp.activity.CpInviteActivity;
-import com.zendaza.androidproject51rc.cp.base.CvReplyManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -126,21 +125,20 @@ public class CpCvViewTest extends AppTestBase {
         assertFalse(store().findById("jobApplies", "6001").has("reason"));
     }
 
-    /** A reply sent without the reply popup after the popup of another applicant: the follow-up names the one replied to. */
+    /** A reply sent with 合适 on the CV, without the reply popup: the follow-up and the interview screen name the one replied to. */
     @Test
     public void aReplyWithoutThePopupNamesItsApplicant() {
         companyLoggedIn(3001, 2001);
         CpCvViewActivity cv = openCv(intent(CpCvViewActivity.class).putExtra("JobID", 4001));
-        CvReplyManager replies = new CvReplyManager(cv, cv);
-        replies.showReplyPopup("李四", 5002, 6002); // closed unanswered
-        replies.replyCvApply(5001, 6001, 1, "张三");
-        waitFor(() -> popup().getContentView().findViewById(R.id.tv_cpreplyok_notice) != null, 5000); // the follow-up
+        String name = text(cv, R.id.tv_cpcvview_paname);
+        click(cv, R.id.tv_cpcvview_replyyes);
+        waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.tv_cpreplyok_notice) != null, 5000); // the follow-up
         View done = popup().getContentView();
         String notice = text(done, R.id.tv_cpreplyok_notice);
-        assertTrue(notice, notice.contains("张三"));
+        assertTrue(notice, !name.isEmpty() && notice.contains(name));
         done.findViewById(R.id.tv_cpreplyok_interview).performClick();
         Intent interview = nextScreen(CpInterviewSendActivity.class);
-        assertEquals("张三", interview.getStringExtra("PaName"));
+        assertEquals(name, interview.getStringExtra("PaName"));
         assertEquals(5001, interview.getIntExtra("CvMainID", 0));
     }
 

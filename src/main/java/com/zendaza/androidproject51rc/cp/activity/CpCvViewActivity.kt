@@ -127,7 +127,7 @@ class CpCvViewActivity : MySwipeBackActivity(), CvReplyManager.OnReplySuccess{
     //提交回复反馈
     private fun submitReply(cvMainId: Int, logId: Int, status: Int) {
         val cvHelper = CvReplyManager(this, this)
-        cvHelper.replyCvApply(cvMainId, logId, status)
+        cvHelper.replyCvApply(cvMainId, logId, status, cvMain?.paName ?: "")
     }
 
     //回调：回复更新成功后
