@@ -104,7 +104,8 @@ public class AttentionCpLayout extends FrameLayout {
 			@Override
 			protected void onPostExecute(PaData result) {
 				// Cached here so the checked-change listener can update them and bindOnClick can
-				// apply them to the boxes.
+				// apply them to the boxes. A null result (the call failed) leaves them unset.
+				if (result == null) return;
 				IsEmailNotice = result.getIsEmailNotice();
 				IsWeixinNotice = result.getIsWeixinNotice();
 				IsAppNotice = result.getIsAppNotice();

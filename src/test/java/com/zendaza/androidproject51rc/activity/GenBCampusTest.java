@@ -997,4 +997,28 @@ public class GenBCampusTest extends AppTestBase {
         }
         return found;
     }
+
+    // The followed companies (JobApplyActivity's second tab, AttentionCpLayout).
+
+    /** The followed companies opened without a network say so (the failed call for their notice settings crashed). */
+    @Test
+    public void followedCompaniesWithoutANetwork() throws Exception {
+        AccountMangerActivityTest.genBLogin();
+        java.util.function.BooleanSupplier asking = () -> Thread.getAllStackTraces().values().stream()
+                .anyMatch(t -> java.util.Arrays.stream(t).anyMatch(f -> f.getMethodName().equals("GetPaInfo")));
+        int closed;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        System.setProperty("https.proxyPort", String.valueOf(closed)); // no line to the server
+        try {
+            build(JobApplyActivity.class, intent(JobApplyActivity.class).putExtra("tabIndex", 1));
+            waitFor(asking, 15000); // after the followed companies' call
+            waitFor(() -> !asking.getAsBoolean(), 8000);
+            settle(200);
+        } finally {
+            server().applyJvmSettings();
+        }
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("网络连接错误！"));
+    }
 }
