@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -194,6 +195,7 @@ public class AttentionCpLayout extends FrameLayout {
 							Looper.prepare();
 							Toast.makeText(context, "连接超时！请检查网络",
 									Toast.LENGTH_SHORT).show();
+							new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
 							Looper.loop();
 						}
 					}
@@ -595,6 +597,7 @@ public class AttentionCpLayout extends FrameLayout {
 							Toast toast = Toast.makeText(context, "连接超时！请检查网络",
 									Toast.LENGTH_SHORT);
 							toast.show();
+							new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
 							Looper.loop();
 						}
 					}
@@ -651,6 +654,7 @@ public class AttentionCpLayout extends FrameLayout {
 							Toast toast = Toast.makeText(context, "连接超时！请检查网络",
 									Toast.LENGTH_SHORT);
 							toast.show();
+							new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
 							Looper.loop();
 						}
 					}

@@ -448,4 +448,39 @@ public class GenBTimeoutsTest extends AppTestBase {
         waitFor(() -> text(page, R.id.tv_cpmainphoto_zan).equals("有用（0）"), 8000);
         timesOut(10000, () -> click(page, R.id.tv_cpmainphoto_zan));
     }
+
+    // The followed companies (JobApplyActivity's second tab).
+
+    @Test
+    public void followedCompaniesUnansweredTimeOut() throws Exception {
+        AccountMangerActivityTest.genBLogin();
+        JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class));
+        ListView applied = screen.findViewById(R.id.lv_jobapplied);
+        waitFor(() -> applied.getAdapter() != null && applied.getAdapter().getCount() > 0, 8000);
+        settle(500); // the applied jobs' pane has what it asked for
+        timesOut(10000, () -> click(screen, R.id.tv_jobapply_favouritetab));
+    }
+
+    @Test
+    public void followedCompaniesNoticeSwitchedUnansweredTimesOut() throws Exception {
+        View followed = followedCompanies();
+        timesOut(10000, () -> GenBJobsTest.checkedBox(followed, R.id.chk_attention_job_app).performClick());
+    }
+
+    @Test
+    public void followedCompanyUnfollowedUnansweredTimesOut() throws Exception {
+        ListView list = followedCompanies().findViewById(R.id.lv_attention_job_main);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_item_attentioncp_cancel).performClick();
+        timesOut(10000, () -> tapInDialog("确认"));
+    }
+
+    /** The followed companies' pane, its company listed and its notice switches set. */
+    private static View followedCompanies() {
+        AccountMangerActivityTest.genBLogin();
+        JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class).putExtra("tabIndex", 1));
+        View followed = GenBJobsTest.pane(screen.getWindow().getDecorView(), com.zendaza.androidproject51rc.ui.AttentionCpLayout.class);
+        ListView list = followed.findViewById(R.id.lv_attention_job_main);
+        waitFor(() -> list.getAdapter().getCount() > 0 && GenBJobsTest.checkedBox(followed, R.id.chk_attention_job_app) != null, 8000);
+        return followed;
+    }
 }
