@@ -338,7 +338,7 @@ public class AttentionCpLayout extends FrameLayout {
 							public void onClick(View v) {
 								Intent intent = new Intent(context,
 										CpMainActivity.class);
-								intent.putExtra("CompanyId", cpAttention.getID());
+								intent.putExtra("CompanyId", cpAttention.getCpMainId());
 								intent.putExtra("CompanyName",
 										cpAttention.getCpName());
 								intent.putExtra("SelectItem", 2);
@@ -360,7 +360,7 @@ public class AttentionCpLayout extends FrameLayout {
 							public void onClick(View v) {
 								Intent intent = new Intent(context,
 										CpMainActivity.class);
-								intent.putExtra("CompanyId", cpAttention.getID());
+								intent.putExtra("CompanyId", cpAttention.getCpMainId());
 								intent.putExtra("CompanyName",
 										cpAttention.getCpName());
 								intent.putExtra("SelectItem", 3);
@@ -381,7 +381,7 @@ public class AttentionCpLayout extends FrameLayout {
 							public void onClick(View v) {
 								Intent intent = new Intent(context,
 										CpMainActivity.class);
-								intent.putExtra("CompanyId", cpAttention.getID());
+								intent.putExtra("CompanyId", cpAttention.getCpMainId());
 								intent.putExtra("CompanyName",
 										cpAttention.getCpName());
 								intent.putExtra("SelectItem", 4);
@@ -498,8 +498,8 @@ public class AttentionCpLayout extends FrameLayout {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context, CpMainActivity.class);
-					// The whole item opens CpMainActivity with getCpMainId(). The count rows above
-					// pass getID() under the same "CompanyId" key.
+					// The whole item opens CpMainActivity with getCpMainId(), as the count rows
+					// above do on their tabs.
 					intent.putExtra("CompanyId", cpAttention.getCpMainId());
 					intent.putExtra("CompanyName", cpAttention.getCpName());
 					context.startActivity(intent);

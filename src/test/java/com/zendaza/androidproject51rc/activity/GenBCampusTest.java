@@ -1021,4 +1021,26 @@ public class GenBCampusTest extends AppTestBase {
         }
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("网络连接错误！"));
     }
+
+    /** A followed company's recent remarks, interview experiences and photos open its page on their tabs (they opened the page of the follow's id). */
+    @Test
+    public void followedCompanysRecentEntriesOpenItsPage() {
+        for (String entries : new String[] {"cpComments", "cpInterviews", "cpEnvironments"}) {
+            com.google.gson.JsonObject entry = new com.google.gson.JsonObject();
+            entry.addProperty("cpMainId", "2002");
+            store().save(entries, entry);
+        }
+        AccountMangerActivityTest.genBLogin();
+        JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class).putExtra("tabIndex", 1));
+        View followed = GenBJobsTest.pane(screen.getWindow().getDecorView(), com.zendaza.androidproject51rc.ui.AttentionCpLayout.class);
+        waitRows(followed, R.id.lv_attention_job_main, "青岛海瑞机械制造有限公司");
+        View company = row(followed.findViewById(R.id.lv_attention_job_main), "青岛海瑞机械制造有限公司");
+        int[] recent = {R.id.ll_item_attentioncp_remarknum, R.id.ll_item_attentioncp_mianjingnum, R.id.ll_item_attentioncp_envirnum};
+        for (int i = 0; i < recent.length; i++) {
+            company.findViewById(recent[i]).performClick();
+            Intent page = nextScreen(CpMainActivity.class);
+            assertEquals("2002", page.getStringExtra("CompanyId"));
+            assertEquals(2 + i, page.getIntExtra("SelectItem", 0));
+        }
+    }
 }
