@@ -60,6 +60,7 @@ public class AttentionCpLayout extends FrameLayout {
 	private boolean IsEmailNotice, IsWeixinNotice, IsAppNotice;
 	private boolean IsWeixinBind;
 	private LinearLayout ll_attention_job_weixin;
+	private View viewMain;
 
 	/**
 	 * Inflation must come before bindWidgets, because findViewById only finds children once the
@@ -153,8 +154,8 @@ public class AttentionCpLayout extends FrameLayout {
 
 	private void drawViews() {
 		// Inflated with no parent, then added as this FrameLayout's only child until setResultView
-		// may replace it.
-		View viewMain = LayoutInflater.from(context).inflate(
+		// may replace it (and later put it back).
+		viewMain = LayoutInflater.from(context).inflate(
 				R.layout.layout_attention_job, null);
 		addView(viewMain);
 	}
@@ -237,7 +238,8 @@ public class AttentionCpLayout extends FrameLayout {
 
 	/**
 	 * An empty list replaces all of this layout's content, checkboxes included, with a no-data
-	 * notice. Otherwise the adapter redraws from the new list.
+	 * notice. Otherwise the content is put back where the notice replaced it, and the adapter
+	 * redraws from the new list.
 	 */
 	private void setResultView() {
 		if (cpAttentions.size() == 0) {
@@ -246,6 +248,10 @@ public class AttentionCpLayout extends FrameLayout {
 			removeAllViews();
 			addView(dataLayout);
 		} else {
+			if (getChildAt(0) != viewMain) {
+				removeAllViews();
+				addView(viewMain);
+			}
 			myAdapter.notifyDataSetChanged();
 		}
 	}

@@ -1043,4 +1043,23 @@ public class GenBCampusTest extends AppTestBase {
             assertEquals(2 + i, page.getIntExtra("SelectItem", 0));
         }
     }
+
+    /** A company followed after the tab said none were, listed when the tab is opened again (the notice stayed, the list gone for good). */
+    @Test
+    public void aCompanyFollowedAfterNoneIsListedOnTheTabOpenedAgain() {
+        store().delete("attentions", "7601");
+        AccountMangerActivityTest.genBLogin();
+        JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class).putExtra("tabIndex", 1));
+        View followed = GenBJobsTest.pane(screen.getWindow().getDecorView(), com.zendaza.androidproject51rc.ui.AttentionCpLayout.class);
+        waitFor(() -> texts(followed).contains("您还没有关注任何企业"), 8000);
+        com.google.gson.JsonObject attention = new com.google.gson.JsonObject();
+        attention.addProperty("paMainId", "1001");
+        attention.addProperty("attentionType", "1");
+        attention.addProperty("targetId", "2002");
+        attention.addProperty("addDate", stubserver.Store.now());
+        store().save("attentions", attention);
+        click(screen, R.id.tv_jobapply_appliedjobtab);
+        click(screen, R.id.tv_jobapply_favouritetab);
+        waitRows(followed, R.id.lv_attention_job_main, "青岛海瑞机械制造有限公司");
+    }
 }
