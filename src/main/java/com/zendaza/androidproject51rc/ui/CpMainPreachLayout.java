@@ -55,8 +55,8 @@ public class CpMainPreachLayout extends FrameLayout {
 	
 	public void loadData(String CpMainID){
 		this.CpMainID = CpMainID;
-		// isLoadOver is set only when a request finishes. After that, calls only store the new ID
-		// and do not reload.
+		// isLoadOver is set only when a request brings the talks. After that, calls only store the
+		// new ID and do not reload.
 		if(!isLoadOver){
 			GetCpMainPreachList();
 		}
@@ -113,7 +113,7 @@ public class CpMainPreachLayout extends FrameLayout {
 				// Setting isDone here stops the pending timeout from dismissing the dialog or
 				// showing its notice.
 				isDone = true;
-				isLoadOver  = true;
+				isLoadOver  = result != null;
 				lpd.dismiss();
 				if(result != null){
 					setResultView(result);

@@ -258,6 +258,28 @@ public class GenBCampusTest extends AppTestBase {
         waitFor(() -> texts(pictures).contains("数据中心机房"), 8000);
     }
 
+    /** A company's talks that failed to load (no network) load when their tab is opened again (the tab stayed empty for good). */
+    @Test
+    public void companyTalksThatFailedLoadOnTheTabOpenedAgain() throws Exception {
+        int closed;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        System.setProperty("https.proxyPort", String.valueOf(closed)); // no line to the server
+        CpMainWTGActivity company;
+        try {
+            company = build(CpMainWTGActivity.class, intent(CpMainWTGActivity.class)
+                    .putExtra("CpMainID", "604").putExtra("CpName", "北京数据智能有限公司").putExtra("SelectTab", 2));
+            toast("网络连接错误！");
+        } finally {
+            server().applyJvmSettings();
+        }
+        click(company, R.id.tv_cpmain_info);
+        click(company, R.id.tv_cpmain_preach);
+        View talks = company.findViewById(R.id.ll_cpmainpreach_list);
+        waitFor(() -> texts(talks).contains("北京大学二教报告厅"), 8000);
+    }
+
     @Test
     public void schoolPageShowsTheFairsAroundIt() {
         // SchoolListActivity opens a school with its id
