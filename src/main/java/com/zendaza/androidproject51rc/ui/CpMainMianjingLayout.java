@@ -192,6 +192,9 @@ public class CpMainMianjingLayout extends FrameLayout {
     }
 
     private void SetResultView(CpMianjingSummary result) {
+        // An earlier load may have shown the empty view; the list takes its place again.
+        lv_cpmain_mianjing.setVisibility(View.VISIBLE);
+        findViewById(R.id.ll_cpmainmianjing_nodata).setVisibility(View.GONE);
         tv_cpmainmianjing_sunmmary.setText("该公司共" + result.getMianjings().size() + "条面试经历");
         mianjings = result.getMianjings();
         SetCpRemarkList();

@@ -1084,4 +1084,24 @@ public class GenBCampusTest extends AppTestBase {
         click(screen, R.id.tv_jobapply_favouritetab);
         waitRows(followed, R.id.lv_attention_job_main, "青岛海瑞机械制造有限公司");
     }
+
+    /** The first interview experience of a company, written from its notice, shows on return (the list stayed hidden under the notice). */
+    @Test
+    public void firstInterviewExperienceOfACompanyShowsOnReturn() {
+        AccountMangerActivityTest.genBLogin();
+        CpMainActivity page = build(CpMainActivity.class, intent(CpMainActivity.class).putExtra("CompanyId", "2001")
+                .putExtra("CompanyName", "山东云帆信息技术有限公司").putExtra("SelectItem", 3));
+        View notice = page.findViewById(R.id.ll_cpmainmianjing_nodata);
+        waitFor(() -> notice.getVisibility() == View.VISIBLE, 8000);
+        click(page, R.id.btn_cpmainmianjing_nodataadd);
+        CpMianjingAddActivity add = startedScreen(CpMianjingAddActivity.class);
+        GenBJobsTest.fillInterviewExperience(add);
+        click(add, R.id.btn_cpmianjingadd_notok);
+        click(add, R.id.btn_cpmianjingadd_confirm);
+        toast("面试经历发布成功！感谢您提供的信息。");
+        backTo(page);
+        waitFor(() -> text(page, R.id.tv_cpmainmianjing_sunmmary).equals("该公司共1条面试经历"), 8000);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.lv_cpmain_mianjing).getVisibility());
+        assertEquals(View.GONE, notice.getVisibility());
+    }
 }
