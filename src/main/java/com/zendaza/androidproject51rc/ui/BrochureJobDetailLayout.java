@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -154,6 +155,7 @@ public class BrochureJobDetailLayout extends FrameLayout {
 							Looper.prepare();
 							Toast.makeText(context, "连接超时！请检查网络", Toast.LENGTH_SHORT)
 									.show();
+							new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
 							Looper.loop();
 						}
 					}

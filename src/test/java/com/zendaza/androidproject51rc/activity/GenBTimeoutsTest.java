@@ -483,4 +483,10 @@ public class GenBTimeoutsTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getCount() > 0 && GenBJobsTest.checkedBox(followed, R.id.chk_attention_job_app) != null, 8000);
         return followed;
     }
+
+    @Test
+    public void brochureJobUnansweredTimesOut() throws Exception {
+        // a brochure's job row opens its page with the job's id
+        timesOut(10000, () -> build(JobMainWTGActivity.class, intent(JobMainWTGActivity.class).putExtra("JobId", "7101")));
+    }
 }
