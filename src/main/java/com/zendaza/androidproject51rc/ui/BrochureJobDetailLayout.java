@@ -2,7 +2,9 @@ package com.zendaza.androidproject51rc.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -39,6 +41,9 @@ public class BrochureJobDetailLayout extends FrameLayout {
 	private TextView tv_jobmain_jobname, tv_jobmain_neednum, tv_jobmain_degree,
 			tv_jobmain_employtype, tv_jobmain_jobregion, tv_jobmain_jobdetail;
 	private Button btn_jobmain_applyconfirm;
+	// The button's own look, given back to an open job shown after a closed one.
+	private Drawable applyBackground;
+	private ColorStateList applyTextColors;
 	private LinearLayout ll_brochuremain_jobmain_detail;
 	private TitleActivityLayout titleNormalLayout;
 	private JobMainWTG jobMain;
@@ -71,6 +76,8 @@ public class BrochureJobDetailLayout extends FrameLayout {
 		tv_jobmain_jobdetail = (TextView) findViewById(R.id.tv_jobmain_jobdetail);
 
 		btn_jobmain_applyconfirm = (Button) findViewById(R.id.btn_jobmain_applyconfirm);
+		applyBackground = btn_jobmain_applyconfirm.getBackground();
+		applyTextColors = btn_jobmain_applyconfirm.getTextColors();
 		ll_brochuremain_jobmain_detail = (LinearLayout) findViewById(R.id.ll_brochuremain_jobmain_detail);
 
 		fl_jobmain_jobmajor = (FlowLayout) findViewById(R.id.fl_jobmain_jobmajor);
@@ -205,10 +212,14 @@ public class BrochureJobDetailLayout extends FrameLayout {
 			tv_jobmain_employtype.setText("实习");
 		tv_jobmain_jobregion.setText(jobMain.getJobRegion());
 
-		// The detail block is made visible only for non-empty text, which is rendered as HTML.
+		// The detail block is made visible only for non-empty text, which is rendered as HTML;
+		// otherwise it is hidden and emptied (a job loaded before may have filled it).
 		if (jobMain.getJobDetail().length() > 0) {
 			ll_brochuremain_jobmain_detail.setVisibility(View.VISIBLE);
 			tv_jobmain_jobdetail.setText(Html.fromHtml(jobMain.getJobDetail()));
+		} else {
+			ll_brochuremain_jobmain_detail.setVisibility(View.GONE);
+			tv_jobmain_jobdetail.setText("");
 		}
 
 		ArrayList<String> majors = jobMain.getArrMajors();
@@ -227,11 +238,16 @@ public class BrochureJobDetailLayout extends FrameLayout {
 
 		Date today = new Date();
 		// 网申状态 0正常、1暂停 && 开始日期<时间<结束日期
+		// Both branches set the button whole: a job loaded before may have left it gray or open.
 		if (jobMain.getJobStatus() == 0
 				&& (jobMain.getBeginDate().getTime() < today.getTime() && jobMain
 						.getEndDate().getTime() > today.getTime())) {// 正常网申
 			btn_jobmain_applyconfirm.setOnClickListener(onClickListener);
+			btn_jobmain_applyconfirm.setBackground(applyBackground);
+			btn_jobmain_applyconfirm.setTextColor(applyTextColors);
+			btn_jobmain_applyconfirm.setText("网申");
 		} else {
+			btn_jobmain_applyconfirm.setOnClickListener(null);
 			btn_jobmain_applyconfirm
 					.setBackgroundResource(R.drawable.btn_radius_lightgray);
 			btn_jobmain_applyconfirm.setTextColor(Color.parseColor("#757575"));

@@ -853,6 +853,27 @@ public class GenBCampusTest extends AppTestBase {
         assertEquals(null, shadowOf(app()).getNextStartedActivity());
     }
 
+    /** A brochure's job page loaded with a closed job after an open one, then with the open one again: the button is each job's (the closed job kept the open one's 网申 dialog, the open one the gray 网申未开始). */
+    @Test
+    public void aBrochureJobsPageLoadedWithAnotherJobSetsItsApplyButton() {
+        store().findById("genbBrochures", "701").addProperty("beginDate", "2026-01-01 00:00:00"); // 数据工程师's 网申 is open
+        JobMainWTGActivity detail = build(JobMainWTGActivity.class, intent(JobMainWTGActivity.class).putExtra("JobId", "7101"));
+        waitFor(() -> "数据工程师".equals(text(detail, R.id.tv_jobmain_jobname)), 8000);
+        android.widget.Button apply = detail.findViewById(R.id.btn_jobmain_applyconfirm);
+        android.content.res.ColorStateList open = apply.getTextColors();
+        detail.brochureJobDetailLayout.loadData("7201"); // 数据实习生's 网申 opens in May
+        waitFor(() -> "数据实习生".equals(text(detail, R.id.tv_jobmain_jobname)), 8000);
+        assertEquals("网申未开始", apply.getText().toString());
+        apply.performClick();
+        assertEquals(null, org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+        detail.brochureJobDetailLayout.loadData("7101");
+        waitFor(() -> "数据工程师".equals(text(detail, R.id.tv_jobmain_jobname)), 8000);
+        assertEquals("网申", apply.getText().toString());
+        assertEquals(open, apply.getTextColors());
+        apply.performClick();
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
     /** The 更多 rows stood visible beside their sections: a company with one brochure showed 更多简章. */
     @Test
     public void theOnlyBrochureOfACompanyShowsNoMoreBrochuresRow() {
