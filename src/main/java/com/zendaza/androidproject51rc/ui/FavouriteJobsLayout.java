@@ -468,9 +468,9 @@ public class FavouriteJobsLayout extends FrameLayout
 			{
 				lpd.dismiss();
 				isDone = true;
-				// Counts as success only when the applied count is exactly "1"; a reply without "&"
-				// (the call failed) counts as failure.
-				if (Result.indexOf("&") > 0 && Result.substring(0, Result.indexOf("&")).equals("1"))
+				// Counts as success when some jobs were applied (the count before "&" is not "0"); a
+				// reply without "&" (the call failed) counts as failure.
+				if (Result.indexOf("&") > 0 && !Result.substring(0, Result.indexOf("&")).equals("0"))
 				{
 					Toast toast = Toast.makeText(context, "申请成功！", Toast.LENGTH_SHORT);
 					toast.show();

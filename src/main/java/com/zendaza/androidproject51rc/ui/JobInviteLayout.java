@@ -697,9 +697,9 @@ public class JobInviteLayout extends FrameLayout {
 			protected void onPostExecute(String Result) {
 				lpd.dismiss();
 				isDone = true;
-				// The result has the form "ok&failed", and only the part before '&' is tested. A
-				// reply without '&' (the call failed) counts as a failure.
-				if (Result.indexOf("&") > 0 && Result.substring(0, Result.indexOf("&")).equals("1")) {
+				// The result has the form "ok&failed", and only the part before '&' is tested: any
+				// count but "0" is a success. A reply without '&' (the call failed) counts as a failure.
+				if (Result.indexOf("&") > 0 && !Result.substring(0, Result.indexOf("&")).equals("0")) {
 					Toast toast = Toast.makeText(context, "申请成功！", Toast.LENGTH_SHORT);
 					toast.show();
 				} else {

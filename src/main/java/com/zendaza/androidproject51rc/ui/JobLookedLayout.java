@@ -624,9 +624,9 @@ public class JobLookedLayout extends FrameLayout
 			protected void onPostExecute(String Result) {
 				lpd.dismiss();
 				isDone = true;
-				// The part before "&" is the success count; only the value "1" shows the success
+				// The part before "&" is the success count; any value but "0" shows the success
 				// toast. A reply without "&" (the call failed) shows the failure one.
-				if(Result.indexOf("&")>0&&Result.substring(0,Result.indexOf("&")).equals("1"))
+				if(Result.indexOf("&")>0&&!Result.substring(0,Result.indexOf("&")).equals("0"))
 				{
 					Toast toast = Toast.makeText(context,"申请成功！",Toast.LENGTH_SHORT);
 					toast.show();

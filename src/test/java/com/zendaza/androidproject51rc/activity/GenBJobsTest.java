@@ -1315,4 +1315,49 @@ public class GenBJobsTest extends AppTestBase {
         assertEquals("第2张，共2张", text(screen, R.id.tv_cpmainphoto_summary));
         assertEquals("开放办公区", text(screen, R.id.tv_cpmainphoto_pictitle));
     }
+
+    /** 更换简历 after 申请 on two viewed, favourite or invited jobs says it succeeded (only a count of exactly 1 applied said 申请成功！). */
+    @Test
+    public void changingTheCvOfTwoApplicationsSaysItSucceeded() {
+        AccountMangerActivityTest.genBLogin();
+        secondCv("未完成简历");
+        for (String job : new String[] {"4003", "4004"}) {
+            com.google.gson.JsonObject favourite = new com.google.gson.JsonObject();
+            favourite.addProperty("paMainId", "1001");
+            favourite.addProperty("jobId", job);
+            favourite.addProperty("addDate", Store.now());
+            store().save("jobFavourites", favourite);
+        }
+        com.google.gson.JsonObject invitation = store().findById("invitations", "7101").deepCopy();
+        invitation.remove("id");
+        invitation.addProperty("jobId", "4010");
+        store().save("invitations", invitation);
+        RecommendJobActivity screen = build(RecommendJobActivity.class, intent(RecommendJobActivity.class));
+        click(screen, R.id.tv_recommendjob_looked);
+        View viewed = pane(screen.getWindow().getDecorView(), com.zendaza.androidproject51rc.ui.JobLookedLayout.class);
+        waitRows(viewed, R.id.lv_jobinvite_list, "机械设计工程师");
+        settle(500); // the seeker's CVs arrive
+        changeTheCvOfAll(viewed);
+        click(screen, R.id.tv_recommendjob_favourite);
+        View favourites = pane(screen.getWindow().getDecorView(), com.zendaza.androidproject51rc.ui.FavouriteJobsLayout.class);
+        waitRows(favourites, R.id.lv_jobinvite_list, "销售代表");
+        changeTheCvOfAll(favourites);
+        CpInviteActivity invites = build(CpInviteActivity.class, intent(CpInviteActivity.class).putExtra("tabIndex", 1));
+        View invitations = pane(invites.getWindow().getDecorView(), com.zendaza.androidproject51rc.ui.JobInviteLayout.class);
+        waitRows(invitations, R.id.lv_jobinvite_list, "餐厅服务员");
+        settle(500); // the seeker's CVs arrive
+        changeTheCvOfAll(invitations);
+    }
+
+    /** 申请 on all of a pane's jobs, then the change to the second CV, which says 申请成功！. */
+    private static void changeTheCvOfAll(View pane) {
+        pane.findViewById(R.id.rl_jobinvite_item_checkall).performClick();
+        pane.findViewById(R.id.btn_jobinvite_apply).performClick();
+        waitFor(() -> dialogText().contains("您成功申请了2个职位"), 8000);
+        tapInDialog("未完成简历");
+        org.robolectric.shadows.ShadowToast.reset();
+        tapInDialog("确定");
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null, 8000);
+        assertEquals("申请成功！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
