@@ -417,6 +417,8 @@ public class AppliedJobRecyleActivity extends BaseActivity {
 					}
 				}
 			});
+			// A recycled row shows the tick of the item it shows now.
+			holder.chk_jobinviteitem.setChecked(jobApply.getIsChecked());
 
 			holder.tv_appliedjob_pipei.setVisibility(View.VISIBLE);
 			holder.tv_jobapplieditem_status.setText(jobApply.getApplyInfo());
@@ -434,6 +436,8 @@ public class AppliedJobRecyleActivity extends BaseActivity {
 			});
 			if (!jobApply.getIsOnline()) {
 				holder.iv_interview_cpstate.setVisibility(View.GONE);
+			} else {
+				holder.iv_interview_cpstate.setVisibility(View.VISIBLE);
 			}
 
 			holder.tv_appliedjob_pipei.setText("匹配度" + jobApply.getPpd() + "%");

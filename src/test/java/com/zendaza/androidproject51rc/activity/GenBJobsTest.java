@@ -1360,4 +1360,24 @@ public class GenBJobsTest extends AppTestBase {
         waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null, 8000);
         assertEquals("申请成功！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    /** A row of the recycle bin reused for another application shows that one's tick (it kept the tick of the one it showed before). */
+    @Test
+    public void aReusedRowOfTheRecycleBinShowsItsOwnTick() {
+        store().findById("jobApplies", "6001").addProperty("deleted", true);
+        com.google.gson.JsonObject second = store().findById("jobApplies", "6001").deepCopy();
+        second.remove("id");
+        second.addProperty("jobId", "4003");
+        store().save("jobApplies", second);
+        AccountMangerActivityTest.genBLogin();
+        AppliedJobRecyleActivity bin = build(AppliedJobRecyleActivity.class, intent(AppliedJobRecyleActivity.class));
+        ListView list = bin.findViewById(R.id.lv_appliedjobrecyle_main);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 8000);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.chk_jobapplieditem).performClick();
+        row = list.getAdapter().getView(1, row, list);
+        assertFalse(((android.widget.CheckBox) row.findViewById(R.id.chk_jobapplieditem)).isChecked());
+        row = list.getAdapter().getView(0, row, list);
+        assertTrue(((android.widget.CheckBox) row.findViewById(R.id.chk_jobapplieditem)).isChecked());
+    }
 }
