@@ -15,4 +15,12 @@ public class JobMainActivity extends BaseActivity {
 		jobMainLayout=new JobMainLayout(this,JobID);
 		setContentView(jobMainLayout);
 	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// A login made on the account screen that 申请 opens counts on return: the page reads its
+		// CV list again.
+		jobMainLayout.loadCvList();
+	}
 }

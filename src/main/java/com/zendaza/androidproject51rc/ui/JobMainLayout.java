@@ -806,8 +806,12 @@ public class JobMainLayout extends FrameLayout {
 	private OnClickListener btn_MouseClick = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			boolean isLogon = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
-					.getBoolean("BeLogined", false);
+			SharedPreferences setting = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
+			boolean isLogon = setting.getBoolean("BeLogined", false);
+			// The user id and code are read again at each tap, so a login made after the page was
+			// built counts, and the apply and favourite requests go out with it.
+			strCode = setting.getString("Code", "");
+			strPaMainID = setting.getInt("UserID", 0) + "";
 			// Being logged in means three things together: the BeLogined flag, a user id other
 			// than "0", and a non-empty code. If any is missing, the account screen opens instead.
 			if (!isLogon || strPaMainID.equals("0")|| strCode.length() < 1) {

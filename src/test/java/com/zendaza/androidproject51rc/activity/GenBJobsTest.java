@@ -1380,4 +1380,25 @@ public class GenBJobsTest extends AppTestBase {
         row = list.getAdapter().getView(0, row, list);
         assertTrue(((android.widget.CheckBox) row.findViewById(R.id.chk_jobapplieditem)).isChecked());
     }
+
+    /** A guest sent from a job's 申请 to log in applies on return (the page kept the guest's user ID and code, and his CV list). */
+    @Test
+    public void aGuestWhoLogsInFromAJobPageAppliesOnReturn() {
+        org.robolectric.android.controller.ActivityController<JobMainActivity> page = org.robolectric.Robolectric.buildActivity(JobMainActivity.class,
+                intent(JobMainActivity.class).putExtra("JobId", "4002")).setup();
+        JobMainActivity screen = page.get();
+        waitFor(() -> text(screen, R.id.tv_jobmainlayout_companyname).contains("山东云帆信息技术有限公司"), 8000);
+        click(screen, R.id.btn_jobmainlayout_apply);
+        toast("您还没有登录！");
+        page.pause().stop();
+        AccountMangerActivity account = open(nextScreen(AccountMangerActivity.class));
+        type(account, R.id.et_login_username, "zhangsan");
+        type(account, R.id.et_login_password, "pa123456");
+        click(account, R.id.btn_login_loginconfirm);
+        AccountMangerActivityTest.waitClosed(account);
+        page.restart().resume();
+        settle(500); // the seeker's CVs arrive
+        click(screen, R.id.btn_jobmainlayout_apply);
+        waitFor(() -> !store().where("jobApplies", a -> "4002".equals(Store.str(a, "jobId")) && "1001".equals(Store.str(a, "paMainId"))).isEmpty(), 8000);
+    }
 }
