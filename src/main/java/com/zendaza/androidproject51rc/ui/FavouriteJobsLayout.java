@@ -303,6 +303,7 @@ public class FavouriteJobsLayout extends FrameLayout
 					{
 						Toast toast = Toast.makeText(context, "未知错误", Toast.LENGTH_SHORT);
 						toast.show();
+						return;
 					}
 					if (Result.equals("1"))
 					{
