@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -675,7 +676,8 @@ public class JobInviteLayout extends FrameLayout {
 			// 超时未完成时提示连接超时
 			private void cancelSelfWhenTimeOut() {
 				// Fires after 10000 ms (10 s) on a timer thread. Toast needs a Looper there, so
-				// one is prepared, and loop() then keeps that thread running.
+				// one is prepared, and loop() then runs until the quit posted below ends it, once
+				// the toast has gone.
 				new Timer().schedule(new TimerTask() {
 
 					@Override
@@ -687,6 +689,7 @@ public class JobInviteLayout extends FrameLayout {
 							Toast toast = Toast.makeText(context, "连接超时！请检查网络",
 									Toast.LENGTH_SHORT);
 							toast.show();
+							new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
 							Looper.loop();
 						}
 					}

@@ -489,4 +489,19 @@ public class GenBTimeoutsTest extends AppTestBase {
         // a brochure's job row opens its page with the job's id
         timesOut(10000, () -> build(JobMainWTGActivity.class, intent(JobMainWTGActivity.class).putExtra("JobId", "7101")));
     }
+
+    // The invitations (CpInviteActivity's second tab).
+
+    @Test
+    public void changingTheCvOfAnInvitationsApplicationUnansweredTimesOut() throws Exception {
+        GenBJobsTest.secondCv("未完成简历");
+        AccountMangerActivityTest.genBLogin();
+        CpInviteActivity screen = build(CpInviteActivity.class, intent(CpInviteActivity.class).putExtra("tabIndex", 1));
+        View invitations = GenBJobsTest.pane(screen.getWindow().getDecorView(), com.zendaza.androidproject51rc.ui.JobInviteLayout.class);
+        ListView list = invitations.findViewById(R.id.lv_jobinvite_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 8000); // the header and the invitation
+        settle(500); // the seeker's CVs arrive
+        invitations.findViewById(R.id.rl_jobinvite_item_checkall).performClick();
+        changeCvUnanswered(() -> invitations.findViewById(R.id.btn_jobinvite_apply).performClick());
+    }
 }
