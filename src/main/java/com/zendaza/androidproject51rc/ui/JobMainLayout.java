@@ -268,9 +268,9 @@ public class JobMainLayout extends FrameLayout {
 			 */
 			private  void cancelSelfWhenTimeOut() {
 				 // The TimerTask runs on the Timer's own thread. Looper.prepare is needed there
-				 // before a Toast can be made, and Looper.loop then keeps that thread running. The
-				 // web call itself is not stopped, so onPostExecute can still run after the
-				 // timeout message.
+				 // before a Toast can be made, and Looper.loop then runs until the quit posted below
+				 // ends it, once the toast has gone. The web call itself is not stopped, so
+				 // onPostExecute can still run after the timeout message.
 				 new Timer().schedule(new TimerTask() {
 					 
 					@Override
@@ -282,6 +282,7 @@ public class JobMainLayout extends FrameLayout {
 							Looper.prepare();
 							Toast toast= Toast.makeText(context, "连接超时！请检查网络", Toast.LENGTH_SHORT);
 							toast.show();
+							new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
 							Looper.loop();
 						}
 					}
@@ -916,6 +917,7 @@ public class JobMainLayout extends FrameLayout {
 							Looper.prepare();
 							Toast toast= Toast.makeText(activity, "连接超时！请检查网络", Toast.LENGTH_SHORT);
 							toast.show();
+							new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
 							Looper.loop();
 						}
 					}
@@ -1048,6 +1050,7 @@ public class JobMainLayout extends FrameLayout {
 							Looper.prepare();
 							Toast toast= Toast.makeText(activity, "连接超时！请检查网络", Toast.LENGTH_SHORT);
 							toast.show();
+							new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
 							Looper.loop();
 						}
 					}
@@ -1126,6 +1129,7 @@ public class JobMainLayout extends FrameLayout {
 							Looper.prepare();
 							Toast toast= Toast.makeText(context, "连接超时！请检查网络", Toast.LENGTH_SHORT);
 							toast.show();
+							new Handler().postDelayed(Looper.myLooper()::quit, 5000L); // the toast has gone by then (a long one lasts 3.5 s); ending the loop lets this thread finish
 							Looper.loop();
 						}
 					}

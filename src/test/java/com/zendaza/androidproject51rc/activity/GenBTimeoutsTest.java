@@ -504,4 +504,40 @@ public class GenBTimeoutsTest extends AppTestBase {
         invitations.findViewById(R.id.rl_jobinvite_item_checkall).performClick();
         changeCvUnanswered(() -> invitations.findViewById(R.id.btn_jobinvite_apply).performClick());
     }
+
+    // A job's page.
+
+    @Test
+    public void jobContactAskedUnansweredTimesOut() throws Exception {
+        JobMainActivity page = jobPage();
+        timesOut(10000, () -> click(page, R.id.btn_jobmain_viewphone));
+    }
+
+    @Test
+    public void applyingOnAJobPageUnansweredTimesOut() throws Exception {
+        JobMainActivity page = jobPage();
+        timesOut(10000, () -> click(page, R.id.btn_jobmainlayout_apply));
+    }
+
+    @Test
+    public void changingTheCvOfAJobPagesApplicationUnansweredTimesOut() throws Exception {
+        GenBJobsTest.secondCv("未完成简历");
+        JobMainActivity page = jobPage();
+        changeCvUnanswered(() -> click(page, R.id.btn_jobmainlayout_apply));
+    }
+
+    @Test
+    public void followingAJobUnansweredTimesOut() throws Exception {
+        JobMainActivity page = jobPage();
+        timesOut(10000, () -> click(page, R.id.ll_jobmainlayout_favorite));
+    }
+
+    /** Job 4002's page (not applied for, nor followed), shown to the logged-in seeker, his CVs arrived. */
+    private static JobMainActivity jobPage() {
+        AccountMangerActivityTest.genBLogin();
+        JobMainActivity page = build(JobMainActivity.class, intent(JobMainActivity.class).putExtra("JobId", "4002"));
+        waitFor(() -> text(page, R.id.tv_jobmainlayout_companyname).contains("山东云帆信息技术有限公司"), 8000);
+        settle(500); // the seeker's CVs arrive
+        return page;
+    }
 }
