@@ -455,9 +455,7 @@ public class GenBTimeoutsTest extends AppTestBase {
     public void followedCompaniesUnansweredTimeOut() throws Exception {
         AccountMangerActivityTest.genBLogin();
         JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class));
-        ListView applied = screen.findViewById(R.id.lv_jobapplied);
-        waitFor(() -> applied.getAdapter() != null && applied.getAdapter().getCount() > 0, 8000);
-        settle(500); // the applied jobs' pane has what it asked for
+        GenBJobsTest.waitAllRows(screen, R.id.lv_jobapplied, "Android开发工程师"); // the applied jobs' pane has what it asked for
         timesOut(10000, () -> click(screen, R.id.tv_jobapply_favouritetab));
     }
 
@@ -474,13 +472,14 @@ public class GenBTimeoutsTest extends AppTestBase {
         timesOut(10000, () -> tapInDialog("确认"));
     }
 
-    /** The followed companies' pane, its company listed and its notice switches set. */
+    /** The followed companies' pane, its company listed and its notice switches set, the applied jobs' pane loaded after them. */
     private static View followedCompanies() {
         AccountMangerActivityTest.genBLogin();
         JobApplyActivity screen = build(JobApplyActivity.class, intent(JobApplyActivity.class).putExtra("tabIndex", 1));
         View followed = GenBJobsTest.pane(screen.getWindow().getDecorView(), com.zendaza.androidproject51rc.ui.AttentionCpLayout.class);
         ListView list = followed.findViewById(R.id.lv_attention_job_main);
         waitFor(() -> list.getAdapter().getCount() > 0 && GenBJobsTest.checkedBox(followed, R.id.chk_attention_job_app) != null, 8000);
+        GenBJobsTest.waitAllRows(screen, R.id.lv_jobapplied, "Android开发工程师");
         return followed;
     }
 
