@@ -441,14 +441,7 @@ public class GenBJobsTest extends AppTestBase {
         row(screen.findViewById(R.id.lv_cpotherjoblayout_joblist), "测试工程师").findViewById(R.id.rl_itemcpotherjoblist_select).performClick();
         click(screen, R.id.btn_cpotherjoblayout_apply);
         toast("您还没有登录");
-        page.pause().stop();
-        AccountMangerActivity account = open(nextScreen(AccountMangerActivity.class));
-        type(account, R.id.et_login_username, "zhangsan");
-        type(account, R.id.et_login_password, "pa123456");
-        click(account, R.id.btn_login_loginconfirm);
-        AccountMangerActivityTest.waitClosed(account);
-        page.restart().resume();
-        settle(500); // the seeker's CVs arrive
+        logInAndReturn(page);
         click(screen, R.id.btn_cpotherjoblayout_apply);
         waitFor(() -> !store().where("jobApplies", a -> "4003".equals(Store.str(a, "jobId")) && "1001".equals(Store.str(a, "paMainId"))).isEmpty(), 8000);
     }
@@ -1390,6 +1383,13 @@ public class GenBJobsTest extends AppTestBase {
         waitFor(() -> text(screen, R.id.tv_jobmainlayout_companyname).contains("山东云帆信息技术有限公司"), 8000);
         click(screen, R.id.btn_jobmainlayout_apply);
         toast("您还没有登录！");
+        logInAndReturn(page);
+        click(screen, R.id.btn_jobmainlayout_apply);
+        waitFor(() -> !store().where("jobApplies", a -> "4002".equals(Store.str(a, "jobId")) && "1001".equals(Store.str(a, "paMainId"))).isEmpty(), 8000);
+    }
+
+    /** The guest sent to log in logs in as zhangsan and comes back to the page, whose CVs then arrive. */
+    private static void logInAndReturn(org.robolectric.android.controller.ActivityController<?> page) {
         page.pause().stop();
         AccountMangerActivity account = open(nextScreen(AccountMangerActivity.class));
         type(account, R.id.et_login_username, "zhangsan");
@@ -1398,7 +1398,5 @@ public class GenBJobsTest extends AppTestBase {
         AccountMangerActivityTest.waitClosed(account);
         page.restart().resume();
         settle(500); // the seeker's CVs arrive
-        click(screen, R.id.btn_jobmainlayout_apply);
-        waitFor(() -> !store().where("jobApplies", a -> "4002".equals(Store.str(a, "jobId")) && "1001".equals(Store.str(a, "paMainId"))).isEmpty(), 8000);
     }
 }
